@@ -1,0 +1,7 @@
+package com.dorrelix.trainsdk.business.api;
+
+/**
+ * Marker interface with no methods; ITrainAlarmService extends it.
+ */
+public interface IRailwayBaseService {
+}

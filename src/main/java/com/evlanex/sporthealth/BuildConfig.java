@@ -1,0 +1,5 @@
+package com.evlanex.sporthealth;
+
+public final class BuildConfig {
+
+}

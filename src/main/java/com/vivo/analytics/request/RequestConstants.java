@@ -1,0 +1,9 @@
+package com.vivo.analytics.request;
+
+/**
+ * Has no members, and the private constructor blocks instantiation.
+ */
+public final class RequestConstants {
+    private RequestConstants() {
+    }
+}

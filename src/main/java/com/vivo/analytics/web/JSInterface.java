@@ -1,0 +1,7 @@
+package com.vivo.analytics.web;
+
+import com.vivo.analytics.NoPorGuard;
+
+@NoPorGuard
+interface JSInterface {
+}

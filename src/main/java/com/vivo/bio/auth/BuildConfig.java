@@ -1,0 +1,4 @@
+package com.vivo.bio.auth;
+
+public final class BuildConfig {
+}

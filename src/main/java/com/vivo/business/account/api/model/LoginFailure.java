@@ -1,0 +1,7 @@
+package com.vivo.business.account.api.model;
+
+/**
+ * 登录失败事件
+ */
+public class LoginFailure {
+}

@@ -1,0 +1,7 @@
+package com.vivo.business.account.api.model;
+
+/**
+ * token验证成功
+ */
+public class LoginVerifySuccess {
+}

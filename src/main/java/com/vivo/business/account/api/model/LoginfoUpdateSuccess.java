@@ -1,0 +1,7 @@
+package com.vivo.business.account.api.model;
+
+/**
+ * 登录信息更新成功事件
+ */
+public class LoginfoUpdateSuccess {
+}

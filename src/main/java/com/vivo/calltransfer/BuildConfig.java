@@ -1,0 +1,5 @@
+package com.vivo.calltransfer;
+
+public final class BuildConfig {
+
+}

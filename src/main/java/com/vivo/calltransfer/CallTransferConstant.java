@@ -1,0 +1,4 @@
+package com.vivo.calltransfer;
+
+public interface CallTransferConstant {
+}

@@ -1,0 +1,7 @@
+package com.vivo.calltransfer;
+
+import android.os.Bundle;
+
+public interface ICallTransferListener {
+    void onCallTransfer(String event, Bundle bundle);
+}

@@ -1,0 +1,6 @@
+package com.vivo.fileupload;
+
+public interface onFileUploadSuccessListener {
+    void onUploadSuccessPath(String result);
+    void onUploadSuccess();
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.base.fragment;
+
+/**
+ * Marker type with no members; BaseFragment implements it.
+ */
+public interface IFragment {
+}

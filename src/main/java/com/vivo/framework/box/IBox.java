@@ -1,0 +1,6 @@
+package com.vivo.framework.box;
+
+public interface IBox<T> {
+
+
+}

@@ -1,0 +1,31 @@
+package com.vivo.framework.browser;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.framework.utils.LogUtils;
+import com.vivo.health.lib.router.browser.IBrowserServiceNewTask;
+
+@Route(path = "/browser/new_task_browser_service")
+public class BrowserServiceNewTaskImpl implements IBrowserServiceNewTask {
+
+    public Context context;
+
+    @Override
+    public void launchBrowser(Context context, String url, boolean isNoTitle) {
+        LogUtils.d("WebAgentActivity", "launchBrowser" + isNoTitle);
+        ARouter.getInstance().build("/browser/new_task_browser").b0("url", url).M("isNoTitle", isNoTitle).navigation();
+    }
+
+    @Override
+    public void launchBrowser(Context context, String url) {
+        LogUtils.d("BrowserServiceImpl", "launchBrowser: url = " + url);
+        ARouter.getInstance().build("/browser/new_task_browser").b0("url", url).navigation();
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+}

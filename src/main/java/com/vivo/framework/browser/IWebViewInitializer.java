@@ -1,0 +1,5 @@
+package com.vivo.framework.browser;
+
+public interface IWebViewInitializer {
+
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.constant
+
+/**
+ * Has no members; it is only a named singleton.
+ */
+object MainPageIndexProxy {
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.constant;
+
+/**
+ * 路由路径定义
+ */
+public class RouterPath {
+}

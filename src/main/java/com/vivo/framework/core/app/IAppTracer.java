@@ -1,0 +1,4 @@
+package com.vivo.framework.core.app;
+
+public interface IAppTracer {
+}

@@ -1,0 +1,5 @@
+package com.vivo.framework.interfaces;
+
+public interface IMainInterface {
+    boolean isReady();
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.location;
+
+/**
+ * Has no members; passive updates are handled by passiveListener in LocationClient.
+ */
+public class PassiveLocationListener {
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.module;
+
+/**
+ * Empty interface; it declares no methods.
+ */
+public interface IModule {
+}

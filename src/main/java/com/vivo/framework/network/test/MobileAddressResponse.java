@@ -1,0 +1,7 @@
+package com.vivo.framework.network.test;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MobileAddressResponse {
+}

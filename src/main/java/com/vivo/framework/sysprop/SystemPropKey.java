@@ -1,0 +1,7 @@
+package com.vivo.framework.sysprop;
+
+/**
+ * Empty interface; it declares no members.
+ */
+public interface SystemPropKey {
+}

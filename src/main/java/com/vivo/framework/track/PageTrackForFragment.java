@@ -1,0 +1,42 @@
+package com.vivo.framework.track;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Only the most recently attached ITrackExposure fragment is kept. Any fragment resuming reports
+ * that one, and nothing is reported until one attaches.
+ */
+public class PageTrackForFragment extends FragmentManager.FragmentLifecycleCallbacks {
+
+    private ITrackExposure exposureFragment;
+
+    @Override
+    public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f,
+                                   @NonNull Context context) {
+        super.onFragmentAttached(fm, f, context);
+
+        if (f instanceof ITrackExposure) {
+            exposureFragment = (ITrackExposure) f;
+        }
+    }
+
+    @Override
+    public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        super.onFragmentResumed(fm, f);
+        PageTrackUtils.handleExposure(exposureFragment);
+    }
+
+    @Override
+    public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        super.onFragmentPaused(fm, f);
+
+    }
+
+    @Override
+    public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        super.onFragmentDetached(fm, f);
+    }
+}

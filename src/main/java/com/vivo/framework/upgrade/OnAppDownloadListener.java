@@ -1,0 +1,7 @@
+package com.vivo.framework.upgrade;
+
+/**
+ * 监听下载
+ */
+public interface OnAppDownloadListener {
+}

@@ -1,0 +1,7 @@
+package com.vivo.framework.upload;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class UploadFlag {
+}

@@ -1,0 +1,60 @@
+package com.vivo.framework.widgets;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vivo.health.framework.R;
+
+/**
+ * Preference row that shows a text and a right-arrow image. Its summary goes straight into the
+ * inflated TextView.
+ */
+public class TextTipsPreference extends Preference {
+    private Context context;
+
+    private ImageView img;
+    private TextView text;
+
+    public TextTipsPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
+    public TextTipsPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    @Override
+    protected View onCreateView(ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.preference_text_tips, parent, false);
+
+        img = (ImageView) view.findViewById(R.id.image);
+        text = (TextView) view.findViewById(R.id.appellation_summary);
+        // Placeholder text shown until setSummary is called on the created view.
+        text.setText(R.string.app_name);
+
+        img.setBackgroundResource(R.drawable.icon_arrow_setting_right);
+
+        return view;
+    }
+
+
+
+    /**
+     * Does not call super. Before onCreateView has run, text is null and the summary is dropped.
+     */
+    @Override
+    public void setSummary(CharSequence summary) {
+        if(text  != null) {
+            text.setText(summary);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.frameworksupport;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.vivo.frameworksupport;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CVersion {
+}

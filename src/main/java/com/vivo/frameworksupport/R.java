@@ -1,0 +1,6 @@
+package com.vivo.frameworksupport;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.health.care;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public final class BuildConfig {
+
+}

@@ -1,0 +1,6 @@
+package com.vivo.health.config;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public final class BuildConfig {
+
+}

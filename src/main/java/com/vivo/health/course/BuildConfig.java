@@ -1,0 +1,6 @@
+package com.vivo.health.course;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public final class BuildConfig {
+
+}

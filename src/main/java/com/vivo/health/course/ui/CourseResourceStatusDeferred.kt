@@ -1,0 +1,8 @@
+package com.vivo.health.course.ui
+
+import com.vivo.health.course.network.model.CourseDetail
+
+/**
+ * Passes the detail's download url, signature and file name to prepareResource, in that order.
+ */
+suspend fun CourseDetailActivity.courseResourceStatusDeferred(detail: CourseDetail) = prepareResource(detail.courseDownloadUrl, detail.courseResourceSignature, detail.courseResourceFileName)

@@ -1,0 +1,4 @@
+package com.vivo.health.devices;
+
+public final class BuildConfig {
+}

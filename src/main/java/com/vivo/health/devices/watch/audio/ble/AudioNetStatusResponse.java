@@ -1,0 +1,54 @@
+package com.vivo.health.devices.watch.audio.ble;
+
+import com.vivo.health.lib.ble.api.message.Response;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
+
+public class AudioNetStatusResponse extends Response {
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    @Override
+    public int getCommandId() {
+        return AudioBleConstants.NET_STATUS_CMD_ID;
+    }
+
+    {
+        // Instance initializer, so every constructor sets priority -1.
+        setPriority(-1);
+    }
+
+    @Override
+    public byte[] toPayload() {
+        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+        try {
+            // The payload is the code alone, as one msgpack int.
+            packer.packInt(code);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return packer.toByteArray();
+    }
+
+    @Override
+    public void parsePayload(byte[] payload) {
+        // Reads only the code. Decode errors are printed and swallowed and never reach the caller.
+        MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(payload, 0, payload.length);
+        try {
+            unpackCode(unpacker);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 19;
+    }
+}

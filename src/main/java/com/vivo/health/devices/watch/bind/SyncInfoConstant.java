@@ -1,0 +1,5 @@
+package com.vivo.health.devices.watch.bind;
+
+public class SyncInfoConstant {
+
+}

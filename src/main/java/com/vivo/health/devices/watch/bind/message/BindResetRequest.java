@@ -1,0 +1,32 @@
+package com.vivo.health.devices.watch.bind.message;
+
+public class BindResetRequest extends BaseRequest {
+
+    @Override
+    public void parsePayload(byte[] payload) {
+
+    }
+
+    @Override
+    public byte[] toPayload() {
+        // This request has no body, only its ids.
+        return new byte[0];
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer sb = new StringBuffer("BindResetRequest:");
+        return sb.toString();
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 15;
+    }
+
+    @Override
+    public int getCommandId() {
+        // The reply has command id 133.
+        return 5;
+    }
+}

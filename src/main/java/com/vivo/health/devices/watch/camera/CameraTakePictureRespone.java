@@ -1,0 +1,42 @@
+package com.vivo.health.devices.watch.camera;
+
+import com.vivo.health.devices.watch.bid.CommandId;
+import com.vivo.health.lib.ble.api.message.Response;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+
+/**
+ * Reply to command 2. Its code comes from getCode(), and isSuccess() on it decides whether the
+ * photo broadcast is sent.
+ */
+public class CameraTakePictureRespone extends Response {
+    @Override
+    public int getCommandId() {
+        return CommandId.Camera.cameraResCmd2;
+    }
+
+    @Override
+    public byte[] toPayload() {
+        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+        try {
+            packer.packInt(code);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return packer.toByteArray();
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 12;
+    }
+
+    @Override
+    public void parsePayload(byte[] payload) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.health.devices.watch.dial.bean.appRes.s4
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.vivo.health.devices.watch.dial.dao.entity.business.DialInfo
+
+class DialCustomV4ResProduct(dialInfo: DialInfo): DialCustomResProductS4(dialInfo) {
+
+    /**
+     * Opens the custom v3 edit route with this dial's info and no transition animation.
+     */
+    override fun openEditPage() {
+        ARouter.getInstance().build("/devices/watch/dial/custom/v3")
+            .Z("key_dial_info", dialInfo)
+            .withTransition(0, 0)
+            .navigation()
+    }
+
+}

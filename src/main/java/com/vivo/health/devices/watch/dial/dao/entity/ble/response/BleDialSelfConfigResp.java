@@ -1,0 +1,19 @@
+package com.vivo.health.devices.watch.dial.dao.entity.ble.response;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageUnpacker;
+
+/**
+ * Status-only response of type 8. Nothing follows the code.
+ */
+public class BleDialSelfConfigResp extends BleDialComResp {
+    @Override
+    protected void parseBody(final MessageUnpacker unPacker) throws IOException {
+    }
+
+    @Override
+    protected int getRespType() {
+        return 8;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.health.devices.watch.dial.view.manager;
+
+/**
+ * Marker interface with no members; DialBaseFragment implements it.
+ */
+public interface DialTitleActor {
+}

@@ -1,0 +1,276 @@
+package com.vivo.health.devices.watch.dial.view.manager.detail;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.vivo.framework.imageloader.glide.transform.GlideCircleTransform;
+import com.vivo.framework.utils.DensityUtils;
+import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.dial.dao.entity.business.DialInfo;
+import com.vivo.health.devices.watch.dial.view.DialBaseAdapter;
+
+import java.util.List;
+
+/**
+ * @ClassName DialListAdapter
+ */
+class DialListAdapter extends DialBaseAdapter {
+    private static final int d = R.layout.recycle_item_user_dial_list;
+    private FocusListener<DialInfo> e;
+    // 1: 浏览模式, 2: 编辑模式
+    private int f = 1;
+    private DeleteListener g;
+    private PageIndexTransform h;
+    private int i;
+    private int j;
+    private boolean k;
+    private DialUninstallConfirmDialog m;
+    private Activity l;
+
+    /**
+     * height is the list's measured height, and item width is derived from it only once, here.
+     */
+    DialListAdapter(Activity activity, List<DialInfo> items, int height, PageIndexTransform transform) {
+        super(activity.getApplicationContext(), d, items);
+        this.l = activity;
+        this.h = transform;
+        updateLayoutSize(height);
+    }
+
+    /**
+     * Fits a page of two rows by three columns. A column is a third of the screen width. When half
+     * the height is too short for that width at minRatio, items shrink to keep the ratio, and j
+     * becomes the side margin. Example: height 800 and screen 1080 give row 400 and column 360, a
+     * ratio of 1.11, so i = 309 and j = 25.
+     */
+    private void updateLayoutSize(int height) {
+        int singleRowHeight = height / 2;
+        int screenWith = DensityUtils.getScreenWidth() / 3;
+
+        double ratio = singleRowHeight * 1.0 / screenWith;
+        double minRatio = 1.293103448275862;
+        this.k = ratio < minRatio;
+        if (this.k) {
+            this.i = (int) (singleRowHeight * 1.0 / minRatio);
+        } else {
+            this.i = screenWith;
+        }
+        // j is 0 when items take the full column width.
+        this.j = (screenWith - this.i) / 2;
+    }
+
+    /**
+     * Applied to both sides of every item, so i plus twice this offset fills the column.
+     */
+    int getHorizontalOffset() {
+        return this.k ? j : 0;
+    }
+
+    void setFocusListener(FocusListener<DialInfo> listener) {
+        e = listener;
+    }
+
+    void setDeleteListener(DeleteListener listener) {
+        g = listener;
+    }
+
+    /**
+     * 1 browses and 2 edits. Every cell is rebound so remove buttons appear or hide.
+     */
+    void setEditMode(int mode) {
+        f = mode;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Type 2 cells are blank views for padding slots. Every cell gets width i so each page keeps
+     * its grid.
+     */
+    @Override
+    @NonNull
+    public ViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView;
+        if (viewType == 1) {
+            itemView = LayoutInflater.from(this.appContext).inflate(this.layoutId, parent, false);
+        } else {
+            itemView = new View(this.appContext);
+        }
+        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        if (lp == null) {
+            lp = new GridLayoutManager.LayoutParams(i, GridLayoutManager.LayoutParams.WRAP_CONTENT);
+        } else {
+            lp.width = i;
+            lp.height = GridLayoutManager.LayoutParams.WRAP_CONTENT;
+        }
+        itemView.setLayoutParams(lp);
+        return new DialBaseAdapter.ViewHolder(itemView);
+    }
+
+    @Override
+    public void bindItem(@NonNull ViewHolder holder, int position) {
+        // Padding slots map to no dial and have no child views to bind.
+        final DialInfo dial = getDialAt(position);
+        if (dial == null) {
+            return;
+        }
+        ImageView imgView = (ImageView) holder.findView(R.id.dial_home_item_icon_iv);
+
+        Glide.with(appContext).load(dial.imageUrl).transform(new GlideCircleTransform(appContext))
+                .c(R.drawable.device_default_dial_content).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgView);
+        TextView titleTv = (TextView) holder.findView(R.id.dial_home_item_name_tv);
+        View ringView = holder.findView(R.id.dial_home_item_ring);
+        View removeView = holder.findView(R.id.dial_home_item_remove);
+
+        titleTv.setText(dial.name);
+        // Selection is matched by id, not by instance.
+        if (super.getSelected() != null
+                && (((DialInfo) super.getSelected()).id == dial.id)) {
+            ringView.setBackgroundResource(R.drawable.watch_dial_item_chosen);
+        } else {
+            ringView.setBackgroundResource(R.drawable.watch_dial_item_unchosen);
+        }
+
+        holder.itemView.setOnClickListener(v -> onItemClicked(dial, v));
+
+        // Remove shows only in edit mode, only when the base count has more than one item, and not
+        // for a dial that is both built-in and locked.
+        if (f == 2 && super.getItemCount() > 1
+                && (!dial.builtIn || !dial.locked)) {
+            removeView.setVisibility(View.VISIBLE);
+            // position is the screen position at bind time; deleteDial maps it to data order.
+            removeView.setOnClickListener(v -> onDeleteClicked(dial, position, v));
+        } else {
+            removeView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Takes a screen position and returns null when it maps outside the data.
+     */
+    public DialInfo getDialAt(int position) {
+        position = toDataPosition(position);
+        if (!isValidPosition(position)) {
+            return null;
+        }
+        return (DialInfo) super.getItem(position);
+    }
+
+    /**
+     * Rounds up to whole pages of six, so 7 dials give 12 cells and 0 stays 0.
+     */
+    @Override
+    public int getItemCount() {
+        int count = super.getItemCount();
+        int emptyItemCount = count % 6;
+        if (emptyItemCount != 0) {
+            // 数据不足一页（6个）的倍数的时候，补齐空位保持布局
+            count += 6;
+            count -= count % 6;
+        }
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 1 for a real dial, 2 for a padding slot.
+        return isValidPosition(toDataPosition(position)) ? 1 : 2;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getDialAt(position);
+    }
+
+    @Override
+    public void setFocused(Object obj) {
+        setFocusedDial((DialInfo) obj);
+    }
+
+    @Override
+    public void onBindViewHolder(@android.support.annotation.NonNull ViewHolder holder, int position) {
+        this.bindItem(holder, position);
+    }
+
+    @Override
+    @NonNull
+    public ViewHolder onCreateViewHolder(@android.support.annotation.NonNull ViewGroup parent, int viewType) {
+        return this.createItemHolder(parent, viewType);
+    }
+
+    private void onItemClicked(DialInfo dial, View v) {
+        super.setSelected(dial);
+        if (e != null) {
+            e.onChangeFocus(dial);
+        }
+    }
+
+    /**
+     * The dialog is reused. Its listener is rebound on each tap so it deletes the dial last
+     * tapped.
+     */
+    private void onDeleteClicked(DialInfo dialInfo, int position, View v) {
+        if (m == null) {
+            m = new DialUninstallConfirmDialog();
+        }
+        m.setOnConfirmListener(o -> onDeleteConfirmed(dialInfo, position, o));
+        m.show(l);
+    }
+
+    private void onDeleteConfirmed(DialInfo dialInfo, int position, Object o) {
+        deleteDial(dialInfo, position);
+    }
+
+    /**
+     * If the deleted dial is selected, focus moves to the next data item, or else the previous
+     * one, before the delete listener runs.
+     */
+    private void deleteDial(DialInfo dialInfo, int position) {
+        DialInfo selected = (DialInfo) super.getSelected();
+        if (selected != null && dialInfo.id == selected.id) {
+            // 删除被选中的，重新选中当前位置的下一个（没有下一个，选择上一个）
+            DialInfo next = (DialInfo) super.getItem(toDataPosition(position) + 1);
+            if (next == null) {
+                next = (DialInfo) super.getItem(toDataPosition(position) - 1);
+            }
+            // 删除之后，重新选中
+            setFocusedDial(next);
+        }
+        if (g != null) {
+            g.onDelete(dialInfo);
+        }
+    }
+
+    public void setFocusedDial(DialInfo dial) {
+        super.setFocused(dial);
+        if (e != null) {
+            e.onChangeFocus(dial);
+        }
+    }
+
+    /**
+     * Maps a screen position to a data index, unchanged when no transform is set.
+     */
+    int toDataPosition(int originalPosition) {
+        if (h != null) {
+            return h.transform(originalPosition);
+        }
+        return originalPosition;
+    }
+
+    interface DeleteListener {
+        void onDelete(DialInfo dial);
+    }
+
+    interface PageIndexTransform {
+        int transform(int originalIndex);
+    }
+}

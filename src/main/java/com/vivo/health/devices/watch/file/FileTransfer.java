@@ -1,0 +1,4 @@
+package com.vivo.health.devices.watch.file;
+
+public interface FileTransfer extends IFileTransfer {
+}

@@ -1,0 +1,4 @@
+package com.vivo.health.devices.watch.file.task;
+
+public class FtPriority {
+}

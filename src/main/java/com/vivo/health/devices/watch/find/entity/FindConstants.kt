@@ -1,0 +1,4 @@
+package com.vivo.health.devices.watch.find.entity
+
+object FindConstants {
+}

@@ -1,0 +1,18 @@
+package com.vivo.health.devices.watch.find.entity.reponse
+
+import com.vivo.health.lib.ble.api.message.Message
+
+class FindPhoneStopRingResp : FindBleComResp() {
+
+    override fun getCommandId(): Int {
+        return Message.resCmdId(3)
+    }
+
+    override fun getBusinessId(): Int {
+        return 11
+    }
+
+    override fun getPriority(): Int {
+        return -1
+    }
+}

@@ -1,0 +1,43 @@
+package com.vivo.health.devices.watch.health.ble.request;
+
+import java.io.IOException;
+
+/**
+ * 运动检测
+ */
+public class MotionDetectionRequest extends HealthBaseBleRequest {
+
+    private int motionType;
+    private int motionState;
+    private int duration;
+
+    /**
+     * 构造函数
+     */
+    public MotionDetectionRequest(int motionType, int motionState, int duration) {
+
+        this.motionType = motionType;
+        this.motionState = motionState;
+        this.duration = duration;
+    }
+
+    @Override
+    public void writeBody() throws IOException {
+
+        // duration is cast to short, so values beyond -32768..32767 wrap; e.g. 40000 is sent as
+        // -25536.
+        packer.packByte((byte) motionType)
+                .packByte((byte) motionState)
+                .packShort((short) duration);
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 3;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 1;
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.health.devices.watch.incall.ble.model;
+
+import com.vivo.health.devices.watch.incall.ble.InCallProtocol;
+import com.vivo.health.lib.ble.api.message.Response;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
+
+public class MuteInCallResponse extends Response {
+
+    @Override
+    public int getCommandId() {
+        // Derived from command 0x04, the id MuteInCallRequest sends.
+        return InCallProtocol.muteInCallResId;
+    }
+
+    @Override
+    public void parsePayload(byte[] bytes) {
+        MessageUnpacker payloadUnpacker = MessagePack.newDefaultUnpacker(bytes, 0, bytes.length);
+        try {
+            // Reads just the result code. An IOException is printed and parsing returns normally.
+            unpackCode(payloadUnpacker);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 9;
+    }
+}

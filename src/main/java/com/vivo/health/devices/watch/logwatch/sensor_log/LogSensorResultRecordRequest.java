@@ -1,0 +1,33 @@
+package com.vivo.health.devices.watch.logwatch.sensor_log;
+
+import com.vivo.health.lib.ble.api.message.Request;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+
+public class LogSensorResultRecordRequest extends Request {
+    @Override
+    public byte[] toPayload() {
+        // Sends MessagePack int 1 as a single fixint byte. Any packing error is printed, not
+        // rethrown.
+        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+        try {
+            packer.packInt(1);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return packer.toByteArray();
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 250;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 50;
+    }
+}

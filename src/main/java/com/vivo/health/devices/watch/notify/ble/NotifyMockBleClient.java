@@ -1,0 +1,55 @@
+package com.vivo.health.devices.watch.notify.ble;
+
+import com.vivo.health.devices.watch.notify.ble.model.DeleteALLMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.HistoryMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
+import com.vivo.health.lib.ble.api.message.Message;
+import com.vivo.health.lib.ble.api.message.MessageRegister;
+import com.vivo.health.lib.ble.api.message.Response;
+import com.vivo.health.lib.ble.impl.mock.MockBleClient;
+
+/**
+ * ************************************************************
+ * 类说明: 发送模组mock蓝牙
+ */
+public class NotifyMockBleClient extends MockBleClient {
+
+    @Override
+    public Response buildResponse(Message request) {
+        // Any other message type gets a null response.
+        Response response = null;
+        if (request instanceof NewNotifyResponse) {
+            response = new NewNotifyResponse();
+            // Code 0 is used for every mocked response type.
+            response.code = 0;
+        } else if (request instanceof DeleteMessageResponse) {
+            response = new DeleteMessageResponse();
+            response.code = 0;
+        } else if (request instanceof DeleteALLMessageResponse) {
+            response = new DeleteALLMessageResponse();
+            response.code = 0;
+        }else if (request instanceof HistoryMessageResponse) {
+            response = new HistoryMessageResponse();
+            response.code = 0;
+        }
+        return response;
+    }
+
+    static {
+        // These repeat the registrations in NotifyBleHelper, so the mock decodes the same command
+        // ids even when that class was never loaded.
+        MessageRegister.add(4, NotifyProtocol.newNotifyCmdId, NewNotifyResponse.class);
+        MessageRegister.add(4, NotifyProtocol.deleteMessageCmdId, DeleteMessageResponse.class);
+        MessageRegister.add(4, NotifyProtocol.deleteAllMessageCmdId, DeleteALLMessageResponse.class);
+        MessageRegister.add(4, NotifyProtocol.historyMessageCmdId, HistoryMessageResponse.class);
+    }
+
+    /**
+     * Protected, so only subclasses and this package can create the mock. Both base-class
+     * arguments are null.
+     */
+    protected NotifyMockBleClient() {
+        super(null,null);
+    }
+}

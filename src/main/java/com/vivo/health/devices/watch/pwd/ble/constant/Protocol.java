@@ -1,0 +1,4 @@
+package com.vivo.health.devices.watch.pwd.ble.constant;
+
+public class Protocol {
+}

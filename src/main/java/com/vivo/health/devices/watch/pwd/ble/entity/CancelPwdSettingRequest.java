@@ -1,0 +1,24 @@
+package com.vivo.health.devices.watch.pwd.ble.entity;
+
+import com.vivo.health.devices.watch.pwd.ble.entity.base.PwdBleRequest;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+
+/**
+ * 取消设置加密的Java Bean
+ *
+ */
+public class CancelPwdSettingRequest extends PwdBleRequest {
+    @Override
+    public void writePayload(MessageBufferPacker packer) throws IOException {
+
+
+    }
+    @Override
+    public int getCommandId() {
+        return 8;
+    }
+
+}

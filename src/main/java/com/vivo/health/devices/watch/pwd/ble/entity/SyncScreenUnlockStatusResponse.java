@@ -1,0 +1,25 @@
+package com.vivo.health.devices.watch.pwd.ble.entity;
+
+import com.vivo.health.devices.watch.pwd.ble.entity.base.PwdBleSyncResponse;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+
+/**
+ * 为响应收到解除锁屏成功/锁屏通知时回复给底层的Java Bean
+ *
+ */
+public class SyncScreenUnlockStatusResponse extends PwdBleSyncResponse {
+
+    @Override
+    public void writePayload(MessageBufferPacker packer) throws IOException {
+        packer.packInt(code);
+    }
+
+    @Override
+    public int getCommandId() {
+        return 135;
+    }
+
+}

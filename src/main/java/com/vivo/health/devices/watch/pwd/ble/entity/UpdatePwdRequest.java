@@ -1,0 +1,26 @@
+package com.vivo.health.devices.watch.pwd.ble.entity;
+
+import com.vivo.health.devices.watch.pwd.ble.entity.base.PwdBleRequest;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+
+/**
+ * 更改密码的Java Bean
+ *
+ */
+public class UpdatePwdRequest extends PwdBleRequest {
+
+
+    @Override
+    public void writePayload(MessageBufferPacker packer) throws IOException {
+
+    }
+
+    @Override
+    public int getCommandId() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.vivo.health.devices.watch.pwd.ble.entity.base;
+
+import com.vivo.framework.ble.BleResponseWrapper;
+
+/**
+ * 所有响应的基类，新的响应类请继承此基类
+ *
+ */
+public abstract class PwdBleResponse extends BleResponseWrapper {
+
+    @Override
+    public int getBusinessId() {
+        return 14;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.vivo.health.devices.watch.sport.message;
+
+import com.vivo.health.lib.ble.api.message.Request;
+
+/**
+ * Command 5 of business 3. It has no body in either direction.
+ */
+public class SportSyncStreamRequest extends Request {
+
+    @Override
+    public byte[] toPayload() {
+        return new byte[0];
+    }
+
+    @Override
+    public void parsePayload(byte[] payload) {
+
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 3;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 5;
+    }
+}

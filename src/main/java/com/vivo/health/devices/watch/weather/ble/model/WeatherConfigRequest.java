@@ -1,0 +1,47 @@
+package com.vivo.health.devices.watch.weather.ble.model;
+
+import com.vivo.health.lib.ble.api.message.Request;
+
+import java.io.IOException;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+
+/**
+ * Sends one short index under business 8 and command 2, the same id and payload layout as
+ * WeatherUnitRequest.
+ */
+public class WeatherConfigRequest extends Request {
+
+   public short index;
+
+    @Override
+    public byte[] toPayload() {
+        MessageBufferPacker mbp = MessagePack.newDefaultBufferPacker();
+        try {
+            // packShort writes the shortest MessagePack integer form; for example, index 1 becomes
+            // one byte.
+            mbp.packShort(index);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return mbp.toByteArray();
+    }
+
+    @Override
+    public int getBusinessId() {
+        return 8;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 2;
+    }
+
+    @Override
+    public String toString() {
+        return "WeatherConfigRequest{" +
+                "index=" + index +
+                '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.health.dl;
+
+public final class BuildConfig {
+}

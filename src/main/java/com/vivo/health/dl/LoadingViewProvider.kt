@@ -1,0 +1,4 @@
+package com.vivo.health.dl
+
+//预留的扩展接口，目前没有成员
+interface LoadingViewProvider

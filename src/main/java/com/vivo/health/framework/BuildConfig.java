@@ -1,0 +1,4 @@
+package com.vivo.health.framework;
+
+public final class BuildConfig {
+}

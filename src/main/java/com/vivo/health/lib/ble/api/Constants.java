@@ -1,0 +1,24 @@
+package com.vivo.health.lib.ble.api;
+
+import com.vivo.health.lib.ble.api.message.Message;
+
+/**
+ * Each group maps the same raw ids through Message.resCmdId, so FIRST_CMD_1, SECOND_CMD_1 and
+ * THIRD_CMD_1 all hold one value.
+ */
+@Deprecated
+public class Constants {
+  public static final int FIRST_CMD_1 = Message.resCmdId(0x01);
+  public static final int FIRST_CMD_2 = Message.resCmdId(0x02);
+  public static final int FIRST_CMD_3 = Message.resCmdId(0x03);
+  public static final int FIRST_CMD_4 = Message.resCmdId(0x04);
+
+  public static final int SECOND_CMD_1 = Message.resCmdId(0x01);
+  public static final int SECOND_CMD_2 = Message.resCmdId(0x02);
+  public static final int SECOND_CMD_3 = Message.resCmdId(0x03);
+
+  public static final int THIRD_CMD_1 = Message.resCmdId(0x01);
+  public static final int THIRD_CMD_2 = Message.resCmdId(0x02);
+  public static final int THIRD_CMD_3 =Message.resCmdId(0x03);
+  public static final int THIRD_CMD_4 =Message.resCmdId(0x04);
+}

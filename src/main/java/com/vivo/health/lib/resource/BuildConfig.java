@@ -1,0 +1,4 @@
+package com.vivo.health.lib.resource;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.vivo.health.lib.router;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.vivo.health.main;
+
+/**
+ * Automatic generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

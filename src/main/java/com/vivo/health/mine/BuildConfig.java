@@ -1,0 +1,4 @@
+package com.vivo.health.mine;
+
+public final class BuildConfig {
+}

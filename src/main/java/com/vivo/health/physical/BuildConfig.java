@@ -1,0 +1,3 @@
+package com.vivo.health.physical;
+
+public final class BuildConfig {}

@@ -1,0 +1,45 @@
+package com.vivo.health.physical.business.exercise.fragment
+
+import android.arch.lifecycle.Observer
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.vivo.health.physical.business.exercise.model.chart.ExerciseChartModel
+import com.vivo.health.physical.business.exercise.view.DayExerciseView
+
+class DayExerciseFragment : BaseExerciseFragment() {
+
+    companion object {
+
+        fun newInstance(): DayExerciseFragment {
+            return DayExerciseFragment()
+        }
+    }
+
+    private var dayView: DayExerciseView? = null
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val context = inflater.context
+        // Held in a field so the observer below writes into the view returned here.
+        dayView = DayExerciseView(context)
+
+        val viewModel = viewModel
+        // Observing with the fragment as owner delivers the current chart value once started, so a
+        // newly built view is filled without a new query.
+        viewModel?.chartLiveData?.observe(this, object : Observer<ExerciseChartModel> {
+            override fun onChanged(model: ExerciseChartModel?) {
+                bindChart(model)
+            }
+
+            private fun bindChart(model: ExerciseChartModel?) {
+                // A null chart or a null dayModel is passed on as null and left to the view.
+                dayView?.setDayExerciseChartModel(model?.dayModel)
+            }
+
+        })
+        return dayView
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.vivo.health.physical.business.exercise.model
+
+class ExerciseRecordTitle : BaseExerciseItem() {
+}

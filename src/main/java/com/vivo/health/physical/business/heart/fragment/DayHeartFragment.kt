@@ -1,0 +1,40 @@
+package com.vivo.health.physical.business.heart.fragment
+
+import android.arch.lifecycle.Observer
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.vivo.health.physical.business.heart.view.DayHeartView
+
+class DayHeartFragment : BaseHeartFragment() {
+    private var dayHeartView: DayHeartView? = null
+
+    companion object {
+        fun newInstance(): DayHeartFragment {
+            return DayHeartFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val context = inflater.context
+        dayHeartView = DayHeartView(context)
+        viewModel?.run {
+            // Only the day part of each chart update is shown. A null dayChartModel leaves the
+            // last chart in place.
+            getChartData()?.observe(this@DayHeartFragment, Observer { chart ->
+                chart?.dayChartModel?.run {
+                    dayHeartView?.setDayHeartChartModel(this)
+                }
+            })
+        }
+        dayHeartView?.setDetailClickListener(View.OnClickListener {
+            // With no view model, a detail click does nothing. Otherwise it sets count data to
+            // null.
+            viewModel?: return@OnClickListener
+            viewModel?.getCountData()?.setValue(null)
+        })
+        return dayHeartView
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.health.physical.business.oxygen.model
+
+/**
+ * Marker item with no fields. Only its type sets it apart.
+ */
+class OxygenRecordTitle :BaseOxygenItem() {
+
+}

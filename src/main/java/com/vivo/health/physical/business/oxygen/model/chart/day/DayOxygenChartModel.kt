@@ -1,0 +1,24 @@
+package com.vivo.health.physical.business.oxygen.model.chart.day
+
+import com.vivo.health.physical.business.oxygen.model.chart.BaseOxygenChartModel
+
+/**
+ * @Description 日血氧图表 model
+ */
+class DayOxygenChartModel(rangeTop: Double? = null,
+                           rangBottom: Double? = null,
+                           average: Double? = null) : BaseOxygenChartModel(rangeTop, rangBottom, average) {
+    /**
+     * Starts empty and is filled after construction; DayOxygenView hands this list to its chart
+     * view when the model is set.
+     */
+    val oxygenList: MutableList<DayOxygenChartData> = arrayListOf()
+
+    override fun isDataValid(): Boolean {
+        if (rangeBottom == null && rangeTop == null && average == null && oxygenList.isEmpty()) {
+            return true
+        }
+        return false
+    }
+
+}

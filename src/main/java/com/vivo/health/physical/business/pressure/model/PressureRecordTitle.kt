@@ -1,0 +1,7 @@
+package com.vivo.health.physical.business.pressure.model
+
+/**
+ * @Description PressureRecordTitle
+ */
+class PressureRecordTitle : BasePressureItem() {
+}

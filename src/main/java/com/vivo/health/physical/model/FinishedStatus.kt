@@ -1,0 +1,6 @@
+package com.vivo.health.physical.model
+
+/**
+ * 请求完成
+ */
+object FinishedStatus : DataRequestStatus()

@@ -1,0 +1,7 @@
+package com.vivo.health.share;
+
+public final class BuildConfig {
+    
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.health.speakengine.speak;
+
+/**
+ * 应用内部产生的事件
+ */
+public class HandleEvent extends BaseEvent implements Cloneable{
+    @Override
+    protected Object clone(){
+        return new HandleEvent();
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.health.speakengine.speak;
+
+/**
+ * TextToSpeech初始化完毕
+ */
+public class InitFinished extends CallbackEvent{
+}

@@ -1,0 +1,4 @@
+package com.vivo.health.sport;
+
+public final class BuildConfig {
+}

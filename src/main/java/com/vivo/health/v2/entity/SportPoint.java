@@ -1,0 +1,7 @@
+package com.vivo.health.v2.entity;
+
+/**
+ * Declares two type parameters but no fields or methods.
+ */
+public class SportPoint<T, U> {
+}

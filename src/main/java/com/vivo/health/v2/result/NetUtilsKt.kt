@@ -1,0 +1,47 @@
+package com.vivo.health.v2.result
+
+import com.vivo.framework.network.NetworkManager
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+fun querySportInfo(openId:String,token:String,eId:String): Single<SportDataModel?> {
+    return NetworkManager.getApiService(SportDataApi::class.java)
+        .fetchSportDetail(mapOf("openId" to openId,
+            "token" to token,
+            "eid" to eId))
+        .i()
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
+        .c {
+            // A response with null data yields null without calling sceneAdjustApp.
+            it.data?.sceneAdjustApp()
+        }
+}
+
+fun uploadSportInfo(data:SportDataModel): Single<BaseResponse<String>> {
+    val dataApi = NetworkManager.getApiService(SportDataApi::class.java)
+    // The model goes through appAdjustScene before uploadSportData sends it.
+    return Observable.just(data)
+        .b { it.appAdjustScene() }
+        .a { dataApi.uploadSportData(it) }
+        .i()
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
+}
+
+/**
+ * The source parameter defaults to "health_center" when the caller gives none.
+ */
+fun getShareUrl(openId:String,token:String,eId:String,
+                          source:String = "health_center"):
+        Single<BaseResponse<String>> {
+    return NetworkManager.getApiService(SportDataApi::class.java)
+        .fetchShareUrl(mapOf("openId" to openId,
+            "token" to token,
+            "eid" to eId,"source" to source))
+        .i()
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
+}

@@ -1,0 +1,38 @@
+package com.vivo.health.v2.result
+
+internal object PhoneHelper: AdapterHelper() {
+    override fun bindData(data: SportDataModel, sportId: Int) {
+        // Sport ids other than 1 and 2 leave data unchanged.
+        when (sportId) {
+            1 -> {//跑步,平均速度用m/s,最大最小速度用km/h
+                // costTime is divided by 1000 as milliseconds, so this gives distance per second.
+                data.averageSpeed = data.distance / (data.costTime / 1000)
+                data.minSpeed = kmhToMs(data.minSpeed)
+                data.maxSpeed = kmhToMs(data.maxSpeed)
+            }
+            2 -> {//骑行，所有速度用km/h
+                data.averageSpeed = speedToKMH(data.distance / (data.costTime / 1000))
+                data.minSpeed = speedToKMH(data.minSpeed)
+                data.maxSpeed = speedToKMH(data.maxSpeed)
+            }
+        }
+    }
+
+    override fun bindDetail(data: SportDataModel, sportId: Int) {
+        when (sportId) {
+            1 -> {
+                // Running keeps the average as distance per second, while min and max go through
+                // speedToPaceMs.
+                data.averageSpeed = data.distance / (data.costTime / 1000)
+                data.minSpeed = speedToPaceMs(data.minSpeed)
+                data.maxSpeed = speedToPaceMs(data.maxSpeed)
+            }
+            2 -> {
+                // Cycling converts all three speeds to pace seconds.
+                data.averageSpeed = speedToPaceSeconds(data.distance / (data.costTime / 1000)).toFloat()
+                data.minSpeed = speedToPaceSeconds(data.minSpeed)
+                data.maxSpeed = speedToPaceSeconds(data.maxSpeed)
+            }
+        }
+    }
+}

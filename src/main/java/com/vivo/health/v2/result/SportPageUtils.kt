@@ -1,0 +1,81 @@
+package com.vivo.health.v2.result
+
+import android.animation.ArgbEvaluator
+import android.graphics.Color
+import com.vivo.health.lib.router.application.BusinessAppLifecycleMgr
+import com.vivo.health.sport.R
+import com.vivo.health.sport.compat.bean.SportType
+
+/**
+ * Below the first threshold this returns the base red, and above the last it returns green. In
+ * between it blends, and the fraction is speed divided by the band's upper bound. For example,
+ * running speed 2.0 gives 2.0/2.23 ≈ 0.90, so the result is mostly clover. At the band's lower
+ * edge the fraction is already 1.67/2.23 ≈ 0.75.
+ */
+fun fetchColorBySpeed(speed: Float, type: Int): Int {
+    var defaultColor = Color.parseColor("#ffeb7979")
+    val cloverColor = Color.parseColor("#ffffd45e")
+    val jungleGreenColor = Color.parseColor("#ff56ccc3")
+    val evaluator = ArgbEvaluator()
+    // Cycling uses higher thresholds (3.62, 4.31, 5.0) than all other types (1.67, 2.23, 2.78).
+    if (type == SportType.TYPE_OUTDOOR_CYCLING.typeServer) {
+        if (speed < 3.62f) {
+            defaultColor = defaultColor
+        } else if (speed >= 3.62f && speed < 4.31f) {
+            defaultColor =
+                evaluator.evaluate(speed / 4.31f, defaultColor, cloverColor) as Int
+        } else if (speed >= 4.31f && speed < 5.0f) {
+            defaultColor =
+                evaluator.evaluate(
+                    speed / 5f,
+                    cloverColor,
+                    jungleGreenColor
+                ) as Int
+        } else {
+            // A NaN speed fails every comparison and also lands here.
+            defaultColor = jungleGreenColor
+        }
+    } else {
+        if (speed < 1.67f) {
+            defaultColor = defaultColor
+        } else if (speed >= 1.67f && speed < 2.23f) {
+            defaultColor =
+                evaluator.evaluate(speed / 2.23f, defaultColor, cloverColor) as Int
+        } else if (speed >= 2.23f && speed < 2.78f) {
+            defaultColor =
+                evaluator.evaluate(
+                    speed / 2.78f,
+                    cloverColor,
+                    jungleGreenColor
+                ) as Int
+        } else {
+            defaultColor = jungleGreenColor
+        }
+    }
+    return defaultColor
+}
+
+fun fetchTitleByType(type: Int): String {
+    // Needs the application registered with BusinessAppLifecycleMgr before any call.
+    val context = BusinessAppLifecycleMgr.getApplication().applicationContext
+    val resId = when (type) {
+        SportType.TYPE_INDOOR_RUNNING.typeServer -> R.string.running_inside
+        SportType.TYPE_OUTDOOR_RUNNING.typeServer -> R.string.running_outside
+        SportType.TYPE_OUTDOOR_WALKING.typeServer -> R.string.working_outside
+        SportType.TYPE_CROSS_COUNTRY_RUNNING.typeServer -> R.string.trail_running
+        SportType.TYPE_CLIMBING.typeServer -> R.string.climbing
+        SportType.TYPE_OUTDOOR_CYCLING.typeServer -> R.string.cycling_outside
+        SportType.TYPE_INDOOR_CYCLING.typeServer -> R.string.cycling_inside
+        SportType.TYPE_ELLIPTICAL_TRAINER.typeServer -> R.string.elliptical
+        SportType.TYPE_HIIT.typeServer -> R.string.hiit_training
+        SportType.TYPE_FREE_TRAINING.typeServer -> R.string.free_training
+        SportType.TYPE_POOL_SWIMMING.typeServer -> R.string.swimming
+        else -> -1
+    }
+    // Unknown types give an empty string. -1 only marks that case.
+    return if (resId > 0) {
+        context.getString(resId)
+    } else {
+        ""
+    }
+}

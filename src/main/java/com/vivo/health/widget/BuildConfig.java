@@ -1,0 +1,4 @@
+package com.vivo.health.widget;
+
+public final class BuildConfig {
+}

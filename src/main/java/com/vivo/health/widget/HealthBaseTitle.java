@@ -1,0 +1,191 @@
+package com.vivo.health.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.framework.utils.VivoHealthFavor;
+
+import utils.Utils;
+
+public class HealthBaseTitle extends VToolbar {
+    public int popupViewDrawable = -1;
+    /**
+     * Returns the id unchanged.
+     */
+    public static int getCommonResource(int resId) {
+        return resId;
+    }
+
+    public HealthBaseTitle(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HealthBaseTitle(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HealthBaseTitle(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setViewBlurEnabled(boolean isEnabled) {
+        // Without blur support, the OS background and system-bar fitting are turned off, and blur
+        // stays off whatever is requested.
+        if (Utils.isSupportBlur(getContext())) {
+            setUseVToolbarOSBackground(true);
+            setVToolbarFitSystemBarHeight(true);
+            super.setViewBlurEnabled(isEnabled);
+        } else {
+            setUseVToolbarOSBackground(false);
+            setVToolbarFitSystemBarHeight(false);
+            super.setViewBlurEnabled(false);
+        }
+    }
+
+    @Override
+    public void setLeftButtonText(CharSequence text) {
+        // When VivoHealthFavor.a.a() is true, text is always shown as given. Otherwise known
+        // labels become icons or check-box buttons, and any other text is shown as is.
+        if (VivoHealthFavor.a.a()) {
+            super.setLeftButtonText(text);
+            return;
+        }
+        // Matching is exact equality with the current-locale strings, so text must be non-null and
+        // unmodified for a swap to happen.
+        if (getContext().getString(com.vivo.health.ui.R.string.common_cancel).equals(text.toString())) {
+            setLeftButtonIcon(3913);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_complete).equals(text.toString())) {
+            setLeftButtonIcon(3875);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_all).equals(text.toString())) {
+            setCheckBoxMode(true);
+            B0(true, 30);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_all_un).equals(text.toString())) {
+            setCheckBoxMode(true);
+            B0(true, 10);
+        } else {
+            super.setLeftButtonText(text);
+        }
+    }
+
+    @Override
+    public void setRightButtonText(CharSequence text) {
+        if (VivoHealthFavor.a.a()) {
+            super.setRightButtonText(text);
+            return;
+        }
+        // Same label mapping as the left button, applied to the right side.
+        if (getContext().getString(com.vivo.health.ui.R.string.common_complete).equals(text.toString())) {
+            setRightButtonIcon(3875);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_cancel).equals(text.toString())) {
+            setRightButtonIcon(3913);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_all).equals(text.toString())) {
+            setCheckBoxMode(false);
+            B0(false, 30);
+        } else if (getContext().getString(com.vivo.health.ui.R.string.common_all_un).equals(text.toString())) {
+            setCheckBoxMode(false);
+            B0(false, 10);
+        } else {
+            super.setRightButtonText(text);
+        }
+    }
+
+    private void setCheckBoxMode(boolean isLeft) {
+        if (F(isLeft) != 1) D0(isLeft, 1);
+    }
+
+    @Override
+    public int W0(boolean isDark) {
+        // Re-applies the drawable stored by setPopupViewDrawable after the superclass call; -1
+        // means none was ever set.
+        int ret = super.W0(isDark);
+        if (popupViewDrawable != -1) {
+            setPopupViewDrawable(popupViewDrawable);
+        }
+        return ret;
+    }
+
+    public int addTextButtonRes(@StringRes int stringId) {
+        // Ids of zero or less are ignored and -1 is returned without adding a button.
+        return stringId > 0 ? super.q(getContext().getString(stringId)) : -1;
+    }
+
+
+    public void setButtonTextRes(int id, @StringRes int stringId) {
+        // Like the other resource-id overloads here, ids of zero or less are silently ignored.
+        if (stringId > 0) {
+            K0(id, getContext().getString(stringId));
+        }
+    }
+
+    public void setCenterTitleText(@StringRes int resId) {
+        if (resId > 0) {
+            setCenterTitleText(getContext().getString(resId));
+        }
+    }
+
+    public void setLeftButtonText(@StringRes int resId) {
+        if (resId > 0) {
+            setLeftButtonText(getContext().getString(resId));
+        }
+    }
+
+    public void setLeftButtonTextColorDirect(@ColorRes int resId) {
+        if (resId > 0) {
+            super.setLeftButtonTextColor(getContext().getColor(resId));
+        }
+    }
+
+    public void setNavigationContentDescription(@StringRes int resId) {
+        if (resId > 0) {
+            setNavigationContentDescription(getContext().getString(resId));
+        }
+    }
+
+
+    @Override
+    public void setPopupViewDrawable(int drawable) {
+        super.setPopupViewDrawable(drawable);
+        // Remembered so W0 can apply it again.
+        if (popupViewDrawable != drawable) popupViewDrawable = drawable;
+    }
+
+
+    public void setRightButtonText(@StringRes int resId) {
+        if (resId > 0) {
+            setRightButtonText(getContext().getString(resId));
+        }
+    }
+
+    public void setRightButtonTextColorDirect(@ColorRes int resId) {
+        if (resId > 0) {
+            super.setRightButtonTextColor(getContext().getColor(resId));
+        }
+    }
+
+    public void setTitle(@StringRes int resId) {
+        if (resId > 0) {
+            setTitle(getContext().getString(resId));
+        }
+    }
+
+    @Override
+    public void setTitleDividerAlpha(int alpha) {
+        // The divider is hidden whenever alpha is zero or negative.
+        setTitleDividerVisibility(alpha > 0);
+        super.setTitleDividerAlpha(alpha);
+    }
+
+    @Override
+    public void setTitleDividerAlpha(float alpha) {
+        setTitleDividerVisibility(alpha > 0);
+        // Negative floats are clamped to 0; the int overload passes them through unchanged.
+        super.setTitleDividerAlpha(alpha > 0 ? alpha : 0.0f);
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.healthview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.vivo.identifier;
+
+public final class BuildConfig {}

@@ -1,0 +1,22 @@
+package com.vivo.pay.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+    protected BaseActivity activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a BaseActivity, or this cast throws ClassCastException on attach.
+        activity = (BaseActivity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.pay.base.bank.bean;
+
+/**
+ * Event class with no state. Only its type distinguishes it.
+ */
+public class BankLoadingEvent {
+    public BankLoadingEvent() {
+    }
+
+}

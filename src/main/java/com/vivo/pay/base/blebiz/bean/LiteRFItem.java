@@ -1,0 +1,25 @@
+package com.vivo.pay.base.blebiz.bean;
+
+/**
+ * A single key/value entry of LiteRFConfig.
+ */
+public class LiteRFItem {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.pay.base.buscard.http.entities;
+
+/**
+ * Carries only the account value.
+ */
+public class DeleteBusCardInitInfo {
+    public String account;
+}

@@ -1,0 +1,4 @@
+package com.vivo.pay.base.secard;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,88 @@
+package com.vivo.pay.base.secard;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface with one call: transmitApdu sends an APDU string and returns the response
+ * string. Stub and Proxy must agree on transaction code 1 and on DESCRIPTOR.
+ */
+public interface INfcApduTransmit extends IInterface {
+    public static abstract class Stub extends Binder implements INfcApduTransmit {
+        private static final String DESCRIPTOR = "com.vivo.pay.base.secard.INfcApduTransmit";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static INfcApduTransmit asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            // A caller in the same process gets the local object directly. Any other caller gets a
+            // Proxy that marshals each call.
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof INfcApduTransmit)) ? new Proxy(iBinder) : (INfcApduTransmit) queryLocalInterface;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            if (i != 1) {
+                // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
+                if (i != 1598968902) {
+                    return super.onTransact(i, parcel, parcel2, i2);
+                }
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            // Rejects any parcel whose interface token does not match DESCRIPTOR.
+            parcel.enforceInterface(DESCRIPTOR);
+            String transmitApdu = transmitApdu(parcel.readString());
+            parcel2.writeNoException();
+            parcel2.writeString(transmitApdu);
+            return true;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        static class Proxy implements INfcApduTransmit {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.vivo.pay.base.secard.INfcApduTransmit
+            public String transmitApdu(String str) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    obtain.writeString(str);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    // Rethrows an exception written by the remote side before the result is read.
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    // Both parcels come from a pool and are recycled on every path, including when
+                    // transact or readException throws.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    String transmitApdu(String str) throws RemoteException;
+}

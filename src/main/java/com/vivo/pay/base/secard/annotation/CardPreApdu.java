@@ -1,0 +1,16 @@
+package com.vivo.pay.base.secard.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * @Desc: 用于查询交易记录的适配，APDU指令预处理
+ */
+@Deprecated
+@Target(ElementType.METHOD)
+@Retention(value = RetentionPolicy.RUNTIME)
+public @interface CardPreApdu {
+
+}

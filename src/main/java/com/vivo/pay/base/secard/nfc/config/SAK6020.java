@@ -1,0 +1,4 @@
+package com.vivo.pay.base.secard.nfc.config;
+
+public class SAK6020 {
+}

@@ -1,0 +1,4 @@
+package com.vivo.pay.buscard;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,143 @@
+package com.vivo.pay.buscard.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.vivo.pay.base.BaseActivity;
+import com.vivo.pay.base.BaseFragment;
+import com.vivo.pay.base.common.dialog.CommonWaitingDialog;
+import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.buscard.dialog.PayWaitingDialog;
+
+/**
+ * Shared base for bus card fragments. It holds the lazily created waiting dialogs and a local
+ * broadcast receiver that subclasses assign.
+ */
+public abstract class BuscardBaseFragment extends BaseFragment {
+
+    CommonWaitingDialog commonWaitingDialog;
+    protected BroadcastReceiver broadcastReceiver;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException unless the host activity extends BaseActivity, so
+        // every host must extend it.
+        baseActivity = (BaseActivity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public CommonWaitingDialog showCommonWaitingDialog() {
+        return showCommonWaitingDialog(null);
+    }
+
+    /**
+     * A dialog that is already showing is dismissed and shown again, so one instance is reused. If
+     * no activity is attached, no dialog is created and null is returned. A null or empty message
+     * keeps the current title.
+     */
+    public CommonWaitingDialog showCommonWaitingDialog(String message) {
+        if (commonWaitingDialog != null && commonWaitingDialog.isShowing()) {
+            commonWaitingDialog.dismiss();
+        }
+        if (commonWaitingDialog == null) {
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                commonWaitingDialog = CommonWaitingDialog.create(activity);
+        }
+        if (commonWaitingDialog != null && !TextUtils.isEmpty(message)) {
+            commonWaitingDialog.getWaitingTitleView().setText(message);
+        }
+        if (commonWaitingDialog != null) {
+            commonWaitingDialog.show();
+        }
+        return commonWaitingDialog;
+    }
+
+    public void dismissCommonWaitingDialog() {
+        if (commonWaitingDialog != null && commonWaitingDialog.isShowing()) {
+            commonWaitingDialog.dismiss();
+        }
+    }
+
+    private PayWaitingDialog payWaitingDialog;
+
+    public PayWaitingDialog showPayWaitingDialog() {
+        return showPayWaitingDialog(null);
+    }
+
+    /**
+     * Same reuse and null rules as showCommonWaitingDialog, applied to the separate pay waiting
+     * dialog.
+     */
+    public PayWaitingDialog showPayWaitingDialog(String message) {
+        if (payWaitingDialog != null && payWaitingDialog.isShowing()) {
+            payWaitingDialog.dismiss();
+        }
+        if (payWaitingDialog == null) {
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                payWaitingDialog = PayWaitingDialog.create(activity);
+        }
+        if (payWaitingDialog != null && !TextUtils.isEmpty(message)) {
+            payWaitingDialog.getWaitingTitle().setText(message);
+        }
+        if (payWaitingDialog != null) {
+            payWaitingDialog.show();
+        }
+        return payWaitingDialog;
+    }
+
+    public void dismissPayWaitingDialog() {
+        if (payWaitingDialog != null && payWaitingDialog.isShowing()) {
+            payWaitingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Does nothing until a subclass assigns broadcastReceiver. It listens for success and error
+     * events of both the generic and the Shanghai bus card actions.
+     */
+    public void registerBuscardReceiver() {
+        if (broadcastReceiver == null) {
+            return;
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("buscard.event.success.action");
+        intentFilter.addAction("buscard.event.error.action");
+        intentFilter.addAction("action.shanghai.buscard.event.success");
+        intentFilter.addAction("action.shanghai.buscard.event.error");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    public void unregisterBuscardReceiver() {
+        if (broadcastReceiver == null) {
+            return;
+        }
+        // Unregistering can throw when no activity is attached; the failure is only logged.
+        try {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            Logger.e("BuscardBaseFragment", "Exception:" + e.getMessage());
+        }
+    }
+
+    protected BaseActivity baseActivity;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropping the reference makes a later show build a new dialog for the current activity.
+        commonWaitingDialog = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.pay.mifare;
+
+public final class BuildConfig {
+}

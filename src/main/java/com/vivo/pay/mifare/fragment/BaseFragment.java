@@ -1,0 +1,74 @@
+package com.vivo.pay.mifare.fragment;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.vivo.pay.base.BaseActivity;
+import com.vivo.pay.mifare.dialog.CommonWaitingDialog;
+
+/**
+ * The host must be a BaseActivity, or the cast in onAttach throws ClassCastException.
+ */
+public abstract class BaseFragment extends com.vivo.pay.base.BaseFragment {
+
+    protected BaseActivity baseActivity;
+
+    CommonWaitingDialog waitingDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        baseActivity = (BaseActivity) context;
+    }
+
+    /**
+     * One dialog is reused. An open one is dismissed and shown again. An empty tipContent keeps
+     * the previous title. Returns null if there is no dialog yet and the fragment is not attached.
+     */
+    public CommonWaitingDialog showWaitingDialog(String tipContent) {
+        if (waitingDialog != null) {
+            if (waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
+            }
+        }
+
+        if (waitingDialog == null) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                waitingDialog = CommonWaitingDialog.create(activity);
+            }
+        }
+        if (waitingDialog != null && !TextUtils.isEmpty(tipContent)) {
+            waitingDialog.getTitleView().setText(tipContent);
+        }
+        if (waitingDialog != null) {
+            waitingDialog.show();
+        }
+        return waitingDialog;
+    }
+
+    /**
+     * Dropping the reference makes the next show create a fresh dialog. A dialog that is not
+     * showing is kept.
+     */
+    public void dismissWaitingDialog() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+            waitingDialog = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dismissWaitingDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissWaitingDialog();
+        waitingDialog = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.pay.mifare.utils;
+
+public class DeviceModelUtils {
+    private static int cachedModel = -1;
+}

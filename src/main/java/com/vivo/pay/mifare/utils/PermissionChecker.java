@@ -1,0 +1,4 @@
+package com.vivo.pay.mifare.utils;
+
+public class PermissionChecker {
+}

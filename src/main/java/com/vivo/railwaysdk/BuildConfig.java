@@ -1,0 +1,4 @@
+package com.vivo.railwaysdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.vivo.railwaysdk.business.api;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface IRailwayBaseService {
+}

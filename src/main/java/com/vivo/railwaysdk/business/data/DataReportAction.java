@@ -1,0 +1,7 @@
+package com.vivo.railwaysdk.business.data;
+
+/**
+ * Empty marker interface; it declares no members for implementers to provide.
+ */
+public interface DataReportAction {
+}

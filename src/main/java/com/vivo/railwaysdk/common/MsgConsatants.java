@@ -1,0 +1,7 @@
+package com.vivo.railwaysdk.common;
+
+/**
+ * Declares no members.
+ */
+public interface MsgConsatants {
+}

@@ -1,0 +1,7 @@
+package com.vivo.railwaysdk.common;
+
+/**
+ * TrainAtom相关属性定义
+ */
+public interface TrainAtomConstant {
+}

@@ -1,0 +1,3 @@
+package com.vivo.skin;
+
+public final class BuildConfig {}

@@ -1,0 +1,7 @@
+package com.vivo.vipc.databus.interfaces;
+
+/**
+ * 同步请求接口
+ */
+public interface SyncCall {
+}

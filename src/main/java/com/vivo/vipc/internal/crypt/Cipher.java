@@ -1,0 +1,6 @@
+package com.vivo.vipc.internal.crypt;
+
+public interface Cipher {
+    String encrypt(String data);
+    String decrypt(String data);
+}

@@ -1,0 +1,8 @@
+package com.vivo.wallet.common.event;
+
+/**
+ * 退出登录的event
+ */
+
+public class SignOutEvent {
+}

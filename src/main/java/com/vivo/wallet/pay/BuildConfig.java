@@ -1,0 +1,4 @@
+package com.vivo.wallet.pay;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,26 @@
+package com.vivo.wallet.pay.util;
+
+import android.graphics.drawable.Drawable;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.vivo.wallet.pay.R;
+
+/**
+ * for imageloader optionos
+ */
+public class ImageOptions {
+    /**
+     * Shared static options, so any change to this builder chain affects every image displayed
+     * with them.
+     */
+    public final static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .a((Drawable) null)
+            .b(R.drawable.pay_boc)
+            .b(null)
+            .b(true)
+            .c(true)
+            .a((BitmapProcessor)null)
+            .d(true)
+            .build();
+}

@@ -1,0 +1,14 @@
+package com.vivo.wallet.security.scan.compat;
+
+import java.util.HashSet;
+
+/**
+ * Plain data holder. signatures is a set, so a duplicate signature string is stored once.
+ */
+public class PayAppInfo {
+
+    public String appName;
+    public String packageName;
+    public HashSet<String> signatures;
+
+}
