@@ -1,0 +1,85 @@
+#!/usr/bin/env bash
+# Build step (run by pom.xml in generate-sources): puts the classes of every unpacked AAR on the class
+# path (target/classes), then runs Debian's aapt over src/main/res and the AARs' res/ to make the R
+# classes (target/generated-sources/r) and the resource package that Robolectric reads
+# (target/resources.ap_, named in target/test-classes/com/android/tools/test_config.properties).
+# Usage: scripts/resources.sh <project dir> <build dir> <framework-res.apk>
+set -euo pipefail
+base=$1
+target=$2
+framework=$3
+aars=$target/aars
+
+# R classes the sources name; the tree already holds the R classes of com.vivo.healthview,
+# com.vivo.bbkaccountlib, com.vivo.upgradelibrary, com.vivo.frameworksupport and
+# com.vivo.datashare.sport.data.share (their numbers are pinned in res/values/public.xml).
+packages=(
+  cn.jalvovio.course
+  com.torviria.widget.commonlayout com.torviria.widget.components.indexbar com.torviria.widget.navigation
+  com.torviria.widget.responsive com.torviria.widget.smartrefresh com.torviria.widget.tipscard
+  com.torviria.widget.tipspopupwindow com.torviria.widget.toolbar com.torviria.widget.vcoordinatorlayout
+  com.torviria.widget.vgearseekbar
+  com.vivo.framework.utils com.vivo.health.care com.vivo.health.course com.vivo.health.devices
+  com.vivo.health.dl com.vivo.health.framework com.vivo.health.lib.resource com.vivo.health.main
+  com.vivo.health.mine com.vivo.health.physical com.vivo.health.physical.business.oxygen.view
+  com.vivo.health.share com.vivo.health.sport com.vivo.health.ui com.vivo.health.widget
+  com.vivo.pay.base com.vivo.pay.base.core com.vivo.pay.buscard com.vivo.pay.mifare com.vivo.skin
+  com.vivo.systemlighteffect com.vivo.video.vp.base com.vivo.wallet.common com.vivo.wallet.pay
+)
+
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+resdirs=(-S "$base/src/main/res")
+for file in "$target"/aar-files/*.aar; do
+  aar=$aars/$(basename "$file" .aar)
+  if [ ! -d "$aar" ] || [ "$file" -nt "$aar" ]; then
+    rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
+    # AARs are made by aapt2; aapt 1 reads no <id name="x"/> shorthand (written out as an item here)
+    # and gives no new format to an android: attribute
+    find "$aar" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+    # Debian's framework-res is Android 10's: attributes of later Android versions are left out
+    find "$aar" -path '*/res/*' -name '*.xml' -exec sed -i -E \
+      -e 's#<attr name="android:lStar"[[:space:]]*/>##g' -e 's#android:lStar="[^"]*"##g' {} +
+  fi
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
+  for jar in "$aar"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+  done
+  # The old support library defines the attributes of its AndroidX successors (same names) in older
+  # formats, which aapt refuses beside them: AndroidX's resources stand for both, and the support
+  # library's R classes are made from them
+  case $(basename "$aar") in com.android.support*|android.arch*) supportlib=1 ;; *) supportlib=0 ;; esac
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && [ $supportlib = 0 ]; then
+    resdirs+=(-S "$aar/res")
+  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" 2>/dev/null | head -n 1)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+
+# aapt 2 lets a layout name an id that another file declares; aapt 1 wants each declared beforehand
+ids=$target/aar-ids/values
+mkdir -p "$ids"
+{
+  echo '<?xml version="1.0" encoding="utf-8"?>'
+  echo '<resources>'
+  find "$aars" -path '*/res/layout*' -name '*.xml' -exec grep -ohE '"@\+?id/[A-Za-z0-9_.]+"' {} + \
+    | sed -E 's#"@\+?id/([^"]+)"#    <item type="id" name="\1"/>#' | sort -u
+  echo '</resources>'
+} > "$ids/ids.xml"
+resdirs+=(-S "$target/aar-ids")
+
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" "${resdirs[@]}" "${assets[@]}" \
+  -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
+  -F "$target/resources.ap_"
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.vivo.health
+PROPS
