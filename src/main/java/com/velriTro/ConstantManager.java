@@ -6,7 +6,7 @@ import com.velriTro.utils.DeviceUtils;
 
 public class ConstantManager {
     public static final ConstantManager instance = new ConstantManager();
-    public String baseUrl = "https://api.12306.cn/openplatform/";
+    public String baseUrl = System.getProperty("velriTro.baseUrl", "https://api.12306.cn/openplatform/");
 
     public static ConstantManager getInstance() {
         return instance;

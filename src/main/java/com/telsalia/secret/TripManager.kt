@@ -116,7 +116,7 @@ object TripManager {
     fun buildRequestBody(params: Requeset.Params, token: String?): String {
         params.openId = RSAUtil.encrypt(params.openId, Constant.encryptKey)
         params.appId = TripSdk.Config.getAppId()
-        val paramsContent = GsonUtil.getGson().u(params)
+        val paramsContent = GsonUtil.getGson().toJson(params)
         val ts = System.currentTimeMillis().toString()
         val sign = "${TripSdk.Config.getAppId()}$token$ts$paramsContent${TripSdk.Config.getAppKey()}"
         val req = Requeset().apply {
@@ -126,7 +126,7 @@ object TripManager {
             this.token = token
             this.params = params
         }
-        return GsonUtil.getGson().u(req).toString()
+        return GsonUtil.getGson().toJson(req).toString()
     }
 
 

@@ -36,13 +36,13 @@ class RailwayWrapper {
             developMode: Boolean
         ) {
             LogTool.d(TAG, "RailwayWrapper init Railway")
-            val config = TripSdk.Config.a
-            config.e(corpId)
-            config.h(secret)
-            config.f(debugModel)
-            config.g(developMode)
-            val tripSdk: TripSdk = TripSdk.a
-            tripSdk.j(application)
+            val config = TripSdk.Config
+            config.setAppId(corpId)
+            config.setAppKey(secret)
+            config.setQueueEnabled(debugModel)
+            config.setTestEnvironment(developMode)
+            val tripSdk: TripSdk = TripSdk
+            tripSdk.init(application)
         }
 
         /**
@@ -260,7 +260,7 @@ class RailwayWrapper {
             try {
                 // Here the !! checks sit inside the try. A null token or openId is therefore
                 // reported with code 12 and logged, and callBack is never called.
-                TripSdk.a.a(
+                TripSdk.getTripDataFromServer(
                     token!!, openId!!, isAddQueue,
                     object : NetClient {
                         override fun requestByPost(jsonStr: String, emitter: (String) -> Unit) {
@@ -268,7 +268,7 @@ class RailwayWrapper {
                             // jsonStr is parsed back into a JSONObject before posting. A string
                             // that is not a JSON object throws JSONException at this point.
                             helper.post(
-                                TripSdk.a.i(),
+                                TripSdk.getUserAllTripListUrl(),
                                 JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
                                     // On failure the emitter is not called. Only the data report
@@ -343,13 +343,13 @@ class RailwayWrapper {
             LogTool.d(TAG, "getRealTimeTrip")
             val helper = RailwayOkHttpHelper.getInstance()
             try {
-                TripSdk.a.h(
+                TripSdk.getUserAllTripList(
                     token, openId,
                     object : NetClient {
                         override fun requestByPost(jsonStr: String, emitter: (String) -> Unit) {
                             LogTool.d(TAG, "getRealTimeTrip requestByPost jsonStr : $jsonStr")
                             helper.post(
-                                TripSdk.a.f(),
+                                TripSdk.getRealTimeTripUrl(),
                                 JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
                                     // As in queryCard, a failed post skips the emitter and is only
@@ -418,7 +418,7 @@ class RailwayWrapper {
             LogTool.d(TAG, "addTripActiveQueue")
             val helper = RailwayOkHttpHelper.getInstance()
             try {
-                TripSdk.a.c(
+                TripSdk.getTripData(
                     token, openId, object : NetClient {
                         override fun requestByPost(jsonStr: String, emitter: (String) -> Unit) {
                             LogTool.d(
@@ -427,7 +427,7 @@ class RailwayWrapper {
                             )
                             helper.post(
                                 TripSdk
-                                    .a.d(), JSONObject(jsonStr),
+                                    .getAddTripActiveQueueUrl(), JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
                                     // A failed post skips the emitter; only the report carries the
                                     // code.
@@ -520,7 +520,7 @@ class RailwayWrapper {
             LogTool.d(TAG, "addMinuteRoundRobin")
             val helper = RailwayOkHttpHelper.getInstance()
             try {
-                TripSdk.a.b(
+                TripSdk.getTripDataByStation(
                     token, openId, type, stationName, appName,
                     object : NetClient {
                         override fun requestByPost(jsonStr: String, emitter: (String) -> Unit) {
@@ -529,7 +529,7 @@ class RailwayWrapper {
                                 "addMinuteRoundRobin requestByPost jsonStr : $jsonStr"
                             )
                             helper.post(
-                                TripSdk.a.g(), JSONObject(jsonStr),
+                                TripSdk.getMinuteRoundRobinUrl(), JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
                                     // A failed post skips the emitter; only the report carries the
                                     // code.

@@ -82,7 +82,7 @@ object TripSdk : ITripSdk {
      */
     fun init(context: Application) {
         started = true
-        TripManager.instance.apply {
+        TripManager.apply {
             setDebugMode(Config.isQueueEnabled())
         }
     }
@@ -95,7 +95,7 @@ object TripSdk : ITripSdk {
         net: NetClient,
         callback: (String, String) -> Unit,
     ) {
-        TripManager.instance.getTripData(token, openid, isAddQueue, net, callback)
+        TripManager.getTripData(token, openid, isAddQueue, net, callback)
     }
 
     @Throws(JSONException::class)
@@ -109,7 +109,7 @@ object TripSdk : ITripSdk {
         callback: (String, String) -> Unit,
     ) {
         // Goes through the minute round-robin path, whose URL is fixed lazily at first use.
-        TripManager.instance.addMinuteRoundRobin(
+        TripManager.addMinuteRoundRobin(
             token,
             code,
             type,
@@ -142,7 +142,7 @@ object TripSdk : ITripSdk {
         net: NetClient,
         callback: (String, String) -> Unit,
     ) {
-        TripManager.instance.addTripActiveQueue(token, code, net, callback)
+        TripManager.addTripActiveQueue(token, code, net, callback)
     }
 
     fun getAddTripActiveQueueUrl(): String {
@@ -156,7 +156,7 @@ object TripSdk : ITripSdk {
         net: NetClient,
         callback: (String, String) -> Unit,
     ) {
-        TripManager.instance.getRealTimeTrip(token, openid, net, callback)
+        TripManager.getRealTimeTrip(token, openid, net, callback)
     }
 
     /**

@@ -73,7 +73,7 @@ public class RailwayService extends Service implements IRailwayServerService {
         }
 
         @Override
-        public boolean isChinaRailwayBind() {
+        public boolean isConnected() {
             LogTool.d(TAG, "isChinaRailwayBind: " + controller);
             if (controller != null) {
                 return controller.isRailwayBound();

@@ -127,7 +127,7 @@ public class ChinaRailwayController implements IServerController {
     }
 
     public boolean isChinaRailwayAvaiable() {
-        return mDataManager.isChinaRailwayAvailable();
+        return mDataManager.isAllEnabled();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ChinaRailwayController implements IServerController {
      * 清除中国铁路数据
      */
     public void clear() {
-        mDataManager.clear();
+        mDataManager.clearAllData();
     }
 
     public void removeBindValue() {
@@ -213,20 +213,20 @@ public class ChinaRailwayController implements IServerController {
      * Updates the in-memory state and also persists the bind value.
      */
     public void updateChinaRailwayBindState(boolean availableState) {
-        mDataManager.updateChinaRailwayBindState(availableState);
-        mDataManager.saveBindValue(availableState);
+        mDataManager.updateRailwayBound(availableState);
+        mDataManager.setBindState(availableState);
     }
 
     public boolean getBindValue() {
-        return mDataManager.getBindValue();
+        return mDataManager.readBindResult();
     }
 
     public void saveBindValue(boolean bindState) {
-        mDataManager.saveBindValue(bindState);
+        mDataManager.setBindState(bindState);
     }
 
     public boolean getRailway12306IsHasBeenBoundOnceBefore() {
-        return mDataManager.getRailway12306IsHasBeenBoundOnceBefore();
+        return mDataManager.hasBoundOnce();
     }
 
     public void setRailwayEnabled(boolean isEnabled) {
@@ -254,15 +254,15 @@ public class ChinaRailwayController implements IServerController {
 
     @Override
     public boolean isBoundItOnceBefore() {
-        return mDataManager.isBoundItOnceBefore();
+        return mDataManager.isBoundOnceBefore();
     }
 
     public ChinaRailwayBean getData(String appKey) {
-        return mDataManager.getData(appKey);
+        return mDataManager.findBeanById(appKey);
     }
 
     public ChinaRailwayBean getData(String s, String s1, String s2, long l, long l1) {
-        return mDataManager.getData(s, s1, s2, l, l1);
+        return mDataManager.findBean(s, s1, s2, l, l1);
     }
 
     public void deleteData(String appKey) {
@@ -277,7 +277,7 @@ public class ChinaRailwayController implements IServerController {
 
     public void deleteSuperXData(String enterKey) {
         LogTool.d(TAG, "deleteSuperXData");
-        mDataManager.deleteSuperXData(enterKey);
+        mDataManager.markSuperXDeleted(enterKey);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ChinaRailwayController implements IServerController {
      * @param bean 中国铁路行程数据
      */
     public void updateData(ChinaRailwayBean bean) {
-        mDataManager.updateData(bean);
+        mDataManager.updateTrainBean(bean);
     }
 
     /**
@@ -342,7 +342,7 @@ public class ChinaRailwayController implements IServerController {
 
     public boolean isSuperXDataDelete(ChinaRailwayBean trainInfo) {
         LogTool.d(TAG, "isSuperXDataDelete");
-        return mDataManager.isSuperXDataDelete(trainInfo);
+        return mDataManager.isSuperXNotificationDeleted(trainInfo);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ChinaRailwayController implements IServerController {
                         LogTool.d(TAG, "pullRailwayData network not connected");
                         return;
                     }
-                    if (!mDataManager.isChinaRailwayAvailable()) {  // 判断中国铁路是否可用
+                    if (!mDataManager.isAllEnabled()) {  // 判断中国铁路是否可用
                         LogTool.d(TAG, "isChinaRailwayAvailable false");
                         return;
                     }

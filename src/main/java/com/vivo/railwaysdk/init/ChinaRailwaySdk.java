@@ -244,7 +244,7 @@ public class ChinaRailwaySdk {
             LogTool.d(TAG, "isChinaRailwayBind sdk has not init.");
             return false;
         }
-        return businessWrapper != null && businessWrapper.isChinaRailwayBind();
+        return businessWrapper != null && businessWrapper.isRailwayBound2();
     }
 
 

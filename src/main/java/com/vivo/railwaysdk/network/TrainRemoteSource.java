@@ -23,7 +23,7 @@ public class TrainRemoteSource {
     /**
      * Production is the default. The static block below may replace it once, at class load.
      */
-    public static String baseUrl = "https://api-prd.example";
+    public static String baseUrl = System.getProperty("railwaysdk.baseUrl", "https://api-prd.example");
 
     static {
         // Test takes precedence when both properties are set. Changing the properties after class

@@ -78,7 +78,7 @@ public class DiffuseLightEffect extends BaseCanvasEffect {
             // Without explicit bounds the node is left to update itself (setUpdatesEnabled(true)
             // below).
             if (positionBounds == null) {
-                effectNode.getCanvasNode().j(false);
+                effectNode.getCanvasNode().setFixedSize(false);
             }
             effectNode.initShader();
         } else {
@@ -138,7 +138,7 @@ public class DiffuseLightEffect extends BaseCanvasEffect {
             effectNode.setCornerRadius(cornerRadiusPx, cornerRadiusPx);
 
             if (positionBounds == null) {
-                effectNode.getCanvasNode().j(false);
+                effectNode.getCanvasNode().setFixedSize(false);
             }
             effectNode.initShader();
             mEffectNodes.put(effectId, effectNode);
@@ -353,7 +353,7 @@ public class DiffuseLightEffect extends BaseCanvasEffect {
     public void setRoundRectEnabled(int effectId, boolean enabled) {
         DiffuseEffectNode node = mEffectNodes.get(effectId);
         if (node != null) {
-            ((CanvasRender.RoundRectNode)(node.getCanvasNode())).o(enabled);
+            ((CanvasRender.RoundRectNode)(node.getCanvasNode())).setG2Corner(enabled);
         }
     }
 

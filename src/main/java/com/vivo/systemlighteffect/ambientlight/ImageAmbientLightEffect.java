@@ -122,7 +122,7 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         blurNode = new CanvasRender.BlurNode(blurScale, blurRadius);
         blurNode.addChild(secondaryMeshNode);
         blurNode.addChild(primaryMeshNode);
-        addRenderNode(blurNode);
+        addNode(blurNode);
     }
 
     /**
@@ -197,11 +197,11 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
             // onLayout, so it is sized from the stored view size.
             if (blurScale != (float) params[4]) {
                 blurScale = (float) params[4];
-                removeRenderNode(blurNode);
+                removeNode(blurNode);
                 blurNode = new CanvasRender.BlurNode(blurScale, blurRadius);
                 blurNode.addChild(secondaryMeshNode);
                 blurNode.addChild(primaryMeshNode);
-                addRenderNode(blurNode);
+                addNode(blurNode);
                 blurNode.setSize(viewWidth, viewHeight);
             }
             requestRender(1);

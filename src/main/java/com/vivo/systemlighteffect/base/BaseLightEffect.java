@@ -70,10 +70,10 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         // WindowManager can be obtained; otherwise the last values stay.
         this.setOnSizeChangedListener((w, h, oldw, oldh) -> {
             this.mNeedUpdate = true;
-            if (this.mWindowManager == null && this.a != null) {
+            if (this.mWindowManager == null && this.mContext != null) {
                 // Looked up lazily and cached, so the system service call happens at most once
                 // after it succeeds.
-                this.mWindowManager = (WindowManager)this.a.getSystemService("window");
+                this.mWindowManager = (WindowManager)this.mContext.getSystemService("window");
             }
 
             if (this.mWindowManager != null) {
@@ -129,12 +129,12 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
      * 返回目标宽度（优先级：mRectBounds → mCustomPath → insets）
      */
     public float getWidth() {
-        // The insets fallback can go negative when insets exceed g. For example, g=1080 with
+        // The insets fallback can go negative when insets exceed width. For example, width=1080 with
         // insets 20 and 20 gives 1040.
         if (this.mRectBounds != null) {
             return this.mRectBounds.width();
         } else {
-            return this.mCustomPath != null ? this.mPathBounds.width() : this.g - this.insetLeft - this.insetRight;
+            return this.mCustomPath != null ? this.mPathBounds.width() : this.width - this.insetLeft - this.insetRight;
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (this.mRectBounds != null) {
             return this.mRectBounds.height();
         } else {
-            return this.mCustomPath != null ? this.mPathBounds.height() : this.h - this.insetTop - this.insetBottom;
+            return this.mCustomPath != null ? this.mPathBounds.height() : this.height - this.insetTop - this.insetBottom;
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
             return this.mRectBounds.right;
         } else {
             // Kept consistent with getLeft() + getWidth() for every source.
-            return this.mCustomPath != null ? this.mPathBounds.right : (float)(this.g - this.insetRight);
+            return this.mCustomPath != null ? this.mPathBounds.right : (float)(this.width - this.insetRight);
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (this.mRectBounds != null) {
             return this.mRectBounds.bottom;
         } else {
-            return this.mCustomPath != null ? this.mPathBounds.bottom : (float)(this.h - this.insetBottom);
+            return this.mCustomPath != null ? this.mPathBounds.bottom : (float)(this.height - this.insetBottom);
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
     }
 
     public final void initColorPlate() {
-        this.mColorPlateShader = new BaseColorPlateShader(this.a, this.mColorMode, this.mColorPlateScale);
+        this.mColorPlateShader = new BaseColorPlateShader(this.mContext, this.mColorMode, this.mColorPlateScale);
         this.mPaint = new Paint();
         this.mPaint.setShader(this.mColorPlateShader);
         this.mRectNode = new CanvasRender.RectNode(this.mPaint);
@@ -312,7 +312,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
      * replaced.
      */
     public void startDiffusionIn(@Nullable Animation.EndCallback callback) {
-        this.mDiffusionNode = new DiffusionInNode(this.a);
+        this.mDiffusionNode = new DiffusionInNode(this.mContext);
         this.mDiffusionNode.setDiffusionProgress(1.0F);
         this.mDiffusionNode.setFadeProgress(1.0F);
         this.mDiffusionNode.setOnPreDrawListener((canvas) -> {
@@ -338,7 +338,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
      */
     public void ensureForegroundMask() {
         if (this.mForegroundMaskNode == null) {
-            this.mForegroundMaskNode = new ForegroundMaskNode(this.a);
+            this.mForegroundMaskNode = new ForegroundMaskNode(this.mContext);
             this.mForegroundMaskNode.setOnPreDrawListener((canvas) -> {
                 canvas.clipPath(this.mClipPath);
             });

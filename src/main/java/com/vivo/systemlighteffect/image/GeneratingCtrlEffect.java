@@ -224,7 +224,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
      * its bounds.
      */
     public final void initIconNode() {
-        iconShader = new GeneratingIconShader(super.context);
+        iconShader = new GeneratingIconShader(mContext);
         iconShader.setAlpha(1f);
         iconShader.setTexSize(texture.getWidth(), texture.getHeight());
         ShaderInputHelper.setInputShader(iconShader, "uTex", new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -246,7 +246,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
     }
 
     public final void initCtrlNode() {
-        ctrlShader = new GeneratingCtrlShader(super.context);
+        ctrlShader = new GeneratingCtrlShader(mContext);
         ctrlShader.setBgColor(baseColor);
         ctrlShader.setScale(ctrlScale);
         // A delta of 0 pushes each circle's keyframe-0 values to the shader before the first

@@ -174,6 +174,21 @@ public class SpriteFrameEffect extends BaseSurfaceLightEffect {
         }
     }
 
+    /**
+     * The generating loop shows frameCount frames from its first one, each for frameDuration ms.
+     * Takes effect on the loop once the sprite sheet is loaded.
+     */
+    public void setSpriteFrames(int frameCount, int frameDuration) {
+        if (frameCount <= 0 || frameDuration <= 0) {
+            return;
+        }
+        mGeneratingEndIndex = mGeneratingStartIndex + frameCount - 1;
+        mFps = Math.max(1, 1000 / frameDuration);
+        for (Animation animation : getAnimationDispatcher().get(5002)) {
+            animation.b(frameCount * frameDuration);
+        }
+    }
+
     @Override
     public void onAnimationEvent(int event) {
         // Event ids match those passed to addAnimation. 5001 chains into 5002, 5003 only stops,

@@ -179,7 +179,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             default:
                 mEdgeNode = new BorderHLPathOrMeshNode(mEdgePaint, useCustomNode, customNodeType);
                 if (useCustomNode) {
-                    ((BorderHLPathOrMeshNode) mEdgeNode).o(mAlphaProgress);
+                    ((BorderHLPathOrMeshNode) mEdgeNode).setAlphaProgress(mAlphaProgress);
                 }
                 break;
         }
@@ -192,7 +192,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 // The cast to RoundRectNode relies on setShapeType having built mEdgeNode for type
                 // 2.
                 if (mShapeType == 2) {
-                    if (((CanvasRender.RoundRectNode) mEdgeNode).n()) {
+                    if (((CanvasRender.RoundRectNode) mEdgeNode).isG2Corner()) {
                         clipCanvasPath(canvas, mClipPath);
                     } else {
                         canvas.clipPath(mClipPath);
@@ -215,7 +215,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 break;
             case 2:
                 mGradientNode = new CanvasRender.RoundRectNode(mGradientPaint);
-                ((CanvasRender.RoundRectNode) mGradientNode).o(false);
+                ((CanvasRender.RoundRectNode) mGradientNode).setG2Corner(false);
                 break;
             default:
                 mGradientNode = new BorderHLPathOrMeshNode(mGradientPaint, useCustomNode, customNodeType);
@@ -233,7 +233,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             case 1:
                 mInnerNode = new BorderHLPathOrMeshNode(mInnerPaint, useCustomNode, customNodeType);
                 if (useCustomNode) {
-                    ((BorderHLPathOrMeshNode) mInnerNode).o(mAlphaProgress);
+                    ((BorderHLPathOrMeshNode) mInnerNode).setAlphaProgress(mAlphaProgress);
                 }
                 break;
             case 2:
@@ -242,7 +242,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             default:
                 mInnerNode = new BorderHLPathOrMeshNode(mInnerPaint, useCustomNode, customNodeType);
                 if (useCustomNode) {
-                    ((BorderHLPathOrMeshNode) mInnerNode).o(mAlphaProgress);
+                    ((BorderHLPathOrMeshNode) mInnerNode).setAlphaProgress(mAlphaProgress);
                 }
                 break;
         }
@@ -257,7 +257,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                     // Moves the canvas down by the same offset the node was shifted up by in
                     // updateLayout, so the clip lines up with the content.
                     canvas.translate(0, mInnerOffset);
-                    if (((CanvasRender.RoundRectNode) mInnerNode).n()) {
+                    if (((CanvasRender.RoundRectNode) mInnerNode).isG2Corner()) {
                         clipCanvasPath(canvas, mClipPath);
                     } else {
                         canvas.clipPath(mClipPath);
@@ -267,7 +267,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 }
             }
         });
-        e(0, mInnerNode);
+        addNode(0, mInnerNode);
 
     }
 
@@ -339,7 +339,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                if (p && displayMode == 1) {
+                if (isVibrancyOpen() && displayMode == 1) {
                     applyVibrancyEffect(view, isCenter);
                 }
                 // Events 0 and 1 leave only the primary lobe visible, because the secondary and
@@ -554,10 +554,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (mPath == null) {
             mPath = new Path();
             if (mInnerNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mInnerNode).q(mPath);
+                ((BorderHLPathOrMeshNode) mInnerNode).setPath(mPath);
             }
             if (mEdgeNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mEdgeNode).q(mPath);
+                ((BorderHLPathOrMeshNode) mEdgeNode).setPath(mPath);
             }
         } else {
             mPath.reset();
@@ -578,10 +578,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (mPath == null) {
             mPath = new Path();
             if (mInnerNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mInnerNode).q(mPath);
+                ((BorderHLPathOrMeshNode) mInnerNode).setPath(mPath);
             }
             if (mEdgeNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mEdgeNode).q(mPath);
+                ((BorderHLPathOrMeshNode) mEdgeNode).setPath(mPath);
             }
         } else {
             mPath.reset();
@@ -618,12 +618,12 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         Trace.beginSection("BorderHighLightEffect.rotateEdge");
         // A rotation of 0 resets the shared matrix, so rotations do not accumulate across calls.
         mRotateMatrix.setRotate(0, centerX, centerY);
-        float nodeW = mEdgeNode.h();
-        float nodeH = mEdgeNode.c();
+        float nodeW = mEdgeNode.getWidth();
+        float nodeH = mEdgeNode.getHeight();
         mRotateMatrix.postRotate(deg, centerX, centerY);
         shader.setLocalMatrix(mRotateMatrix);
         if (mShapeType == 1) {
-            float r = Math.min(mEdgeNode.h(), mEdgeNode.c()) / 2f;
+            float r = Math.min(mEdgeNode.getWidth(), mEdgeNode.getHeight()) / 2f;
             if (mGradientNode != null && updateGradient) {
                 updateCircleGradient(getEdgeAngle(), r, centerX, centerY, mRotateMatrix);
             }
@@ -702,6 +702,15 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         mColors[8] = mSecondaryFadedColor;
     }
 
+    /** With gradient, the three-tone day palette; without, the primary tone all round. */
+    public void applyThemeColors(boolean gradient) {
+        if (gradient) {
+            setGradientColors(0x55FFFFFF, 0x35FFFFFF, 0x0CFFFFFF);
+        } else {
+            setGradientColors(0x55FFFFFF, 0x55FFFFFF, 0x55FFFFFF);
+        }
+    }
+
     public void setNightMode(boolean nightMode) {
         if (nightMode) {
             setGradientColors(0x38FFFFFF, 0x2DFFFFFF, 0x1AFFFFFF);
@@ -709,7 +718,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             setGradientColors(0x55FFFFFF, 0x35FFFFFF, 0x0CFFFFFF);
         }
         if (mEdgeNode instanceof BorderHLPathOrMeshNode) {
-            ((BorderHLPathOrMeshNode) mEdgeNode).p(nightMode);
+            ((BorderHLPathOrMeshNode) mEdgeNode).setNightMode(nightMode);
         }
     }
 
@@ -866,10 +875,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (mInnerPaint != null) {
             mInnerPaint.setAlpha(alpha);
             if (useCustomNode && mInnerNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mInnerNode).o(mAlphaProgress);
+                ((BorderHLPathOrMeshNode) mInnerNode).setAlphaProgress(mAlphaProgress);
             }
             if (useCustomNode && mEdgeNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mEdgeNode).o(mAlphaProgress);
+                ((BorderHLPathOrMeshNode) mEdgeNode).setAlphaProgress(mAlphaProgress);
             }
         }
     }
@@ -911,10 +920,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     public void setSmoothCorner(boolean smoothCorner) {
         this.mSmoothCorner = smoothCorner;
         if (mEdgeNode instanceof CanvasRender.RoundRectNode) {
-            ((CanvasRender.RoundRectNode)mEdgeNode).o(this.mSmoothCorner);
+            ((CanvasRender.RoundRectNode) mEdgeNode).setG2Corner(this.mSmoothCorner);
         }
         if (mInnerNode instanceof CanvasRender.RoundRectNode) {
-            ((CanvasRender.RoundRectNode)this.mInnerNode).o(smoothCorner);
+            ((CanvasRender.RoundRectNode) this.mInnerNode).setG2Corner(smoothCorner);
         }
     }
 
@@ -987,13 +996,13 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         this.mCornerRadiusX = radiusX;
         this.mCornerRadiusY = radiusY;
         if (mEdgeNode instanceof CanvasRender.RoundRectNode) {
-            ((CanvasRender.RoundRectNode) mEdgeNode).p(radiusX, radiusY);
+            ((CanvasRender.RoundRectNode) mEdgeNode).setCornerRadius(radiusX, radiusY);
         }
         if (mInnerNode instanceof CanvasRender.RoundRectNode) {
-            ((CanvasRender.RoundRectNode) mInnerNode).p(radiusX, radiusY);
+            ((CanvasRender.RoundRectNode) mInnerNode).setCornerRadius(radiusX, radiusY);
         }
         if (mGradientNode instanceof CanvasRender.RoundRectNode) {
-            ((CanvasRender.RoundRectNode) mGradientNode).p(radiusX, radiusY);
+            ((CanvasRender.RoundRectNode) mGradientNode).setCornerRadius(radiusX, radiusY);
         }
     }
 
@@ -1118,15 +1127,15 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (mShapeType == 1) {
             mClipPath.addCircle(0, 0, r, Path.Direction.CW);
             if (mEdgeNode != null) {
-                ((CanvasRender.CircleNode)mEdgeNode).n(r);
+                ((CanvasRender.CircleNode) mEdgeNode).setRadius(r);
                 mEdgeNode.k(r + mPaddingLeft, r + mPaddingTop);
             }
             if (mInnerNode != null) {
-                ((BorderHLPathOrMeshNode)mInnerNode).q(mClipPath);
+                ((BorderHLPathOrMeshNode) mInnerNode).setPath(mClipPath);
                 mInnerNode.k(r + mPaddingLeft, r + mPaddingTop);
             }
             if (mGradientNode != null) {
-                ((CanvasRender.CircleNode)mGradientNode).n(r);
+                ((CanvasRender.CircleNode) mGradientNode).setRadius(r);
                 mGradientNode.k(r + mPaddingLeft, r + mPaddingTop);
                 updateCircleGradient( getEdgeAngle(), r + mPaddingLeft,
                         r + mPaddingTop, r, null);
@@ -1164,11 +1173,11 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (mPath != null) {
                 mClipPath.addPath(mPath);
                 if (mEdgeNode != null) {
-                    ((BorderHLPathOrMeshNode) mEdgeNode).q(mPath);
+                    ((BorderHLPathOrMeshNode) mEdgeNode).setPath(mPath);
                 }
 
                 if (mInnerNode != null) {
-                    ((BorderHLPathOrMeshNode) mInnerNode).q(mPath);
+                    ((BorderHLPathOrMeshNode) mInnerNode).setPath(mPath);
                 }
 
                 // mPathRect is what rotateEdgeShader reads for path shapes. Until a layout with a
@@ -1179,7 +1188,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 centerY = mPathRect.centerY();
 
                 if (mGradientNode != null) {
-                    ((BorderHLPathOrMeshNode)mGradientNode).q(mPath);
+                    ((BorderHLPathOrMeshNode) mGradientNode).setPath(mPath);
                     updateRectGradient( getEdgeAngle(),
                             centerX, centerY, mPathRect.width(), mPathRect.height(), null);
                 }
@@ -1411,7 +1420,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (mEdgePaint != null) {
             mEdgePaint.setAlpha(Math.round(mBaseAlpha * fadeInProgress));
             if (mEdgeNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode) mEdgeNode).n(Math.round(alphaProgress * 255));
+                ((BorderHLPathOrMeshNode) mEdgeNode).setPaintAlpha(Math.round(alphaProgress * 255));
             }
         }
         if (mInnerPaint != null) {

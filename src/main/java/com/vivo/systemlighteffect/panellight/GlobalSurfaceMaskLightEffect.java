@@ -96,7 +96,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         mGradientBoardShader = new GradientBoardMaskShader(context);
         mPaint2.setShader(mGradientBoardShader);
         mRoundRectNode = new CanvasRender.RoundRectNode(mPaint2);
-        addRenderNode(mRoundRectNode);
+        addNode(mRoundRectNode);
     }
 
     public void setBoardExpand(boolean isExpand) {

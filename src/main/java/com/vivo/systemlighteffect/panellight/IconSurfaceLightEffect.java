@@ -110,7 +110,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements IE
             // Shifts the plate by half the added width. For example, width 200 and ratio 1.5 gives
             // 50.
             float off = (ratio - 1.0f) * width / 2;
-            mColorPlateShader.setOffset(off - mOffset, -mOffset);
+            mColorPlateShader.setOffset(off - mEdgeRadius, -mEdgeRadius);
         }
     }
 }

@@ -63,10 +63,10 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         if (mColorPlateShader != null) {
             float scale = getScreenWidth() / (width * ratio);
             mColorPlateShader.setScale(scale);
-            // For example, width 200 and ratio 1.5 gives an offset of 50 before mOffset is
+            // For example, width 200 and ratio 1.5 gives an offset of 50 before mEdgeRadius is
             // subtracted.
             float off = (ratio - 1.0f) * width / 2;
-            mColorPlateShader.setOffset(off - mOffset, -mOffset);
+            mColorPlateShader.setOffset(off - mEdgeRadius, -mEdgeRadius);
         }
     }
 
@@ -101,7 +101,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         // Must run after mPaint3 is created, because updateNightModeColor dereferences it.
         updateNightModeColor(mIsNightMode);
         mRoundRectNode = new CanvasRender.RoundRectNode(mPaint3);
-        addRenderNode(mRoundRectNode);
+        addNode(mRoundRectNode);
     }
 
     public final void updateNightModeColor(boolean isNightMode) {

@@ -45,7 +45,7 @@ public class TextSurfaceLightEffect
             // not an exception.
             float dst = getScreenWidth() / (width * ratio);
             mColorPlateShader.setScale(dst);
-            float v = mRadius;
+            float v = mEdgeRadius;
             // Shifts left by the radius and recentres a source widened by ratio. For example,
             // radius 10, ratio 1.5 and width 400 give -10 + 0.5*400/2 = 90.
             float moveX = -v + ((ratio - 1f) * width / 2);

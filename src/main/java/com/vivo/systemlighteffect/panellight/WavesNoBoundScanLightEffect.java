@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import com.torviria.animation.interpolator.SpringInterpolator;
+import com.vivo.fastrenderengine.animation.SpringInterpolator;
 import com.vivo.fastrenderengine.animation.Animation;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.fastrenderengine.utils.LogUtils;
@@ -81,8 +81,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         updateShaderParams();
         paint.setShader(scanShader);
         roundRectNode = new CanvasRender.RoundRectNode(paint);
-        roundRectNode.o(useG2Corner);
-        addRenderNode(roundRectNode);
+        roundRectNode.setG2Corner(useG2Corner);
+        addNode(roundRectNode);
         mBlurNode = new CanvasRender.BlurNode(blurRadius, 1.0f);
         mBlurNode.o(roundRectNode);
         roundRectNode.setOnSizeChangedListener((w, h, oldW, oldH) -> {
@@ -93,7 +93,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             scanHeight = h - insetTop - insetBottom;
             if (roundRectNode != null) {
                 roundRectNode.m(scanWidth, scanHeight);
-                roundRectNode.p(mCornerRadius, mCornerRadius);
+                roundRectNode.setCornerRadius(mCornerRadius, mCornerRadius);
             }
             if (mBlurNode != null) {
                 mBlurNode.k(getLeft(), getTop());
@@ -109,7 +109,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             scanHeight = h - insetTop - insetBottom;
             if (roundRectNode != null) {
                 roundRectNode.m(scanWidth, scanHeight);
-                roundRectNode.p(mCornerRadius, mCornerRadius);
+                roundRectNode.setCornerRadius(mCornerRadius, mCornerRadius);
             }
             if (mBlurNode != null) {
                 mBlurNode.k(getLeft(), getTop());
@@ -143,13 +143,13 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // blur node replaces the round rect here and is swapped back at the end.
         addAnimation(3001, new Animation(250, 750, new LinearInterpolator(),
                 () -> {
-                    removeRenderNode(roundRectNode);
-                    addRenderNode(mBlurNode);
+                    removeNode(roundRectNode);
+                    addNode(mBlurNode);
                 },
                 f -> updateBlur(f), () -> {
             updateBlur(0f);
-            removeRenderNode(mBlurNode);
-            addRenderNode(roundRectNode);
+            removeNode(mBlurNode);
+            addNode(roundRectNode);
         }));
     }
 
@@ -257,8 +257,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 mBlurNode.r(1f + maxBlurRadius);
                 // This leaves the blur node in the render list in place of the round rect until a
                 // blur animation ends.
-                removeRenderNode(roundRectNode);
-                addRenderNode(mBlurNode);
+                removeNode(roundRectNode);
+                addNode(mBlurNode);
                 break;
             }
             case 6006: {

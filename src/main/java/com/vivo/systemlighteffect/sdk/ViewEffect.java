@@ -555,7 +555,7 @@ public class ViewEffect {
      */
     public ViewEffect addGeneratingCtrlEffect(Bitmap bitmap) {
         applyToSurfaceLight(surfaceLightEffect -> {
-            ((GeneratingCtrlEffect) surfaceLightEffect).setBitmap(bitmap);
+            ((GeneratingCtrlEffect) surfaceLightEffect).setTexture(bitmap);
         });
         return this;
     }
@@ -651,7 +651,7 @@ public class ViewEffect {
                         .bindPositionListener();
                 setEffectDrawOrder(3, 2);
                 BorderHighLightEffect bhle = new BorderHighLightEffect(view.getContext());
-                bhle.enableCustomNodeDefault();
+                bhle.enableCustomNode();
                 bhle.setShapeType(3, 0, 1, 0);
                 bhle.setEffectName(id + "#" + bhle.getClass().getSimpleName());
                 borderHighLightRef = new WeakReference<>(bhle);
@@ -727,7 +727,7 @@ public class ViewEffect {
                         .bindPositionListener();
                 setEffectDrawOrder(3, 0);
                 BorderHighLightEffect bhle = new BorderHighLightEffect(view.getContext());
-                bhle.enableCustomNodeDefault();
+                bhle.enableCustomNode();
                 bhle.setShapeType(3, 0, 1, 0);
                 bhle.setEffectName(id + "#" + bhle.getClass().getSimpleName());
                 borderHighLightRef = new WeakReference<>(bhle);
@@ -898,7 +898,7 @@ public class ViewEffect {
         applyToBorderHighLight(ifBorderHighLight -> {
             // The border receives the rectangle as a path and invalidates at once (true). The
             // other effects receive bounds and a radius.
-            ifBorderHighLight.updateAnyShapeRectPath(rect, rectRadius, true);
+            ifBorderHighLight.setAnyShapeRoundRect(rect, rectRadius, true);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             ifTrailEffect.setRectBounds(rect);
@@ -1171,27 +1171,27 @@ public class ViewEffect {
             return this;
         }
         applyToView(view -> applyToBorderHighLight(ifBorderHighLight ->
-                ifBorderHighLight.enableVibrancy(view, supportVibrancy, type, supportOverlayer)));
+                ifBorderHighLight.setVibrancyEffect(view, supportVibrancy, type, supportOverlayer)));
         applyToView(view -> applyToTrailInnerStroke(ifTrailEffect -> {
             // Maps the two flags to a trail mode: unsupported gives 0, supported with overlayer 0
             // gives 1, and supported with any other overlayer gives 2. For example, (true, type,
             // 3) gives 2.
             int vibrancyMode = supportVibrancy ? (supportOverlayer == 0 ? 1 : 2) : 0;
-            ifTrailEffect.enableVibrancy(view, type, vibrancyMode);
+            ifTrailEffect.setTouchState(view, type, vibrancyMode);
         }));
         return this;
     }
 
     public ViewEffect setBorderHighLightG2Style(boolean isG2Style) {
         LogUtils.d(TAG, "setBorderHLG2Style isG2Style:" + isG2Style + " id:" + id);
-        applyToBorderHighLight(ifBorderHighLight -> ifBorderHighLight.setG2Style(isG2Style));
+        applyToBorderHighLight(ifBorderHighLight -> ifBorderHighLight.setSmoothCorner(isG2Style));
         applyToTrailInnerStroke(ifTrailEffect -> ifTrailEffect.setRoundCorner(isG2Style));
         return this;
     }
 
     public ViewEffect setBorderHighLightOpenClipPath(boolean openClipPath) {
         LogUtils.d(TAG, "setBorderHLOpenClipPath id:" + id);
-        applyToBorderHighLight(ifBorderHighLight -> ifBorderHighLight.setOpenClipPath(openClipPath));
+        applyToBorderHighLight(ifBorderHighLight -> ifBorderHighLight.setDrawEnabled(openClipPath));
         return this;
     }
 
@@ -1218,7 +1218,7 @@ public class ViewEffect {
 
     public ViewEffect setBorderHLInnerTargetAlpha(int alpha) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setInnerTargetAlpha(alpha);
+            ifBorderHighLight.setInnerAlpha(alpha);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             ifTrailEffect.setAlpha(alpha, 1);
@@ -1292,14 +1292,14 @@ public class ViewEffect {
 
     public ViewEffect setBorderHLColorPosArray(int[] colorArray, float[] posArray) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setColorPosArray(colorArray, posArray);
+            ifBorderHighLight.setGradientConfig(colorArray, posArray);
         });
         return this;
     }
 
     public ViewEffect setBorderHLGradientColor(int startColor, int endColor) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setGradientColors(startColor, endColor);
+            ifBorderHighLight.setDeprecatedColors(startColor, endColor);
         });
         return this;
     }
@@ -1354,7 +1354,7 @@ public class ViewEffect {
     public ViewEffect setBorderHLRotate(float rotation) {
         LogUtils.d(TAG, "setBorderHLRotate id:" + id + " rotation: " + rotation);
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setRotation(rotation);
+            ifBorderHighLight.rotateEdgeTo(rotation);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             // Both rotate methods end up in setRotateAngle2 on a trail inner stroke. On
@@ -1400,7 +1400,7 @@ public class ViewEffect {
             ifBorderHighLight.setNightMode(isNightMode);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
-            ifTrailEffect.setNightMode(isNightMode);
+            ifTrailEffect.setDarkMode(isNightMode);
         });
         return this;
     }
@@ -1426,7 +1426,7 @@ public class ViewEffect {
 
     public ViewEffect setBorderHLAmbientRadius(float radius) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setAmbientRadius(radius);
+            ifBorderHighLight.setInnerBlurRadius(radius);
         });
         return this;
     }
@@ -1456,10 +1456,10 @@ public class ViewEffect {
 
     public ViewEffect enableBorderHDR(float hdrRatio) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.enableHdr(hdrRatio);
+            ifBorderHighLight.setHdrBrightness(hdrRatio);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
-            ifTrailEffect.enableHdr(hdrRatio);
+            ifTrailEffect.setHdrRatio(hdrRatio);
         });
         return this;
     }
@@ -1500,7 +1500,7 @@ public class ViewEffect {
 
     public ViewEffect invalidateBorderHL(int width, int height) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.invalidateBorder(width, height);
+            ifBorderHighLight.invalidateBorderSize(width, height);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             // The size is applied before refreshSize so the refresh uses the new dimensions.
@@ -1512,7 +1512,7 @@ public class ViewEffect {
 
     public ViewEffect invalidateBorderHL(int width, int height, float offsetX, float offsetY) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.invalidateBorder(width, height, offsetX, offsetY);
+            ifBorderHighLight.invalidateBorderSizeAndOffset(width, height, offsetX, offsetY);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             ifTrailEffect.onSizeChanged(width, height, offsetX, offsetY);
@@ -1527,14 +1527,14 @@ public class ViewEffect {
             ifBorderHighLight.setSystemSizeChange(isSystemSizeChange);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
-            ifTrailEffect.setSystemSizeChange(isSystemSizeChange);
+            ifTrailEffect.setUseStoredSize(isSystemSizeChange);
         });
         return this;
     }
 
     public ViewEffect setBorderHLAnyShapePath(Path path) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.setAnyShapePath(path);
+            ifBorderHighLight.updateAnyShapePath(path, true);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             ifTrailEffect.setCustomPath(path);
@@ -1559,34 +1559,34 @@ public class ViewEffect {
 
     public ViewEffect updateBorderHLAnyShapeRectPath(RectF rect, float radius, boolean needInvalidate) {
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.updateAnyShapeRectPath(rect, radius, needInvalidate);
+            ifBorderHighLight.setAnyShapeRoundRect(rect, radius, needInvalidate);
         });
         return this;
     }
 
     public ViewEffect updateBorderHL(PointF startPoint, PointF endPoint, int mode) {
         applyToView(view -> applyToBorderHighLight(ifBorderHighLight ->
-                ifBorderHighLight.updateBorder(view, startPoint, endPoint, mode, new int[]{110, 110, 110, 110})));
+                ifBorderHighLight.drawEdgeGradientHighlight(view, startPoint, endPoint, mode, new int[]{110, 110, 110, 110})));
         applyToView(view -> applyToTrailInnerStroke(ifTrailEffect ->
-                ifTrailEffect.updateBorder(view, startPoint, endPoint, mode, new int[]{110, 110, 110, 110})));
+                ifTrailEffect.updateAmbientLight(view, startPoint, endPoint, mode, new int[]{110, 110, 110, 110})));
         return this;
     }
 
     public ViewEffect updateBorderHL(PointF startPoint, PointF endPoint, int mode, int[] alphas) {
         applyToView(view -> applyToBorderHighLight(ifBorderHighLight ->
-                ifBorderHighLight.updateBorder(view, startPoint, endPoint, mode, alphas)));
+                ifBorderHighLight.drawEdgeGradientHighlight(view, startPoint, endPoint, mode, alphas)));
         applyToView(view -> applyToTrailInnerStroke(ifTrailEffect ->
-                ifTrailEffect.updateBorder(view, startPoint, endPoint, mode, alphas)));
+                ifTrailEffect.updateAmbientLight(view, startPoint, endPoint, mode, alphas)));
         return this;
     }
 
     public ViewEffect updateBorderHL(PointF startPoint, PointF endPoint) {
         applyToView(view -> applyToBorderHighLight(ifBorderHighLight ->
-                ifBorderHighLight.updateBorder(view, startPoint, endPoint)));
+                ifBorderHighLight.drawEdgeHighlight(view, startPoint, endPoint)));
         // The border uses its own overload without mode, while the trail inner stroke gets mode 0
         // and the same 110 alphas.
         applyToView(view -> applyToTrailInnerStroke(ifTrailEffect ->
-                ifTrailEffect.updateBorder(view, startPoint, endPoint, 0, new int[]{110, 110, 110, 110})));
+                ifTrailEffect.updateAmbientLight(view, startPoint, endPoint, 0, new int[]{110, 110, 110, 110})));
         return this;
     }
 
@@ -1796,7 +1796,7 @@ public class ViewEffect {
         applyToView(view -> applyToOuterGrow(ifOuterGrowEffect -> {
             // Only FullFlowOuterGrowVibrancyEffect, outer glow type 14, supports stroke styles.
             if (ifOuterGrowEffect instanceof FullFlowOuterGrowVibrancyEffect) {
-                ((FullFlowOuterGrowVibrancyEffect) ifOuterGrowEffect).setStrokeStyle(view, strokeStyle);
+                ((FullFlowOuterGrowVibrancyEffect) ifOuterGrowEffect).applyPresetStyle(view, strokeStyle);
             }
         }));
         return this;
@@ -1816,7 +1816,7 @@ public class ViewEffect {
         applyToOuterGrow(ifOuterGrowEffect -> {
             // Voice amplitude and the three state changes below apply only to outer glow type 5.
             if (ifOuterGrowEffect instanceof FullRandomFlowOuterGrowEffect) {
-                ((FullRandomFlowOuterGrowEffect) ifOuterGrowEffect).setVoiceAmplitude(amplitude);
+                ((FullRandomFlowOuterGrowEffect) ifOuterGrowEffect).setInputBoxVoiceAmplitude(amplitude);
             }
         });
         return this;
@@ -2119,13 +2119,13 @@ public class ViewEffect {
 
     public ViewEffect showMusicImageBackground(Object tag, Bitmap bitmap, float width, float height) {
         applyToImageAmbientLight(imageAmbientLightEffect ->
-                imageAmbientLightEffect.showImageBackground(tag, bitmap, width, height));
+                imageAmbientLightEffect.showMusicImageBackground(tag, bitmap, width, height));
         return this;
     }
 
     public ViewEffect hideMusicImageBackground(Object tag) {
         applyToImageAmbientLight(imageAmbientLightEffect ->
-                imageAmbientLightEffect.hideImageBackground(tag));
+                imageAmbientLightEffect.hideMusicImageBackground(tag));
         return this;
     }
 
@@ -2137,7 +2137,7 @@ public class ViewEffect {
 
     public ViewEffect setImageAmbientLightImageParam(float width, float height, int blurRadius) {
         applyToImageAmbientLight(imageAmbientLightEffect ->
-                imageAmbientLightEffect.setImageParam(width, height, blurRadius));
+                imageAmbientLightEffect.setImageAmbientLightImageParam2(width, height, blurRadius));
         return this;
     }
 
@@ -2333,13 +2333,13 @@ public class ViewEffect {
 
     public ViewEffect setDiffuseLightAnimDuration(int type, int duration) {
         applyToDiffuseLight(diffuseLightEffect ->
-                diffuseLightEffect.setAnimDuration(type, duration));
+                diffuseLightEffect.setAnimationDuration(type, duration));
         return this;
     }
 
     public ViewEffect setDiffuseLightG2Style(int type, boolean isG2Style) {
         applyToDiffuseLight(diffuseLightEffect ->
-                diffuseLightEffect.setG2Style(type, isG2Style));
+                diffuseLightEffect.setRoundRectEnabled(type, isG2Style));
         return this;
     }
 
@@ -2352,13 +2352,13 @@ public class ViewEffect {
 
     public ViewEffect updateDiffuseCornerRadius(int type, int cornerRadius) {
         applyToDiffuseLight(diffuseLightEffect ->
-                diffuseLightEffect.updateCornerRadius(type, cornerRadius));
+                diffuseLightEffect.updateDiffuseCornerRadius(type, cornerRadius));
         return this;
     }
 
     public ViewEffect updateDiffusePositionBounds(int type, Bundle bundle) {
         applyToDiffuseLight(diffuseLightEffect ->
-                diffuseLightEffect.updatePositionBounds(type, bundle));
+                diffuseLightEffect.updateDiffusePositionBounds(type, bundle));
         return this;
     }
 
@@ -2492,7 +2492,7 @@ public class ViewEffect {
         LogUtils.i(TAG, "setKeyboardScanLightAnimationStateListener: ");
         applyToSurfaceLight(surfaceLightEffect -> {
             if (surfaceLightEffect instanceof WavesNoBoundScanLightEffect) {
-                ((WavesNoBoundScanLightEffect) surfaceLightEffect).setAnimationStateListener(listener);
+                ((WavesNoBoundScanLightEffect) surfaceLightEffect).setAnimationStateLightEffectListener(listener);
             }
         });
     }

@@ -47,7 +47,6 @@ public class SysUIRailwayUiView extends RailwayUiView {
      * Returns 0 for arrival and 1 for check-in overdue. Check-in overdue with more than one seat
      * returns 2. Every other type returns -1.
      */
-    @Override
     public int getCapsuleViewStatus() {
         //状态栏
         //到站提醒
@@ -68,13 +67,11 @@ public class SysUIRailwayUiView extends RailwayUiView {
         return -1;
     }
 
-    @Override
     public String getDeepLink() {
         // For example, card id "abc" yields the prefix, then "abc", then "&parm=TRAIN".
         return ASSISTANT_PREFIX + getCardId() + ASSISTANT_SUFFIX;
     }
 
-    @Override
     public int getLayoutId(String from) {
         // Only the notification panel gets a layout, and it is chosen using the current time, so
         // repeated calls can return different layouts. Other locations get -1.
@@ -88,7 +85,6 @@ public class SysUIRailwayUiView extends RailwayUiView {
      * Always returns the JSON fields autoBroadcast and overallDescription. A type not listed below
      * gets an empty description.
      */
-    @Override
     public String getTalkBackContentForJsonString(Context context) {
         String description = "";
         String type = mBean.notificationType;
@@ -179,7 +175,6 @@ public class SysUIRailwayUiView extends RailwayUiView {
      * An arrival capsule needs a gate, and a check-in-overdue capsule needs a seat number. All
      * other types pass.
      */
-    @Override
     public boolean isShowCapsuleView() {
         //到达站, 检验必要参数
         if ("railway_arrival_station_notification".equals(mBean.notificationType)) {
@@ -197,13 +192,11 @@ public class SysUIRailwayUiView extends RailwayUiView {
         return true;
     }
 
-    @Override
     public View makeCapsuleView(Context context, View capsuleView, ViewGroup parent) {
         return SysUIViewBuilderProvider.getInstance().getCapsuleViewBuilder()
                 .makeView(mBean, context, capsuleView, parent);
     }
 
-    @Override
     public View makeIslandView(Context context, View islandView, ViewGroup parent){
         return SysUIViewBuilderProvider.getInstance().getCapsuleViewBuilder()
                 .makeIslandView(mBean, context, islandView, parent);
@@ -212,25 +205,21 @@ public class SysUIRailwayUiView extends RailwayUiView {
     /**
      * Lockscreen capsules use the same builder and makeView call as the status bar capsule.
      */
-    @Override
     public View makeKeyguardCapsuleView(Context context, View view, ViewGroup parent) {
         return SysUIViewBuilderProvider.getInstance().getCapsuleViewBuilder()
                 .makeView(mBean, context, view, parent);
     }
 
-    @Override
     public View makeKeyguardView(Context context, View view, ViewGroup parent) {
         return SysUIViewBuilderProvider.getInstance().getKeyguardViewBuilder()
                 .makeView(mBean, context, view, parent);
     }
 
-    @Override
     public View makeOs2KeyguardView(Context context, View view, ViewGroup parent) {
         return SysUIViewBuilderProvider.getInstance().getOs2KeyguardViewBuilder()
                 .makeView(mBean, context, view, parent);
     }
 
-    @Override
     public View makeNotificationRow(Context context, View view, ViewGroup parent) {
         return SysUIViewBuilderProvider.getInstance().getNotificationViewBuilder()
                 .makeView(mBean, context, view, parent);
@@ -240,7 +229,6 @@ public class SysUIRailwayUiView extends RailwayUiView {
      * A heads-up is shown only for check-in overdue with action "showOrUpdate". A null bean gives
      * false.
      */
-    @Override
     public boolean needShowHeadsUp() {
         return mBean != null
                 && !TextUtils.isEmpty(mBean.notificationType)

@@ -24,11 +24,12 @@ public class RequestUrlConstants {
     private static final String PASSPORT_DOMAIN_SG = "passport-global.example";
     /**
      * This value is resolved once, during class initialization, so a region or country change
-     * after the class loads is not picked up. Every URL below concatenates it at that time, so it
+     * after the class loads is not picked up. The system properties account.usrsysDomain and
+     * account.passportDomain, when set, replace the hosts (with their scheme). Every URL below concatenates it at that time, so it
      * must stay declared above them.
      */
-    public static final String USRSYS_DOMAIN = HTTPS_TAG + getUsrsysDomain();
-    public static final String PASSPORT_DOMAIN = HTTPS_TAG + getPassportDomain();
+    public static final String USRSYS_DOMAIN = System.getProperty("account.usrsysDomain", HTTPS_TAG + getUsrsysDomain());
+    public static final String PASSPORT_DOMAIN = System.getProperty("account.passportDomain", HTTPS_TAG + getPassportDomain());
     public static final String ACCOUNT_GETTOKEN_URL = USRSYS_DOMAIN + "/login/validateVivoToken";
     public static final String ACCOUNT_GETTOKEN_URL_ORGINAL = USRSYS_DOMAIN + "/login/user/validateSDKToken";
     public static final String ACCOUNT_GETTOKEN_URL_ORGINAL_INVALED = USRSYS_DOMAIN + "/auth/user/validateToken";

@@ -51,6 +51,13 @@ public interface IChinaRailwayDevAbility {
     JiJianMode getJiJianModeParams();
 
     /**
+     * Signs a 12306 verify code as a JWS for the trip query.
+     * @param code the verify code
+     * @return the JWS text
+     */
+    String generateJws(String code);
+
+    /**
      * 获取运营bean
      * @return ChinaRailwayOperationBean
      */

@@ -63,6 +63,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
     public TextView mMoreContentView;
 
     public ChinaRailwayBean mTrainBean;  // 火车票对象
+    public View mCardView;
 
     /**
      * Refills views found during inflation and returns the passed cardView unchanged. Tag and

@@ -329,21 +329,21 @@ public class Widget22RemoteViewGenerate extends BaseRemoteViewGenerate {
         // method.
         remoteViews.setImageViewResource(trainCompanyIconId, ResTool.getDrawableId(mContext, "ic_jijian_suggest_train_icon"));
         vectorChildFinder = new VectorChildFinder(mContext, ResTool.getDrawableId(mContext, "ic_jijian_suggest_train_icon"));
-        VectorDrawableCompat.VFullPath backColor1 = vectorChildFinder.a("backColor_path1");
-        VectorDrawableCompat.VFullPath backColor2 = vectorChildFinder.a("backColor_path2");
-        VectorDrawableCompat.VFullPath foreColor = vectorChildFinder.a("foreColor_path1");
-        VectorDrawableCompat.VFullPath mainColor = vectorChildFinder.a("mainColor_path1");
+        VectorDrawableCompat.VFullPath backColor1 = vectorChildFinder.findPathByName("backColor_path1");
+        VectorDrawableCompat.VFullPath backColor2 = vectorChildFinder.findPathByName("backColor_path2");
+        VectorDrawableCompat.VFullPath foreColor = vectorChildFinder.findPathByName("foreColor_path1");
+        VectorDrawableCompat.VFullPath mainColor = vectorChildFinder.findPathByName("mainColor_path1");
 
         // The back and main colours are applied only when mode params exist. The fore colour is
         // always applied.
         if (JiJianModeUtils.getJijianModeParams() != null) {
-            backColor1.g(JiJianModeUtils.getJijianModeParams().getBackColor());
-            backColor2.g(JiJianModeUtils.getJijianModeParams().getBackColor());
-            mainColor.g(JiJianModeUtils.getJijianModeParams().getMainColor());
+            backColor1.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
+            backColor2.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
+            mainColor.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
         }
-        foreColor.g(JiJianModeUtils.getForeColor(false));
+        foreColor.setFillColor(JiJianModeUtils.getForeColor(false));
 
-        VectorDrawableCompat d = vectorChildFinder.a;
+        VectorDrawableCompat d = vectorChildFinder.vectorDrawable;
         Bitmap bitmap = JiJianModeUtils.drawableToBitmap(d);
         remoteViews.setImageViewBitmap(trainCompanyIconId, bitmap);
     }

@@ -269,17 +269,17 @@ public class Widget42RemoteViewGenerate extends BaseRemoteViewGenerate {
         // backColor_path1 takes it at about 6% alpha as a faint track.
         vectorChildFinder = new VectorChildFinder(mContext, ResTool.getDrawableId(mContext, "ic_jijian_sms_train_progress"));
         LogTool.d(TAG, "vector ： " + vectorChildFinder);
-        VectorDrawableCompat.VFullPath pathViewRight = vectorChildFinder.a("foreColor_path1");
-        VectorDrawableCompat.VFullPath pathViewRightDown = vectorChildFinder.a("foreColor_path2");
-        VectorDrawableCompat.VFullPath pathViewDown = vectorChildFinder.a("foreColor_path3");
-        VectorDrawableCompat.VFullPath pathViewBackColor = vectorChildFinder.a("foreColor_path4");
-        VectorDrawableCompat.VFullPath pathViewLeftDown = vectorChildFinder.a("backColor_path1");
-        pathViewRight.g(JiJianModeUtils.getForeColor(false));
-        pathViewRightDown.g(JiJianModeUtils.getForeColor(false));
-        pathViewDown.g(JiJianModeUtils.getForeColor(false));
-        pathViewBackColor.g(JiJianModeUtils.getForeColor(false));
-        pathViewLeftDown.g(convertTo6PercentTransparent(JiJianModeUtils.getForeColor(false)));
-        final VectorDrawableCompat mVectorTrainTime = vectorChildFinder.a;
+        VectorDrawableCompat.VFullPath pathViewRight = vectorChildFinder.findPathByName("foreColor_path1");
+        VectorDrawableCompat.VFullPath pathViewRightDown = vectorChildFinder.findPathByName("foreColor_path2");
+        VectorDrawableCompat.VFullPath pathViewDown = vectorChildFinder.findPathByName("foreColor_path3");
+        VectorDrawableCompat.VFullPath pathViewBackColor = vectorChildFinder.findPathByName("foreColor_path4");
+        VectorDrawableCompat.VFullPath pathViewLeftDown = vectorChildFinder.findPathByName("backColor_path1");
+        pathViewRight.setFillColor(JiJianModeUtils.getForeColor(false));
+        pathViewRightDown.setFillColor(JiJianModeUtils.getForeColor(false));
+        pathViewDown.setFillColor(JiJianModeUtils.getForeColor(false));
+        pathViewBackColor.setFillColor(JiJianModeUtils.getForeColor(false));
+        pathViewLeftDown.setFillColor(convertTo6PercentTransparent(JiJianModeUtils.getForeColor(false)));
+        final VectorDrawableCompat mVectorTrainTime = vectorChildFinder.vectorDrawable;
         // RemoteViews cannot carry the recoloured drawable object, so it is rasterised and sent as
         // a bitmap.
         final Bitmap bitmap = JiJianModeUtils.drawableToBitmap(mVectorTrainTime);
@@ -354,7 +354,6 @@ public class Widget42RemoteViewGenerate extends BaseRemoteViewGenerate {
         return resId;
     }
 
-    @Override
     public void initView() {
         LogTool.d(TAG, "initView");
         layoutId = ResTool.getLayoutId(mContext, "widget_suggest_12306rain_42card");
@@ -362,8 +361,7 @@ public class Widget42RemoteViewGenerate extends BaseRemoteViewGenerate {
         initIds();
     }
 
-    @Override
-    public ChinaRailwayUiView buildView(ChinaRailwayBean bean, RailwayEnvironmentConfig configInfo) {
+    public ChinaRailwayUiView generateView(ChinaRailwayBean bean, RailwayEnvironmentConfig configInfo) {
         ChinaRailwayUiView uiView = new ChinaRailwayUiView();
         RemoteViews bigRemoteView;
         ArrayList<RemoteViews> list = new ArrayList<>();

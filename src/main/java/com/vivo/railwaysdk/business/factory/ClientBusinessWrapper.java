@@ -62,7 +62,7 @@ public class ClientBusinessWrapper extends DefaultBusinessWrapper {
     }
 
     @Override
-    public boolean isChinaRailwayBind2() {
+    public boolean isRailwayBound2() {
         IClientConnect clientConnect = this.clientConnect;
         if (clientConnect == null) {
             LogTool.w("ClientBusinessWrapper", "isChinaRailwayBind connect is null");
@@ -77,7 +77,7 @@ public class ClientBusinessWrapper extends DefaultBusinessWrapper {
     }
 
     @Override
-    public boolean checkChinaRailwayBind2() {
+    public boolean isChinaRailwayAvailable() {
         return false;
     }
 

@@ -104,7 +104,7 @@ class DefDataProcessor implements IDataProcessor {
                 trainBean = TrainBeanUtils.transform12306TrainBeanList(startCode, endCode, bb);
                 if (trainBean != null) {
                     DefaultBusinessWrapper businessWrapper = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
-                    String romVersion = businessWrapper.devAbility.getRomVersion();
+                    float romVersion = businessWrapper.devAbility.getRomVersion();
                     // operationBean is attached only when the device and ROM version support the
                     // 12306 network state.
                     if (FtDeviceUtils.isSupport12306NetState(context, romVersion)) {

@@ -30,8 +30,8 @@ public class HiboardViewsHolder {
     public List<View> getViews() {
         // Returns a new list of exactly two views each call, primary first.
         List<View> list = new ArrayList<>();
-        list.add(primaryHolder.view);
-        list.add(secondaryHolder.view);
+        list.add(primaryHolder.cardView);
+        list.add(secondaryHolder.cardView);
         return list;
     }
 }

@@ -101,7 +101,7 @@ public class ChinaRailwayNetHelper {
         getVerifyCode(typeUnbind, context, account, new IGetRailwayVerifyCodeCallBack() {
             @Override
             public void onFailure(@Nullable String errorCode, @Nullable String errorMsg) {
-                callBack.onFailure(errorCode, errorMsg);
+                callBack.onResponse(errorCode, errorMsg);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ChinaRailwayNetHelper {
                         }
                         // On success the caller gets succ_flag ("1") as the first argument and no
                         // data object.
-                        callBack.onSuccess(unBindBean.getSucc_flag(), null, unBindBean.getError_msg());
+                        callBack.onResult(unBindBean.getSucc_flag(), null, unBindBean.getError_msg());
                         if (assistantWrapper != null) {
                             assistantWrapper.reportData(new DataReportBean("net_response", "", "success", "unbind", data));
                         }
@@ -152,7 +152,7 @@ public class ChinaRailwayNetHelper {
         LogTool.d(TAG, "CMD_SERVER_PULL_DATA:  , openId" + openId + ",eventId:" + dataBundle.getString("eventId"));
         if (TextUtils.isEmpty(openId)) {
             LogTool.d(TAG, "queryAllTrainInfo openId is empty.");
-            callBack.onFailure(String.valueOf(24), "openId is empty.");
+            callBack.onResponse(String.valueOf(24), "openId is empty.");
             return;
         }
         // The verify code is requested with the openId in the account position.
@@ -160,7 +160,7 @@ public class ChinaRailwayNetHelper {
             @Override
             public void onFailure(@Nullable String errorCode, @Nullable String errorMsg) {
                 LogTool.w(TAG, "verifyCode onError: " + errorMsg + ",eventId:" + dataBundle);
-                callBack.onFailure(errorCode, errorMsg);
+                callBack.onResponse(errorCode, errorMsg);
             }
 
             @Override
@@ -170,13 +170,13 @@ public class ChinaRailwayNetHelper {
                 // missing dev ability, or an exception.
                 if (assistantWrapper == null) {
                     LogTool.w(TAG, "assistantWrapper is null. eventId:" + dataBundle);
-                    callBack.onFailure(String.valueOf(24), "assistantWrapper is null.");
+                    callBack.onResponse(String.valueOf(24), "assistantWrapper is null.");
                     return;
                 }
-                IChinaRailwayDevAbility devAbility = assistantWrapper.getChinaRailwayDevAbility();
+                IChinaRailwayDevAbility devAbility = assistantWrapper.getDevAbility();
                 if (devAbility == null) {
                     LogTool.w(TAG, "devAbility is null. eventId:" + dataBundle);
-                    callBack.onFailure(String.valueOf(24), "devAbility is null.");
+                    callBack.onResponse(String.valueOf(24), "devAbility is null.");
                     return;
                 }
                 try {
@@ -186,10 +186,10 @@ public class ChinaRailwayNetHelper {
                     JSONObject object = new JSONObject();
                     object.putOpt("jws", jws2);
 
-                    RailwayWrapper.Companion.queryAllTrainInfo(context, dataBundle, object.toString(), callBack);
+                    RailwayWrapper.Companion.queryCard(context, dataBundle, object.toString(), callBack);
                 } catch (Exception e) {
                     LogTool.e(TAG, "verifyCode JSONException: " + e);
-                    callBack.onFailure(String.valueOf(24), "verifyCode JSONException.");
+                    callBack.onResponse(String.valueOf(24), "verifyCode JSONException.");
                 }
 
             }
@@ -209,10 +209,10 @@ public class ChinaRailwayNetHelper {
                 unBindBean == null ? data : unBindBean.toString(), "unbind", ""));
         }
         if (unBindBean == null) {
-            callBack.onFailure(String.valueOf(21), data);
+            callBack.onResponse(String.valueOf(21), data);
             return;
         }
-        callBack.onFailure(unBindBean.getSucc_flag(), unBindBean.getError_msg());
+        callBack.onResponse(unBindBean.getSucc_flag(), unBindBean.getError_msg());
     }
 
     /**

@@ -19,7 +19,7 @@ class RetrofitManager {
      * Interceptors are copied into the client once, on first use; later edits to the list never
      * reach the built client.
      */
-    private val okHttpClient by lazy {
+    private val client by lazy {
         val builder = OkHttpClient.Builder()
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -62,7 +62,7 @@ class RetrofitManager {
     }
 
     fun getOkHttpClient(): OkHttpClient {
-        return okHttpClient
+        return client
     }
 
     fun setBaseUrl(baseUrl: String): RetrofitManager {

@@ -100,6 +100,16 @@ public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffec
     }
 
     /**
+     * The glow follows an image of the given size centred in the view, instead of the whole view.
+     */
+    public void setExpandedImageConfig(int imageWidth, int imageHeight) {
+        float left = (width - imageWidth) / 2f;
+        float top = (height - imageHeight) / 2f;
+        setRectBounds(new android.graphics.RectF(left, top, left + imageWidth, top + imageHeight));
+        invalidate();
+    }
+
+    /**
      * The int arguments are widened to float.
      */
     public void setOuterWidthAndBlur(int outerWidth, int blur) {

@@ -128,6 +128,13 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         this.blurRadius = blurRadius;
     }
 
+    /** Scale of the flow alpha (alpha = progress × scale / 255); applied at once. */
+    public void setAlphaScale(float alphaScale) {
+        this.alphaScale = alphaScale;
+        updateFlowAlpha(progress);
+        invalidate();
+    }
+
     @Override
     public void onShapeChanged() {
         // A mesh without vertices leaves flowNode's previous geometry in place.

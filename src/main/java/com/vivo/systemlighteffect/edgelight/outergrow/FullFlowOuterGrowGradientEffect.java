@@ -49,19 +49,19 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         smallStrokeNode = createStrokeNode(3f, 9f);
         mediumStrokeNode = createStrokeNode(13f, 18f);
         largeStrokeNode = createStrokeNode(26f, 45f);
-        t0();
+        initColorPlateNode();
         setOnShapeChangedListener(() -> {
-            U(clipPath, 1f);
-            V(outlinePath, 1f);
-            smallStrokeNode.n(outlinePath);
-            mediumStrokeNode.n(outlinePath);
-            largeStrokeNode.n(outlinePath);
-            // The shaders are rebuilt on each shape change because their end x is read from g at
+            getInsetPath(clipPath, 1f);
+            getRoundRectPath(outlinePath, 1f);
+            smallStrokeNode.setPath(outlinePath);
+            mediumStrokeNode.setPath(outlinePath);
+            largeStrokeNode.setPath(outlinePath);
+            // The shaders are rebuilt on each shape change because their end x is read from width at
             // that moment.
-            smallStrokeNode.d().setShader(new LinearGradient(0, 0, g, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
-            mediumStrokeNode.d().setShader(new LinearGradient(0, 0, g, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
-            largeStrokeNode.d().setShader(new LinearGradient(0, 0, g, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
-            B0();
+            smallStrokeNode.getPaint().setShader(new LinearGradient(0, 0, width, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
+            mediumStrokeNode.getPaint().setShader(new LinearGradient(0, 0, width, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
+            largeStrokeNode.getPaint().setShader(new LinearGradient(0, 0, width, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
+            updateShape();
         });
         t(1001,
                 new Animation(0, 350, new PathInterpolator(0.33f, 0, 0.67f, 1f),
@@ -71,37 +71,37 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
                             // capped at 1.
                             progress = Math.min(1f, progress + (float) (timeDiff) / 350.0f);
                             applyAlpha(progress);
-                            A0();
+                            refresh();
                         }));
         t(1002,
                 new Animation(0, 1000, (frameCount, timeDiff) -> {
                     // Each 100 ms takes 0.1 off, floored at 0.
                     progress = Math.max(0f, progress - (float) (timeDiff) / 1000.0f);
                     applyAlpha(progress);
-                    A0();
+                    refresh();
                 }, () -> {
                     // Both flags are cleared so that a later 1003 start is accepted.
                     reversing = false;
-                    M();
+                    finishAnimation();
                     running = false;
                 }));
         t(2000,
-                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> A0()));
+                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> refresh()));
         initAnimations();
     }
 
     private void initAnimations() {
         t(1003,
-                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> A0()));
-        r0(() -> {
+                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> refresh()));
+        setOnEndListener(() -> {
             running = false;
         });
     }
 
     private void applyAlpha(float alphaFactor) {
-        smallStrokeNode.d().setAlpha((int) (smallAlpha * alphaFactor));
-        mediumStrokeNode.d().setAlpha((int) (mediumAlpha * alphaFactor));
-        largeStrokeNode.d().setAlpha((int) (largeAlpha * alphaFactor));
+        smallStrokeNode.getPaint().setAlpha((int) (smallAlpha * alphaFactor));
+        mediumStrokeNode.getPaint().setAlpha((int) (mediumAlpha * alphaFactor));
+        largeStrokeNode.getPaint().setAlpha((int) (largeAlpha * alphaFactor));
     }
 
     /**
@@ -137,11 +137,11 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
     }
 
     /**
-     * Maps 0..1 to 0..255 by truncation, so 0.54 gives 137. Nothing happens while P is null.
+     * Maps 0..1 to 0..255 by truncation, so 0.54 gives 137. Nothing happens while mPaint is null.
      */
     public void setOverallAlpha(float overallAlphaFactor) {
-        if (P != null)
-            P.setAlpha((int) (overallAlphaFactor * 255));
+        if (mPaint != null)
+            mPaint.setAlpha((int) (overallAlphaFactor * 255));
     }
 
     /**
@@ -155,26 +155,26 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
             case 1001:
                 float sw = (float) params[0];
                 int layerIndex = (int) params[1];
-                getStrokeNode(layerIndex).d().setStrokeWidth(sw * 2.0f);
+                getStrokeNode(layerIndex).getPaint().setStrokeWidth(sw * 2.0f);
                 break;
             case 1002:
                 float br = (float) params[0];
                 int idx = (int) params[1];
                 BlurMaskFilter maskFilter = new BlurMaskFilter(br, BlurMaskFilter.Blur.NORMAL);
-                getStrokeNode(idx).d().setMaskFilter(maskFilter);
+                getStrokeNode(idx).getPaint().setMaskFilter(maskFilter);
                 break;
             case 1003:
-                x0((Float) params[0]);
+                setBrightness((Float) params[0]);
                 break;
             case 1004:
-                getStrokeNode((int) params[1]).d().setAlpha((int) params[0]);
+                getStrokeNode((int) params[1]).getPaint().setAlpha((int) params[0]);
                 break;
             case 1005:
-                v0((Float) params[0]);
+                setGlowExtension((Float) params[0]);
                 break;
             case 1006:
-                if (S != null)
-                    S.r(params);
+                if (mDiffusionNode != null)
+                    mDiffusionNode.onDebugCommand(params);
                 break;
         }
         l();
@@ -191,11 +191,11 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         }
         setOverallAlpha(isNightMode ? 0.54f : 1.0f);
         if (enableHdr) {
-            x0(2.0f);
-            y0(1.0f);
+            setBrightness(2.0f);
+            setSaturation(1.0f);
         } else {
-            x0(1.0f);
-            y0(1.54f);
+            setBrightness(1.0f);
+            setSaturation(1.54f);
         }
     }
 
@@ -203,13 +203,13 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
     public void h(Canvas canvas) {
         // The 100 margin covers the widest layer, whose half width of 26 plus blur of 45 reaches
         // 71.
-        canvas.saveLayer(X() - 100.0f, c0() - 100.0f, Z() + 100.0f, T() + 100.0f, null, Canvas.ALL_SAVE_FLAG);
+        canvas.saveLayer(getLeftBound() - 100.0f, getTopBound() - 100.0f, getRightBound() + 100.0f, getBottomBound() + 100.0f, null, Canvas.ALL_SAVE_FLAG);
         super.h(canvas);
         canvas.restore();
     }
 
     @Override
-    public void p0(int aniKey) {
+    public void startAnimation(int aniKey) {
         switch (aniKey) {
             case 1001: {
                 running = false;
@@ -227,14 +227,14 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
                 // A repeat start while running is ignored, so progress is not reset.
                 if (running)
                     break;
-                if (S != null) {
-                    S.x(0);
-                    S.t(0f);
+                if (mDiffusionNode != null) {
+                    mDiffusionNode.setStartAlpha(0f);
+                    mDiffusionNode.setEndAlpha(0f);
                     // Progress must be read here, before it is forced to 1 below.
                     if (reversing) {
-                        S.z(progress);
+                        mDiffusionNode.setProgress(progress);
                     } else {
-                        S.z(0f);
+                        mDiffusionNode.setProgress(0f);
                     }
                 }
                 running = true;

@@ -36,15 +36,15 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         smallStrokeNode = createStrokeNode(3f, 9f);
         mediumStrokeNode = createStrokeNode(13f, 18f);
         largeStrokeNode = createStrokeNode(22f, 45f);
-        t0();
-        x0(2.0f);
+        initColorPlateNode();
+        setBrightness(2.0f);
         setOnShapeChangedListener(() -> {
-            U(clipPath, 1f);
-            V(outlinePath, 1f);
-            smallStrokeNode.n(outlinePath);
-            mediumStrokeNode.n(outlinePath);
-            largeStrokeNode.n(outlinePath);
-            B0();
+            getInsetPath(clipPath, 1f);
+            getRoundRectPath(outlinePath, 1f);
+            smallStrokeNode.setPath(outlinePath);
+            mediumStrokeNode.setPath(outlinePath);
+            largeStrokeNode.setPath(outlinePath);
+            updateShape();
         });
         t(1001,
                 new Animation(0, 350, new PathInterpolator(0.33f, 0, 0.67f, 1f),
@@ -53,29 +53,29 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
                             // 1.
                             progress = Math.min(1f, progress + (float) (timeDiff) / 350.0f);
                             applyAlpha(progress);
-                            A0();
+                            refresh();
                         }));
         t(1002,
                 new Animation(0, 1000, (frameCount, timeDiff) -> {
                     // Each 100 ms takes 0.1 off, floored at 0.
                     progress = Math.max(0f, progress - (float) (timeDiff) / 1000.0f);
                     applyAlpha(progress);
-                    A0();
+                    refresh();
                 }, () -> {
                     // Both flags are cleared so that a later 1003 start is accepted.
                     reversing = false;
-                    M();
+                    finishAnimation();
                     running = false;
                 }));
         t(2000,
-                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> A0()));
+                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> refresh()));
         initAnimations();
     }
 
     private void initAnimations() {
         t(1003,
-                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> A0()));
-        r0(() -> {
+                new Animation(0, Integer.MAX_VALUE, (frameCount, timeDiff) -> refresh()));
+        setOnEndListener(() -> {
             running = false;
         });
     }
@@ -111,9 +111,9 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
     }
 
     private void applyAlpha(float alphaFactor) {
-        smallStrokeNode.d().setAlpha((int) (smallAlpha * alphaFactor));
-        mediumStrokeNode.d().setAlpha((int) (mediumAlpha * alphaFactor));
-        largeStrokeNode.d().setAlpha((int) (largeAlpha * alphaFactor));
+        smallStrokeNode.getPaint().setAlpha((int) (smallAlpha * alphaFactor));
+        mediumStrokeNode.getPaint().setAlpha((int) (mediumAlpha * alphaFactor));
+        largeStrokeNode.getPaint().setAlpha((int) (largeAlpha * alphaFactor));
     }
 
     /**
@@ -126,26 +126,26 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
             case 1001:
                 float sw = (float) params[0];
                 int layerIndex = (int) params[1];
-                getStrokeNode(layerIndex).d().setStrokeWidth(sw * 2.0f);
+                getStrokeNode(layerIndex).getPaint().setStrokeWidth(sw * 2.0f);
                 break;
             case 1002:
                 float br = (float) params[0];
                 int idx = (int) params[1];
                 BlurMaskFilter maskFilter = new BlurMaskFilter(br, BlurMaskFilter.Blur.NORMAL);
-                getStrokeNode(idx).d().setMaskFilter(maskFilter);
+                getStrokeNode(idx).getPaint().setMaskFilter(maskFilter);
                 break;
             case 1003:
-                x0((Float) params[0]);
+                setBrightness((Float) params[0]);
                 break;
             case 1004:
-                getStrokeNode((int) params[1]).d().setAlpha((int) params[0]);
+                getStrokeNode((int) params[1]).getPaint().setAlpha((int) params[0]);
                 break;
             case 1005:
-                v0((Float) params[0]);
+                setGlowExtension((Float) params[0]);
                 break;
             case 1006:
-                if (S != null)
-                    S.r(params);
+                if (mDiffusionNode != null)
+                    mDiffusionNode.onDebugCommand(params);
                 break;
         }
         l();
@@ -155,13 +155,13 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
     public void h(Canvas canvas) {
         // The 300 margin exceeds the widest layer's reach, which is a half width of 22 plus a blur
         // of 45, giving 67.
-        canvas.saveLayer(X() - 300.0f, c0() - 300.0f, Z() + 300.0f, T() + 300.0f, null, Canvas.ALL_SAVE_FLAG);
+        canvas.saveLayer(getLeftBound() - 300.0f, getTopBound() - 300.0f, getRightBound() + 300.0f, getBottomBound() + 300.0f, null, Canvas.ALL_SAVE_FLAG);
         super.h(canvas);
         canvas.restore();
     }
 
     @Override
-    public void p0(int aniKey) {
+    public void startAnimation(int aniKey) {
         LogUtils.d("FullFlowOuterGrowPathEffect", "[startAnimation] animationId: " + aniKey);
         switch (aniKey) {
             case 1001: {
@@ -180,14 +180,14 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
                 // Ignored while running, so progress is not reset.
                 if (running)
                     break;
-                if (S != null) {
-                    S.x(0);
-                    S.t(0f);
+                if (mDiffusionNode != null) {
+                    mDiffusionNode.setStartAlpha(0f);
+                    mDiffusionNode.setEndAlpha(0f);
                     // Progress is read here, before it is forced to 1 below.
                     if (reversing) {
-                        S.z(progress);
+                        mDiffusionNode.setProgress(progress);
                     } else {
-                        S.z(0f);
+                        mDiffusionNode.setProgress(0f);
                     }
                 }
                 running = true;

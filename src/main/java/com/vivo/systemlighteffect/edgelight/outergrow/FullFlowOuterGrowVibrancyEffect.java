@@ -39,10 +39,10 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         strokeNode = createStrokeNode(10.6f, 22.8f);
 
         setOnShapeChangedListener(() -> {
-            U(clipPath, 1f);
-            V(outlinePath, 1f);
-            strokeNode.n(outlinePath);
-            r0();
+            getInsetPath(clipPath, 1f);
+            getRoundRectPath(outlinePath, 1f);
+            strokeNode.setPath(outlinePath);
+            updateShape();
         });
 
         t(1001,
@@ -53,17 +53,17 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
                         (frameCount, timeDiff) -> applyAlpha(progress = Math.max(0f, progress - (float) timeDiff / 1000.0f)), () -> {
                     // Both flags are cleared so that a later 1003 start is accepted.
                     reversing = false;
-                    M();
+                    finishAnimation();
                     running = false;
                 }));
 
-        q0(() -> {
+        setOnEndListener(() -> {
             running = false;
         });
     }
 
     private void applyAlpha(float alphaFactor) {
-        strokeNode.d().setAlpha((int) (maxAlpha * alphaFactor));
+        strokeNode.getPaint().setAlpha((int) (maxAlpha * alphaFactor));
     }
 
     private CanvasRender.PathNode createStrokeNode(float sw, float br) {
@@ -95,21 +95,21 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
                 View view0 = (View) params[0];
                 float sw = (float) params[1];
                 VibrancyUtils.setVibrancyOffset(view0, (int) ((float) params[1] + (float) params[2]), 4);
-                strokeNode.d().setStrokeWidth(sw * 2.0f);
+                strokeNode.getPaint().setStrokeWidth(sw * 2.0f);
                 break;
             case 1002:
                 View view1 = (View) params[0];
                 float br = (float) params[2];
                 VibrancyUtils.setVibrancyOffset(view1, (int) ((float) params[1] + (float) params[2]), 4);
                 BlurMaskFilter maskFilter = new BlurMaskFilter(br, BlurMaskFilter.Blur.NORMAL);
-                strokeNode.d().setMaskFilter(maskFilter);
+                strokeNode.getPaint().setMaskFilter(maskFilter);
                 break;
             case 1004:
-                strokeNode.d().setAlpha((int) params[0]);
+                strokeNode.getPaint().setAlpha((int) params[0]);
                 break;
             case 1006:
-                if (O != null)
-                    O.r(params);
+                if (mDiffusionNode != null)
+                    mDiffusionNode.onDebugCommand(params);
                 break;
             case 1007: {
                 applyVibrancyMaterial((View) params[0], (float) params[1], (int) params[2], (float) params[3], (int) params[4]);
@@ -131,7 +131,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
     @Override
     public void h(Canvas canvas) {
         // The 100 margin covers the stroke's reach of 10.6 plus 22.8, which is 33.4.
-        canvas.saveLayer(X() - 100.0f, c0() - 100.0f, Z() + 100.0f, T() + 100.0f, null, Canvas.ALL_SAVE_FLAG);
+        canvas.saveLayer(getLeftBound() - 100.0f, getTopBound() - 100.0f, getRightBound() + 100.0f, getBottomBound() + 100.0f, null, Canvas.ALL_SAVE_FLAG);
         // The debug values are re-read on every frame and override any preset style. A non-numeric
         // property value makes parseFloat throw.
         if (DebugUtils.isEnableEffectParamsDebug()) {
@@ -144,9 +144,9 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
     }
 
     public final void applyStrokeAndBlur(View view, float strokeWidth, float blurRadius) {
-        strokeNode.d().setStrokeWidth(strokeWidth * 2.0f);
+        strokeNode.getPaint().setStrokeWidth(strokeWidth * 2.0f);
         BlurMaskFilter maskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-        strokeNode.d().setMaskFilter(maskFilter);
+        strokeNode.getPaint().setMaskFilter(maskFilter);
         // With a null view, only the paint changes.
         if (view != null) {
             VibrancyUtils.setVibrancyOffset(view, (int) (strokeWidth + blurRadius), 4);
@@ -161,14 +161,14 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         try {
             ReflectUtils.invokeMethodAll(view, "setMaterialCustomized", new Object[]{0.5f, offset, Color.rgb(255, 255, 255), 0f, 10,
                     Color.rgb(strokeColor, strokeColor, strokeColor), blurRadius, mode, Color.rgb(0, 0, 0), 0f, 0, 1f, 0, 4});
-            ReflectUtils.invokeMethod(strokeNode.d(), "setVibrancyEffect", new Class[]{boolean.class}, new Object[]{true});
+            ReflectUtils.invokeMethod(strokeNode.getPaint(), "setVibrancyEffect", new Class[]{boolean.class}, new Object[]{true});
         } catch (Exception ignore) {
         }
     }
 
 
     @Override
-    public void p0(int aniKey) {
+    public void startAnimation(int aniKey) {
         LogUtils.d("FullFlowOuterGrowVibrancyEffect", "[startAnimation] animationId: " + aniKey);
         switch (aniKey) {
             case 1001: {
@@ -185,14 +185,14 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
             case 1003:
                 if (running)
                     break;
-                if (O != null) {
-                    O.x(0);
-                    O.t(0f);
+                if (mDiffusionNode != null) {
+                    mDiffusionNode.setStartAlpha(0f);
+                    mDiffusionNode.setEndAlpha(0f);
                     // Progress is read here, before it is forced to 1 below.
                     if (reversing) {
-                        O.z(progress);
+                        mDiffusionNode.setProgress(progress);
                     } else {
-                        O.z(0f);
+                        mDiffusionNode.setProgress(0f);
                     }
                 }
                 running = true;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.animation.interpolator.SpringInterpolator;
+import com.vivo.fastrenderengine.animation.SpringInterpolator;
 import com.vivo.fastrenderengine.animation.Animation;
 import com.vivo.fastrenderengine.canvasrender.CanvasMesh;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
@@ -109,7 +109,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
         Paint paint = new Paint();
         paint.setShader(mFullRandomFlowShader);
         mMeshNode = new CanvasRender.MeshNode(paint);
-        addMeshNode(mMeshNode);
+        addNode(mMeshNode);
     }
 
     /**
@@ -209,13 +209,13 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
                 mFullRandomFlowShader.setHeightOffset((float)params[0]);
                 break;
             case 4002:
-                mColorPlate.setCapture(params);
+                mColorPlateShader.setCapture(params);
                 break;
             case 4012:
-                mColorPlate.setRecordStyle(params);
+                mColorPlateShader.setRecordStyle(params);
                 break;
             case 4013:
-                mColorPlate.setExampleStyle(params);
+                mColorPlateShader.setExampleStyle(params);
                 break;
             default:
                 break;

@@ -136,7 +136,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         Paint paint = new Paint();
         paint.setShader(trailFlowShader);
         mMeshNode = new CanvasRender.MeshNode(paint);
-        addMeshNode(mMeshNode);
+        addNode(mMeshNode);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         // 2012, which pass the whole array.
         switch (action) {
             case 2011:
-                mColorPlate.setRecordStyle(params);
+                mColorPlateShader.setRecordStyle(params);
                 break;
             case 2012:
-                mColorPlate.setExampleStyle(params);
+                mColorPlateShader.setExampleStyle(params);
                 break;
             case 2013:
                 mPaint.setAlpha((int) (255 * (float) params[0]));
@@ -222,7 +222,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         highlightPaint = new Paint();
         highlightPaint.setShader(highlightShader);
         mHighlightMeshNode = new CanvasRender.MeshNode(highlightPaint);
-        addMeshNode(mHighlightMeshNode);
+        addNode(mHighlightMeshNode);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         int baseBrightnessColor = ColorUtils.adjustColor(baseBrightnessWhite, baseBrightness, highlightLevel);
         highlightShader.setColor(baseBrightnessColor);
         mPaint.setAlpha(alpha);
-        mColorPlate.setMaxBloom(maxBloom);
-        mColorPlate.setFlowBloom(flowBloom);
+        mColorPlateShader.setMaxBloom(maxBloom);
+        mColorPlateShader.setFlowBloom(flowBloom);
     }
 
     /**

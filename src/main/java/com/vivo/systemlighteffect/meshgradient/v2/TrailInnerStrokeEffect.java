@@ -225,7 +225,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     public final void createGradientNode() {
-        gradientShader = new GradientShader(context);
+        gradientShader = new GradientShader(mContext);
         gradientShader.setGradientAlpha(0.02f, 0.01f);
         gradientShader.setGradientColor(toFloatColor((0xfff7f7f7)));
         Paint gradientPaint = new Paint();
@@ -237,16 +237,16 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     private void createShadowNode() {
         Paint paint;
         if (shadowType == 1) {
-            shadowInfo = new ShadowInfo(0x33ffffff, ScreenUtils.dp2px(context, 1.5f) * 2);
+            shadowInfo = new ShadowInfo(0x33ffffff, ScreenUtils.dp2px(mContext, 1.5f) * 2);
         }
         if (shadowType == 2) {
-            shadowInfo = new ShadowInfo(0x66ffffff, ScreenUtils.dp2px(context, 4.0f) * 2);
+            shadowInfo = new ShadowInfo(0x66ffffff, ScreenUtils.dp2px(mContext, 4.0f) * 2);
         }
         if (shadowType == 3) {
-            shadowInfo = new ShadowInfo(0xa3ffffff, ScreenUtils.dp2px(context, 1.0f) * 2);
+            shadowInfo = new ShadowInfo(0xa3ffffff, ScreenUtils.dp2px(mContext, 1.0f) * 2);
         }
 
-        shadowShader = new ShadowShader(context);
+        shadowShader = new ShadowShader(mContext);
         shadowShader.setShadowAlpha(0.1f);
         shadowShader.setIntensity(1.0f);
         shadowShader.setShadowColor(toFloatColor(shadowInfo.getColor()));
@@ -259,15 +259,15 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     private void createInnerNodes() {
         // The color is read from darkMode when the node is created. setDarkMode only stores the
         // flag, so only nodes created afterwards pick up the change.
-        innerStrokeNode = new InnerStrokeNode(context, toFloatColor(getSolidColor()));
+        innerStrokeNode = new InnerStrokeNode(mContext, toFloatColor(getSolidColor()));
         addNode(innerStrokeNode);
 
-        highlightNode = new HighlightInnerNode(context, toFloatColor(getHighlightColor()));
+        highlightNode = new HighlightInnerNode(mContext, toFloatColor(getHighlightColor()));
         addNode(highlightNode);
     }
 
     public final void createSolidNode() {
-        solidStrokeNode = new SolidInnerStrokeNode(context, toFloatColor(getSolidColor()));
+        solidStrokeNode = new SolidInnerStrokeNode(mContext, toFloatColor(getSolidColor()));
         addNode(solidStrokeNode);
     }
 

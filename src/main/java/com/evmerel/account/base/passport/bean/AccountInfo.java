@@ -360,7 +360,7 @@ public class AccountInfo implements Serializable
         try
         {
             Gson gson = new Gson();
-            info = gson.a(accountInfoStr, AccountInfo.class);
+            info = gson.fromJson(accountInfoStr, AccountInfo.class);
             // vivoToken为空时用authtoken赋值，用来兼容
             if (TextUtils.isEmpty(info.getVivoTokenOld()))
             {
@@ -410,7 +410,7 @@ public class AccountInfo implements Serializable
 
         Bundle bundleInfo = new Bundle();
         GsonBuilder gsonBuilder = new GsonBuilder();
-        String json = gsonBuilder.a().b().a(this);
+        String json = gsonBuilder.excludeFieldsWithoutExposeAnnotation().create().toJson(this);
         try {
             JSONObject jsonObject = new JSONObject(json);
             Iterator keys = jsonObject.keys();

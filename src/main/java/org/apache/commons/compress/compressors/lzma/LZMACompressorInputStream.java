@@ -31,7 +31,7 @@ public class LZMACompressorInputStream extends CompressorInputStream implements 
     @Override
     public int read() throws IOException {
         int read = this.s.read();
-        a(read == -1 ? 0 : 1);
+        count(read == -1 ? 0 : 1);
         return read;
     }
 
@@ -43,7 +43,7 @@ public class LZMACompressorInputStream extends CompressorInputStream implements 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
         int read = this.s.read(buffer, offset, length);
-        a(read);
+        count(read);
         return read;
     }
 }

@@ -1,0 +1,15 @@
+package com.dorrelix.trainsdk.event.data;
+
+import androidx.annotation.Keep;
+
+/**
+ * A refresh event: refreshType says what changed.
+ */
+@Keep
+public class RefreshEventData extends EventData {
+    private int refreshType;
+
+    public int getRefreshType() {
+        return refreshType;
+    }
+}

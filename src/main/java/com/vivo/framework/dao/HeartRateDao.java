@@ -1,0 +1,114 @@
+package com.vivo.framework.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.vivo.framework.bean.HeartRate;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * greenDAO mapping of HeartRate to table HEART_RATE, keyed by the sample timestamp stored in _id.
+ */
+public class HeartRateDao extends AbstractDao<HeartRate, Long> {
+
+    public static final String TABLENAME = "HEART_RATE";
+
+    /**
+     * Properties of entity HeartRate.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property timestamp = new Property(0, long.class, "timestamp", true, "_id");
+        public final static Property value = new Property(1, int.class, "value", false, "VALUE");
+        public final static Property isUploaded = new Property(2, boolean.class, "isUploaded", false, "IS_UPLOADED");
+    }
+
+    public HeartRateDao(DaoConfig config) {
+        super(config);
+    }
+
+    public HeartRateDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"HEART_RATE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: timestamp
+                "\"VALUE\" INTEGER NOT NULL ," + // 1: value
+                "\"IS_UPLOADED\" INTEGER NOT NULL );"); // 2: isUploaded
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HEART_RATE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, HeartRate entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindLong(2, entity.getValue());
+        stmt.bindLong(3, entity.getIsUploaded() ? 1L : 0L);
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, HeartRate entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindLong(2, entity.getValue());
+        stmt.bindLong(3, entity.getIsUploaded() ? 1L : 0L);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public HeartRate readEntity(Cursor cursor, int offset) {
+        HeartRate entity = new HeartRate();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HeartRate entity, int offset) {
+        entity.setTimestamp(cursor.getLong(offset + 0));
+        entity.setValue(cursor.getInt(offset + 1));
+        entity.setIsUploaded(cursor.getShort(offset + 2) != 0);
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(HeartRate entity, long rowId) {
+        entity.setTimestamp(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(HeartRate entity) {
+        if (entity != null) {
+            return entity.getTimestamp();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(HeartRate entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

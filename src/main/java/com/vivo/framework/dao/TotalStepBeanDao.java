@@ -1,0 +1,109 @@
+package com.vivo.framework.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.vivo.framework.bean.TotalStepBean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * greenDAO mapping of TotalStepBean, keyed by the slot timestamp stored in _id.
+ */
+public class TotalStepBeanDao extends AbstractDao<TotalStepBean, Long> {
+
+    public static final String TABLENAME = "TOTAL_STEP_BEAN";
+
+    /**
+     * Properties of entity TotalStepBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Timestamp = new Property(0, long.class, "timestamp", true, "_id");
+        public final static Property Step = new Property(1, int.class, "step", false, "STEP");
+    }
+
+    public TotalStepBeanDao(DaoConfig config) {
+        super(config);
+    }
+
+    public TotalStepBeanDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TOTAL_STEP_BEAN\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: timestamp
+                "\"STEP\" INTEGER NOT NULL );"); // 1: step
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOTAL_STEP_BEAN\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, TotalStepBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindLong(2, entity.getStep());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, TotalStepBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTimestamp());
+        stmt.bindLong(2, entity.getStep());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public TotalStepBean readEntity(Cursor cursor, int offset) {
+        TotalStepBean entity = new TotalStepBean();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TotalStepBean entity, int offset) {
+        entity.setTimestamp(cursor.getLong(offset + 0));
+        entity.setStep(cursor.getInt(offset + 1));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(TotalStepBean entity, long rowId) {
+        entity.setTimestamp(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(TotalStepBean entity) {
+        if (entity != null) {
+            return entity.getTimestamp();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(TotalStepBean entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

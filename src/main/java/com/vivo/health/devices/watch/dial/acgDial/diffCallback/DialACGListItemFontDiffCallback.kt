@@ -1,0 +1,44 @@
+package com.vivo.health.devices.watch.dial.acgDial.diffCallback
+
+import android.os.Bundle
+import androidx.recyclerview.widget.DiffUtil
+import com.vivo.health.devices.watch.dial.acgDial.model.DialACGListElementFont
+
+/**
+ * DiffUtil callback of the anime dial edit list's font row. A null list counts as empty. The
+ * payload carries "selectChanged" when the choice moved and "fontChanged" when the preview colour changed.
+ */
+class DialACGListItemFontDiffCallback(
+    private val oldList: List<DialACGListElementFont>?,
+    private val newList: List<DialACGListElementFont>?
+) : DiffUtil.Callback() {
+
+    override fun getOldListSize(): Int = oldList?.size ?: 0
+
+    override fun getNewListSize(): Int = newList?.size ?: 0
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val old = oldList?.getOrNull(oldItemPosition) ?: return false
+        val new = newList?.getOrNull(newItemPosition) ?: return false
+        return old.data.index == new.data.index
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val old = oldList?.getOrNull(oldItemPosition) ?: return false
+        val new = newList?.getOrNull(newItemPosition) ?: return false
+        return old == new
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        val old = oldList?.getOrNull(oldItemPosition) ?: return null
+        val new = newList?.getOrNull(newItemPosition) ?: return null
+        val bundle = Bundle()
+        if (old.isSelect != new.isSelect) {
+            bundle.putString("selectChanged", "selectChanged")
+        }
+        if (old.colorIndex != new.colorIndex || old.markDialIndex != new.markDialIndex) {
+            bundle.putString("fontChanged", "fontChanged")
+        }
+        return bundle
+    }
+}

@@ -1,0 +1,13 @@
+package com.vivo.health.lib.router.devices
+
+/**
+ * The photo dial state of the watch: the dial type, how many photos it shows now, the most it can
+ * hold, the top count shown at once, and where its photos come from (0 the dial's own set).
+ */
+data class WatchDialStatus(
+    val dialType: Int,
+    val current: Int,
+    val max: Int,
+    val top: Int,
+    val source: Int
+)

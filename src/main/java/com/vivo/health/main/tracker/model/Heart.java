@@ -1,0 +1,18 @@
+package com.vivo.health.main.tracker.model;
+
+import com.vivo.health.main.model.HealthInfo;
+
+/**
+ * The latest heart rate reading of the overview as tracked (sent as JSON): its value and when it was taken.
+ */
+public class Heart {
+    private int value;
+    private long time;
+
+    public Heart(HealthInfo info) {
+        if (info != null) {
+            value = info.getValue();
+            time = info.getTime();
+        }
+    }
+}
