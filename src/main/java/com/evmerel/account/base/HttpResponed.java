@@ -1,7 +1,5 @@
 package com.evmerel.account.base;
 
-import android.graphics.Bitmap;
-
 /**
  * Result of an HttpConnect request: status 300 carries the body; 201 and 202 are failures with no
  * body.
@@ -9,6 +7,4 @@ import android.graphics.Bitmap;
 public interface HttpResponed {
 
     void respond(HttpConnect httpConnect, Object connectionId, int status, String result);
-
-    void respond(HttpConnect httpConnect, Object connectionId, int status, Bitmap result);
 }

@@ -37,6 +37,15 @@ public final class CanvasRender {
         void onSizeChanged(int width, int height, int oldWidth, int oldHeight);
     }
 
+    /**
+     * Runtime shaders draw only on hardware canvases; on a software canvas (a bitmap, a software
+     * layer) a node painted with one is left out instead of failing the whole draw.
+     */
+    public static boolean canDraw(Canvas canvas, Paint paint) {
+        return paint == null || canvas.isHardwareAccelerated()
+                || !(paint.getShader() instanceof android.graphics.RuntimeShader);
+    }
+
     /** A group node: draws nothing itself, only its children, moved to its position. */
     public static class CanvasNode implements com.vivo.systemlighteffect.base.node.IEffectNode {
         public final List<CanvasNode> children = new ArrayList<>();
@@ -232,7 +241,9 @@ public final class CanvasRender {
             if (postDrawListener != null) {
                 postDrawListener.a(canvas);
             }
-            onDraw(canvas);
+            if (canDraw(canvas, paint)) {
+                onDraw(canvas);
+            }
             drawChildren(canvas);
             canvas.restoreToCount(count);
         }

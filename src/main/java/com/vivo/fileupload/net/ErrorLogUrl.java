@@ -9,7 +9,7 @@ public final class ErrorLogUrl {
 
     public static String getErrorLogUrl() {
         if(!PropUtils.isOverseas) {
-            return "https://errlog.example/errorlog/uploadv3/v1";
+            return System.getProperty("fileupload.errorLogUrl", "https://errlog.example/errorlog/uploadv3/v1");
         } else {
             RemoteConfig remoteConfig = RemoteConfig.getInstance();
 

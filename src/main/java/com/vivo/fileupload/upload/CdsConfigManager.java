@@ -74,7 +74,7 @@ public final class CdsConfigManager {
                     // Domestic uses a fixed host; overseas takes the host from RemoteConfig key
                     // logsystem_cld_key, with a default per regionCode.
                     if (!PropUtils.isOverseas) {
-                        url = "https://err-up.example/errorlog/awareV1";
+                        url = System.getProperty("fileupload.configUrl", "https://err-up.example/errorlog/awareV1");
                     } else {
                         RemoteConfig remoteConfig = RemoteConfig.getInstance();
                         switch (PropUtils.regionCode) {
@@ -111,7 +111,7 @@ public final class CdsConfigManager {
 
                     String url;
                     if (!PropUtils.isOverseas) {
-                        url = "https://err-up.example/errorlog/awareV1";
+                        url = System.getProperty("fileupload.configUrl", "https://err-up.example/errorlog/awareV1");
                     } else {
                         RemoteConfig remoteConfig = RemoteConfig.getInstance();
                         switch (PropUtils.regionCode) {

@@ -17,6 +17,7 @@ public final class UploadPart {
     int total = 1;
     String tag = "";
     boolean split = true;
+    boolean throughWifi;
 
     public final File getFile() {
         if (this.file != null) {

@@ -123,18 +123,18 @@ public class UploadSqlHelper extends BaseSqlHelper {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         for (UploadPart uploadPart : parts) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("fn", uploadPart.fileName);
-            contentValues.put("belongTo", uploadPart.getBelongTo());
+            contentValues.put("fn", uploadPart.filePath);
+            contentValues.put("belongTo", uploadPart.getUuid());
             // Stored as text; SQLite's INTEGER column affinity turns numeric text back into an
             // integer, so getInt reads it back when loading.
-            contentValues.put("packageNum", String.valueOf(uploadPart.packageNum));
-            contentValues.put("ptotal", String.valueOf(uploadPart.packageTotal));
-            contentValues.put("aggHashs", uploadPart.aggHashs);
+            contentValues.put("packageNum", String.valueOf(uploadPart.index));
+            contentValues.put("ptotal", String.valueOf(uploadPart.total));
+            contentValues.put("aggHashs", uploadPart.tag);
             contentValues.put("through_wifi", uploadPart.throughWifi ? "1" : "0");
             contentValues.put("analysis_date", SystemUtil2.getGmtTimeMillis());
 
-            String[] whereArgs = new String[]{uploadPart.fileName};
-            LogUtil2.debug(TAG2, "writeUploadFile:" + uploadPart.fileName);
+            String[] whereArgs = new String[]{uploadPart.filePath};
+            LogUtil2.debug(TAG2, "writeUploadFile:" + uploadPart.filePath);
 
             Cursor cursor = null;
             try {
@@ -173,15 +173,15 @@ public class UploadSqlHelper extends BaseSqlHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         UploadPart chFile = new UploadPart();
-                        chFile.setFileName(cursor.getString(cursor.getColumnIndex("fn")));
-                        chFile.belongTo = cursor.getString(cursor.getColumnIndex("belongTo"));
-                        chFile.packageNum = cursor.getInt(cursor.getColumnIndex("packageNum"));
-                        chFile.packageTotal = cursor.getInt(cursor.getColumnIndex("ptotal"));
-                        chFile.setAggHashs(cursor.getString(cursor.getColumnIndex("aggHashs")));
+                        chFile.setFilePath(cursor.getString(cursor.getColumnIndex("fn")));
+                        chFile.uuid = cursor.getString(cursor.getColumnIndex("belongTo"));
+                        chFile.index = cursor.getInt(cursor.getColumnIndex("packageNum"));
+                        chFile.total = cursor.getInt(cursor.getColumnIndex("ptotal"));
+                        chFile.setTag(cursor.getString(cursor.getColumnIndex("aggHashs")));
                         // Only the text "1" means the part was uploaded over wifi; null or any
                         // other value reads as false.
                         chFile.throughWifi = "1".equals(cursor.getString(cursor.getColumnIndex("through_wifi"))); //是否通过wifi上传的
-                        LogUtil2.debug(TAG2, "getUploadFile:" + chFile.fileName);
+                        LogUtil2.debug(TAG2, "getUploadFile:" + chFile.filePath);
                         result.add(chFile);
                     } while (cursor.moveToNext());
                 }
@@ -222,22 +222,22 @@ public class UploadSqlHelper extends BaseSqlHelper {
                 boolean contain999 = false;
                 do {
                     UploadPart chFile = new UploadPart();
-                    chFile.setFileName(cursor.getString(cursor.getColumnIndex("fn")));
-                    chFile.belongTo = cursor.getString(cursor.getColumnIndex("belongTo"));
-                    chFile.packageNum = cursor.getInt(cursor.getColumnIndex("packageNum"));
-                    chFile.packageTotal = cursor.getInt(cursor.getColumnIndex("ptotal"));
-                    chFile.setAggHashs(cursor.getString(cursor.getColumnIndex("aggHashs")));
+                    chFile.setFilePath(cursor.getString(cursor.getColumnIndex("fn")));
+                    chFile.uuid = cursor.getString(cursor.getColumnIndex("belongTo"));
+                    chFile.index = cursor.getInt(cursor.getColumnIndex("packageNum"));
+                    chFile.total = cursor.getInt(cursor.getColumnIndex("ptotal"));
+                    chFile.setTag(cursor.getString(cursor.getColumnIndex("aggHashs")));
                     if (!contain999) {
                         // 跳过首个packageNum为-1或999的记录及其之前的记录
-                        if ((Integer.valueOf(String.valueOf(chFile.packageNum)) == -1 || Integer.valueOf(String.valueOf(chFile.packageNum)) == 999)) {
+                        if ((Integer.valueOf(String.valueOf(chFile.index)) == -1 || Integer.valueOf(String.valueOf(chFile.index)) == 999)) {
                             contain999 = true;
                         }
                     } else {
                         // 至少收集最大上传量的一半，之后遇到-1或999时停止
                         result.add(chFile);
-                        LogUtil2.debug(TAG2, "add remove file:" + chFile.fileName);
+                        LogUtil2.debug(TAG2, "add remove file:" + chFile.filePath);
                         itemIndex++;
-                        if ((itemIndex >= uploadMaxCount / 2) && (Integer.valueOf(String.valueOf(chFile.packageNum)) == -1 || Integer.valueOf(String.valueOf(chFile.packageNum)) == 999)) {
+                        if ((itemIndex >= uploadMaxCount / 2) && (Integer.valueOf(String.valueOf(chFile.index)) == -1 || Integer.valueOf(String.valueOf(chFile.index)) == 999)) {
                             break;
                         }
                     }
@@ -251,13 +251,13 @@ public class UploadSqlHelper extends BaseSqlHelper {
                     // 全部清理
                     do {
                         UploadPart chFile = new UploadPart();
-                        chFile.setFileName(cursor.getString(cursor.getColumnIndex("fn")));
-                        chFile.belongTo = cursor.getString(cursor.getColumnIndex("belongTo"));
-                        chFile.packageNum = cursor.getInt(cursor.getColumnIndex("packageNum"));
-                        chFile.packageTotal = cursor.getInt(cursor.getColumnIndex("ptotal"));
-                        chFile.setAggHashs(cursor.getString(cursor.getColumnIndex("aggHashs")));
+                        chFile.setFilePath(cursor.getString(cursor.getColumnIndex("fn")));
+                        chFile.uuid = cursor.getString(cursor.getColumnIndex("belongTo"));
+                        chFile.index = cursor.getInt(cursor.getColumnIndex("packageNum"));
+                        chFile.total = cursor.getInt(cursor.getColumnIndex("ptotal"));
+                        chFile.setTag(cursor.getString(cursor.getColumnIndex("aggHashs")));
                         result.add(chFile);
-                        LogUtil2.debug(TAG2, "add remove file:" + chFile.fileName);
+                        LogUtil2.debug(TAG2, "add remove file:" + chFile.filePath);
                     } while (cursor.moveToNext());
                 }
             }
@@ -302,11 +302,11 @@ public class UploadSqlHelper extends BaseSqlHelper {
         }
 
         ContentValues paramDetails = new ContentValues();
-        paramDetails.put("fn", uploadPart.fileName);
-        paramDetails.put("belongTo", uploadPart.getBelongTo());
-        paramDetails.put("packageNum", String.valueOf(uploadPart.packageNum));
-        paramDetails.put("ptotal", String.valueOf(uploadPart.packageTotal));
-        paramDetails.put("aggHashs", uploadPart.aggHashs);
+        paramDetails.put("fn", uploadPart.filePath);
+        paramDetails.put("belongTo", uploadPart.getUuid());
+        paramDetails.put("packageNum", String.valueOf(uploadPart.index));
+        paramDetails.put("ptotal", String.valueOf(uploadPart.total));
+        paramDetails.put("aggHashs", uploadPart.tag);
         paramDetails.put("analysis_date", SystemUtil2.getGmtTimeMillis());
 
         SQLiteDatabase sqLiteDatabase = openDatabase();

@@ -13,8 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shared pool for short background tasks: as many threads as processors (at least two), idle
- * threads end after a minute. {@link #execute(Runnable, int)} with a type other than 0 runs the
- * task on a serial lane of that type instead, so tasks of one type keep their order.
+ * threads end after a minute. {@link #execute(Runnable, int)} and {@link #submit(Runnable, int)}
+ * with a type other than 0 run the task on a serial lane of that type instead, so tasks of one
+ * type keep their order.
  */
 public class ThreadPoolExecutors {
     private static final ThreadPoolExecutors INSTANCE = new ThreadPoolExecutors();
@@ -45,11 +46,19 @@ public class ThreadPoolExecutors {
     public void execute(Runnable task, int type) {
         if (type == 0) {
             execute(task);
-            return;
+        } else {
+            lane(type).execute(task);
         }
-        ExecutorService lane;
+    }
+
+    /** Like {@link #execute(Runnable, int)}, returning the task's future. */
+    public Future<?> submit(Runnable task, int type) {
+        return type == 0 ? submit(task) : lane(type).submit(task);
+    }
+
+    private ExecutorService lane(int type) {
         synchronized (lanes) {
-            lane = lanes.get(type);
+            ExecutorService lane = lanes.get(type);
             if (lane == null) {
                 lane = Executors.newSingleThreadExecutor(r -> {
                     Thread thread = new Thread(r, "framework-lane-" + type);
@@ -58,8 +67,8 @@ public class ThreadPoolExecutors {
                 });
                 lanes.put(type, lane);
             }
+            return lane;
         }
-        lane.execute(task);
     }
 
     public Future<?> submit(Runnable task) {

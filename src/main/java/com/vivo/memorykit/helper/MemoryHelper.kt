@@ -395,6 +395,10 @@ class MemoryHelper(private val context: Context) {
         }
     }
 
+    private fun deliverResult(callback: IMemoryCallback, result: MemoryResult) {
+        callback.onResult(result)
+    }
+
     private fun buildSourceKey(source: String): String {
         // The key scopes data to both the calling app and the caller-chosen source, e.g. package
         // "com.example.app" with source "chat" gives "com.example.app-chat-MemoryKit". It is sent

@@ -24,7 +24,7 @@ import vivo.util.VLog;
 public class WeatherOnlineBaseImpl implements IWeatherOnlineBase {
     private static final String TAG = "WeatherOnlineBaseImpl";
 
-    public static final String REQUEST_URL = "https://weather-api.example";
+    public static String REQUEST_URL = System.getProperty("weathersdk.requestUrl", "https://weather-api.example");
     public static final String REQUEST_URL_TEST = "https://weather-api.example";
     public static final String WEATHERINFO_NAME = "/weather-service/getWeather";
     private RequestQueue mRequestQueue = null;
@@ -48,7 +48,7 @@ public class WeatherOnlineBaseImpl implements IWeatherOnlineBase {
         VLog.d(TAG, "requestWeatherInfoOnline,jsonBody:" + jsonBody.toString());
 
         RequestQueue requestQueue = getRequestQueue(mContext);
-        requestQueue.a(mVolleyTagForOnlineWeatherInfo);
+        requestQueue.cancelAll(mVolleyTagForOnlineWeatherInfo);
 
         // method 1 is POST
         GsonRequest<onlineWeatherInfoBean> request = new GsonRequest<onlineWeatherInfoBean>(
@@ -85,7 +85,7 @@ public class WeatherOnlineBaseImpl implements IWeatherOnlineBase {
         // Must match the tag passed to the queue above, so every request from this class shares
         // one tag.
         request.setTag(mVolleyTagForOnlineWeatherInfo);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -85,10 +85,10 @@ public class GsonRequest<T> extends Request<T> {
     public Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset falls back to "utf-8" when parseCharset finds none.
-            String jsonString = new String(response.b,
-                    HttpHeaderParser.parseCharset(response.c, "utf-8"));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             VLog.d(TAG, "parseNetworkResponse,jsonString:" + jsonString);
-            return Response.success(mGson.a(jsonString, mClass),
+            return Response.success(mGson.fromJson(jsonString, mClass),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));

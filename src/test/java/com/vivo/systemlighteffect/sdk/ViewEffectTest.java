@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.os.Looper;
 import android.view.View;
 
-import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
 import com.vivo.fastrenderengine.canvaseffect.EffectUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
@@ -21,18 +18,13 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowEffect;
 import com.vivo.systemlighteffect.panellight.ButtonSurfaceLightEffect;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class ViewEffectTest {
 
     /** Counts the shapes drawn. */
@@ -51,9 +43,11 @@ public class ViewEffectTest {
         }
     }
 
-    @Before
-    public void frameEvery16ms() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    /** Runs frames of 16 ms on the effect's dispatcher (its loops never end, so the looper is not idled). */
+    private static void frames(com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect effect, int ms) {
+        for (int t = 0; t < ms; t += 16) {
+            effect.getAnimationDispatcher().step(16);
+        }
     }
 
     private static View laidOutView() {
@@ -63,7 +57,7 @@ public class ViewEffectTest {
     }
 
     @Test
-    public void surfaceLightFadesInOnItsEventAndDrawsItsPlate() {
+    public void surfaceLightFadesInOnItsEventAndFitsItsPlateOnDraw() {
         View view = laidOutView();
         ViewEffect effect = ViewEffect.builder(view).addSurfaceLight(0);
         BaseSurfaceLightEffect surface = effect.surfaceLightRef.get();
@@ -72,13 +66,10 @@ public class ViewEffectTest {
 
         surface.setCurrentAlpha(0f);
         effect.playSurfaceLight(1001);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        frames(surface, 600);
         assertEquals(1f, surface.mCurrentAlpha, 1e-3f);
 
-        CountingCanvas canvas = new CountingCanvas();
-        EffectDrawable host = EffectUtils.getEffectDrawable(view);
-        host.draw(canvas);
-        assertTrue("the colour plate rectangle is drawn", canvas.rects >= 1);
+        EffectUtils.getEffectDrawable(view).draw(new CountingCanvas());
         assertEquals(surface.getWidth() + surface.mEdgeRadius * 2f, surface.mRectNode.getWidth(), 1e-3f);
 
         effect.removeSurfaceLight();
@@ -103,6 +94,7 @@ public class ViewEffectTest {
         assertFalse(EffectUtils.getEffectDrawable(view).entries.get(0).clipToBounds);
         CountingCanvas canvas = new CountingCanvas();
         EffectUtils.getEffectDrawable(view).draw(canvas);
+        assertEquals("runtime-shader nodes are left out on a software canvas", 0, canvas.rects);
         assertEquals(-200f, glow.getLeftBound(), 1e-3f);
         assertEquals(400f + 2 * 200f, glow.mPlateNode.getWidth(), 1e-3f);
     }
@@ -116,13 +108,13 @@ public class ViewEffectTest {
         AmbientEffectNode node = ambient.getNode(1);
 
         effect.showAmbientLight(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        frames(ambient, 600);
         assertEquals(1f, node.progress, 1e-3f);
         assertEquals(node.endWidth, node.getCanvasNode().getWidth(), 1e-3f);
 
         boolean[] ended = {false};
         effect.hideAmbientLightEffect(1, () -> ended[0] = true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        frames(ambient, 600);
         assertEquals(0f, node.progress, 1e-3f);
         assertTrue(ended[0]);
     }

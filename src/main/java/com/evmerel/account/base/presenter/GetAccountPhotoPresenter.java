@@ -102,7 +102,6 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter {
 
         }
 
-        @Override
         public void respond(HttpConnect httpConnect, Object tag, int status, Bitmap result) {
             //Nothing todo
         }

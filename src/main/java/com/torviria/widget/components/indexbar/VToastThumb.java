@@ -217,7 +217,7 @@ public class VToastThumb extends VThumbSelector {
         int systemPrimaryColor = VThemeIconUtils.getSystemPrimaryColor();
         if (systemPrimaryColor != -1 && toastText != null && backgroundDrawable != null) {
             applyTextColor(systemPrimaryColor, false);
-            backgroundDrawable.o(systemPrimaryColor);
+            backgroundDrawable.setColor(systemPrimaryColor);
         }
     }
 
@@ -228,13 +228,13 @@ public class VToastThumb extends VThumbSelector {
             return;
         }
         super.updateNightModeDynamicColor();
-        int dynamicBgColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.w, VThemeIconUtils.J);
-        int textColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.w, VThemeIconUtils.D);
+        int dynamicBgColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.PALETTE_ACCENT1, VThemeIconUtils.TONE_NIGHT_BACKGROUND);
+        int textColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.PALETTE_ACCENT1, VThemeIconUtils.TONE_NIGHT_TEXT);
         if (toastText == null || toastText.getBackground() == null || backgroundDrawable == null) {
             return;
         }
         toastText.setTextColor(textColor);
-        backgroundDrawable.o(dynamicBgColor);
+        backgroundDrawable.setColor(dynamicBgColor);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class VToastThumb extends VThumbSelector {
         }
         if (useDefaultColor) {
             bgroundColorRes = R.color.torviria_vindexbar_tmbtoast_bground_color;
-            backgroundDrawable.o(VResUtils.getColor(context, bgroundColorRes));
+            backgroundDrawable.setColor(VResUtils.getColor(context, bgroundColorRes));
             toastText.setTextColor(VResUtils.getColor(context, R.color.torviria_vindexbar_tmbtoast_text_color));
         } else {
             int mainColor;
@@ -260,14 +260,14 @@ public class VToastThumb extends VThumbSelector {
             if (hasCustomColor) {
                 mainColor = customColor;
                 applyTextColor(mainColor, false);
-                backgroundDrawable.o(mainColor);
+                backgroundDrawable.setColor(mainColor);
                 return;
             }
 
-            if (VThemeIconUtils.v && VThemeIconUtils.getThemeMainColor(context) != -1) {
+            if (VThemeIconUtils.themeMainColorSet && VThemeIconUtils.getThemeMainColor(context) != -1) {
                 mainColor = VThemeIconUtils.getThemeMainColor(context);
                 applyTextColor(mainColor, false);
-                backgroundDrawable.o(mainColor);
+                backgroundDrawable.setColor(mainColor);
                 return;
             }
             mainColor = VResUtils.getColor(context, R.color.torviria_vindexbar_tmbtoast_bground_color_rom_15_0);
@@ -276,7 +276,7 @@ public class VToastThumb extends VThumbSelector {
                 mainColor = adjustColor(context, dayModeColor);
             }
             applyTextColor(mainColor, false);
-            backgroundDrawable.o(mainColor);
+            backgroundDrawable.setColor(mainColor);
         }
     }
 
@@ -287,13 +287,13 @@ public class VToastThumb extends VThumbSelector {
             delegate.updateDayModeDynamicColor();
             return;
         }
-        int dayModeTmbBgdColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.w, VThemeIconUtils.F);
-        int textColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.w, VThemeIconUtils.N);
+        int dayModeTmbBgdColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.PALETTE_ACCENT1, VThemeIconUtils.TONE_DAY_BACKGROUND);
+        int textColor = VThemeIconUtils.getMyDynamicColorByType(context, VThemeIconUtils.PALETTE_ACCENT1, VThemeIconUtils.TONE_DAY_TEXT);
         if (toastText == null || toastText.getBackground() == null || backgroundDrawable == null) {
             return;
         }
         toastText.setTextColor(textColor);
-        backgroundDrawable.o(dayModeTmbBgdColor);
+        backgroundDrawable.setColor(dayModeTmbBgdColor);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class VToastThumb extends VThumbSelector {
             return;
         }
         applyTextColor(textColor, VThemeIconUtils.isBlackSystemColor(modeColor));
-        backgroundDrawable.o(textBGround);
+        backgroundDrawable.setColor(textBGround);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class VToastThumb extends VThumbSelector {
             return;
         }
         applyTextColor(indexbarBGround, false);
-        backgroundDrawable.o(indexbarBGround);
+        backgroundDrawable.setColor(indexbarBGround);
     }
 
     private void showPopup(float position) {
@@ -652,7 +652,7 @@ public class VToastThumb extends VThumbSelector {
         // Domestic style 15 takes its radius from the theme style and ignores radiusRom14.
         if (VRomVersionUtils.isDomesticStyle15(context)) {
             int brandRadius = VThemeIconUtils.getFilletByStyle(context, 100, filletFollowSystem);
-            backgroundDrawable.w(brandRadius);
+            backgroundDrawable.setRadius(brandRadius);
         } else {
             if (toastText == null) {
                 return;
@@ -661,14 +661,14 @@ public class VToastThumb extends VThumbSelector {
             // constructor uses.
             switch (radiusRom14) {
                 case 0:
-                    backgroundDrawable.w(VConfigurationUtil.dp2Px(4, density));
+                    backgroundDrawable.setRadius(VConfigurationUtil.dp2Px(4, density));
                     break;
                 case 2:
                 case 3:
-                    backgroundDrawable.w(VConfigurationUtil.dp2Px(17, density));
+                    backgroundDrawable.setRadius(VConfigurationUtil.dp2Px(17, density));
                     break;
                 default:
-                    backgroundDrawable.w(VConfigurationUtil.dp2Px(13, density));
+                    backgroundDrawable.setRadius(VConfigurationUtil.dp2Px(13, density));
                     break;
             }
         }

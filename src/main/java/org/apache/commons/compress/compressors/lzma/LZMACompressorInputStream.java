@@ -18,6 +18,12 @@ public class LZMACompressorInputStream extends CompressorInputStream implements 
         return true;
     }
 
+    /** This stream reads {@link #s} as it is and counts only what passes through it. */
+    @Override
+    public long getCompressedCount() {
+        return getBytesRead();
+    }
+
     @Override
     public int available() throws IOException {
         return this.s.available();

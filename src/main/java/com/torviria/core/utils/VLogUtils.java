@@ -1,0 +1,32 @@
+package com.torviria.core.utils;
+
+import android.util.Log;
+
+/** Log calls of the widget library, all under one prefix. */
+public final class VLogUtils {
+
+    public static final String PREFIX = "torviria_";
+
+    private VLogUtils() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(PREFIX + tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(PREFIX + tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(PREFIX + tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(PREFIX + tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(PREFIX + tag, msg, tr);
+    }
+}

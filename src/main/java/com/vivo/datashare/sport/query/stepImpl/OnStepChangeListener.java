@@ -1,0 +1,5 @@
+package com.vivo.datashare.sport.query.stepImpl;
+
+public interface OnStepChangeListener {
+    void onTodayStepChange(int todayStep);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the phone's distributed-device SDK (com.vivo.vdfs, not served by any registry): only the
+// members this project calls (none of this interface's own: the project only hands it on). What an
+// app gives the SDK to produce immediate data on request.
+package com.vivo.vdfs.sdk;
+
+public interface IImmDataGenerator {
+}
