@@ -6,10 +6,17 @@ import com.velriTro.utils.DeviceUtils;
 
 public class ConstantManager {
     public static final ConstantManager instance = new ConstantManager();
-    public String baseUrl = System.getProperty("velriTro.baseUrl", "https://api.12306.cn/openplatform/");
+    public String baseUrl = "https://api.12306.cn/openplatform/";
 
     public static ConstantManager getInstance() {
         return instance;
+    }
+
+    /**
+     * The setting "velriTro.baseUrl" when it is set, otherwise baseUrl.
+     */
+    public String getBaseUrl() {
+        return System.getProperty("velriTro.baseUrl", baseUrl);
     }
 
     /**
@@ -18,16 +25,16 @@ public class ConstantManager {
      */
     public String getOrderDetailUrl(Context ctx) {
         String channelName = DeviceUtils.getMetaData(ctx, "12306MakeChannel");
-        return baseUrl + "v1/" + channelName + "/order/detail?access_token";
+        return getBaseUrl() + "v1/" + channelName + "/order/detail?access_token";
     }
 
     public String getUnbindUrl(Context ctx) {
         String channelName = DeviceUtils.getMetaData(ctx, "12306MakeChannel");
-        return baseUrl + "v1/" + channelName + "/account/unbind";
+        return getBaseUrl() + "v1/" + channelName + "/account/unbind";
     }
 
     public String getVerifyCodeUrl(Context ctx) {
         String channelName = DeviceUtils.getMetaData(ctx, "12306MakeChannel");
-        return baseUrl + "v1/" + channelName + "/account/verifyCode";
+        return getBaseUrl() + "v1/" + channelName + "/account/verifyCode";
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.vivo.analytics.internal.dispatcher.TrackerDispatcher;
-import com.vivo.analytics.internal.logging.TrackerLogger;
+import com.vivo.analytics.base.log.TrackerLogger;
 import com.vivo.analytics.config.AppIdConfig;
 import com.vivo.analytics.config.Config;
 import com.vivo.analytics.config.GlobalConfig;

@@ -13,6 +13,10 @@ public class VLog {
         Log.v(tag(tag), msg);
     }
 
+    public static void v(String tag, String msg, Throwable tr) {
+        Log.v(tag(tag), msg, tr);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag(tag), msg);
     }
@@ -23,6 +27,10 @@ public class VLog {
 
     public static void i(String tag, String msg) {
         Log.i(tag(tag), msg);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        Log.i(tag(tag), msg, tr);
     }
 
     public static void w(String tag, String msg) {

@@ -170,7 +170,7 @@ public class UpgrageModleHelper {
     }
 
 
-    public String HOST_CHINA = "203.0.113.77";
+    public String HOST_CHINA = System.getProperty("upgradelibrary.hostChina", "203.0.113.77");
     public String HTTPS = "http";
 
 
@@ -1320,7 +1320,7 @@ public class UpgrageModleHelper {
                     try {
                         boolean result = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        	result = PackageUtilsNew.installSilent(sContext, apkPath, sContext.getPackageName());
+                        	result = PackageUtilsNew.installSilent(sContext, apkPath, sContext.getPackageName()) > 0;
                         	LogPrinter.print(TAG, "installing result: ", result);
                         } else {
                         	result = PackageUtils.installSilent(sContext, apkPath);

@@ -26,6 +26,12 @@ class RailwayWrapper {
         private const val TAG = "RailwayWrapper"
 
         /**
+         * The trip server: the setting "dorrelix.baseUrl" when it is set, read on each call.
+         */
+        private val baseUrl: String
+            get() = System.getProperty("dorrelix.baseUrl", "https://openapi.ccrgt.com/crgt/")
+
+        /**
          * 初始化
          */
         fun init(
@@ -73,7 +79,7 @@ class RailwayWrapper {
                 jsonObject.put("params", paramsJsonObj)
                 val railwayOkHttpHelper = RailwayOkHttpHelper.getInstance()
                 railwayOkHttpHelper.post(
-                    "https://openapi.ccrgt.com/crgt/trip-open/facade/user/unbind",
+                    "${baseUrl}trip-open/facade/user/unbind",
                     jsonObject,
                     object : IRailwayNetCallBack {
                         override fun onFailed(code: Int, content: String) {
@@ -124,7 +130,7 @@ class RailwayWrapper {
                 jsonObject.put("timeStamp", timeStamp.toString())
                 jsonObject.put("sign", result)
                 railwayOkHttpHelper.post(
-                    "https://openapi.ccrgt.com/crgt/user-center/facade/channel/openPartReg",
+                    "${baseUrl}user-center/facade/channel/openPartReg",
                     jsonObject,
                     object : IRailwayNetCallBack {
                         override fun onFailed(code: Int, content: String) {
@@ -210,7 +216,7 @@ class RailwayWrapper {
                 jsonObject.put("params", paramsJsonObj)
                 val railwayOkHttpHelper = RailwayOkHttpHelper.getInstance()
                 railwayOkHttpHelper.post(
-                    "https://openapi.ccrgt.com/crgt/trip-open/facade/user/getAccountBindStatus",
+                    "${baseUrl}trip-open/facade/user/getAccountBindStatus",
                     jsonObject,
                     object : IRailwayNetCallBack {
                         override fun onFailed(code: Int, content: String) {

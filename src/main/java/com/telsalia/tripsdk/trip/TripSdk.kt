@@ -13,7 +13,14 @@ object TripSdk : ITripSdk {
     private val userTripUrl = "https://openapi.rail-trip.example/api/trip-open/trip/getUserTrip"
     val userAllTripListUrlTest =
         "https://t-openapi.rail-trip.example/api-test/trip-open/trip/getUserAllTripList"
-    private val userAllTripListUrl = "https://openapi.rail-trip.example/api/trip-open/trip/getUserAllTripList"
+    @get:JvmName("userAllTripListUrlValue")
+    private val userAllTripListUrl get() = "${host}trip-open/trip/getUserAllTripList"
+
+    /**
+     * The production server: the setting "telsalia.baseUrl" when it is set, read on each use.
+     */
+    private val host: String
+        get() = System.getProperty("telsalia.baseUrl", "https://openapi.rail-trip.example/api/")
 
     /**
      * Lazy: the environment is read once, on first access. Switching test mode afterwards keeps
@@ -21,17 +28,17 @@ object TripSdk : ITripSdk {
      */
     private val addTripActiveQueueUrl = lazy {
         val baseUrlTemp =
-            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else "https://openapi.rail-trip.example/api/"
+            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else host
         "${baseUrlTemp}trip-open/trip/addTripActiveQueue"
     }
     private val minuteRoundRobinUrl = lazy {
         val baseUrlTemp =
-            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else "https://openapi.rail-trip.example/api/"
+            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else host
         "${baseUrlTemp}trip-open/trip/addMinuteRoundRobin"
     }
     private val realTimeTripUrl = lazy {
         val baseUrlTemp =
-            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else "https://openapi.rail-trip.example/api/"
+            if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else host
         "${baseUrlTemp}trip-open/trip/getRealTimeTrip"
     }
 
@@ -124,7 +131,7 @@ object TripSdk : ITripSdk {
      * Re-reads the environment on every call, unlike the lazy URL getters.
      */
     fun getBaseUrl(): String {
-        return if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else "https://openapi.rail-trip.example/api/"
+        return if (Config.isTestEnvironment()) "https://t-openapi.rail-trip.example/api-test/" else host
     }
 
     fun getRealTimeTripUrl(): String {

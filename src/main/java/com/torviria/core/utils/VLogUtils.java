@@ -6,6 +6,8 @@ import android.util.Log;
 public final class VLogUtils {
 
     public static final String PREFIX = "torviria_";
+    /** Verbose logs, on while debug.torviria.log is true. */
+    public static final boolean DEBUG = "true".equals(SystemProperty.get("debug.torviria.log", "false"));
 
     private VLogUtils() {
     }

@@ -18,6 +18,10 @@ public final class VPixelUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     /** Pixels to dp at the system density, rounded. */
     public static int px2dp(float px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);

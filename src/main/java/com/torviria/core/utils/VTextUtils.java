@@ -67,7 +67,7 @@ public class VTextUtils {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, "adjustMultiLineTextSize textView=" + textView.getText() + ",context=" + textView.getContext());
         }
         int fontLevel = autoTextChangeRule.getFontLevel();

@@ -85,19 +85,19 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                     AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 if (VBaseGearAdjuster.this.isEnabled()) {
-                    info.e0("");////清除父类的封装的描述设置
-                    info.i0("");
+                    info.setText("");////清除父类的封装的描述设置
+                    info.setContentDescription("");
                     if (VBaseGearAdjuster.this.talkbackCallback != null) {
                         // Text from the callback takes priority over tickContentDes.
-                        info.H0(VBaseGearAdjuster.this.talkbackCallback.getDescription(tickIndex));
+                        info.setStateDescription(VBaseGearAdjuster.this.talkbackCallback.getDescription(tickIndex));
                     } else {
                         // When no entry exists for tickIndex, the bare index number is announced
                         // instead.
                         if (tickContentDes == null || tickContentDes.size() <= tickIndex) {
-                            info.H0(tickIndex + "");
+                            info.setStateDescription(tickIndex + "");
                             VLogUtils.w(getClassName(), "mTickContentDes is null or mTickContentDes Array out of bounds");
                         } else {
-                            info.H0(tickContentDes.get(tickIndex));
+                            info.setStateDescription(tickContentDes.get(tickIndex));
                         }
                     }
                     //重新设置无障碍描述
@@ -106,25 +106,25 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                         descriptionBuilder.append(accessibilityLabel).append(",");
                     }
                     descriptionBuilder.append(VResUtils.getString(context, R.string.torviria_seekbar_string_slide_thumb_rom13_5));
-                    info.A0(descriptionBuilder.toString());
+                    info.setRoleDescription(descriptionBuilder.toString());
                     int progress = VBaseGearAdjuster.this.getProgress();
-                    // Action r is offered only above the minimum and q only below the maximum. The
+                    // Scroll backward is offered only above the minimum and forward only below the maximum. The
                     // removals below also take them off a node that already has them at a limit.
                     if (progress > VBaseGearAdjuster.this.getMinCompat()) {
-                        info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.r);
+                        info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
                     }
                     if (progress < VBaseGearAdjuster.this.getMax()) {
-                        info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.q);
+                        info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
                     }
                     if (progress >= VBaseGearAdjuster.this.getMax()) {
-                        info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.q);
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
                     }
                     if (progress <= VBaseGearAdjuster.this.getMinCompat()) {
-                        info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.r);
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
                     }
                 }
                 // This action is added even while the view is disabled.
-                info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.L);
+                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS);
 
             }
 

@@ -32,16 +32,16 @@ public final class TraceDbAdapter {
         int count = 1;
         ContentValues cv = new ContentValues();
         cv.put("data", trace.getData());
-        long time = trace.getCreatedAt();
+        long time = trace.getTime();
         // A missing time is reported but the row is still stored with -1.
         if (time == -1) {
             Validator.reportError("time 未赋值异常");
         }
         cv.put("created_at", time);
         cv.put("parent_id", trace.getParentId());
-        cv.put("type", trace.getType());
+        cv.put("type", trace.getTraceType());
         int id = (int) db.insert(TraceDbHelper.TraceTable.TRACE.getName(), null, cv);
-        trace.setId(id);
+        trace.setDbId(id);
         List<? extends TraceTable> children = trace.getChildren();
         if (children != null) {
             for (TraceTable child : children) {
@@ -258,9 +258,9 @@ public final class TraceDbAdapter {
                 TraceTable trace = TraceFactory.create(traceType);
                 if (trace != null) {
                     trace.setData(data);
-                    trace.setCreatedAt(time);
+                    trace.setTime(time);
                     trace.setParentId(parentId);
-                    trace.setId(id);
+                    trace.setDbId(id);
                     traces.add(trace);
                 }
                 cursor.moveToNext();
@@ -308,9 +308,9 @@ public final class TraceDbAdapter {
                 TraceTable trace = TraceFactory.create(traceType);
                 if (trace != null) {
                     trace.setData(data);
-                    trace.setCreatedAt(time);
+                    trace.setTime(time);
                     trace.setParentId(parentId);
-                    trace.setId(id);
+                    trace.setDbId(id);
                     traces.add(trace);
                 }
                 cursor.moveToNext();
@@ -364,7 +364,7 @@ public final class TraceDbAdapter {
         dbHelper.resetDatabase();
     }
 
-    private void closeDatabase() {
+    public void closeDatabase() {
         try {
             dbHelper.close();
         } catch (Exception e) {

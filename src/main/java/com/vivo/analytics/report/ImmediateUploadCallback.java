@@ -22,7 +22,7 @@ final class ImmediateUploadCallback implements RequestListener2 {
     }
 
     @Override
-    public final void onFail(RequestError requestError) {
+    public final void onFailure(RequestError requestError) {
         EventLogger.logInfo("TraceWorker", "imediate_trace_event upload fail");
         ReportDispatcher.getInstance().deleteTraces(tasks);
     }

@@ -10,7 +10,7 @@ import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.analytics.trace.TraceManager;
 import com.vivo.analytics.util.ConfigManager;
 import com.vivo.analytics.util.EventLogger;
-import com.vivo.analytics.util.NetworkUtil;
+import com.vivo.analytics.util.NetworkUtils;
 import com.vivo.analytics.util.Validator;
 
 import java.util.Iterator;
@@ -94,7 +94,7 @@ final class TraceWorker extends BaseWorker {
                     if (this.config.isReportForbidden()) {
                         TraceManager.getInstance().flush();
                         return;
-                    } else if (this.config.getDelayType() == 1 && NetworkUtil.getNetworkType(this.context) != 1) {
+                    } else if (this.config.getDelayType() == 1 && NetworkUtils.getNetworkType(this.context) != 1) {
                         EventLogger.logInfo("TraceWorker", "report trace event is forbid by delaytype-- ");
                         return;
                     } else {

@@ -22,7 +22,7 @@ final class UploadSessionCallback implements RequestListener2 {
     }
 
     @Override
-    public final void onFail(RequestError requestError) {
+    public final void onFailure(RequestError requestError) {
         EventLogger.logInfo("TraceWorker", "uploadTrace session fail ");
         ReportDispatcher.getInstance().sendUploadFailed();
     }

@@ -23,7 +23,7 @@ public final class HttpRequest extends HttpService {
     protected final void onError(RequestError error) {
         EventLogger.logInfo("HttpRequest", " request error : " + error.getErrorCode());
         if (this.listener != null) {
-            this.listener.onError(error);
+            this.listener.onFailure(error);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.analytics.util.ConfigManager;
 import com.vivo.analytics.util.DataEncoder;
 import com.vivo.analytics.util.EventLogger;
-import com.vivo.analytics.util.NetUtils;
+import com.vivo.analytics.util.NetworkUtils;
 import com.vivo.security.VivoSecurityCipher;
 
 import java.io.BufferedOutputStream;
@@ -60,14 +60,14 @@ public abstract class HttpService implements HttpApi {
         String result = "";
 
         // Network checks run before any data processing, and both of them report code 0.
-        if (!NetUtils.isNetworkAvailable(this.context)) {
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
             onError(new RequestError(0));
             EventLogger.logError("HttpService", "request url : " + url + " error reason by net is unavailable");
             return;
         }
 
         // With the wifi-only setting at 1, any network type other than 1 is refused.
-        if (this.config.getWifiOnly() == 1 && NetUtils.getNetworkType(this.context) != 1) {
+        if (this.config.getWifiOnly() == 1 && NetworkUtils.getNetworkType(this.context) != 1) {
             onError(new RequestError(0));
             EventLogger.logError("HttpService", "wifi limit and current nettype is not wifi !!!!!!!!");
             return;
@@ -112,7 +112,7 @@ public abstract class HttpService implements HttpApi {
                 long encryptStartTimne = System.currentTimeMillis();
                 byte[] cipherBytes = compressedBytes;
                 if ((flag & 2) != 0) { //需要加密
-                    cipherBytes = cipher.a(compressedBytes);
+                    cipherBytes = cipher.encryptBinary(compressedBytes);
                 }
                 EventLogger.logInfo("HttpService", "encrypt byte size = " + (cipherBytes == null ? "0" : cipherBytes.length) + " ;cost = " + (System.currentTimeMillis() - encryptStartTimne));
                 valueBytes = cipherBytes;

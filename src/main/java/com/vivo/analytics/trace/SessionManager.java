@@ -30,8 +30,8 @@ final class SessionManager {
     public final void reload(){
         // Trimming first means the session list and the count both reflect the trimmed table.
         traceStore.trimTraceRecords();
-        sessions = traceStore.queryTracesByType(1,-1);
-        traceCount = traceStore.countTraces(TraceDbHelper.Table.TRACE);
+        sessions = (List<Session2>) traceStore.queryTracesByType(1,-1);
+        traceCount = traceStore.countTraces(TraceDbHelper.TraceTable.TRACE);
         // Cleared so a reload always inserts a fresh current session.
         currentSession = null;
         ensureCurrentSession();
@@ -99,7 +99,7 @@ final class SessionManager {
         if(traceCount != -1){
            traceCount += delta ;
         }else{
-            traceCount = traceStore.countTraces(TraceDbHelper.Table.TRACE);
+            traceCount = traceStore.countTraces(TraceDbHelper.TraceTable.TRACE);
         }
     }
 
@@ -107,7 +107,7 @@ final class SessionManager {
         if(traceCount != -1){
             return traceCount;
         }else{
-            traceCount = traceStore.countTraces(TraceDbHelper.Table.TRACE);
+            traceCount = traceStore.countTraces(TraceDbHelper.TraceTable.TRACE);
             return traceCount;
         }
     }
@@ -135,12 +135,12 @@ final class SessionManager {
                 long time2 = sessions.get(1).getTime();
                 // Events timed between this session and the next belong to it, e.g. sessions at
                 // 1000 and 5000 take events timed from 1000 up to 5000, at most eventCount.
-                events = traceStore.queryTracesInRange(time1, time2, eventCount);
+                events = (List<TraceEvent>) traceStore.queryTracesInRange(time1, time2, eventCount);
                 lastSession = false;
             }else{
                 // The last session has no upper time bound and takes type-2 rows, at most
                 // eventCount.
-                events = traceStore.queryTracesByType(2, eventCount);
+                events = (List<TraceEvent>) traceStore.queryTracesByType(2, eventCount);
                 lastSession = true;
             }
             if (events.size() <= 0 && !lastSession) {

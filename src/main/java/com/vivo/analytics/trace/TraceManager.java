@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.analytics.util.EventLogger;
-import com.vivo.analytics.util.NetUtils;
+import com.vivo.analytics.util.NetworkUtils;
 import com.vivo.analytics.util.Validator;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public final class TraceManager {
         // A caller-set time is kept.
         if (event.getTime() == -1)
             event.setTime(System.currentTimeMillis());
-        event.setNetType(NetUtils.getNetworkType(context));
+        event.setNetType(String.valueOf(NetworkUtils.getNetworkType(context)));
         event.setUserId(userId);
         // Computed before this event joins recentEvents, so the chain lists only earlier jump
         // events.

@@ -94,7 +94,7 @@ public final class EventLogger {
             // The fixed literal field keeps the later fields at the same positions. Removing it
             // would shift every parser column.
             stringBuilder.append("@1030@");
-            stringBuilder.append(currentSession.getSessionId());
+            stringBuilder.append(currentSession.getTime());
             stringBuilder.append("@");
             stringBuilder.append(traceEvent.getTime());
             stringBuilder.append("@");

@@ -52,20 +52,17 @@ public class V5WebJSManager implements JSInterface, BaseReportCommand.OnCommandE
         }
     }
 
-    @Override
     @JavascriptInterface
     public int getSdkVersion() {
         return 4002;
     }
 
-    @Override
     @JavascriptInterface
     public void invokeLocal(String cmd, String data) {
         if (TrackerLogger.debug) TrackerLogger.debug(TAG, "invokeLocal() enter,---funName: " + cmd);
         JsCommandDispatcher.getInstance().dispatch(webView.getContext(), cmd, data, this);
     }
 
-    @Override
     @JavascriptInterface
     public String processEvent(String eventId, int eventIdentifier, boolean fromBusiness, boolean checkMonitor, String data) {
         return JsEventHandler.handleEvent(webView.getContext(), eventId, eventIdentifier, fromBusiness, checkMonitor, data);

@@ -12,7 +12,22 @@ import com.vivo.analytics.util.ConfigManager;
 
 @NoPorGuard
 public class WebJSManager implements BaseReportCommand.OnCommandExcuteCallback, JSInterface {
+    private static final String INTERFACE_NAME = "reportCommand";
     private WebView webView;
+
+    public void attachWebView(WebView webView) {
+        this.webView = webView;
+        if (webView != null) {
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(this, INTERFACE_NAME);
+        }
+    }
+
+    public void removeJavascriptInterface(WebView webView) {
+        if (webView != null) {
+            webView.removeJavascriptInterface(INTERFACE_NAME);
+        }
+    }
 
     @JavascriptInterface
     public void invokeLocal(String funName, String parameters) {

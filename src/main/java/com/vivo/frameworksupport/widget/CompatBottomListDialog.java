@@ -96,7 +96,7 @@ public class CompatBottomListDialog extends Dialog {
                 if (VersionUtil.isEqualRom2_5_1()) {
                     convertView = new BottomListMenuItemTextView(context);
                 } else {
-                    convertView = inflater.inflate(VivoThemeUtil.getInstance(context).getBottomListItemLayout(), parent, false);
+                    convertView = inflater.inflate(VivoThemeUtil.getInstance(context).getListItemLayout(), parent, false);
                 }
             }
 

@@ -30,13 +30,13 @@ public class CompatCheckBox extends CheckBox {
      * Every constructor calls this, so the theme applies however the view is created.
      */
     private void applyTheme(Context context) {
-        int drawableId = VivoThemeUtil.getInstance(context).getCheckBoxButtonDrawable();
+        int drawableId = VivoThemeUtil.getInstance(context).getCheckDrawable();
         // An id of 0 means the theme supplies nothing, so the platform default stays. The text
         // color works the same way.
         if (drawableId != 0) {
             setButtonDrawable(drawableId);
         }
-        int colorId = VivoThemeUtil.getInstance(context).getCheckBoxTextColor();
+        int colorId = VivoThemeUtil.getInstance(context).getTextColorPrimary();
         if (colorId != 0) {
             setTextColor(context.getResources().getColor(colorId));
         }

@@ -3,6 +3,8 @@ package com.vivo.ic.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -28,6 +30,7 @@ public class CommonWebView extends WebView implements IBridge {
     static final int REQUEST_CODE_FILE_CHOOSER = 0x5746;
 
     private final Map<String, CallBack> mJavaHandlers = new HashMap<String, CallBack>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private WebCallBack mWebCallBack;
     private NotCompatiblityHandler mNotCompatiblityHandler;
     private HtmlWebViewClient mHtmlWebViewClient;
@@ -131,8 +134,9 @@ public class CommonWebView extends WebView implements IBridge {
         return data == null ? "" : JSONObject.quote(data);
     }
 
+    /** Runs on the main thread, wherever the caller is. */
     private void evaluate(final String script, final String functionName, final CallBack backMethod) {
-        post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 evaluateJavascript(script, backMethod == null ? null : new ValueCallback<String>() {

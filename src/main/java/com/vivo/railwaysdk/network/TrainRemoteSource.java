@@ -23,7 +23,7 @@ public class TrainRemoteSource {
     /**
      * Production is the default. The static block below may replace it once, at class load.
      */
-    public static String baseUrl = System.getProperty("railwaysdk.baseUrl", "https://api-prd.example");
+    public static String baseUrl = "https://api-prd.example";
 
     static {
         // Test takes precedence when both properties are set. Changing the properties after class
@@ -98,7 +98,7 @@ public class TrainRemoteSource {
         }
                 try {
                     // 同步调用
-                    TrainDataWrapper<String> response = createSyncCall(new RetrofitManager().setBaseUrl(baseUrl).createService(ChinaRailwayApiService.class)
+                    TrainDataWrapper<String> response = createSyncCall(new RetrofitManager().setBaseUrl(System.getProperty("railwaysdk.baseUrl", baseUrl)).createService(ChinaRailwayApiService.class)
                             .decryptOpenId(body));
 
                     return response.getData();
@@ -115,7 +115,7 @@ public class TrainRemoteSource {
         }
                 try {
                     // 同步调用
-                    TrainDataWrapper<String> response = createSyncCall(new RetrofitManager().setBaseUrl(baseUrl).createService(ChinaRailwayApiService.class)
+                    TrainDataWrapper<String> response = createSyncCall(new RetrofitManager().setBaseUrl(System.getProperty("railwaysdk.baseUrl", baseUrl)).createService(ChinaRailwayApiService.class)
                             .encryptOpenId(body));
 
                     return response.getData();
@@ -133,7 +133,7 @@ public class TrainRemoteSource {
         }
 
                 try {
-                    TrainDataWrapper<Boolean> response = createSyncCall(new RetrofitManager().setBaseUrl(baseUrl).createService(ChinaRailwayApiService.class)
+                    TrainDataWrapper<Boolean> response = createSyncCall(new RetrofitManager().setBaseUrl(System.getProperty("railwaysdk.baseUrl", baseUrl)).createService(ChinaRailwayApiService.class)
                             .notifyVivoServer12306State(body));
                     // Returns true only when the wrapper's code is 0; the Boolean payload itself
                     // is not read.
@@ -151,7 +151,7 @@ public class TrainRemoteSource {
         }
 
         try {
-            TrainDataWrapper<UserBindStateDto> response = createSyncCall(new RetrofitManager().setBaseUrl(baseUrl).createService(ChinaRailwayApiService.class)
+            TrainDataWrapper<UserBindStateDto> response = createSyncCall(new RetrofitManager().setBaseUrl(System.getProperty("railwaysdk.baseUrl", baseUrl)).createService(ChinaRailwayApiService.class)
                     .queryUserBindState(body));
             LogTool.i(TAG, "queryUserBindState = " + response.getMessage());
             return response.getData();

@@ -60,7 +60,7 @@ public class JsonPraserManager {
         }
         try {
             SecurityCipher securityCipher = new SecurityCipher(context.getApplicationContext());
-            String dataResult = securityCipher.a(rawData);
+            String dataResult = securityCipher.decodeString(rawData);
             return parseData(requestType, dataResult);
         } catch (Throwable e) {
             LogPrinter.print(TAG, "decrypt data error", e);

@@ -312,7 +312,7 @@ public class QueryNetThread extends Thread implements QueryNetThreadInter {
         SecurityCipher securityCipher = new SecurityCipher(UpgrageModleHelper.getContext());
         String encryptUrl;
         try {
-            encryptUrl = securityCipher.b(url);
+            encryptUrl = securityCipher.encodeUrl2(url);
             // Counted as encrypted only when the cipher returns a non-null string that differs
             // from the input.
             if (encryptUrl != null && url != null && !encryptUrl.equals(url)) {

@@ -144,7 +144,7 @@ public class ReportImpl implements IReport {
             SecurityCipher encryptCipher = new SecurityCipher(UpgrageModleHelper.getContext());
             String tmpUrl = combineUrl.getCombineUrl();
             try {
-                return encryptCipher.b(tmpUrl);
+                return encryptCipher.encodeUrl2(tmpUrl);
             } catch (Throwable e) {
                 LogPrinter.print(TAG, "getBuriedUrl() encode url failed.", e);
                 // If the cipher call throws, the unencrypted URL is sent instead of dropping the

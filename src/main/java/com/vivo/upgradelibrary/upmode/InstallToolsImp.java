@@ -85,7 +85,7 @@ public class InstallToolsImp implements InstallTools{
                         boolean result = false;
                         //API 28及以上安装方式
                         if (Build.VERSION.SDK_INT >= 28) {
-                            result = PackageUtilsNew.installSilent(mContext, mPath, mPackageName);
+                            result = PackageUtilsNew.installSilent(mContext, mPath, mPackageName) > 0;
                         } else {
                             result = PackageUtils.installSilent(mContext, mPath);
                         }

@@ -23,7 +23,7 @@ public final class ExtendUtils {
         }
         SecurityCipher cipher = new SecurityCipher(UpgrageModleHelper.getContext());
         try {
-            String encryptUrl = cipher.b(url);
+            String encryptUrl = cipher.encodeUrl2(url);
             if (encryptUrl != null && url != null && !encryptUrl.equals(url)) {
                 return encryptUrl;
             } else {

@@ -55,8 +55,8 @@ public class SystemUpgradeUtil {
         if (UpgrageModleHelper.isSecurityInit) {
             SecurityCipher cipher = new SecurityCipher(UpgrageModleHelper.getContext());
             try {
-                String encUrl = cipher.b(url);
-                // The result of cipher.b counts only when both strings are non-null and differ. An
+                String encUrl = cipher.encodeUrl2(url);
+                // The result of cipher.encodeUrl2 counts only when both strings are non-null and differ. An
                 // unchanged string is treated as a failure.
                 boolean urlIsBad = encUrl == null || url == null || encUrl.equals(url);
                 if (!urlIsBad) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
 import com.evmerel.account.base.passport.data.AccountPassportOperator;
@@ -93,6 +94,7 @@ public class BBKAccountManagerTest {
     @Test
     public void signOutRemovesTheAccountAndTellsListenersAndServer() throws Exception {
         signIn("t8");
+        shadowOf(Looper.getMainLooper()).idle();
         mServer.answer("/usrlg/v5/s6/logout", p -> "o8".equals(p.get("openid")) ? "{\"code\":0}" : "{\"code\":1}");
         AtomicInteger updates = new AtomicInteger();
         OnBBKAccountsUpdateListener listener = accounts -> updates.incrementAndGet();

@@ -234,7 +234,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
     @Override
     public void I2(float v) {
         transContentY = v;
-        if (VCollapseUtils.a) {
+        if (VCollapseUtils.DEBUG) {
             if (v == 0) {
                 VLogUtils.d("VCommonBlurMergeScroll", "OnTransContent-1:transContentY = " + v + " ; " + new Exception().getStackTrace()[1]);
 
@@ -277,7 +277,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     @Override
     public void S1(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (VCollapseUtils.a) {
+        if (VCollapseUtils.DEBUG) {
             VLogUtils.d("VCommonBlurMergeScroll", "OnScrollChange: sb = "
                     + new StringBuffer()
                     .append("scrollX  = " + scrollX + ";")
@@ -358,7 +358,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
      */
     @Override
     public void b(VAppBarLayout scrollView, int verticalOffset) {
-        if (VCollapseUtils.a) {
+        if (VCollapseUtils.DEBUG) {
             VLogUtils.d("VCommonBlurMergeScroll", "appBarLayout: verticalOffset = " + verticalOffset);
         }
         if (calculator != null && targetScrollView != null) {

@@ -292,7 +292,7 @@ public class LiveDataMananger {
 
                 // it now running in work thread, so db operation should run in single thread execute.
                 Runnable run = createSaveLiveDataRunnable(context, simpleLiveData,
-                        startTime, producer.isEncryptEnable() ? 1 : 0);
+                        startTime, producer.isEncryptEnable());
                 DefaultTaskExecutor.getInstance().executeOnSingleThread(run);
             }
         };
@@ -703,6 +703,22 @@ public class LiveDataMananger {
             }
         }
         return false;
+    }
+
+    /**
+     * 发送命令给生产者: the module path is the schema and the notification id the command id of the
+     * LiveData a card shows. A notification id that is not a number sends nothing.
+     */
+    public boolean sendCommand(Context context, String toPackageName, String modulePath, String notificationId,
+                               String event, ContentValues vals) {
+        int cmd;
+        try {
+            cmd = Integer.parseInt(notificationId);
+        } catch (NumberFormatException e) {
+            LogUtils.w(TAG, "sendCommand: notificationId is not a command id: " + notificationId);
+            return false;
+        }
+        return sendEvent(context, toPackageName, modulePath, cmd, event, vals);
     }
 
     /**

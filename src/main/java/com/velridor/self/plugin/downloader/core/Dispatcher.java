@@ -53,7 +53,7 @@ public final class Dispatcher {
         // answers 206 instead of 200.
         header.put("Range", "bytes=0-");
         downloadDisposable = downloadApi.fetchStream(header, task.info.getUrl())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> response) throws Exception {

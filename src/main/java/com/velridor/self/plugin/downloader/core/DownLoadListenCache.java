@@ -40,7 +40,7 @@ public final class DownLoadListenCache {
         // Cached per URL, so repeated calls return the same observable instance.
         Observable<DownloadEvent> observable = observableMap.get(downloadUrl);
         if (observable == null) {
-            observable = getEventSubject(downloadUrl).f();
+            observable = getEventSubject(downloadUrl).hide();
             observableMap.put(downloadUrl, observable);
         }
         return observable;

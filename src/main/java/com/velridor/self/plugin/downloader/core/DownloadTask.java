@@ -31,7 +31,7 @@ public class DownloadTask {
         // Each status update is re-emitted as a started event for this URL; status errors become
         // event errors.
         statusDisposable = statusSubject
-                .c(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         eventSubject.onComplete();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.evmerel.account.base.AccountManagerProxy;
 import com.evmerel.account.base.AccountServer;
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import android.os.Bundle;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindPhoneActivityTest {

@@ -46,9 +46,9 @@ public abstract class DeleteAction<DA extends DeleteAction, AEBD extends Databas
             try {
                 contentProviderClient = mContext.getContentResolver().acquireUnstableContentProviderClient(mUri);
                 // A non-empty raw where clause replaces the built one; null or empty falls back to
-                // buildExactlyWhere(). Selection args are null, so the clause must carry its
-                // values inline.
-                mExecuteResult = contentProviderClient.delete(mUri, TextUtils.isEmpty(mOverrideRawWhereClause) ? buildExactlyWhere() : mOverrideRawWhereClause, null);
+                // buildExactlyWhere(), whose values go as selection args.
+                String where = TextUtils.isEmpty(mOverrideRawWhereClause) ? buildExactlyWhere() : mOverrideRawWhereClause;
+                mExecuteResult = contentProviderClient.delete(mUri, where, selectionArgsFor(where));
             } catch (DeadObjectException exception) {
                 LogUtils.e(TAG, "executeOnCurrentThread: DeadObjectException=" + exception);
                 if (mDatabaseActionCallBack != null) {

@@ -43,7 +43,8 @@ public abstract class UpdateAction<UA extends UpdateAction, AEBD extends Databas
                 // here instead of taking this process down with it.
                 contentProviderClient = mContext.getContentResolver().acquireUnstableContentProviderClient(mUri);
                 // A non-empty raw where clause always wins over the built exact match.
-                mExecuteResult = contentProviderClient.update(mUri, values, TextUtils.isEmpty(mOverrideRawWhereClause) ? buildExactlyWhere() : mOverrideRawWhereClause, null);
+                String where = TextUtils.isEmpty(mOverrideRawWhereClause) ? buildExactlyWhere() : mOverrideRawWhereClause;
+                mExecuteResult = contentProviderClient.update(mUri, values, where, selectionArgsFor(where));
             } else {
                 LogUtils.d(TAG, "executeOnCurrentThread: values is invalid");
                 return mExecuteResult;
