@@ -1,0 +1,23 @@
+#!/usr/bin/env bash
+# Build step (run by pom.xml in initialize): hard-links the package folders of the compiled set (and any
+# extra ones) from src/main/java into <build dir>/set-src, and the same folders of src/test/java into
+# <build dir>/set-test. Both compilers take these as their source roots, so each sees exactly the set,
+# with Java files under their package paths. (Hard links, not symbolic ones: the Kotlin Maven plugin
+# finds no sources behind a symbolic link.)
+# Usage: scripts/sourceset.sh <project dir> <build dir> <package folder>...
+set -euo pipefail
+base=$1
+target=$2
+shift 2
+for kind in src:main test:test; do
+  out=$target/set-${kind%%:*}
+  rm -rf "$out"
+  mkdir -p "$out"
+  for dir in "$@"; do
+    [ "$dir" = - ] && continue
+    from=$base/src/${kind##*:}/java/$dir
+    [ -d "$from" ] || continue
+    mkdir -p "$out/$(dirname "$dir")"
+    cp -al "$from" "$out/$dir"
+  done
+done
