@@ -74,21 +74,21 @@ public class BorderHighLightDrawable extends BaseEffectDrawable {
     @Override
     public BorderHighLightDrawable enableBorderHighLight() {
         withEffect(effect ->
-                effect.setEnabled(true));
+                effect.setEffectEnabled(true));
         return this;
     }
 
     @Override
     public BorderHighLightDrawable disableBorderHighLight() {
         withEffect(effect ->
-                effect.setEnabled(false));
+                effect.setEffectEnabled(false));
         return this;
     }
 
     @Override
     public BorderHighLightDrawable setBorderHighLightGradient(int[] withOpacityColors, float[] percentage) {
         withEffect(effect ->
-                effect.setGradientColors(withOpacityColors, percentage));
+                effect.setGradientConfig(withOpacityColors, percentage));
         return this;
     }
 
@@ -109,21 +109,21 @@ public class BorderHighLightDrawable extends BaseEffectDrawable {
     @Override
     public BorderHighLightDrawable setBorderHighLightPadding(int left, int top, int right, int bottom) {
         withEffect(effect ->
-                effect.setBoundsOffset(left, top, right, bottom));
+                effect.setPadding(left, top, right, bottom));
         return this;
     }
 
     @Override
     public BorderHighLightDrawable setBorderHighLightRadius(float radius) {
         withEffect(effect ->
-                effect.setRadius(radius));
+                effect.setCornerRadius(radius));
         return this;
     }
 
     @Override
     public BorderHighLightDrawable setBorderHighLightSize(int width, int height) {
         withEffect(effect ->
-                effect.setSize(width, height, 0, 0));
+                effect.invalidateBorderSizeAndOffset(width, height, 0, 0));
         return this;
     }
 }

@@ -16,6 +16,11 @@ public final class VLogUtils {
         Log.d(PREFIX + tag, msg);
     }
 
+    /** Logged under the bare prefix. */
+    public static void i(String msg) {
+        Log.i(PREFIX, msg);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, msg);
     }

@@ -191,7 +191,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
             mDefaultLeftMargin = layoutParams.leftMargin;
             mDefaultRightMargin = layoutParams.rightMargin;
         }
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, mHostView + " mDefaultLeftPadding=" + mDefaultLeftPadding + ",mDefaultLeftMargin=" + mDefaultLeftMargin);
         }
 
@@ -251,7 +251,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
     public final void refreshGridIndent() {
         if (!VGridDelegateUtils.getLayoutGridDelegate()) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "getLayoutGridDelegate is false");
             }
             return;
@@ -259,13 +259,13 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         // The listener gets the computed indent and the enabled flag. A false return skips
         // everything, including the mLastIsSupport update.
         if (gridChangeListener != null && !gridChangeListener.a(getGridIndent(), isGridIndent())) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, mHostView + " onGridChanged return false");
             }
             return;
         }
         if (!VRomVersionUtils.isDomesticStyle15(mHostView.getContext())) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, mHostView + " is not Over OS5.0, don't response refresh");
             }
             return;
@@ -277,7 +277,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         // the offset.
         if (isManifestUseIndentDefault && isGridIndent() && !k()) {
             //定制版本不响应动态更改
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, mHostView + " isGridIndent: " + isGridIndent() + ",isSystemIndentSupport:" + k() + " don't respone refresh");
             }
             refreshViewIndent(mHostView);
@@ -292,7 +292,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
         if (VDeviceUtils.isVivoPhone() && !isGridIndent()) {
             //关闭栅格缩进时恢复默认的padding或者margin
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, mHostView + " close gridIndent, isSupport=" + k());
             }
             i();
@@ -301,7 +301,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
         if (!k()) {
             //系统不支持缩进时恢复默认的padding或者margin
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, mHostView + " isSystemIndentSupport change reset");
             }
             i();
@@ -313,13 +313,13 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
     public void refreshViewIndent(View view) {
         if (!VGridDelegateUtils.getLayoutGridDelegate()) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "getLayoutGridDelegate is false");
             }
             return;
         }
         int indent = getGridIndent();
-        if (VLogUtils.b && mResponsiveState != null && mResponsiveState.d() != null) {
+        if (VLogUtils.DEBUG && mResponsiveState != null && mResponsiveState.d() != null) {
             VLogUtils.d(TAG, view +
                     " refreshIndent gridLayout=" + mResponsiveState.d() +
                     ",windowWidth=" + mResponsiveState.d().k() +
@@ -448,7 +448,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         if (splitScreenToken == -1) {
             mIsSplitScreen = VGridDelegateUtils.isSplitLayout(mHostView.getContext());
         }
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, mHostView + " onResponsiveLayout " + mResponsiveState + ",mCusResponsiveState=" + mCusResponsiveState);
         }
 
@@ -480,7 +480,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         } else {
             mResponsiveState = state;
         }
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, mHostView + " onBindResponsive " + mResponsiveState + ",mCusResponsiveState=" + mCusResponsiveState + ",mDefaultGridRule=" + mDefaultGridRule);
         }
         refreshGridIndent();
@@ -546,13 +546,13 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     @Override
     public int getGridIndent() {
         if (!k()) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "return default indent ,system don't support indent");
             }
             return getAdjustedDefaultIndent();
         }
         if (mResponsiveState == null || mResponsiveState.d() == null) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "return default indent ,responsiveState error");
             }
             return getAdjustedDefaultIndent();
@@ -620,7 +620,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     @Override
     public void h() {
         if (!VGridDelegateUtils.getLayoutGridDelegate()) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "getLayoutGridDelegate is false");
             }
             return;
@@ -651,13 +651,13 @@ public class VGridDelegate implements IResponsive, IGridContainer {
             isSystemIndentSupport = (VRomVersionUtils.getMergedRomVersion(mContext) > 6);
         } else if (VRomVersionUtils.getCurrentRomVersion() > 15.1 || VDeviceUtils.isPad() || VDeviceUtils.isCommonPhone()) {
             isSystemIndentSupport = true;
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "isSystemIndentSupport is over os6.0=" + isSystemIndentSupport);
             }
         } else {
             if (mResponsiveState != null && mResponsiveState.b != 8) {
                 isSystemIndentSupport = true;
-                if (VLogUtils.b) {
+                if (VLogUtils.DEBUG) {
                     VLogUtils.d(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=" + isSystemIndentSupport);
                 }
             } else {
@@ -679,11 +679,11 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                         VLogUtils.d(TAG, "get(<String>), e = " + e);
                         return true;
                     }
-                    if (VLogUtils.b) {
+                    if (VLogUtils.DEBUG) {
                         VLogUtils.d(TAG, "sIsSupportIndent init=" + sIsSupportIndent);
                     }
                 }
-                if (VLogUtils.b) {
+                if (VLogUtils.DEBUG) {
                     VLogUtils.d(TAG, "isSystemIndentSupport sIsSupportIndent=" + sIsSupportIndent);
                 }
                 Float supportIndentVersion = 1.0f;
@@ -723,7 +723,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     public void setCustomResponsiveState(ResponsiveState state) {
         // No refresh here either; the state is used from the next b() or c() call.
         mCusResponsiveState = state;
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, mHostView + " setCustomResponsiveState " + mCusResponsiveState);
         }
     }
@@ -826,7 +826,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (!VGridDelegateUtils.getLayoutGridDelegate()) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "getLayoutGridDelegate is false");
             }
             return;
@@ -887,7 +887,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
             }
             sManifestUseIndentDefault = 1;
         } catch (Exception e) {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.e(TAG, "getIsManifestUseIndentDefault error = ", e);
             }
         }

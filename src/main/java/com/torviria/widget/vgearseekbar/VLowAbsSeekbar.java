@@ -284,7 +284,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
      */
     public int mapProgressToStep(int progress) {
         // The tick table is rebuilt lazily when missing or marked dirty.
-        if (this.tickProgress == null || this.tickPositionsDirty) {
+        if (this.mTickProgress == null || this.tickPositionsDirty) {
             this.computeTickPositions();
         }
 
@@ -294,7 +294,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         }
 
         // Returns the tick's progress value, not its index.
-        return this.tickProgress[index];
+        return this.mTickProgress[index];
     }
 
     /**

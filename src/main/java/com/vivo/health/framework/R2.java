@@ -1,8 +1,8 @@
 package com.vivo.health.framework;
 
 /**
- * Resource id holders grouped by type. Every group is empty, so this module has no R2 constants to
- * reference.
+ * Resource id holders grouped by type: the ids that the @BindView annotations name, each equal to
+ * its R id.
  */
 public final class R2 {
     public static final class anim {
@@ -20,6 +20,8 @@ public final class R2 {
     public static final class drawable {
     }
     public static final class id {
+        public static final int loading_view = R.id.loading_view;
+        public static final int wv_base_container = R.id.wv_base_container;
     }
     public static final class integer {
     }

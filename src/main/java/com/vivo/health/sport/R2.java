@@ -32,6 +32,26 @@ public final class R2 {
     public static final int switcher_rank_notif = com.vivo.health.R.layout.sensor_data_listitem;
 
     public static final int tv_voice_type = 2131493452;
+
+    public static final int item_voice_option = R.id.item_voice_option;
+
+    public static final int layout_header = R.id.layout_header;
+
+    public static final int recycler_sport_time_filter = R.id.recycler_sport_time_filter;
+
+    public static final int recycler_sport_type_filter = R.id.recycler_sport_type_filter;
+
+    public static final int rl_menu_sport_time_wrapper = R.id.rl_menu_sport_time_wrapper;
+
+    public static final int rl_menu_sport_type_wrapper = R.id.rl_menu_sport_type_wrapper;
+
+    public static final int tv_main_filter_time = R.id.tv_main_filter_time;
+
+    public static final int tv_main_filter_type = R.id.tv_main_filter_type;
+
+    public static final int view_bottom_time = R.id.view_bottom_time;
+
+    public static final int view_bottom_type = R.id.view_bottom_type;
   }
 
   public static final class integer {

@@ -1424,7 +1424,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             }
         }
         if (mInnerPaint != null) {
-            mInnerPaint.setAlpha(Math.round(alphaProgress * 255));
+            mInnerPaint.setAlpha(mCloseShadow ? 0 : Math.round(alphaProgress * 255));
+        }
+        if (mUpdateListener != null) {
+            mUpdateListener.onUpdate(alphaProgress);
         }
     }
 
@@ -1472,6 +1475,31 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     @Deprecated
     public void setAngleOffset(float offset) {
         this.mAngleOffset = offset;
+    }
+
+    /** Told the inner alpha progress on every alpha update. */
+    public interface OnUpdateListener {
+        void onUpdate(float alpha);
+    }
+
+    public OnUpdateListener mUpdateListener;
+    public boolean mCloseShadow;
+
+    public void setOnUpdateListener(OnUpdateListener listener) {
+        mUpdateListener = listener;
+    }
+
+    /** Hides the inner glow (its paint stays transparent) while true. */
+    public void setCloseShadow(boolean closeShadow) {
+        mCloseShadow = closeShadow;
+        if (closeShadow && mInnerPaint != null) {
+            mInnerPaint.setAlpha(0);
+        }
+    }
+
+    /** The light reaches as far as the larger of the two distances. */
+    public void setDistance(float minDistance, float lowDistance) {
+        setMaxDistance(Math.max(minDistance, lowDistance));
     }
 
     public void setMaxDistance(float mMaxDistance) {

@@ -72,7 +72,7 @@ public class VBottomNavigationMenuViewInternal extends VNavigationBarMenuViewInt
 
     @NonNull
     @Override
-    public VNavigationBarItemViewInternal h(@NonNull Context context) {
+    public VNavigationBarItemViewInternal createNavigationBarItemView(@NonNull Context context) {
         return new VBottomNavigationItemViewInternal(context);
     }
 
@@ -105,13 +105,13 @@ public class VBottomNavigationMenuViewInternal extends VNavigationBarMenuViewInt
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         MenuBuilder menu = getMenu();
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        int visibleCount = menu.G().size();
+        int visibleCount = menu.getVisibleItems().size();
         int childCount = getChildCount();
         // Every child gets exactly the offered height.
         int heightSpec =
                 View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(heightMeasureSpec), View.MeasureSpec.EXACTLY);
 
-        if (i(getLabelVisibilityMode(), visibleCount)
+        if (isShifting(getLabelVisibilityMode(), visibleCount)
                 && o()) {
             // Split mode: the selected child is measured first, capped at F and at least G wide.
             View activeChild = getChildAt(getSelectedItemPosition());

@@ -213,7 +213,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (calculator == null) {
             return;
         }
-        calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+        calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
     }
 
     /**
@@ -246,13 +246,13 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             appBarOverScroller.a((int) v);
         }
         // Unlike refreshBlur, this and the other scroll callbacks require a non-null calculator.
-        calculator.c(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), v, calculatedListener);
+        calculator.calculateScrollWithRatio(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), v, calculatedListener);
 
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+        calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+        calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     @Override
     public void onScrollChanged() {
-        calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+        calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
     }
 
     @Override
@@ -287,12 +287,12 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             );
         }
 
-        // A WebView calculator takes the a() path without paddings. All other calculators get the
+        // A WebView calculator takes the legacy path without paddings. All other calculators get the
         // same call as refreshBlur.
         if (calculator instanceof VWebViewScrollBlur) {
-            calculator.a(targetScrollView, getBlurTopView(), getBlurTopView(), calculatedListener);
+            calculator.calculateScrollLegacy(targetScrollView, getBlurTopView(), getBlurTopView(), calculatedListener);
         } else {
-            calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+            calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
         }
     }
 
@@ -329,9 +329,9 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         VViewUtils.setTag(targetScrollView, R.id.tagkey_scrollview_calculator, calculator);
         VCalculator<PScrollView> calculator = this.calculator;
         if (calculator != null) {
-            // b(true) is called only for a newly created calculator, never for one reused from the
+            // Enabling happens only for a newly created calculator, never for one reused from the
             // tag.
-            calculator.b(true);
+            calculator.setCalculatorEnabled(true);
         }
         return true;
     }
@@ -362,7 +362,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             VLogUtils.d("VCommonBlurMergeScroll", "appBarLayout: verticalOffset = " + verticalOffset);
         }
         if (calculator != null && targetScrollView != null) {
-            calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+            calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
         }
     }
 
@@ -590,7 +590,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             ((ScrollView) targetScrollView).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    calculator.d(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
+                    calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
                 }
             });
         } else {
@@ -617,7 +617,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if(calculator == null){
             return 0;
         }
-        return calculator.e();
+        return calculator.getCalculateMode();
     }
 
     /**

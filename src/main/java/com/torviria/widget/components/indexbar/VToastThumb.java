@@ -541,7 +541,7 @@ public class VToastThumb extends VThumbSelector {
             delegate.handleTouch(event, pos, subPos, activeCenterY);
             return;
         }
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             VLogUtils.d(TAG, "event.getAction() " + event.getAction() + "alphabetPos " + pos + " ,isShow() " + isPopupShowing());
         }
         switch (event.getAction()) {
@@ -568,7 +568,7 @@ public class VToastThumb extends VThumbSelector {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (VLogUtils.b) {
+                if (VLogUtils.DEBUG) {
                     VLogUtils.d(TAG, "event.getAction() " + event.getAction() + "alphabetPos " + pos + " ,isShow() " + isPopupShowing());
                 }
                 if (newAnimation) {
@@ -596,7 +596,7 @@ public class VToastThumb extends VThumbSelector {
                 }
                 break;
             default:
-                if (VLogUtils.b) {
+                if (VLogUtils.DEBUG) {
                     VLogUtils.d(TAG, "event.getAction() nothing");
                 }
                 break;
@@ -755,7 +755,7 @@ public class VToastThumb extends VThumbSelector {
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (VLogUtils.b) {
+            if (VLogUtils.DEBUG) {
                 VLogUtils.d(TAG, "newAnimation " + newAnimation);
             }
             if (newAnimation) {
@@ -805,7 +805,7 @@ public class VToastThumb extends VThumbSelector {
                         // the lookup throws, the exception is logged and the previous text stays.
                         setText(toastThumb.getAlphabetBackup().get(alphabetSubPos - toastThumb.getHeader().size()).getContent());
                     } catch (Exception ex) {
-                        if (VLogUtils.b) {
+                        if (VLogUtils.DEBUG) {
                             VLogUtils.e(TAG, "getView exception=" + ex.getStackTrace()[1]);
                         }
                     }

@@ -269,9 +269,11 @@ public final class Downloader {
         }
         File temp = task.tempFile();
         long offset = temp != null && temp.isFile() ? temp.length() : 0;
+        // blockingSingle waits for the call to end; taking only the first item would cancel the
+        // call and close the body's socket.
         Response<ResponseBody> response = api()
                 .fetchStream(Collections.singletonMap("Range", "bytes=" + offset + "-"), info.getUrl())
-                .blockingFirst();
+                .blockingSingle();
         ResponseBody body = checked(response);
         try {
             if (info.getFileName() == null) {

@@ -44,10 +44,14 @@ public class HttpUtils {
 
     public static void requestTicket(boolean isWifi, Callback callback) {
 
-        LogUtil.d(TAG, "connect assistant.example ip: " + "203.0.113.10");
+        // The broker's address is read from the system properties aisdk.brokerIp and
+        // aisdk.brokerPort.
+        String ip = System.getProperty("aisdk.brokerIp", "203.0.113.10");
+        LogUtil.d(TAG, "connect assistant.example ip: " + ip);
         String url;
-        if (!"unknown".equals("203.0.113.10")) {
-            url = buildUrl("http://" + "203.0.113.10" + ":8180/connection/broker/get?");
+        if (!"unknown".equals(ip)) {
+            url = buildUrl("http://" + ip + ":" + System.getProperty("aisdk.brokerPort", "8180")
+                    + "/connection/broker/get?");
         } else {
             // ip未知时使用域名请求
             url = buildUrl("https://broker.example/connection/broker/get?");
