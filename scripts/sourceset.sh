@@ -14,7 +14,7 @@ for kind in src:main test:test; do
   rm -rf "$out"
   mkdir -p "$out"
   for dir in "$@"; do
-    [ "$dir" = - ] && continue
+    case $dir in ""|-|.|..) continue ;; esac
     from=$base/src/${kind##*:}/java/$dir
     [ -d "$from" ] || continue
     mkdir -p "$out/$(dirname "$dir")"
