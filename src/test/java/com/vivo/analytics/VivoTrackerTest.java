@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.analytics.core.event.Event;
-import com.vivo.analytics.database.SingleDbAdapter;
-import com.vivo.analytics.single.EventRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -61,15 +62,22 @@ public class VivoTrackerTest {
         VivoTracker.onDelayEvent(new Event("A89|10001", Event.TYPE_SINGLE, Collections.singletonMap("k", "v")));
 
         assertEquals(Collections.singletonList("@none@/A89|10001/false"), reported);
+        // Read through a connection of its own: the SDK closes its helper after every operation.
         List<String> stored = new ArrayList<>();
+        File db = context.getDatabasePath("vivo_analytics_single.db");
         long deadline = System.currentTimeMillis() + 10000;
         while (stored.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            List<EventRecord> rows = SingleDbAdapter.getInstance(context).querySingleTasks2();
-            if (rows != null) {
-                for (EventRecord row : rows) {
-                    stored.add(row.getContent());
+            if (!db.exists()) {
+                continue;
+            }
+            try (SQLiteDatabase read = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor cursor = read.rawQuery("SELECT single_task FROM single_event", null)) {
+                while (cursor.moveToNext()) {
+                    stored.add(cursor.getString(0));
                 }
+            } catch (RuntimeException e) {
+                // the table is not there yet
             }
         }
         assertEquals(stored.toString(), 1, stored.size());

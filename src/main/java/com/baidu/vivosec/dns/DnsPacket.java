@@ -26,8 +26,9 @@ public final class DnsPacket {
     }
 
     private void loadEntries() {
-        // Any decode or parse failure is logged and leaves the list empty or partial.
-        String encoded = "WyIxODIuNjEuNjIuMjQ6ODA4IiwiMTgyLjYxLjYyLjI0OjEwMDgwIiwiMTgyLjYxLjYyLjI0OjgwIiwiMTExLjIwNi40NC42OTo4MDgiLCIxMTEuMjA2LjQ0LjY5OjEwMDgwIiwiMTExLjIwNi40NC42OTo4MCIsIjExNS4yMzkuMjE3LjE2NTo4MDgiLCIxMTUuMjM5LjIxNy4xNjU6MTAwODAiLCIxMTUuMjM5LjIxNy4xNjU6ODAiLCIxMTcuMTg1LjE2LjQwOjgwOCIsIjExNy4xODUuMTYuNDA6MTAwODAiLCIxMTcuMTg1LjE2LjQwOjgwIl0=";
+        // Any decode or parse failure is logged and leaves the list empty or partial. The setting
+        // vivosec.dns.servers replaces the list, encoded the same way.
+        String encoded = System.getProperty("vivosec.dns.servers", "WyIxODIuNjEuNjIuMjQ6ODA4IiwiMTgyLjYxLjYyLjI0OjEwMDgwIiwiMTgyLjYxLjYyLjI0OjgwIiwiMTExLjIwNi40NC42OTo4MDgiLCIxMTEuMjA2LjQ0LjY5OjEwMDgwIiwiMTExLjIwNi40NC42OTo4MCIsIjExNS4yMzkuMjE3LjE2NTo4MDgiLCIxMTUuMjM5LjIxNy4xNjU6MTAwODAiLCIxMTUuMjM5LjIxNy4xNjU6ODAiLCIxMTcuMTg1LjE2LjQwOjgwOCIsIjExNy4xODUuMTYuNDA6MTAwODAiLCIxMTcuMTg1LjE2LjQwOjgwIl0=");
         try {
             String data = new String(Base64.decode(encoded, 0));
             JSONArray json = new JSONArray(data);

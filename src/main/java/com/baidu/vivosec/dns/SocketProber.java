@@ -37,7 +37,7 @@ public final class SocketProber {
         int status = -3;
         ArrayList<DnsRecord> records = null;
         try {
-            List<String> servers = this.hosts.servers != null ? this.hosts.servers : new ArrayList<String>();
+            List<String> servers = this.hosts.entries != null ? this.hosts.entries : new ArrayList<String>();
             List<String> candidates = new ArrayList<String>();
             if (servers != null) {
                 candidates.addAll(servers);
@@ -91,7 +91,7 @@ public final class SocketProber {
                     StringBuilder sb = new StringBuilder();
                     sb.append(read);
                     if (read == 6) {
-                        int length = ByteConverter.readInt(new byte[]{});
+                        int length = ByteConverter.readInt(new byte[]{header[2], header[3], header[4], header[5]});
                         if (length > 0) {
                             byte[] flag = new byte[1];
                             if (input.read(flag) != -1 && new Byte(flag[0]).intValue() == 0) {

@@ -61,12 +61,13 @@ public final class WifiDetector extends EngineModule {
     }
 
     /**
-     * The count is incremented before execute so the task's own decrement in ScanTask.run always
-     * follows it. Returns the new count, or -1 when no executor exists.
+     * start sets the count to the number of steps before the first is submitted, so no step can
+     * count down to zero while another is still to come. Returns the count, or -1 when no executor
+     * exists.
      */
     private int submitTask(ScanTask task) {
         if (this.executor != null) {
-            int count = this.pendingTasks.incrementAndGet();
+            int count = this.pendingTasks.get();
             this.executor.execute(task);
             return count;
         }
@@ -212,7 +213,7 @@ public final class WifiDetector extends EngineModule {
         if (this.executor == null || this.executor.isShutdown()) {
             getClass();
             this.executor = new TaskExecutor();
-            this.pendingTasks = new AtomicInteger(0);
+            this.pendingTasks = new AtomicInteger(3);
             this.stopped = false;
             synchronized (this.lock) {
                 this.callback = callback;

@@ -35,15 +35,15 @@ import java.util.UUID;
  */
 class HybridManager {
     private static final String TAG = "SDK.HybridManager";
-    private static final String HYBRID_PKG_NAME = "com.vivo.hybrid";
+    static final String HYBRID_PKG_NAME = "com.vivo.hybrid";
     private static final String HYBRID_MAIN_ACTION = "com.vivo.hybrid.main.BindHybrid";
     private static final String HYBRID_KEY_PLATFORM_CODE = "platformVersion";
     private static final String HYBRID_KEY_PLATFORM_NAME = "platformVersionName";
-    private static final String HYBRID_DEFAULT_URL_HEADER = "hap://app/";
-    private static final String HYBRID_URL_HEADER_1 = "http://hybrid.vivo.com/app/";
-    private static final String HYBRID_URL_HEADER_2 = "https://hybrid.vivo.com/app/";
-    private static final String HYBRID_URL_HEADER_3 = "http://hapjs.org/app/";
-    private static final String HYBRID_URL_HEADER_4 = "https://hapjs.org/app/";
+    static final String HYBRID_DEFAULT_URL_HEADER = "hap://app/";
+    static final String HYBRID_URL_HEADER_1 = "http://hybrid.vivo.com/app/";
+    static final String HYBRID_URL_HEADER_2 = "https://hybrid.vivo.com/app/";
+    static final String HYBRID_URL_HEADER_3 = "http://hapjs.org/app/";
+    static final String HYBRID_URL_HEADER_4 = "https://hapjs.org/app/";
     /**
      * Milliseconds to wait for onServiceConnected after bindService returns true before failing
      * queued requests.
@@ -160,7 +160,7 @@ class HybridManager {
             Log.e(TAG, "Null of PackageManager.");
         }
         if (packageInfo != null) {
-            platformInfo.setPkgName(packageInfo.versionName);
+            platformInfo.setPackageName(packageInfo.versionName);
             platformInfo.setVersionCode(packageInfo.versionCode);
             Bundle meta = packageInfo.applicationInfo.metaData;
             if (meta != null) {
@@ -208,9 +208,9 @@ class HybridManager {
         if ("registerClient".equals(request.getRequestKey())) {
             try {
                 succ = true;
-                mHybridServer.registerClient(getClientId(), new IHybridClient.Stub() {
+                mHybridServer.register(getClientId(), new IHybridClient.Stub() {
                     @Override
-                    public void dispatchString(String data, int resultCode, String params) {
+                    public void notifyWithString(String data, int resultCode, String params) {
                         // Replies arrive as the request's JSON. The parsed Request finds its
                         // callback only if it equals the one used as the map key.
                         Request request = Request.fromJsonString(data);
@@ -223,7 +223,7 @@ class HybridManager {
                     }
 
                     @Override
-                    public void dispatchBundle(String data, int resultCode, Bundle params) {
+                    public void notifyWithBundle(String data, int resultCode, Bundle params) {
                         Request request = Request.fromJsonString(data);
                         if (request == null) {
                             Log.e(TAG, "callback data exception, requestJson = " + data);
@@ -245,7 +245,7 @@ class HybridManager {
             scheduleTimeout(request);
             try {
                 succ = true;
-                mHybridServer.sendRequest(getClientId(), request.toJsonString());
+                mHybridServer.postMessage(getClientId(), request.toJsonString());
             } catch (RemoteException e) {
                 Log.e(TAG, "executeRemote exception: ", e);
                 cancelTimeout(request);
@@ -282,7 +282,7 @@ class HybridManager {
         if (callback != null) {
             if (callback instanceof Hybrid.Callback) {
                 Hybrid.Callback cb = (Hybrid.Callback) callback;
-                cb.callback(resultCode, jsonParams);
+                cb.onResult(resultCode, jsonParams);
             } else if (callback instanceof Hybrid.SingleFileCallback) {
                 Hybrid.SingleFileCallback cb = (Hybrid.SingleFileCallback) callback;
                 if (bundle != null) {
@@ -290,9 +290,9 @@ class HybridManager {
                     // key string under "response_params".
                     ParcelFileDescriptor parcelFileDescriptor = bundle.getParcelable("parcel_file_desc");
                     String uniqueKey = bundle.getString("response_params");
-                    cb.callback(resultCode, uniqueKey, parcelFileDescriptor);
+                    cb.onFile(resultCode, uniqueKey, parcelFileDescriptor);
                 } else {
-                    cb.callback(resultCode, null, null);
+                    cb.onFile(resultCode, null, null);
                 }
             } else if (callback instanceof Hybrid.MultiFilesCallback) {
                 Hybrid.MultiFilesCallback cb = (Hybrid.MultiFilesCallback) callback;
@@ -306,12 +306,12 @@ class HybridManager {
                         for (int i = 0; i < parcelFileDescriptors.length; i++) {
                             parcelFileDescriptors[i] = (ParcelFileDescriptor) parcelableArray[i];
                         }
-                        cb.callback(resultCode, parcelFileDescriptors);
+                        cb.onFiles(resultCode, parcelFileDescriptors);
                     } else {
-                        cb.callback(resultCode, null);
+                        cb.onFiles(resultCode, null);
                     }
                 } else {
-                    cb.callback(resultCode, null);
+                    cb.onFiles(resultCode, null);
                 }
             }
         } else {
@@ -322,13 +322,13 @@ class HybridManager {
     private void scheduleTimeout(Request request) {
         // The message's what is the request id, so cancelTimeout removes it by id without needing
         // the Request object.
-        Message message = mTimeoutHandler.obtainMessage(request.getRequestId());
+        Message message = mTimeoutHandler.obtainMessage(request.getId());
         message.obj = request;
         mTimeoutHandler.sendMessageDelayed(message, request.getTimeout());
     }
 
     private void cancelTimeout(Request request) {
-        mTimeoutHandler.removeMessages(request.getRequestId());
+        mTimeoutHandler.removeMessages(request.getId());
     }
 
     private void init(Context context) {
@@ -354,6 +354,7 @@ class HybridManager {
     private void prepareRequest(Request request, Hybrid.AbsCallback callback, long timeout) {
         request.setClientPkg(mAppContext.getPackageName());
         request.setTimeout(timeout);
+        mActiveRequests.add(request);
         // With a null callback, the request still runs but its result is discarded.
         if (callback != null) {
             mCallbacks.put(request, callback);
@@ -423,6 +424,18 @@ class HybridManager {
                 }, BIND_SERVICE_TIMEOUT);
             }
         }
+    }
+
+    /**
+     * Unbinds the platform service if a bind was started; the next execute binds again.
+     */
+    void disconnect(Context context) {
+        init(context);
+        if (mServiceConnection != null && mBindStatus != BIND_STATUS_UNBIND) {
+            mAppContext.unbindService(mServiceConnection);
+        }
+        mHybridServer = null;
+        mBindStatus = BIND_STATUS_UNBIND;
     }
 
     private void handleBindFailure() {

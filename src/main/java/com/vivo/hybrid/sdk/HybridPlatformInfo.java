@@ -1,13 +1,16 @@
 package com.vivo.hybrid.sdk;
 
 /**
- * Plain holder for the platform's package name, signature, status and version code.
+ * Plain holder for the platform's package name, signature, status, version code and the platform
+ * version it declares in its meta-data.
  */
 public class HybridPlatformInfo {
    public String packageName;
    public String signature;
    public int status;
    public int versionCode;
+   public int platformCode;
+   public String versionName;
 
    public int getVersionCode() {
       return this.versionCode;
@@ -27,5 +30,13 @@ public class HybridPlatformInfo {
 
    public void setSignature(String signature) {
       this.signature = signature;
+   }
+
+   public void setPlatformCode(int platformCode) {
+      this.platformCode = platformCode;
+   }
+
+   public void setVersionName(String versionName) {
+      this.versionName = versionName;
    }
 }

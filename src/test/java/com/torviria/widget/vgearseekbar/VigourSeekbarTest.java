@@ -22,6 +22,7 @@ public class VigourSeekbarTest {
     @Test
     public void aTapAnimatesToTheNearestTickAndPressingGrowsTheThumb() {
         VigourSeekbar seekbar = new VigourSeekbar(RuntimeEnvironment.getApplication());
+        new android.widget.FrameLayout(RuntimeEnvironment.getApplication()).addView(seekbar);
         seekbar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         seekbar.layout(0, 0, 400, seekbar.getMeasuredHeight());

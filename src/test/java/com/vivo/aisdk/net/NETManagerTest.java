@@ -125,8 +125,13 @@ public class NETManagerTest {
         try (Socket socket = vrct.accept()) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
-            Message connect = readFrame(in);
-            assertEquals(FixedHeader.CONNECT, connect.getFixedHeader().getMessageType());
+            assertEquals(FixedHeader.CONNECT, in.readUnsignedByte());
+            in.skipBytes(5);
+            byte[] connectBody = new byte[in.readInt()];
+            in.readFully(connectBody);
+            JSONObject connect = new JSONObject(new String(connectBody, StandardCharsets.UTF_8));
+            assertEquals("client-7", connect.getString("clientId"));
+            assertEquals("860000000000001", connect.getString("imei"));
 
             Map<String, String> settings = new HashMap<>();
             settings.put("audctr", "1");

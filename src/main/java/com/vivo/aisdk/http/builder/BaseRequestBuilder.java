@@ -34,6 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
 import okhttp3.internal.sse.RealEventSource;
 import okhttp3.sse.EventSource;
 import okhttp3.sse.EventSourceListener;
@@ -346,7 +347,8 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     }
 
     /**
-     * Opens a server-sent-events stream and returns its Call so the caller can cancel it.
+     * Opens a server-sent-events stream. The returned Call only carries the request's settings; the
+     * stream is cancelled through the EventSource handed to the callback.
      */
     public <R> Call enqueueEventRequest(IEventCallback eventCallback) {
         Request originRequest = buildRequest();
@@ -419,9 +421,10 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         Call call = newCall(originRequest);
         // set timeout to 0 for event request
         call.timeout().clearTimeout();
-        // RealEventSource is itself an OkHttp Callback. Enqueuing with it turns the response body
-        // into listener events.
-        call.enqueue(eventSource);
+        // RealEventSource reads the stream only on a call it made itself in connect(), so the
+        // stream runs on a call of this request's client; cancel it through the EventSource the
+        // callbacks receive.
+        eventSource.connect(((RealCall) call).getClient());
         return call;
     }
 }

@@ -122,7 +122,10 @@ public class ProducerManager extends AbstractManager {
      */
     public int updateLiveDataNotificationSync(long id, String schema, UpdateNotifactionBuilder builder) {
         String pkgName = BuildInfo.getPackageName(mContext);
+        // The "_id" parameter makes the action match the row by id alone, as the provider does for
+        // a row uri.
         Uri uri = NotificationTable.buildTabUri(pkgName, id).buildUpon()
+                .appendQueryParameter("_id", String.valueOf(id))
                 .appendQueryParameter("arg_livedata_action", "true").build();
         NotificationTableUpdateAction action = NotificationTableUpdateAction.create(mContext, uri, nextActionId(),
                 actionCallBack, pkgName, schema, schema);

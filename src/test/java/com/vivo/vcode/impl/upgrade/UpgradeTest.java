@@ -68,12 +68,16 @@ public class UpgradeTest {
         server.stop(0);
     }
 
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b & 0xff));
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        return sb.toString();
     }
 
     @Test
