@@ -67,6 +67,11 @@ public class SecurityKeyCipher {
         }
     }
 
+    /** Encrypts under the mode set with setCipherMode. */
+    public byte[] aesEncrypt(byte[] data) throws SecurityKeyException {
+        return aesEncrypt(data, cipherMode);
+    }
+
     public byte[] aesDecrypt(byte[] data) throws SecurityKeyException {
         try {
             if (data == null || data.length <= IV_LENGTH) {

@@ -2,6 +2,7 @@ package com.vivo.vcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,15 +59,24 @@ public class TrackerTest {
         return new SingleEvent("S33", id, 1000L, 5L, Collections.singletonMap("k", "v"));
     }
 
+    /** The sent event with this id; events of earlier tests may travel in the same batch. */
+    private static JSONObject find(JSONArray events, String id) throws Exception {
+        for (int i = 0; i < events.length(); i++) {
+            if (id.equals(events.getJSONObject(i).getString("event_id"))) {
+                return events.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void enabledEventIsStoredAndUploaded() throws Exception {
         TrackerConfig.setTrackerEnable(true);
 
         assertTrue(Tracker.onSingleEvent(event("S33|10002")));
 
-        JSONArray events = new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getJSONArray("events");
-        assertEquals(1, events.length());
-        JSONObject sent = events.getJSONObject(0);
+        JSONObject sent = find(new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getJSONArray("events"),
+                "S33|10002");
         assertEquals("S33|10002", sent.getString("event_id"));
         assertEquals("single", sent.getString("kind"));
         assertEquals("4.0.1.0", sent.getString("module_version"));
@@ -85,12 +95,11 @@ public class TrackerTest {
         failuresLeft.set(1);
 
         Tracker.onSingleEvent(event("first"));
-        assertEquals(1, new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getJSONArray("events").length());
+        assertNotNull(find(new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getJSONArray("events"), "first"));
         Tracker.onSingleEvent(event("second"));
 
         JSONArray events = new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getJSONArray("events");
-        assertEquals(2, events.length());
-        assertEquals("first", events.getJSONObject(0).getString("event_id"));
-        assertEquals("second", events.getJSONObject(1).getString("event_id"));
+        assertNotNull(find(events, "first"));
+        assertNotNull(find(events, "second"));
     }
 }

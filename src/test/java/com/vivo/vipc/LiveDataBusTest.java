@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.vivo.vipc.common.database.action.insert.NotificationTableInsertAction;
 import com.vivo.vipc.common.database.tables.NotificationTable;
+import com.vivo.vipc.internal.livedata.BaseLiveDataConsumer;
+import com.vivo.vipc.internal.livedata.LiveDataMananger;
+import com.vivo.vipc.internal.livedata.LiveDataUtil;
+import com.vivo.vipc.internal.livedata.SimpleLiveData;
 import com.vivo.vipc.livedata.FetchRequest;
 import com.vivo.vipc.livedata.LiveData;
 import com.vivo.vipc.livedata.LiveDataConsumer;
@@ -21,6 +28,7 @@ import com.vivo.vipc.livedata.LiveDataProducer;
 import com.vivo.vipc.producer.api.ProducerManager;
 import com.vivo.vipc.producer.provider.VipcProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +50,8 @@ public class LiveDataBusTest {
     private Application app;
     private String pkg;
 
-    /** Answers command 7 of "biz_steps" with the params it got, encrypted when asked. */
+    /** Answers a command of "biz_steps" with the command id and the params it got. */
     private static class StepsProducer extends LiveDataProducer {
-        private final int encryptType;
-
-        StepsProducer(int encryptType) {
-            this.encryptType = encryptType;
-        }
 
         @Override
         public String getSchema() {
@@ -61,11 +64,6 @@ public class LiveDataBusTest {
             data.setData("{\"cmd\":" + cmd + ",\"day\":\"" + params.getAsString("day") + "\"}");
             return data;
         }
-
-        @Override
-        public int isEncryptEnable() {
-            return encryptType;
-        }
     }
 
     @Before
@@ -73,6 +71,17 @@ public class LiveDataBusTest {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         Robolectric.setupContentProvider(VipcProvider.class, pkg + ".vipc");
+    }
+
+    /**
+     * The bus keeps its consumers (and their table observers) process-wide; each test gets a new
+     * application, so the consumers of a test leave with it.
+     */
+    @After
+    public void tearDown() {
+        for (BaseLiveDataConsumer consumer : LiveDataMananger.getInstance().getConsumers()) {
+            consumer.dispose();
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -85,7 +94,7 @@ public class LiveDataBusTest {
 
     @Test
     public void fetchReachesTheProducerAndReturnsItsData() throws Exception {
-        ProducerManager.getInstance(app).registerLiveDataProducer(new StepsProducer(0));
+        ProducerManager.getInstance(app).registerLiveDataProducer(new StepsProducer());
         ContentValues params = new ContentValues();
         params.put("day", "monday");
         AtomicReference<LiveData> got = new AtomicReference<>();
@@ -125,17 +134,12 @@ public class LiveDataBusTest {
     }
 
     @Test
-    public void encryptedProducerStoresCipherTextAndConsumersReadPlainText() throws Exception {
-        List<LiveData> seen = new CopyOnWriteArrayList<>();
-        LiveDataConsumer.create(app, pkg).addChangeListener("biz_steps", (cmd, data) -> seen.add(data));
-        ProducerManager.getInstance(app).registerLiveDataProducer(new StepsProducer(2));
+    public void rowsWithAnEncryptTypeAreStoredEncryptedAndReadBackPlain() {
+        Uri row = ProducerManager.getInstance(app).insertLiveDataNotificationSync(null, "biz_steps",
+                action -> (NotificationTableInsertAction) action.beginBuildEntity()
+                        .setNuwaJsonContent("{\"steps\":1200}").setPriority(3).endBuildEntity(), 2);
 
-        LiveData data = LiveData.obtain();
-        data.setData("{\"steps\":1200}");
-        ProducerManager.getInstance(app).insertOrUpdateLiveData("biz_steps", 3, data);
-        await(() -> seen.size() == 1);
-
-        assertEquals("{\"steps\":1200}", seen.get(0).getDataAsString());
+        assertNotNull(row);
         try (Cursor cursor = app.getContentResolver().query(NotificationTable.buildTabUri(pkg), null,
                 "module_path=?", new String[]{"biz_steps-3"}, null)) {
             assertNotNull(cursor);
@@ -144,6 +148,10 @@ public class LiveDataBusTest {
             assertNotEquals("{\"steps\":1200}", stored);
             assertFalse(stored.isEmpty());
         }
+        SimpleLiveData read = LiveDataUtil.queryLiveData(app, pkg, ContentUris.parseId(row));
+        assertEquals("{\"steps\":1200}", read.getDataAsString());
+        assertEquals("biz_steps", read.getSchema());
+        assertEquals(3, read.getCmd());
     }
 
     @Test

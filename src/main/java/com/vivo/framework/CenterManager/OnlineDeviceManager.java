@@ -7,7 +7,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.framework.bean.DeviceInfoBean;
 import com.vivo.health.lib.router.account.IAccountService;
 
+import com.vivo.framework.CommonInit;
+import com.vivo.framework.devices.DeviceModuleService;
+import com.vivo.framework.devices.process.dev.ConnProcessManager;
+import com.vivo.health.lib.ble.api.IBleClient;
+import com.vivo.health.lib.ble.impl.BaseBleClient;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -134,5 +141,72 @@ public class OnlineDeviceManager {
         rd.put("device_mac", getDeviceInfo().getMacAddress());
         rd.put("device_name", getDeviceInfo().getDeviceName());
         return rd;
+    }
+
+    /** Bound to a watch and connected to it; set by the connection state receivers. */
+    public volatile static boolean boundAndConnected;
+
+    /** Battery charging state and wearing state of the watch, as its last normal sync reported. */
+    public volatile static int batteryState;
+    public volatile static int wearState;
+
+    /** The version the watch supports for business id bid; 0 when the watch reported none. */
+    public static int getBidSupportVersion(int bid) {
+        return getBidSupportVersion(bid, 0);
+    }
+
+    /** The version the watch supports for business id bid, or defaultVersion when it reported none. */
+    public static int getBidSupportVersion(int bid, int defaultVersion) {
+        WatchVersionData data = ConnProcessManager.getInstance().getWatchVersionData();
+        if (data == null || data.watchBidVersions == null) {
+            return defaultVersion;
+        }
+        for (BidVersion bidVersion : data.watchBidVersions) {
+            if (bidVersion != null && bidVersion.bid == bid) {
+                return bidVersion.version;
+            }
+        }
+        return defaultVersion;
+    }
+
+    /** The product series of the recorded watch (its product id); 0 when none is recorded. */
+    public static int getProductSeriesType() {
+        if (deviceInfo == null) return 0;
+        return deviceInfo.getProductId();
+    }
+
+    /** Whether the watch with this device id is the connected one. */
+    public static boolean isConnected(String deviceId) {
+        return isConnected() && deviceId != null && deviceId.equals(getDeviceId());
+    }
+
+    /** Whether the watch with this MAC address is the connected one. */
+    public static boolean isMacConnected(String mac) {
+        return isConnected() && mac != null && mac.equalsIgnoreCase(getDeviceMac());
+    }
+
+    /** The protocol version of the current connection; 0 without one. */
+    public static int getProtocolVer() {
+        IBleClient client = DeviceModuleService.getInstance().getClient();
+        if (client instanceof BaseBleClient) {
+            return ((BaseBleClient) client).getProtocolVersion();
+        }
+        return 0;
+    }
+
+    /** Every watch bound to this phone, from the database. */
+    public static List<DeviceInfoBean> getBoundWatchList() {
+        return CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().loadAll();
+    }
+
+    /** Records what the watch reported in its normal sync. */
+    public static void updateStorageAndBattry(long freeStorage, int battery, int batteryState, int wearState) {
+        DeviceInfoBean info = deviceInfo;
+        if (info != null) {
+            info.setFreeStorage(freeStorage);
+            info.setBattry(battery);
+        }
+        OnlineDeviceManager.batteryState = batteryState;
+        OnlineDeviceManager.wearState = wearState;
     }
 }

@@ -285,4 +285,27 @@ public class DeviceInfoBean implements Serializable {
     public void setVersion_type(int version_type) {
         this.version_type = version_type;
     }
+
+    /** The watch's eUICC id and IMEI, as the watch reports them. */
+    @SerializedName("eid")
+    private String eid;
+
+    @SerializedName("imei")
+    private String imei;
+
+    public String getEid() {
+        return eid;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
 }

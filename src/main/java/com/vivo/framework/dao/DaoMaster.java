@@ -7,6 +7,7 @@ import android.util.Log;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -56,6 +57,15 @@ public class DaoMaster extends AbstractDaoMaster {
         WidgetBeanDao.createTable(db, ifNotExists);
         RestHeartRateDao.createTable(db, ifNotExists);
         WalkHeartRateDao.createTable(db, ifNotExists);
+        DateMHIBeanDao.createTable(db, ifNotExists);
+        DialLocalDbAlbumDao.createTable(db, ifNotExists);
+        DialSyncStatusBeanDao.createTable(db, ifNotExists);
+        EcgRecordBeanDao.createTable(db, ifNotExists);
+        HealthMHIBeanDao.createTable(db, ifNotExists);
+        LibInfoBeanDao.createTable(db, ifNotExists);
+        PhysicalStateBeanDao.createTable(db, ifNotExists);
+        WeChatDataBeanDao.createTable(db, ifNotExists);
+        WeightBeanDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
@@ -94,6 +104,15 @@ public class DaoMaster extends AbstractDaoMaster {
         WidgetBeanDao.dropTable(db, ifExists);
         RestHeartRateDao.dropTable(db, ifExists);
         WalkHeartRateDao.dropTable(db, ifExists);
+        DateMHIBeanDao.dropTable(db, ifExists);
+        DialLocalDbAlbumDao.dropTable(db, ifExists);
+        DialSyncStatusBeanDao.dropTable(db, ifExists);
+        EcgRecordBeanDao.dropTable(db, ifExists);
+        HealthMHIBeanDao.dropTable(db, ifExists);
+        LibInfoBeanDao.dropTable(db, ifExists);
+        PhysicalStateBeanDao.dropTable(db, ifExists);
+        WeChatDataBeanDao.dropTable(db, ifExists);
+        WeightBeanDao.dropTable(db, ifExists);
     }
     
     /**
@@ -105,6 +124,10 @@ public class DaoMaster extends AbstractDaoMaster {
         DatabaseOpenHelper helper = new DevOpenHelper(context, name);
         Database db = helper.getWritableDb();
         return new DaoMaster(db).newSession();
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
     }
 
     public DaoMaster(Database db) {
@@ -144,6 +167,15 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(WidgetBeanDao.class);
         registerDaoClass(RestHeartRateDao.class);
         registerDaoClass(WalkHeartRateDao.class);
+        registerDaoClass(DateMHIBeanDao.class);
+        registerDaoClass(DialLocalDbAlbumDao.class);
+        registerDaoClass(DialSyncStatusBeanDao.class);
+        registerDaoClass(EcgRecordBeanDao.class);
+        registerDaoClass(HealthMHIBeanDao.class);
+        registerDaoClass(LibInfoBeanDao.class);
+        registerDaoClass(PhysicalStateBeanDao.class);
+        registerDaoClass(WeChatDataBeanDao.class);
+        registerDaoClass(WeightBeanDao.class);
     }
     
     @Override

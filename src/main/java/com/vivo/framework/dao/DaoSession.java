@@ -33,6 +33,15 @@ import com.vivo.framework.bean.WidgetBean;
 import com.vivo.framework.bean.sport.ExerciseRecordBean;
 import com.vivo.framework.bean.sport.SportRecordByPhoneBean;
 import com.vivo.framework.bean.sport.SportRecordByWatchBean;
+import com.vivo.framework.bean.health.DateMHIBean;
+import com.vivo.framework.bean.dial.DialLocalDbAlbum;
+import com.vivo.framework.bean.dial.DialSyncStatusBean;
+import com.vivo.framework.bean.ecg.EcgRecordBean;
+import com.vivo.framework.bean.health.HealthMHIBean;
+import com.vivo.framework.bean.LibInfoBean;
+import com.vivo.framework.bean.sport.PhysicalStateBean;
+import com.vivo.framework.bean.sport.WeChatDataBean;
+import com.vivo.framework.bean.health.WeightBean;
 
 import java.util.Map;
 
@@ -85,6 +94,15 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig widgetBeanConfig;
     private final DaoConfig restHeartRateConfig;
     private final DaoConfig walkHeartRateConfig;
+    private final DaoConfig dateMHIBeanConfig;
+    private final DaoConfig dialLocalDbAlbumConfig;
+    private final DaoConfig dialSyncStatusBeanConfig;
+    private final DaoConfig ecgRecordBeanConfig;
+    private final DaoConfig healthMHIBeanConfig;
+    private final DaoConfig libInfoBeanConfig;
+    private final DaoConfig physicalStateBeanConfig;
+    private final DaoConfig weChatDataBeanConfig;
+    private final DaoConfig weightBeanConfig;
 
     /**
      * Each DAO is built once in the constructor and never replaced. Every caller of a getter on
@@ -123,6 +141,15 @@ public class DaoSession extends AbstractDaoSession {
     private final WidgetBeanDao widgetBeanDao;
     private final RestHeartRateDao restHeartRateDao;
     private final WalkHeartRateDao walkHeartRateDao;
+    private final DateMHIBeanDao dateMHIBeanDao;
+    private final DialLocalDbAlbumDao dialLocalDbAlbumDao;
+    private final DialSyncStatusBeanDao dialSyncStatusBeanDao;
+    private final EcgRecordBeanDao ecgRecordBeanDao;
+    private final HealthMHIBeanDao healthMHIBeanDao;
+    private final LibInfoBeanDao libInfoBeanDao;
+    private final PhysicalStateBeanDao physicalStateBeanDao;
+    private final WeChatDataBeanDao weChatDataBeanDao;
+    private final WeightBeanDao weightBeanDao;
 
     /**
      * Sets up one config, one DAO and one registration per entity, in that order, because a DAO
@@ -244,6 +271,24 @@ public class DaoSession extends AbstractDaoSession {
 
         walkHeartRateConfig = daoConfigMap.get(WalkHeartRateDao.class).clone();
         walkHeartRateConfig.initIdentityScope(type);
+        dateMHIBeanConfig = daoConfigMap.get(DateMHIBeanDao.class).clone();
+        dateMHIBeanConfig.initIdentityScope(type);
+        dialLocalDbAlbumConfig = daoConfigMap.get(DialLocalDbAlbumDao.class).clone();
+        dialLocalDbAlbumConfig.initIdentityScope(type);
+        dialSyncStatusBeanConfig = daoConfigMap.get(DialSyncStatusBeanDao.class).clone();
+        dialSyncStatusBeanConfig.initIdentityScope(type);
+        ecgRecordBeanConfig = daoConfigMap.get(EcgRecordBeanDao.class).clone();
+        ecgRecordBeanConfig.initIdentityScope(type);
+        healthMHIBeanConfig = daoConfigMap.get(HealthMHIBeanDao.class).clone();
+        healthMHIBeanConfig.initIdentityScope(type);
+        libInfoBeanConfig = daoConfigMap.get(LibInfoBeanDao.class).clone();
+        libInfoBeanConfig.initIdentityScope(type);
+        physicalStateBeanConfig = daoConfigMap.get(PhysicalStateBeanDao.class).clone();
+        physicalStateBeanConfig.initIdentityScope(type);
+        weChatDataBeanConfig = daoConfigMap.get(WeChatDataBeanDao.class).clone();
+        weChatDataBeanConfig.initIdentityScope(type);
+        weightBeanConfig = daoConfigMap.get(WeightBeanDao.class).clone();
+        weightBeanConfig.initIdentityScope(type);
 
         // Each DAO receives its config and this session while this constructor is still running. A
         // DAO must therefore not rely on the registrations that come after this block.
@@ -280,6 +325,15 @@ public class DaoSession extends AbstractDaoSession {
         widgetBeanDao = new WidgetBeanDao(widgetBeanConfig, this);
         restHeartRateDao = new RestHeartRateDao(restHeartRateConfig, this);
         walkHeartRateDao = new WalkHeartRateDao(walkHeartRateConfig, this);
+        dateMHIBeanDao = new DateMHIBeanDao(dateMHIBeanConfig, this);
+        dialLocalDbAlbumDao = new DialLocalDbAlbumDao(dialLocalDbAlbumConfig, this);
+        dialSyncStatusBeanDao = new DialSyncStatusBeanDao(dialSyncStatusBeanConfig, this);
+        ecgRecordBeanDao = new EcgRecordBeanDao(ecgRecordBeanConfig, this);
+        healthMHIBeanDao = new HealthMHIBeanDao(healthMHIBeanConfig, this);
+        libInfoBeanDao = new LibInfoBeanDao(libInfoBeanConfig, this);
+        physicalStateBeanDao = new PhysicalStateBeanDao(physicalStateBeanConfig, this);
+        weChatDataBeanDao = new WeChatDataBeanDao(weChatDataBeanConfig, this);
+        weightBeanDao = new WeightBeanDao(weightBeanConfig, this);
 
         // Maps each entity class to its DAO, so the base class's generic insert, update, delete
         // and load methods can find the right DAO from an entity or its class. Those methods
@@ -318,6 +372,15 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(WidgetBean.class, widgetBeanDao);
         registerDao(RestHeartRate.class, restHeartRateDao);
         registerDao(WalkHeartRate.class, walkHeartRateDao);
+        registerDao(DateMHIBean.class, dateMHIBeanDao);
+        registerDao(DialLocalDbAlbum.class, dialLocalDbAlbumDao);
+        registerDao(DialSyncStatusBean.class, dialSyncStatusBeanDao);
+        registerDao(EcgRecordBean.class, ecgRecordBeanDao);
+        registerDao(HealthMHIBean.class, healthMHIBeanDao);
+        registerDao(LibInfoBean.class, libInfoBeanDao);
+        registerDao(PhysicalStateBean.class, physicalStateBeanDao);
+        registerDao(WeChatDataBean.class, weChatDataBeanDao);
+        registerDao(WeightBean.class, weightBeanDao);
     }
 
     /**
@@ -422,5 +485,41 @@ public class DaoSession extends AbstractDaoSession {
 
     public WalkHeartRateDao getWalkHeartRateDao() {
         return walkHeartRateDao;
+    }
+
+    public DateMHIBeanDao getDateMHIBeanDao() {
+        return dateMHIBeanDao;
+    }
+
+    public DialLocalDbAlbumDao getDialLocalDbAlbumDao() {
+        return dialLocalDbAlbumDao;
+    }
+
+    public DialSyncStatusBeanDao getDialSyncStatusBeanDao() {
+        return dialSyncStatusBeanDao;
+    }
+
+    public EcgRecordBeanDao getEcgRecordBeanDao() {
+        return ecgRecordBeanDao;
+    }
+
+    public HealthMHIBeanDao getHealthMHIBeanDao() {
+        return healthMHIBeanDao;
+    }
+
+    public LibInfoBeanDao getLibInfoBeanDao() {
+        return libInfoBeanDao;
+    }
+
+    public PhysicalStateBeanDao getPhysicalStateBeanDao() {
+        return physicalStateBeanDao;
+    }
+
+    public WeChatDataBeanDao getWeChatDataBeanDao() {
+        return weChatDataBeanDao;
+    }
+
+    public WeightBeanDao getWeightBeanDao() {
+        return weightBeanDao;
     }
 }

@@ -27,6 +27,12 @@ class DbInitDelegate {
     }
   }
 
+  operator fun setValue(thisRef: Any?, property: KProperty<*>, value: DaoSession) {
+    synchronized(thisRef ?: lock) {
+      daoSession = value
+    }
+  }
+
   /**
    * The password comes from a random 64-byte key. SPUtil keeps that key under "db_password" only
    * in AES-encrypted, Base64 form.

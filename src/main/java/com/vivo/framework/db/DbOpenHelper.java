@@ -35,6 +35,15 @@ import com.vivo.framework.dao.TotalStepBeanDao;
 import com.vivo.framework.dao.WatchSportGPSBeanDao;
 import com.vivo.framework.dao.WatchStepBeanDao;
 import com.vivo.framework.dao.WidgetBeanDao;
+import com.vivo.framework.dao.DateMHIBeanDao;
+import com.vivo.framework.dao.DialLocalDbAlbumDao;
+import com.vivo.framework.dao.DialSyncStatusBeanDao;
+import com.vivo.framework.dao.EcgRecordBeanDao;
+import com.vivo.framework.dao.HealthMHIBeanDao;
+import com.vivo.framework.dao.LibInfoBeanDao;
+import com.vivo.framework.dao.PhysicalStateBeanDao;
+import com.vivo.framework.dao.WeChatDataBeanDao;
+import com.vivo.framework.dao.WeightBeanDao;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -71,7 +80,8 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
                 SportRecordByPhoneBeanDao.class, SportRecordByWatchBeanDao.class,
                 SportSwimBeanDao.class, StepBeanDao.class, StressBeanDao.class, StressDateBeanDao.class,
                 SyncMusicBeanDao.class, TimeReginDao.class, TodayStepBeanDao.class, TodayStepDataDao.class,
-                TotalStepBeanDao.class, WatchSportGPSBeanDao.class, WatchStepBeanDao.class, WidgetBeanDao.class, HealthTodayActBeanDao.class
+                TotalStepBeanDao.class, WatchSportGPSBeanDao.class, WatchStepBeanDao.class, WidgetBeanDao.class, HealthTodayActBeanDao.class,
+                DateMHIBeanDao.class, DialLocalDbAlbumDao.class, DialSyncStatusBeanDao.class, EcgRecordBeanDao.class, HealthMHIBeanDao.class, LibInfoBeanDao.class, PhysicalStateBeanDao.class, WeChatDataBeanDao.class, WeightBeanDao.class
         );
 
     }

@@ -40,7 +40,7 @@ object DataBaseReporter {
             openId = ARouter.getInstance().navigation(IAccountService::class.java).openId
         }
         return GsonBuilder()
-            .a(object : ExclusionStrategy {
+            .setExclusionStrategies(object : ExclusionStrategy {
                 override fun shouldSkipClass(clazz: Class<*>?): Boolean {
                     return false
                 }
@@ -71,7 +71,7 @@ object DataBaseReporter {
         return GsonBuilder()
             .setFieldNamingStrategy { f -> mapFieldName(f)
             }
-            .a(object : ExclusionStrategy {
+            .setExclusionStrategies(object : ExclusionStrategy {
                 override fun shouldSkipClass(clazz: Class<*>?): Boolean {
                     return false
                 }
@@ -108,9 +108,9 @@ object DataBaseReporter {
                         TrackerHelper.sendSingleEvent(
                             "A89|11113",
                             TrackerHelper.ParamBuilder()
-                                .put("businessPkg", "com.vivo.ai.copilot")
-                                .put("dataType", realEntity.id)
-                                .put("callType", "donateIntent")
+                                .withParam("businessPkg", "com.vivo.ai.copilot")
+                                .withParam("dataType", realEntity.id)
+                                .withParam("callType", "donateIntent")
                                 .build(),
                         )
                         // The callback gets true only for result code 1000. If sendRequest throws,
@@ -151,9 +151,9 @@ object DataBaseReporter {
                         TrackerHelper.sendSingleEvent(
                             "A89|11113",
                             TrackerHelper.ParamBuilder()
-                                .put("businessPkg", "com.vivo.ai.copilot")
-                                .put("dataType", realEntity.id)
-                                .put("callType", "donateIntent")
+                                .withParam("businessPkg", "com.vivo.ai.copilot")
+                                .withParam("dataType", realEntity.id)
+                                .withParam("callType", "donateIntent")
                                 .build(),
                         )
                         LogUtils.i("DataBaseReporter", "report complete! result=${it}")

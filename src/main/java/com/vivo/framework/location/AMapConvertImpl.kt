@@ -40,11 +40,11 @@ open class AMapConvertImpl: IMapCodeConvert {
     ) {
         // Both privacy calls must come before GeocodeSearch is built, because the AMap SDK refuses
         // to create search objects until privacy show and agree are recorded.
-        MapsInitializer.updatePrivacyShow(CommonInit.getApplication(), true, true)
-        MapsInitializer.updatePrivacyAgree(CommonInit.getApplication(), true)
+        MapsInitializer.updatePrivacyShow(CommonInit.application, true, true)
+        MapsInitializer.updatePrivacyAgree(CommonInit.application, true)
         // Points outside AMap data coverage skip the query and go straight to onFallback.
         if (CoordinateConverter.isAMapDataAvailable(lat, lon)) {
-            val geocodeSearch = GeocodeSearch(CommonInit.getApplication())
+            val geocodeSearch = GeocodeSearch(CommonInit.application)
             geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
                 override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                     LogUtils.d("AdCodeConvert", "onRegeocodeSearched,code:$rCode")
@@ -89,7 +89,7 @@ open class AMapConvertImpl: IMapCodeConvert {
                                 // previous cacheAdcode next to the new result.
                                 synchronized(AdCodeConvert::class.java) {
                                     if (null != legalCallBack) {
-                                        legalCallBack.onCodeResolved(AdCodeConvert.cacheAdcode, adCode)
+                                        legalCallBack.onCodeResolved(AdCodeConvert.currentAdcode, adCode)
                                     }
                                     AdCodeConvert.setAdCode(adCode)
                                     adCodeCallBack?.onSuccess(adCode!!)
@@ -99,7 +99,7 @@ open class AMapConvertImpl: IMapCodeConvert {
                                 // result codes fail with 1 at the else branch.
                                 synchronized(AdCodeConvert::class.java) {
                                     AdCodeConvert.setAdCode(null)
-                                    adCodeCallBack?.onFail(0)
+                                    adCodeCallBack?.onError(0)
                                 }
                             }
 
@@ -111,7 +111,7 @@ open class AMapConvertImpl: IMapCodeConvert {
                         }
                         else -> {
                             synchronized(AdCodeConvert::class.java) {
-                                adCodeCallBack?.onFail(1)
+                                adCodeCallBack?.onError(1)
                                 AdCodeConvert.setAdCode(null)
                             }
 

@@ -77,7 +77,7 @@ public class AdCodeConvert {
         }
         LogUtils.d("AdCodeConvert", "convert");
         try {
-            CommonInit init = CommonInit.getInit();
+            CommonInit init = CommonInit.INSTANCE;
             // Consent flags are set before GeocodeSearch is constructed.
             MapsInitializer.updatePrivacyShow(init.getContext(), true, true);
             MapsInitializer.updatePrivacyAgree(init.getContext(), true);
@@ -178,7 +178,7 @@ public class AdCodeConvert {
      */
     public final void geocodeLocally(AdCodeCallBack cb, double latitude, double longitude) {
         try {
-            List<Address> addresses = new Geocoder(CommonInit.getInit().getContext(), Locale.getDefault())
+            List<Address> addresses = new Geocoder(CommonInit.INSTANCE.getContext(), Locale.getDefault())
                     .getFromLocation(latitude, longitude, 1);
             // An empty result or an IOException invokes no callback at all.
             if (!Utils.isEmpty(addresses) && addresses.get(0) != null) {

@@ -37,6 +37,19 @@ public class Adcode implements NoProguard {
 
     public long time;
 
+    /** 国家名称、国家代码 */
+    public String countryName;
+    public String countryCode;
+    /** 乡镇、街道、门牌号 */
+    public String township;
+    public String street;
+    public String streetNumber;
+    /** 换算所用的位置（度、米）及其坐标系 */
+    public double longitude;
+    public double latitude;
+    public double altitude;
+    public int coordType;
+
     @Override
     public String toString() {
         return "adCode=" + adCode + "   priCode=" + priCode;

@@ -133,7 +133,7 @@ class TrafficMonitor {
         // The traffic-monitor interceptor is an application interceptor. The network interceptor
         // only passes the request on.
         return Retrofit.Builder()
-            .baseUrl(HttpConstants.BASE_URL)
+            .baseUrl(HttpConstants.baseUrl)
             .client(
                 client.addNetworkInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
@@ -145,6 +145,14 @@ class TrafficMonitor {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
     }
+
+    /** An OkHttp client whose calls are recorded like those of the Retrofit client. */
+    fun httpClient(): OkHttpClient = OkHttpClient().newBuilder()
+        .proxy(Proxy.NO_PROXY)
+        .readTimeout(30L, TimeUnit.SECONDS)
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .addInterceptor(InterceptorHelper.getTrafficMonitorInterceptor())
+        .build()
 
     fun isMonitorEnabled(): Boolean {
        return VivoHealthFavor.isTrafficMonitorEnabled() && SystemUtils.isVivoPhone()

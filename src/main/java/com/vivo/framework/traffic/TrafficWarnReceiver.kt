@@ -18,7 +18,7 @@ class TrafficWarnReceiver : BroadcastReceiver() {
             val curUsage = intent.getLongExtra("cur_usage", 0)
             val threshold = intent.getLongExtra("threshold", 0)
             val type = intent.getIntExtra("type", 0)
-            TrafficMonitor.instance.reportTopTraffic(curUsage, threshold, type)
+            TrafficMonitor.getInstance().reportTopTraffic(curUsage, threshold, type)
         }
     }
 

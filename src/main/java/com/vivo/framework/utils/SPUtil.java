@@ -138,6 +138,10 @@ public class SPUtil {
         SPCompat.apply(prefEdit);
     }
 
+    public static void remove(String key) {
+        remove(CommonInit.INSTANCE.getApplication(), key);
+    }
+
     @SuppressLint("ApplySharedPref")
     public static void clear(Context context) {
         SharedPreferences.Editor prefEdit = getSharedPreferences(context).edit();

@@ -20,6 +20,11 @@ public class JiJianMode {
         this.mainColor = mainColor;
     }
 
+    /** Minimal mode off, no colours set. */
+    public JiJianMode() {
+        this(false, 0, 0, 0);
+    }
+
     public boolean isJiJianMode() {
         return jiJianMode;
     }

@@ -2,6 +2,7 @@ package com.vivo.framework.base.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.ComponentName;
 import android.content.Context;
@@ -60,7 +61,7 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
         lifecycleCallbacks.setBackgroundObserver(this);
         lifecycleCallbacks.setActivityObserver(this);
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleCallbacks);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleCallbacks);
         TrackerConfig.init(this, false);
         TrackerUtil.configTrackerModuleId("A89");
         // Tracking stays off until the stored privacy agreement flag is true.
@@ -96,6 +97,11 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
         }
     }
 
+    /** Whether the app is in the foreground: at least one of its activities is started. */
+    public boolean isEnterForeground() {
+        return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+
     public boolean isActivityResumed() {
         if(null != lifecycleCallbacks) {
             return lifecycleCallbacks.isResumed();
@@ -122,7 +128,7 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
             LogUtils.d("BaseApplication", "not VH phone, return");
             return;
         }
-        IAccountService accountService = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").j();
+        IAccountService accountService = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
         if (!accountService.isLogin()) {
             LogUtils.d("BaseApplication", "not login, start guide activity");
             String topActivity = getTopActivityClassName();

@@ -8,7 +8,7 @@ import com.vivo.health.utils.log.LogUtils
 import kotlin.reflect.KProperty
 
 class HeartRateDbInitDelegate {
-    companion object
+    companion object {}
     lateinit var dbName : String
     /**
      * Serializes session creation across threads; the lazy lock object itself is created
@@ -27,7 +27,7 @@ class HeartRateDbInitDelegate {
      */
     private fun initDaoSession(): DaoSession {
         LogUtils.d("HeartRateDbInitDelegate", "initDaoSession")
-        val appContext = CommonInit.getApplication()
+        val appContext = CommonInit.application
 
         // Assigned only here, so reading dbName before the first session access throws.
         dbName = "esport_heart_rate"

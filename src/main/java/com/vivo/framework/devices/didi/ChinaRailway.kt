@@ -48,7 +48,7 @@ class ChinaRailway(private val module: DidiModule) {
             DidiModule.logw(TAG, "IModuleCallback callbackConnectDie() called")
         }
 
-        override fun callbackDataReport(dataReport: DataReportBean?) {
+        override fun reportData(dataReport: DataReportBean?) {
             DidiModule.logd(TAG, "IModuleCallback callbackDataReport() called with: p0 = $dataReport")
         }
 
@@ -127,6 +127,12 @@ class ChinaRailway(private val module: DidiModule) {
             val mode = null
             DidiModule.logd(TAG, "getJiJianModeParams() called mode:$mode")
             return mode
+        }
+
+        override fun generateJws(code: String?): String? {
+            val jws = null
+            DidiModule.logd(TAG, "generateJws() called jws:$jws")
+            return jws
         }
 
         override fun getRomVersion(): Float {

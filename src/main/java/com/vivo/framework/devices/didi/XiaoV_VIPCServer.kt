@@ -12,22 +12,21 @@ class XiaoV_VIPCServer : Server() {
         private const val TAG = "XiaoV_VIPCServer"
     }
 
-    override fun serverName(): String {
+    override fun getServerName(): String {
         return "biz_rec-watchservice"
     }
 
-    override fun moduleName(): String {
+    override fun getStorageKey(): String {
         return "mmkv"
     }
 
-    override fun onError(p0: Int, p1: String?) {
-        super.onError(p0, p1)
+    fun onError(p0: Int, p1: String?) {
         LogUtils.w(TAG, "onError() called with: p0 = $p0, p1 = $p1")
     }
 
-    override fun process(param: Param): Response {
+    override fun handleRequest(param: Param): Response {
         LogUtils.d(TAG, "process() called with: param = $param")
-        val data = param.data() as String
+        val data = String(param.data() ?: ByteArray(0))
         if (!TextUtils.isEmpty(data)) {
             processJsonStr2(data)
         }

@@ -29,7 +29,7 @@ open class Downloader {
         val countDownLatch = CountDownLatch(1)
         val downloadFileRef = Ref.ObjectRef<String>()
         val disposable = com.velridor.self.plugin.downloader.Downloader.getInstance(application)
-            .client(TrafficMonitor.instance().httpClient())
+            .client(TrafficMonitor.getInstance().httpClient())
             .receiveDownloadEvent(info.url())
             .subscribe { downloadEvent ->
                 onDownloadEvent(downloadFileRef, countDownLatch, callback, downloadEvent)
@@ -107,10 +107,10 @@ open class Downloader {
             callback: ILoadProgressCallback,
             downloadEvent: DownloadEvent
         ) {
-            when (downloadEvent.flag()) {
+            when (downloadEvent.flag) {
                 // download succeeded
                 9994 -> {
-                    downloadFileRef.element = downloadEvent.savePath() + "/" + downloadEvent.saveName()
+                    downloadFileRef.element = downloadEvent.localPath + "/" + downloadEvent.fileName
                     countDownLatch.countDown()
                 }
                 // download failed
@@ -126,7 +126,7 @@ open class Downloader {
                 }
                 // download in progress
                 9992 -> {
-                    val progress = downloadEvent.status().downloadSize() * 1f / downloadEvent.status().totalSize()
+                    val progress = downloadEvent.downloadStatus.downloadSize * 1f / downloadEvent.downloadStatus.totalSize
                     callback.onProgress((progress * 100).toInt())
                 }
             }

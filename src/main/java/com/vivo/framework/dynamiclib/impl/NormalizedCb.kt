@@ -8,7 +8,7 @@ import com.vivo.health.utils.log.LogUtils
  * 一个包装的callback，用于归一化callback
  *
  */
-class NormalizedCb(private val target: ILoadProgressCallback?): ILoadProgressCallback {
+open class NormalizedCb(private val target: ILoadProgressCallback?): ILoadProgressCallback {
     private var finished = false
     /**
      * Starts at -1 so that a first progress of 0 is still forwarded.

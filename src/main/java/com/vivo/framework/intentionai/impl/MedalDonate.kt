@@ -61,7 +61,7 @@ internal object MedalDonate : BaseDonate() {
         val map= HashMap<String, Any>()
         map["medalId"] = "${mParams.currentMedalId}"
         val deeplink =
-            IntentDLHelper.instance.buildPageUrl("vivohealth://health-h5.vivo.com.cn/openApp?to=medal_detail", map)
+            IntentDLHelper.buildPageUrl("vivohealth://health-h5.vivo.com.cn/openApp?to=medal_detail", map)
         mJsonObject.addProperty("title", mParams.title) //成就标题
         mJsonObject.addProperty("copywriting", mParams.number)
         mJsonObject.addProperty("icon", mParams.imageUrl) //勋章图标

@@ -1,5 +1,6 @@
 package com.vivo.framework.network.interceptor;
 
+import com.vivo.framework.traffic.TrafficMonitor;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.NetUtils;
 
@@ -158,6 +159,32 @@ public class InterceptorHelper {
                     return chain.proceed(newRequest);
                 }
                 return chain.proceed(original);
+            }
+        };
+    }
+
+    /**
+     * Reports the size of each call (request and response bodies, in bytes) to TrafficMonitor,
+     * while monitoring is on.
+     */
+    public static Interceptor getTrafficMonitorInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                TrafficMonitor monitor = TrafficMonitor.Companion.getInstance();
+                if (monitor.isMonitorEnabled()) {
+                    long size = 0;
+                    if (request.body() != null && request.body().contentLength() > 0) {
+                        size += request.body().contentLength();
+                    }
+                    if (response.body() != null && response.body().contentLength() > 0) {
+                        size += response.body().contentLength();
+                    }
+                    monitor.reportTraffic(request.url().toString(), size);
+                }
+                return response;
             }
         };
     }

@@ -1,12 +1,12 @@
 package com.vivo.health.devices.upload
 
 import com.vivo.framework.analyze.HealthDataLogger
-import com.vivo.framework.bean.ecg.EcgUploadRespECGIdModel
 import com.vivo.framework.network.NetworkManager
 import com.vivo.framework.network.base.BaseResponseEntity
 import com.vivo.framework.upload.PhysicalModel
-import com.vivo.health.devices.watch.healthecg.net.EcgDataApi
-import com.vivo.health.devices.watch.healthecg.task.UploadDateFactory
+import com.vivo.health.physical.business.healthecg.bean.EcgUploadRespECGIdModel
+import com.vivo.health.physical.business.healthecg.net.EcgDataApi
+import com.vivo.health.physical.business.healthecg.task.UploadDateFactory
 import com.vivo.health.lib.router.upload.IDataBatchUploadTask
 import com.vivo.health.utils.log.LogUtils
 
@@ -66,9 +66,9 @@ class ECGBatchUploadTask : IDataBatchUploadTask {
         }
         physicalModel.setEcgDataBO(factory.createEcgDataBO(collectUnSyncData))
         NetworkManager.getApiService(EcgDataApi::class.java)
-            .uploadEcgData(physicalModel).j0(Schedulers.io())
-            .c0()
-            .a(object :
+            .uploadEcgData(physicalModel).subscribeOn(Schedulers.io())
+            .singleOrError()
+            .subscribe(object :
                 ResourceSingleObserver<BaseResponseEntity<MutableList<EcgUploadRespECGIdModel>>>() {
                 override fun onSuccess(t: BaseResponseEntity<MutableList<EcgUploadRespECGIdModel>>) {
                     if (t.isSuccess) {

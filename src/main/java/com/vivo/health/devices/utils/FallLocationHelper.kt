@@ -23,7 +23,7 @@ class FallLocationHelper {
 
         val locationClient = AMapLocationClient(CommonInit.application)
         val option = AMapLocationClientOption()
-        option.needAddress = true
+        option.isNeedAddress = true
         // Requests a single fix, so the listener reports one result.
         option.isOnceLocation = true
         // Every branch sends the SMS. The address is left out when errorCode is nonzero or the

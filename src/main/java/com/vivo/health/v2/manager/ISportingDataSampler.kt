@@ -4,7 +4,7 @@ import com.vivo.framework.bean.sport.LocationPointBean
 import com.vivo.health.sport.compat.bean.GPSStatus
 
 /**
- * Samples reach the listener set by setSamplingListener; getGPSStatus returns null unless an
+ * Samples reach the listener set by setSamplingListener; getGpsStatus returns null unless an
  * implementation overrides it.
  */
 interface ISportingDataSampler {
@@ -37,7 +37,7 @@ interface ISportingDataSampler {
     /**
      * 获取当前gps信号状态
      */
-    fun getGPSStatus(): GPSStatus? = null
+    fun getGpsStatus(): GPSStatus? = null
 
     /**
      * 获取当前速度
@@ -58,4 +58,9 @@ interface ISportingDataSampler {
      * Defaults to a no-op, so implementations override it only if they act on this callback.
      */
     fun onTimeCallback() = Unit
+
+    /**
+     * 释放
+     */
+    fun release()
 }

@@ -60,7 +60,7 @@ object SportManager : ISportManager {
     }
 
     fun clearNotification() {
-        SportingNotificationMgr.cancel()
+        SportingNotificationMgr.cancelNotification()
         LogUtils.i("vz-SportManager", "onApplicationCreate clearNotification")
     }
 
@@ -109,7 +109,7 @@ object SportManager : ISportManager {
         }
 
 
-        sportTimer?.setListener {
+        sportTimer?.listener = {
             // 每次读取当前的采样器，运动结束后为null
             SportManager.sampleDelegate?.start()
             val speed = SportManager.sampleDelegate?.currentSpeed
@@ -125,7 +125,7 @@ object SportManager : ISportManager {
 
 
         //通知栏
-        SportingNotificationMgr.show(CommonInit.application, sportType)
+        SportingNotificationMgr.startNotification(CommonInit.application, sportType)
 
         voiceBroadcastManager = SportingVoiceBroadcastManager()
         voiceBroadcastManager?.register()
@@ -247,14 +247,14 @@ object SportManager : ISportManager {
             LogUtils.e("vz-SportManager", "completeSportAction3 距离不够，弹窗提醒 ${sportRecordByPhoneBean.totalDistance}")
 
             //没有不需要检查距离的情况下 距离十足直接判定招待这里了 主要是处理距离不足 要弹转 的case
-            EventBus.getDefault().d(SportTryCompleteEvent(false, needToSaveRecord, -1L))
+            EventBus.getDefault().post(SportTryCompleteEvent(false, needToSaveRecord, -1L))
             return false
         }
 
         sportRecordByPhoneBean.endTime = System.currentTimeMillis()
         sportRecordByPhoneBean.endCpuTime = SystemClock.elapsedRealtime()
         // This falls back to 0 when no timer exists.
-        sportRecordByPhoneBean.duration = sportTimer?.duration ?: 0
+        sportRecordByPhoneBean.duration = sportTimer?.getDuration() ?: 0
 
         // COMPLETING must be set before finishSport runs, because finishSport rejects any other
         // state.
@@ -268,12 +268,12 @@ object SportManager : ISportManager {
             return true
         }
         //保存数据
-        Flowable.just(sportRecordByPhoneBean).d {
+        Flowable.just(sportRecordByPhoneBean).map {
             LogUtils.i("vz-SportManager", "completeSportAction4 map")
             saveSportRecord(it, sampleDelegate?.points, heartRateManager?.heartRateQueue)
-        }.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .d {
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     LogUtils.i("vz-SportManager", "completeSportAction5 map")
 
                     finishSport(it, needToSaveRecord)
@@ -315,12 +315,12 @@ object SportManager : ISportManager {
         }
 
         //发送运动结束事件
-        EventBus.getDefault().d(SportTryCompleteEvent(true, isSave, id))
+        EventBus.getDefault().post(SportTryCompleteEvent(true, isSave, id))
 
         setSportState(SportState.COMPLETED)
         LogUtils.i("vz-SportManager", "finishSport $id")
         sportType = null
-        SportingNotificationMgr.cancelNotification(CommonInit.application)
+        SportingNotificationMgr.stopNotification(CommonInit.application)
         resetSportState()
         return true
     }
@@ -345,10 +345,10 @@ object SportManager : ISportManager {
         stepCounter = null
         voiceBroadcastManager = null
         //移除粘性
-        EventBus.getDefault().a(SportStateEvent::class.java)
-        EventBus.getDefault().a(SportMoveEvent::class.java)
-        EventBus.getDefault().a(SportTimeEvent::class.java)
-        EventBus.getDefault().a(SportGPSStateEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SportStateEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SportMoveEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SportTimeEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SportGPSStateEvent::class.java)
         return true
     }
 
@@ -370,7 +370,7 @@ object SportManager : ISportManager {
     }
 
     private fun postStickyEvent(event: Any) {
-        EventBus.getDefault().e(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     fun isIdle(): Boolean {
@@ -411,10 +411,10 @@ object SportManager : ISportManager {
         if (stepCounter == null) {
             LogUtils.e("vz-SportManager", "updateSportRecordByPhoneBean error1")
         }
-        sportRecordByPhoneBean.duration = sportTimer?.duration ?: 0
+        sportRecordByPhoneBean.duration = sportTimer?.getDuration() ?: 0
         sportRecordByPhoneBean.totalDistance = locationPointBean.totalDistance
         sportRecordByPhoneBean.totalCalorie = locationPointBean.calorie
-        sportRecordByPhoneBean.totalStep = stepCounter?.totalStepCount ?: 0
+        sportRecordByPhoneBean.totalStep = stepCounter?.getTotalStepCount() ?: 0
         sportRecordByPhoneBean.totalClimbHeight = locationPointBean.totalLimbHeight
         LogUtils.d("vz-SportManager", "updateSportRecordByPhoneBean $sportRecordByPhoneBean")
     }
@@ -438,7 +438,7 @@ object SportManager : ISportManager {
         }
 
 
-        val accountService = ARouter.getInstance().a("/moduleAccount/provider").j() as IAccountService
+        val accountService = ARouter.getInstance().build("/moduleAccount/provider").navigation() as IAccountService
 
         //设置eid
         if (accountService.isLogin) {
@@ -450,7 +450,7 @@ object SportManager : ISportManager {
         // A negative id from the insert is still returned and passed on to finishSport.
         if (localSportId >= 0) {
             //插入成功 发送事件
-            EventBus.getDefault().d(SportsEvent(sportRecordByPhoneBean.sportType))
+            EventBus.getDefault().post(SportsEvent(sportRecordByPhoneBean.sportType))
         }
         LogUtils.d("vz-SportManager", "saveSportRecord2 $localSportId ${locationPointQueue?.size}")
         return localSportId

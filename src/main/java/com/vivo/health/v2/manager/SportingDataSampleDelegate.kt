@@ -135,7 +135,7 @@ class SportingDataSampleDelegate(samplerType: SportType, private val durationTim
         if (sample.distanceIncrease >= 0) {
             locationBean.totalDistance = locationBean.totalDistance + sample.distanceIncrease
         }
-        locationBean.gpsStatus = sampler.gpsStatus
+        locationBean.gpsStatus = sampler.getGpsStatus()
         locationBean.source = sample.source
         return locationBean
     }
@@ -162,7 +162,7 @@ class SportingDataSampleDelegate(samplerType: SportType, private val durationTim
     }
 
     val currentSpeed: Float?
-        get() = sampler.speed
+        get() = sampler.getSpeed()
 
     fun pause() {
         sampler.start()
@@ -170,7 +170,7 @@ class SportingDataSampleDelegate(samplerType: SportType, private val durationTim
 
     fun stop() {
         sampler.stop()
-        if (sampler.isSampling) {
+        if (sampler.isSampling()) {
             lastLocation?.source = LocationPointBean.Source.PAUSE
             LogUtils.i(TAG, "stop $lastLocation")
         }

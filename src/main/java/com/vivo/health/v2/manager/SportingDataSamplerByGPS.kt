@@ -128,7 +128,7 @@ class SportingDataSamplerByGPS(private val calorieStrategy: CalorieStrategy) : B
                 // Returns false when the fix is too early, unmeasurable or under 1 m from the
                 // previous one.
                 val bean: SportingSampleBean = toSampleBean(old, new) ?: return false
-                sampleListener?.invoke(bean, isSampling)
+                sampleListener?.invoke(bean, isSampling())
                 return true
             }
         })

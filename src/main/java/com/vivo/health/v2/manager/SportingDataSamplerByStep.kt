@@ -30,7 +30,7 @@ class SportingDataSamplerByStep : BaseSportingDataSampler() {
     private val stepFetcher = StepCountFetcher()
 
     init {
-        val accountProvider = ARouter.getInstance().a("/moduleAccount/provider").j() as IAccountService
+        val accountProvider = ARouter.getInstance().build("/moduleAccount/provider").navigation() as IAccountService
         val height = accountProvider.getAccountInfo()?.height
         // Height is in centimetres; a missing or non-positive value falls back to 170.
         userHeight = if (height != null && height > 0) height else 170
@@ -133,6 +133,12 @@ class SportingDataSamplerByStep : BaseSportingDataSampler() {
         stepFetcher.stop()
         // Cleared after stopping, so a later start() sets a fresh listener.
         stepFetcher.setStepCounterChangedListener(null)
+    }
+
+    /**
+     * Steps need no work on the timer tick: getSpeed() already ages the last sample.
+     */
+    override fun reset() {
     }
 
     override fun release() {

@@ -50,14 +50,14 @@ class SportingVoiceBroadcastManager {
         warned20Percent = false
         warned10Percent = false
 
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     @MainThread
     fun unregister() {
         unregisterPowerReceiver()
 
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

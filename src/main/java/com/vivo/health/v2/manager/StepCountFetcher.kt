@@ -17,10 +17,10 @@ class StepCountFetcher : ISportDataFetcher {
     private val stepChanger = DataChanger<StepBean>()
 
     fun setStepCounterChangedListener(listener: DataChanger.IOnDataChangeListener<StepBean>?) {
-        this.stepChanger.dataChangeListener = listener
+        this.stepChanger.setDataChangeListener(listener)
     }
 
-    override fun start() {
+    fun start() {
         // A second start is ignored until stop() runs. Otherwise a second listener would be
         // registered, and overwriting stepListener would leave the first one impossible to remove.
         if (stepListener != null) {
@@ -36,7 +36,7 @@ class StepCountFetcher : ISportDataFetcher {
         stepDataManager.addStepListener(this.stepListener!!)
     }
 
-    override fun stop() {
+    fun stop() {
         if (stepListener != null) {
             stepDataManager.removeStepListener(stepListener!!)
             stepListener = null
@@ -46,7 +46,7 @@ class StepCountFetcher : ISportDataFetcher {
         LogUtils.i(TAG, "stop " + currentStepCount())
     }
 
-    override fun destroy() {
+    fun destroy() {
         stop()
         // Release comes after stop() so the listener is already removed before the changer is
         // released.

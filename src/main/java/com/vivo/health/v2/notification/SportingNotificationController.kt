@@ -185,7 +185,7 @@ class SportingNotificationController(context: Context,
             // runs.
             return NotificationCompat.Builder(context, channel)
                 .setSmallIcon(R.drawable.ic_launcher_small)
-                .setGroup(NotificationHelper.SPORTING_CHANNEL_ID)
+                .setGroup(NotificationHelper.sportingChannelId)
                 .setGroupSummary(true)
                 .setOngoing(true)
                 .setAutoCancel(false)

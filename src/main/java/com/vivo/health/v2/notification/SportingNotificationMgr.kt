@@ -341,7 +341,7 @@ class SportingNotificationMgr {
         }
 
         fun cancelNotification() {
-            SportingNotificationController.cancelAll()
+            SportingNotificationController.cancelNotification()
         }
     }
 }

@@ -11,10 +11,10 @@ fun Int.toPageId(pageType: Int): Int {
     return when (pageType) {
         2 -> {
             when (this) {
-                SportType.TYPE_INDOOR_RUNNING.getTypeServer(), SportType.TYPE_OUTDOOR_RUNNING.getTypeServer() -> {
+                SportType.TYPE_INDOOR_RUNNING.typeServer, SportType.TYPE_OUTDOOR_RUNNING.typeServer -> {
                     65
                 }
-                SportType.TYPE_INDOOR_CYCLING.getTypeServer(), SportType.TYPE_OUTDOOR_CYCLING.getTypeServer() -> {
+                SportType.TYPE_INDOOR_CYCLING.typeServer, SportType.TYPE_OUTDOOR_CYCLING.typeServer -> {
                     69
                 }
                 else                                                                         -> -1
@@ -22,17 +22,17 @@ fun Int.toPageId(pageType: Int): Int {
         }
         else                                                     -> {
             when (this) {
-                SportType.TYPE_INDOOR_RUNNING.getTypeServer() -> 73
-                SportType.TYPE_OUTDOOR_RUNNING.getTypeServer() -> 72
-                SportType.TYPE_INDOOR_CYCLING.getTypeServer() -> 75
-                SportType.TYPE_OUTDOOR_CYCLING.getTypeServer() -> 74
-                SportType.TYPE_POOL_SWIMMING.getTypeServer() -> 76
-                SportType.TYPE_CLIMBING.getTypeServer() -> 77
-                SportType.TYPE_CROSS_COUNTRY_RUNNING.getTypeServer() -> 78
-                SportType.TYPE_ELLIPTICAL_TRAINER.getTypeServer() -> 79
-                SportType.TYPE_HIIT.getTypeServer() -> 80
-                SportType.TYPE_FREE_TRAINING.getTypeServer() -> 81
-                SportType.TYPE_OUTDOOR_WALKING.getTypeServer() -> 251
+                SportType.TYPE_INDOOR_RUNNING.typeServer -> 73
+                SportType.TYPE_OUTDOOR_RUNNING.typeServer -> 72
+                SportType.TYPE_INDOOR_CYCLING.typeServer -> 75
+                SportType.TYPE_OUTDOOR_CYCLING.typeServer -> 74
+                SportType.TYPE_POOL_SWIMMING.typeServer -> 76
+                SportType.TYPE_CLIMBING.typeServer -> 77
+                SportType.TYPE_CROSS_COUNTRY_RUNNING.typeServer -> 78
+                SportType.TYPE_ELLIPTICAL_TRAINER.typeServer -> 79
+                SportType.TYPE_HIIT.typeServer -> 80
+                SportType.TYPE_FREE_TRAINING.typeServer -> 81
+                SportType.TYPE_OUTDOOR_WALKING.typeServer -> 251
                 else                                    -> -1
             }
         }
@@ -71,8 +71,8 @@ fun Int.toChartName(): String {
  */
 fun Int.toScenes(): String {
     return when (this) {
-        SportType.TYPE_OUTDOOR_RUNNING.getTypeServer()       -> "1"
-        SportType.TYPE_INDOOR_RUNNING.getTypeServer()        -> "2"
+        SportType.TYPE_OUTDOOR_RUNNING.typeServer       -> "1"
+        SportType.TYPE_INDOOR_RUNNING.typeServer        -> "2"
         else                                   -> "3"
     }
 }
@@ -82,27 +82,27 @@ fun Int.toScenes(): String {
  */
 fun Int.toPage(): String {
     return when (this) {
-        SportType.TYPE_OUTDOOR_RUNNING.getTypeServer()         ->
+        SportType.TYPE_OUTDOOR_RUNNING.typeServer         ->
             2
-        SportType.TYPE_INDOOR_RUNNING.getTypeServer()          ->
+        SportType.TYPE_INDOOR_RUNNING.typeServer          ->
             3
-        SportType.TYPE_INDOOR_CYCLING.getTypeServer()            ->
+        SportType.TYPE_INDOOR_CYCLING.typeServer            ->
             5
-        SportType.TYPE_OUTDOOR_CYCLING.getTypeServer()           ->
+        SportType.TYPE_OUTDOOR_CYCLING.typeServer           ->
             4
-        SportType.TYPE_POOL_SWIMMING.getTypeServer()           ->
+        SportType.TYPE_POOL_SWIMMING.typeServer           ->
             6
-        SportType.TYPE_CLIMBING.getTypeServer()           ->
+        SportType.TYPE_CLIMBING.typeServer           ->
             7
-        SportType.TYPE_CROSS_COUNTRY_RUNNING.getTypeServer()           ->
+        SportType.TYPE_CROSS_COUNTRY_RUNNING.typeServer           ->
             8
-        SportType.TYPE_ELLIPTICAL_TRAINER.getTypeServer()           ->
+        SportType.TYPE_ELLIPTICAL_TRAINER.typeServer           ->
             9
-        SportType.TYPE_HIIT.getTypeServer()           ->
+        SportType.TYPE_HIIT.typeServer           ->
             10
-        SportType.TYPE_FREE_TRAINING.getTypeServer()           ->
+        SportType.TYPE_FREE_TRAINING.typeServer           ->
             11
-        SportType.TYPE_OUTDOOR_WALKING.getTypeServer()           ->
+        SportType.TYPE_OUTDOOR_WALKING.typeServer           ->
             12
         else ->
             1

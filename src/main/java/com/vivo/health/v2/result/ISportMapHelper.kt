@@ -53,11 +53,11 @@ interface ISportMapHelper : IProvider {
                 isTexture: Boolean
         ): View
 
-        fun setTrackWidgetVisible(isVisible: Boolean)
+        fun setShadeVisible(isVisible: Boolean)
 
         fun getMapCenter(): Pair<Double, Double>
 
-        fun moveCamera(latitude: Double, longitude: Double, scale: Float)
+        fun animateCameraTo(latitude: Double, longitude: Double, scale: Float)
 
         fun setCameraChangeListener(changeCallBack: () -> Unit)
 
@@ -129,7 +129,7 @@ interface ISportMapHelper : IProvider {
          * The previous location is nullable, and so is the result. Callers must accept that no
          * track point comes back for a location.
          */
-        fun createTrackPoint(
+        fun toTrackPointBean(
                 lastLocation: LocationPointBean?,
                 currentLocation: LocationPointBean, type: SportType?
         ): TrackWidget.TrackPointBean?

@@ -1,3 +1,5 @@
+@file:JvmName("ModelExtendUtilsKt")
+
 package com.vivo.health.v2.result
 
 import android.text.TextUtils
@@ -39,11 +41,11 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
             SportUtil.computePace(costTime,totalStep)
         }
         locationPointQueueBean?.queue?.let { queue ->
-            var altInfo: SportDataModel.GraphInfo<Text> = SportDataModel.GraphInfo()
+            var altInfo: SportDataModel.GraphInfo<Double> = SportDataModel.GraphInfo()
 //            0   正常
 //            1   执行暂停
 //            3   数据异常 填充最后一个正常点
-            var pointList: MutableList<SportDataModel.PointInfo<Text>> = mutableListOf()
+            var pointList: MutableList<SportDataModel.PointInfo<Double>> = mutableListOf()
             var trackList: MutableList<SportDataModel.TrackInfo> = mutableListOf()
             // These starting values are kept only by status-3 points that come before any point
             // with GPS data.
@@ -59,9 +61,9 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
                     preLongitude = gps.longitude
                 }
                 trackInfo.speed = it.speed
-                trackInfo.totalDistance = it.totalDistance.toDouble()
+                trackInfo.totalDistance = it.totalDistance
                 trackInfo.time = it.currentCpuTime
-                trackInfo.calorie = it.calorie.toDouble()
+                trackInfo.calorie = it.calorie
                 trackInfo.costTime = it.costTime
                 // Status 1 is a pause, 0 a moving point with GPS data and LOW or NORMAL GPS
                 // status, and anything else is 3, which takes the last position seen. When the
@@ -82,7 +84,7 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
                 maxSpeed = max(maxSpeed,it.speed.toFloat())
                 minSpeed = min(minSpeed,it.speed.toFloat())
                 trackList.add(trackInfo)
-                SportDataModel.PointInfo<Text>().apply {
+                SportDataModel.PointInfo<Double>().apply {
                     rate = it.gpsData?.altitude
                     // Point time is the start time plus the point's elapsed costTime.
                     time = sportStartTime+it.costTime
@@ -93,10 +95,10 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
             altChart = altInfo
         }
         heartRateQueue?.queue?.let {
-            val infoList = mutableListOf<SportDataModel.PointInfo<Text>>()
-            var chartInfo : SportDataModel.GraphInfo<Text> = SportDataModel.GraphInfo()
+            val infoList = mutableListOf<SportDataModel.PointInfo<Number>>()
+            var chartInfo : SportDataModel.GraphInfo<Number> = SportDataModel.GraphInfo()
             it.forEach{heartRateItem->
-                val info = SportDataModel.PointInfo<Text>()
+                val info = SportDataModel.PointInfo<Number>()
                 info.rate = heartRateItem.rate
                 info.time = heartRateItem.measureTime
                 // Heart-rate samples with no rate are dropped, so the chart may hold fewer points
@@ -118,33 +120,33 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
 }
 
 fun SportWatchData.toSportDataModel(): SportDataModel {
-    return SportDataModel().apply {
+    return SportDataModel().apply model@{
         this@toSportDataModel.sportReport.apply {
             screenshotUrl = snapshot
             sportType = this.type
-            distance = this@apply.distance.toFloat()
+            this@model.distance = this@apply.distance.toFloat()
             sportStartTime = rtcStartTime
             costTime = this@apply.time
             // The end time comes from the watch clock instead of being start plus duration.
             sportEndTime = rtcEndTime
-            calorie = this@apply.calorie.toFloat()
-            averageSpeed = this@apply.averageSpeed.watchPaceToSpeed(sportType)
+            this@model.calorie = this@apply.calorie.toFloat()
+            this@model.averageSpeed = this@apply.averageSpeed.watchPaceToSpeed(sportType)
             totalStep = this@apply.steps
             totalAlt = this@apply.mountainTotalHeight.toDouble()
             source = SportSource.WATCH.value
-            maxSpeed = this@apply.maxAverageSpeed.watchPaceToSpeed(this.type)
-            minSpeed = this@apply.minAverageSpeed.watchPaceToSpeed(this.type)
+            this@model.maxSpeed = this@apply.maxAverageSpeed.watchPaceToSpeed(this.type)
+            this@model.minSpeed = this@apply.minAverageSpeed.watchPaceToSpeed(this.type)
             eId = this@apply.eid
             // The record counts as synced whenever the watch supplied a non-empty eid.
             synced = !TextUtils.isEmpty(this@apply.eid)
             stepRate = averageStep
             avgHeartRate = averageRate
-            averageSwolf = this@apply.averageSwolf
+            this@model.averageSwolf = this@apply.averageSwolf
             // Aerobic and anaerobic values arrive scaled by 10, so 35 becomes 3.5.
-            aerobic = this@apply.aerobic.toDouble()/10.0
-            aerobicTime = this@apply.aerobicTime
-            anaerobicTime = this@apply.anaerobicTime
-            anaerobic = this@apply.anaerobic.toDouble()/10.0
+            this@model.aerobic = this@apply.aerobic.toDouble()/10.0
+            this@model.aerobicTime = this@apply.aerobicTime
+            this@model.anaerobicTime = this@apply.anaerobicTime
+            this@model.anaerobic = this@apply.anaerobic.toDouble()/10.0
             averageAlt = this@apply.averageElevation
             strokeRate = this@apply.averagePull
             pace = this@apply.averageStepLength/100
@@ -203,28 +205,28 @@ fun SportWatchData.toSportDataModel(): SportDataModel {
             // An empty list leaves the charts untouched. Unlike the phone path, points with a null
             // rate are kept here.
             if(!it.isNullOrEmpty()){
-                val heartList = mutableListOf<SportDataModel.PointInfo<Text>>()
-                val altList = mutableListOf<SportDataModel.PointInfo<Text>>()
+                val heartList = mutableListOf<SportDataModel.PointInfo<Number>>()
+                val altList = mutableListOf<SportDataModel.PointInfo<Double>>()
 
                 it.forEach {bean->
-                    heartList.add(SportDataModel.PointInfo<Text>().apply {
+                    heartList.add(SportDataModel.PointInfo<Number>().apply {
                         rate = bean.heartRate
                         time = bean.rtcTime
                     })
-                    altList.add(SportDataModel.PointInfo<Text>().apply {
-                        rate = bean.altitude
+                    altList.add(SportDataModel.PointInfo<Double>().apply {
+                        rate = bean.altitude.toDouble()
                         time = bean.rtcTime
                     })
                 }
 
-                val heartChart = SportDataModel.GraphInfo<Text>().apply {
+                val heartChart = SportDataModel.GraphInfo<Number>().apply {
                     points = heartList.toMutableList()
                 }
-                val altChart = SportDataModel.GraphInfo<Text>().apply {
+                val altChart = SportDataModel.GraphInfo<Double>().apply {
                     points = altList.toMutableList()
                 }
-                this@apply.heartChart=heartChart
-                this@apply.altChart=altChart
+                this@model.heartChart=heartChart
+                this@model.altChart=altChart
 
                 LogUtils.d("SportRecordDetail", "heart info is $heartChart \n and altChart info is $altChart")
             }
@@ -232,30 +234,30 @@ fun SportWatchData.toSportDataModel(): SportDataModel {
 
         swimmingGraphData?.let {
             if(!it.isNullOrEmpty()){
-                val swolfList = mutableListOf<SportDataModel.PointInfo<Text>>()
-                val heartList = mutableListOf<SportDataModel.PointInfo<Text>>()
+                val swolfList = mutableListOf<SportDataModel.PointInfo<Int>>()
+                val heartList = mutableListOf<SportDataModel.PointInfo<Number>>()
 
                 it.forEach {bean->
-                    swolfList.add(SportDataModel.PointInfo<Text>().apply {
+                    swolfList.add(SportDataModel.PointInfo<Int>().apply {
                         rate = bean.averageSwolf
                         time = bean.rtcTime
                     })
-                    heartList.add(SportDataModel.PointInfo<Text>().apply {
+                    heartList.add(SportDataModel.PointInfo<Number>().apply {
                         rate = bean.heartRate
                         time = bean.rtcTime
                     })
                 }
 
-                val swolfChart = SportDataModel.GraphInfo<Text>().apply {
+                val swolfChart = SportDataModel.GraphInfo<Int>().apply {
                     points = swolfList.toMutableList()
                 }
-                val heartChart = SportDataModel.GraphInfo<Text>().apply {
+                val heartChart = SportDataModel.GraphInfo<Number>().apply {
                     points = heartList.toMutableList()
                 }
-                this@apply.swolfChart=swolfChart
+                this@model.swolfChart=swolfChart
                 // If both graphData and swimmingGraphData are present, the swimming heart chart
                 // replaces the one built above.
-                this@apply.heartChart=heartChart
+                this@model.heartChart=heartChart
 
                 LogUtils.d("SportRecordDetail", "heart info is $heartChart \n and swolf info is $swolfChart")
             }

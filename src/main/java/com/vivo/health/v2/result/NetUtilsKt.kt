@@ -11,10 +11,10 @@ fun querySportInfo(openId:String,token:String,eId:String): Single<SportDataModel
         .fetchSportDetail(mapOf("openId" to openId,
             "token" to token,
             "eid" to eId))
-        .i()
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .c {
+        .singleOrError()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map {
             // A response with null data yields null without calling sceneAdjustApp.
             it.data?.sceneAdjustApp()
         }
@@ -24,11 +24,11 @@ fun uploadSportInfo(data:SportDataModel): Single<BaseResponse<String>> {
     val dataApi = NetworkManager.getApiService(SportDataApi::class.java)
     // The model goes through appAdjustScene before uploadSportData sends it.
     return Observable.just(data)
-        .b { it.appAdjustScene() }
-        .a { dataApi.uploadSportData(it) }
-        .i()
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
+        .map { it.appAdjustScene() }
+        .flatMap { dataApi.uploadSportData(it) }
+        .singleOrError()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }
 
 /**
@@ -41,7 +41,7 @@ fun getShareUrl(openId:String,token:String,eId:String,
         .fetchShareUrl(mapOf("openId" to openId,
             "token" to token,
             "eid" to eId,"source" to source))
-        .i()
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
+        .singleOrError()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }

@@ -30,8 +30,8 @@ internal object PhoneHelper: AdapterHelper() {
             2 -> {
                 // Cycling converts all three speeds to pace seconds.
                 data.averageSpeed = speedToPaceSeconds(data.distance / (data.costTime / 1000)).toFloat()
-                data.minSpeed = speedToPaceSeconds(data.minSpeed)
-                data.maxSpeed = speedToPaceSeconds(data.maxSpeed)
+                data.minSpeed = speedToPaceSeconds(data.minSpeed).toFloat()
+                data.maxSpeed = speedToPaceSeconds(data.maxSpeed).toFloat()
             }
         }
     }

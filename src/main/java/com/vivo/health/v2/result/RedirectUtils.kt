@@ -11,7 +11,7 @@ import com.vivo.framework.utils.Utils
 
 fun isVIVO(): Boolean {
     // The brand is lower-cased so the match ignores case.
-    return Utils.getBrand().toLowerCase() == "vivo"
+    return Utils.getBrand().lowercase() == "vivo"
 }
 
 fun isQuickYDQInstalled(): Boolean {

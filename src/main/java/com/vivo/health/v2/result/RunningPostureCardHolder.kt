@@ -10,7 +10,7 @@ import com.vivo.framework.constant.Constant
 import com.vivo.framework.widgets.sportchart.SportChartDataModel
 import com.vivo.framework.widgets.sportchart.SportPointChartView
 import com.vivo.health.lib.router.browser.IBrowserService
-import com.vivo.health.lib.router.sport.SportSource
+import com.vivo.framework.bean.SportSource
 import com.vivo.health.sport.R
 import com.vivo.health.utils.ResourceUtils
 import com.vivo.health.v2.result.cardView.CardHolder

@@ -23,7 +23,7 @@ internal object SportMapDataManager {
     /**
      * 当前运动类型
      */
-    private var sportType = SportType.TYPE_OUTDOOR_RUNNING.getTypeServer()
+    private var sportType = SportType.TYPE_OUTDOOR_RUNNING.typeServer
 
     /**
      * 当前地图中可兼容的数据最小纬度

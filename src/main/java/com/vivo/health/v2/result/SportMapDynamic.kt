@@ -203,7 +203,7 @@ internal class SportMapDynamic(private val context: Context,
 
 
 
-            layerView.animatePaths(900, 100, object : SportMapLayerView.Processor {
+            layerView.start(900, 100, object : SportMapLayerView.Processor {
                 override fun onStart() {
                     val first = mapItems.first()
 

@@ -258,7 +258,7 @@ class SportMapHelperImpl : ISportMapHelper {
         // covers points from earlier calls.
         for (index in 0..lines.size) {
             lines[index]?.forEach {
-                if (it.trackType == 0) {
+                if (it.status == 0) {
                     minSpeed = min(minSpeed, it.speed)
                     maxSpeed = max(maxSpeed, it.speed)
                 }
@@ -278,7 +278,7 @@ class SportMapHelperImpl : ISportMapHelper {
             val colors = arrayListOf<Int>()
             var color = 0
             resultList?.forEach {
-                if (it.trackType == 0) {
+                if (it.status == 0) {
                     // A speed of zero or below takes the last positive speed in this segment, or 0
                     // if none came before. The input item itself is changed.
                     if (it.speed <= 0f) {
@@ -325,7 +325,7 @@ class SportMapHelperImpl : ISportMapHelper {
         lineColor: Int
     ) {
         val polygonList = arrayListOf<PolylineOptions>()
-        // Only trackType 1 points are drawn here, as dotted lines in a single colour. They are
+        // Only status 1 points are drawn here, as dotted lines in a single colour. They are
         // joined to the next segment the same way drawLines does it.
         for (index in 0..lines.size) {
             val resultList = lines[index]
@@ -336,7 +336,7 @@ class SportMapHelperImpl : ISportMapHelper {
             }
             val colors = arrayListOf<Int>()
             resultList?.forEach {
-                if (it.trackType == 1) {
+                if (it.status == 1) {
 
                     polyline.setDottedLine(true)
                     polyline.setDottedLineType(0)
@@ -381,16 +381,16 @@ class SportMapHelperImpl : ISportMapHelper {
                 lineJoinType(PolylineOptions.LineJoinType.LineJoinRound)
             }
             val colors = arrayListOf<Int>()
-            // Both branches keep trackType 4 points in red and trackType 3 points in grey. Other
+            // Both branches keep status 4 points in red and status 3 points in grey. Other
             // types are left out.
             if (resultList.isNullOrEmpty() || resultList.size <= 1) {
                 resultList?.forEach {
-                    if (it.trackType == 4) {
+                    if (it.status == 4) {
                         polyline.setDottedLine(true)
                         polyline.setDottedLineType(0)
                         polyline.add(LatLng(it.latitude, it.longitude))
                         colors.add(Color.parseColor("#ffff0000"))
-                    } else if (it.trackType == 3) {
+                    } else if (it.status == 3) {
                         polyline.setDottedLine(true)
                         polyline.setDottedLineType(0)
                         polyline.add(LatLng(it.latitude, it.longitude))
@@ -408,12 +408,12 @@ class SportMapHelperImpl : ISportMapHelper {
                 }
             } else {
                 resultList.forEach {
-                    if (it.trackType == 4) {
+                    if (it.status == 4) {
                         polyline.setDottedLine(true)
                         polyline.setDottedLineType(0)
                         polyline.add(LatLng(it.latitude, it.longitude))
                         colors.add(Color.parseColor("#ffff0000"))
-                    } else if (it.trackType == 3) {
+                    } else if (it.status == 3) {
                         polyline.setDottedLine(true)
                         polyline.setDottedLineType(0)
                         polyline.add(LatLng(it.latitude, it.longitude))
@@ -479,7 +479,7 @@ class SportMapHelperImpl : ISportMapHelper {
 
     override fun addKmMarkers(
         distanceLatLngMap: HashMap<Int, SportMapInfoResult>,
-        createKmMarker: (km: Int, locationPoint: SportMapInfoResult) -> Bitmap
+        createKmMarker: (km: Int, locationPoint: SportMapInfoResult) -> Bitmap?
     ) {
         // Each entry's key is the kilometre number passed to the bitmap builder, and its value is
         // the position. The markers draw at zIndex 2.
@@ -490,7 +490,7 @@ class SportMapHelperImpl : ISportMapHelper {
             marker = aMap?.addMarker(
                 MarkerOptions()
                     .anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.fromBitmap(SportMapDataManager.createKmMarkerBitmap(key, value)))
+                    .icon(BitmapDescriptorFactory.fromBitmap(createKmMarker(key, value)))
                     .position(LatLng(value.latitude, value.longitude))
             )
             marker?.zIndex = 2f
@@ -549,7 +549,7 @@ class SportMapHelperImpl : ISportMapHelper {
             }
             // Clearing the baseline keeps this animation from firing the change callback. The
             // position where it ends becomes the new baseline.
-            cameraPosition = null
+            this@SportMapHelperImpl.cameraPosition = null
             animateCamera(
                 (CameraUpdateFactory.newLatLngBoundsRect(
                     builder.build(),
@@ -584,7 +584,7 @@ class SportMapHelperImpl : ISportMapHelper {
                 .rotateAngle(angle)
                 .icon(
                     BitmapDescriptorFactory.fromBitmap(
-                        context.getMarkBitmapFromResId(R.drawable.ic_trace_marker_ends)
+                        getMarkBitmapFromResId(context, R.drawable.ic_trace_marker_ends)
                     )
                 )
                 .position(LatLng(latitude, longitude))

@@ -5,8 +5,8 @@ import com.vivo.health.sport.compat.bean.SportType
 /**
  * speed is mutable. status defaults to 0 and sportType to outdoor running.
  */
-internal class SportMapInfoResult(val latitude: Double,
+class SportMapInfoResult(val latitude: Double,
                                   val longitude: Double,
                                   var speed: Float = 0f,
                                   val status: Int = 0,
-                                  val sportType: Int = SportType.TYPE_OUTDOOR_RUNNING.getTypeServer())
+                                  val sportType: Int = SportType.TYPE_OUTDOOR_RUNNING.typeServer)

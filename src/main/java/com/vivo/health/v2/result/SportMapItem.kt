@@ -2,7 +2,7 @@ package com.vivo.health.v2.result
 
 import com.amap.api.maps.model.LatLng
 
-internal class SportMapItem(val point: LatLng,
+class SportMapItem(val point: LatLng,
                             val speed: Float,
                             val status: Int,
                             val sportType: Int) {

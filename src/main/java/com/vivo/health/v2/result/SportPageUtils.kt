@@ -1,7 +1,12 @@
 package com.vivo.health.v2.result
 
 import android.animation.ArgbEvaluator
+import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.vivo.health.lib.router.application.BusinessAppLifecycleMgr
 import com.vivo.health.sport.R
 import com.vivo.health.sport.compat.bean.SportType
@@ -79,3 +84,27 @@ fun fetchTitleByType(type: Int): String {
         ""
     }
 }
+
+/**
+ * Colours a speed by where it lies between the slowest and the fastest speed of a route: the
+ * slowest is red, the middle clover, the fastest green. An empty range gives green.
+ */
+fun fetchColorBySpeed(speed: Float, minSpeed: Float, maxSpeed: Float): Int {
+    val red = Color.parseColor("#ffeb7979")
+    val clover = Color.parseColor("#ffffd45e")
+    val green = Color.parseColor("#ff56ccc3")
+    if (maxSpeed <= minSpeed) return green
+    val fraction = ((speed - minSpeed) / (maxSpeed - minSpeed)).coerceIn(0f, 1f)
+    val evaluator = ArgbEvaluator()
+    return if (fraction < 0.5f) {
+        evaluator.evaluate(fraction * 2, red, clover) as Int
+    } else {
+        evaluator.evaluate((fraction - 0.5f) * 2, clover, green) as Int
+    }
+}
+
+/**
+ * A map marker image from a drawable resource (bitmap or vector), at its intrinsic size.
+ */
+fun getMarkBitmapFromResId(context: Context, @DrawableRes resId: Int): Bitmap? =
+    ContextCompat.getDrawable(context, resId)?.toBitmap()

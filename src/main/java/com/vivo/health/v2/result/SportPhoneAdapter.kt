@@ -39,7 +39,7 @@ internal class SportPhoneAdapter(sportId: Long) :
 
     override fun updateUploadState(eId: String, synced: Boolean) {
         sparseArray.get(sportId)?.let {
-            it.synced = synced
+            it.isSynced = synced
             it.uploadedServerEId = eId
             try {
                 SportRecordDBHelper.updateSportRecord(SportSource.PHONE, it)

@@ -26,11 +26,11 @@ fun SportDataModel.sceneAdjustApp(): SportDataModel {
         SportType.TYPE_OUTDOOR_RUNNING.typeServer -> pickAdapterHelper(this).bindDetail(this, 1)
     }
     // distance.value for average-speed
-    this.distance = this.averageSpeed.toSpace()
+    this.distance = this.averageSpeed
     // averageSpeed.value for min-speed
-    this.averageSpeed = this.minSpeed.toSpace()
+    this.averageSpeed = this.minSpeed
     // calorie.value for max-speed
-    this.calorie = this.maxSpeed.toSpace()
+    this.calorie = this.maxSpeed
 
     return this
 }
@@ -44,7 +44,7 @@ private fun pickAdapterHelper(model: SportDataModel): AdapterHelper =
  * Long.MAX_VALUE.
  */
 fun speedToPaceSeconds(speed: Float): Long = ceil(1000.0 / speed).toLong()
-private fun speedToKMH(ms: Float) = ms * 3.6f
+internal fun speedToKMH(ms: Float) = ms * 3.6f
 /**
  * Returns a Float. For example, 12 gives 83.33.
  */

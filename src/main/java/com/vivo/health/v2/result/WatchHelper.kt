@@ -33,8 +33,8 @@ internal object WatchHelper:AdapterHelper() {
             }
             2 -> {
                 data.averageSpeed = speedToPaceSeconds(data.averageSpeed).toFloat()
-                data.minSpeed = speedToPaceSeconds(data.minSpeed)
-                data.maxSpeed = speedToPaceSeconds(data.maxSpeed)
+                data.minSpeed = speedToPaceSeconds(data.minSpeed).toFloat()
+                data.maxSpeed = speedToPaceSeconds(data.maxSpeed).toFloat()
             }
         }
     }

@@ -23,8 +23,8 @@ class CountDownWidget(lavCountDown: LottieAnimationView) {
 
         //set animation and start
         lottieView.setAnimation(R.raw.lottie_count_down)
-        lottieView.b()
-        lottieView.a(object : ValueAnimator.AnimatorUpdateListener{
+        lottieView.playAnimation()
+        lottieView.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener{
             override fun onAnimationUpdate(animation: ValueAnimator?) {
                 //speak the remaining numbers as each second passes
                 if(reSpeak <= 0){
@@ -42,7 +42,7 @@ class CountDownWidget(lavCountDown: LottieAnimationView) {
                 }
             }
         })
-        lottieView.a(object :DefaultAnimatorListener{
+        lottieView.addAnimatorListener(object :DefaultAnimatorListener{
             override fun onAnimationEnd(animation: Animator) {
                 completeCallback()
             }

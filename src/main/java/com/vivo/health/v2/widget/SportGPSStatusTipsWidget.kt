@@ -49,7 +49,7 @@ class SportGPSStatusTipsWidget(private val tvTips: TextView) {
             return
         }
         started = true
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     fun stop() {
@@ -58,6 +58,6 @@ class SportGPSStatusTipsWidget(private val tvTips: TextView) {
             return
         }
         started = false
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -100,7 +100,7 @@ class SportingControlWidget(
         unlockProgress.setOnLoadingCompleteListener(ViVoProgressCircleView.OnLoadingCompleteListener {
             onBtnClickListener.onUnlockComplete()
         })
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -121,9 +121,9 @@ class SportingControlWidget(
         zebraCrossingView?.also {
             it.visibility = View.VISIBLE
             Glide.with(it.context)
+                .asGif()
                 .load(R.drawable.zebra_crossing)
-                .j()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(it)
         }
     }
@@ -145,13 +145,13 @@ class SportingControlWidget(
 
     fun pauseSport() {
         LogUtils.i(TAG, "onPauseSport")
-        transitionTo(constraintSetPaused, transitionConfig.transitionPausedOrLocked2)
+        transitionTo(constraintSetPaused, transitionConfig.transitionPausedOrLocked)
         updateGifState(false)
     }
 
     fun resumeSport() {
         LogUtils.i(TAG, "onResumeSport")
-        transitionTo(constraintSetResumed, transitionConfig.transitionResumed2)
+        transitionTo(constraintSetResumed, transitionConfig.transitionResumed)
         updateGifState(true)
     }
 
@@ -161,7 +161,7 @@ class SportingControlWidget(
      */
     fun lockSport(start: Boolean) {
         LogUtils.i(TAG, "onLockedSport")
-        transitionTo(constraintSetLocked, transitionConfig.transitionPausedOrLocked2)
+        transitionTo(constraintSetLocked, transitionConfig.transitionPausedOrLocked)
         updateGifState(start)
     }
 
@@ -180,7 +180,7 @@ class SportingControlWidget(
     fun destroy() {
         // Call this once when the widget is discarded. It pairs with the EventBus call at the end
         // of init.
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         LogUtils.d(TAG, "destroy")
     }
 

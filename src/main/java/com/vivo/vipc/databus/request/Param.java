@@ -140,4 +140,10 @@ public class Param implements Parcelable {
         dest.writeByteArray(data);
     }
 
+
+    /** The request body as the client sent it; null when it sent none. */
+    @Nullable
+    public byte[] data() {
+        return data;
+    }
 }

@@ -23,4 +23,8 @@ public class ConnProcessManager {
         LogUtils.i(TAG, "updateWatchVersion " + data);
         this.watchVersionData = data;
     }
+
+    public WatchVersionData getWatchVersionData() {
+        return watchVersionData;
+    }
 }

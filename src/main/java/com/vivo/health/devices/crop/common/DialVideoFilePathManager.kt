@@ -16,10 +16,10 @@ object DialVideoFilePathManager {
      * loaded.
      */
     private val videoRootDir: File by lazy {
-        File(BaseApplication.getInstance().filesDir, "video_dial")
+        File(BaseApplication.getInstance<BaseApplication>().filesDir, "video_dial")
     }
     private val cacheLivePhotoVideoPath: String by lazy {
-        File(BaseApplication.getInstance().cacheDir, "live_photo_video.mp4").absolutePath
+        File(BaseApplication.getInstance<BaseApplication>().cacheDir, "live_photo_video.mp4").absolutePath
     }
     /*
         * 生成表盘视频相关文件的名称和路径

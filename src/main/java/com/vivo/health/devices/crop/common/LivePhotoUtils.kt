@@ -11,7 +11,7 @@ object LivePhotoUtils {
      */
     fun isLivePhotoSupported(): Boolean {
         return try {
-            val appInfo = BaseApplication.getInstance().packageManager.getApplicationInfo(
+            val appInfo = BaseApplication.getInstance<BaseApplication>().packageManager.getApplicationInfo(
                 "com.vivo.gallery", PackageManager.GET_META_DATA
             )
             val version =

@@ -18,6 +18,12 @@ public class WatchNormalSyncResp extends Response {
     @MsgPackFieldOrder(order = 200)
     public int   battery;
 
+    @MsgPackFieldOrder(order = 300)
+    public int batteryState;
+
+    @MsgPackFieldOrder(order = 400)
+    public int wearState;
+
 
     /**
      * Reads nothing from message, so freeStorage and battery are not set by this method.

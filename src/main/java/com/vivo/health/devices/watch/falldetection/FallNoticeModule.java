@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.vivo.framework.CommonInit;
+import com.vivo.framework.utils.SPUtil;
 import com.vivo.framework.devices.BaseDeviceModule;
 import com.vivo.framework.devices.ConnectInfo;
 import com.vivo.framework.devices.IDeviceModuleService;
@@ -28,7 +29,19 @@ public class FallNoticeModule extends BaseDeviceModule {
     /**
      * Logs appear under the FallNoticeUtil class name.
      */
-    private static final String TAG = FallNoticeUtil.class.getSimpleName();
+    public static final String TAG = FallNoticeUtil.class.getSimpleName();
+
+    private static final FallNoticeModule INSTANCE = new FallNoticeModule();
+
+    public static FallNoticeModule getInstance() {
+        return INSTANCE;
+    }
+
+    /** Forgets the emergency contact, as for a newly bound watch. */
+    public void reset() {
+        SPUtil.remove("contact_name");
+        SPUtil.remove("contact_number");
+    }
 
     private Context context;
     private IBleClient bleClient;

@@ -56,6 +56,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class GpsModule extends BaseDeviceModule {
 
+    private static final GpsModule INSTANCE = new GpsModule();
+
+    public static GpsModule instance() {
+        return INSTANCE;
+    }
+
+    /** Whether the phone's location service is on. */
+    public boolean isGpsEnabled() {
+        return GpsUtil.isGpsEnabled(CommonInit.INSTANCE.getApplication());
+    }
+
 
     FileTransferClientManager fileTransferClient = FileTransferClientManager.getInstance();
     private GpsDataResp currentGps = new GpsDataResp();

@@ -178,7 +178,7 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
             // Building the secured params and the request runs on the ThreadManager pool rather
             // than on the caller's thread.
             ThreadManager.getInstance().execute {
-                val seckeyCipher = SecurityKeyCipher.getInstance(CommonInit.getContext(), BROKEN_SCREEN_TOKEN)
+                val seckeyCipher = SecurityKeyCipher.getInstance(CommonInit.application, BROKEN_SCREEN_TOKEN)
                 val params = seckeyCipher?.toSecurityMapV2(map, 1)
                 val api = NetworkManager.getApiService(
                     BindCareApiService::class.java

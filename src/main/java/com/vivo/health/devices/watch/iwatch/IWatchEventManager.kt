@@ -29,6 +29,6 @@ class IWatchEventManager : IIWatchEventHandler {
         }
         LogUtils.d(tag, "CallTransferIWatchModule is Called")
         // Uses the application's base context, so nothing tied to an activity is held.
-        CallTransferIWatchModule.markCallTransferState(deviceId, CommonInit.getApplication().baseContext, isOpen)
+        CallTransferIWatchModule.markCallTransferState(deviceId, CommonInit.application.baseContext, isOpen)
     }
 }

@@ -76,18 +76,18 @@ class IWatchLogActivity : BaseBlurActivity() {
         if (TextUtils.isEmpty(binding.code.text)) {
             ToastUtil.showToast(
                 this,
-                CommonInit.getApplication().resources.getString(R.string.watch_log_url_empty)
+                CommonInit.application.resources.getString(R.string.watch_log_url_empty)
             )
             LogUtils.d(TAG, "code can not empty")
             return
         }
         val clipboard =
-            BaseApplication.getInstance().getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+            BaseApplication.getInstance<BaseApplication>().getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clip: ClipData = ClipData.newPlainText("Label", binding.code.text.toString())
         clipboard.setPrimaryClip(clip)
         ToastUtil.showToast(
             this,
-            CommonInit.getApplication().resources.getString(R.string.device_log_copy_finish)
+            CommonInit.application.resources.getString(R.string.device_log_copy_finish)
         )
     }
 

@@ -396,6 +396,20 @@ public class NotifyUtils {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
+    /** Disables and re-enables the component, so the system binds it anew. */
+    public static void toggleComponent(Context context, ComponentName component) {
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(component,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    public static void disableComponent(Context context, ComponentName component) {
+        context.getPackageManager().setComponentEnabledSetting(component,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
     /**
      * Prevents stacked guide dialogs; it is cleared only when the dialog is dismissed.
      */

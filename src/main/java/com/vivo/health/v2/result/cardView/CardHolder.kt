@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.framework.widgets.sportchart.SportChartDataModel
-import com.vivo.health.lib.router.sport.SportSource
+import com.vivo.framework.bean.SportSource
 import com.vivo.health.sport.R
 import com.vivo.health.v2.result.filler.ChartGraphInfo
 import com.vivo.health.v2.result.model.SportDataDetailItem

@@ -20,6 +20,8 @@ import kotlin.math.min
  * 用于填充不同类型运动需要展示的信息, 包括上方的表格信息，下方的折线图信息，运动分享的信息
  */
 abstract class AbsSportTypeFiller(protected val sportDataModel: SportDataModel) {
+    protected val dataModel: SportDataModel
+        get() = sportDataModel
     /**
      * These lists and extremes are instance state, so each call to fillChartInfo appends to what
      * earlier calls collected on the same filler.
@@ -53,7 +55,7 @@ abstract class AbsSportTypeFiller(protected val sportDataModel: SportDataModel) 
 
         // The flags are read once, so every check below sees the same value even if a subclass
         // computes it.
-        val graphFlags = graphFlags
+        val graphFlags = getGraphFlags()
 
         // Charts are appended in this fixed order: heart rate, SWOLF, altitude, pace.
         if (hasFlag(graphFlags, GRAPH_HEART_RATE)) {
@@ -325,7 +327,7 @@ abstract class AbsSportTypeFiller(protected val sportDataModel: SportDataModel) 
      * 构建地图数据
      */
     protected open fun buildMapInfo(): SportMapInfo? {
-        if (hasFlag(graphFlags, GRAPH_MAP)) {
+        if (hasFlag(getGraphFlags(), GRAPH_MAP)) {
             if (mapItems.isNotEmpty()) {
                 // Corners come from the min/max of the accepted points only. With no accepted
                 // point the bounds list stays empty while the map info is still returned.
@@ -348,13 +350,12 @@ abstract class AbsSportTypeFiller(protected val sportDataModel: SportDataModel) 
         return value and flag == flag
     }
 
-    protected abstract val graphFlags: Int
+    protected abstract fun getGraphFlags(): Int
 
     /**
      * Subclasses override this value; it defaults to 0.
      */
-    open val defaultOffset: Int
-        get() = 0
+    open fun getDefaultOffset(): Int = 0
 
     /**
      * 构建分享信息

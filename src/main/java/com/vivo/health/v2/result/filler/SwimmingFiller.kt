@@ -24,7 +24,7 @@ class SwimmingFiller(sportDataModel: SportDataModel) :
                     dataModel.distance.decimalPlacesStr()
                 )
             ),
-            getString(R.string.sport_result_used_time) + "：" + timestampToTimeHHMMSS(dataModel.costTime) + "\n" + getString(
+            getString(R.string.sport_result_used_time) + "：" + dataModel.costTime.timestampToTimeHHMMSS() + "\n" + getString(
                 R.string.sport_pace
             ) + "：" + dataModel.averagePace +
                     " \n" + getString(R.string.sport_result_energy_consume) + "：" + dataModel.calorie.decimalPlacesStr(
@@ -56,7 +56,7 @@ class SwimmingFiller(sportDataModel: SportDataModel) :
             items.add(Pair(averagePace, getString(R.string.sport_pace)))
             items.add(
                 Pair(
-                    timestampToTimeHHMMSS(costTime),
+                    costTime.timestampToTimeHHMMSS(),
                     getString(R.string.sport_result_time)
                 )
             )

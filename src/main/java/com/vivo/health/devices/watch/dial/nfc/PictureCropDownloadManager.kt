@@ -55,7 +55,7 @@ class PictureCropDownloadManager :  Serializable {
             // gives 15. If totalSize is 0, the ratio is NaN and toInt yields 0.
             val progress = (progressSo * (soSize * 1.0f / totalSize)).toInt()
 
-            val nfcSoDownloadEvent = NFCSoDownloadEvent(progress, CommonInit.getApplication().
+            val nfcSoDownloadEvent = NFCSoDownloadEvent(progress, CommonInit.application.
             getString(R.string.unit_percent, progress.toString()))
             EventBus.getDefault().post(nfcSoDownloadEvent)
         }
@@ -122,7 +122,7 @@ class PictureCropDownloadManager :  Serializable {
             // The so share counts as done; model progress fills the remaining share
             val progress = (soSize * 100.0f / totalSize).toInt() + (progressModel * (modelSize * 1.0f / totalSize)).toInt()
 
-            val nfcModelDownloadEvent = NFCSoDownloadEvent(progress, CommonInit.getApplication().
+            val nfcModelDownloadEvent = NFCSoDownloadEvent(progress, CommonInit.application.
             getString(R.string.unit_percent, progress.toString()))
             EventBus.getDefault().post(nfcModelDownloadEvent)
         }
@@ -177,7 +177,7 @@ class PictureCropDownloadManager :  Serializable {
         // Only parts not yet present count toward the size; a null libInfo or an empty file list
         // leaves soSize at 0.
         if (!isSoDownloaded) {
-            var libInfo: LibInfo? = Factory.getLibLoader(CommonInit.getApplication()).getLibInfo(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
+            var libInfo: LibInfo? = Factory.getLibLoader(CommonInit.application).getLibInfo(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
             LogUtils.d(TAG, "showSoLoadRemindDialog libInfo=" + libInfo)
             if (libInfo != null && libInfo.getSoFileInfoList().size > 0) {
                 for (i in 0..libInfo.getSoFileInfoList().size - 1) {
@@ -225,7 +225,7 @@ class PictureCropDownloadManager :  Serializable {
         })
 
 
-        val builder : DialogActivity.Companion.DialogBuilder = DialogActivity.Companion.DialogBuilder(CommonInit.getApplication());
+        val builder : DialogActivity.Companion.DialogBuilder = DialogActivity.Companion.DialogBuilder(CommonInit.application);
         builder.setTitle(ResourceUtils.getString(R.string.yoga_player_so_download))
             .setContent(ResourceUtils.getString(R.string.video_so_download_content,
                 FormatUtils.formatFileSize(totalSize)))
@@ -244,12 +244,12 @@ class PictureCropDownloadManager :  Serializable {
         // Cancel stops both the so and the model download, whichever phase is running.
         val cancelListener = DialogCallbackWrapper(object : DialogCallbackWrapper.ButtonClickListener {
             override fun onClick() {
-                Factory.getLibLoader(CommonInit.getApplication()).cancelDownload(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
+                Factory.getLibLoader(CommonInit.application).cancelDownload(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
                 mPictureCropModelsDownload.cancelDownload()
             }
         })
 
-        val builder : DialogActivity.Companion.DialogBuilder = DialogActivity.Companion.DialogBuilder(CommonInit.getApplication());
+        val builder : DialogActivity.Companion.DialogBuilder = DialogActivity.Companion.DialogBuilder(CommonInit.application);
         builder.setTitle(ResourceUtils.getString(R.string.fitness_downloading))
             .setContentLayout(R.layout.dialog_so_downloading)
             .setNegativeButtonText(ResourceUtils.getString(R.string.common_cancel))

@@ -192,7 +192,7 @@ class DialSyncHelper private constructor() {
      * without notice.
      */
     fun showToast2(id: Int) {
-        val activity = BaseApplication.getInstance().getCurrentActivity()
+        val activity = BaseApplication.getInstance<BaseApplication>().getCurrentActivity()
         if (activity is BaseActivity) {
             activity.showToast(ResourceUtils.getString(id))
         }

@@ -355,6 +355,7 @@ class CmccSimSelectorActivity : BaseBlurActivity() {
         private const val DEBUG_LOCAL = true
         private const val MOCK_DATA = false
         private const val CASE_SAFETY_CHECK = "osEnvSafetyCheck"
+        fun getRiskQueryKey() = CASE_SAFETY_CHECK
         private const val ERROR_CODE_INVALID_RSP_PARAM = "ESIM8003"
         private const val ERROR_CODE_UNEXPECTED_STATUS_CODE = "ESIM8002"
     }

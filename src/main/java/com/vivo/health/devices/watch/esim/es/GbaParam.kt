@@ -11,7 +11,7 @@ data class GbaParam(
     val mcc: String,
     val mnc: String,
     val appId: String,
-    val appKEy: String,
+    val appKey: String,
     val okhttp: OkHttpClient,
     val dep: GbaDep,
     val eid: String,

@@ -21,7 +21,7 @@ class GetProvisionH5UrlUseCase {
      * Requires CommonInit's application to be available when this class is constructed.
      */
     private val telephonyManager: TelephonyManager =
-        CommonInit.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        CommonInit.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     private val gbaService: Gba = GbaImpl
     private val hostCipherSuites = mutableMapOf<String, String>()
@@ -80,7 +80,7 @@ class GetProvisionH5UrlUseCase {
         // 2. 准备参数
         val param = GbaParam(
             simInfo.imsi,
-            simInfo.iccid,
+            simInfo.imei,
             simInfo.mcc,
             simInfo.mnc,
             Gbas.clientId,
@@ -93,7 +93,7 @@ class GetProvisionH5UrlUseCase {
         )
 
         // 3. Kick start!
-        gbaService.start2(param, callback)
+        gbaService.start(param, callback)
     }
 
     fun getProvisionH5Url(

@@ -67,7 +67,7 @@ open class SimInfoRepository : ISimInfoRepository {
                     override fun onSubscriptionsChanged() {
                         super.onSubscriptionsChanged()
                         LogUtils.d(
-                            GetCmccSimInfosUsecase.TAG, "onSubscriptionsChanged() called"
+                            GetCmccSimInfosUsecase.tag, "onSubscriptionsChanged() called"
                         )
                         // 使用update函数原子性地更新StateFlow
                         simInfos.update { getAll() }

@@ -9,6 +9,9 @@ import com.vivo.health.physical.business.healthecg.bean.ECGExpertModel
 import com.vivo.health.physical.business.healthecg.bean.ECGNumModel
 import com.vivo.health.physical.business.healthecg.bean.EcgUploadRespECGIdModel
 
+import com.vivo.framework.network.base.BaseResponseEntity
+import com.vivo.framework.upload.PhysicalModel
+
 import io.reactivex.Observable
 
 import retrofit2.http.Body
@@ -50,5 +53,7 @@ interface EcgDataApi {
     @GET("ecg/list/query")
     fun queryEcgList():Observable<BaseResponse<ECGNumModel>>
 
-
+    /** Uploads a page of records (the model's ecgDataBO); answers each record's ecgId in order. */
+    @POST("ecg/detail/batch/add")
+    fun uploadEcgData(@Body physicalModel: PhysicalModel): Observable<BaseResponseEntity<MutableList<EcgUploadRespECGIdModel>>>
 }

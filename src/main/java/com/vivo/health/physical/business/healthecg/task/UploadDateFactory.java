@@ -5,6 +5,7 @@ import com.vivo.framework.bean.ecg.EcgRecordBean;
 import com.vivo.health.physical.business.healthecg.bean.DeviceInfoModel;
 import com.vivo.health.physical.business.healthecg.bean.ECGDateADDModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UploadDateFactory {
@@ -50,5 +51,14 @@ public class UploadDateFactory {
         ecgDateADDModel.setDeviceInfo(deviceInfoModel);
 
         return ecgDateADDModel;
+    }
+
+    /** The upload models of a page of records, in the same order. */
+    public Object createEcgDataBO(List<EcgRecordBean> records) {
+        List<ECGDateADDModel> models = new ArrayList<>();
+        for (EcgRecordBean record : records) {
+            models.add(toUploadModel(record));
+        }
+        return models;
     }
 }

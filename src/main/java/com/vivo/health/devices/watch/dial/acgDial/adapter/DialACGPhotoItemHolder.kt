@@ -50,7 +50,7 @@ class DialACGPhotoItemHolder(
             photoItem.defaultPhoto?.let {
                 ImageLoaderManager.getImageLoader()
                     .loadImage(
-                        CommonInit.getApplication(),
+                        CommonInit.application,
                         PhotoDialResFileHelper.getDefaultPhotoFilePath(it.icon),
                         borderView
                     )

@@ -84,10 +84,10 @@ class AiCvSdkHelper {
         }
 
         val builder = AISdkManager.Builder()
-        builder.context(CommonInit.getApplication())
+        builder.context(CommonInit.application)
             .userId("com.vivo.health")
             .callback(initCallback)
-            .application(CommonInit.getApplication())
+            .application(CommonInit.application)
             .appId("123456789")
             .appKey("wwww")
             .init()

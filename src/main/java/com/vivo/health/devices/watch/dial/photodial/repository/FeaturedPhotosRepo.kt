@@ -60,7 +60,7 @@ class FeaturedPhotosRepo {
             }
             
             val dataList = ArrayList<FeaturedPhotosBean>()
-            val client: ISkillClient = ISkillClient.a.a(CommonInit.getApplication())
+            val client: ISkillClient = ISkillClient.a.a(CommonInit.application)
             val request = SkillCmdBuilder()
                 .c("com.vivo.gallery")
                 .b("getFeaturedRecommendations")

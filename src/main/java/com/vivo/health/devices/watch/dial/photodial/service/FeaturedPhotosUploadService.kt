@@ -254,7 +254,7 @@ class FeaturedPhotosUploadService : Service() {
             val uri = CropBitmapUtil.buildMediaUri(mediaId)
             val fileBmp =
                 CropBitmapUtil.cropBitmapFromUri(
-                    CommonInit.getApplication(), uri, info.image_cropping, cropType, ratio
+                    CommonInit.application, uri, info.image_cropping, cropType, ratio
                 )
             // A photo that cannot be cropped is left out of newAlbums.
             if (fileBmp == null) return@forEachIndexed

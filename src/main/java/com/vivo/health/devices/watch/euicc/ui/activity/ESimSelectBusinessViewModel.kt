@@ -79,7 +79,7 @@ class ESimSelectBusinessViewModel : ViewModel() {
         // 中国移动渠道1的在线开通需要先检查App升级
         if(operatorInfo.operatorType == ESimOperatorType.CMCC
             && channelItem.channelType == 1 && online) {
-            UpgradeHelper.init(CommonInit.getApplication())
+            UpgradeHelper.init(CommonInit.application)
             UpgradeHelper.checkUpgrade(true) {
                 LogUtils.i("DialCustomNewUtil", "Info:$it")
                 // A null result, or a code other than 200, 210 or 300–303, gives no flow, no

@@ -50,7 +50,7 @@ class ESimVersionUpdateActivity : BaseBlurActivity() {
         // their own check.
         binding.btnCheckUpdate.setOnClickListener {
             // 检查升级
-            UpgradeHelper.init(CommonInit.getApplication())
+            UpgradeHelper.init(CommonInit.application)
             UpgradeHelper.checkUpgrade(true) { upgradeInfo ->
                 if (upgradeInfo != null) {
                     // A null result, or a code outside 200, 210, 300–303 and 400, shows nothing.
