@@ -84,4 +84,24 @@ public class SecurityKeyCipher {
             throw new SecurityKeyException("decrypt failed", e);
         }
     }
+
+    /**
+     * The request parameters sealed into one: "jvq_param" holds the encrypted, base64-encoded
+     * query string of params.
+     */
+    public java.util.Map<String, String> toSecurityMapV2(java.util.Map<String, String> params, int type)
+            throws SecurityKeyException {
+        StringBuilder query = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(android.net.Uri.encode(entry.getKey())).append('=')
+                    .append(android.net.Uri.encode(entry.getValue() == null ? "" : entry.getValue()));
+        }
+        byte[] sealed = aesEncrypt(query.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), type);
+        java.util.Map<String, String> result = new java.util.HashMap<>();
+        result.put("jvq_param", Base64.encodeToString(sealed, Base64.NO_WRAP));
+        return result;
+    }
 }

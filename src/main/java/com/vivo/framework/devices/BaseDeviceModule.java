@@ -66,4 +66,9 @@ public class BaseDeviceModule implements IDeviceModule {
     public void onRestoreDeviceDataFromServer(IDeviceModuleService moduleService) {
 
     }
+
+    /** The module's name in logs; the class's simple name unless a module names itself. */
+    public String getName() {
+        return getClass().getSimpleName();
+    }
 }

@@ -173,6 +173,32 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
         }
     }
 
+    /** Same as sendMessage. */
+    public void sendRequest(com.vivo.health.lib.ble.api.message.Message request, IResponseCallback callback) {
+        sendMessage(request, callback);
+    }
+
+    /** Sends request; the typed response, or the error code, goes to callback when it is set. */
+    @SuppressWarnings("unchecked")
+    public <T> void sendRequest(com.vivo.health.lib.ble.api.message.Message request,
+                                com.vivo.health.lib.ble.api.TransportCallback<T> callback) {
+        sendMessage(request, new IResponseCallback() {
+            @Override
+            public void onResponse(com.vivo.health.lib.ble.api.message.Response msg) {
+                if (callback != null) {
+                    callback.onResponse((T) msg);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                if (callback != null) {
+                    callback.onError(com.vivo.health.lib.ble.api.ErrorCode.fromCode(errorCode));
+                }
+            }
+        });
+    }
+
     @Override
     public Result sendSync(com.vivo.health.lib.ble.api.message.Message request, long timeoutMs) {
         Log.d("DeviceModuleService","sendSync message:"+request+" timeoutMs:"+timeoutMs);

@@ -20,6 +20,11 @@ public interface IDeviceModuleService extends IProvider {
      * @param businessIds 模块处理的业务id
      */
     void registerDeviceModule(IDeviceModule deviceModule, int  ...businessIds);
+
+    /** Same as {@link #registerDeviceModule}. */
+    default void registerModule(IDeviceModule deviceModule, int... businessIds) {
+        registerDeviceModule(deviceModule, businessIds);
+    }
     /**
      * 发送消息.<br>
      *

@@ -1,8 +1,8 @@
 package com.vivo.framework.interfaces;
 
-import com.vivo.framework.bean.weather.param.AppointedCity;
-import com.vivo.framework.bean.weather.param.AppointedInfo;
-import com.vivo.framework.bean.weather.result.WeatherInfoResult;
+import com.vivo.weathersdk.bean.param.AppointedCity;
+import com.vivo.weathersdk.bean.param.AppointedInfo;
+import com.vivo.weathersdk.bean.result.WeatherInfoResult;
 
 import java.util.List;
 

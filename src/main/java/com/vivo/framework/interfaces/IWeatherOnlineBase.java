@@ -1,7 +1,7 @@
 package com.vivo.framework.interfaces;
 
 import com.vivo.framework.bean.weather.WeatherRequestBean;
-import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoBean;
+import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean;
 import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoListBean;
 
 import io.reactivex.Single;

@@ -109,7 +109,7 @@ class DevicesApplicationRegister {
 
     fun registerDeviceLogUpload() {
         // Creates a new IUploadLogTask under "DEVICE_LOG" on each call.
-        UploadDataHelper.getInstance().registerUploadTask("DEVICE_LOG", IUploadLogTask())
+        UploadDataHelper.getInstance().register("DEVICE_LOG", IUploadLogTask())
     }
 
     fun registerVoiceModule(deviceModuleService: IDeviceModuleService) {

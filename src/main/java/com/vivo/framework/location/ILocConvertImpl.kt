@@ -25,7 +25,7 @@ open class ILocConvertImpl {
         // A null latitude or longitude throws inside this try and is only logged, as are SDK
         // failures.
         try {
-            val geocodeSearch = GeocodeSearch(CommonInit.getApplication())
+            val geocodeSearch = GeocodeSearch(CommonInit.application)
             geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
                 override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
 

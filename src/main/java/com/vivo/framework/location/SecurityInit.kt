@@ -64,7 +64,7 @@ class SecurityInit {
         )
         try {
             // The body is encoded as UTF-8, AES-encrypted, then Base64-encoded.
-            encode = VivoBase64Utils.encode(cipher.aesEncryptBinary(body.toByteArray(StandardCharsets.UTF_8)))
+            encode = VivoBase64Utils.encode(cipher.encryptBinary(body.toByteArray(StandardCharsets.UTF_8)))
             LogUtils.d("OTAModule", "OTAHelper checkUpdate params:$encode")
         } catch (e: JVQException) {
             LogUtils.e("OTAModule", "", e)

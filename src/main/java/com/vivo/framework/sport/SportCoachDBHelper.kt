@@ -291,7 +291,7 @@ class SportCoachDBHelper {
             var result: TendDataBean? = null
             val bean = HealthMHIDBHelper.getDailyMHIBean(startTime180, endTime)
             // The counting here is the same as for steps. Only the log lines are extra.
-            val days = bean.stream().filter { it.value > 0 }.count()
+            val days = bean.stream().filter { it.total > 0 }.count()
             LogUtils.d(SportCoachDBHelper.TAG, "getMHITend: days = $days")
             if (days < minDaysInWindow) {
                 // Type 2 is used for MHI.
@@ -305,13 +305,13 @@ class SportCoachDBHelper {
                 return result
             }
             val average90 = HealthMHIDBHelper.getDailyMHIBean(startTime90, endTime).stream()
-                .filter { it.value > 0 }
-                .collect(Collectors.summarizingLong { it.value.toLong() })
+                .filter { it.total > 0 }
+                .collect(Collectors.summarizingLong { it.total })
                 .average
 
             val average365 = HealthMHIDBHelper.getDailyMHIBean(startTime365, endTime).stream()
-                .filter { it.value > 0 }
-                .collect(Collectors.summarizingLong { it.value.toLong() })
+                .filter { it.total > 0 }
+                .collect(Collectors.summarizingLong { it.total })
                 .average
 
             result = TendDataBean(2, average90, average365)

@@ -42,7 +42,7 @@ abstract class AbsCloudSyncTask : ICloudSyncTask {
     * Any uncaught coroutine failure is logged, reported under this task's sync type with code
     * -100, and passed to the listener, with "unknown" when the exception has no message.
     */
-   protected val exceptionHandler  by lazy {
+   protected val exceptionHandler: CoroutineExceptionHandler  by lazy {
         object: AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler{
             override fun handleException(
@@ -118,7 +118,7 @@ abstract class AbsCloudSyncTask : ICloudSyncTask {
         //网络不可用
         if(!NetUtils.isNetConnected()){
             LogUtils.d(javaClass.simpleName,"startSync, no internet")
-            listener?.onSyncFailed(CommonInit.getApplication().getString(R.string.network_not_connect))
+            listener?.onSyncFailed(CommonInit.application.getString(R.string.network_not_connect))
             return
         }
         doSync()

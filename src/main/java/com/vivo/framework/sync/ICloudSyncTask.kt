@@ -1,6 +1,11 @@
 package com.vivo.framework.sync
 
 interface ICloudSyncTask {
+
+    fun setListener(listener: ICloudSyncListener?)
+
+    fun clearListener()
+
     /**
      * Outcome callbacks for a cloud sync. Only a failure carries a reason string.
      */

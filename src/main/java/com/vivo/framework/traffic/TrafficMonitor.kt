@@ -108,7 +108,7 @@ class TrafficMonitor {
                     "size" to trafficInfo.size.toString(),
                     "isScreenOff" to trafficInfo.isScreenOff.toString(),
                     "time" to trafficInfo.time.toString(),
-                    "isEnterForgroundState" to trafficInfo.isEnterForeground.toString()
+                    "isEnterForgroundState" to trafficInfo.isEnterForgroundState.toString()
                 )
             )
         }else if (!trafficInfo.isScreenOff && size > 3 * 1024 * 1024){
@@ -118,7 +118,7 @@ class TrafficMonitor {
                     "size" to trafficInfo.size.toString(),
                     "isScreenOff" to trafficInfo.isScreenOff.toString(),
                     "time" to trafficInfo.time.toString(),
-                    "isEnterForgroundState" to trafficInfo.isEnterForeground.toString()
+                    "isEnterForgroundState" to trafficInfo.isEnterForgroundState.toString()
                 )
             )
         }
@@ -221,7 +221,7 @@ class TrafficMonitor {
         // Holds the lock so that the day check, the flush and the merge into topTrafficData do not
         // interleave between callers.
         synchronized(lock) {
-            val isEnterForeground = BaseApplication.getInstance().isEnterForeground()
+            val isEnterForeground = BaseApplication.getInstance<BaseApplication>().isEnterForeground()
             val isScreenOff = ScreenUtils.isScreenOff()
             val result = TrafficInfo(url, size, System.currentTimeMillis(), isEnterForeground, isScreenOff)
             val lastTimeStamp = trafficCache.decodeLong("traffic_save_timestamp")

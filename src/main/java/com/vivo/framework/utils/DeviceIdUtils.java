@@ -32,4 +32,20 @@ public class DeviceIdUtils {
         }
         return id;
     }
+
+    /**
+     * ANDROID_ID, or else the random UUID stored under "vvid" (created on first use), so later
+     * calls return the same value.
+     */
+    public static String getAndroidIDOrOtherId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(id)) {
+            id = SPUtil.get(KEY_ANDROID_ID, "");
+            if (TextUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString();
+                SPUtil.put(KEY_ANDROID_ID, id);
+            }
+        }
+        return id;
+    }
 }

@@ -21,7 +21,7 @@ object FileUploadHelper {
     }
 
     fun cancelUploads() {
-        FileUploader.getInstance().z()
+        FileUploader.getInstance().stopUpload()
     }
 
 
@@ -32,7 +32,7 @@ object FileUploadHelper {
      * @param fileHashes 文件的标识
      */
     fun uploadFile(filePath: String, fileHashes: String) {
-        FileUploader.getInstance().F(filePath, fileHashes)
+        FileUploader.getInstance().enqueueFile(filePath, fileHashes)
     }
 
     /**
@@ -41,6 +41,6 @@ object FileUploadHelper {
      * @param hasReadme  是否生成readme
      */
     fun uploadFileWithReadme(filePath: String, fileHashes: String, hasReadme: Boolean) {
-        FileUploader.getInstance().G(filePath, fileHashes, hasReadme)
+        FileUploader.getInstance().enqueueFileWithReadme(filePath, fileHashes, hasReadme)
     }
 }

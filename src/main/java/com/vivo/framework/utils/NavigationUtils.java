@@ -113,4 +113,11 @@ public class NavigationUtils {
         return isGestureNavigationDisabled;
     }
 
+    /**
+     * Whether the phone navigates with buttons rather than gestures: true while the system's
+     * gesture-navigation setting is off.
+     */
+    public static boolean isNotVirtualGesture(Context context) {
+        return isGestureNavigationDisabled(context);
+    }
 }

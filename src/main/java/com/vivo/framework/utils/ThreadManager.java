@@ -130,4 +130,9 @@ public class ThreadManager {
         };
         return newTask;
     }
+
+    /** Runs the task on the io pool. */
+    public void execute(@NonNull Runnable task) {
+        postOnIo(task);
+    }
 }

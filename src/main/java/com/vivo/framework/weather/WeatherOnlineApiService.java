@@ -1,7 +1,7 @@
 package com.vivo.framework.weather;
 
 import com.vivo.framework.bean.weather.WeatherRequestBean;
-import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoBean;
+import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean;
 import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoListBean;
 import com.vivo.framework.network.VURL;
 

@@ -41,10 +41,10 @@ class SportRecordActivity : BaseActivity() ,ITrackRemain {
     private fun setupTitleBar() {
         newTitleBarBuilder()
             .setBackgroundColor(R.color.white)
-            .setLeftIcon(R.drawable.lib_back)
-            .setTitle(R.string.sport_record)
-            .setOnLeftClickListener(View.OnClickListener { finish() })
-            .build(true)
+            .setBackImgRes(R.drawable.lib_back)
+            .setMiddleTitleRes(R.string.sport_record)
+            .setBackClickListener(View.OnClickListener { finish() })
+            .apply(true)
     }
 
     /**

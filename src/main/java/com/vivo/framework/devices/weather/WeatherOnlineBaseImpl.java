@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.framework.bean.weather.WeatherRequestBean;
 import com.vivo.framework.bean.weather.onlineInfo.onlineSeaPressure;
-import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoBean;
+import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean;
 import com.vivo.framework.bean.weather.onlineInfo.onlineWeatherInfoListBean;
 import com.vivo.framework.interfaces.IWeatherOnlineBase;
 import com.vivo.framework.network.NetworkManager;
@@ -28,17 +28,17 @@ public class WeatherOnlineBaseImpl implements IWeatherOnlineBase {
     public Single<onlineWeatherInfoBean> requestWeatherInfo(Map<String,String> params) {
         return NetworkManager.getApiService(WeatherOnlineApiService.class)
                 .getWeather(params)
-                .c0()
-                .z(Schedulers.io())
-                .q(AndroidSchedulers.mainThread());
+                .singleOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<onlineWeatherInfoListBean> requestWeatherInfoList(WeatherRequestBean weatherRequestBean) {
         return NetworkManager.getApiService(WeatherOnlineApiService.class)
                 .getBatchWeather(weatherRequestBean)
-                .c0()
-                .z(Schedulers.io())
-                .q(AndroidSchedulers.mainThread());
+                .singleOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -58,7 +58,7 @@ internal object MedalDonate : BaseDonate() {
         val mParams = data as MedalBaseBean
         val mJsonArray = JsonArray()
         val mJsonObject = JsonObject()
-        val map= HashMap<String, Any>()
+        val map= HashMap<String, String>()
         map["medalId"] = "${mParams.currentMedalId}"
         val deeplink =
             IntentDLHelper.buildPageUrl("vivohealth://health-h5.vivo.com.cn/openApp?to=medal_detail", map)

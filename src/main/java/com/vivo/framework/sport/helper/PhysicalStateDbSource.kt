@@ -20,7 +20,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
         // are still stored. The returned count can therefore be lower than data.size.
         for (bean in data) {
             try {
-                CommonInit.getDaoSession().physicalStateBeanDao.insert(bean)
+                CommonInit.daoSession.physicalStateBeanDao.insert(bean)
                 count++
             } catch (e: Exception) {
                 LogUtils.e(TAG, "insertData error, $bean", e)
@@ -31,7 +31,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
 
     @WorkerThread
     override fun getUnsyncedCount(): Long {
-        return CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        return CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
             .where(
                 PhysicalStateBeanDao.Properties.Synced.eq(false),
                 PhysicalStateBeanDao.Properties.Local.eq(true)
@@ -42,7 +42,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
 
     @WorkerThread
     override fun getLatestData(dataType: Int): PhysicalStateBean? {
-        var queryBuilder = CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        var queryBuilder = CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
 
         // Type codes: 1 requires a positive stamina, 2 a positive vo2max, 3 any positive
         // load-distribution field, and any other code both a positive vo2max and a positive
@@ -86,7 +86,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
     }
 
     override fun getEarliestData(dataType: Int): PhysicalStateBean? {
-        var queryBuilder = CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        var queryBuilder = CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
 
         // Same codes as getLatestData, except the fallback: here any one of the five fields being
         // positive is enough, not both vo2max and stamina.
@@ -135,7 +135,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
         for (bean in data) {
             bean.setSynced(true)
         }
-        val daoSession = CommonInit.getDaoSession()
+        val daoSession = CommonInit.daoSession
         daoSession.physicalStateBeanDao.updateInTx(data)
     }
 
@@ -143,7 +143,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
     override fun getUnsyncedData(limit: Int): List<PhysicalStateBean> {
         // Only local, unsynced rows are returned, oldest first and at most limit of them, so
         // repeated batches move forward in time order.
-        return CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        return CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
             .where(
                 PhysicalStateBeanDao.Properties.Synced.eq(false),
                 PhysicalStateBeanDao.Properties.Local.eq(true)
@@ -157,7 +157,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
     override fun getLactateThresholdModel(): LactateTdModel? {
         // Rows whose stored threshold equals the string "0.0,0.0" are skipped. The newest
         // remaining row supplies the model, and the result is null when no row is left.
-        val bean = CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        val bean = CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
             .where(PhysicalStateBeanDao.Properties.LactateThreshold.notEq("0.0,0.0"))
             .orderDesc(PhysicalStateBeanDao.Properties.Timestamp)
             .limit(1)
@@ -170,7 +170,7 @@ class PhysicalStateDbSource : IPhysicalDataSource {
     override fun queryRangeData2(startTime: Long, endTime: Long): List<PhysicalStateBean> {
         LogUtils.d(TAG, "queryRangeData($startTime-$endTime")
         // Both bounds are inclusive. Rows with equal timestamps are ordered by stamina.
-        return CommonInit.getDaoSession().physicalStateBeanDao.queryBuilder()
+        return CommonInit.daoSession.physicalStateBeanDao.queryBuilder()
             .where(
                 PhysicalStateBeanDao.Properties.Timestamp.ge(startTime),
                 PhysicalStateBeanDao.Properties.Timestamp.le(endTime)

@@ -40,8 +40,8 @@ class UploadForegroundService : BaseTimeOutService() {
         fun startService2() {
             LogUtils.d(TAG, "startFgService ")
             try {
-                val service = Intent(CommonInit.getApplication(), UploadForegroundService::class.java)
-                CommonInit.getApplication().startService(service)
+                val service = Intent(CommonInit.application, UploadForegroundService::class.java)
+                CommonInit.application.startService(service)
             } catch (e: Exception) {
                 LogUtils.d(TAG, "startFgService error:" + e.message)
             }
@@ -50,8 +50,8 @@ class UploadForegroundService : BaseTimeOutService() {
         fun stopService2() {
             LogUtils.d(TAG, "stopFgService")
             try {
-                val service = Intent(CommonInit.getApplication(), UploadForegroundService::class.java)
-                CommonInit.getApplication().stopService(service)
+                val service = Intent(CommonInit.application, UploadForegroundService::class.java)
+                CommonInit.application.stopService(service)
             } catch (e: Exception) {
                 LogUtils.d(TAG, "stopFgService error:" + e.message)
             }
@@ -125,7 +125,7 @@ class UploadForegroundService : BaseTimeOutService() {
     }
 
     fun cancelNotification() {
-        NotificationUtils.cancelNotification(CommonInit.getApplication(), PROGRESS_NOTIFICATION_ID)
+        NotificationUtils.cancelNotification(CommonInit.application, PROGRESS_NOTIFICATION_ID)
     }
 
     fun getUploadDataManager(): IBatchUploadDataTask {
@@ -151,7 +151,7 @@ class UploadForegroundService : BaseTimeOutService() {
         // Uses the same id as the startForeground notification, so each progress update replaces
         // that notification instead of adding a second one.
         NotificationUtils.showNotification(
-            CommonInit.getApplication(), null,
+            CommonInit.application, null,
             PROGRESS_NOTIFICATION_ID, title, text,
             ResourceUtils.getString(
                 R.string.unit_percent,

@@ -17,7 +17,7 @@ object HealthTemperatureWidgetUtils {
     // 检查健康服务版本是否支持温度功能
     fun isHealthServiceSupported(): Boolean {
         val currentVersionCode =
-            AppUtils.getAppVersionCode(CommonInit.getContext(), "com.vivo.healthservice")
+            AppUtils.getAppVersionCode(CommonInit.context, "com.vivo.healthservice")
         VLog.d(TAG, "isSupport= $currentVersionCode")
         // Strict comparison: version code 10224 itself is rejected, and 10225 is the first
         // accepted.

@@ -45,6 +45,11 @@ public final class TimeUtil {
         return DateFormat.getDateFormat(context).format(new Date(time));
     }
 
+    /** How long ago a record was made, in the form of computePastTime. */
+    public static String computeNormalPastTime(long time) {
+        return computePastTime(time);
+    }
+
     /** A duration in milliseconds as "h:mm:ss" (or "mm:ss" below an hour). */
     public static String getRecentCostTime(long costTimeMs) {
         long seconds = Math.max(0, costTimeMs) / 1000;

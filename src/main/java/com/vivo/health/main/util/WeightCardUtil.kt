@@ -99,7 +99,8 @@ object WeightCardUtil {
         val text: String
         val color: Int
         val time: String
-        when (val level = getBmiLevel(bean)) {
+        val level = getBmiLevel(bean)
+        when (level) {
             0 -> {
                 icon = SafeContextCompat.getDrawable(context,R.drawable.ic_weight_normal_blue)
                 text = context.getString(R.string.weight_thin)

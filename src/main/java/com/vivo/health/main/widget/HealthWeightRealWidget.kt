@@ -319,7 +319,7 @@ class HealthWeightRealWidget : ConstraintLayout, IWidgetView {
         nonLayout.visibility = GONE
         privacyLayout.visibility = GONE
         // 设置 Level 信息
-        val levelInfo = WeightCardUtil.instance.buildWeightInfo(context, currentRecord)
+        val levelInfo = WeightCardUtil.buildWeightInfo(context, currentRecord)
         // Locale.US forces a '.' separator so toFloat can parse it. Example: 22.46 becomes "22.5",
         // then 22.5f.
         val bmiValue = String.format(Locale.US, "%.1f", currentRecord.calculateBMI()).toFloat()
@@ -329,8 +329,8 @@ class HealthWeightRealWidget : ConstraintLayout, IWidgetView {
             ivIcon,
             1061738,
             0,
-            WeightCardUtil.instance.getBmiIconRes(currentRecord),
-            WeightCardUtil.instance.getBmiPalette(currentRecord)
+            WeightCardUtil.getBmiIconRes(currentRecord),
+            WeightCardUtil.getBmiPalette(currentRecord)
         )
 
         levelTv.text = levelInfo.text
@@ -342,7 +342,7 @@ class HealthWeightRealWidget : ConstraintLayout, IWidgetView {
         if (previousRecord != null) {
             lyChange.visibility = VISIBLE
             val changeInfo =
-                WeightCardUtil.instance.buildChangeInfo(context, currentRecord, previousRecord)
+                WeightCardUtil.buildChangeInfo(context, currentRecord, previousRecord)
             // This relies on buildChangeInfo formatting an unchanged weight as exactly "0.0". Any
             // other text shows the value and arrow.
             if(changeInfo.first == "0.0") {

@@ -18,7 +18,7 @@ object MenstruationProxy {
     private var registered = false
     private var receiver: MenstruationNotifyReceiver? = null
     fun initAlarmManager(){
-        MenstruationAlarmManager.init(CommonInit.getApplication())
+        MenstruationAlarmManager.init(CommonInit.application)
 
     }
     fun registerReceiver() {
@@ -38,7 +38,7 @@ object MenstruationProxy {
             filter.addAction("com.vivo.healthwidget.menstruation.record.send.notification")
             filter.addAction("com.vivo.healthwidget.menstruation.record.send.notification.hide")
             filter.addAction("com.vivo.healthwidget.menstruation.send.notification.hide")
-            RomAdapter.registerReceiver(CommonInit.getApplication(), receiver!!, filter)
+            RomAdapter.registerReceiver(CommonInit.application, receiver!!, filter)
             registered = true
         }
     }
@@ -51,7 +51,7 @@ object MenstruationProxy {
         // fresh.
         if (registered && receiver != null) {
             LogUtils.d("WidgetUtil", "unregisterMenstruationReceiver")
-            RomAdapter.unregisterReceiver(CommonInit.getApplication(), receiver!!)
+            RomAdapter.unregisterReceiver(CommonInit.application, receiver!!)
             receiver = null
             registered = false
         }

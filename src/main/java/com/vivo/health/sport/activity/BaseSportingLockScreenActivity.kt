@@ -72,7 +72,7 @@ abstract class BaseSportingLockScreenActivity: BaseLockScreenActivity(), IStartS
             .subscribe(object : Consumer<String> {
                 @Throws(Exception::class)
                 override fun accept(s: String) {
-                    LogUtils.i(TAG, "prepareLogic subscribe")
+                    LogUtils.i(Companion.TAG, "prepareLogic subscribe")
                     // Without a wallpaper or a blurred result, the background stays unchanged.
                     val rawWallpaperBitmap: Bitmap = WallpaperHelper.getWallpaperBmp(this@BaseSportingLockScreenActivity) ?: return
                     val modifyWallpaperBitmap: Bitmap? = BlurBackground.with(this@BaseSportingLockScreenActivity).source(rawWallpaperBitmap)
@@ -111,7 +111,7 @@ abstract class BaseSportingLockScreenActivity: BaseLockScreenActivity(), IStartS
         sportDistanceWidget?.let {
             it.setDistance(event.totalDistance)
         }
-        LogUtils.i(TAG, "onSportMove.end $event")
+        LogUtils.i(Companion.TAG, "onSportMove.end $event")
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -171,7 +171,7 @@ abstract class BaseSportingLockScreenActivity: BaseLockScreenActivity(), IStartS
     }
 
     override fun onDestroy() {
-        LogUtils.i(TAG, "onDestroy")
+        LogUtils.i(Companion.TAG, "onDestroy")
         super.onDestroy()
         // Disposing ends the wallpaper work tied to this activity.
         prepareDisposable?.let {

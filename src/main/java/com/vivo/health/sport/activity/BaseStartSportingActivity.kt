@@ -79,7 +79,7 @@ abstract class BaseStartSportingActivity() : BaseActivity(), IStartSportingActiv
      * The intent may be null when onNewIntent gets none; it is passed on as is.
      */
     private fun handleIntent(intent: Intent?) {
-        SportingNotificationMgr.show(intent, getSportType())
+        SportingNotificationMgr.handleContentIntent(intent, getSportType())
     }
 
     override fun isDefaultTitleBarEnable(): Boolean {
@@ -198,8 +198,8 @@ abstract class BaseStartSportingActivity() : BaseActivity(), IStartSportingActiv
                     // Success opens the result screen, then finishes. Enough distance without
                     // success finishes with no result. Otherwise the user is asked whether to end
                     // or carry on.
-                    if (event.isSuccess() || event.isEnoughDistance()) {
-                        if (event.isSuccess()) {
+                    if (event.success || event.enoughDistance) {
+                        if (event.success) {
                             startSportResultActivity(event.idSportRecord)
                         }
                         finish()
@@ -322,6 +322,7 @@ abstract class BaseStartSportingActivity() : BaseActivity(), IStartSportingActiv
             SportState.PAUSED_LOCKED -> {
                 controlWidget?.lockSport(false)
             }
+            else -> {}
         }
     }
 

@@ -20,7 +20,7 @@ class IExerciseStatisticsInfoServiceImpl:IExerciseStatisticsInfoService{
      * Blocks the calling thread until the IO query ends. Any exception is logged and an empty
      * SportStaModel is returned.
      */
-    override fun getExerciseDuration(startTime: Long, endTime: Long, type: Int): SportStaModel {
+    override fun getExerciseStatistics(startTime: Long, endTime: Long, type: Int): SportStaModel {
         return runBlocking(Dispatchers.IO) {
             val sportStaModel = SportStaModel()
             try {

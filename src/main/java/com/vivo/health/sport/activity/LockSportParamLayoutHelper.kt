@@ -28,11 +28,11 @@ object LockSportParamLayoutHelper {
         var columnSecondLastId = baseLineId
         var columnThirdLastId = baseLineId
         itemIds.forEachIndexed { index, id ->
-            set.w(id, ConstraintSet. WRAP_CONTENT)
+            set.constrainWidth(id, ConstraintSet. WRAP_CONTENT)
             when (index % 3) {
                 0 -> {
-                    set.s(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
-                    set.s(id, ConstraintSet.TOP, columnFirstLastId, ConstraintSet.BOTTOM)
+                    set.connect(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
+                    set.connect(id, ConstraintSet.TOP, columnFirstLastId, ConstraintSet.BOTTOM)
                     columnFirstLastId = id
                 }
                 1 -> {
@@ -40,23 +40,23 @@ object LockSportParamLayoutHelper {
                     // middle items align their start with the item above, so they stay in line
                     // with it.
                     if (columnSecondLastId == baseLineId) {
-                        set.s(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
-                        set.s(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
+                        set.connect(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
+                        set.connect(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
                     } else {
-                        set.s(id, ConstraintSet.START, columnSecondLastId, ConstraintSet.START)
+                        set.connect(id, ConstraintSet.START, columnSecondLastId, ConstraintSet.START)
                     }
-                    set.s(id, ConstraintSet.TOP, columnSecondLastId, ConstraintSet.BOTTOM)
+                    set.connect(id, ConstraintSet.TOP, columnSecondLastId, ConstraintSet.BOTTOM)
                     columnSecondLastId = id
                 }
                 else -> {
-                    set.s(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
-                    set.s(id, ConstraintSet.TOP, columnThirdLastId, ConstraintSet.BOTTOM)
+                    set.connect(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
+                    set.connect(id, ConstraintSet.TOP, columnThirdLastId, ConstraintSet.BOTTOM)
                     columnThirdLastId = id
                 }
             }
         }
 
-        set.i(rootConstraintLayout)
+        set.applyTo(rootConstraintLayout)
     }
 
     /**
@@ -75,18 +75,18 @@ object LockSportParamLayoutHelper {
         var columnRightLastId = baseLineId
         itemIds.forEachIndexed { index, id ->
             if (index % 2 == 0) {
-                set.s(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
-                set.s(id, ConstraintSet.END, vGuideLine, ConstraintSet.START)
-                set.s(id, ConstraintSet.TOP, columnLeftLastId, ConstraintSet.BOTTOM)
+                set.connect(id, ConstraintSet.START, baseLineId, ConstraintSet.START)
+                set.connect(id, ConstraintSet.END, vGuideLine, ConstraintSet.START)
+                set.connect(id, ConstraintSet.TOP, columnLeftLastId, ConstraintSet.BOTTOM)
                 columnLeftLastId = id
             } else {
-                set.s(id, ConstraintSet.START, vGuideLine, ConstraintSet.END)
-                set.s(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
-                set.s(id, ConstraintSet.TOP, columnRightLastId, ConstraintSet.BOTTOM)
+                set.connect(id, ConstraintSet.START, vGuideLine, ConstraintSet.END)
+                set.connect(id, ConstraintSet.END, baseLineId, ConstraintSet.END)
+                set.connect(id, ConstraintSet.TOP, columnRightLastId, ConstraintSet.BOTTOM)
                 columnRightLastId = id
             }
         }
-        set.i(rootConstraintLayout)
+        set.applyTo(rootConstraintLayout)
     }
 
     /**
@@ -98,10 +98,10 @@ object LockSportParamLayoutHelper {
         rootConstraintLayout: ConstraintLayout
     ): ConstraintSet {
         val set = ConstraintSet()
-        set.p(rootConstraintLayout)
+        set.clone(rootConstraintLayout)
         itemIds.forEach {
-            set.m(it)
-            set.v(it, ConstraintSet.WRAP_CONTENT)
+            set.clear(it)
+            set.constrainHeight(it, ConstraintSet.WRAP_CONTENT)
         }
         return set
     }

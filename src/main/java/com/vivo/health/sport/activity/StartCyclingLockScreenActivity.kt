@@ -13,8 +13,8 @@ class StartCyclingLockScreenActivity : BaseSportingLockScreenActivity() {
      */
     override fun bindTitles() {
         super.bindTitles()
-        speedWidget?.setTitleRes(R.string.cycling_speed)
-        speedWidget?.setValueRes(R.string.consumption_show)
+        getSpeedWidget()?.setTitleRes(R.string.cycling_speed)
+        getSpeedWidget()?.setValueRes(R.string.consumption_show)
     }
 
     override fun getSportType() = SportType.TYPE_OUTDOOR_CYCLING

@@ -199,7 +199,7 @@ class SportingSubInfoRecyclerViewAdapter(
             itemView.setOnClickListener {
                 if (mEditState) {
                     ARouter.getInstance().build("/sport/sportLinkageEditActivity")
-                        .withInt("OLD_TYPE", type).withInt("CHANGE_POSITION",bindingAdapterPosition).Z("SPORT_DATA", data).withInt("SPORT_TYPE",mSportType?:SportType.TYPE_OUTDOOR_RUNNING.typeServer).navigation(activity,1)
+                        .withInt("OLD_TYPE", type).withInt("CHANGE_POSITION",bindingAdapterPosition).withObject("SPORT_DATA", data).withInt("SPORT_TYPE",mSportType?:SportType.TYPE_OUTDOOR_RUNNING.typeServer).navigation(activity,1)
                 }
             }
 
@@ -224,7 +224,7 @@ class SportingSubInfoRecyclerViewAdapter(
                 }
                 8 -> {
                     mTvTitle.text = getString(R.string.running_speed)
-                    val content =  SportUtil.formatPace(data.speed)
+                    val content =  SportUtil.toPaceString(data.speed)
                     mTvValue.text = content
                 }
                 2 -> {
@@ -264,8 +264,8 @@ class SportingSubInfoRecyclerViewAdapter(
                 }
                 3 -> {
                     mTvTitle.text = getString(R.string.cycle_realtime_speed)
-                    val unit =  if (data.speed > 0) SportFormatUtils.formatSpeedKMh(SportUtil.speedToKmh(data.speed)) else getString(R.string.speed_zero);
-                    val unitStr =  if (data.speed > 0) SportFormatUtils.formatSpeedKMHWithUnit(SportUtil.speedToKmh(data.speed)) else ResourceUtils.getString(R.string.km_hour_section_with_unit,unit);
+                    val unit =  if (data.speed > 0) SportFormatUtils.formatSpeedKMh(SportUtil.speedKmh(data.speed)) else getString(R.string.speed_zero);
+                    val unitStr =  if (data.speed > 0) SportFormatUtils.formatSpeedKMHWithUnit(SportUtil.speedKmh(data.speed)) else ResourceUtils.getString(R.string.km_hour_section_with_unit,unit);
                     mTvValue.text = ICUFormatUtils.getFormatDataAndUnit(
                         unitStr, unit,14,
                         75,R.color.white)

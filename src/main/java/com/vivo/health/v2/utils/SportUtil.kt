@@ -67,6 +67,11 @@ object SportUtil {
         }
     }
 
+    /**
+     * A rolling pace in seconds, shown like formatPace: 365.4 gives "6'5''".
+     */
+    fun formatRollingPace(pace: Float): String = formatPace(pace.roundToInt())
+
     fun toPaceString(speed: Float): String {
         val paceSeconds = speedToPaceSeconds(speed)
         return formatPace(paceSeconds)

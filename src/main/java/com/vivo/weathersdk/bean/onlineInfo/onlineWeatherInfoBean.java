@@ -308,6 +308,18 @@ public class onlineWeatherInfoBean {
             public void setClassX(String classX) {
                 this.classX = classX;
             }
+
+            /** Sea-level pressure merged in from the pressure service; null when none came. */
+            @SerializedName("seaPressure")
+            private Integer seaPressure;
+
+            public Integer getSeaPressure() {
+                return seaPressure;
+            }
+
+            public void setSeaPressure(Integer seaPressure) {
+                this.seaPressure = seaPressure;
+            }
         }
 
         /**

@@ -348,7 +348,7 @@ public class AccountCacheManager {
         if (!isSetting) {
             // 修改账户下面的信息。
             NetworkManager.getApiService(IAccountInfoServer.class).updateAccountInfo(updateAccountInfo)
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new NoneObserver<Object>() {
                         @Override
                         public void onSuccess(BaseResponseEntity<Object> response) {
@@ -365,7 +365,7 @@ public class AccountCacheManager {
         } else {
             //修改设置下面的信息。
             NetworkManager.getApiService(IAccountInfoServer.class).updateSetting(updateAccountInfo)
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new NoneObserver<Object>() {
                         @Override
                         public void onSuccess(BaseResponseEntity<Object> response) {

@@ -56,12 +56,12 @@ class AppBleModuleV2 : BaseDeviceModule() {
     }
 
     private fun registerMessages(){
-        MessageRegister.register<QueryInstallInfoResponse?>(
+        MessageRegister.register(
             41,
             AppBleProtocolV2.QUERY_INSTALL_INFO_RES,
             QueryInstallInfoResponse::class.java
         )
-        MessageRegister.register<InstallInfoRequest?>(
+        MessageRegister.register(
             41,
             9,
             InstallInfoRequest::class.java

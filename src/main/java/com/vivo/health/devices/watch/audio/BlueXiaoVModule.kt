@@ -73,8 +73,8 @@ object BlueXiaoVModule : BaseDeviceModule() {
         }
     }
 
-    override fun onDisconnected(service: IDeviceModuleService?, device: IDevice?, errorCode: Int) {
-        super.onDisconnected(service, device, errorCode)
+    override fun onDisconnected(service: IDeviceModuleService?, errorCode: Int) {
+        super.onDisconnected(service, errorCode)
         // Stops timbre change events from triggering sends while no watch is connected.
         synchronized(this) {
             if (EventBus.getDefault().isRegistered(this)) {

@@ -229,4 +229,11 @@ public class VoiceModule extends BaseDeviceModule {
     public static IBleClient getBleClient() {
         return DeviceModuleService.getInstance().getClient();
     }
+
+    private static final VoiceModule INSTANCE = new VoiceModule();
+
+    /** The module the device process registers for business 19. */
+    public static VoiceModule instance() {
+        return INSTANCE;
+    }
 }

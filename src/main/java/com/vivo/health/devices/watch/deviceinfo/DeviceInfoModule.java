@@ -202,4 +202,11 @@ public class DeviceInfoModule extends BaseDeviceModule {
         }
     }
 
+    /** Registers the device-info messages of business 25, as onInit does. */
+    public static void registerDeviceInfoMessage() {
+        MessageRegister.register(25, CommandId.DeviceInfo.deviceInfoResCmd2, WatchFirstSyncResp.class);
+        MessageRegister.register(25, 1, PhoneInfoRequest.class);
+        MessageRegister.register(25, CommandId.DeviceInfo.deviceInfoResCmd1, PhoneInfoResponse.class);
+        MessageRegister.register(25, CommandId.DeviceInfo.deviceInfoResCmd4, WatchNormalSyncResp.class);
+    }
 }

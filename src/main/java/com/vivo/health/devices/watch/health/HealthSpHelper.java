@@ -3,6 +3,8 @@ package com.vivo.health.devices.watch.health;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vivo.framework.CommonInit;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +37,13 @@ public class HealthSpHelper {
      * Selects SpName as the current file on every call. Chain reads and writes straight off the
      * returned value, because a later call with another name retargets them.
      */
+    /** The shared default file, for settings that belong to no single screen. */
+    public static HealthSpHelper getInstance() {
+        return getInstance(CommonInit.INSTANCE.getApplication(), DEFAULT_SP_NAME);
+    }
+
+    private static final String DEFAULT_SP_NAME = "health_setting";
+
     public static HealthSpHelper getInstance(Context context, String SpName) {
         if (instance == null) {
             //同步锁
@@ -81,6 +90,15 @@ public class HealthSpHelper {
         // Only stages the entry. Nothing is saved until commit() is called on the same file.
         writeEntry(key, value);
         return this;
+    }
+
+    public boolean putInt(String key, int value) {
+        return commitValue(key, value);
+    }
+
+    public boolean remove(String key) {
+        if (HealthSpHelper.editor == null) return false;
+        return editor.remove(key).commit();
     }
 
     /**

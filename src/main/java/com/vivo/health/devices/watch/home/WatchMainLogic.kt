@@ -16,10 +16,10 @@ import com.vivo.framework.CommonInit
 import com.vivo.framework.base.logic.BaseLogic
 import com.vivo.framework.bean.DeviceInfoBean
 import com.vivo.framework.devices.DeviceModuleService
-import com.vivo.framework.devices.control.bind.BindLogger
+import com.vivo.health.devices.watch.bind.BindLogger
 import com.vivo.framework.devices.control.bind.util.FeatureItemUtil
-import com.vivo.framework.devices.deviceinfo.DeviceInfoSyncRequest
-import com.vivo.framework.devices.deviceinfo.WatchNormalSyncResp
+import com.vivo.health.devices.watch.deviceinfo.DeviceInfoSyncRequest
+import com.vivo.health.devices.watch.deviceinfo.WatchNormalSyncResp
 import com.vivo.framework.devices.didi.DidiModule
 import com.vivo.framework.devices.process.basic.devicemanager.DeviceManager
 import com.vivo.framework.eventbus.CommonEvent
@@ -184,9 +184,9 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
                     BindCareApiService::class.java
                 )
                 api.uploadBindInfo(params)
-                    .h(RxTransformerHelper.observableIO2Main())
-                    .f0()
-                    .a(object : SingleObserver<BindScreenBean> {
+                    .compose(RxTransformerHelper.observableIO2Main())
+                    .firstOrError()
+                    .subscribe(object : SingleObserver<BindScreenBean> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onSuccess(bindScreenBean: BindScreenBean) {
                             val code = bindScreenBean.code
@@ -278,11 +278,11 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
          * 重置我的日程数据
          */
         fun resetMyScheduleConfig() {
-            SPUtil.remove(MyScheduleModule.KEY_SCHEDULE_SWITCH)
+            SPUtil.remove(MyScheduleModule.switchCacheKey)
             // After the removal this read falls back to the default 1, the same value posted in
             // the event below.
-            LogUtils.d(TAG, "resetMyScheduleConfig: schedule : " + SPUtil.get(MyScheduleModule.KEY_SCHEDULE_SWITCH, 1))
-            EventBus.getDefault().k(CommonEvent("com.vivo.health.update_switchcode", 1))
+            LogUtils.d(TAG, "resetMyScheduleConfig: schedule : " + SPUtil.get(MyScheduleModule.switchCacheKey, 1))
+            EventBus.getDefault().post(CommonEvent("com.vivo.health.update_switchcode", 1))
         }
 
         /**
@@ -312,8 +312,8 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
                 val map = OnlineDeviceManager.getBasisMap()
                 trackMap.putAll(map)
             }
-            if (OTAHelper.getInstance().otaVersion != null) {
-                val versionName = OTAHelper.getInstance().otaVersion.version
+            if (OTAHelper.getInstance().version != null) {
+                val versionName = OTAHelper.getInstance().version.version
                 trackMap["upgrade_version"] = versionName
             }
             TrackerUtil.onTraceEvent("A89|123|1|130", trackMap)
@@ -329,8 +329,8 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
                 val map = OnlineDeviceManager.getBasisMap()
                 trackMap.putAll(map)
             }
-            if (OTAHelper.getInstance().otaVersion != null) {
-                val versionName = OTAHelper.getInstance().otaVersion.version
+            if (OTAHelper.getInstance().version != null) {
+                val versionName = OTAHelper.getInstance().version.version
                 trackMap["upgrade_version"] = versionName
             }
             TrackerUtil.onTraceEvent("A89|123|2|10", trackMap)
@@ -345,7 +345,7 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
             LogUtils.i(TAG, "scheduleSwitch onCheckedChanged: checked=$isPowerOn")
             // Switch code 1 means on and 0 means off; the tracking event reports the same state as
             // "1" or "0".
-            MyScheduleModule.getInstance().setSwitchCode(if (isPowerOn) 1 else 0)
+            MyScheduleModule.getInstance().sendScheduleSwitch(if (isPowerOn) 1 else 0)
             val trackMap: MutableMap<String, String?> =
                 java.util.HashMap()
             trackMap["sw_name"] = "1"

@@ -65,7 +65,7 @@ object FindPhoneServiceAIDLHelper {
         // deviceId carries the value from getDeviceMac and deviceSn the one from getDeviceId.
         deviceInfo.putString("deviceId", OnlineDeviceManager.getDeviceMac())
         deviceInfo.putString("deviceSn", OnlineDeviceManager.getDeviceId())
-        deviceInfo.putString("openId", ARouter.getInstance().e(IAccountService::class.java).openId)
+        deviceInfo.putString("openId", ARouter.getInstance().navigation(IAccountService::class.java).openId)
         return deviceInfo
     }
 

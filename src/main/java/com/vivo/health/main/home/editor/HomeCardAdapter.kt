@@ -284,9 +284,9 @@ class HomeCardAdapter(
         // Title rows have no card, so they are left as inflated.
         val pair = getItemAt(position) ?: return
         val card = pair.card
-        val itemMoveIV = holder.getView<View>(R.id.itemMoveIV)
-        val itemNameTV = holder.getView<TextView>(R.id.itemNameTV)
-        val itemOperationIV = holder.getView<ImageView>(R.id.itemOperationIV)
+        val itemMoveIV = holder.findView(R.id.itemMoveIV)
+        val itemNameTV = holder.findView(R.id.itemNameTV) as TextView
+        val itemOperationIV = holder.findView(R.id.itemOperationIV) as ImageView
         if (pair.card.isShown) {
             itemOperationIV.setImageResource(R.drawable.ic_home_card_edit_delete)
             itemMoveIV.visibility = View.VISIBLE

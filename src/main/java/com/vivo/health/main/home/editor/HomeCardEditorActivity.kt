@@ -68,7 +68,7 @@ class HomeCardEditorActivity : BaseActivity(), ITrackExposure{
      */
     private fun hasChanges(): Boolean{
         return adapter?.let {
-            !EditorUtils.instance.isListTheSame(it.getSelectedCards(),it.getInitialSelectedCards())
+            !EditorUtils.isListTheSame(it.getSelectedCards(),it.getInitialSelectedCards())
         } ?: true
     }
 
@@ -86,8 +86,8 @@ class HomeCardEditorActivity : BaseActivity(), ITrackExposure{
      */
     private fun saveAndClose(){
         adapter?.run {
-            val activeSequences: MutableList<HomeCard> = getSelectedCards()
-            val inActiveSequences: MutableList<HomeCard>? = getUnselectedCards()
+            val activeSequences: List<HomeCard> = getSelectedCards()
+            val inActiveSequences: List<HomeCard>? = getUnselectedCards()
             HomeCardEditor.instance.saveSequences(activeSequences,inActiveSequences)
             LogUtils.d("ZR_TAG","getActiveSequences size = ${getSelectedCards().size}")
             LogUtils.d("ZR_TAG","getInActiveSequences size = ${getUnselectedCards().size}")

@@ -7,5 +7,5 @@ import androidx.annotation.DrawableRes
  */
 data class HomeCardWithRes(
     @DrawableRes val resId : Int?,
-    val cardInfo: HomeCard
+    val card: HomeCard
 )

@@ -16,4 +16,8 @@ public class AudioBleConstants {
     public static final int RESULT_CMD_ID = Message.resCmdId(4);
 
     public static final int NET_STATUS_CMD_ID = Message.resCmdId(5);
+
+    public static final int RESPONSE_BLUE_XIAO_V = Message.resCmdId(16);
+
+    public static final int RESPONSE_BLUE_XIAO_V_TIMBRE = Message.resCmdId(17);
 }

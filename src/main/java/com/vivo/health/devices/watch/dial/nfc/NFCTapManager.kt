@@ -64,7 +64,7 @@ object NFCTapManager {
      * Resolved once through ARouter when the object is first used.
      */
     private var watchDialService: IWatchDialService =
-        ARouter.getInstance().b("/devices/watchDialService").B()as IWatchDialService
+        ARouter.getInstance().build("/devices/watchDialService").navigation()as IWatchDialService
     private const val PICTURE_DIAL_MAX_TASK_RUNNING_TIME = 60 * 1000L
     private var timeoutTimer: Timer? = null
     /**
@@ -145,7 +145,7 @@ object NFCTapManager {
         ThirdBridgeManager.getInstance().getGalleryPictures {
             LogUtils.d(TAG, "getPictureFromAlbum response:$it")
             EventBus.getDefault()
-                .k(NFCTapEvent("action_tap_get_picture", "response:$it"))
+                .post(NFCTapEvent("action_tap_get_picture", "response:$it"))
             // A non-zero code or null data ends the request with only the event above.
             if (it.code == 0) {
                 //发送消息通知,获得图片列表
@@ -241,25 +241,25 @@ object NFCTapManager {
                                         if (hasDial && checkDialAppResState(photoDialId)) {
                                             withContext(Dispatchers.Main){
                                                 ARouter.getInstance()
-                                                    .b(
+                                                    .build(
                                                         "/devices/watch/dial/photo/edit/v3"
                                                     )
-                                                    .Z(
+                                                    .withObject(
                                                         "key_dial_info",
                                                         dialInfo
                                                     )
-                                                    .d0(0, 0).B()
+                                                    .withTransition(0, 0).navigation()
                                             }
 
                                         } else {
                                             withContext(Dispatchers.Main){
 
                                                 ARouter.getInstance()
-                                                    .b("/devices/watch/dial/detail")
-                                                    .Q(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                    .Z("key_dial_info", dialInfo)
-                                                    .Z("key_dial_from", 4)
-                                                    .d0(0, 0).B()
+                                                    .build("/devices/watch/dial/detail")
+                                                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                                    .withObject("key_dial_info", dialInfo)
+                                                    .withObject("key_dial_from", 4)
+                                                    .withTransition(0, 0).navigation()
                                             }
                                         }
 
@@ -511,7 +511,7 @@ object NFCTapManager {
      */
     fun foundWatchNFC(mac: String, packageName: String, activityName: String) {
         EventBus.getDefault()
-            .k(
+            .post(
                 NFCTapEvent(
                     "action_tap_found_watch",
                     "mac:$mac, pkg:$packageName, activity:$activityName"
@@ -706,7 +706,7 @@ object NFCTapManager {
 
                 } else {
                     sendResultNotification(successCount)
-                    EventBus.getDefault().k(AddPhotoEvent())
+                    EventBus.getDefault().post(AddPhotoEvent())
                 }
             }
 
@@ -741,7 +741,7 @@ object NFCTapManager {
 
                 } else {
                     sendResultNotification(successCount)
-                    EventBus.getDefault().k(AddPhotoEvent())
+                    EventBus.getDefault().post(AddPhotoEvent())
                 }
             }
         }

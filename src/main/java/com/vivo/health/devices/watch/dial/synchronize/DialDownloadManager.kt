@@ -110,12 +110,12 @@ class DialDownloadManager private constructor() {
     private fun subscribeDownload() {
         // Reset per subscription, so each attempt, including the retry, can deliver one finish
         // callback.
-        disposables?.d()
+        disposables?.dispose()
         disposables = CompositeDisposable()
         completed = false
         failed = false
         val disposable = DialDownloadHelper.receiveDownloadStatus(dialInfo)
-            .N(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map {
                 // Verification and extraction of the completed file run on the io scheduler,
                 // before the switch to the main thread.
@@ -126,7 +126,7 @@ class DialDownloadManager private constructor() {
                     it
                 }
             }
-            .N(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 handleDownloadEvent(it!!)
             }, {
@@ -135,7 +135,7 @@ class DialDownloadManager private constructor() {
                 transferListener?.onTransferFinished(dialInfo!!, false, it.message)
                 clearDisposables()
             })
-        disposables?.c(disposable)
+        disposables?.add(disposable)
         DialDownloadHelper.downloadDialFile(dialInfo)
     }
 

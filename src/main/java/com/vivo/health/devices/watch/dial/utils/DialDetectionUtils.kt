@@ -17,7 +17,7 @@ class DialDetectionUtils {
      * 校验文件的哈希值是否与表盘信息中的哈希值一致，并解压表盘文件
      */
     fun verifyAndExtractDial(event: DownloadEvent, dialInfo: DialInfo): DownloadEvent {
-        if (VivoHealthFavor.a.a() && !CountryCodeUtil.isOverseasWatch()) {
+        if (VivoHealthFavor.isFlavorEnabled() && !CountryCodeUtil.isOverseasWatch()) {
             val downloadPath = event.e()
             val dialUuid = event.d()
             val filePath = downloadPath + File.separator + dialUuid

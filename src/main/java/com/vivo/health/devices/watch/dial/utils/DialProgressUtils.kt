@@ -24,7 +24,7 @@ object DialProgressUtils {
         button.setEnabled(true)
         button.setIcon(null)
         button.setProgress(1f)
-        if (!VivoHealthFavor.a.a()) {
+        if (!VivoHealthFavor.isFlavorEnabled()) {
             button.setFillColor(ResourceUtils.getColor(R.color.color_405C81FF))
         }
     }
@@ -38,7 +38,7 @@ object DialProgressUtils {
         // 5. 更新进度值：将0-100的整数转换为0-1的浮点数（如50→0.5f）
         btnProgress.setProgress((progress.toFloat() / 100f))
         // 6. 按新UI规范刷新操作显示
-        if (VivoHealthFavor.a.a()) {
+        if (VivoHealthFavor.isFlavorEnabled()) {
             when (status) {
                 1 -> btnProgress.setText( //安装
                     ResourceUtils.getString(R.string.unit_percent, ICUFormatUtils.getFormatNumber(progress))

@@ -46,22 +46,22 @@ class DialShopBannerItemHolder(
     private fun loadDialInfoById(deviceId: String, dialId: Long, position: Int) {
         val deviceInfo = OnlineDeviceManager.getDeviceInfo()
         Single.just(dialId)
-            .e {
-                it.z(Schedulers.io())
+            .compose {
+                it.subscribeOn(Schedulers.io())
             }
             .flatMap {
                 cacheShopDialInfo(deviceId, dialId, deviceInfo, it)
             }
-            .q(AndroidSchedulers.mainThread())
-            .a(object : ResourceSingleObserver<DialInfo>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResourceSingleObserver<DialInfo>() {
                 override fun onSuccess(t: DialInfo) {
                     ARouter.getInstance().build("/devices/watch/dial/detail")
-                        .Q(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .Z("key_dial_info", t)
-                        .Z("key_dial_from", 1)
-                        .M("shop_to_banner_detail", true)
+                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .withObject("key_dial_info", t)
+                        .withObject("key_dial_from", 1)
+                        .withBoolean("shop_to_banner_detail", true)
                         .withTransition(0, 0)
-                        .B()
+                        .navigation()
                 }
 
                 // A failure of the cache or server path ends here as a log entry only, and no page
@@ -91,21 +91,21 @@ class DialShopBannerItemHolder(
             if (VivoHealthFavor.isDomestic() && !CountryCodeUtil.isOverseasWatch()) {
                 //. 国产化
                 DialServerBusiness.queryDialInfoByIdDomestic(dialId, bean.productId)
-                    .E()
-                    .L { t ->
+                    .toObservable()
+                    .map { t ->
                         convertDomesticDialInfo(t)
                     }
-                    .R(DialInfo())
-                    .c0()
+                    .onErrorReturnItem(DialInfo())
+                    .singleOrError()
             } else {
                 //国际化
                 DialServerBusiness.queryDialInfoById(dialId)
-                    .E()
-                    .L {
+                    .toObservable()
+                    .map {
                         convertDialInfo(it)
                     }
-                    .R(DialInfo())
-                    .c0()
+                    .onErrorReturnItem(DialInfo())
+                    .singleOrError()
             }
         }
     }
@@ -144,9 +144,9 @@ class DialShopBannerItemHolder(
             if (aggregationPageState != null && aggregationPageState == 1) {
                 ARouter.getInstance()
                     .build("/devices/watch/dial/banner")
-                    .U("bannerId", data.bannerId!!)
-                    .b0("titleStr", data.aggregationPageName)
-                    .B()
+                    .withLong("bannerId", data.bannerId!!)
+                    .withString("titleStr", data.aggregationPageName)
+                    .navigation()
 
             } else {
                 LogUtils.d(

@@ -146,8 +146,8 @@ class ESimSelectBusinessViewModel : ViewModel() {
                 //如果只有ES开，按手机与系统版本进入不同的仅ES入口
                 if (config.cmccHeDuoHaoEnable || !config.cmccESEnabled) {
                     ARouter.getInstance().build("/device/esim/app")
-                        .Z("operator_info", operatorInfo)
-                        .Z("channel_info", channelItem)
+                        .withObject("operator_info", operatorInfo)
+                        .withObject("channel_info", channelItem)
                         .navigation()
                 } else if (config.cmccESEnabled) {
                     // cmccSelector needs a vivo phone above API 33. API 33 itself, and any other
@@ -165,8 +165,8 @@ class ESimSelectBusinessViewModel : ViewModel() {
                 return
             }
             ARouter.getInstance().build("/device/esim/app")
-                .Z("operator_info", operatorInfo)
-                .Z("channel_info", channelItem)
+                .withObject("operator_info", operatorInfo)
+                .withObject("channel_info", channelItem)
                 .navigation()
             return
         }
@@ -175,8 +175,8 @@ class ESimSelectBusinessViewModel : ViewModel() {
         ESimTrackerUtil.getInstance().trackSelectBusiness(operatorInfo, channelItem, "1")
         if (operatorInfo.operatorType == ESimOperatorType.CUCC) {
             ARouter.getInstance().build("/device/esim/app")
-                .Z("operator_info", operatorInfo)
-                .Z("channel_info", channelItem)
+                .withObject("operator_info", operatorInfo)
+                .withObject("channel_info", channelItem)
                 .withInt(
                     "esim_cucc_channel",
                     2
@@ -184,8 +184,8 @@ class ESimSelectBusinessViewModel : ViewModel() {
                 .navigation()
         } else {
             ARouter.getInstance().build("/device/esim/app")
-                .Z("operator_info", operatorInfo)
-                .Z("channel_info", channelItem)
+                .withObject("operator_info", operatorInfo)
+                .withObject("channel_info", channelItem)
                 .navigation()
         }
     }
@@ -201,8 +201,8 @@ class ESimSelectBusinessViewModel : ViewModel() {
         EsimBusiness.getInstance().setChannel(1)
         ESimTrackerUtil.getInstance().trackSelectBusiness(operatorInfo, channelItem,"3")
         ARouter.getInstance().build("/device/esim/open/scan")
-            .Z("operator_info", operatorInfo)
-            .Z("channel_info", channelItem)
+            .withObject("operator_info", operatorInfo)
+            .withObject("channel_info", channelItem)
             .withInt(
                 "esim_cucc_channel",
                 4

@@ -78,7 +78,7 @@ class ESimSelectOperatorActivity : BaseBlurActivity() {
                     ESimTrackerUtil.getInstance().trackSelectOperator(operatorInfo)
                     ARouter.getInstance()
                         .build("/device/esim/selectBusiness")
-                        .Z("operator_info", operatorInfo)
+                        .withObject("operator_info", operatorInfo)
                         .navigation()
                 }
             },

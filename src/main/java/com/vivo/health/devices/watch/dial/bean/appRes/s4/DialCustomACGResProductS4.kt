@@ -35,7 +35,7 @@ class DialCustomACGResProductS4(dialInfo: DialInfo): DialCustomResProductS4(dial
 
     override fun openEditPage() {
         ARouter.getInstance().build("/devices/watch/dial/edit/acg")
-            .Z("key_dial_info", dialInfo)
+            .withObject("key_dial_info", dialInfo)
             .withTransition(0, 0)
             .navigation()
     }

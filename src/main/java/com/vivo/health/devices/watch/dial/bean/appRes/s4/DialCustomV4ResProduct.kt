@@ -10,7 +10,7 @@ class DialCustomV4ResProduct(dialInfo: DialInfo): DialCustomResProductS4(dialInf
      */
     override fun openEditPage() {
         ARouter.getInstance().build("/devices/watch/dial/custom/v3")
-            .Z("key_dial_info", dialInfo)
+            .withObject("key_dial_info", dialInfo)
             .withTransition(0, 0)
             .navigation()
     }

@@ -10,7 +10,7 @@ class PhotoDialV4ResProduct(dialInfo: DialInfo): DialCustomResProductS4(dialInfo
      */
     override fun openEditPage() {
         ARouter.getInstance().build("/devices/watch/dial/photo/edit/v3")
-            .Z("key_dial_info", dialInfo)
+            .withObject("key_dial_info", dialInfo)
             .withTransition(0, 0)
             .navigation()
     }

@@ -50,7 +50,7 @@ class VideoDialResProduct(dialInfo: DialInfo): DialCustomResProductS4(dialInfo) 
     override fun openEditPage() {
 
         ARouter.getInstance().build("/devices/watch/dial/videoDial/view/VideoDialActivity")
-            .Z("key_dial_info", dialInfo)
+            .withObject("key_dial_info", dialInfo)
             .withTransition(0,0)
             .navigation()
     }
