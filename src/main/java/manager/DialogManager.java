@@ -306,6 +306,11 @@ public class DialogManager {
         }
     }
 
+    /** The dialog a VDialogBuilder has built; it is not shown yet. */
+    public static Dialog getVivoDialog(com.torviria.widget.dialog.VDialogBuilder builder) {
+        return builder.c();
+    }
+
     /** Builds the dialog the parameters describe; it is not shown yet. */
     public static Dialog getVivoDialog(final DialogParameters params) {
         AlertDialog.Builder builder = params.style != 0

@@ -104,4 +104,21 @@ public class SecurityKeyCipher {
         result.put("jvq_param", Base64.encodeToString(sealed, Base64.NO_WRAP));
         return result;
     }
+
+    /** Same sealing as toSecurityMapV2: the parameters become one encrypted "jvq_param". */
+    public java.util.Map<String, String> toSecurityMap(java.util.Map<String, String> params, int type)
+            throws SecurityKeyException {
+        return toSecurityMapV2(params, type);
+    }
+
+    /** The base64 text of an encrypted answer back to its UTF-8 plain text. */
+    public String decryptResponse(String content) throws SecurityKeyException {
+        byte[] sealed;
+        try {
+            sealed = Base64.decode(content, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new SecurityKeyException("not base64", e);
+        }
+        return new String(aesDecrypt(sealed), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -12,8 +12,8 @@ import com.vivo.health.v2.result.upload.SportWatchInfoUploadTask;
 public class WatchSportLifecycleImpl extends AbsApplicationLifecycle {
 
     @Override
-    public void onCreate() {
-        // The task is registered under the SPORT_DATA_WATCH key each time onCreate runs.
+    public void onAppStart() {
+        // The task is registered under the SPORT_DATA_WATCH key each time onAppStart runs.
         UploadDataHelper.getInstance().registerTask("SPORT_DATA_WATCH",new SportWatchInfoUploadTask());
     }
 }

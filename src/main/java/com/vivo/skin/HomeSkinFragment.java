@@ -274,7 +274,7 @@ public class HomeSkinFragment extends BaseFragment {
 
             int[] location = new int[2];
             originImageView.getLocationInWindow(location);
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mBaseActivity, originImageView, originImageView.getTransitionName());
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(mBaseActivity, originImageView, originImageView.getTransitionName());
             // This is the reveal centre in window coordinates, with a radius of half the shorter
             // side. A 120x80 view at (40, 200) gives x=100, y=240 and radius=40.
             int x = location[0] + originImageView.getWidth() / 2;
@@ -283,7 +283,7 @@ public class HomeSkinFragment extends BaseFragment {
             ARouter.getInstance().build("/skin/photo/origin")
                     .withInt("x", x).withInt("y", y).withInt("radius", radius)
                     .withInt("reportId", lastReportId)
-                    .n(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .withOptionsCompat(options).navigation();
         } else {
             LogUtils.d(TAG, "onOriginPhotoClick no portrait exists");
@@ -399,7 +399,7 @@ public class HomeSkinFragment extends BaseFragment {
             if (ImageSaverUtil.isReportPortraitExists(lastReportId)) {
                 int[] location = new int[2];
                 mTvOriginImage.getLocationInWindow(location);
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), mTvOriginImage, mTvOriginImage.getTransitionName());
+                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), mTvOriginImage, mTvOriginImage.getTransitionName());
                 int x = location[0] + mTvOriginImage.getWidth() / 2;
                 int y = location[1] + mTvOriginImage.getHeight() / 2;
                 int radius = ((mTvOriginImage.getWidth() > mTvOriginImage.getHeight()) ? mTvOriginImage.getHeight() : mTvOriginImage.getWidth()) / 2;
@@ -413,7 +413,7 @@ public class HomeSkinFragment extends BaseFragment {
                 ARouter.getInstance().build("/skin/photo/origin")
                         .withInt("x", x).withInt("y", y).withInt("radius", radius)
                         .withInt("reportId", lastReportId)
-                        .n(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .withOptionsCompat(options).navigation();
             } else {
                 LogUtils.d(TAG, "onImageSaveComplete no portrait exist");
@@ -585,7 +585,7 @@ public class HomeSkinFragment extends BaseFragment {
         }
 
         @Override
-        public void handleMessage(final HomeSkinFragment instance, Message msg) {
+        public void handleTargetMessage(final HomeSkinFragment instance, Message msg) {
             // Messages arriving after the fragment has left its activity are dropped, so nothing
             // touches detached views.
             if (instance == null || instance.getActivity() == null) return;

@@ -178,24 +178,24 @@ public class SkinApplication {
     }
 
     public static void initCosmeticsImageUtils() {
-        CosmeticsImageUtils.getInstance().k();
+        CosmeticsImageUtils.getInstance().init();
     }
 
     /**
-     * Runs once per process. Constant.b is set before the work starts, so later calls only log and
+     * Runs once per process. Constant.initialized is set before the work starts, so later calls only log and
      * return. The image utilities start on a new thread so the caller does not wait for them.
      */
     public static void init() {
-        if (Constant.b) {
+        if (Constant.initialized) {
             LogUtils.e(TAG, "not init");
             return;
         }
 
         LogUtils.e(TAG, "init");
-        Constant.b = true;
+        Constant.initialized = true;
 
-        UserDataController.getInstance().q();
-        UserDataController.getInstance().p();
+        UserDataController.getInstance().loadLocalUser();
+        UserDataController.getInstance().syncUserData();
 
         new Thread(() -> SkinApplication.initCosmeticsImageUtils()).start();
     }

@@ -178,4 +178,13 @@ public class VListContent extends LinearLayout {
             canvas.drawRect(left, getHeight() - 1, right, getHeight(), dividerPaint);
         }
     }
+
+    /** The view in the widget slot, or null when it is empty. */
+    public View getCustomWidget() {
+        return widgetFrame.getChildCount() > 0 ? widgetFrame.getChildAt(0) : null;
+    }
+
+    public TextView getSubtitleView() {
+        return subtitleView;
+    }
 }

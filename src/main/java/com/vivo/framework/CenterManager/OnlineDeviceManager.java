@@ -9,6 +9,8 @@ import com.vivo.health.lib.router.account.IAccountService;
 
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.devices.DeviceModuleService;
+import com.vivo.framework.devices.DeviceType;
+import com.vivo.framework.devices.iwatch.data.AppleWatchDynamicInfo;
 import com.vivo.framework.devices.process.dev.ConnProcessManager;
 import com.vivo.health.lib.ble.api.IBleClient;
 import com.vivo.health.lib.ble.impl.BaseBleClient;
@@ -208,5 +210,33 @@ public class OnlineDeviceManager {
         }
         OnlineDeviceManager.batteryState = batteryState;
         OnlineDeviceManager.wearState = wearState;
+    }
+
+    /** The DeviceType code of the recorded watch; a vivo watch when none is recorded. */
+    public static int getNowDeviceType() {
+        DeviceInfoBean info = deviceInfo;
+        return info == null ? DeviceType.VIVO_WATCH.getCode() : info.device_type;
+    }
+
+    /** Whether a watch is recorded to work with. */
+    public static boolean isDeviceAvailable() {
+        return deviceInfo != null;
+    }
+
+    /** MAC address of the bound watch. */
+    public static String getBindMac() {
+        return getDeviceMac();
+    }
+
+    /** Latest state an Apple Watch reported; null until one did. */
+    public volatile static AppleWatchDynamicInfo appleWatchDynamicInfo;
+
+    /** Records what an Apple Watch reported, its battery level included. */
+    public static void onRecvAppleWatchData(AppleWatchDynamicInfo info) {
+        appleWatchDynamicInfo = info;
+        DeviceInfoBean bean = deviceInfo;
+        if (info != null && bean != null) {
+            bean.setBattry(info.batteryValue);
+        }
     }
 }

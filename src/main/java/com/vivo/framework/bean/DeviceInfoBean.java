@@ -169,7 +169,7 @@ public class DeviceInfoBean implements Serializable {
         }
         this.battry = battry;
         // The battery setter raises the same update_storage CommonEvent as setFreeStorage.
-        EventBus.getDefault().d(new CommonEvent("com.vivo.health.update_storage"));
+        EventBus.getDefault().post(new CommonEvent("com.vivo.health.update_storage"));
     }
 
     public long getFreeStorage() {
@@ -184,7 +184,7 @@ public class DeviceInfoBean implements Serializable {
         }
         LogUtils.i(DEVICE_INFO_KEY, "setFreeStorage: " + freeStorage);
         this.freeStorage = freeStorage;
-        EventBus.getDefault().d(new CommonEvent("com.vivo.health.update_storage"));
+        EventBus.getDefault().post(new CommonEvent("com.vivo.health.update_storage"));
     }
 
     public long getTotalStorage() {
@@ -307,5 +307,37 @@ public class DeviceInfoBean implements Serializable {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    /** The kind of watch (DeviceType code), e.g. an Apple Watch bound through its own client. */
+    @SerializedName("device_type")
+    public int device_type;
+
+    /** Index of the watch's system language (0 zh-CN, 1 zh-HK, ...), as the watch reports it. */
+    @SerializedName("watchLanguage")
+    private int watchLanguage;
+
+    /** Country (ISO code, e.g. CN) the watch is set up for. */
+    @SerializedName("country")
+    private String country;
+
+    /** Market variant of the watch; 2 marks an overseas watch. */
+    @SerializedName("watchType")
+    public int watchType;
+
+    public int getWatchLanguage() {
+        return watchLanguage;
+    }
+
+    public void setWatchLanguage(int watchLanguage) {
+        this.watchLanguage = watchLanguage;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 }

@@ -15,13 +15,13 @@ public class BrowserServiceNewTaskImpl implements IBrowserServiceNewTask {
     @Override
     public void launchBrowser(Context context, String url, boolean isNoTitle) {
         LogUtils.d("WebAgentActivity", "launchBrowser" + isNoTitle);
-        ARouter.getInstance().build("/browser/new_task_browser").b0("url", url).M("isNoTitle", isNoTitle).navigation();
+        ARouter.getInstance().build("/browser/new_task_browser").withString("url", url).withBoolean("isNoTitle", isNoTitle).navigation();
     }
 
     @Override
     public void launchBrowser(Context context, String url) {
         LogUtils.d("BrowserServiceImpl", "launchBrowser: url = " + url);
-        ARouter.getInstance().build("/browser/new_task_browser").b0("url", url).navigation();
+        ARouter.getInstance().build("/browser/new_task_browser").withString("url", url).navigation();
     }
 
     @Override

@@ -152,6 +152,34 @@ public class Constant {
         public static final String agreementUrl = agreementUrls[2];
         public static final String privacyUrl = privacyUrls[2];
         public static final String helpUrl = helpUrls[2];
+
+        /** Links of the privacy dialog: user agreement, privacy policy, information sharing list. */
+        public static final String AGREE_DES_SPAN2_URL = agreementUrl;
+        public static final String AGREE_DES_SPAN3_URL = privacyUrl;
+        public static final String AGREE_DES_SPAN4_URL = "https://health-h5.example/doc/v1.0.5/sharing-list.html";
+
+        /**
+         * An explanation page on the H5 server; get() gives its address on the release server,
+         * as agreementUrl does.
+         */
+        public static final class Page {
+            private final String path;
+
+            Page(String path) {
+                this.path = path;
+            }
+
+            public String get() {
+                return "https://health-h5.example/" + path;
+            }
+        }
+
+        public static final Page RUNNING_POWER_EXPLAIN = new Page("explain/running-power.html");
+        public static final Page RUNNING_POSTURE_GROUND_EXPLAIN = new Page("explain/running-posture-ground.html");
+        public static final Page RUNNING_POSTURE_FLIGHT_EXPLAIN = new Page("explain/running-posture-flight.html");
+        public static final Page RUNNING_POSTURE_STEP_RATIO_EXPLAIN = new Page("explain/running-posture-step-ratio.html");
+        public static final Page RUNNING_POSTURE_GROUND_FLIGHT_RATIO_EXPLAIN = new Page("explain/running-posture-ground-flight-ratio.html");
+        public static final Page RUNNING_POSTURE_VERTICAL_STEP_EXPLAIN = new Page("explain/running-posture-vertical-step.html");
     }
 
     public static class APP_START_TAG {

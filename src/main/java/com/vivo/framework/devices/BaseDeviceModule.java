@@ -1,5 +1,6 @@
 package com.vivo.framework.devices;
 
+import com.vivo.framework.devices.control.IDevice;
 import com.vivo.health.lib.ble.api.message.Message;
 
 /**
@@ -35,7 +36,7 @@ public class BaseDeviceModule implements IDeviceModule {
      * {@inheritDoc}
      */
     public void onDisconnected(IDeviceModuleService moduleService, int disconnectReason) {
-
+        onDisconnected(moduleService, null, disconnectReason);
     }
 
     /**
@@ -49,7 +50,7 @@ public class BaseDeviceModule implements IDeviceModule {
      * {@inheritDoc}
      */
     public void onSyncDataFromDevice2Phone(IDeviceModuleService moduleService) {
-
+        onSyncDataFromDevice2Phone(moduleService, new DeviceModuleService.SyncContext());
     }
 
     /**
@@ -70,5 +71,25 @@ public class BaseDeviceModule implements IDeviceModule {
     /** The module's name in logs; the class's simple name unless a module names itself. */
     public String getName() {
         return getClass().getSimpleName();
+    }
+
+    /**
+     * Disconnection of device (null when the service does not say which) for policy, the reason
+     * code; onDisconnected(service, reason) hands over here.
+     */
+    public void onDisconnected(IDeviceModuleService moduleService, IDevice device, int policy) {
+    }
+
+    /** Sync from the watch, with what started it; onSyncDataFromDevice2Phone(service) hands over here. */
+    public void onSyncDataFromDevice2Phone(IDeviceModuleService moduleService, DeviceModuleService.SyncContext syncContext) {
+    }
+
+    /** The link to a connected watch dropped and is being set up again. */
+    public void onReConnecting(IDeviceModuleService moduleService) {
+    }
+
+    /** The link came back after onReConnecting; a reconnection is a connection. */
+    public void onReConnected(IDeviceModuleService moduleService, ConnectInfo connectInfo) {
+        onConnected(moduleService, connectInfo);
     }
 }

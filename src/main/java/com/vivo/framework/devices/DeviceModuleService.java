@@ -40,6 +40,7 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
     private IBleClient client;
 
     private boolean hasConnected = false;
+    private ConnectInfo connectInfo;
     private boolean initialized = false;
     private boolean screenOn = true;
     private long lastSyncTime;//上次同步时间
@@ -209,10 +210,31 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
             // Code 400 with a null response tells the caller that no client is set.
             res.code = 400;
             res.response = null;
+            res.errorCode = com.vivo.health.lib.ble.api.ErrorCode.fromCode(res.code);
             return res;
         } else {
             return bleClient.sendSync(request, timeoutMs);
         }
+    }
+
+    /** Same as getClient. */
+    public IBleClient getBleClient() {
+        return getClient();
+    }
+
+    /** Same as setClient. */
+    public void setBleClient(IBleClient client) {
+        setClient(client);
+    }
+
+    /** Keeps the connection details that onDeviceConnected hands to the modules. */
+    public void setConnectInfo(ConnectInfo connectInfo) {
+        this.connectInfo = connectInfo;
+    }
+
+    /** A device connected: the modules hear it with the connection details set last. */
+    public void onDeviceConnected() {
+        dispatchConnected(connectInfo != null ? connectInfo : new ConnectInfo());
     }
 
     @Override
@@ -521,6 +543,31 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
         @Override
         public String toString() {
             return module.toString();
+        }
+    }
+
+    /**
+     * What started a sync from the watch, as the sender of the sync sets it: the kind of sync,
+     * what triggered it and how the connection started (a ConnStartType code). All 0 when the
+     * phone's own timer or screen starts the sync.
+     */
+    public static class SyncContext {
+        public int syncType;
+        public int syncTrigger;
+        public int connStartType;
+
+        public SyncContext() {
+        }
+
+        public SyncContext(int syncType, int syncTrigger, int connStartType) {
+            this.syncType = syncType;
+            this.syncTrigger = syncTrigger;
+            this.connStartType = connStartType;
+        }
+
+        @Override
+        public String toString() {
+            return "SyncContext{syncType=" + syncType + ", syncTrigger=" + syncTrigger + ", connStartType=" + connStartType + "}";
         }
     }
 }

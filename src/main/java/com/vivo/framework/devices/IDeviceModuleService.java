@@ -42,6 +42,11 @@ public interface IDeviceModuleService extends IProvider {
      *
      */
     Result sendSync(Message request, long timeoutMills);
+
+    /** Same as sendSync. */
+    default Result sendMessageSync(Message request, long timeoutMills) {
+        return sendSync(request, timeoutMills);
+    }
     /**
      * 获取BLE客户端。
      *

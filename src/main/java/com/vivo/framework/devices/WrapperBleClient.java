@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Forwards every IBleClient call to the delegate unchanged. The only extra behaviour is tracking
- * failure codes, from sendSync results and from the error callback of sendRequest.
+ * failure codes, from sendSync results and from the error callback of sendMessage.
  */
 class WrapperBleClient implements IBleClient {
 
@@ -49,25 +49,30 @@ class WrapperBleClient implements IBleClient {
     }
 
     @Override
-    public void registerConnectionStateCallback(IConnectionStateChangeCallback cb) {
-        delegate.registerConnectionStateCallback(cb);
+    public void registerConnectionStateChangeCallback(IConnectionStateChangeCallback cb) {
+        delegate.registerConnectionStateChangeCallback(cb);
     }
 
     @Override
-    public void unregisterConnectionStateCallback(IConnectionStateChangeCallback cb) {
-        delegate.unregisterConnectionStateCallback(cb);
+    public void unregisterConnectionStateChangeCallback(IConnectionStateChangeCallback cb) {
+        delegate.unregisterConnectionStateChangeCallback(cb);
     }
 
     @Override
-    public boolean sendRequest(Message message, IResponseCallback callback) {
+    public boolean sendMessage(Message message, IResponseCallback callback) {
         // The callback is wrapped so that onError codes are also tracked. A null callback is
         // passed on as null.
-        return delegate.sendRequest(message, wrapCallback(callback));
+        return delegate.sendMessage(message, wrapCallback(callback));
     }
 
     @Override
-    public boolean sendMessage(Message message) {
-        return delegate.sendMessage(message);
+    public boolean sendOneWay(Message message) {
+        return delegate.sendOneWay(message);
+    }
+
+    @Override
+    public boolean cancelMessage(Message message) {
+        return delegate.cancelMessage(message);
     }
 
     @Override
@@ -91,13 +96,13 @@ class WrapperBleClient implements IBleClient {
     }
 
     @Override
-    public int getMtu() {
-        return delegate.getMtu();
+    public int getMaxFrameSize() {
+        return delegate.getMaxFrameSize();
     }
 
     @Override
-    public void setConfig(int key, Factory.Config defaultValue) {
-        delegate.setConfig(key, defaultValue);
+    public void onConfigChanged(int key, Factory.Config defaultValue) {
+        delegate.onConfigChanged(key, defaultValue);
     }
 
     @Override

@@ -172,6 +172,11 @@ public class AdCodeConvert {
         }
     }
 
+    /** Ad code of the point given to the constructor; the altitude is not known here. */
+    public void requestAdCode(AdCodeCallBack adCodeCallBack) {
+        convertAdCode(adCodeCallBack, location.getLatitude(), location.getLongitude(), 0);
+    }
+
     /**
      * Blocking platform lookup. adCode holds the postal code, coordinates come from the Address,
      * and altitude stays unset.

@@ -193,7 +193,7 @@ public class LocationClient {
             notifyLocationChanged(loc);
 
             Position position = new Position(loc.getLatitude(), loc.getLongitude());
-            position.setCoordinateType(0);
+            position.setCoorType(0);
             // A null result skips the code request, but callbacks have already been told about the
             // fix.
             double[] wgs84ToBD09 = GeoUtils.convertToGCJ02(position);
@@ -316,7 +316,7 @@ public class LocationClient {
             saveLocation(context, locationBean);
 
             Position position = new Position(location.getLatitude(), location.getLongitude());
-            position.setCoordinateType(0);
+            position.setCoorType(0);
             double[] wgs84ToBD09 = GeoUtils.convertToGCJ02(position);
             if(null==wgs84ToBD09){
                 return;

@@ -220,7 +220,7 @@ public class LocationTask {
      */
     private void resolveAdCode(Location location) {
         Position position = new Position(location.getLatitude(), location.getLongitude());
-        position.setCoordinateType(0);
+        position.setCoorType(0);
         double[] wgs84ToBD09 = GeoUtils.convertToGCJ02(position);
         if (null == wgs84ToBD09) {
             return;

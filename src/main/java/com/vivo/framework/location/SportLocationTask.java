@@ -32,7 +32,7 @@ public class SportLocationTask {
             public void onLocation(Location bdLocation) {
                 if (bdLocation != null) {
                     Position position = new Position(bdLocation.getLatitude(), bdLocation.getLongitude());
-                    position.setCoordinateType(0);
+                    position.setCoorType(0);
                     double[] wgs84ToGCJ02 = GeoUtils.convertToGCJ02(position);
                     if (null == wgs84ToGCJ02) {
                         // A failed conversion, a null fix and a locate failure all report error

@@ -48,7 +48,7 @@ class ApiInvocationHandler implements InvocationHandler {
             }
         }
         final Observable r = (Observable) method.invoke(target, args);
-        return r.A(new Consumer() {
+        return r.doOnNext(new Consumer() {
             @Override
             public void accept(Object o) {
                 // 响应码错误拦截
@@ -58,12 +58,12 @@ class ApiInvocationHandler implements InvocationHandler {
                     int code = base.getCode();
                     String msg = base.getMsg();
                     if (!base.isSuccess()) {
-                        NetworkManager.getNetworkHandle().handleResponseError(code, msg);
+                        NetworkManager.getNetworkHandle().handleError(code, msg);
                         throw new VException(code, msg);
                     }
                 }
             }
-        }).y(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 LogUtils.dWithoutFilter("VSecurityRequest", String.format("OnError %s\n{e:%s}", r, e));
@@ -76,6 +76,6 @@ class ApiInvocationHandler implements InvocationHandler {
                     TrackerUtil.onSingleEvent("A89|10006", map);
                 }
             }
-        }).B(new OnSubscribeConsumer(this, r, method));
+        }).doOnSubscribe(new OnSubscribeConsumer(this, r, method));
     }
 }

@@ -26,7 +26,7 @@ class OnSubscribeConsumer implements Consumer<Disposable> {
         LogUtils.dWithoutFilter("VSecurityRequest", String.format("OnSubscribe %s\n{url:%s}\n{method:%s}", observable, handler.url, method));
         // 网络连接异常处理：
         if (!NetUtils.isNetConnected()) {
-            throw new VException(-1001L, VException.getNetErrorMsg());
+            throw new VException(-1001L, VException.ERROR_NET_DISABLE_STR);
         }
     }
 }

@@ -170,7 +170,7 @@ public class VRequest {
 
                         // Every service method has to return an Observable because of this cast.
                         return ((Observable)method.invoke(api, args))
-                                .b(new Consumer() {
+                                .doOnNext(new Consumer() {
                                     @Override
                                     public void accept(Object response) throws Exception {
                                         // Only BaseResponseEntity responses are checked; other
@@ -189,7 +189,7 @@ public class VRequest {
                                         }
                                     }
                                 })
-                                .a(new Consumer<Throwable>() {
+                                .doOnError(new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable e) throws Exception {
                                         // Only these network failure types are tracked, with the
@@ -203,7 +203,7 @@ public class VRequest {
                                         }
                                     }
                                 })
-                                .c(new Consumer<Disposable>() {
+                                .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
                                     public void accept(Disposable disposable) throws Exception {
                                         // When no network is connected, subscribing ends with

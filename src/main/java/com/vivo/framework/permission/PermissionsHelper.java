@@ -1,12 +1,16 @@
 package com.vivo.framework.permission;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.tbruyelle.rxpermissions2.Permission;
+import com.vivo.framework.common.CommonSharePreference;
+import com.vivo.framework.utils.PrivacyUtils;
+import com.vivo.health.framework.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vivo.framework.permission.entity.PermissionsResult;
 import com.vivo.framework.track.TrackerUtil;
@@ -18,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * 请求权限帮助类
@@ -65,7 +70,7 @@ public final class PermissionsHelper {
 
         // The result lambda gets one boolean for the whole permission set, and one joined result
         // is delivered.
-        Disposable disposable = createRxPermissions(activity).d(permissions).a(granted -> {
+        Disposable disposable = createRxPermissions(activity).request(permissions).subscribe(granted -> {
             if (!TextUtils.isEmpty(firstDeniedPermission)) {
                 String permissionType = toPermissionType(firstDeniedPermission);
                 if (!TextUtils.isEmpty(permissionType)) {
@@ -91,7 +96,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -162,7 +167,7 @@ public final class PermissionsHelper {
 
         // The listener gets one converted result for each Permission the lambda receives, and each
         // one logs success for the whole array.
-        Disposable disposable = createRxPermissions(activity).e(permissions).a(permission -> {
+        Disposable disposable = createRxPermissions(activity).requestEach(permissions).subscribe(permission -> {
             if (permissionListener != null) {
                 permissionListener.onRequestResult(toPermissionsResult(permission));
             }
@@ -175,7 +180,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -196,7 +201,7 @@ public final class PermissionsHelper {
         }
 
         // Same as requestEach, but without the debug log.
-        Disposable disposable = createRxPermissions(activity).f(permissions).a(permission -> {
+        Disposable disposable = createRxPermissions(activity).requestEachCombined(permissions).subscribe(permission -> {
             if (permissionListener != null) {
                 permissionListener.onRequestResult(toPermissionsResult(permission));
             }
@@ -207,7 +212,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -250,7 +255,7 @@ public final class PermissionsHelper {
             return createErrorResult("Can't convert null object to PermissionResult.");
         }
 
-        return new PermissionsResult(permission.a, permission.b, permission.c);
+        return new PermissionsResult(permission.name, permission.granted, permission.shouldShowRequestPermissionRationale);
     }
 
     /**
@@ -299,6 +304,66 @@ public final class PermissionsHelper {
      */
     public static void dispose() {
         // Acts on the one shared composite, so it reaches requests started from any activity.
-        disposables.a();
+        disposables.clear();
+    }
+
+    /**
+     * 请求权限，并在系统弹窗期间说明用途：description is shown while permissions are still
+     * missing, then the request runs as {@link #request(Activity, OnPermissionsListener, String...)}.
+     */
+    public static void request(Activity activity, String description, final OnPermissionsListener permissionListener, String... permissions) {
+        if (activity != null && !TextUtils.isEmpty(description) && permissions != null
+                && !TextUtils.isEmpty(findFirstDeniedPermission(activity, permissions))) {
+            android.widget.Toast.makeText(activity, description, android.widget.Toast.LENGTH_LONG).show();
+        }
+        request(activity, permissionListener, permissions);
+    }
+
+    /**
+     * Runs action once the user has agreed to the privacy policy. Before that the user is asked
+     * first; agreeing records the consent and runs the action, refusing drops it.
+     */
+    public static void checkPrivacyAndSensitive(Context context, Runnable action) {
+        if (CommonSharePreference.getInstance().getPrivacyAgreement()) {
+            action.run();
+            return;
+        }
+        if (context == null) {
+            LogUtils.w(TAG, "checkPrivacyAndSensitive: no context, privacy not agreed");
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.privacy_statement)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    PrivacyUtils.setAllPrivacyAgree();
+                    action.run();
+                })
+                .setNegativeButton(R.string.dont_agree, null)
+                .show();
+    }
+
+    /**
+     * Shows the statement of why a sensitive permission or data is used; the callback gets true
+     * when the user agrees and false when the user refuses or cancels.
+     */
+    public static void showPermissionStatementDialog(Context context, int statementRes, Consumer<Boolean> callback) {
+        final boolean[] answered = {false};
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.privacy_statement)
+                .setMessage(statementRes)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    answered[0] = true;
+                    callback.accept(true);
+                })
+                .setNegativeButton(R.string.dont_agree, (dialog, which) -> {
+                    answered[0] = true;
+                    callback.accept(false);
+                })
+                .setOnDismissListener(dialog -> {
+                    if (!answered[0]) {
+                        callback.accept(false);
+                    }
+                })
+                .show();
     }
 }

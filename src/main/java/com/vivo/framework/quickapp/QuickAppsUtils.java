@@ -48,21 +48,21 @@ public class QuickAppsUtils {
                 if (str.contains("com.")) {
                     packageName = str;
                     path = url.replace(".*" + str, "");//速应用path
-                    request.b("packageName", packageName);
-                    request.b("path", path);
+                    request.putString("packageName", packageName);
+                    request.putString("path", path);
                     LogUtils.i("QuickAppsUtils", "packageName = " + packageName + ", path = " + path);
                 }
             }
-            request.b("type", "assistant");
-            request.a("mode", 4);
+            request.putString("type", "assistant");
+            request.putInt("mode", 4);
             if (!TextUtils.isEmpty(url))
-                request.b("path", url);
+                request.putString("path", url);
             // The response code and JSON only reach the debug log; the return value does not
             // depend on them.
             Hybrid.execute(context, request, new Hybrid.Callback() {
 
                 @Override
-                public void b(int i, String result) {
+                public void onResult(int i, String result) {
                     LogUtils.d("QuickAppsUtils", " Hybrid ----callback-----responseCode = " + i + " responseJson = " + result);
                 }
             });
@@ -109,11 +109,11 @@ public class QuickAppsUtils {
         }
         final List<HybridAppInfo> historyHybridList = new ArrayList<>();
         Request request = new Request("getHistoryHybridList");
-        request.a("hybrid_count", 0);
-        request.c("asc", false);
+        request.putInt("hybrid_count", 0);
+        request.putBoolean("asc", false);
         Hybrid.execute(context, request, new Hybrid.Callback() {
             @Override
-            public void b(int retCode, String responseJson) {
+            public void onResult(int retCode, String responseJson) {
                 if (retCode == 0) {
                     try {
                         JSONArray jsonArray = new JSONArray(responseJson);
@@ -190,15 +190,15 @@ public class QuickAppsUtils {
         }
         try {
             Request request = new Request("startHybridApp");
-            request.b("packageName", pkgName);
-            request.b("type", "assistant");
-            request.a("mode", 4);
+            request.putString("packageName", pkgName);
+            request.putString("type", "assistant");
+            request.putInt("mode", 4);
             if (!TextUtils.isEmpty(path))
-                request.b("path", path);
+                request.putString("path", path);
             Hybrid.execute(context, request, new Hybrid.Callback() {
 
                 @Override
-                public void b(int i, String s) {
+                public void onResult(int i, String s) {
                     LogUtils.d("QuickAppsUtils", " Hybrid ----callback-----responseCode = " + i + " responseJson = " + s);
                 }
             });
@@ -223,15 +223,15 @@ public class QuickAppsUtils {
         }
         try {
             Request request = new Request("startHybridApp");
-            request.b("packageName", pkgName);
-            request.b("type", "assistant");
-            request.a("mode", 4);
+            request.putString("packageName", pkgName);
+            request.putString("type", "assistant");
+            request.putInt("mode", 4);
             if (!TextUtils.isEmpty(path))
-                request.b("path", path);
+                request.putString("path", path);
             Hybrid.execute(context, request, new Hybrid.Callback() {
 
                 @Override
-                public void b(int i, String s) {
+                public void onResult(int i, String s) {
                     LogUtils.d("QuickAppsUtils", " Hybrid ----callback-----responseCode = " + i + " responseJson = " + s);
                 }
             });
@@ -252,15 +252,15 @@ public class QuickAppsUtils {
         }
         try {
             Request request = new Request("startHybridApp");
-            request.b("packageName", pkgName);
-            request.b("type", "assistant");
-            request.a("mode", 4);
+            request.putString("packageName", pkgName);
+            request.putString("type", "assistant");
+            request.putInt("mode", 4);
             if (!TextUtils.isEmpty(path))
-                request.b("path", path);
+                request.putString("path", path);
             Hybrid.execute(context, request, new Hybrid.Callback() {
 
                 @Override
-                public void b(int i, String s) {
+                public void onResult(int i, String s) {
                     LogUtils.d("QuickAppsUtils", " Hybrid ----callback-----responseCode = " + i + " responseJson = " + s);
                 }
             });

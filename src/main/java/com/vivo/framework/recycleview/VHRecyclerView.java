@@ -12,13 +12,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.vivo.framework.recycleview.header.VVRefreshHeader;
 import com.vivo.health.framework.R;
 
@@ -96,6 +96,29 @@ public class VHRecyclerView extends FrameLayout implements RefreshLayout {
         refreshHeader.setRefreshTextColor(color);
     }
 
+    public void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnableRefresh(enabled);
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        refreshLayout.setEnableLoadMore(enabled);
+    }
+
+    public void setAutoLoadMoreEnabled(boolean enabled) {
+        refreshLayout.setEnableAutoLoadMore(enabled);
+    }
+
+    /** Lets the list be dragged past its ends and bounce back. */
+    public void setOverScrollEnabled(boolean enabled) {
+        refreshLayout.setEnableOverScrollDrag(enabled);
+        refreshLayout.setEnableOverScrollBounce(enabled);
+    }
+
+    /** Shows the refresh header and starts a refresh, as a pull would. */
+    public void showRefreshing() {
+        refreshLayout.autoRefresh();
+    }
+
     /**
      * 设置 RecyclerView 的适配器
      */
@@ -112,42 +135,42 @@ public class VHRecyclerView extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * The single-letter methods forward unchanged and return the inner layout, not this view, so
-     * chained calls continue on the inner layout.
+     * These methods forward unchanged and return the inner layout, not this view, so chained
+     * calls continue on the inner layout.
      */
     @Override
-    public RefreshLayout a(float value) {
-        return refreshLayout.a(value);
+    public RefreshLayout setDragRate(float value) {
+        return refreshLayout.setDragRate(value);
     }
 
     @Override
-    public RefreshLayout a(boolean enable) {
-        return refreshLayout.a(enable);
+    public RefreshLayout setEnableRefresh(boolean enable) {
+        return refreshLayout.setEnableRefresh(enable);
     }
 
     @Override
-    public RefreshLayout b(boolean enable) {
-        return refreshLayout.b(enable);
+    public RefreshLayout setEnableLoadMore(boolean enable) {
+        return refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
-    public RefreshLayout c(boolean enable) {
-        return refreshLayout.c(enable);
+    public RefreshLayout setEnableAutoLoadMore(boolean enable) {
+        return refreshLayout.setEnableAutoLoadMore(enable);
     }
 
     @Override
-    public RefreshLayout d(boolean enable) {
-        return refreshLayout.d(enable);
+    public RefreshLayout setEnableOverScrollBounce(boolean enable) {
+        return refreshLayout.setEnableOverScrollBounce(enable);
     }
 
     @Override
-    public RefreshLayout e(boolean enable) {
-        return refreshLayout.e(enable);
+    public RefreshLayout setEnableOverScrollDrag(boolean enable) {
+        return refreshLayout.setEnableOverScrollDrag(enable);
     }
 
     @Override
-    public RefreshLayout f(boolean enable) {
-        return refreshLayout.f(enable);
+    public RefreshLayout setEnablePureScrollMode(boolean enable) {
+        return refreshLayout.setEnablePureScrollMode(enable);
     }
 
     @Override
@@ -161,18 +184,18 @@ public class VHRecyclerView extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
-        return refreshLayout.setOnMultiPurposeListener(listener);
+    public RefreshLayout setOnMultiListener(OnMultiListener listener) {
+        return refreshLayout.setOnMultiListener(listener);
     }
 
     @Override
-    public RefreshLayout a() {
-        return refreshLayout.a();
+    public RefreshLayout finishRefresh() {
+        return refreshLayout.finishRefresh();
     }
 
     @Override
-    public RefreshLayout b() {
-        return refreshLayout.b();
+    public RefreshLayout finishLoadMore() {
+        return refreshLayout.finishLoadMore();
     }
 
     @Nullable
@@ -200,7 +223,304 @@ public class VHRecyclerView extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean c() {
-        return refreshLayout.c();
+    public boolean autoRefresh() {
+        return refreshLayout.autoRefresh();
+    }
+
+    // The rest of RefreshLayout, forwarded to the inner layout unchanged.
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterHeight(float p0) {
+        return refreshLayout.setFooterHeight(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterHeightPx(int p0) {
+        return refreshLayout.setFooterHeightPx(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderHeight(float p0) {
+        return refreshLayout.setHeaderHeight(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderHeightPx(int p0) {
+        return refreshLayout.setHeaderHeightPx(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderInsetStart(float p0) {
+        return refreshLayout.setHeaderInsetStart(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderInsetStartPx(int p0) {
+        return refreshLayout.setHeaderInsetStartPx(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterInsetStart(float p0) {
+        return refreshLayout.setFooterInsetStart(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterInsetStartPx(int p0) {
+        return refreshLayout.setFooterInsetStartPx(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderMaxDragRate(float p0) {
+        return refreshLayout.setHeaderMaxDragRate(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterMaxDragRate(float p0) {
+        return refreshLayout.setFooterMaxDragRate(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderTriggerRate(float p0) {
+        return refreshLayout.setHeaderTriggerRate(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterTriggerRate(float p0) {
+        return refreshLayout.setFooterTriggerRate(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setReboundInterpolator(android.view.animation.Interpolator p0) {
+        return refreshLayout.setReboundInterpolator(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setReboundDuration(int p0) {
+        return refreshLayout.setReboundDuration(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshFooter(com.scwang.smart.refresh.layout.api.RefreshFooter p0) {
+        return refreshLayout.setRefreshFooter(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshFooter(com.scwang.smart.refresh.layout.api.RefreshFooter p0, int p1, int p2) {
+        return refreshLayout.setRefreshFooter(p0, p1, p2);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshHeader(com.scwang.smart.refresh.layout.api.RefreshHeader p0) {
+        return refreshLayout.setRefreshHeader(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshHeader(com.scwang.smart.refresh.layout.api.RefreshHeader p0, int p1, int p2) {
+        return refreshLayout.setRefreshHeader(p0, p1, p2);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshContent(android.view.View p0) {
+        return refreshLayout.setRefreshContent(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setRefreshContent(android.view.View p0, int p1, int p2) {
+        return refreshLayout.setRefreshContent(p0, p1, p2);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableHeaderTranslationContent(boolean p0) {
+        return refreshLayout.setEnableHeaderTranslationContent(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableFooterTranslationContent(boolean p0) {
+        return refreshLayout.setEnableFooterTranslationContent(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableScrollContentWhenLoaded(boolean p0) {
+        return refreshLayout.setEnableScrollContentWhenLoaded(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableScrollContentWhenRefreshed(boolean p0) {
+        return refreshLayout.setEnableScrollContentWhenRefreshed(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean p0) {
+        return refreshLayout.setEnableLoadMoreWhenContentNotFull(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean p0) {
+        return refreshLayout.setEnableFooterFollowWhenNoMoreData(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableClipHeaderWhenFixedBehind(boolean p0) {
+        return refreshLayout.setEnableClipHeaderWhenFixedBehind(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableClipFooterWhenFixedBehind(boolean p0) {
+        return refreshLayout.setEnableClipFooterWhenFixedBehind(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setEnableNestedScroll(boolean p0) {
+        return refreshLayout.setEnableNestedScroll(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFixedHeaderViewId(int p0) {
+        return refreshLayout.setFixedHeaderViewId(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFixedFooterViewId(int p0) {
+        return refreshLayout.setFixedFooterViewId(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setHeaderTranslationViewId(int p0) {
+        return refreshLayout.setHeaderTranslationViewId(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setFooterTranslationViewId(int p0) {
+        return refreshLayout.setFooterTranslationViewId(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setDisableContentWhenRefresh(boolean p0) {
+        return refreshLayout.setDisableContentWhenRefresh(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setDisableContentWhenLoading(boolean p0) {
+        return refreshLayout.setDisableContentWhenLoading(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener p0) {
+        return refreshLayout.setOnLoadMoreListener(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setScrollBoundaryDecider(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider p0) {
+        return refreshLayout.setScrollBoundaryDecider(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setPrimaryColors(int... p0) {
+        return refreshLayout.setPrimaryColors(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setPrimaryColorsId(int... p0) {
+        return refreshLayout.setPrimaryColorsId(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishRefresh(int p0) {
+        return refreshLayout.finishRefresh(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishRefresh(boolean p0) {
+        return refreshLayout.finishRefresh(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishRefresh(int p0, boolean p1, Boolean p2) {
+        return refreshLayout.finishRefresh(p0, p1, p2);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishRefreshWithNoMoreData() {
+        return refreshLayout.finishRefreshWithNoMoreData();
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishLoadMore(int p0) {
+        return refreshLayout.finishLoadMore(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishLoadMore(boolean p0) {
+        return refreshLayout.finishLoadMore(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishLoadMore(int p0, boolean p1, boolean p2) {
+        return refreshLayout.finishLoadMore(p0, p1, p2);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout finishLoadMoreWithNoMoreData() {
+        return refreshLayout.finishLoadMoreWithNoMoreData();
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout closeHeaderOrFooter() {
+        return refreshLayout.closeHeaderOrFooter();
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout setNoMoreData(boolean p0) {
+        return refreshLayout.setNoMoreData(p0);
+    }
+
+    @Override
+    public com.scwang.smart.refresh.layout.api.RefreshLayout resetNoMoreData() {
+        return refreshLayout.resetNoMoreData();
+    }
+
+    @Override
+    public boolean autoRefresh(int p0) {
+        return refreshLayout.autoRefresh(p0);
+    }
+
+    @Override
+    public boolean autoRefreshAnimationOnly() {
+        return refreshLayout.autoRefreshAnimationOnly();
+    }
+
+    @Override
+    public boolean autoRefresh(int p0, int p1, float p2, boolean p3) {
+        return refreshLayout.autoRefresh(p0, p1, p2, p3);
+    }
+
+    @Override
+    public boolean autoLoadMore() {
+        return refreshLayout.autoLoadMore();
+    }
+
+    @Override
+    public boolean autoLoadMore(int p0) {
+        return refreshLayout.autoLoadMore(p0);
+    }
+
+    @Override
+    public boolean autoLoadMoreAnimationOnly() {
+        return refreshLayout.autoLoadMoreAnimationOnly();
+    }
+
+    @Override
+    public boolean autoLoadMore(int p0, int p1, float p2, boolean p3) {
+        return refreshLayout.autoLoadMore(p0, p1, p2, p3);
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return refreshLayout.isRefreshing();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return refreshLayout.isLoading();
     }
 }

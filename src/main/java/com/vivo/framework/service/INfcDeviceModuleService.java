@@ -16,7 +16,7 @@ public interface INfcDeviceModuleService extends IProvider {
     public static void register(){
         try {
             LogUtils.d("INfcDeviceModuleService","register called");
-            INfcDeviceModuleService service = (INfcDeviceModuleService)ARouter.getInstance().build("/nfc/device_module/notify").B();
+            INfcDeviceModuleService service = (INfcDeviceModuleService)ARouter.getInstance().build("/nfc/device_module/notify").navigation();
             service.addDeviceListener();
         } catch (Exception ex) {
             LogUtils.d("INfcDeviceModuleService","register exception:"+ex.getMessage());
@@ -29,7 +29,7 @@ public interface INfcDeviceModuleService extends IProvider {
     public static void unregister(){
         try {
             LogUtils.d("INfcDeviceModuleService","unregister called");
-            INfcDeviceModuleService service = (INfcDeviceModuleService)ARouter.getInstance().build("/nfc/device_module/notify").B();
+            INfcDeviceModuleService service = (INfcDeviceModuleService)ARouter.getInstance().build("/nfc/device_module/notify").navigation();
             service.removeDeviceListener();
         } catch (Exception ex) {
             LogUtils.d("INfcDeviceModuleService","unregister exception:"+ex.getMessage());

@@ -15,7 +15,7 @@ public interface INfcLocalCardService extends IProvider {
         boolean retVal = false;
         try {
             LogUtils.d("INfcLocalCardService","getHaveLocalCard called");
-            INfcLocalCardService service = (INfcLocalCardService) ARouter.getInstance().build("/nfc/device_module/local_card").B();
+            INfcLocalCardService service = (INfcLocalCardService) ARouter.getInstance().build("/nfc/device_module/local_card").navigation();
             retVal = service.hasLocalCard();
         } catch (Exception ex) {
             LogUtils.d("INfcLocalCardService","haseLocalCard exception:"+ex.getMessage());

@@ -75,6 +75,12 @@ public class TrackerHelper {
         private final HashMap<String, String> params = new HashMap<>();
 
         @NonNull
+        public ParamBuilder putParams(@NonNull String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
+        @NonNull
         public ParamBuilder withBtnName(@NonNull String name) {
             if (TextUtils.isEmpty(name)) {
                 return this;

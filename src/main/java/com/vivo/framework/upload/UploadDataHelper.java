@@ -55,6 +55,48 @@ public final class UploadDataHelper {
         }
     }
 
+    /** The task registered under flag, or null. */
+    public IUploadTask getTask(String flag) {
+        final UploadTaskWithState withState = tasksByFlag.get(flag);
+        return withState == null ? null : withState.task;
+    }
+
+    private final Map<String, List<IUploadTaskObserver<?>>> observersByFlag = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** observer is told the progress that the task under flag reports. */
+    public void registerObserver(String flag, IUploadTaskObserver<?> observer) {
+        if (TextUtils.isEmpty(flag) || observer == null) {
+            return;
+        }
+        List<IUploadTaskObserver<?>> observers = observersByFlag.get(flag);
+        if (observers == null) {
+            observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+            observersByFlag.put(flag, observers);
+        }
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void unregisterObserver(String flag, IUploadTaskObserver<?> observer) {
+        List<IUploadTaskObserver<?>> observers = observersByFlag.get(flag);
+        if (observers != null) {
+            observers.remove(observer);
+        }
+    }
+
+    /** Passes progress of the task under flag to its observers. */
+    @SuppressWarnings("unchecked")
+    public <T> void notifyProgress(String flag, T progressInfo) {
+        List<IUploadTaskObserver<?>> observers = observersByFlag.get(flag);
+        if (observers == null) {
+            return;
+        }
+        for (IUploadTaskObserver<?> observer : observers) {
+            ((IUploadTaskObserver<T>) observer).onProgress(progressInfo);
+        }
+    }
+
     public void uploadNow(String flag) {
         final UploadTaskWithState withState = tasksByFlag.get(flag);
         if (withState == null || withState.task == null || withState.taskState == null) {

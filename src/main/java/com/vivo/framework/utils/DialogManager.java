@@ -526,7 +526,7 @@ public class DialogManager {
         final BottomTipDialog dialog = new BottomTipDialog(activity);
         dialog
                 .setTitleText(title)
-                .setMessageText(message)
+                .setContentText(message)
                 .setConfirmButton(R.string.common_confirm, v -> {
                     CommonUtils.jumpStoreForAPP(activity, "com.vivo.vhome");
                     Map<String, String> map = new HashMap<>();
@@ -550,7 +550,7 @@ public class DialogManager {
         final BottomTipDialog dialog = new BottomTipDialog(activity);
         dialog
                 .setTitleText(title)
-                .setMessageText(message)
+                .setContentText(message)
                 .setConfirmButton(R.string.common_confirm_open, (v -> {
                     OnlineDeviceManager.openBluetooth();
                     dialog.dismiss();

@@ -31,8 +31,8 @@ public class IOUtils {
 
 	public static Single getLogFromUrl(String url) {
 		return Single.create(emitter -> emitUrlLog(url, emitter))
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**

@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -22,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 
 /**
  * Image管理类，负责加载图片
@@ -33,7 +36,7 @@ public class ImageLoaderUtil {
     /**
      * Shared by every load method, so all requests use the same disk cache policy.
      */
-    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESULT;
+    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESOURCE;
 
     /**
      * Lazily creates the single shared instance on the first call.
@@ -61,13 +64,13 @@ public class ImageLoaderUtil {
         // The application context ties the request to the app's lifetime rather than to a screen's
         // lifetime.
         Glide.with(context.getApplicationContext())
-                .a(url)
-                .a(placeholderResId)
-                .c(placeholderResId)
-                .a()
-                .d()
-                .a(diskCacheStrategy)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy)
+                .into(imageView);
     }
 
     /**
@@ -80,14 +83,14 @@ public class ImageLoaderUtil {
      */
     public void loadCircleImage(Context context, String url, int placeholderResId, ImageView imageView) {
         Glide.with(context.getApplicationContext())
-                .a(url)
-                .a(placeholderResId)
-                .c(placeholderResId)
-                .a()
-                .d()
-                .a(new GlideCircleTransform(context))
-                .a(diskCacheStrategy)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .centerCrop()
+                .dontAnimate()
+                .transform(new GlideCircleTransform(context))
+                .diskCacheStrategy(diskCacheStrategy)
+                .into(imageView);
     }
 
     /***
@@ -99,12 +102,12 @@ public class ImageLoaderUtil {
      */
     public void loadDrawableImage(Context context, String url, Drawable placeholder, ImageView imageView) {
         Glide.with(context.getApplicationContext())
-                .a(url)
-                .a(placeholder)
-                .b(placeholder)
-                .d()
-                .a(diskCacheStrategy)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy)
+                .into(imageView);
     }
 
     /**
@@ -233,7 +236,7 @@ public class ImageLoaderUtil {
                 return null;
             }
 
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             // Falls back to a fresh bitmap of the same size when the pool call returns null.
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -248,15 +251,20 @@ public class ImageLoaderUtil {
             return result;
         }
 
-        @Override
         public String getId() {
             // The rounded radius is part of the id, so each radius gets its own cache key.
             return getClass().getName() + Math.round(radius);
         }
 
+        /** Glide's cache key for this transformation: its id. */
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update(getId().getBytes(CHARSET));
+        }
+
         protected GlideRoundTransform() {
             // The context is passed as null.
-            super((Context) null);
+            super();
         }
     }
 
@@ -266,7 +274,7 @@ public class ImageLoaderUtil {
     public class GlideCircleTransform extends BitmapTransformation {
 
         public GlideCircleTransform(Context context) {
-            super(context);
+            super();
         }
 
         @Override
@@ -284,7 +292,7 @@ public class ImageLoaderUtil {
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -299,9 +307,14 @@ public class ImageLoaderUtil {
             return result;
         }
 
-        @Override
         public String getId() {
             return getClass().getName();
+        }
+
+        /** Glide's cache key for this transformation: its id. */
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update(getId().getBytes(CHARSET));
         }
     }
 }

@@ -26,9 +26,9 @@ public class LogUtils {
         VLog.e("VH-Health", msg);
     }
 
-    public static final void e(String tag, String msg) {
+    public static final int e(String tag, String msg) {
         tag = "VH" + "-" + tag;
-        VLog.e(tag, msg);
+        return VLog.e(tag, msg);
     }
 
     public static final void d(String msg) {
@@ -39,19 +39,20 @@ public class LogUtils {
         }
     }
 
-    public static final void d(String tag, String msg) {
+    public static final int d(String tag, String msg) {
         if (isEnableLog()) {
             tag = "VH" + "-" + tag;
-            VLog.d(tag, msg);
+            return VLog.d(tag, msg);
         }
+        return 0;
     }
 
-    public static final void d(String tag, String msg, Throwable tr) {
+    public static final int d(String tag, String msg, Throwable tr) {
         if (isEnableLog()) {
             tag = "VH" + "-" + tag;
-            VLog.d(tag, msg, tr);
+            return VLog.d(tag, msg, tr);
         }
-
+        return 0;
     }
 
     public static final void e(String tag, String msg, Throwable tr) {
@@ -59,9 +60,9 @@ public class LogUtils {
         VLog.e(tag, msg, tr);
     }
 
-    public static final void w(String tag, String msg) {
+    public static final int w(String tag, String msg) {
         tag = "VH" + "-" + tag;
-        VLog.w(tag, msg);
+        return VLog.w(tag, msg);
     }
 
     public static final void w(String tag, String msg, Throwable tr) {
@@ -69,9 +70,9 @@ public class LogUtils {
         VLog.w(tag, msg, tr);
     }
 
-    public static final void i(String tag, String msg) {
+    public static final int i(String tag, String msg) {
         tag = "VH" + "-" + tag;
-        VLog.i(tag, msg);
+        return VLog.i(tag, msg);
     }
 
     public static final void i(String tag, String msg, Throwable tr) {

@@ -40,9 +40,9 @@ public final class UploadUtils {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         // The accept header asks the server for a JSON response.
         return api.upload(part, "application/json")
-                .c0()
-                .z(Schedulers.io())
-                .q(AndroidSchedulers.mainThread());
+                .singleOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public interface UploadFileApi {

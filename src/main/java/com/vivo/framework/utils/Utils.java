@@ -485,5 +485,37 @@ public class Utils {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    /**
+     * On OriginOS 4.0 and later (ro.vivo.os.version) a string with a "_os40" variant of the same
+     * name is shown in that wording; elsewhere, or without such a variant, resId itself.
+     */
+    public static int replaceOS40Res(int resId) {
+        float osVersion;
+        try {
+            osVersion = Float.parseFloat(getSystemProperties("ro.vivo.os.version"));
+        } catch (NumberFormatException e) {
+            return resId;
+        }
+        if (osVersion < 4.0f) {
+            return resId;
+        }
+        android.content.res.Resources resources =
+                com.vivo.health.lib.router.application.BusinessAppLifecycleMgr.getApplication().getResources();
+        int replaced = resources.getIdentifier(resources.getResourceEntryName(resId) + "_os40",
+                resources.getResourceTypeName(resId), resources.getResourcePackageName(resId));
+        return replaced != 0 ? replaced : resId;
+    }
 
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** Whether the phone runs the vivo OS at version or later (ro.vivo.os.version). */
+    public static boolean isTargetOS(float version) {
+        try {
+            return Float.parseFloat(getSystemProperties("ro.vivo.os.version")) >= version;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.vivo.framework.utils.Utils;
+import utils.Utils;
 import com.vivo.health.framework.R;
 import com.vivo.widget.common.AnimRelativeLayout;
 

@@ -145,7 +145,7 @@ public class LoadingView extends LinearLayout {
                 icon.setVisibility(GONE);
                 statusText.setVisibility(GONE);
                 onLoadingContainer.setVisibility(VISIBLE);
-                animationView.c();
+                animationView.playAnimation();
                 onLoadingText.setText(loadingText);
                 setVisibility(VISIBLE);
                 break;
@@ -173,14 +173,14 @@ public class LoadingView extends LinearLayout {
                 statusText.setVisibility(VISIBLE);
                 statusText.setText(noContentText);
                 onLoadingContainer.setVisibility(GONE);
-                animationView.f();
+                animationView.cancelAnimation();
                 setVisibility(VISIBLE);
                 break;
             case TYPE_HIDDEN:
                 icon.setVisibility(GONE);
                 statusText.setVisibility(GONE);
                 onLoadingContainer.setVisibility(GONE);
-                animationView.f();
+                animationView.cancelAnimation();
                 setVisibility(GONE);
                 break;
             case TYPE_NETWORK_ERROR:
@@ -188,7 +188,7 @@ public class LoadingView extends LinearLayout {
                 icon.setVisibility(VISIBLE);
                 statusText.setVisibility(VISIBLE);
                 onLoadingContainer.setVisibility(GONE);
-                animationView.f();
+                animationView.cancelAnimation();
                 statusText.setText(networkErrorText);
                 setVisibility(VISIBLE);
                 // Offline taps only show a toast and stay in this state; online taps reload.

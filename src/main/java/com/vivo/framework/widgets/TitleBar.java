@@ -238,5 +238,54 @@ public class TitleBar extends RelativeLayout {
                 rightText.setOnClickListener(rightTextClickListener);
             }
         }
+
+        private int titleColor;
+
+        /** The back icon; same as setBackImgRes. */
+        public Builder setLeftIcon(int iconRes) {
+            return setBackImgRes(iconRes);
+        }
+
+        /** What tapping the back icon or the left title does; same as setBackClickListener. */
+        public Builder setLeftClickListener(OnClickListener listener) {
+            return setBackClickListener(listener);
+        }
+
+        /** The centre title; same as setMiddleTitleRes. */
+        public Builder setTitle(int titleRes) {
+            return setMiddleTitleRes(titleRes);
+        }
+
+        /** Colour resource of the centre title only. */
+        public Builder setTitleColor(int colorRes) {
+            this.titleColor = colorRes;
+            return this;
+        }
+
+        /** A background drawable or colour resource of the bar. */
+        public Builder setBackground(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
+            return this;
+        }
+
+        public Builder setLeftText(int textRes) {
+            return setLeftTitleRes(textRes);
+        }
+
+        public Builder setRightText(int textRes) {
+            return setRightTextRes(textRes);
+        }
+
+        public Builder setRightClickListener(OnClickListener listener) {
+            return setRightTextClickListener(listener);
+        }
+
+        /** Applies the builder as apply does, then the title colour. */
+        public void build(boolean isClearDefaultStyle) {
+            apply(isClearDefaultStyle);
+            if (titleColor > 0) {
+                middleTitle.setTextColor(getResources().getColor(titleColor));
+            }
+        }
     }
 }

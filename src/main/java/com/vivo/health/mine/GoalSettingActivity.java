@@ -145,8 +145,8 @@ public class GoalSettingActivity extends BaseActivity implements ITrackExposure 
         // The callbacks may arrive after finish(), so they read the goal views of an already
         // finishing page.
         NetworkManager.getApiService(PersonalService.class).updateSetting(param)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         new NoneObserver<Object>() {
                             @Override

@@ -553,7 +553,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
             LocalMedia elem = result.get(0);
             UploadUtils.uploadPicture(
                     new File(TextUtils.isEmpty(elem.getCutPath()) ? elem.getCompressPath() : elem.getCutPath()).getAbsolutePath())
-                    .b(new ResourceSingleObserver() {
+                    .subscribe(new ResourceSingleObserver() {
                         @Override
                         public void onSuccess(Object userResponseEntity) {
                             handleAvatarUploaded((BaseResponseEntity) userResponseEntity);

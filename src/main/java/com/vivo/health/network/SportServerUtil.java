@@ -41,8 +41,8 @@ public class SportServerUtil implements NoProguard {
         String openId = accountService.getOpenId();
         //获取token
         String token = accountService.getToken();
-        // observableIO() is composed before i(), which produces the Single this method returns.
-        return apiService.getWeekReport(openId, token, date).compose(RxTransformerHelper.observableIO()).i();
+        // observableIO() is composed before singleOrError(), which produces the Single this method returns.
+        return apiService.getWeekReport(openId, token, date).compose(RxTransformerHelper.observableIO()).singleOrError();
     }
 
 
@@ -58,7 +58,7 @@ public class SportServerUtil implements NoProguard {
         String token = accountService.getToken();
         // Uses the same credential and threading pattern as getWeekReport.
         return apiService.hasRecord(openId, token, date)
-                .compose(RxTransformerHelper.observableIO()).i();
+                .compose(RxTransformerHelper.observableIO()).singleOrError();
     }
 
 

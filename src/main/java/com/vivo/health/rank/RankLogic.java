@@ -60,7 +60,7 @@ public class RankLogic extends BaseLogic {
                         }
                         return data;
                     }
-                }).a(AndroidSchedulers.mainThread()).b(new SingleObserver() {
+                }).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -451,7 +451,7 @@ public class SportRankingActivity extends BaseActivity implements ITrackExposure
         NetworkManager
                 .getApiService(NetworkApiService.class)
                 .getLikeUser(openId, token, currentDate, 5, 0L)
-                .a(RxTransformerHelper.observableIO2Main()).subscribe(new Observer<BaseResponseEntity<PraiseListBean>>() {
+                .compose(RxTransformerHelper.observableIO2Main()).subscribe(new Observer<BaseResponseEntity<PraiseListBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -500,7 +500,7 @@ public class SportRankingActivity extends BaseActivity implements ITrackExposure
         NetworkManager
                 .getApiService(NetworkApiService.class)
                 .getDayLeaderBoard(openId, token, currentDate, adCode.adCode, 1)
-                .a(RxTransformerHelper.observableIO2Main()).subscribe(new Observer<BaseResponseEntity<RankListBean>>() {
+                .compose(RxTransformerHelper.observableIO2Main()).subscribe(new Observer<BaseResponseEntity<RankListBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -699,7 +699,7 @@ public class SportRankingActivity extends BaseActivity implements ITrackExposure
             LogUtils.d(TAG, "begin unLikeData = " + LikeDataUtils.getInstance(context).dump());
             NetworkManager.getApiService(NetworkApiService.class)
                     .dislikeTarget(accountService.getOpenId(), accountService.getToken(), currentDate, userRankBean.getUserId())
-                    .a(RxTransformerHelper.observableIO2Main())
+                    .compose(RxTransformerHelper.observableIO2Main())
                     .subscribe(new Observer<BaseResponseEntity<LikeBean>>() {
 
                         @Override
@@ -762,7 +762,7 @@ public class SportRankingActivity extends BaseActivity implements ITrackExposure
         } else {//点赞
             NetworkManager.getApiService(NetworkApiService.class)
                     .likeTarget(accountService.getOpenId(), accountService.getToken(), currentDate, userRankBean.getUserId())
-                    .a(RxTransformerHelper.observableIO2Main())
+                    .compose(RxTransformerHelper.observableIO2Main())
                     .subscribe(new Observer<BaseResponseEntity<LikeBean>>() {
 
                         @Override

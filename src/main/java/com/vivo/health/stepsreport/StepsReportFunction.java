@@ -45,6 +45,8 @@ public class StepsReportFunction {
     private int lastReportedSteps = 0;
     private IStepService stepService;
     private IReport cloudReport;
+    /** Which entry asked for the step permission last (6: the sport preview page). */
+    private int requestSource;
 
     private ITimeTickListener timeTickListener = new ITimeTickListener() {
         @Override
@@ -76,6 +78,10 @@ public class StepsReportFunction {
             }
             return instance;
         }
+    }
+
+    public void setRequestSource(int requestSource) {
+        this.requestSource = requestSource;
     }
 
     public void start(Context context) {

@@ -65,10 +65,10 @@ public class HealthBaseTitle extends VToolbar {
             setLeftButtonIcon(3875);
         } else if (getContext().getString(com.vivo.health.ui.R.string.common_all).equals(text.toString())) {
             setCheckBoxMode(true);
-            B0(true, 30);
+            setEditCheckBoxState(true, 30);
         } else if (getContext().getString(com.vivo.health.ui.R.string.common_all_un).equals(text.toString())) {
             setCheckBoxMode(true);
-            B0(true, 10);
+            setEditCheckBoxState(true, 10);
         } else {
             super.setLeftButtonText(text);
         }
@@ -87,24 +87,24 @@ public class HealthBaseTitle extends VToolbar {
             setRightButtonIcon(3913);
         } else if (getContext().getString(com.vivo.health.ui.R.string.common_all).equals(text.toString())) {
             setCheckBoxMode(false);
-            B0(false, 30);
+            setEditCheckBoxState(false, 30);
         } else if (getContext().getString(com.vivo.health.ui.R.string.common_all_un).equals(text.toString())) {
             setCheckBoxMode(false);
-            B0(false, 10);
+            setEditCheckBoxState(false, 10);
         } else {
             super.setRightButtonText(text);
         }
     }
 
     private void setCheckBoxMode(boolean isLeft) {
-        if (F(isLeft) != 1) D0(isLeft, 1);
+        if (getEditButtonMode(isLeft) != 1) setEditButtonMode(isLeft, 1);
     }
 
     @Override
-    public int W0(boolean isDark) {
+    public int applyDarkStyle(boolean isDark) {
         // Re-applies the drawable stored by setPopupViewDrawable after the superclass call; -1
         // means none was ever set.
-        int ret = super.W0(isDark);
+        int ret = super.applyDarkStyle(isDark);
         if (popupViewDrawable != -1) {
             setPopupViewDrawable(popupViewDrawable);
         }
@@ -113,14 +113,14 @@ public class HealthBaseTitle extends VToolbar {
 
     public int addTextButtonRes(@StringRes int stringId) {
         // Ids of zero or less are ignored and -1 is returned without adding a button.
-        return stringId > 0 ? super.q(getContext().getString(stringId)) : -1;
+        return stringId > 0 ? super.addTextMenuItem(getContext().getString(stringId)) : -1;
     }
 
 
     public void setButtonTextRes(int id, @StringRes int stringId) {
         // Like the other resource-id overloads here, ids of zero or less are silently ignored.
         if (stringId > 0) {
-            K0(id, getContext().getString(stringId));
+            setMenuItemText(id, getContext().getString(stringId));
         }
     }
 

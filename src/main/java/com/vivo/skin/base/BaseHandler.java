@@ -1,12 +1,24 @@
 package com.vivo.skin.base;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
 public abstract class BaseHandler<T> extends Handler {
     public WeakReference<T> targetRef = null;
+
+    public BaseHandler() {
+    }
+
+    /**
+     * Runs on the given looper and holds the target weakly.
+     */
+    public BaseHandler(T target, Looper looper) {
+        super(looper);
+        targetRef = new WeakReference<>(target);
+    }
 
     public abstract void handleTargetMessage(T target, Message msg);
 

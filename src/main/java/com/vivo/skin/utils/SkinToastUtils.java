@@ -16,8 +16,8 @@ public class SkinToastUtils extends ToastUtil {
 
     public static void show(String content) {
         BaseApplication app = BaseApplication.getInstance();
-        // Shows nothing when there is no application instance or when h() returns false.
-        if (app == null || !app.h()) {
+        // Shows nothing when there is no application instance or when the app is not in the foreground.
+        if (app == null || !app.isEnterForeground()) {
             return;
         }
         WindowManager wdm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity
         prepareLogic();
         init();
         if (isEnableEventBus())
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
 
         // Build identifiers are logged only once COMMIT_ID has been set; both start empty.
         if (!TextUtils.isEmpty(COMMIT_ID)) {
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // nothing reaches the activity during the rest of teardown.
         if (isFinishing()) {
             mHandler.removeCallbacksAndMessages(null);
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // A null token removes every pending message and runnable on this handler.
         mHandler.removeCallbacksAndMessages(null);
         if (isEnableEventBus())
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
 
         IOnDestroyListener listener;
         // poll empties the list while notifying, so each listener runs once.
@@ -403,5 +403,10 @@ public abstract class BaseActivity extends AppCompatActivity
      * 释放activity逻辑（例如资源释放等操作）---在onDestroy中执行
      */
     public void releaseLogic() {
+    }
+
+    /** Whether the activity is still usable: neither finishing nor destroyed. */
+    public boolean isActivityEnable() {
+        return !isFinishing() && !isDestroyed();
     }
 }

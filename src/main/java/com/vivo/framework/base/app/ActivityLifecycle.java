@@ -139,4 +139,10 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
             backgroundObserver.onEnterForeground();
         }
     }
+
+    /** The process paused: none of its activities is resumed any more. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onAppPause() {
+        resumed = false;
+    }
 }

@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
         // The handler is created before prepareLogic() and initData(), so both can post to it;
         // onDestroyView() clears its queue.
         this.mHandler = new Handler(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         prepareLogic();
         initData();
 
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
             // gone.
             this.mHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -200,7 +200,7 @@ public class RailwayDataReq extends Request {
             item.departureStationName = b.depStation;//出发站
             item.departureTime = b.depTime;//出发时间
             item.seatNumber = b.seatNumber;//座位号
-            item.status = b.trainStatus;//车状态
+            item.status = b.statusName;//车状态
             item.trainNumber = b.trainNo;//车次号
             item.recognizeId = b.recognizeId;//识别码
             item.userName = b.passengerName;//乘客人姓名

@@ -2,18 +2,19 @@ package com.vivo.framework.imageloader.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -66,7 +67,7 @@ public class GlideImageLoader implements ImageLoader {
         }
         url = ImageModuleUtil.checkUrlHost(url);
         try {
-            DrawableTypeRequest request = Glide.with(context).load(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
             applyConfig(context, request, config, transform);
             setListener(request, listener);
             setSize(request, w, h);
@@ -77,14 +78,14 @@ public class GlideImageLoader implements ImageLoader {
         }
     }
 
-    private <T> void setViewTarget(DrawableTypeRequest<T> request, ImageView imageView) {
+    private void setViewTarget(RequestBuilder<Drawable> request, ImageView imageView) {
         if (request == null || imageView == null) {
             return;
         }
         request.into(imageView);
     }
 
-    private <T> void setListener(DrawableTypeRequest<T> request, final ResourceListener listener) {
+    private void setListener(RequestBuilder<Drawable> request, final ResourceListener listener) {
         if (request == null || listener == null) {
             return;
         }
@@ -92,9 +93,9 @@ public class GlideImageLoader implements ImageLoader {
         // collected, both callbacks return false and Glide handles the result on the target
         // itself.
         final WeakReference<ResourceListener> weakListener = new WeakReference<>(listener);
-        request.listener(new RequestListener<T, GlideDrawable>() {
+        request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onException(Exception e, T model, Target<GlideDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (weakListener != null && weakListener.get() != null) {
                     // Listeners never receive a null exception.
                     Exception exception = e == null ? new Exception("Glide exception == null") : e;
@@ -107,17 +108,17 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (weakListener != null && weakListener.get() != null) {
                     Bitmap bitmap = null;
-                    if (resource instanceof GlideBitmapDrawable) {
-                        GlideBitmapDrawable drawable = (GlideBitmapDrawable) resource;
-                        bitmap = drawable.b();
+                    if (resource instanceof BitmapDrawable) {
+                        BitmapDrawable drawable = (BitmapDrawable) resource;
+                        bitmap = drawable.getBitmap();
                     } else if (resource instanceof GifDrawable) {
                         GifDrawable drawale = (GifDrawable) resource;
-                        bitmap = drawale.b();
+                        bitmap = drawale.getFirstFrame();
                     }
-                    // bitmap is null when the drawable is neither a GlideBitmapDrawable nor a
+                    // bitmap is null when the drawable is neither a BitmapDrawable nor a
                     // GifDrawable. Returning true keeps Glide from setting the resource on the
                     // target.
                     weakListener.get().onResourceReady(bitmap);
@@ -128,7 +129,7 @@ public class GlideImageLoader implements ImageLoader {
         });
     }
 
-    private void setSize(DrawableTypeRequest request, int w, int h) {
+    private void setSize(RequestBuilder<Drawable> request, int w, int h) {
         if (request == null) {
             return;
         }
@@ -151,7 +152,7 @@ public class GlideImageLoader implements ImageLoader {
      * A null config is replaced by the manager's default, so every request gets placeholder,
      * priority and cache settings.
      */
-    private void applyConfig(Context context, @NonNull DrawableRequestBuilder builder, DisplayImageConfig config, Transformation transform) {
+    private void applyConfig(Context context, @NonNull RequestBuilder<Drawable> builder, DisplayImageConfig config, Transformation transform) {
         if (builder == null) {
             return;
         }
@@ -160,16 +161,16 @@ public class GlideImageLoader implements ImageLoader {
         }
         // A Drawable placeholder takes precedence over the resource id.
         if (config.getPlaceholder() != null) {
-            builder.a(config.getPlaceholder());
+            builder.placeholder(config.getPlaceholder());
         } else {
-            builder.a(config.getPlaceholderId());
+            builder.placeholder(config.getPlaceholderId());
         }
         if (config.getError() != null) {
-            builder.a(config.getErrorId());
+            builder.placeholder(config.getErrorId());
         } else {
-            builder.c(config.getErrorId());
+            builder.error(config.getErrorId());
         }
-        builder.d();
+        builder.dontAnimate();
         // IMMEDIATE shares HIGH. LOW, and any constant added later, falls to the default branch
         // and becomes LOW.
         switch (config.getPriority()) {
@@ -185,15 +186,15 @@ public class GlideImageLoader implements ImageLoader {
                 break;
         }
         if (config.isThumbnailEnabled()) {
-            builder.a(config.getThumbnailMultiplier());
+            builder.thumbnail(config.getThumbnailMultiplier());
         }
         builder.skipMemoryCache(!config.isDontAnimate());
-        // With the disk cache enabled, only source data is cached (SOURCE). With it disabled,
+        // With the disk cache enabled, only source data is cached (DATA). With it disabled,
         // nothing is written to disk.
         if (!config.isDiskCacheEnabled()) {
             builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
-            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
         // Order matters: the config's transformation comes first and the caller's transform, such
         // as the circle, comes second. The list never holds more than two entries.
@@ -222,9 +223,9 @@ public class GlideImageLoader implements ImageLoader {
         // An empty list leaves the request without any transformation.
         int size = transformations.size();
         if (size == 1) {
-            builder.a(transformations.get(0));
+            builder.transform(transformations.get(0));
         } else if (size >= 2) {
-            builder.a(transformations.get(0), transformations.get(1));
+            builder.transform(transformations.get(0), transformations.get(1));
         }
     }
 

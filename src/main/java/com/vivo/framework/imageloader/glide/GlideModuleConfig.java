@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.framework.imageloader.GlobalImageConfig;
 import com.vivo.framework.imageloader.ImageLoaderManager;
 import com.vivo.framework.utils.NoProguard;
@@ -28,7 +30,7 @@ public class GlideModuleConfig implements GlideModule, NoProguard {
      */
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         GlobalImageConfig globalImageConfig = ImageLoaderManager.getGlobalImageConfig();
         applyMemoryCacheOption(builder, globalImageConfig);
         applyDiskCacheOption(context, builder, globalImageConfig);
@@ -69,8 +71,8 @@ public class GlideModuleConfig implements GlideModule, NoProguard {
      * ResizeImageUrlLoader.
      */
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // String models are loaded through a loader that may resize http(s) URLs
-        glide.register(String.class, InputStream.class, new ResizeImageUrlLoader.ResizeImageUrlLoaderFactory());
+        registry.replace(String.class, InputStream.class, new ResizeImageUrlLoader.ResizeImageUrlLoaderFactory());
     }
 }

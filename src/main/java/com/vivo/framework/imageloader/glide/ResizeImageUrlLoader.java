@@ -4,12 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.StringLoader;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.vivo.framework.imageloader.GlobalImageConfig;
 import com.vivo.framework.imageloader.ImageLoaderManager;
 import com.vivo.framework.imageloader.ImageModuleUtil;
@@ -21,8 +20,7 @@ import java.io.InputStream;
  * Rewrites http(s) image URLs through ImageModuleUtil.resizeImage before the normal string loading
  * runs.
  */
-class ResizeImageUrlLoader extends StringLoader<InputStream> implements
-        StreamModelLoader<String> {
+class ResizeImageUrlLoader extends StringLoader<InputStream> {
 
     public ResizeImageUrlLoader(ModelLoader<Uri, InputStream> uriLoader) {
         super(uriLoader);
@@ -42,7 +40,7 @@ class ResizeImageUrlLoader extends StringLoader<InputStream> implements
             try {
                 // Quality is 100 unless a custom quality is enabled in GlobalImageConfig.
                 int quality = 100;
-                if (GlobalImageConfig.customQualityEnabled) {
+                if (GlobalImageConfig.imageQualityEnabled) {
                     quality = GlobalImageConfig.getImageQuality();
                 }
                 result = ImageModuleUtil.resizeImage(url, width, height, quality);
@@ -56,13 +54,13 @@ class ResizeImageUrlLoader extends StringLoader<InputStream> implements
 
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(String url, int width, int height) {
+    public LoadData<InputStream> buildLoadData(String url, int width, int height, Options options) {
         String resizeUrl = url;
         // Null, empty and non-http URLs such as local paths pass through unresized.
         if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
             resizeUrl = resizeIfNeeded(url, width, height);
         }
-        return super.getResourceFetcher(resizeUrl, width, height);
+        return super.buildLoadData(resizeUrl, width, height, options);
     }
 
 
@@ -72,8 +70,8 @@ class ResizeImageUrlLoader extends StringLoader<InputStream> implements
          * Each build call returns a new loader. teardown has nothing to release.
          */
         @Override
-        public ModelLoader<String, InputStream> build(Context context, GenericLoaderFactory factories) {
-            return new ResizeImageUrlLoader(factories.a(Uri.class, InputStream.class));
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory factories) {
+            return new ResizeImageUrlLoader(factories.build(Uri.class, InputStream.class));
         }
 
 

@@ -1,5 +1,7 @@
 package com.vivo.framework.network.interceptor;
 
+import com.vivo.framework.common.CommonSharePreference;
+import com.vivo.framework.network.exception.VException;
 import com.vivo.framework.traffic.TrafficMonitor;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.NetUtils;
@@ -185,6 +187,42 @@ public class InterceptorHelper {
                     monitor.reportTraffic(request.url().toString(), size);
                 }
                 return response;
+            }
+        };
+    }
+
+    /**
+     * Turns any runtime failure further down the chain into an IOException, so it reaches the
+     * call's error callback instead of ending the HTTP client's thread.
+     */
+    public static Interceptor getSafeGuardInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                try {
+                    return chain.proceed(chain.request());
+                } catch (IOException e) {
+                    throw e;
+                } catch (RuntimeException e) {
+                    LogUtils.e(TAG, "request failed: " + e);
+                    throw new IOException(e);
+                }
+            }
+        };
+    }
+
+    /**
+     * Sends nothing until the user has agreed to the privacy statement; the call then fails with
+     * VException.ERROR_AGREEMENT_NO.
+     */
+    public static Interceptor getPrivacySensitiveInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                if (!CommonSharePreference.getInstance().getPrivacyAgreement()) {
+                    throw new IOException(new VException(VException.ERROR_AGREEMENT_NO, "privacy statement not agreed"));
+                }
+                return chain.proceed(chain.request());
             }
         };
     }

@@ -100,8 +100,8 @@ public class WatchSportRecordDBHelper {
     public static List<SportChartBean> querySportChartListById(long id) {
         // Chart rows are matched by the record's tag, so the record is read first.
         SportRecordByWatchBean bean = querySportRecordById(id);
-        return CommonInit.INSTANCE.getDaoSession2().getSportChartBeanDao().queryBuilder().where(SportChartBeanDao.Properties.Tag.eq(bean.getTag()))
-                .orderAsc(SportChartBeanDao.Properties.Timestamp).list();
+        return CommonInit.INSTANCE.getDaoSession2().getSportChartBeanDao().queryBuilder().where(SportChartBeanDao.Properties.tag.eq(bean.getTag()))
+                .orderAsc(SportChartBeanDao.Properties.rtcTime).list();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.vivo.healthview.widget.dialog.CommonBaseDialog;
 import manager.DialogManager;
 
 /**
- * Time picker dialog that passes the chosen hour and minute to dataInfoChange as a Pair.
+ * Time picker dialog that passes the chosen hour and minute to dataChangeListener as a Pair.
  */
 public class HealthTimePickerDialog extends CommonBaseDialog {
 
@@ -27,6 +27,8 @@ public class HealthTimePickerDialog extends CommonBaseDialog {
     public boolean use24HourView;
     public int initialHour;
     public int initialMinute;
+    /** Dialog style passed to DialogManager when showTimePickerDialog shows it. */
+    public int dialogType;
 
 
     public HealthTimePickerDialog(DataInfoChange dataInfoChange, int dialogType, boolean use24HourView) {
@@ -42,12 +44,12 @@ public class HealthTimePickerDialog extends CommonBaseDialog {
 
     /**
      * Only BUTTON_POSITIVE reports. Other button values do nothing, and so does a null
-     * dataInfoChange.
+     * dataChangeListener.
      */
     private void onPositiveClick(DialogInterface dialog, int when) {
         if (when == DialogInterface.BUTTON_POSITIVE) {
-            if (dataInfoChange != null) {
-                dataInfoChange.onDataInfoChange(new Pair<>(selectedHour, selectedMinute));
+            if (dataChangeListener != null) {
+                dataChangeListener.onChanged(new Pair<>(selectedHour, selectedMinute));
             }
         }
     }
@@ -57,8 +59,13 @@ public class HealthTimePickerDialog extends CommonBaseDialog {
 
     }
 
-    @Override
     public boolean useDefaultDialog() {
+        return false;
+    }
+
+    /** The picker keeps the dialog's confirm and cancel buttons. */
+    @Override
+    public boolean shouldHideButtons() {
         return false;
     }
 
@@ -85,8 +92,8 @@ public class HealthTimePickerDialog extends CommonBaseDialog {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (dataInfoChange != null) {
-            dataInfoChange.onDataInfoChange(new Pair<>(selectedHour, selectedMinute));
+        if (dataChangeListener != null) {
+            dataChangeListener.onChanged(new Pair<>(selectedHour, selectedMinute));
         }
     }
 

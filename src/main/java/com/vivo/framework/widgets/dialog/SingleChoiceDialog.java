@@ -110,7 +110,7 @@ public class SingleChoiceDialog extends CommonBaseDialog {
         // in onEventMainThread relies on.
         for (String s : items) {
             item  = new DialogItem(s, TextUtils.equals(s, selectedValue));
-            adapter.a(item);
+            adapter.add(item);
         }
 
         adapter.notifyDataSetChanged();

@@ -95,6 +95,25 @@ public class SportChartView extends View {
         initAttributes(context, attrs);
     }
 
+    /**
+     * A chart of one workout value in lineColor ("#RRGGBB"): one point per sample of model, time
+     * across. Without samples the view is gone.
+     */
+    public SportChartView(Context context, SportChartDataModel model, String lineColor) {
+        this(context, (AttributeSet) null);
+        java.util.List<android.util.Pair<Long, Float>> samples = new java.util.ArrayList<>();
+        for (SportChartDataModel.Point point : model.getPoints()) {
+            samples.add(new android.util.Pair<>(point.getTimestamp(), point.getValue()));
+        }
+        if (!samples.isEmpty()) {
+            setAdapter(new SportChartAdapter<>(0, samples, null));
+        } else {
+            // Measuring and drawing read the adapter, so an empty chart is not laid out at all.
+            setVisibility(GONE);
+        }
+        setLineColor(Color.parseColor(lineColor));
+    }
+
     public SportChartAdapter getAdapter() {
         return adapter;
     }

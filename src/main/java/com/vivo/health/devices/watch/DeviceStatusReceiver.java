@@ -26,12 +26,12 @@ public class DeviceStatusReceiver extends BroadcastReceiver {
         // logged above.
         switch (action) {
             case "android.intent.action.ACTION_POWER_CONNECTED":// 充电
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.power_status",
                                 true));
                 break;
             case "android.intent.action.ACTION_POWER_DISCONNECTED":// 停止充电
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.power_status",
                                 false));
                 break;
@@ -43,18 +43,18 @@ public class DeviceStatusReceiver extends BroadcastReceiver {
                     // The last device is rebound before bluetooth_status true is handed to
                     // EventBus.
                     WatchBindManager.getInstance().bindLastDevice();
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                             new CommonEvent("com.vivo.health.bluetooth_status",
                                     true));
                 } else if (state == BluetoothAdapter.STATE_OFF) {
                     // Cleared before the events below, so their handlers already read false.
                     OnlineDeviceManager.boundAndConnected = false;
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                             new CommonEvent("com.vivo.health.bluetooth_status",
                                     false));
                     // Turning the adapter off also reports the connection as down. No separate
                     // disconnect event is waited for.
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                             new CommonEvent("com.vivo.health.bluetooth.connection_status",
                                     false));
                 }
@@ -62,35 +62,35 @@ public class DeviceStatusReceiver extends BroadcastReceiver {
             case "android.net.conn.CONNECTIVITY_CHANGE":// 网络状态改变
                 // The network state is read when the broadcast arrives and is sent as the event
                 // value.
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.network_status",
                                 NetUtils.getNetworkState()));
                 break;
             case "android.intent.action.ACTION_SHUTDOWN":// 关闭
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.shut.down"));
                 break;
             // Both actions raise the same event, so handlers cannot tell a clock change from a
             // date rollover.
             case "android.intent.action.TIME_SET":
             case "android.intent.action.DATE_CHANGED":
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.time.change"));
                 break;
             case "android.intent.action.TIMEZONE_CHANGED":
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.timezone.change"));
                 break;
             case "android.intent.action.SCREEN_OFF":
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.screen.off"));
                 break;
             case "android.intent.action.SCREEN_ON":
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.screen.on"));
                 break;
             case "android.intent.action.USER_PRESENT":
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new CommonEvent("com.vivo.health.screen.unlock"));
                 break;
             default:

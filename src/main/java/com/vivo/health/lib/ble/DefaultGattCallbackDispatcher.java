@@ -1,9 +1,20 @@
 package com.vivo.health.lib.ble;
 
 /**
- * Adds no behavior and dispatches exactly as GattCallbackDispatcher.
+ * Dispatches exactly as GattCallbackDispatcher, and notes whether the device is the mock one.
  */
 public class DefaultGattCallbackDispatcher extends GattCallbackDispatcher {
     public DefaultGattCallbackDispatcher() {
+    }
+
+    /** Whether the events come from the mock device of Config.enableMockDevice. */
+    private boolean mockDevice;
+
+    public void setMockDevice(boolean mockDevice) {
+        this.mockDevice = mockDevice;
+    }
+
+    public boolean isMockDevice() {
+        return mockDevice;
     }
 }

@@ -16,7 +16,6 @@ import com.vivo.health.lib.ble.api.IResponseCallback;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.BaseBleClient;
-import com.vivo.health.lib.ble.impl.PduFrame;
 import com.vivo.health.lib.ble.impl.SegmentReassembler2;
 import com.vivo.health.lib.ble.util.Util;
 
@@ -66,14 +65,13 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
      * Must run before connect or sendMessage, because it creates connectHandler, sendQueue and
      * packetizer, and those paths use them without null checks.
      */
-    @Override
     public void initPipe() {
         startConnectThread();
         sendQueue = new LinkedBlockingDeque();
         packetizer = new SegmentReassembler2(1024);
         packetizer.addReassembler(new SegmentReassembler2.ReassemblerAdapter() {
             @Override
-            public void onMessageReady(final Message message) {
+            public void onMessage(final Message message) {
                 // Reassembled messages are handed to callbackExecutor, so notification and
                 // response callbacks never run on the read thread and cannot stall frame reading.
                 callbackExecutor.submit(new Runnable() {
@@ -120,6 +118,12 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
         readThread = new HandlerThread(readThreadName);
         readThread.start();
         readHandler = new Handler(readThread.getLooper(), new ReadCallback());
+    }
+
+    /** Frames are cut at the packetizer's 1024-byte limit. */
+    @Override
+    public int getMaxFrameSize() {
+        return 1024;
     }
 
     @Override
@@ -437,7 +441,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
      */
     public void sendData(Message message) {
         try {
-            for (PduFrame pdu : packetizer.segment(message)) {
+            for (com.vivo.health.lib.ble.impl.VscpPdu pdu : packetizer.segment(message)) {
                 byte[] buf = pdu.getFrameBytes();
 
                 if (DEBUG) {
@@ -551,7 +555,6 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
         return true;
     }
 
-    @Override
     public int getConnectType() {
         return 0;
     }
@@ -585,7 +588,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
             copySendRequest.data = (byte[]) sendRequest.data.clone();
             copySendRequest.fileId = sendRequest.fileId;
             copySendRequest.length = sendRequest.length;
-            copySendRequest.type = sendRequest.type;
+            copySendRequest.mode = sendRequest.mode;
             copySendRequest.encrypted(sendRequest.encrypted());
             copySendRequest.setTimeoutMs(sendRequest.getTimeoutMs());
             copySendRequest.setPriority(sendRequest.getPriority());

@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
         }
         String mac = getIntent().getStringExtra("fast_bind_dialog_mac");
         if (!TextUtils.isEmpty(mac)) {
-            ARouter.getInstance().a("/devices/scan")
-                    .a("fast_bind_dialog_mac", mac)
-                    .j();
+            ARouter.getInstance().build("/devices/scan")
+                    .withString("fast_bind_dialog_mac", mac)
+                    .navigation();
         }
         LogUtils.d("fastbinddialog", "MainActivity jump to :/devices/scan; mac=" + mac);
     }
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // every tab refresh.
         trackPageExposure(currentPageIndex);
 
-        EventBus.getDefault().d(new CommonEvent("com.vivo.health.step.clear"));
+        EventBus.getDefault().post(new CommonEvent("com.vivo.health.step.clear"));
 
     }
 
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         }
         switchToPage(currentPageIndex);
         handleDeepLinkJump(intent);
-        final ISportingArouterService service = (ISportingArouterService) ARouter.getInstance().a("/sport/SportingService").j();
+        final ISportingArouterService service = (ISportingArouterService) ARouter.getInstance().build("/sport/SportingService").navigation();
         service.isSporting();
     }
 
@@ -259,17 +259,17 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tab_index)) {
             switch (tab_index) {
                 case "cycling":
-                    EventBus.getDefault().e(new HomeCategoryEvent(2));
+                    EventBus.getDefault().postSticky(new HomeCategoryEvent(2));
                     break;
                 case "running":
-                    EventBus.getDefault().e(new HomeCategoryEvent(1));
+                    EventBus.getDefault().postSticky(new HomeCategoryEvent(1));
                     break;
                 default:
-                    EventBus.getDefault().e(new HomeCategoryEvent(0));
+                    EventBus.getDefault().postSticky(new HomeCategoryEvent(0));
                     break;
             }
         } else {
-            EventBus.getDefault().e(new HomeCategoryEvent(0));
+            EventBus.getDefault().postSticky(new HomeCategoryEvent(0));
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
                 // grant.
                 NetworkManager.getHttpConfig().getCommonParams().put("imei", DeviceIdUtils.getIMEIOrOtherId(getApplication()));
                 if (!hasBeenGranted) {
-                    EventBus.getDefault().d(new CommonEvent("com.vivo.health.step.clear.force"));
+                    EventBus.getDefault().post(new CommonEvent("com.vivo.health.step.clear.force"));
                 }
 
             }
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity {
                 titleBarLayout.setVisibility(View.GONE);
                 // Home hides the shared title bar and also posts TabSelectEvent(1) each time it is
                 // shown.
-                EventBus.getDefault().e(new TabSelectEvent(1));
+                EventBus.getDefault().postSticky(new TabSelectEvent(1));
                 break;
             case 1:
             case 2:
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 MainDataTrack.trackMineClick(6);
-                ARouter.getInstance().a("/set/main").j();
+                ARouter.getInstance().build("/set/main").navigation();
                 break;
         }
     }
@@ -768,10 +768,10 @@ public class MainActivity extends BaseActivity {
         // Status 1 opens management and status 3 opens add; status 2 opens nothing.
         switch (deviceStatus) {
             case 1:
-                ARouter.getInstance().a("/devices/manage/index").j();
+                ARouter.getInstance().build("/devices/manage/index").navigation();
                 break;
             case 3:
-                ARouter.getInstance().a("/devices/manage/add").j();
+                ARouter.getInstance().build("/devices/manage/add").navigation();
                 break;
         }
     }

@@ -194,8 +194,8 @@ public class ScanFragment extends Fragment implements IScanCallBack {
                     if (OnlineDeviceManager.isDeviceAvailable()) {
                         ARouter.getInstance()
                                 .build("/devices/watch")
-                                .b0("mac", config.address)
-                                .B();
+                                .withString("mac", config.address)
+                                .navigation();
                     }
                     // The client is handed to DeviceModuleService before onDeviceConnected is
                     // signalled.

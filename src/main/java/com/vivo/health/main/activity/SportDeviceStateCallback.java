@@ -19,7 +19,7 @@ class SportDeviceStateCallback implements SportDeviceConnectDelegate.IOnDeviceSt
         if(sportDevice != null) {
             // Sets status 2, which title icon updates and right-title clicks have no case for.
             activity.deviceStatus = 2;
-            EventBus.getDefault().d(new SportDeviceConnectEvent(sportDevice.getDeviceInfo()));
+            EventBus.getDefault().post(new SportDeviceConnectEvent(sportDevice.getDeviceInfo()));
             //tab贴上badge，设置上已连接
             SPUtil.put("BADGE_DEVICE_TAPED_KEY",true);
         }
@@ -32,7 +32,7 @@ class SportDeviceStateCallback implements SportDeviceConnectDelegate.IOnDeviceSt
         if(i == -8) {
             if (sportDevice != null) {
                 activity.deviceStatus = 2;
-                EventBus.getDefault().d(new SportDeviceConnectEvent(sportDevice.getDeviceInfo()));
+                EventBus.getDefault().post(new SportDeviceConnectEvent(sportDevice.getDeviceInfo()));
                 //tab贴上badge，设置上已连接
                 SPUtil.put("BADGE_DEVICE_TAPED_KEY", true);
             }

@@ -74,9 +74,9 @@ public class TestScanActivity extends AppCompatActivity {
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.v(R.id.fragment_container, fragment)
+        transaction.replace(R.id.fragment_container, fragment)
                 .addToBackStack(fragment.getClass().getSimpleName())
-                .k();
+                .commit();
 
         currentFragment = fragment;
     }

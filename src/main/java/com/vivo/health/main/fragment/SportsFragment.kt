@@ -53,7 +53,7 @@ import com.vivo.health.pressure.cache.AltitudeMMKVCache
 import com.vivo.health.sport.compat.bean.SportType
 import com.vivo.health.v2.manager.restore.SportingStateCache
 import com.vivo.health.widget.HealthTabLayout
-import com.vivo.weathersdk.bean.onlineInfo.DataBean
+import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean.DataBean
 import kotlinx.android.synthetic.main.fragment_sports.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -112,7 +112,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
         // UI work is posted to the main thread. updateWeatherUi checks the view again because it
         // can be gone by the time the posted block runs.
         if (isAdded && tv_weather_ms != null) {
-            ThreadManager.getInstance().runOnUiThread {
+            ThreadManager.getInstance().postOnMainThread {
                 updateWeatherUi(data)
             }
         }
@@ -120,7 +120,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
 
     override fun onError() {
         if (isAdded && tv_weather_ms != null) {
-            ThreadManager.getInstance().runOnUiThread {
+            ThreadManager.getInstance().postOnMainThread {
                 hideWeatherView()
             }
         }
@@ -187,7 +187,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
                 // AQI value or nothing was shown.
                 AltitudeMMKVCache.updateWeatherPressure(dataBean.current.seaPressure)
             }
-            SkinManager.getInstance().updateSkin(tvWeatherMs)
+            SkinManager.getInstance().applySkinToView(tvWeatherMs)
         }
     }
 
@@ -327,7 +327,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
         ly_voice_broadcast.setOnClickListener { view ->
             PermissionsHelper.checkPrivacyAndSensitive(mBaseActivity) {
                 val hashMap :HashMap<String, String> = TrackerHelper.ParamBuilder()
-                    .type(trackType.toString()).click("6").put("from", "0").build()
+                    .withType(trackType.toString()).withParam("click", "6").withParam("from", "0").build()
                 TrackerHelper.sendSingleEvent("A89|10101", hashMap)
                 ARouter.getInstance().build("/sport/voice/settings").navigation()
             }
@@ -406,7 +406,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
                 getString(R.string.permission_body)
             ),
             { permissionsResult -> onPermissionResult(permissionsResult) },
-            arrayOf(Manifest.permission.ACTIVITY_RECOGNITION)
+            *arrayOf(Manifest.permission.ACTIVITY_RECOGNITION)
         )
     }
 
@@ -503,7 +503,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
                 tabType = 1
                 appSportType = 14
                 sportName = resources.getString(R.string.start_walking)
-                sportType = SportType.TYPE_WALKING
+                sportType = SportType.TYPE_OUTDOOR_WALKING
                 routePath = "/sport/startWalkingActivity"
                 trackType = 5
             }

@@ -54,8 +54,8 @@ public class MainLogic extends BaseLogic {
         NetworkManager.getApiService(MainApiService.class)
                 .getDeviceList()
                 // 先把设备列表存入本地数据库
-                .b((Consumer<BaseResponseEntity<List<DeviceInfoBean>>>) entity -> saveDeviceList(entity))
-                .a(RxTransformerHelper.observableIO2Main())
+                .doOnNext((Consumer<BaseResponseEntity<List<DeviceInfoBean>>>) entity -> saveDeviceList(entity))
+                .compose(RxTransformerHelper.observableIO2Main())
                 .subscribe(new NoneObserver<List<DeviceInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -120,7 +120,7 @@ public class MainLogic extends BaseLogic {
     public void requestOverview(String deviceId) {
         NetworkManager.getApiService(ApiService.class)
                 .getGeneralStat(deviceId)
-                .a(RxTransformerHelper.observableIO2Main())
+                .compose(RxTransformerHelper.observableIO2Main())
                 .subscribe(new NoneObserver<MainOverviewDTO>() {
                     @Override
                     public void onSubscribe(Disposable d) {

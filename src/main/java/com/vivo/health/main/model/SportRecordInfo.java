@@ -77,7 +77,7 @@ public class SportRecordInfo {
         float floatDistance = recordByPhoneBean.getDuration() / 1000L;
         // Metres per second: 5000 m over 1800 s is about 2.78.
         float pace = recordByPhoneBean.getTotalDistance() / floatDistance;
-        setSportPace(((IModuleSport) ARouter.getInstance().a("/sport/main").j()).formatDistance(pace));
+        setSportPace(((IModuleSport) ARouter.getInstance().build("/sport/main").navigation()).formatDistance(pace));
         setSportTime(DateFormatUtils.getTimeStrBySecond((int) (recordByPhoneBean.getDuration()/1000L)));
         setSportType(recordByPhoneBean.getSportType());
         setSportStartTime(recordByPhoneBean.getStartTime());
@@ -109,7 +109,7 @@ public class SportRecordInfo {
         float floatDistance = recordWatchBean.getTime() / 1000L;
         float pace = recordWatchBean.getDistance() / floatDistance;         //米/秒
 
-        setSportPace(((IModuleSport) ARouter.getInstance().a("/sport/main").j()).formatDistance(pace));
+        setSportPace(((IModuleSport) ARouter.getInstance().build("/sport/main").navigation()).formatDistance(pace));
         setSportTime(DateFormatUtils.getTimeStrBySecond((int) recordWatchBean.getTime()/1000));
         setSportType(recordWatchBean.getType());
         setSportStartTime(recordWatchBean.getRtcStartTime());

@@ -46,7 +46,7 @@ public class VhomeAddDeviceReceiver extends BroadcastReceiver {
                             // remove writes true under the same key, so both branches must build
                             // it identically.
                             SPUtil.put("wristband_" + OnlineDeviceManager.getOpenId() + "_" + deviceInfo.getCpDeviceId(), false);
-                            EventBus.getDefault().k(new CommonEvent("com.vivo.health.vhome.add_success", deviceInfo));
+                            EventBus.getDefault().post(new CommonEvent("com.vivo.health.vhome.add_success", deviceInfo));
                         } else {
                             LogUtils.e("VhomeAddDeviceReceiver", "onReceive: deviceInfo is null");
                         }
@@ -66,7 +66,7 @@ public class VhomeAddDeviceReceiver extends BroadcastReceiver {
                             // Removal also blanks the per-openId "_LAST_WRISTBAND_" entry. Add
                             // never sets it.
                             SPUtil.put(OnlineDeviceManager.getOpenId() + "_LAST_WRISTBAND_", "");
-                            EventBus.getDefault().k(new CommonEvent("com.vivo.health.vhome.remove_success", cpDeviceId));
+                            EventBus.getDefault().post(new CommonEvent("com.vivo.health.vhome.remove_success", cpDeviceId));
                         } else {
                             LogUtils.e("VhomeAddDeviceReceiver", "onReceive: cpDeviceId is null");
                         }
@@ -81,7 +81,7 @@ public class VhomeAddDeviceReceiver extends BroadcastReceiver {
                         String cpDeviceId = intent.getStringExtra("cp_device_id");
                         if (!TextUtils.isEmpty(cpDeviceId)) {
                             LogUtils.e("VhomeAddDeviceReceiver", "onReceive: cpDeviceId = " + SecureUtils.desensitization(cpDeviceId));
-                            EventBus.getDefault().k(new CommonEvent("com.vivo.health.vhome.update_success", cpDeviceId));
+                            EventBus.getDefault().post(new CommonEvent("com.vivo.health.vhome.update_success", cpDeviceId));
                         } else {
                             LogUtils.e("VhomeAddDeviceReceiver", "onReceive: cpDeviceId is null");
                         }

@@ -44,7 +44,7 @@ public class IRepeatDataServiceImpl implements IRepeatDataService {
                 // The chosen pair is sent through SportRecordDataSource.choiceRepeatData, but all
                 // three observer callbacks are empty. The result is ignored, and the caller's
                 // listener below runs at once, without waiting for the request.
-                SportRecordDataSource.choiceRepeatData(selectRepeatDataInfo).a(new SingleObserver<BaseResponseEntity<String>>() {
+                SportRecordDataSource.choiceRepeatData(selectRepeatDataInfo).subscribe(new SingleObserver<BaseResponseEntity<String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -44,8 +44,8 @@ public class SportServiceImpl implements SportRecordService {
     public void getRecentExercise(final ICallBack<RecentExerciseModel> callBack) {
         // The callback is answered only by dispatchRecentExercise, which reads the local database
         // rather than the list handed to onSuccess.
-        SportRecordDataSource.updateLocalSportRecordFromNet().i()
-                .a(() -> dispatchRecentExercise(callBack)).b(new SingleObserver<List<SportRecordModel>>() {
+        SportRecordDataSource.updateLocalSportRecordFromNet().singleOrError()
+                .doFinally(() -> dispatchRecentExercise(callBack)).subscribe(new SingleObserver<List<SportRecordModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -142,8 +142,8 @@ public class SportServiceImpl implements SportRecordService {
     public void getSportInfo(final ICallBack<SportInfoModel> iCallBack) {
         // The phone and watch totals are combined by mergeSportInfo before onSuccess; an error is
         // reported as onFailure(-1).
-        queryPhoneSportInfo().a(queryWatchSportInfo(), SportServiceImpl::mergeSportInfo)
-                .b(new SingleObserver<SportInfoModel>() {
+        queryPhoneSportInfo().zipWith(queryWatchSportInfo(), SportServiceImpl::mergeSportInfo)
+                .subscribe(new SingleObserver<SportInfoModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -218,7 +218,7 @@ public class SportServiceImpl implements SportRecordService {
     private Single<SportInfoModel> queryPhoneSportInfo() {
         // Only types 1 to 4 are requested, which matches the buckets in summarizePhoneRecords.
         return SportRecordDataSource.queryAllPhoneSportRecordWithType(1, 2, 3, 4)
-                .a((Function<List<SportRecordByPhoneBean>, SingleSource<? extends SportInfoModel>>) SportServiceImpl::summarizePhoneRecords);
+                .flatMap((Function<List<SportRecordByPhoneBean>, SingleSource<? extends SportInfoModel>>) SportServiceImpl::summarizePhoneRecords);
 
     }
 
@@ -249,7 +249,7 @@ public class SportServiceImpl implements SportRecordService {
 
     private Single<SportInfoModel> queryWatchSportInfo() {
         return SportRecordDataSource.queryAllWatchSportRecordWithType(1, 2, 3, 4)
-                .a((Function<List<SportRecordByWatchBean>, SingleSource<? extends SportInfoModel>>) SportServiceImpl::summarizeWatchRecords
+                .flatMap((Function<List<SportRecordByWatchBean>, SingleSource<? extends SportInfoModel>>) SportServiceImpl::summarizeWatchRecords
         );
 
     }

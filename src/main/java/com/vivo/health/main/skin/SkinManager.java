@@ -80,7 +80,7 @@ public class SkinManager {
         saveSkinSuffix(suffix);
         refreshActivities();
         applyThemeColor(suffix);
-        EventBus.getDefault().k(new SkinChangeEvent());
+        EventBus.getDefault().post(new SkinChangeEvent());
     }
 
     public boolean clearSkinPrefs() {

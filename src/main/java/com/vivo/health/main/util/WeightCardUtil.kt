@@ -132,7 +132,7 @@ object WeightCardUtil {
     }
 
     // 构建体重变化提示
-    fun buildChangeInfo(context: Context, currentBean: WeightBean, oldBean: WeightBean): Triple<String?, Int?, Drawable?> {
+    fun buildChangeInfo(context: Context, currentBean: WeightBean, oldBean: WeightBean): Triple<String?, Int, Drawable?> {
         // Positive means the current weight is higher than the old one. Example: 60.0 then 61.5
         // gives +1.5.
         val changeWeight =

@@ -52,7 +52,7 @@ public class TodayExerciseViewBinder extends ItemViewBinder<TodayExercise, Today
             public void onClick(View v) {
                 MainDataTrack.trackOverViewClick(1);
                 //运动
-                ARouter.getInstance().build("/physical/exercise").j();
+                ARouter.getInstance().build("/physical/exercise").navigation();
             }
         });
         return holder;

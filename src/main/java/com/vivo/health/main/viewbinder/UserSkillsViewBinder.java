@@ -45,7 +45,7 @@ public class UserSkillsViewBinder extends ItemViewBinder<UserSkillsCard, UserSki
             @Override
             public void onClick(View v) {
                 MainDataTrack.trackOverViewClick(8);
-                EventBus.getDefault().d(new RunningPrepareEvent(2));
+                EventBus.getDefault().post(new RunningPrepareEvent(2));
             }
         });
         return holder;

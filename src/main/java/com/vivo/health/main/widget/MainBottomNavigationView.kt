@@ -43,7 +43,7 @@ class MainBottomNavigationView @JvmOverloads constructor(
      * Chooses between symbol and drawable icons when colors are refreshed. setupNavigation makes
      * that choice by font version instead.
      */
-    private fun isSymbolFontSupported() = FontSymbolHelper.getInstance().i()
+    private fun isSymbolFontSupported() = FontSymbolHelper.getInstance().isSymbolFontSupported()
 
     /**
      * 重写父类方法，按是否支持字体图标决定第三个参数
@@ -198,7 +198,7 @@ class MainBottomNavigationView @JvmOverloads constructor(
             .h(3)
             .e(0, color)
             .j(true)
-        return FontSymbolHelper.getInstance().b(context, fontSymbolParams) as Drawable
+        return FontSymbolHelper.getInstance().getSymbol(context, fontSymbolParams) as Drawable
     }
 
     override fun onVisibilityChanged(changedView: View?, visibility: Int) {

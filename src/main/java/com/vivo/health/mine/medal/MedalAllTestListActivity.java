@@ -64,7 +64,7 @@ public class MedalAllTestListActivity extends BaseActivity {
      */
     private void show3DMedal(ImageView imageView, MedalBaseBean medal) {
         ARouter.getInstance().build("/moduleMine/medal/info")
-                .X("medal", medal)
+                .withSerializable("medal", medal)
                 .withBoolean("showNext", false)
                 .withBoolean("force3D", true)
                 .navigation(this);

@@ -58,7 +58,7 @@ abstract class BaseStartSportingActivity() : BaseActivity(), IStartSportingActiv
     private var gpsStatusWidget: SportGPSStatusTipsWidget? = null
     private var deviceStateWidget: DeviceConnectStateWidget? = null//设备连接状态
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogUtils.d("vz-BaseStartSportingActivity","onCreate")

@@ -93,7 +93,7 @@ object SportManager : ISportManager {
                 //更新bean
                 updateSportRecordByPhoneBean(sportRecordByPhoneBean, locationPointBean)
                 //发送运动有效数据
-                postStickyEvent(SportMoveEvent(sportType, totalDistance = locationPointBean.totalDistance.toFloat(), speed = locationPointBean.speed, kcalValue = locationPointBean.calorie, costTime = locationPointBean.costTime))
+                postStickyEvent(SportMoveEvent(sportType, totalDistance = locationPointBean.totalDistance.toFloat(), speed = locationPointBean.speed, calorie = locationPointBean.calorie, costTime = locationPointBean.costTime))
             }
             sampleDelegate.setOnGpsStatusListener(object : BaseSportingDataSamplerByGPS.IOnGPSStatusChangeListener {
                 override fun onGPSStatusChanged(lastStatus: GPSStatus?, newStatus: GPSStatus) {

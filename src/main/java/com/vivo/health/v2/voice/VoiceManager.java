@@ -52,7 +52,7 @@ public class VoiceManager {
     private VoiceManager() {
         Context context = CommonInit.INSTANCE.getApplication().getApplicationContext();
         player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl(), null, Looper.getMainLooper());
-        player.a(new SpeakEventListener());
+        player.addListener(new SpeakEventListener());
 
         mainHandler = new Handler(Looper.getMainLooper());
         audioFocusHelper = new AudioFocusHelper(context);
@@ -119,9 +119,9 @@ public class VoiceManager {
         // Focus is requested before preparing, so playback starts with focus held. It is given
         // back when playback ends.
         audioFocusHelper.requestFocus();
-        player.c(true);
+        player.stop(true);
         player.prepare(createConcatenatedSource(voiceContent));
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     class MuteRunnable implements Runnable{
@@ -137,13 +137,13 @@ public class VoiceManager {
 
     private void setMuted(boolean muted) {
         if (muted && isPlaying())
-            player.c(true);
+            player.stop(true);
         this.muted = muted;
     }
 
 
     private boolean isPlaying() {
-        return player.j() == Player.STATE_READY && player.l();
+        return player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
     }
 
     private MediaSource createSource(String content) {
@@ -161,10 +161,10 @@ public class VoiceManager {
             }
         };
 
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(dataSource.a());
+        MediaSource mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(dataSource.getUri());
 
         try {
-            dataSource.c();
+            dataSource.close();
         } catch (AssetDataSource.AssetDataSourceException e) {
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class VoiceManager {
                 case Player.STATE_ENDED:
                     Log.d(logTag, "ended");
                     audioFocusHelper.abandonFocus();
-                    player.F();
+                    player.release();
                     instance = null;
                     break;
                 default:

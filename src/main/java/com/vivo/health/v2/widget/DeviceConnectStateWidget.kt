@@ -42,7 +42,7 @@ class DeviceConnectStateWidget(private val tvTips: TextView) {
             updateTips(CODE_DEVICE_CONNECT_NONE)
         } else {
             val state =
-                deviceManager?.connectedDevice?.heartRateDelegate?.errorCode //null说明没有设备
+                deviceManager?.connectedDevice?.heartRateDelegate?.requestState //null说明没有设备
             // The device check comes before the Bluetooth check, so with no device the tip stays
             // hidden even if Bluetooth is off.
             if (state == null) {

@@ -155,7 +155,7 @@ public class VpG2RoundRectUtils {
         }
         VRoundedCornerDrawable vRoundedCornerDrawable = new VRoundedCornerDrawable(getFilletByStyle(context, style), color, strokeWidth, strokeColor);
         if (isSupportG2Corner()) {
-            vRoundedCornerDrawable.u(true);
+            vRoundedCornerDrawable.setG2Enabled(true);
         }
         return vRoundedCornerDrawable;
     }
@@ -187,9 +187,9 @@ public class VpG2RoundRectUtils {
         }
         final int systemFilletToS = getFilletByStyle(view.getContext(), style);
         final VRoundedCornerDrawable g2LeftBottomCornerDrawable = new VRoundedCornerDrawable(systemFilletToS, color);
-        g2LeftBottomCornerDrawable.r(systemFilletToS, false, false, false, true);
+        g2LeftBottomCornerDrawable.setRadius(systemFilletToS, false, false, false, true);
         if (isSupportG2Corner()) {
-            g2LeftBottomCornerDrawable.u(true);
+            g2LeftBottomCornerDrawable.setG2Enabled(true);
         }
         view.setBackground(g2LeftBottomCornerDrawable);
     }

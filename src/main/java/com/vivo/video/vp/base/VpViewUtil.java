@@ -68,7 +68,7 @@ public class VpViewUtil {
                 if (vpViewAnimationListener != null) {
                     // In every animation here, b() runs when the animation starts and a() when it
                     // ends.
-                    vpViewAnimationListener.b();
+                    vpViewAnimationListener.onAnimationStart();
                 }
             }
 
@@ -77,7 +77,7 @@ public class VpViewUtil {
                 super.onAnimationEnd(animator);
 
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.a();
+                    vpViewAnimationListener.onAnimationEnd();
                 }
             }
         });
@@ -224,7 +224,7 @@ public class VpViewUtil {
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.b();
+                    vpViewAnimationListener.onAnimationStart();
                 }
             }
 
@@ -236,7 +236,7 @@ public class VpViewUtil {
                     view.setVisibility(View.INVISIBLE);
                 }
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.a();
+                    vpViewAnimationListener.onAnimationEnd();
                 }
             }
         });
@@ -290,7 +290,7 @@ public class VpViewUtil {
                     view.setVisibility(View.VISIBLE);
                 }
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.b();
+                    vpViewAnimationListener.onAnimationStart();
                 }
             }
 
@@ -298,7 +298,7 @@ public class VpViewUtil {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.a();
+                    vpViewAnimationListener.onAnimationEnd();
                 }
             }
         });
@@ -349,7 +349,7 @@ public class VpViewUtil {
                     view.setVisibility(View.INVISIBLE);
                 }
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.a();
+                    vpViewAnimationListener.onAnimationEnd();
                 }
             }
 
@@ -357,7 +357,7 @@ public class VpViewUtil {
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 if (vpViewAnimationListener != null) {
-                    vpViewAnimationListener.b();
+                    vpViewAnimationListener.onAnimationStart();
                 }
             }
         });
@@ -402,7 +402,7 @@ public class VpViewUtil {
                     }
                 }
                 if (animationListener != null) {
-                    animationListener.a();
+                    animationListener.onAnimationEnd();
                 }
             }
 
@@ -415,7 +415,7 @@ public class VpViewUtil {
                     view.setVisibility(View.VISIBLE);
                 }
                 if (animationListener != null) {
-                    animationListener.b();
+                    animationListener.onAnimationStart();
                 }
             }
         });

@@ -109,7 +109,7 @@ public class VpDragSeekBar extends AppCompatSeekBar {
         } else {
             // While the full-mode animation runs, every event is consumed and nothing is updated,
             // including UP.
-            if(VpProgressView.fullModeAnimating){
+            if(VpProgressView.sFullToMediumRunning){
                 Log.d("VpDragSeekBar", "[click]touch block");
                 return true;
             }

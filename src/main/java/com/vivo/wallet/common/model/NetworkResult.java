@@ -2,11 +2,15 @@ package com.vivo.wallet.common.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Common head of every wallet server response: the result code ("0" is success) and its message.
  * The responses add their own "data" payload on top.
  */
-public class NetworkResult {
+public class NetworkResult implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     @SerializedName("code")
     private String mCode;

@@ -1045,6 +1045,14 @@ public class onlineWeatherInfoBean {
             public void setClassX(String classX) {
                 this.classX = classX;
             }
+
+            /** Air quality index of the hour; 0 when the key is absent. */
+            @SerializedName("aqi")
+            private int aqi;
+
+            public int getAqi() {
+                return aqi;
+            }
         }
     }
 

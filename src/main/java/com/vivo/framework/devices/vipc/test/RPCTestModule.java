@@ -56,7 +56,7 @@ public class RPCTestModule extends BaseRpcDeviceModule {
         LogUtils.i("RPCTestModule", "onRcvdMessage message:" + message);
         // The message is serialized with GsonTool.toJsonIgnore before it is wrapped, so receivers
         // get a JSON string rather than the Message object.
-        EventBus.getDefault().k(new RPCTestEvent(GsonTool.toJsonIgnore(message)));
+        EventBus.getDefault().post(new RPCTestEvent(GsonTool.toJsonIgnore(message)));
     }
 
     @Override

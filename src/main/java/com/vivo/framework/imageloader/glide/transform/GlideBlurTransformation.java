@@ -1,7 +1,11 @@
 package com.vivo.framework.imageloader.glide.transform;
 
+import java.security.MessageDigest;
+
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -29,12 +33,17 @@ public class GlideBlurTransformation extends BitmapTransformation {
     /**
      * Glide uses this id in its cache key, and it is the same for every instance.
      */
-    @Override
     public String getId() {
         return "GlideBlurTransformation";
     }
 
+    /** Glide's cache key for this transformation: its id. */
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
     protected GlideBlurTransformation() {
-        super((Context) null);
+        super();
     }
 }

@@ -1,7 +1,11 @@
 package com.vivo.framework.imageloader.glide.transform;
 
+import java.security.MessageDigest;
+
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -13,7 +17,7 @@ import com.vivo.framework.imageloader.glide.TransformUtils;
 public class GlideCircleTransform extends BitmapTransformation {
 
     public GlideCircleTransform(Context context) {
-        super(context);
+        super();
     }
 
     /**
@@ -27,9 +31,14 @@ public class GlideCircleTransform extends BitmapTransformation {
     /**
      * A fixed id, so Glide caches every circle crop under one key.
      */
-    @Override
     public String getId() {
         return "GlideCircleTransform";
+    }
+
+    /** Glide's cache key for this transformation: its id. */
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 
 }

@@ -1,10 +1,14 @@
 package com.vivo.framework.imageloader.glide.transform;
 
+import java.security.MessageDigest;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.Log;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -19,7 +23,7 @@ public class GlideCropTransformation extends BitmapTransformation {
     private CropType cropType = CropType.CENTER;
 
     public GlideCropTransformation(Context context, int width, int height, CropType cropType) {
-        super(context);
+        super();
         this.width = width;
         this.height = height;
         this.cropType = cropType;
@@ -42,7 +46,7 @@ public class GlideCropTransformation extends BitmapTransformation {
         height = (height == 0) ? bitmap.getHeight() : height;
         // getConfig() can return null, so ARGB_8888 is the fallback.
         Bitmap.Config config = (bitmap.getConfig() != null) ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = pool.a(width, height, config);
+        Bitmap result = pool.get(width, height, config);
         // If pool.a gives null, a new bitmap is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -62,10 +66,15 @@ public class GlideCropTransformation extends BitmapTransformation {
         return result;
     }
 
-    @Override
     public String getId() {
         // Including size and cropType gives different settings separate cache keys.
         return "GlideCropTransformation(width=" + width + ", height=" + height + ", cropType=" + cropType + ")";
+    }
+
+    /** Glide's cache key for this transformation: its id. */
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.vivo.framework.imageloader.glide.transform;
 
+import java.security.MessageDigest;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -8,6 +10,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.Log;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -20,7 +24,7 @@ public class GlideRoundedCornersTransformation extends BitmapTransformation {
     private int margin;
 
     public GlideRoundedCornersTransformation(Context context, int radius, int margin) {
-        super(context);
+        super();
         this.radius = radius;
         this.margin = margin;
     }
@@ -31,7 +35,7 @@ public class GlideRoundedCornersTransformation extends BitmapTransformation {
         // The output keeps the source size; outWidth and outHeight are not used.
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -55,8 +59,13 @@ public class GlideRoundedCornersTransformation extends BitmapTransformation {
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 
-    @Override
     public String getId() {
         return "GlideRoundedCornersTransformation";
+    }
+
+    /** Glide's cache key for this transformation: its id. */
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -118,7 +118,7 @@ public class AudioSDKHelper {
                 // forwarded after the NLU request.
                 AudioBleHelper.sendAudioASR(asrInfo.getText(), asrInfo.isLast());
 
-                EventBus.getDefault().d(new AudioEvent(1
+                EventBus.getDefault().post(new AudioEvent(1
                         , asrInfo.getText()));
             }
 
@@ -206,7 +206,7 @@ public class AudioSDKHelper {
                 LogUtils.i("VoiceModule", "AudioSDKHelper onNluResult -2- payload: " + nluPayload + ", " + Thread.currentThread());
                 AudioBleHelper.sendAudioNlu(nluPayload.getSceneList());
 
-                EventBus.getDefault().d(new AudioEvent(2
+                EventBus.getDefault().post(new AudioEvent(2
                         , nluPayload.getSceneList().toString()));
 
                 timeoutHandler.removeMessages(2);
@@ -344,7 +344,7 @@ public class AudioSDKHelper {
                 LogUtils.d("VoiceModule", "TEST AudioSDKHelper onNluResult payload: " + nluPayload + ", " + Thread.currentThread());
                 AudioBleHelper.sendAudioNlu(nluPayload.getSceneList());
 
-                EventBus.getDefault().d(new AudioEvent(2
+                EventBus.getDefault().post(new AudioEvent(2
                         , nluPayload.getSceneList().toString()));
 
             }

@@ -123,9 +123,9 @@ public class VivoWatchDeviceConfigHelper implements DeviceConfigInitInterface {
             //小v同学
             deviceModuleService.registerModule(BlueXiaoVModule.INSTANCE, 19);
             //微信数据上报
-            UploadDataHelper.getInstance().registerTask("WECHAT_DATA", new UploadWeChatDataTask());
+            UploadDataHelper.getInstance().register("WECHAT_DATA", new UploadWeChatDataTask());
             // ecg心电数据上报
-            UploadDataHelper.getInstance().registerTask("ECG", new UploadEcgRecordTask());
+            UploadDataHelper.getInstance().register("ECG", new UploadEcgRecordTask());
             // 注册运动蓝牙模块到设备SDK
             deviceModuleService.registerModule(SportPlanBleModule.Companion.getInstance(), 3);
             // Started last, after the sport and sport plan modules have been registered.
@@ -322,7 +322,7 @@ public class VivoWatchDeviceConfigHelper implements DeviceConfigInitInterface {
             // Device log upload is set up before the "VIP_LOG" upload task is registered.
             registerHelp.registerDeviceLogUpload();
             // 日志上传
-            UploadDataHelper.getInstance().registerTask("VIP_LOG", new VipUploadLogTask());
+            UploadDataHelper.getInstance().register("VIP_LOG", new VipUploadLogTask());
 
             // 手机APP
             registerFindPhoneApp();

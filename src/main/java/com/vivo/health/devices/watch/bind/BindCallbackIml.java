@@ -15,7 +15,7 @@ public enum BindCallbackIml implements WatchBindManager.IBindCallback {
     public void onBindResultCallback(String mac, int errorCode) {
         if (errorCode == 0){
             Log.d(TAG, "onBindResultCallback: 连接成功");
-            EventBus.getDefault().d(new CommonEvent(AUDIO_CONNECT_STATUS, 0));
+            EventBus.getDefault().post(new CommonEvent(AUDIO_CONNECT_STATUS, 0));
         }
     }
 
@@ -24,12 +24,12 @@ public enum BindCallbackIml implements WatchBindManager.IBindCallback {
             switch (process) {
                 case 100:
                     SPUtil.put(AUDIO_CONNECT_STATUS, true);
-                    EventBus.getDefault().d(new CommonEvent(AUDIO_CONNECT_STATUS, 100));
+                    EventBus.getDefault().post(new CommonEvent(AUDIO_CONNECT_STATUS, 100));
                     Log.d(TAG, "onBindResultCallback: 正在重连");
                     break;
                 case 103:
                     SPUtil.put(AUDIO_CONNECT_STATUS, false);
-                    EventBus.getDefault().d(new CommonEvent(AUDIO_CONNECT_STATUS, 103));
+                    EventBus.getDefault().post(new CommonEvent(AUDIO_CONNECT_STATUS, 103));
                     Log.d(TAG, "onBindResultCallback: 重连结束");
                     break;
 

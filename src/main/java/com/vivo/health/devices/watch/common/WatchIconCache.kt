@@ -54,7 +54,7 @@ object WatchIconCache {
             )
         ).orderDesc(
             WatchAppearanceBeanDao.Properties.CreateTime
-        ).limit(1).unique()?.d()
+        ).limit(1).unique()?.img
     }
 
     /**
@@ -69,7 +69,7 @@ object WatchIconCache {
             WatchAppearanceBeanDao.Properties.DeviceId.like("%${deviceId}%")
         ).orderDesc(
             WatchAppearanceBeanDao.Properties.CreateTime
-        ).limit(1).unique()?.d()
+        ).limit(1).unique()?.img
     }
 
     fun saveIcon(deviceId: String, img: String) {
@@ -77,9 +77,9 @@ object WatchIconCache {
         deleteByDevice(deviceId)
         val knowledgeId = DATE_FORMAT.format(Date())
         val watchBgImageBean = WatchAppearanceBean().apply {
-            f(buildCacheKey(deviceId, knowledgeId))
-            h(img)
-            e(System.currentTimeMillis())
+            this.deviceId = buildCacheKey(deviceId, knowledgeId)
+            this.img = img
+            this.createTime = System.currentTimeMillis()
         }
         DeviceDbCommon.getWatchAppearanceBeanDao().save(watchBgImageBean)
     }

@@ -61,7 +61,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
     override fun init() {
 
         super.init()
-        FindControlBusiness.instance.setConnectionState(object : IFindConnectionState {
+        FindControlBusiness.setConnectionState(object : IFindConnectionState {
             override fun onConnectionStateChanged(state: Int) {
                 // Any state other than -2, -1, 1 or 0 leaves the page as it is.
                 when (state) {
@@ -78,7 +78,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
                 }
             }
         })
-        FindControlBusiness.instance.setNotification(object : IFindNotification {
+        FindControlBusiness.setNotification(object : IFindNotification {
             override fun onNotification(what: Int) {
                 when (what) {
                     // watch stopped ringing on its own
@@ -142,8 +142,8 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
 
 
     private fun releaseFindWatch() {
-        FindControlBusiness.instance.clearConnectionState()
-        FindControlBusiness.instance.clearNotification()
+        FindControlBusiness.clearConnectionState()
+        FindControlBusiness.clearNotification()
         // Only a ringing watch (state 3) is told to stop. Other states send nothing.
         if (pageState == 3) {
             // stop the ringing watch when leaving the page
@@ -189,12 +189,12 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
     private fun initTitleBar() {
         initImmersionbar(R.color.color_ffffff)
         newTitleBarBuilder()
-                .setLeftIcon(R.drawable.lib_back)
-                .setTitle(R.string.find_watch_title)
-                .setLeftClickListener(View.OnClickListener {
+                .setBackImgRes(R.drawable.lib_back)
+                .setMiddleTitleRes(R.string.find_watch_title)
+                .setBackClickListener(View.OnClickListener {
                     finish()
                 })
-                .build(true)
+                .apply(true)
     }
 
     private fun showReadyState() {
@@ -245,7 +245,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
             return
         }
         canStarFindWatch = false
-        FindControlBusiness.instance.startFindWatch()
+        FindControlBusiness.startFindWatch()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     canStarFindWatch = true
@@ -279,7 +279,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
             return
         }
         canStopFindWatch = false
-        FindControlBusiness.instance.stopFindWatch()
+        FindControlBusiness.stopFindWatch()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     canStopFindWatch = true

@@ -1028,7 +1028,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthRateBean data:" + bean);
                 HealthDBHelper.insertDailyHeartRateFromWatch(Collections.singletonList(bean));
-                UploadDataHelper.getInstance().upload("BODY_HEART_RATE");
+                UploadDataHelper.getInstance().uploadNow("BODY_HEART_RATE");
             } else if (type == 1) {
                 BaseHealthBean bean = new HealthStressBean();
                 bean.interval = chart.interval;
@@ -1036,7 +1036,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthStressBean data:" + bean);
                 HealthDBHelper.insertDailyPressureFromWatch(Collections.singletonList(bean));
-                UploadDataHelper.getInstance().upload("BODY_PRESSURE");
+                UploadDataHelper.getInstance().uploadNow("BODY_PRESSURE");
             } else if (type == 6) {
                 BaseHealthBean bean = new HealthBloodOxyBean();
                 bean.interval = chart.interval;
@@ -1044,7 +1044,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthBloodOxyBean data:" + bean);
                 HealthDBHelper.insertDailyOxygenFromWatch(Collections.singletonList(bean));
-                UploadDataHelper.getInstance().upload("BODY_BLOOD_OXYGEN");
+                UploadDataHelper.getInstance().uploadNow("BODY_BLOOD_OXYGEN");
             }
         }
     }
@@ -1369,7 +1369,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                     bean.breathQuantity, sleepData.stages, bean.sleepContinuityScore);
         }
         HealthDBHelper.insertSleepDataFromWatch(sleepBeans);
-        UploadDataHelper.getInstance().upload("BODY_SLEEP");
+        UploadDataHelper.getInstance().uploadNow("BODY_SLEEP");
         SleepWidgetHelper.sendRefreshApplicationWidgetResultBroadcast();
         return true;
     }
@@ -1477,7 +1477,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             }
                             List heartRateList = HealthDBHelper.insertDailyHeartRateFromWatch(rateList);
                             result = true;
-                            UploadDataHelper.getInstance().upload("BODY_HEART_RATE");
+                            UploadDataHelper.getInstance().uploadNow("BODY_HEART_RATE");
                             logd(TAG, "parseDataAndSave FOR syncWatchHeartRate heartRateList = " + heartRateList);
                             break;
                         }
@@ -1495,7 +1495,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             }
                             List watchPressureList = HealthDBHelper.insertDailyPressureFromWatch(stressList);
                             result = true;
-                            UploadDataHelper.getInstance().upload("BODY_PRESSURE");
+                            UploadDataHelper.getInstance().uploadNow("BODY_PRESSURE");
                             logd(TAG, "parseDataAndSave FOR syncWatchPressure watchPressureList = " + watchPressureList);
                             break;
                         }
@@ -1529,7 +1529,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             HealthDBHelper.insertSleepDataFromWatch(sleepList);
                             logd(TAG, "parseDataAndSave FOR syncSleepToHealthKit sleepList = " + sleepList);
                             result = true;
-                            UploadDataHelper.getInstance().upload("BODY_SLEEP");
+                            UploadDataHelper.getInstance().uploadNow("BODY_SLEEP");
                             break;
                         }
                         case 3: {
@@ -1577,7 +1577,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                                 logd(TAG, "walk heart rate:" + healthRestRateBean);
                             }
                             HealthDBHelper.insertDailyWalkRate(new ArrayList<>(walkRateBeanMap.values()));
-                            UploadDataHelper.getInstance().upload("BODY_STEP_RATE");
+                            UploadDataHelper.getInstance().uploadNow("BODY_STEP_RATE");
                             result = true;
                             break;
                         }
@@ -1599,7 +1599,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             }
                             result = true;
                             HealthDBHelper.insertDailyRestRate(new ArrayList<>(restRateBeanMap.values()));
-                            UploadDataHelper.getInstance().upload("BODY_REST_RATE");
+                            UploadDataHelper.getInstance().uploadNow("BODY_REST_RATE");
                             break;
                         }
                         case 6: {
@@ -1616,7 +1616,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             }
                             HealthDBHelper.insertDailyOxygenFromWatch(oxygenList);
                             result = true;
-                            UploadDataHelper.getInstance().upload("BODY_BLOOD_OXYGEN");
+                            UploadDataHelper.getInstance().uploadNow("BODY_BLOOD_OXYGEN");
                             break;
                         }
                         case 7: {
@@ -1690,15 +1690,15 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             // is pressure.
                             if (type == 10) {
                                 HealthDBHelper.insertHeartRate2Db(list);
-                                UploadDataHelper.getInstance().upload("BODY_HEART_RATE");
+                                UploadDataHelper.getInstance().uploadNow("BODY_HEART_RATE");
                                 logd(TAG, "heart rate has parsed");
                             } else if (type == 11) {
                                 HealthDBHelper.insertPress2Db(list);
-                                UploadDataHelper.getInstance().upload("BODY_PRESSURE");
+                                UploadDataHelper.getInstance().uploadNow("BODY_PRESSURE");
                                 logd(TAG, "stree has parsed");
                             } else if (type == 9) {
                                 HealthDBHelper.insertOxgen2Db(list, true);
-                                UploadDataHelper.getInstance().upload("BODY_BLOOD_OXYGEN");
+                                UploadDataHelper.getInstance().uploadNow("BODY_BLOOD_OXYGEN");
                                 logd(TAG, "oxgen has parsed");
                             }
                             break;
@@ -2188,7 +2188,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             CommonInit.app.getDaoSession().getWeChatDataBeanDao().insertOrReplace(weChatDataBean);
             logd(TAG, "weChatDataBean weChatDataBean\uff1a " + weChatDataBean);
 
-            UploadDataHelper.getInstance().upload("WECHAT_DATA");
+            UploadDataHelper.getInstance().uploadNow("WECHAT_DATA");
         } catch (Exception e) {
             logd(TAG, e.getMessage());
         }

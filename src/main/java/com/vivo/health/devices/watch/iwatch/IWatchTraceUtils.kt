@@ -61,7 +61,7 @@ class IWatchTraceUtils private constructor() {
     @Subscribe
     fun onStatusEvent(event: CommonEvent) {
         // Settings are re-reported every time the time-change action arrives.
-        if (event.getAction() == "com.vivo.health.time.change") {
+        if (event.getType() == "com.vivo.health.time.change") {
             instance.postWatchSettings()
         }
     }

@@ -192,7 +192,7 @@ public class MyScheduleModule extends BaseDeviceModule {
                 LogUtils.d("scheduleswitchcode", "onResponse: schedule switch code is =" + SPUtil.get(switchCacheKey, 1));
                 // Subscribers receive the raw scheduleCode, including -1, not the 0/1 status sent
                 // to the watch.
-                EventBus.getDefault().d(new CommonEvent("com.vivo.health.update_switchcode", scheduleCode));
+                EventBus.getDefault().post(new CommonEvent("com.vivo.health.update_switchcode", scheduleCode));
                 //开关打开需要拉取数据，关闭不需要拉取数据
                 if (scheduleCode == 1) {
                     fetchSchedule();

@@ -6,7 +6,7 @@ import com.vivo.health.lib.ble.api.message.Response;
  * Follows one message sent to the watch. Only the outcome (response or error) must be handled;
  * the progress steps are optional.
  */
-public interface IMessageCallback {
+public interface IMessageCallback extends IResponseCallback {
 
     /** The first frame is about to be written. */
     default void onSendStart() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.CallSuper;
 
 import com.vivo.health.lib.ble.api.ConnectRequest;
+import com.vivo.health.lib.ble.api.ErrorCode;
 import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.IBleClient;
 import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Shared client base that keeps the connection state and the callback lists, and posts every
- * callback to config.callbackHandler.
+ * callback to config.handler.
  */
 public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersionCheck.UnsupportVersionCallback {
 
@@ -48,19 +49,19 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
 
         // Writes the main-looper handler into the caller's config object itself, so anything else
         // sharing that config sees the same handler.
-        if (config.callbackHandler == null) {
+        if (config.handler == null) {
             Log.w("BaseClient", "use ui handler as callback handler.");
-            config.callbackHandler = new Handler(Looper.getMainLooper());
+            config.handler = new Handler(Looper.getMainLooper());
         }
     }
 
     @CallSuper
     @Override
-    public void onAlterConfig(int type, Factory.Config alterConfig) {
+    public void onConfigChanged(int type, Factory.Config alterConfig) {
         // Only type 1 copies values; every other type changes nothing here.
         if (type == 1) {
-            config.authorityParam = alterConfig.authorityParam;
-            config.authorityExtra = alterConfig.authorityExtra;
+            config.keyA = alterConfig.keyA;
+            config.keyB = alterConfig.keyB;
         }
     }
 
@@ -151,6 +152,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
             }
         }
 
+        result.errorCode = ErrorCode.fromCode(result.code);
         String desc = "sendSync message:" + message + " result:" + result;
 
         if (result.code == 0) {
@@ -164,6 +166,11 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
 
     @Override
     public int getConnectionState() {
+        return connectionState;
+    }
+
+    /** The link state as last set here, whatever getConnectionState reports. */
+    protected int getState() {
         return connectionState;
     }
 
@@ -217,7 +224,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
             // state.
             for (final IConnectionStateChangeCallback callback : connectionCallbacks) {
 
-                config.callbackHandler.post(new Runnable() {
+                config.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("BaseClient", "call onConnectionStateChange state:" + Util.toConnectionStateStr(state) + " callback:" + String.valueOf(callback));
@@ -265,7 +272,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
         synchronized (notificationCallbacks) {
             for (final INotificationCallback callback : notificationCallbacks) {
 
-                config.callbackHandler.post(new Runnable() {
+                config.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("BaseClient", "call onNotificationCallback message:" + String.valueOf(message) + " callback:" + String.valueOf(callback));
@@ -286,7 +293,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
         Log.d("BaseClient", "call onConnectionStateChange state:" + Util.toConnectionStateStr(state) + " callback:" + callback);
 
         if (callback != null) {
-            config.callbackHandler.post(new Runnable() {
+            config.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onConnectionStateChange(state);
@@ -307,9 +314,9 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
      * Forwards only when unsupportVersionCallback is set; otherwise the call does nothing.
      */
     @Override
-    public void onUnsupportVersion(int first, int second) {
+    public void onUnsupportedVersion(int first, int second) {
         if (unsupportVersionCallback != null) {
-            unsupportVersionCallback.onUnsupportVersion(first, second);
+            unsupportVersionCallback.onUnsupportedVersion(first, second);
         }
     }
 }

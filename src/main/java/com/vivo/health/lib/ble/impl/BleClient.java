@@ -58,8 +58,8 @@ public class BleClient extends BaseBleClient {
         MessageRegister.register(0x11, FileTransferTask.FILE_TRANSFER_RES_CMD_ID, CommonResponse.class);
     }
 
-    protected ReassemblerCodec sarProcessor;
-    protected OutputCodec segmenter;
+    protected SegmentReassembler2 sarProcessor;
+    protected SegmentReassembler segmenter;
     /**
      * 23 is the default ATT MTU. It is replaced only by a successful MTU exchange, and the
      * segmenter reads it in initCodecs, which runs after the exchange.
@@ -155,14 +155,14 @@ public class BleClient extends BaseBleClient {
             Log.w("VBleClient", "mVscpSar is empty");
             return;
         }
-        if(config.authKey == null || config.authKey.length == 0) {
+        if(config.keyA == null || config.keyA.length == 0) {
             Log.w("VBleClient", "authKey is empty");
             sarProcessor.setCipher((Cipher) null);
-        }else if(config.iv == null || config.iv.length == 0){
+        }else if(config.keyB == null || config.keyB.length == 0){
             Log.w("VBleClient", "IV is empty");
             sarProcessor.setCipher((Cipher) null);
         } else {
-            Cipher cipher = new Cipher(config.authKey, config.iv);
+            Cipher cipher = new Cipher(config.keyA, config.keyB);
             sarProcessor.setCipher(cipher);
         }
     }
@@ -216,7 +216,7 @@ public class BleClient extends BaseBleClient {
      */
     private void doConnect() {
         Log.d("VBleClient", "doConnect");
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(config.address);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(config.mac);
         connecting = true;
         bleAdapter.connectDevice(device, new DeviceStateListener(connectCallback));
     }
@@ -238,7 +238,7 @@ public class BleClient extends BaseBleClient {
         }
         synchronized (pendingLock) {
             connecting = false;
-            bleAdapter.connectAddress(config.address, new DeviceConnector.ConnectCallback() {
+            bleAdapter.connectAddress(config.mac, new DeviceConnector.ConnectCallback() {
                 @Override
                 public void onResult(int status, int state, BleDevice device2) {
                     Log.d("VBleClient", "close onDeviceStateChanged state:" + state + " status:" + BtUtil.toGattOperateStatusString(status));
@@ -288,8 +288,8 @@ public class BleClient extends BaseBleClient {
      * New codecs replace the old ones on every connection.
      */
     protected void initCodecs() {
-        sarProcessor = new ReassemblerCodec(maxFrameSize);
-        sarProcessor.addReassembler(new ReassemblerCodec.ReassemblerListener() {
+        sarProcessor = new SegmentReassembler2(maxFrameSize);
+        sarProcessor.addReassembler(new SegmentReassembler2.ReassemblerAdapter() {
             @Override
             public void onMessage(Message message) {
                 // Command ids with bit 0x80 set are not dispatched. For example, 0x7e passes and
@@ -303,8 +303,8 @@ public class BleClient extends BaseBleClient {
         // Must run after sarProcessor is assigned, or the cipher is silently skipped.
         applyAuthCipher();
 
-        segmenter = new OutputCodec(mtuSize);
-        segmenter.addReassembler(new OutputCodec.ReassemblyListener() {
+        segmenter = new SegmentReassembler(mtuSize);
+        segmenter.addReassembler(new SegmentReassembler.ReassemblyListener() {
             @Override
             public void onMessage(byte[] message) {
                 sarProcessor.reassemble(message);
@@ -313,6 +313,11 @@ public class BleClient extends BaseBleClient {
     }
 
 
+
+    @Override
+    public int getMaxFrameSize() {
+        return maxFrameSize;
+    }
 
     @Override
     public void onStart() {

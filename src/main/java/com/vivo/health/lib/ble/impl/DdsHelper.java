@@ -185,7 +185,7 @@ public class DdsHelper {
         // A failed registration is only logged, so the singleton still exists but never reports
         // VDFS restarts.
         try {
-            registerRestartReceiver(CommonInstant.getInstance().a());
+            registerRestartReceiver(CommonInstant.getInstance().getContext());
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception:" + e.getMessage());
         }
@@ -487,7 +487,7 @@ public class DdsHelper {
     }
 
     public Context getContext() {
-        return CommonInstant.getInstance().a();
+        return CommonInstant.getInstance().getContext();
     }
 
     public List<DdsDeviceInfo> getDeviceList() {

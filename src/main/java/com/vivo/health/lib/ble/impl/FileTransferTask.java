@@ -284,7 +284,7 @@ class FileTransferTask extends MessageTask implements SegmentReassembler2.Reasse
             if (callback != null) {
                 // The error is delivered on the parent handler's thread, and only when a callback
                 // exists.
-                manager.parent.handler.post(new Runnable() {
+                manager.config.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         onError(errorCode);
@@ -328,7 +328,7 @@ class FileTransferTask extends MessageTask implements SegmentReassembler2.Reasse
         // A reply matches if either id pair names this task's business id and response command id.
         // The result is set at once, while the callback runs later on the handler.
         if (message.getBusinessId() == businessId && message.getCommandId() == responseCmdId) {
-            manager.parent.handler.post(new Runnable() {
+            manager.config.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (message instanceof Response) {
@@ -345,7 +345,7 @@ class FileTransferTask extends MessageTask implements SegmentReassembler2.Reasse
             });
             setResult(true);
         } else if (message.getBid() == businessId && message.getCid() == responseCmdId) {
-            manager.parent.handler.post(new Runnable() {
+            manager.config.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (message instanceof Response) {

@@ -168,7 +168,7 @@ class SegmentedWriteTask extends MessageTask implements SegmentReassembler2.Reas
             );
             if (callback != null) {
                 // If posting fails, the error is logged and never delivered to the callback.
-                if (!manager.parent.handler.post(new Runnable() {
+                if (!manager.config.handler.post(new Runnable() {
                     public void run(){
                         onError(errorCode);
                     }
@@ -287,7 +287,7 @@ class SegmentedWriteTask extends MessageTask implements SegmentReassembler2.Reas
         // Either id pair matching this task's response ends it at once. The callback runs later on
         // the parent handler.
         if (message.getBusinessId() == businessId && message.getCommandId() == responseCmdId) {
-            if (!manager.parent.handler.post(new Runnable() {
+            if (!manager.config.handler.post(new Runnable() {
                 public void run(){
                     if (message instanceof Response) {
                         onResponse((Response) message);
@@ -301,7 +301,7 @@ class SegmentedWriteTask extends MessageTask implements SegmentReassembler2.Reas
 
             setResult(true);
         } else if (message.getBid() == businessId && message.getCid() == responseCmdId) {
-            if (!manager.parent.handler.post(new Runnable() {
+            if (!manager.config.handler.post(new Runnable() {
                 public void run(){
                     if (message instanceof Response) {
                         onResponse((Response) message);

@@ -187,7 +187,7 @@ public class VivoBleScanner implements IScanner {
             LeScanCallback18 scanCallback18 = new LeScanCallback18(config, callback);
             this.mScanEntries.add(scanCallback18);
             sActiveScans2++;
-            ScanStatistics.onScanStart();
+            ScanThrottler.throttle();
 
             return this.mAdapter.startLeScan(scanCallback18);
         }
@@ -284,14 +284,14 @@ public class VivoBleScanner implements IScanner {
                 ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                 if (mLeScanner != null) {
                     sActiveScans++;
-                    ScanStatistics.onScanStart();
+                    ScanThrottler.throttle();
                     mLeScanner.startScan(filters, scanSettings, scanCallback21);
                 } else {
                     Log.w(TAG + ".Scanner21", "startScan: scanner is null.");
                 }
             } else if (mLeScanner != null) {//workaround: use this api for KIW-TL00H
                 sActiveScans++;
-                ScanStatistics.onScanStart();
+                ScanThrottler.throttle();
                 mLeScanner.startScan(scanCallback21);
             } else {
                 Log.w(TAG + ".Scanner21", "startScan: scanner is null.");
@@ -509,8 +509,8 @@ public class VivoBleScanner implements IScanner {
             }
             for (ScanEntry e : scans) {
                 if (sDebug) {
-                    if (e.mConfig != null && record != null && e.mConfig.productId > 0 && e.mConfig.productId != record.getPid()) {
-                        Log.w(TAG, "productid not match. " + "expected:" + e.mConfig.productId + " actual:" + record.getPid() + " mac:" + record.getDevice().getAddress());
+                    if (e.mConfig != null && record != null && e.mConfig.pid > 0 && e.mConfig.pid != record.getPid()) {
+                        Log.w(TAG, "productid not match. " + "expected:" + e.mConfig.pid + " actual:" + record.getPid() + " mac:" + record.getDevice().getAddress());
                         return;
                     }
                 }

@@ -48,14 +48,14 @@ public abstract class GattTask extends BaseWaitTask implements GattEventListener
     super.onPrepare();
     // Registered before onAction runs, so a GATT event that arrives right after the request is
     // already delivered to this task.
-    connection.addListener(this);
+    connection.addCallback(this);
   }
 
   @Override
   public void onComplete(boolean success) {
     super.onComplete(success);
     // Removed before the callback fires, so later GATT events no longer reach this task.
-    connection.removeListener(this);
+    connection.removeCallback(this);
     if (!success) {
       // A timeout overrides any code set earlier and reports code 2.
       if (timedOut) {

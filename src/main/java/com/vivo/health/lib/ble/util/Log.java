@@ -6,29 +6,34 @@ package com.vivo.health.lib.ble.util;
  */
 public class Log {
 
-    private static final String PREFIX = "VBle.";
+    /** Prefix of every line's tag, followed by a dot; BleClient sets its own. */
+    public static String tag = "VBle";
 
     public static void v(String tag, String msg) {
-        android.util.Log.v(PREFIX + tag, String.valueOf(msg));
+        android.util.Log.v(Log.tag + "." + tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
-        android.util.Log.d(PREFIX + tag, String.valueOf(msg));
+        android.util.Log.d(Log.tag + "." + tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        android.util.Log.i(PREFIX + tag, String.valueOf(msg));
+        android.util.Log.i(Log.tag + "." + tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
-        android.util.Log.w(PREFIX + tag, String.valueOf(msg));
+        android.util.Log.w(Log.tag + "." + tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        android.util.Log.w(Log.tag + "." + tag, String.valueOf(msg), tr);
     }
 
     public static void e(String tag, String msg) {
-        android.util.Log.e(PREFIX + tag, String.valueOf(msg));
+        android.util.Log.e(Log.tag + "." + tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        android.util.Log.e(PREFIX + tag, String.valueOf(msg), tr);
+        android.util.Log.e(Log.tag + "." + tag, String.valueOf(msg), tr);
     }
 }

@@ -72,6 +72,16 @@ public class Util
     }
 
     /**
+     * As toHexString(data, bsep), for at most the first maxShow bytes; a longer array ends in "...".
+     */
+    public final static String toHexStringMaxShow(byte[] data, int bsep, int maxShow) {
+        if (data == null || data.length <= maxShow) {
+            return toHexString(data, bsep);
+        }
+        return toHexString(java.util.Arrays.copyOf(data, maxShow), bsep) + "...";
+    }
+
+    /**
      * 字符串的md5计算
      *
      * @param data

@@ -9,5 +9,10 @@ data class WatchDialStatus(
     val current: Int,
     val max: Int,
     val top: Int,
-    val source: Int
+    val source: Int,
+    /** 1 when the photo dial is not the one in use, so setting a photo switches the watch to it. */
+    val photoDialSwitchState: Int = 0,
+    /** The watch screen in pixels, the size a picture for the dial is cropped to. */
+    val dialWidth: Int = 0,
+    val dialHeight: Int = 0
 )

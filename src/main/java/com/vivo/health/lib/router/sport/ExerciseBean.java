@@ -4,6 +4,10 @@ public class ExerciseBean {
     public int type;          // 运动类型
     public float calories;    // 消耗的卡路里
     public float distance;    // 距离
+    public int step;          // 步数
+    public float calorie;     // 卡路里
+    public long timestamp;    // 所属时间（分钟、小时或天的开始）
+    public long startTimeStamp; // 记录开始时间
 
 
     @Override
@@ -20,6 +24,21 @@ public class ExerciseBean {
         result &= distance == ((ExerciseBean) obj).distance;
 
         return result;
+    }
+
+    /** Adds other's steps, distance and calories to this bean. */
+    public void add(ExerciseBean other) {
+        if (other == null) {
+            return;
+        }
+        step += other.step;
+        distance += other.distance;
+        calorie += other.calorie;
+    }
+
+    /** True when the bean holds no steps, distance or calories. */
+    public boolean isEmpty() {
+        return step == 0 && distance == 0 && calorie == 0;
     }
 
 }

@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
                         mScrollEvent.setPosition(position);
                         mScrollEvent.setPositionOffset(positionOffset);
                         mScrollEvent.setPositionOffsetPixels(positionOffsetPixels);
-                        EventBus.getDefault().d(mScrollEvent);
+                        EventBus.getDefault().post(mScrollEvent);
                         break;
                     // Pages 1 and 2 hide the header entirely.
                     case 1:

@@ -333,7 +333,7 @@ public class HomeOverviewFragment extends BaseFragment {
                   return;
                 }
                 scrollOffset = layoutManager.computeVerticalScrollOffset(null);
-                EventBus.getDefault().d(new ScrollEvent(scrollOffset));
+                EventBus.getDefault().post(new ScrollEvent(scrollOffset));
               }
             });
 
@@ -358,7 +358,7 @@ public class HomeOverviewFragment extends BaseFragment {
             LogUtils.d(TAG, "offset = " + headOffset);
             // The header offset is sent negated, unlike the list scroll offset, on the same
             // ScrollEvent.
-            EventBus.getDefault().d(new ScrollEvent(-headOffset));
+            EventBus.getDefault().post(new ScrollEvent(-headOffset));
           }
 
           @Override
@@ -409,14 +409,14 @@ public class HomeOverviewFragment extends BaseFragment {
   private void registerStepListener() {
     IStepService stepService =
         (IStepService)
-            ARouter.getInstance().a("/sport/stepservice").j();
+            ARouter.getInstance().build("/sport/stepservice").navigation();
     stepService.addStepListener(stepChangeListener);
   }
 
   private void unregisterStepListener() {
     IStepService stepService =
         (IStepService)
-            ARouter.getInstance().a("/sport/stepservice").j();
+            ARouter.getInstance().build("/sport/stepservice").navigation();
     stepService.removeStepListener(stepChangeListener);
   }
 
@@ -424,9 +424,9 @@ public class HomeOverviewFragment extends BaseFragment {
   private MainCacheData loadCache() {
     // With no logged-in account there is no cache, and initModels keeps the freshly created empty
     // models.
-    if (ARouter.getInstance().a(IAccountService.class).isLogin()) {
+    if (ARouter.getInstance().navigation(IAccountService.class).isLogin()) {
       return MainCacheUtil.get(
-          ARouter.getInstance().a(IAccountService.class).getOpenId());
+          ARouter.getInstance().navigation(IAccountService.class).getOpenId());
     } else {
       return null;
     }
@@ -484,7 +484,7 @@ public class HomeOverviewFragment extends BaseFragment {
     if (mainLogic != null) {
       mainLogic.requestOverview(
           ARouter.getInstance()
-              .a(IAccountService.class)
+              .navigation(IAccountService.class)
               .getOpenId());
     } else {
       finishSync(false);
@@ -574,7 +574,7 @@ public class HomeOverviewFragment extends BaseFragment {
     if (cacheData == null) {
       cacheData = new MainCacheData();
     }
-    cacheData.setOpenId(ARouter.getInstance().a(IAccountService.class).getOpenId());
+    cacheData.setOpenId(ARouter.getInstance().navigation(IAccountService.class).getOpenId());
     cacheData.setTodayExercise(TransformUtil.getObjectStr(todayExercise));
     cacheData.setRecentExercise(TransformUtil.getObjectStr(recentExercise));
     cacheData.setRanking(rankingInfo.getRanking());
@@ -689,7 +689,7 @@ public class HomeOverviewFragment extends BaseFragment {
                         return new Object();
                       }
                     })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(
                     new SingleObserver<Object>() {
                       @Override
@@ -846,7 +846,7 @@ public class HomeOverviewFragment extends BaseFragment {
       public void onSuccess(SportInfoModel sportInfoModel) {
         LogUtils.d(TAG, "getSportInfo success = " + sportInfoModel.toString());
         MemoryDataCenter.getInstance().put("key_sport_info_model", sportInfoModel);
-        EventBus.getDefault().e(new SportInfoEvent());
+        EventBus.getDefault().postSticky(new SportInfoEvent());
       }
 
       @Override

@@ -214,7 +214,7 @@ public class MineFragment extends BaseFragment {
             openUserInfo();
         } else if (i == R.id.rl_device_manager_layout) {
             MainDataTrack.trackMineClick(2);
-            ARouter.getInstance().build("/devices/manage/index").j();
+            ARouter.getInstance().build("/devices/manage/index").navigation();
         } else if (i == R.id.ll_ranking) {
             MainDataTrack.trackMineClick(3);
             // The ranking page opens only from the permission callback, never directly from the
@@ -222,18 +222,18 @@ public class MineFragment extends BaseFragment {
             PermissionsHelper.request(getActivity(), this::onLocationPermissionResult, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         } else if (i == R.id.ll_sports_weekly) {
             MainDataTrack.trackMineClick(4);
-            ARouter.getInstance().build("/sport/weekreport").j();
+            ARouter.getInstance().build("/sport/weekreport").navigation();
         } else if (i == R.id.ll_sync_step) {
             MainDataTrack.trackMineClick(5);
-            ARouter.getInstance().build("/mine/thirdparty").j();
+            ARouter.getInstance().build("/mine/thirdparty").navigation();
         } else if (i == R.id.device_scan) {
-            ARouter.getInstance().build("/main/scan_test").j();
+            ARouter.getInstance().build("/main/scan_test").navigation();
         } else if (i == R.id.device_bind_test) {
-            ARouter.getInstance().build("/devices/bind_test").j();
+            ARouter.getInstance().build("/devices/bind_test").navigation();
         } else if (i == R.id.device_bind_view_test) {
-            ARouter.getInstance().build("/devices/scan").j();
+            ARouter.getInstance().build("/devices/scan").navigation();
         } else if (i == R.id.device_bt_mac_edit) {
-            ARouter.getInstance().build("/devices/bind_edit_mac_address").j();
+            ARouter.getInstance().build("/devices/bind_edit_mac_address").navigation();
         }
     }
 
@@ -247,7 +247,7 @@ public class MineFragment extends BaseFragment {
         // A plain denial shows nothing. The toast appears only when coarse location is denied with
         // "don't ask again".
         if (result.granted) {
-            ARouter.getInstance().build("/sport/rankList").j();
+            ARouter.getInstance().build("/sport/rankList").navigation();
         } else if (PermissionsHelper.isPermissionDeniedAndDontRemind(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             ToastUtil.showToast(R.string.no_location_permission_tip, true);
         }
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment {
         if (!accountService.isLogin()) {
             accountService.login(getActivity());
         } else {
-            ARouter.getInstance().build("/moduleMine/personal/info").j();
+            ARouter.getInstance().build("/moduleMine/personal/info").navigation();
         }
     }
 
@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openWatchPage(DeviceInfoBean bean) {
-        ARouter.getInstance().build("/devices/watch").a(DeviceInfoBean.DEVICE_INFO_KEY, bean).j();
+        ARouter.getInstance().build("/devices/watch").withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, bean).navigation();
         if (bean != null) {
             Log.d(TAG, "设备信息=" + bean.getMacAddress());
         }

@@ -58,7 +58,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private static void openScanPage(View v) {
-        ARouter.getInstance().build("/main/scan").j();
+        ARouter.getInstance().build("/main/scan").navigation();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class UserFragment extends BaseFragment {
             accountService.login(getActivity());
         } else {
             ToastUtil.showToast(accountService.getOpenId());
-            ARouter.getInstance().build("/moduleMine/personal/info").j();
+            ARouter.getInstance().build("/moduleMine/personal/info").navigation();
         }
     }
 
@@ -90,6 +90,6 @@ public class UserFragment extends BaseFragment {
 
     @OnClick(R2.id.device_scan)
     public void connectDevice() {
-        ARouter.getInstance().build("/main/scan_test").j();
+        ARouter.getInstance().build("/main/scan_test").navigation();
     }
 }

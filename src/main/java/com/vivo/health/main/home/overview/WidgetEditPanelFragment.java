@@ -135,7 +135,7 @@ public class WidgetEditPanelFragment extends BottomSheetDialogFragment {
         }
         // Added with no container view; the sheet supplies its own dialog window.
         transaction.add(fragment, "WIDGET_PANEL_TAG");
-        transaction.l();
+        transaction.commitAllowingStateLoss();
     }
 
     public WidgetCountCheckDelegate delegate;

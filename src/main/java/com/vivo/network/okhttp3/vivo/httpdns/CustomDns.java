@@ -114,7 +114,7 @@ public class CustomDns {
         DnsMonitorDataInfoManager monitorDataInfoManager = new DnsMonitorDataInfoManager();
         Long curTime = System.currentTimeMillis();
         try {
-            results = Dns.a.lookup(s);
+            results = Dns.SYSTEM.lookup(s);
 
         } catch (UnknownHostException e) {
             monitorDataInfoManager.reportDnsWithTiming(call,eventListener,curTime,System.currentTimeMillis(),
@@ -229,7 +229,7 @@ public class CustomDns {
         EventListener eventListener = call.M();
         List<InetAddress> results;
         // 直接使用guaranteed 兜底逻辑
-        if (call.A0()) {
+        if (call.isUseIpDirect()) {
             return this.resolveIpDirectGuaranteed(s, call, eventListener);
         } else {
             List<InetAddress> cacheResult = null;
@@ -263,7 +263,7 @@ public class CustomDns {
      */
     public final List<InetAddress> resolveIpDirectFirst(String s, Call call, EventListener eventListener) throws UnknownHostException {
         DnsMonitorDataInfoManager monitorDataInfoManager = new DnsMonitorDataInfoManager();
-        if (call.p() && !call.u() && !call.P() && NetworkSDKConfig.getInstance().isIpDirectFirstEnabled()) {
+        if (call.p() && !call.isUseHttpDns() && !call.isUseLocalDns() && NetworkSDKConfig.getInstance().isIpDirectFirstEnabled()) {
             eventListener.c0(6);
             List<InetAddress> results = this.resolveViaIpDirect(s, true);
             if (results != null && !results.isEmpty()) {
@@ -283,7 +283,7 @@ public class CustomDns {
      * the inner resolvers.
      */
     public final List<InetAddress> resolveHttpThenLocal(String s, Call call, EventListener eventListener) throws UnknownHostException {
-        if (call.m0()) {
+        if (call.isRetriedWithHttpDns()) {
             try {
                 eventListener.c0(2);
                 return this.resolveViaLocalDns(s, call, eventListener);
@@ -307,7 +307,7 @@ public class CustomDns {
     }
 
     public final List<InetAddress> resolveLocalThenHttp(String s, Call call, EventListener eventListener) throws UnknownHostException {
-        if (call.h0()) {
+        if (call.isUseBackupDns()) {
             try {
                 eventListener.c0(1);
                 return this.resolveViaHttpDns(s, call, eventListener);
@@ -376,7 +376,7 @@ public class CustomDns {
         @Override
         public void run() {
             try {
-                List<InetAddress> results = Dns.a.lookup(host);
+                List<InetAddress> results = Dns.SYSTEM.lookup(host);
                 if (results != null && !results.isEmpty() && NetworkSDKConfig.getInstance().getDnsCacheTimeMillis() > 0L) {
                     CustomDns.this.saveToCache(host, results, null);
                 }

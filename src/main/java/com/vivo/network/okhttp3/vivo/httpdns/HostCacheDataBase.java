@@ -129,7 +129,7 @@ public class HostCacheDataBase {
                 String sql = "DELETE FROM NetworkSDK_host_cache WHERE ttl IN " +
                         "(SELECT ttl FROM " + "NetworkSDK_host_cache" + " ORDER BY ttl DESC " +
                         " LIMIT -1 OFFSET 400) ";
-                db.getDatabaseHelper().getDatabase().execSQL(sql);
+                db.getDao().getDatabase().execSQL(sql);
                 this.cacheEntryCount = 400;
             } catch (Exception e) {
                 LogUtils.info("HostCacheDataBase", "deleteOlderHostCacheEntries failed "+e.toString());
@@ -163,8 +163,8 @@ public class HostCacheDataBase {
                 }
                 try {
                     sqLites.delete("NetworkSDK_host_cache")
-                            .where(QueryWhere.eq("host", host))
-                            .and(QueryWhere.eq("conn_type", connType))
+                            .setWhere(QueryWhere.eq("host", host))
+                            .andWhere(QueryWhere.eq("conn_type", connType))
                             .execute();
                     // The count drops only after the delete runs without throwing.
                     --HostCacheDataBase.this.cacheEntryCount;
@@ -189,11 +189,11 @@ public class HostCacheDataBase {
                }
                try {
                    sqLites.insert("NetworkSDK_host_cache")
-                           .value("host", host)
-                           .value("conn_type", connType)
-                           .value("address", address)
-                           .value("ttl", ttl)
-                           .commit();
+                           .addColumn("host", host)
+                           .addColumn("conn_type", connType)
+                           .addColumn("address", address)
+                           .addColumn("ttl", ttl)
+                           .insert();
 
                    ++HostCacheDataBase.this.cacheEntryCount;
 

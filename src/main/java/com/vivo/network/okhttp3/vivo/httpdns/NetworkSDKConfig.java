@@ -270,7 +270,7 @@ public class NetworkSDKConfig {
             @Override
             public void run() {
                 HostCacheDataBase.getInstance().restoreFromDb();
-                ConnectionDataBase.getInstance().loadFromDb();
+                ConnectionDataBase.getInstance().restoreToMemory();
                 ConnectHistoricalBehaviorDataBase.getInstance().restoreToMemory();
             }
         }));
@@ -340,7 +340,7 @@ public class NetworkSDKConfig {
         initUid(context);
         //设置备份域名。
         BackupDomainManager.getInstance()
-                .parseBackupDomain(config.preference.getString("key_back_domain_string", ""));
+                .parseBackupDomains(config.preference.getString("key_back_domain_string", ""));
         //设置IP直连策略
         IpDirectStrategyManager.getInstance()
                 .parseIpDirectStrategy(config.preference.getString("key_ip_direct_string", ""));

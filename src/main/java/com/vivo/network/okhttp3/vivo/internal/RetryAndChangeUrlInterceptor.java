@@ -34,7 +34,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response a(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         EventListener eventListener = chain.call().M();
 
@@ -134,7 +134,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     public final boolean shouldTryIpGuarantee(Chain chain, Request originalRequest, Response response) {
         // 若response为null，不是httpdns，且配置开关为true，使用IP直连保底策略
         if (response == null && !chain.call().isUseHttpDns() && NetworkSDKConfig.getInstance().isIpDirectGuaranteed()) {
-            String domain = originalRequest.i().j();
+            String domain = originalRequest.url().host();
             if (domain != null) {
                 ArrayList<String> ipList = IpDirectStrategyManager.getInstance().getIps(domain);
                 return ipList != null && !ipList.isEmpty();
@@ -151,13 +151,13 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
         if (TextUtils.isEmpty(newUrl)) {
             throw lastException;
         }
-        Request newRequest = request.h().j(newUrl).b();
+        Request newRequest = request.newBuilder().url(newUrl).build();
         Response response = proceedSafely(chain, newRequest);
         if (response == null) {
             // 备用域名直接访问失败，删除之前httpdns数据
             int networkStateCode = NetEnvironmentParamsManager.getInstance().getNetworkId();
             // Removes the entry for the backup host, not for the original host.
-            HostCacheDataBase.getInstance().removeEntry(newRequest.i().j(), networkStateCode);
+            HostCacheDataBase.getInstance().removeEntry(newRequest.url().host(), networkStateCode);
             throw lastException;
         }
         return response;
@@ -168,9 +168,9 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
      * current network id.
      */
     public final void markDnsFailed(Request request) {
-        if (request != null && request.i() != null && !TextUtils.isEmpty(request.i().j())) {
+        if (request != null && request.url() != null && !TextUtils.isEmpty(request.url().host())) {
             int networkStateCode = NetEnvironmentParamsManager.getInstance().getNetworkId();
-            HostCacheDataBase.getInstance().removeEntry(request.i().j(), networkStateCode);
+            HostCacheDataBase.getInstance().removeEntry(request.url().host(), networkStateCode);
         }
     }
 
@@ -179,7 +179,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
      */
     public final Response proceedSafely(Chain chain, Request request) {
         try {
-            return chain.b(request);
+            return chain.proceed(request);
         } catch (IOException e) {
             lastException = e;
         }
@@ -211,8 +211,8 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
      * same as "".
      */
     public final String getBackupUrl(Request request) {
-        String originUrl = request.i().toString();
-        String originHost = request.i().j();
+        String originUrl = request.url().toString();
+        String originHost = request.url().host();
         String newHost = BackupDomainManager.getInstance().getBackupDomain(originHost);
         if (!TextUtils.isEmpty(newHost)) {
             return buildBackupUrl(newHost, originUrl);

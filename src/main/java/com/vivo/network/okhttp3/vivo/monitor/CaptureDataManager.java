@@ -75,7 +75,7 @@ public class CaptureDataManager {
 
     /**
      * Collects one capture record and a list of per-request records. The key set depends on
-     * client.b() at construction, so client must not be null here.
+     * client.isEnabled() at construction, so client must not be null here.
      */
     public static class Builder {
         public JSONObject data;
@@ -85,7 +85,7 @@ public class CaptureDataManager {
 
         public Builder(OkHttpClient client) {
             this.client = client;
-            data = CaptureDataManager.createCaptureData(client.b());
+            data = CaptureDataManager.createCaptureData(client.isEnabled());
             requestsInfo = new JSONArray();
             requestInfoBuilder = new CaptureRequestInfoManager.Builder();
         }
@@ -382,13 +382,13 @@ public class CaptureDataManager {
         }
 
         /**
-         * Operator, client ip and location are filled only when the client exists and client.b()
+         * Operator, client ip and location are filled only when the client exists and client.isEnabled()
          * is true, the same check that decided whether location and client_ip were created.
          * Location is requested first when none is known yet.
          */
         public void fillNetworkEnvironment(Context context) {
             // 获取网络环境参数
-            if (client != null && client.b()) {
+            if (client != null && client.isEnabled()) {
                 if (NetEnvironmentParamsManager.getInstance().hasNoLocationInfo()) {
                     NetEnvironmentParamsManager.getInstance().requestLocation();
                 }

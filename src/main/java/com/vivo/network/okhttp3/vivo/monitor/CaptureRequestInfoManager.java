@@ -308,5 +308,51 @@ public class CaptureRequestInfoManager {
                 }
             }
         }
+
+        // The fields below are written as given.
+
+        public void setBodyBytesSent(long bodyBytesSent) {
+            put("body_bytes_sent", bodyBytesSent);
+        }
+
+        public void setStreamId(String streamId) {
+            put("h2_stream_id", streamId);
+        }
+
+        public void setDnsServerIp(String dnsServerIp) {
+            put("dns_server_ip", dnsServerIp);
+        }
+
+        public void setErrorCode(long errorCode) {
+            put("error_code", errorCode);
+        }
+
+        public void setDnsPredictError(String dnsPredictError) {
+            put("dns_predict_error", dnsPredictError);
+        }
+
+        public void setContentEncoding(String contentEncoding) {
+            put("content_encoding", contentEncoding);
+        }
+
+        public void setFingerPrintReportTime(long fingerPrintReportTime) {
+            put("finger_print_report_time", fingerPrintReportTime);
+        }
+
+        public void setHost(String host) {
+            put("host", host);
+        }
+
+        public void setRequestId(long requestId) {
+            put("request_id", requestId);
+        }
+
+        private void put(String key, Object value) {
+            try {
+                data.put(key, value);
+            } catch (JSONException e) {
+                LogUtils.e("CaptureRequestInfoManager", e.toString());
+            }
+        }
     }
 }

@@ -85,6 +85,14 @@ public class CaptureRouteInfoManager {
             }
         }
 
+        public void setWebSocketCode(int webSocketCode) {
+            try {
+                data.put("web_socket_code", webSocketCode);
+            } catch (JSONException e) {
+                LogUtils.e("CaptureRouteInfoManager", e.toString());
+            }
+        }
+
         public JSONObject getData() {
             return data;
         }

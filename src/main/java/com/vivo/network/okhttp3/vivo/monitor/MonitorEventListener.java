@@ -62,7 +62,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void a() {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().markStarted();
+            captureBuilder.getRequestInfoBuilder().setNetworkRouteInfo();
         }
     }
 
@@ -82,14 +82,14 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void d() {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().commitDnsInfo();
+            captureBuilder.getRequestInfoBuilder().addDnsInfo();
         }
     }
 
     @Override
     public void e() {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().markFinished();
+            captureBuilder.getRequestInfoBuilder().commitDnsInfos();
         }
     }
 
@@ -129,14 +129,14 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void k(long connectionId) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setConnectionId(connectionId);
+            captureBuilder.getRequestInfoBuilder().setConnectionId((int) connectionId);
         }
     }
 
     @Override
     public void l(int code) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setCode(code);
+            captureBuilder.getRequestInfoBuilder().setHttpResponseCode(code);
         }
     }
 
@@ -166,7 +166,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void p(long callDuration) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsTime(callDuration);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsCost(callDuration);
         }
     }
 
@@ -178,13 +178,13 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void dnsEnd(Call call, String domain, List<InetAddress> inetAddressList) {
         dnsEndTime = System.currentTimeMillis();
-        captureBuilder.getRequestInfoBuilder().getDomainInfoBuilder().setResolveTime(dnsEndTime - dnsStartTime);
+        captureBuilder.getRequestInfoBuilder().getRouteInfoBuilder().setDnsResolveTime(dnsEndTime - dnsStartTime);
     }
 
     @Override
     public void r(String dnsErrorMessage) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsErrorMessage(dnsErrorMessage);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setErrorInfo(dnsErrorMessage);
         }
     }
 
@@ -198,14 +198,14 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void t(String dnsType) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsType(dnsType);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsPhase(dnsType);
         }
     }
 
     @Override
     public void u(String dnsServerList) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setIpList(dnsServerList);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsResultIp(dnsServerList);
         }
     }
 
@@ -217,7 +217,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void w(boolean success) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setSuccess(success);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsStatus(success);
         }
     }
 
@@ -231,14 +231,14 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void y(String rootDomain) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDomainInfoBuilder().setRootDomain(rootDomain);
+            captureBuilder.getRequestInfoBuilder().getRouteInfoBuilder().setDomain(rootDomain);
         }
     }
 
     @Override
     public void A(boolean back) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setBackFlag(back);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setMainDomain(!back);
         }
     }
 
@@ -257,7 +257,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void secureConnectEnd(Call call, @Nullable Handshake handshake) {
         secureConnectEndTime = System.currentTimeMillis();
-        captureBuilder.getRequestInfoBuilder().setSecureConnectTime(secureConnectEndTime - callStartTime);
+        captureBuilder.getRequestInfoBuilder().setSslConnectTime(secureConnectEndTime - callStartTime);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void K(int webSocketCode) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDomainInfoBuilder().setWebSocketCode(webSocketCode);
+            captureBuilder.getRequestInfoBuilder().getRouteInfoBuilder().setWebSocketCode(webSocketCode);
         }
     }
 
@@ -310,42 +310,42 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void P(String errorStr) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setErrorMessage(errorStr);
+            captureBuilder.getRequestInfoBuilder().setExceptionInfo(errorStr);
         }
     }
 
     @Override
     public void G(String dnsResultSource) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setResultSource(dnsResultSource);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setHttpDnsServerIp(dnsResultSource);
         }
     }
 
     @Override
     public void F(String dnsServerAddress) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setServerAddress(dnsServerAddress);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setHttpDnsScheme(dnsServerAddress);
         }
     }
 
     @Override
     public void E(int dnsCacheState) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setCacheState(dnsCacheState);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setHttpDnsResponseCode(dnsCacheState);
         }
     }
 
     @Override
     public void H(int dnsErrorType) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setDnsErrorCode(dnsErrorType);
+            captureBuilder.getRequestInfoBuilder().getDnsInfoBuilder().setHttpDnsStatusCode(dnsErrorType);
         }
     }
 
     @Override
     public void I(boolean dnsPredict) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setDnsPredict(dnsPredict);
+            captureBuilder.getRequestInfoBuilder().setDnsFromCache(dnsPredict);
         }
     }
 
@@ -362,7 +362,7 @@ public class MonitorEventListener extends EventListener {
      */
     @Override
     public void R() {
-        captureBuilder.getRequestInfoBuilder().resetDnsInfo();
+        captureBuilder.getRequestInfoBuilder().resetDnsInfoBuilder();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void Y(String[] urlPreferIps) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().getDomainInfoBuilder().setPreferIps(urlPreferIps);
+            captureBuilder.getRequestInfoBuilder().getRouteInfoBuilder().setServerIpAddressList(urlPreferIps);
         }
     }
 
@@ -412,7 +412,7 @@ public class MonitorEventListener extends EventListener {
     public void c0(int code) {
         connectionCode = code;
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setConnectionCode(connectionCode);
+            captureBuilder.getRequestInfoBuilder().setDnsType(connectionCode);
         }
     }
 
@@ -424,7 +424,7 @@ public class MonitorEventListener extends EventListener {
     public void d0() {
         if (enabled) {
             readEndTime = System.currentTimeMillis();
-            captureBuilder.getRequestInfoBuilder().setReadTime(readEndTime - readStartTime);
+            captureBuilder.getRequestInfoBuilder().setReceiveResponseTime(readEndTime - readStartTime);
         }
     }
 
@@ -489,7 +489,7 @@ public class MonitorEventListener extends EventListener {
 
     public void setResponseCode(int responseCode) {
         if (enabled) {
-            captureBuilder.getRequestInfoBuilder().setResponseCode(responseCode);
+            captureBuilder.getRequestInfoBuilder().setHttpResponseCode(responseCode);
         }
     }
 

@@ -8,6 +8,8 @@ import com.vivo.network.okhttp3.Response;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 public class NetworkMonitorInterceptor implements Interceptor {
     public final OkHttpClient client;
     public final MonitorEventListener eventListener;
@@ -46,7 +48,7 @@ public class NetworkMonitorInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         return wrapResponseBody(chain.request(), chain.proceed(chain.request()));
     }
 

@@ -43,9 +43,9 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     public final void cacheRequestHost(Request request) {
-        if (null != request && null != request.url() && !TextUtils.isEmpty(request.url().j())) {
+        if (null != request && null != request.url() && !TextUtils.isEmpty(request.url().host())) {
             int netWorkId = NetEnvironmentParamsManager.getInstance().getNetworkId();
-            HostCacheDataBase.getInstance().cacheHost(request.url().j(), netWorkId);
+            HostCacheDataBase.getInstance().removeEntry(request.url().host(), netWorkId);
         }
     }
 

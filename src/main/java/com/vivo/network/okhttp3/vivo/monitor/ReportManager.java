@@ -98,7 +98,7 @@ public class ReportManager {
      * connection_id throws JSONException, and the callers then skip the whole report.
      */
     public final void fillConnectionInfo(Call call, JSONObject requestInfo) throws JSONException {
-        if (null == call.M() || null == call.M().getConnection() || !call.M().getConnection().o()) return;
+        if (null == call.M() || null == call.M().getConnection() || !call.M().getConnection().isMultiplexed()) return;
 
         RealConnection connection = call.M().getConnection();
 
@@ -181,13 +181,13 @@ public class ReportManager {
             requestInfo.put("network_available", 0);
         }
 
-        // Entries from call.y() are written last and overwrite same-named keys, including
+        // Entries from call.getTags() are written last and overwrite same-named keys, including
         // request_end_time and network_available.
-        if (null != call.y()) {
-            for (Map.Entry<String, Object> entry : call.y().entrySet()) {
+        if (null != call.getTags()) {
+            for (Map.Entry<String, Object> entry : call.getTags().entrySet()) {
                 requestInfo.put(entry.getKey(), entry.getValue());
             }
         }
-        call.O().onReport(response, requestInfo);
+        call.O().onDataReceived(response, requestInfo);
     }
 }

@@ -105,8 +105,10 @@ public class NetworkDiagnosis {
                 return;
             }
         }
-        int code = WifiQualityDiagnosis.getResponseCode("http://vbw.vivo.com.cn/checknetwork", 2000);
-        int codes = WifiQualityDiagnosis.getResponseCode("https://vbw.vivo.com.cn/checknetwork", 2000);
+        int code = WifiQualityDiagnosis.getResponseCode(
+                System.getProperty("network.checkUrl", "http://vbw.vivo.com.cn/checknetwork"), 2000);
+        int codes = WifiQualityDiagnosis.getResponseCode(
+                System.getProperty("network.checkHttpsUrl", "https://vbw.vivo.com.cn/checknetwork"), 2000);
         // Wi-Fi counts as usable only when neither probe gives -1, a 3xx, or a 2xx other than 204.
         // For example, 204 and 204 mark it usable and cache that for 5 minutes, while a 302 from
         // either probe sets -2. A 5xx is not treated as a failure.

@@ -100,7 +100,7 @@ public class PublicDiagnosis {
         try {
             // The lookup runs on its own thread so the caller waits at most 2000 ms. On timeout or
             // error, result stays null while that thread may keep running.
-            FutureTask<List<InetAddress>> dnsTask = new FutureTask<>(() -> Dns.a.lookup(host));
+            FutureTask<List<InetAddress>> dnsTask = new FutureTask<>(() -> Dns.SYSTEM.lookup(host));
             Thread thread = new Thread(dnsTask);
             thread.start();
             result = dnsTask.get(2000, TimeUnit.MILLISECONDS);

@@ -48,13 +48,13 @@ public class WifiQualityDiagnosis {
             int responseCode = -1;
             if (httpClient == null) {
                 httpClient = new OkHttpClient.Builder()
-                        .f(timeout, TimeUnit.MILLISECONDS)
-                        .p(timeout, TimeUnit.MILLISECONDS)
-                        .q(timeout, TimeUnit.MILLISECONDS)
-                        .e();
+                        .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .build();
             }
-            Request httpUrl = new Request.Builder().j(checkUrl).c().b();
-            Call httpCall = httpClient.G(httpUrl);
+            Request httpUrl = new Request.Builder().url(checkUrl).get().build();
+            Call httpCall = httpClient.newCall(httpUrl);
             // A 5 s limit for the whole call, on top of the per-client timeouts.
             httpCall.timeout().timeout(5, TimeUnit.SECONDS);
             Response response;
@@ -62,7 +62,7 @@ public class WifiQualityDiagnosis {
                 response = httpCall.execute();
                 // responseCode stays -1 if execution throws an IOException or returns null.
                 if (response != null) {
-                    responseCode = response.n();
+                    responseCode = response.code();
                     response.close();
                 }
             } catch (IOException e) {

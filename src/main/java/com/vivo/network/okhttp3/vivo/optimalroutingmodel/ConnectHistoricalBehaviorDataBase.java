@@ -68,7 +68,7 @@ public class ConnectHistoricalBehaviorDataBase {
                 // In SQLite, LIMIT -1 OFFSET 300 selects every row after the newest 300. Rows are
                 // matched by save_time, so a kept row that shares a save_time with a deleted one
                 // is removed too.
-                sqlites.getDbHelper().getDatabase().execSQL("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
+                sqlites.getDao().getDatabase().execSQL("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
             } catch (Exception e) {
                 LogUtils.info("ConnectHistoricalBehaviorDataBase", "deleteOlderConnectHistoricalBehaviorEntries failed " + e.toString());
             }
@@ -107,15 +107,15 @@ public class ConnectHistoricalBehaviorDataBase {
                 }
                 try {
                         sqlites.insert("NetworkSDK_connect_historical_behavior")
-                                .put("ip", ip)
-                                .put("network_id", networkId)
-                                .put("num", num)
-                                .put("success_num", successNum)
-                                .put("connect_num", connectNum)
-                                .put("tcp_connect_time", tcpConnectTime)
-                                .put("receive_response_time", receiveResponseTime)
-                                .put("save_time", saveTime)
-                                .execute();
+                                .addColumn("ip", ip)
+                                .addColumn("network_id", networkId)
+                                .addColumn("num", num)
+                                .addColumn("success_num", successNum)
+                                .addColumn("connect_num", connectNum)
+                                .addColumn("tcp_connect_time", tcpConnectTime)
+                                .addColumn("receive_response_time", receiveResponseTime)
+                                .addColumn("save_time", saveTime)
+                                .insert();
                 } catch (Exception e) {
                     LogUtils.debug("ConnectHistoricalBehaviorDataBase", "exception"+ e.toString());
                 }
@@ -134,7 +134,7 @@ public class ConnectHistoricalBehaviorDataBase {
         }
         try {
             // 检查连接历史行为表中的条目总数
-            int num = sqlites.find("NetworkSDK_connect_historical_behavior").count();
+            int num = sqlites.find("NetworkSDK_connect_historical_behavior").count2();
             // Trimming starts only at 500 rows, so the table grows back from 300 before it is cut
             // again. For example, 520 rows leave 300, which are then loaded.
             if (num >= 500) { // 保留最新的 300 行，删除更旧的行
@@ -142,7 +142,7 @@ public class ConnectHistoricalBehaviorDataBase {
             }
 
             // 遍历表中的每一行数据
-            for (RowData rowData : sqlites.find("NetworkSDK_connect_historical_behavior").list()) {
+            for (RowData rowData : sqlites.find("NetworkSDK_connect_historical_behavior").findAll()) {
                 // 提取每一列的值
                 String ip = rowData.getString("ip");
                 String networkId = rowData.getString("network_id");
@@ -158,7 +158,7 @@ public class ConnectHistoricalBehaviorDataBase {
                 // 创建 ConnectHistoricalBehaviorEntry 对象
                 ConnectHistoricalBehaviorEntry entry = new ConnectHistoricalBehaviorEntry(ip, networkId, connectNum, successNum, totalNum, tcpConnectTime, receiveResponseTime, saveTime);
                 // 将条目保存到内存
-                ConnectHistoricalBehaviorManager.getInstance().addEntry(entry);
+                ConnectHistoricalBehaviorManager.getInstance().putEntry(entry);
 
             }
         } catch (Exception e) {
@@ -202,14 +202,14 @@ public class ConnectHistoricalBehaviorDataBase {
                     // 更新条目
                     sqlites.update("NetworkSDK_connect_historical_behavior")
                             .where(QueryWhere.eq("ip", ip))
-                            .and(QueryWhere.eq("network_id", networkId))
+                            .andWhere(QueryWhere.eq("network_id", networkId))
                             .set("num", num)
                             .set("success_num", successNum)
                             .set("connect_num", connectNum)
                             .set("tcp_connect_time", tcpConnectTime)
                             .set("receive_response_time", receiveResponseTime)
                             .set("save_time", saveTime)
-                            .execute();
+                            .update();
                 } catch (Exception e) {
                     LogUtils.error("ConnectHistoricalBehaviorDataBase", "updateConnectHistoricalBehavior failed " + e.toString());
                 }

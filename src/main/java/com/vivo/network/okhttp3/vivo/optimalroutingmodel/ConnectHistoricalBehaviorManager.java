@@ -185,7 +185,7 @@ public class ConnectHistoricalBehaviorManager {
      * Overwrites any entry with the same key without merging counts.
      */
     public synchronized void putEntry(ConnectHistoricalBehaviorEntry entry) {
-        String ipPort = buildKey(entry.getServerIp(), entry.getExtension());
+        String ipPort = buildKey(entry.getIp(), entry.getNetworkId());
         entries.put(ipPort, entry);
     }
 

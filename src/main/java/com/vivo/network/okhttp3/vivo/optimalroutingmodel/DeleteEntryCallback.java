@@ -27,8 +27,8 @@ class DeleteEntryCallback implements ValueCallback<SQLites> {
         }
         try {
             sqlites.delete("NetworkSDK_connect_historical_behavior")
-                    .where(QueryWhere.eq("ip", this.ip))
-                    .and(QueryWhere.eq("network_id", this.networkId))
+                    .setWhere(QueryWhere.eq("ip", this.ip))
+                    .andWhere(QueryWhere.eq("network_id", this.networkId))
                     .execute();
         } catch (Exception e) {
             LogUtils.error("ConnectHistoricalBehaviorDataBase", "deleteConnectHistoricalBehavior failed "+ e.toString());

@@ -50,7 +50,7 @@ public class ConnectionDataBase {
             return;
         }
         try {
-            List<RowData> rows = sqlites.find("NetworkSDK_connection_info_cache").list();
+            List<RowData> rows = sqlites.find("NetworkSDK_connection_info_cache").findAll();
             for (RowData row : rows) {
                 int network_id = row.getInt("network_id");
                 String ip = row.getString("ip");
@@ -143,13 +143,13 @@ public class ConnectionDataBase {
                 }
                 try {
                     sqlites.insert("NetworkSDK_connection_info_cache")
-                            .value("network_id", network_id)
-                            .value("ip", ip)
-                            .value("request_time", request_time)
-                            .value("idle_time", idle_time)
-                            .value("exception", exception)
-                            .value("is_success", isSuccess)
-                            .execute();
+                            .addColumn("network_id", network_id)
+                            .addColumn("ip", ip)
+                            .addColumn("request_time", request_time)
+                            .addColumn("idle_time", idle_time)
+                            .addColumn("exception", exception)
+                            .addColumn("is_success", isSuccess)
+                            .insert();
                     // Trimming is checked after each successful insert, so the table is pruned as
                     // soon as count reaches 500.
                     count++;
@@ -173,9 +173,9 @@ public class ConnectionDataBase {
                 }
                 try {
                     sqlites.delete("NetworkSDK_connection_info_cache")
-                            .where(QueryWhere.eq("network_id", network_id))
-                            .and(QueryWhere.eq("ip", ip))
-                            .and(QueryWhere.eq("is_success", isSuccess))
+                            .setWhere(QueryWhere.eq("network_id", network_id))
+                            .andWhere(QueryWhere.eq("ip", ip))
+                            .andWhere(QueryWhere.eq("is_success", isSuccess))
                             .execute();
                     // Decremented even when no row matched the delete.
                     count--;
@@ -197,12 +197,12 @@ public class ConnectionDataBase {
                 try {
                     sqlites.update("NetworkSDK_connection_info_cache")
                             .where(QueryWhere.eq("network_id", network_id))
-                            .and(QueryWhere.eq("ip", ip))
-                            .and(QueryWhere.eq("is_success", isSuccess))
+                            .andWhere(QueryWhere.eq("ip", ip))
+                            .andWhere(QueryWhere.eq("is_success", isSuccess))
                             .set("request_time", request_time)
                             .set("idle_time", idle_time)
                             .set("exception", exception)
-                            .execute();
+                            .update();
                 } catch (Exception ex) {
                     LogUtils.error("ConnectionDataBase", "updateConnectionCache failed " + ex.toString());
                 }

@@ -48,7 +48,8 @@ import org.json.JSONObject;
  */
 public class ServerConfigRequest {
     private static final String TAG = "ServerConfigRequest";
-    private static final String URL_SERVER_CONFIG = "https://config-server.example/v1/multiget.do";
+    private static final String URL_SERVER_CONFIG =
+            System.getProperty("network.serverConfigUrl", "https://config-server.example/v1/multiget.do");
     private static final String BC_HTTP_DNS = "BC1010"; //heDNS 服务端配置
     private static final String BC_QUICK_APP = "BC1012"; //quickApp接入专用 服务端配置
     private static final String BC_SECURITY_CONFIG = "BC1013"; // 安全处理管理
@@ -234,34 +235,34 @@ public class ServerConfigRequest {
                     BackupDomainManager.getInstance().parseBackupDomains(config.backDomainString);
                     IpDirectStrategyManager.getInstance().parseIpDirectStrategy(config.ipDirectString);
                     NetworkSDKConfig.getInstance().applyConfig(config, false, null);
-                    config.prefs.putInt("key_http_dns_provider", config.httpDnsProvider);
-                    config.prefs.putString("key_http_dns_account", config.httpDnsAccount);
-                    config.prefs.putString("key_http_dns_secret", config.httpDnsSecret);
-                    config.prefs.putInt("key_http_dns_enable", config.httpDnsEnable);
-                    config.prefs.putBoolean("key_https_request_enable", config.httpsRequestEnable);
-                    config.prefs.putBoolean("key_alternate_domain_enable", config.alternateDomainEnable);
-                    config.prefs.putString("key_http_dns_server_list", config.httpDnsServerList);
-                    config.prefs.putString("key_https_dns_server_list", config.httpsDnsServerList);
-                    config.prefs.putInt("key_dns_cache_time", config.dnsCacheTime);
-                    config.prefs.putInt("key_http_dns_enable", config.httpDnsEnable);
-                    config.prefs.putString("key_http_dns_black_list", config.httpDnsBlackList);
-                    config.prefs.putString("key_back_domain_string", config.backDomainString);
-                    config.prefs.putBoolean("key_ip_direct_guaranteed_enable", config.ipDirectGuaranteedEnable);
-                    config.prefs.putBoolean("key_ip_direct_first_enable", config.ipDirectFirstEnable);
-                    config.prefs.putString("key_ip_direct_string", config.ipDirectString);
-                    config.prefs.putInt("key_ip_retry_threshold", config.ipRetryThreshold);
-                    config.prefs.putString("key_hijack_ip_list", config.hijackIpList);
-                    config.prefs.putBoolean("key_pop_acceleration_enable", config.popAccelerationEnable);
-                    config.prefs.putString("key_pop_ip_list", config.popIpList);
-                    config.prefs.putBoolean("key_br_enable", config.brEnable);
-                    config.prefs.putInt("key_retry_max_num", config.retryMaxNum);
-                    config.prefs.putBoolean("key_retry_max_num_enable", config.retryMaxNumEnable);
-                    config.prefs.putBoolean("key_cancel_not_recover_enable", config.cancelNotRecoverEnable);
+                    config.preference.putInt("key_http_dns_provider", config.httpDnsProvider);
+                    config.preference.putString("key_http_dns_account", config.httpDnsAccount);
+                    config.preference.putString("key_http_dns_secret", config.httpDnsSecret);
+                    config.preference.putInt("key_http_dns_enable", config.httpDnsEnable);
+                    config.preference.putBoolean("key_https_request_enable", config.httpsRequestEnable);
+                    config.preference.putBoolean("key_alternate_domain_enable", config.alternateDomainEnable);
+                    config.preference.putString("key_http_dns_server_list", config.httpDnsServerList);
+                    config.preference.putString("key_https_dns_server_list", config.httpsDnsServerList);
+                    config.preference.putInt("key_dns_cache_time", config.dnsCacheTime);
+                    config.preference.putInt("key_http_dns_enable", config.httpDnsEnable);
+                    config.preference.putString("key_http_dns_black_list", config.httpDnsBlackList);
+                    config.preference.putString("key_back_domain_string", config.backDomainString);
+                    config.preference.putBoolean("key_ip_direct_guaranteed_enable", config.ipDirectGuaranteedEnable);
+                    config.preference.putBoolean("key_ip_direct_first_enable", config.ipDirectFirstEnable);
+                    config.preference.putString("key_ip_direct_string", config.ipDirectString);
+                    config.preference.putInt("key_ip_retry_threshold", config.ipRetryThreshold);
+                    config.preference.putString("key_hijack_ip_list", config.hijackIpList);
+                    config.preference.putBoolean("key_pop_acceleration_enable", config.popAccelerationEnable);
+                    config.preference.putString("key_pop_ip_list", config.popIpList);
+                    config.preference.putBoolean("key_br_enable", config.brEnable);
+                    config.preference.putInt("key_retry_max_num", config.retryMaxNum);
+                    config.preference.putBoolean("key_retry_max_num_enable", config.retryMaxNumEnable);
+                    config.preference.putBoolean("key_cancel_not_recover_enable", config.cancelNotRecoverEnable);
 
                 }
                 // The version is saved even for an empty array. It is written last, so any
                 // exception above leaves the stored version unchanged.
-                config.prefs.putString(getVersionPrefKey(BC_HTTP_DNS), dataVersion);
+                config.preference.putString(getVersionPrefKey(BC_HTTP_DNS), dataVersion);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -290,21 +291,21 @@ public class ServerConfigRequest {
 
                     QuickAppConfigManager.getInstance().applyConfig(config);
                     // 保存配置
-                    config.prefs.putString("key_quick_app_ip_list", config.quickAppIpList);
-                    config.prefs.putString("key_quick_app_domain_list", config.quickAppDomainList);
-                    config.prefs.putBoolean("key_quick_app_intercept_enable", config.quickAppInterceptEnable);
+                    config.preference.putString("key_quick_app_ip_list", config.quickAppIpList);
+                    config.preference.putString("key_quick_app_domain_list", config.quickAppDomainList);
+                    config.preference.putBoolean("key_quick_app_intercept_enable", config.quickAppInterceptEnable);
                 } else {
                     config.quickAppIpList = "";
                     config.quickAppDomainList = "";
                     config.quickAppInterceptEnable = false;
                     QuickAppConfigManager.getInstance().applyConfig(config);
                     // 保存配置
-                    config.prefs.putString("key_quick_app_ip_list", "");
-                    config.prefs.putString("key_quick_app_domain_list", "");
-                    config.prefs.putBoolean("key_quick_app_intercept_enable", false);
+                    config.preference.putString("key_quick_app_ip_list", "");
+                    config.preference.putString("key_quick_app_domain_list", "");
+                    config.preference.putBoolean("key_quick_app_intercept_enable", false);
 
                 }
-                config.prefs.putString(getVersionPrefKey(BC_QUICK_APP), dataVersion);
+                config.preference.putString(getVersionPrefKey(BC_QUICK_APP), dataVersion);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -342,7 +343,7 @@ public class ServerConfigRequest {
                     if(jo.has("connect_multiplex_model_enable")) {
                         // 接口为false时，强制删除所有数据
                         if(!config.connectMultiplexModelEnable) {
-                            ConnectionDataBase.getInstance().deleteAll();
+                            ConnectionDataBase.getInstance().clear();
                         }
                     }
                     // As with multiplexing, the history is cleared only on an explicit false.
@@ -359,14 +360,14 @@ public class ServerConfigRequest {
 
                     SecurityConfigManager.getInstance().applyConfig(config);
                     // 保存配置
-                    config.prefs.putString("key_http_header_domain_white_list", config.httpHeaderDomainWhiteList);
-                    config.prefs.putInt("key_check_ping_status_time", config.checkPingStatusTime);
-                    config.prefs.putBoolean("key_connect_multiplex_model_enable", config.connectMultiplexModelEnable);
-                    config.prefs.putBoolean("optimal_routing_model_enable", config.optimalRoutingModelEnable);
-                    config.prefs.putInt("confidence_number", config.confidenceNumber);
+                    config.preference.putString("key_http_header_domain_white_list", config.httpHeaderDomainWhiteList);
+                    config.preference.putInt("key_check_ping_status_time", config.checkPingStatusTime);
+                    config.preference.putBoolean("key_connect_multiplex_model_enable", config.connectMultiplexModelEnable);
+                    config.preference.putBoolean("optimal_routing_model_enable", config.optimalRoutingModelEnable);
+                    config.preference.putInt("confidence_number", config.confidenceNumber);
 
                 }
-                config.prefs.putString(getVersionPrefKey(BC_SECURITY_CONFIG), dataVersion);
+                config.preference.putString(getVersionPrefKey(BC_SECURITY_CONFIG), dataVersion);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -467,7 +468,7 @@ public class ServerConfigRequest {
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(mediaType, jsonBody.toString());
         try {
-            Request request = new Request.Builder().j(url).g(requestBody).build();
+            Request request = new Request.Builder().url(url).post(requestBody).build();
             Call call = httpClient.newCall(request);
             // The call is asynchronous. The callback runs on an OkHttp dispatcher thread, not on
             // the caller's thread, and a failure is only logged with no retry.
@@ -478,7 +479,7 @@ public class ServerConfigRequest {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
                         if (response.body() != null) {
                             dealWithResponse(config, response.body().string());
@@ -530,7 +531,7 @@ public class ServerConfigRequest {
      * with its last saved version, or "-1" if none was saved.
      */
     public static void requestAllConfig(final Config config, Context context) {
-        ServerConfigRequest.userId = config.prefs.getString("uid", "");
+        ServerConfigRequest.userId = config.preference.getString("uid", "");
         ArrayList<String> codeList = new ArrayList<>();
         // 请求所有的配置
         codeList.add("BC1010");
@@ -539,7 +540,7 @@ public class ServerConfigRequest {
 
         ArrayList<String> versionList = new ArrayList<>();
         for (String code : codeList) {
-            versionList.add(config.prefs.getString(getVersionPrefKey(code), "-1"));
+            versionList.add(config.preference.getString(getVersionPrefKey(code), "-1"));
         }
         final JSONObject jsonBody = getCommonJsonBody(codeList, versionList, context);
 

@@ -31,6 +31,10 @@ public final class LogUtils {
         VLog.w(PREFIX + tag, msg);
     }
 
+    public static void w(String tag, Throwable t) {
+        VLog.w(PREFIX + tag, String.valueOf(t), t);
+    }
+
     public static void e(String tag, String msg) {
         VLog.e(PREFIX + tag, msg);
     }

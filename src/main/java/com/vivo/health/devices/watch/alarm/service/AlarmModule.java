@@ -116,7 +116,7 @@ public class AlarmModule extends BaseDeviceModule {
                 // the list replaces the DB rows, the watch timestamp is scheduled as sync time and
                 // the list is uploaded.
                 saveToAlarmDB(incomeMessage.getAlarms(), incomeMessage.getTimestamp());
-                EventBus.getDefault().d(new CommonEvent("com.vivo.health.alarm.listincome"));
+                EventBus.getDefault().post(new CommonEvent("com.vivo.health.alarm.listincome"));
                 AlarmListIncomeResponse incomeResponse = new AlarmListIncomeResponse();
                 incomeResponse.setCode(0);
                 AlarmBleHelper.sendResponse(incomeResponse);

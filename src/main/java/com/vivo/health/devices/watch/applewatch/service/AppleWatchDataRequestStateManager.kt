@@ -78,7 +78,7 @@ class AppleWatchDataRequestStateManager {
             .post("PROCESS_KEY_MAIN", "com.vivo.health.HEALTH_DATA_SYNC_SUCCESS", null)
         WatchDataManager.getInstance().setHealthDataSynced(true)
         WatchDataManager.getInstance().setSportDataSynced(true)
-        UploadDataHelper.getInstance().uploadData("SPORT_DATA_WATCH")
+        UploadDataHelper.getInstance().uploadNow("SPORT_DATA_WATCH")
     }
 
     companion object

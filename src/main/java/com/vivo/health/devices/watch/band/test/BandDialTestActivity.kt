@@ -140,7 +140,7 @@ class BandDialTestActivity : BaseActivity() {
         if (TextUtils.equals(event.getType(), "com.vivo.health.watch.band.change")) {
             // Assumes the payload of this event type is an Int; any other payload makes this cast
             // throw.
-            val bandId = event.getData() as Int
+            val bandId = event.getObject() as Int
             LogUtils.d(logTag, "onBandChangedEvent: bandId = $bandId")
             // Shares this view with the three watch buttons, so whichever result arrives last is
             // what is shown.

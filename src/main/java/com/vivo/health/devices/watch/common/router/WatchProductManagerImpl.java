@@ -10,7 +10,7 @@ import com.vivo.health.lib.router.devices.WatchProductManagerInterface;
 public class WatchProductManagerImpl implements WatchProductManagerInterface {
     @Override
     public int getProductType() {
-        return WatchProductBusinessMgr.instance.getCurrentProcessor().getProduct().getType();
+        return WatchProductBusinessMgr.INSTANCE.getCurrentProcessor().getProduct().getType();
     }
 
     /**
@@ -19,7 +19,7 @@ public class WatchProductManagerImpl implements WatchProductManagerInterface {
      */
     @Override
     public int getProductValue(int productId) {
-        return WatchProductBusinessMgr.instance.getProcessor(productId).getProduct().getType();
+        return WatchProductBusinessMgr.INSTANCE.getProcessor(productId).getProduct().getType();
     }
 
     @Override
@@ -32,11 +32,11 @@ public class WatchProductManagerImpl implements WatchProductManagerInterface {
      */
     @Override
     public boolean isConnected() {
-        return WatchProductBusinessMgr.instance.getCurrentProcessor().getProduct().getType() == 1;
+        return WatchProductBusinessMgr.INSTANCE.getCurrentProcessor().getProduct().getType() == 1;
     }
 
     @Override
     public boolean isFeatureSupported(int productId) {
-        return WatchProductBusinessMgr.instance.getProcessor(productId).getProduct().getType() == 1;
+        return WatchProductBusinessMgr.INSTANCE.getProcessor(productId).getProduct().getType() == 1;
     }
 }

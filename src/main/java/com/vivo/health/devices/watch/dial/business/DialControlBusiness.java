@@ -423,6 +423,30 @@ public final class DialControlBusiness {
                 });
     }
 
+    /**
+     * Installs as installDial(account, dialInfo, filePath) does and tells callback the outcome:
+     * progress 100 once the watch has installed the dial, or the error (code -1) it failed with.
+     */
+    public Single<DialBusinessComResp> installDial(String account, DialInfo dialInfo, String filePath,
+                                                   com.vivo.health.devices.watch.dial.view.detail.DialDetailHelper.DialInstallCallback callback) {
+        return installDial(account, dialInfo, filePath)
+                .doOnSuccess(resp -> {
+                    if (callback != null && resp.getResult()) {
+                        callback.onProgress(dialInfo, 100);
+                    }
+                })
+                .doOnError(throwable -> {
+                    if (callback != null) {
+                        callback.onError(throwable, -1);
+                    }
+                });
+    }
+
+    /** How many dials the watch holds, as the dial list of this phone knows it. */
+    public int getDialCount(String deviceId) {
+        return getDataSource().getDialList().size();
+    }
+
     public Single<DialBusinessComResp> installDial(String account, DialInfo dialInfo, String filePath) {
 
         return DialBleHelper.getInstance().installDial(dialInfo, filePath)

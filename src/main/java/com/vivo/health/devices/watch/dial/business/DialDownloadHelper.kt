@@ -44,7 +44,7 @@ object DialDownloadHelper {
         val info = dialInfo ?: return
         val url = info.fileUrl ?: return
         Downloader.getInstance(CommonInit.application)
-            .downloadFile(url, fileName(info) + "_temp", downloadDir().absolutePath)
+            .download(url, fileName(info) + "_temp", downloadDir().absolutePath)
             .subscribe()
     }
 }

@@ -167,7 +167,7 @@ object NFCTapManager {
                             //判断不能是视频
                             if (isVideoFile(imageFile)) {
                                 LogUtils.e(TAG, "getPictureFromAlbum item:$it is video")
-                                if (hasSameNamePicture(it, paths)) {
+                                if (hasSameNamePicture(it, paths.filterNotNull())) {
                                     //如果同名图片存在,则不过滤
                                     LogUtils.e(
                                         TAG,
@@ -189,7 +189,7 @@ object NFCTapManager {
                     val dialStatus = watchDialService.dialStatus
                     // Free photo dial slots on the watch. For example, a maximum of 10 with 8 used
                     // gives 2.
-                    val maxDialCnt = (dialStatus.maxPhotoDialCount - dialStatus.photoDialCount)
+                    val maxDialCnt = (dialStatus.max - dialStatus.current)
                     LogUtils.d(
                         TAG,
                         "getPictureFromAlbum maxDialCnt:$dialStatus"
@@ -216,7 +216,7 @@ object NFCTapManager {
                                     val deviceId = OnlineDeviceManager.getDeviceId()
                                     var hasDial = false
                                     val photoDialId =
-                                        WatchProductBusinessMgr.getInstance().currentProcessor.photoDialId
+                                        WatchProductBusinessMgr.getCurrentProcessor().photoDialId
                                     // hasDial stays false without a device id, which leads to the
                                     // detail page.
                                     if (deviceId != null) {
@@ -551,7 +551,7 @@ object NFCTapManager {
 
         if (!TextUtils.equals(packageName, GALLERY_APP_PACKAGE_NAME) && !isAppEnable) {
             val appConfig = AppConfigCenterManager.getInstance().tapAppPkgModel
-            if (appConfig?.appPkgList?.contains(packageName) == true) {
+            if (appConfig?.getAppPkgList()?.contains(packageName) == true) {
                 // This app accepts the tap only while one of its player activities is in front.
                 if (packageName == CommonInit.application.packageName) {
                     //是本app,需要在处于视频播放界面
@@ -940,8 +940,7 @@ object NFCTapManager {
             null,
             progressShow,
             null,
-            null,
-            false
+            null
         )
     }
 

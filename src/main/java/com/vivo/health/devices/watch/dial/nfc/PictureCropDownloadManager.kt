@@ -191,9 +191,9 @@ class PictureCropDownloadManager :  Serializable {
         if (!isModelDownloaded) {
             var tapAppPkgModel: TapAppPkgModel? = AppConfigCenterManager.getInstance().getTapAppPkgModel()
             if (tapAppPkgModel != null) {
-                val aiSdkModels = tapAppPkgModel.getAiSdkModels()
+                val aiSdkModels = tapAppPkgModel.aiSdkModels
                 if (aiSdkModels != null) {
-                    modelSize = aiSdkModels.getSize()
+                    modelSize = aiSdkModels.size
                 }
             }
         } else {
@@ -228,7 +228,7 @@ class PictureCropDownloadManager :  Serializable {
         val builder : DialogActivity.Companion.DialogBuilder = DialogActivity.Companion.DialogBuilder(CommonInit.application);
         builder.setTitle(ResourceUtils.getString(R.string.yoga_player_so_download))
             .setContent(ResourceUtils.getString(R.string.video_so_download_content,
-                FormatUtils.formatFileSize(totalSize)))
+                FormatUtils.formatSize(totalSize)))
             .setPositiveButtonText(ResourceUtils.getString(R.string.device_watch_dial_shop_download))
             .setNegativeButtonText(ResourceUtils.getString(R.string.common_cancel))
             .setPositiveCallback(enterDownloadWrapper)
@@ -244,7 +244,7 @@ class PictureCropDownloadManager :  Serializable {
         // Cancel stops both the so and the model download, whichever phase is running.
         val cancelListener = DialogCallbackWrapper(object : DialogCallbackWrapper.ButtonClickListener {
             override fun onClick() {
-                Factory.getLibLoader(CommonInit.application).cancelDownload(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
+                Factory.getLibLoader(CommonInit.application).unload(mPictureCropSoDownload.getSoGroupId(), mPictureCropSoDownload.getSoVersion())
                 mPictureCropModelsDownload.cancelDownload()
             }
         })

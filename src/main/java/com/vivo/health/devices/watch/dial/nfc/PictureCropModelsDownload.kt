@@ -9,6 +9,7 @@ import java.io.IOException
 import java.io.Serializable
 import java.security.MessageDigest
 import java.util.concurrent.Executors
+import java.util.zip.ZipInputStream
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -120,6 +121,31 @@ class PictureCropModelsDownload : Serializable {
     fun cancelDownload() {
         canceled = true
     }
+
+    /**
+     * The files of the downloaded model package in name order, by index; unpacked next to the
+     * package on first use. Empty while the package is missing.
+     */
+    val modelFiles: Map<Int, File>
+        get() {
+            if (!isPresent()) return emptyMap()
+            val zip = modelFile()
+            val dir = File(zip.parentFile, "unpacked")
+            if (dir.listFiles().isNullOrEmpty()) {
+                dir.mkdirs()
+                ZipInputStream(zip.inputStream()).use { input ->
+                    while (true) {
+                        val entry = input.nextEntry ?: break
+                        val out = File(dir, File(entry.name).name)
+                        if (!entry.isDirectory && out.name.isNotEmpty()) {
+                            FileOutputStream(out).use { input.copyTo(it) }
+                        }
+                    }
+                }
+            }
+            return dir.listFiles { f -> f.isFile }.orEmpty().sortedBy { it.name }
+                .withIndex().associate { it.index to it.value }
+        }
 
     companion object {
         private const val TAG = "PictureCropModelsDownload"

@@ -91,8 +91,8 @@ object PhotoDialCustomValueCreator {
         // 第三步:创建一个绘制对象
         val drawValue = PhotoDialDrawValue()
         drawValue.setShapeType(shapeType)
-        drawValue.setSelectPhotoBgPath(photoPngPath)
-        drawValue.setSelectPhotoFgPath(photofgPath)
+        drawValue.selectPhotoBgPath = photoPngPath
+        drawValue.selectPhotoFgPath = photofgPath
         drawValue.setStyle(configModel.style)
         drawValue.setLayout(configModel.layout)
         drawValue.setFont(configModel.font)
@@ -100,10 +100,10 @@ object PhotoDialCustomValueCreator {
         drawValue.setChangeType(changeType)
         drawValue.setUpdateWidget(updateWidget)
         drawValue.setTimeName(photoTimeName)
-        drawValue.setMarkColorIndex(configModel.font)// 使用该配置的字体
+        drawValue.markColorIndex = configModel.font// 使用该配置的字体
 
-        drawValue.setBgImageName(majColor)
-        drawValue.setFgImageName(revColor)
+        drawValue.bgImageName = majColor
+        drawValue.fgImageName = revColor
 
         LogUtils.d(TAG, "createDynamicPhotoDrawValue: result=${drawValue}")
         return drawValue
@@ -192,8 +192,8 @@ object PhotoDialCustomValueCreator {
 
         val drawValue = PhotoDialDrawValue()
         drawValue.setShapeType(shapeType)
-        drawValue.setSelectPhotoBgPath(photoPngPath)
-        drawValue.setSelectPhotoFgPath(photofgPath)
+        drawValue.selectPhotoBgPath = photoPngPath
+        drawValue.selectPhotoFgPath = photofgPath
         drawValue.setStyle(configModel.style)
         drawValue.setLayout(configModel.layout)
         drawValue.setFont(configModel.font)
@@ -204,11 +204,11 @@ object PhotoDialCustomValueCreator {
         drawValue.setUpdateWidget(updateWidget)
         drawValue.setTimeName(photoTimeName)
         // A separated time layout is passed on as the redraw flag.
-        drawValue.setNeedsRedraw(isSeparated)
-        drawValue.setMarkColorIndex(configModel.font)// 使用该配置的字体
+        drawValue.needsRedraw = isSeparated
+        drawValue.markColorIndex = configModel.font// 使用该配置的字体
 
-        drawValue.setBgImageName(revColor)
-        drawValue.setFgImageName(majColor)
+        drawValue.bgImageName = revColor
+        drawValue.fgImageName = majColor
 
         LogUtils.d(TAG, "createDynamicPhotoDrawValue: result=${drawValue}")
         return drawValue
@@ -253,8 +253,8 @@ object PhotoDialCustomValueCreator {
         // 第二步:创建一个绘制对象
         val drawValue = PhotoDialDrawValue()
         drawValue.setShapeType(shapeType)
-        drawValue.setSelectPhotoBgPath(photoPngPath)
-        drawValue.setSelectPhotoFgPath(photofgPath)
+        drawValue.selectPhotoBgPath = photoPngPath
+        drawValue.selectPhotoFgPath = photofgPath
         drawValue.setStyle(configModel.style)
         drawValue.setLayout(configModel.layout)
         drawValue.setWidgetSelectModels(newWidgets)

@@ -59,7 +59,7 @@ class DialDownloadManager private constructor() {
         }
 
         // A null dialId is recorded as 0L.
-        DialSyncFlowManager.getInstance().updateSyncStatus(dialInfo?.dialId ?: 0L, 20)
+        DialSyncFlowManager.instance.updateSyncStatus(dialInfo?.dialId ?: 0L, 20)
         subscribeDownload()
     }
 

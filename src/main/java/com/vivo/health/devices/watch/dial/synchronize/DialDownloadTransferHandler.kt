@@ -22,7 +22,7 @@ class DialDownloadTransferHandler(private var deviceId: String, successCallback:
         // the failure steps run.
         if (success) {
             //下载完成
-            DialSyncFlowManager.getInstance()
+            DialSyncFlowManager.instance
                 .updateSyncStatus(data.dialId, 22)
             //回调下载成功
             successCallback?.invoke(data, deviceId)
@@ -37,12 +37,12 @@ class DialDownloadTransferHandler(private var deviceId: String, successCallback:
         }
         // A failure always records status 23, logs the id, reports the error, and dispatches event
         // 2 with a failed response.
-        DialSyncFlowManager.getInstance().updateSyncStatus(data.dialId, 23)
+        DialSyncFlowManager.instance.updateSyncStatus(data.dialId, 23)
         HealthDataLogger.logd("DIAL_SYNC_TAG_1409", "dialId is ${data.dialId}")
         // Falls back to a fixed text when no message came with the failure.
         HealthDataErrorReporter.reportDialError(2703, -100, errorMsg ?: "download error")
         //下载失败后分发表盘事件
-        DialSyncFlowManager.getInstance().dispatchDialEvent(data.dialId,
+        DialSyncFlowManager.instance.dispatchDialEvent(data.dialId,
             2, deviceId, DialBusinessComResp(false))
     }
 
@@ -52,9 +52,9 @@ class DialDownloadTransferHandler(private var deviceId: String, successCallback:
     override fun onTransferProgress(progress: Int, data: DialInfo) {
         LogUtils.d("DIAL_SYNC_TAG_1409", "progress=${progress}%, dial=${data}")
         //下载中
-        DialSyncFlowManager.getInstance().updateSyncStatus(data.dialId, 21)
+        DialSyncFlowManager.instance.updateSyncStatus(data.dialId, 21)
         //更新下载进度条
-        DialSyncFlowManager.getInstance().dispatchDialEvent(data.dialId,
+        DialSyncFlowManager.instance.dispatchDialEvent(data.dialId,
             3, progress, 21)
     }
 

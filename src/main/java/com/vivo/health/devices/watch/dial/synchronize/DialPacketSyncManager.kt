@@ -21,22 +21,22 @@ class DialPacketSyncManager private constructor() {
         // nothing is installed.
         if (dialInfo == null || deviceId.isNullOrEmpty()) {
             LogUtils.d("DIAL_INSTALL_TAG_2678", "installOrUpdateDial error, dialInfo or deviceId is empty")
-            DialSyncFlowManager.getInstance().dispatchDialEvent(0L, 4)
+            DialSyncFlowManager.instance.dispatchDialEvent(0L, 4)
             return
         }
 
         //action为2时更新表盘，否则安装表盘
         if (dialInfo?.action == 2) {
             // Updating records status 41 and passes the current Bluetooth state to updateDial.
-            DialSyncFlowManager.getInstance()
+            DialSyncFlowManager.instance
                 .updateSyncStatus(dialInfo?.dialId ?: 0L, 41)
             DialDetailHelper.getInstance()
-                .updateDial(dialInfo, OnlineDeviceManager.isBluetoothEnabled())
+                .updateDial(dialInfo!!, OnlineDeviceManager.isBluetoothEnabled())
         } else {
             // Installing records status 31, and a null dialId is recorded as 0L.
-            DialSyncFlowManager.getInstance().updateSyncStatus(dialInfo?.dialId ?: 0L,
+            DialSyncFlowManager.instance.updateSyncStatus(dialInfo?.dialId ?: 0L,
                 31)
-            DialDetailHelper.getInstance().installDial(dialInfo)
+            DialDetailHelper.getInstance().installDial(dialInfo!!)
         }
     }
 

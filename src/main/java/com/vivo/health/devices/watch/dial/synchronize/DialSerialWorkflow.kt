@@ -27,7 +27,7 @@ class DialSerialWorkflow {
                 FreeStorageDetectionType.NOT_FREE -> {
                     DialSyncHelper.getInstance().showToast2(R.string.watch_storage_not_enough_and_please_clear)
                     // Lack of space is final: all queued tasks are cleared and nothing is retried.
-                    DialSyncFlowManager.getInstance().clearAllTasks(true)
+                    DialSyncFlowManager.instance.clearAllTasks(true)
                     LogUtils.d("DIAL_SYNC_TAG_1409", "startSync checkFreeStorage NOT_FREE：入队后-安装前检测内存空间不足")
                 }
                 //表盘文件无效或者超时，恢复表盘状态
@@ -37,7 +37,7 @@ class DialSerialWorkflow {
                         "checkFreeStorage TIMEOUT_INVALID：超时或表盘文件无效，恢复表盘状态"
                     )
                     // This passes the original dialInfo id, not the callback's dial.
-                    DialSyncFlowManager.getInstance().onStorageDetected(dialInfo.dialId,deviceId,type)
+                    DialSyncFlowManager.instance.onStorageDetected(dialInfo.dialId,deviceId,type)
                 }
                 else -> {}
             }

@@ -461,7 +461,7 @@ class DialSyncFlowManager private constructor() {
             executeDialTask(syncInfo.syncId, touch, false)
             return
         }
-        CoroutineDelayManager.instance.runDelayed(delayTime) { isRunning, _ ->
+        CoroutineDelayManager.getInstance().runDelayed(delayTime) { isRunning, _ ->
             val endTimeStamp = System.currentTimeMillis()
             val typeStatus = syncInfo.delayedTriggerTimestamp
             // Each call restamps delayedTriggerTimestamp, and the delayed block only runs the task
@@ -485,11 +485,11 @@ class DialSyncFlowManager private constructor() {
                 entry.isActive() -> scheduleRetryProgress(listener, info)
                 // A syncStatus of 33 or 43 schedules success notices, 34 or 44 schedules failure
                 // notices, and anything else is treated as pending.
-                entry.syncStatus == 33 || entry.syncStatus == 43 -> {
+                entry.getSyncStatus() == 33 || entry.getSyncStatus() == 43 -> {
                     scheduleRetrySuccess(listener, info, getCachedDeviceId())
                 }
 
-                entry.syncStatus == 34 || entry.syncStatus == 44 -> {
+                entry.getSyncStatus() == 34 || entry.getSyncStatus() == 44 -> {
                     scheduleRetryFail(listener, info)
                 }
 
@@ -537,7 +537,7 @@ class DialSyncFlowManager private constructor() {
 
             // 使用表盘商店来源的监听
             val shopListener =
-                listeners.find { it.getDeviceId() == shopSource }
+                listeners.find { it.deviceId == shopSource }
 
             // 发送业务查询状态
             deliverSyncStatus(shopListener, info, deviceId)
@@ -575,7 +575,7 @@ class DialSyncFlowManager private constructor() {
     private fun checkInstallLimit(dialInfo: DialInfo): Boolean {
         // 获取当前设备最大条数
         val maxInstallableDialCount =
-            WatchProductBusinessMgr.instance.getCurrentProcessor().getMaxInstallableDialCount()
+            WatchProductBusinessMgr.getCurrentProcessor().getMaxInstallableDialCount()
         // 安装的表盘数量
         val installDialCount =
             WatchDialDataMgr.getInstance()?.getInstalledDialList(getCachedDeviceId())?.size ?: 0
@@ -626,7 +626,7 @@ class DialSyncFlowManager private constructor() {
 
                 FreeStorageDetectionType.NOT_FREE -> {
                     clearAllTasks(true)
-                    DialSyncHelper.instance.showToast2(R.string.watch_storage_not_enough_and_please_clear2)
+                    DialSyncHelper.getInstance().showToast2(R.string.watch_storage_not_enough_and_please_clear2)
                     LogUtils.d(
                         "DIAL_SYNC_TAG_1409",
                         "enqueueTryExecution NOT_FREE：入队之前检测内存空间不足仅做toast提示"
@@ -676,7 +676,7 @@ class DialSyncFlowManager private constructor() {
             // 尝试执行
             executeDialTask(info.syncId, true, existTask)
             // 持久化存储
-            val bean = DialSyncHelper.instance.toStatusBean(info, getCachedDeviceId())
+            val bean = DialSyncHelper.getInstance().toStatusBean(info, getCachedDeviceId())
             DialSyncDbManager.instance.saveSyncStatus(bean)
             if (syncQueue.isNotEmpty()) {
                 // 查询正在执行的任务
@@ -1019,7 +1019,7 @@ class DialSyncFlowManager private constructor() {
         }
         // 将数据库实体转换为待同步列表
         val recoverItems = recoverList.map {
-            DialSyncHelper.instance.toSyncInfo(it)
+            DialSyncHelper.getInstance().toSyncInfo(it)
         }
         if (recoverItems.isEmpty()) {
             LogUtils.e("DIAL_SYNC_TAG_1409", "loadSyncData: recoverItems is empty")
@@ -1087,11 +1087,11 @@ class DialSyncFlowManager private constructor() {
      * 注销监听器
      */
     fun unregisterListener(listener: SynchronizeFlowListener) {
-        listeners.removeIf { it.getDeviceId() == listener.getDeviceId() }
+        listeners.removeIf { it.deviceId == listener.deviceId }
         // Leaving the shop source cancels the coroutine scope that scheduleTaskDispose's delayed
         // checks run in.
-        if (listener.getDeviceId() == shopSource) {
-            CoroutineDelayManager.instance.cancelScope()
+        if (listener.deviceId == shopSource) {
+            CoroutineDelayManager.getInstance().cancelScope()
         }
         postDisconnectCheck()
         // History is only kept while at least one listener is registered.
@@ -1136,7 +1136,7 @@ class DialSyncFlowManager private constructor() {
             existingInfo.action = dialInfo.action
             return existingInfo
         } else {
-            val syncInfo = DialSyncHelper.instance.fromDialInfo(dialInfo, deviceId)
+            val syncInfo = DialSyncHelper.getInstance().fromDialInfo(dialInfo, deviceId)
             syncQueue.add(syncInfo)
             return syncInfo
         }
@@ -1184,7 +1184,7 @@ class DialSyncFlowManager private constructor() {
     private fun addListener(listener: SynchronizeFlowListener) {
         // Listeners are keyed by getDeviceId(), so registering a source again replaces the earlier
         // one. Unregistering also matches by this key, not by identity.
-        listeners.removeIf { it.getDeviceId() == listener.getDeviceId() }
+        listeners.removeIf { it.deviceId == listener.deviceId }
         listeners.add(listener)
     }
 
@@ -1256,7 +1256,7 @@ class DialSyncFlowManager private constructor() {
     /**
      * 清空所有任务
      */
-    private fun clearAllTasks(isFullStorage: Boolean) {
+    fun clearAllTasks(isFullStorage: Boolean) {
         // Tasks whose dial is active stay untouched in the queue. Others are copied to history,
         // with syncStatus 1 when storage is full, and get a pending notice. The final removeIf
         // keeps any isRunning task, so an inactive running task ends up in both queues.

@@ -95,8 +95,8 @@ class DialSyncHelper private constructor() {
     fun updateDetailStatus(dialInfo: DialInfo?) {
         // A null dialInfo does nothing. Stages not listed below leave the detail status unchanged.
         if (null != dialInfo) {
-            val dialEntry = DialSyncFlowManager.getInstance().getDialEntry(dialInfo.dialId)
-            when (dialEntry.getStage()) {
+            val dialEntry = DialSyncFlowManager.instance.getDialEntry(dialInfo.dialId)
+            when (dialEntry.getSyncStatus()) {
                 // Stages 30 and 34 both show status 22. Stages 40 and 44 both show 13.
                 30 -> {
                     DialDetailHelper.getInstance().updateStatus(
@@ -160,10 +160,10 @@ class DialSyncHelper private constructor() {
         if (null == dialInfo) {
             return
         }
-        val dialEntry = DialSyncFlowManager.getInstance().getDialEntry(dialInfo.dialId)
+        val dialEntry = DialSyncFlowManager.instance.getDialEntry(dialInfo.dialId)
         // This table differs from updateDetailStatus: stage 34 gives 21 here, not 22, and 44 gives
         // 11, not 13. Stage 21 appears only here.
-        val status: Int? = when (dialEntry.getStage()) {
+        val status: Int? = when (dialEntry.getSyncStatus()) {
             21 -> 3
             32 -> 2
             33 -> 20
@@ -234,7 +234,7 @@ class DialSyncHelper private constructor() {
         try {
             when (dialInfo.action) {
                 2 -> {
-                    if (comResp.isSuccess()) {
+                    if (comResp.result) {
                         WatchDialDataMgr.getInstance()
                             .updateDial(deviceId, dialInfo.dialId)
                         WatchDialDataMgr.getInstance()
@@ -263,7 +263,7 @@ class DialSyncHelper private constructor() {
                     }
                 }
                 3, 4 -> {
-                    if (comResp.isSuccess()) {
+                    if (comResp.result) {
                         LogUtils.d(
                             "DIAL_SYNC_TAG_1409",
                             "dial install complete ${dialInfo.dialId}"
@@ -360,7 +360,7 @@ class DialSyncHelper private constructor() {
             // Install and update actions are queued on the serial workflow.
             2, 3, 4 -> {
                 LogUtils.d("dialSync task", "install or update")
-                DialSerialWorkflow.getInstance().startSync(dialInfo, deviceId)
+                DialSerialWorkflow.create().startSync(dialInfo, deviceId)
             }
             // These actions only refresh the detail view, which looks at the flow stage and not at
             // the action. Other actions are ignored.

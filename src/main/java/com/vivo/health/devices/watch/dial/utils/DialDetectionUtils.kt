@@ -18,8 +18,8 @@ class DialDetectionUtils {
      */
     fun verifyAndExtractDial(event: DownloadEvent, dialInfo: DialInfo): DownloadEvent {
         if (VivoHealthFavor.isFlavorEnabled() && !CountryCodeUtil.isOverseasWatch()) {
-            val downloadPath = event.e()
-            val dialUuid = event.d()
+            val downloadPath = event.localPath
+            val dialUuid = event.fileName
             val filePath = downloadPath + File.separator + dialUuid
             //第一步：SHA-256校验
             var zip256: String? = null
@@ -41,13 +41,13 @@ class DialDetectionUtils {
                                 tarPath
                             )
                         ) {
-                            event.h(9995)
+                            event.setCode(9995)
                         } else if (!DialResUnzipUtil.extractRpkFilesFromTar(
                                 tarPath,
                                 filePath.replace("_temp", "")
                             )
                         ) {
-                            event.h(9995)
+                            event.setCode(9995)
                         }
                         FileUtils.deleteFile(tarPath)
                     } else {
@@ -57,7 +57,7 @@ class DialDetectionUtils {
                                 filePath.replace("_temp", "")
                             )
                         ) {
-                            event.h(9995)
+                            event.setCode(9995)
                         }
                     }
 
@@ -65,13 +65,13 @@ class DialDetectionUtils {
                     return event
                 } catch (e: Exception) {
                     FileUtils.deleteFile(filePath)
-                    event.h(9995)
+                    event.setCode(9995)
                 }
 
             } else {
                 LogUtils.e("DialDetailHelper", "zip256 check failed.")
                 FileUtils.deleteFile(filePath)
-                event.h(9995)
+                event.setCode(9995)
             }
         }
         return event

@@ -54,8 +54,8 @@ class FeaturedPhotosViewModel : PhotoDiaBaselViewModel() {
     val selectedMediaIds = mutableListOf<Long>()
 
     fun confirmClick(){
-        val aspectRatio = WatchProductBusinessMgr.currentProcessor.screenInfo.aspectRatio
-        val screenSizeArray = WatchProductBusinessMgr.currentProcessor.screenInfo.screenSizeArray
+        val aspectRatio = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.aspectRatio
+        val screenSizeArray = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.screenSizeArray
         LogUtils.i(tag,"confirmClick")
         viewModelScope.launch(Dispatchers.IO) {
             // Gathers every generated file path so the total size can be checked and, if space

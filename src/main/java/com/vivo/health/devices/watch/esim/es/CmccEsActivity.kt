@@ -213,7 +213,7 @@ class CmccEsActivity : BaseActivity() {
 
     fun requestActivationCode() {
         LogUtils.d(TAG, "getActivityCodeAndStartProvision() called")
-        GbaImpl.getDeviceInfo2(object : Callback() {
+        GbaImpl.getDeviceInfo2(object : Callback {
             fun handleResult(result: GbaResult){
                 if (result.error === GBA_ERROR.NO_ERROR) {
                     if (DEBUG_LOG) {
@@ -266,7 +266,7 @@ class CmccEsActivity : BaseActivity() {
                     tryItAgain()
                 }
             }
-            override fun onResult2(result: GbaResult) {
+            override fun onResult(result: GbaResult) {
                 try {
                     handleResult(result)
                 } catch (e: Exception) {

@@ -61,7 +61,7 @@ class CmccSimSelectorActivity : BaseBlurActivity() {
     }
 
     private fun onSubmitClick(view: View) {
-        viewModel.provision2(selectedSim)
+        viewModel.provision(selectedSim)
     }
 
     override fun isCardStyle(): Boolean {
@@ -84,10 +84,10 @@ class CmccSimSelectorActivity : BaseBlurActivity() {
         addAdviceItems()
 
         VBlankView.Builder(binding.blankView)
-            .q(R.drawable.esim_no_cmcc_sim)
-            .u(getString(R.string.esim_es_no_cmcc_sims))
+            .setIcon(R.drawable.esim_no_cmcc_sim)
+            .setText(getString(R.string.esim_es_no_cmcc_sims))
             .d(getString(R.string.esim_es_insert_cmcc_sim))
-            .a()
+            .build()
 
         binding.blankView.I()
     }
@@ -258,7 +258,7 @@ class CmccSimSelectorActivity : BaseBlurActivity() {
         CmccEsActivity.start(
             this,
             it.url,
-            CmccEsActivity.defaultAction
+            CmccEsActivity.ACTION_DEFAULT
         )
     }
 

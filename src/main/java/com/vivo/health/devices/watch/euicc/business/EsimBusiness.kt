@@ -139,7 +139,7 @@ class EsimBusinessKt {
             // getUnregisteredState then return their empty results ("" and false).
             var cmccSimInfos = emptyList<SimInfo>()
             try {
-                cmccSimInfos = GetCmccSimInfosUsecase(SimInfoRepository()).cmccSimInfos
+                cmccSimInfos = GetCmccSimInfosUsecase(SimInfoRepository()).getCmccSimInfos()
             } catch (e: Exception) {
                 LogUtils.w(TAG, "filter number $e")
             }
@@ -263,8 +263,8 @@ class EsimBusinessKt {
                         this.eid = eid
                         brandid = "vivo"
                     })
-                    .c0()
-                    .a(object : SingleObserver<BaseResponseEntity<ESimActivationInfoResponse>> {
+                    .singleOrError()
+                    .subscribe(object : SingleObserver<BaseResponseEntity<ESimActivationInfoResponse>> {
                         override fun onSuccess(t: BaseResponseEntity<ESimActivationInfoResponse>) {
                             LogUtils.d(TAG, "onSuccess() called with: t = $t")
                             state = t.data.activeresult
@@ -346,7 +346,7 @@ class EsimBusinessKt {
                                         try {
                                             if (GBA_ERROR.NO_ERROR == result.error) {
 
-                                                val response = (result.getExtra() as List<ESHybridResponse>).firstOrNull {
+                                                val response = (result.extra as List<ESHybridResponse>).firstOrNull {
                                                     "GetDevServInfo".contentEquals(it.ReqName)
                                                 }
                                                 if(response == null){
@@ -423,7 +423,7 @@ class EsimBusinessKt {
                                         LogUtils.d(TAG, "onResult() called with: result = $result")
                                         try {
                                             if (GBA_ERROR.NO_ERROR == result.error) {
-                                                val response = (result.getExtra() as List<ESHybridResponse>).firstOrNull {
+                                                val response = (result.extra as List<ESHybridResponse>).firstOrNull {
                                                     "GetDevServInfo".contentEquals(it.ReqName)
                                                 }
                                                 if(response == null){

@@ -70,13 +70,13 @@ public abstract class BaseFtTask implements INotificationCallback {
      * transfer before this call returns.
      */
     protected void updateState(FtState state) {
-        FtLogicLogger.info("updateState fileId:" + fileId + ",state:" + state);
+        FtLogicLogger.i("updateState fileId:" + fileId + ",state:" + state);
         stateUpdating=false;
         this.state = state;
         if (this.stateListener != null) {
             this.stateListener.onTaskStateChanged(fileId, fileParam, state, this);
         } else {
-            FtLogicLogger.error("updateState fileId:" + fileId + ",ftStateListener ==null:");
+            FtLogicLogger.e("updateState fileId:" + fileId + ",ftStateListener ==null:");
         }
 
     }
@@ -109,7 +109,7 @@ public abstract class BaseFtTask implements INotificationCallback {
         try {
             long costTime = (System.currentTimeMillis() - startTime);
             double speed = fileSize / costTime * 1000;
-            FtLogicLogger.debug("calSpeed:" + speed);
+            FtLogicLogger.d("calSpeed:" + speed);
             FileTransferClientManager.getInstance().reportSpeed(speed);
             fileParam.setSubType((int) speed);
         } catch (Exception e) {
@@ -123,12 +123,12 @@ public abstract class BaseFtTask implements INotificationCallback {
      * this task for another.
      */
     public void pauseTransfer(int isUser) {
-        FtLogicLogger.error("pauseTransferByUser:" + fileParam);
+        FtLogicLogger.e("pauseTransferByUser:" + fileParam);
 
     }
 
     public void cancelTransfer() {
-        FtLogicLogger.error("cancelTransferByUser:" + fileParam);
+        FtLogicLogger.e("cancelTransferByUser:" + fileParam);
     }
 
     /**

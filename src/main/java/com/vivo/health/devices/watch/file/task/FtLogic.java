@@ -137,17 +137,17 @@ public class FtLogic {
     private final IConnectionStateChangeCallback connectionCallback = new IConnectionStateChangeCallback() {
         @Override
         public void onConnectionStateChange(int code) {
-            FtLogicLogger.info("FtLogic fileChannelConnectionCallback:" + code);
+            FtLogicLogger.i("FtLogic fileChannelConnectionCallback:" + code);
             if (code == -2) {
                 if (bleClient != null) {
-                    FtLogicLogger.info("FtLogic fileChannelConnectionCallback bleClient client:" + bleClient.getConnectionState());
+                    FtLogicLogger.i("FtLogic fileChannelConnectionCallback bleClient client:" + bleClient.getConnectionState());
                     if (bleClient.getConnectionState() == 0) {
                         uploadSppTaskError();
                     } else {
                         uploadAllTaskError(FtErrorCode.BT_DISCONNECT);
                     }
                 } else {
-                    FtLogicLogger.error("FtLogic fileChannelConnectionCallback bleClient client null");
+                    FtLogicLogger.e("FtLogic fileChannelConnectionCallback bleClient client null");
                     uploadAllTaskError(FtErrorCode.BLE_DISCONNECT);
                 }
 
@@ -165,7 +165,7 @@ public class FtLogic {
     private BaseFtTask.FtStateListener taskStateListener = new BaseFtTask.FtStateListener() {
         @Override
         public void onTaskStateChanged(String fileId, FileParam fileParam, FtState state, BaseFtTask baseFtTask) {
-            FtLogicLogger.info("FtStateListener onFtStateChange:" + fileId + ",state=" + state);
+            FtLogicLogger.i("FtStateListener onFtStateChange:" + fileId + ",state=" + state);
             notifyStateListeners(state, fileParam);
             if (state == FtState.FINISH) {
                 removeTask(baseFtTask);
@@ -199,13 +199,13 @@ public class FtLogic {
 
         @Override
         public void onComplete(FileParam fileParam) {
-            FtLogicLogger.error("rcvdProxyListener onFinish:" + fileParam);
+            FtLogicLogger.e("rcvdProxyListener onFinish:" + fileParam);
 
         }
 
         @Override
         public void onProgress(FileParam fileParam, int errorCode) {
-            FtLogicLogger.error("rcvdProxyListener onError:" + errorCode + "," + fileParam);
+            FtLogicLogger.e("rcvdProxyListener onError:" + errorCode + "," + fileParam);
         }
     };
 
@@ -214,7 +214,7 @@ public class FtLogic {
      * gets the connection callback.
      */
     public void initSppClient(IBleClient client, Config config) {
-        FtLogicLogger.info("FtLogic initSppClient:" + client);
+        FtLogicLogger.i("FtLogic initSppClient:" + client);
         sppReady = false;
         this.btClient = client;
         this.sppConfig = config;
@@ -227,11 +227,11 @@ public class FtLogic {
      * callback treat null as disconnected.
      */
     public void initBleClient(IBleClient client, Config config) {
-        FtLogicLogger.info("FtLogic initBleClient:" + client);
+        FtLogicLogger.i("FtLogic initBleClient:" + client);
         this.bleClient = client;
         this.bleConfig = config;
         if (bleClient == null) {
-            FtLogicLogger.error("FtLogic initBleClient null");
+            FtLogicLogger.e("FtLogic initBleClient null");
             return;
         }
         this.bleClient.registerNotificationCallback(bleNotificationCallback);
@@ -244,7 +244,7 @@ public class FtLogic {
     private void dispatchMessage(IBleClient client, ChannelType channelType, Message message, Config config) {
         if (message instanceof SetUpRequest) {
             SetUpRequest request = (SetUpRequest) message;
-            FtLogicLogger.debug("onNotificationCallback SetUpRequest:" + request.fileId);
+            FtLogicLogger.d("onNotificationCallback SetUpRequest:" + request.fileId);
             FileParam fileParam = new FileParam();
             fileParam.setName(request.fileName);
             fileParam.setType(request.fileType);
@@ -257,10 +257,10 @@ public class FtLogic {
             receiver.onNotificationCallback(message);
         } else if (message instanceof SendRequest) {
             SendRequest sendRequest = (SendRequest) message;
-            FtLogicLogger.debug("onNotificationCallback SendRequest:" + sendRequest.fileId);
+            FtLogicLogger.d("onNotificationCallback SendRequest:" + sendRequest.fileId);
             BaseFtTask receiver = getTask(sendRequest.fileId);
             if (receiver == null) {
-                FtLogicLogger.error("onNotificationCallback SendRequest Receiver= NULL");
+                FtLogicLogger.e("onNotificationCallback SendRequest Receiver= NULL");
                 return;
             }
             receiver.onNotificationCallback(message);
@@ -268,7 +268,7 @@ public class FtLogic {
             EndRequest endRequest = (EndRequest) message;
             BaseFtTask receiver = getTask(endRequest.fileId);
             if (receiver == null) {
-                FtLogicLogger.error("onNotificationCallback EndRequestPhone2Watch Receiver= NULL");
+                FtLogicLogger.e("onNotificationCallback EndRequestPhone2Watch Receiver= NULL");
                 return;
             }
             receiver.onNotificationCallback(message);
@@ -281,16 +281,16 @@ public class FtLogic {
                     FetchFileRequest fetchFileRequest = (FetchFileRequest) message;
                     String filePath="/sdcard/watch/send/";
                     String path = filePath + fetchFileRequest.fileName;
-                    FtLogicLogger.info("FetchFileRequest path:" + path);
+                    FtLogicLogger.i("FetchFileRequest path:" + path);
                     // Canonical paths resolve ".." and links, so a fileName that escapes the send
                     // folder is dropped before any file access.
                     if (!isInsideFolder(new File(filePath), new File(path))) {
-                        FtLogicLogger.error("FetchFileRequest path outside folder:" + path);
+                        FtLogicLogger.e("FetchFileRequest path outside folder:" + path);
                         return;
                     }
                     String fileId = FileTransferClientManager.getFileId(path);
                     if (TextUtils.isEmpty(fileId)) {
-                        FtLogicLogger.error("FetchFileRequest getFileId:" + fileId);
+                        FtLogicLogger.e("FetchFileRequest getFileId:" + fileId);
                         return;
                     }
                     FileParam fileParam = new FileParam();
@@ -308,10 +308,10 @@ public class FtLogic {
             }).start();
         } else if (message instanceof FtEndCrcRequest) {
             FtEndCrcRequest request = (FtEndCrcRequest) message;
-            FtLogicLogger.debug("onNotificationCallback FtEndCrcRequest:" + request.fileId);
+            FtLogicLogger.d("onNotificationCallback FtEndCrcRequest:" + request.fileId);
             BaseFtTask receiver = getTask(request.fileId);
             if (receiver == null) {
-                FtLogicLogger.error("onNotificationCallback FtEndCrcRequest Receiver= NULL");
+                FtLogicLogger.e("onNotificationCallback FtEndCrcRequest Receiver= NULL");
                 return;
             }
             receiver.onNotificationCallback(message);
@@ -342,7 +342,7 @@ public class FtLogic {
     synchronized BaseFtTask getOrCreateTask(String fileId, IBleClient client, FileParam fileParam, Config config) {
         String taskId = buildTaskId(fileParam.getName(), fileParam.getType());
         if (containsTask(taskId)) {
-            FtLogicLogger.info("FtLogic getOrCreate id:" + taskId + "change to:" + fileId);
+            FtLogicLogger.i("FtLogic getOrCreate id:" + taskId + "change to:" + fileId);
             BaseFtTask task = getTask(taskId);
             task.setFileId(fileId);
             task.setFtLogic(this);
@@ -373,7 +373,7 @@ public class FtLogic {
      * block runs continueTask so the remaining BLE tasks resume even if a handleError throws.
      */
     private void uploadSppTaskError() {
-        FtLogicLogger.info("FtLogic uploadSppTaskError");
+        FtLogicLogger.i("FtLogic uploadSppTaskError");
         try {
             for (BaseFtTask task : tasks) {
                 if (task != null) {
@@ -384,7 +384,7 @@ public class FtLogic {
                 }
             }
         } catch (Exception e) {
-            FtLogicLogger.warn("dispatchSendError exception", e);
+            FtLogicLogger.w("dispatchSendError exception", e);
         } finally {
             continueTask();
         }
@@ -396,7 +396,7 @@ public class FtLogic {
      * added task or on connection code 0.
      */
     private void uploadAllTaskError(FtErrorCode errorCode) {
-        FtLogicLogger.info("FtLogic uploadAllTaskError ble disconnect");
+        FtLogicLogger.i("FtLogic uploadAllTaskError ble disconnect");
         try {
             for (BaseFtTask task : tasks) {
                 if (task != null) {
@@ -404,7 +404,7 @@ public class FtLogic {
                 }
             }
         } catch (Exception e) {
-            FtLogicLogger.warn("dispatchSendError exception", e);
+            FtLogicLogger.w("dispatchSendError exception", e);
         }
         setInTransfer(false);
         tasks.clear();
@@ -415,7 +415,7 @@ public class FtLogic {
     }
 
     final void doSppConnect() {
-        FtLogicLogger.info("FtLogic doSppConnect:");
+        FtLogicLogger.i("FtLogic doSppConnect:");
         ConnectRequest request = new ConnectRequest();
         btClient.connect(request, null);
     }
@@ -432,7 +432,7 @@ public class FtLogic {
      */
     public boolean hasTaskRunning() {
         boolean hasRunTask = !tasks.isEmpty();
-        FtLogicLogger.info("FtLogic hasTaskRunning:" + hasRunTask);
+        FtLogicLogger.i("FtLogic hasTaskRunning:" + hasRunTask);
         return hasRunTask;
     }
 
@@ -444,16 +444,16 @@ public class FtLogic {
      */
     public synchronized void startTransfer(FileParam fileParam, IFileTransfer.OnFileTransferListener listener) {
         String fileId = fileParam.getFileId();
-        FtLogicLogger.info("FtLogic startTransfer:" + fileParam);
+        FtLogicLogger.i("FtLogic startTransfer:" + fileParam);
         BaseFtTask task = getTask(fileParam.getFileId());
         if (task != null && task.getFileParam().getTaskType() == FileParam.STATUS_NONE) {
-            FtLogicLogger.info("FtLogic startTransfer containsKey:" + fileId);
+            FtLogicLogger.i("FtLogic startTransfer containsKey:" + fileId);
             return;
         }
         if (fileParam.isEnabled()) {
-            FtLogicLogger.info("FtLogic startTransfer isImmediate");
+            FtLogicLogger.i("FtLogic startTransfer isImmediate");
             if (!canStartImmediate(fileParam)) {
-                FtLogicLogger.error("FtLogic startTransfer cannot transfer immediate");
+                FtLogicLogger.e("FtLogic startTransfer cannot transfer immediate");
                 if (listener != null) {
                     listener.onProgress(fileParam, FtErrorCode.CHANNEL_OCCUPY.getErrorCode());
                 }
@@ -512,9 +512,9 @@ public class FtLogic {
     public synchronized void startRecvFile(FileParam fileParam, IFileTransfer.OnFileTransferListener listener) {
         String fileId = buildTaskId(fileParam.getName(), fileParam.getType());
         fileParam.setFileId(fileId);
-        FtLogicLogger.info("FtLogic startRecvFile:" + fileParam);
+        FtLogicLogger.i("FtLogic startRecvFile:" + fileParam);
         if (containsTask(fileParam.getFileId())) {
-            FtLogicLogger.info("FtLogic containsKey:" + fileId);
+            FtLogicLogger.i("FtLogic containsKey:" + fileId);
             return;
         }
         BaseFtTask baseFtTask;
@@ -544,7 +544,7 @@ public class FtLogic {
     public void queryDeviceFileStatus(FileParam fileParam, FtQueryCallback callback) {
         fileParam.setPriority(30);
         fileParam.setTaskType(FileParam.TASK_RECEIVE);
-        FtLogicLogger.info("FtLogic queryDeviceFileStatus:" + fileParam);
+        FtLogicLogger.i("FtLogic queryDeviceFileStatus:" + fileParam);
         BaseFtTask baseFtTask;
         baseFtTask = new FtQueryDeviceFileTask(bleClient, fileParam, sppConfig, callback);
         baseFtTask.setStateListener(taskStateListener);
@@ -556,7 +556,7 @@ public class FtLogic {
 
 
     private void setInTransfer(boolean inTransfer) {
-        FtLogicLogger.debug("FtLogic setInTransfer:" + inTransfer);
+        FtLogicLogger.d("FtLogic setInTransfer:" + inTransfer);
         this.inTransfer = inTransfer;
     }
 
@@ -566,9 +566,9 @@ public class FtLogic {
      * reports RUNNING, WAIT or FINISH blocks the whole queue.
      */
     private synchronized void continueTask() {
-        FtLogicLogger.info("FtLogic continueTask");
+        FtLogicLogger.i("FtLogic continueTask");
         if (inTransfer) {
-            FtLogicLogger.warn("FtLogic continueTask isInTransfer return");
+            FtLogicLogger.w("FtLogic continueTask isInTransfer return");
             return;
         }
         setInTransfer(true);
@@ -590,37 +590,37 @@ public class FtLogic {
      */
     public BaseFtTask getNextRunTask(FtLogicState nowState) {
         if (tasks.size() == 0) {
-            FtLogicLogger.info("getNextRunTask size = 0");
+            FtLogicLogger.i("getNextRunTask size = 0");
             return null;
         }
         BaseFtTask nextTask = null;
         if (tasks.size() == 1) {
-            FtLogicLogger.info("getNextRunTask size = 1");
+            FtLogicLogger.i("getNextRunTask size = 1");
             nextTask = getFirstTask();
         }
         if (nextTask == null) {
             BaseFtTask maxPriority = getTaskByPriority(40);
             nextTask = maxPriority;
-            FtLogicLogger.info("getOneTaskByPriority max:" + nextTask);
+            FtLogicLogger.i("getOneTaskByPriority max:" + nextTask);
         }
         if (nextTask == null) {
             nextTask = getVeryHighTask();
-            FtLogicLogger.info("getVHighTask:" + nextTask);
+            FtLogicLogger.i("getVHighTask:" + nextTask);
         }
         if (nextTask == null) {
             BaseFtTask high = getTaskByPriority(20);
             nextTask = high;
-            FtLogicLogger.info("getOneTaskByPriority HIGH: " + nextTask);
+            FtLogicLogger.i("getOneTaskByPriority HIGH: " + nextTask);
         }
         if (nextTask == null) {
             BaseFtTask normal = getTaskByPriority(10);
             nextTask = normal;
-            FtLogicLogger.info("getOneTaskByPriority MID:" + nextTask);
+            FtLogicLogger.i("getOneTaskByPriority MID:" + nextTask);
         }
         if (nextTask == null) {
             BaseFtTask low = getTaskByPriority(0);
             nextTask = low;
-            FtLogicLogger.info("getOneTaskByPriority LOW:" + nextTask);
+            FtLogicLogger.i("getOneTaskByPriority LOW:" + nextTask);
         }
         if (nextTask != null) {
             if (isNeedConnSpp(nextTask)) {
@@ -632,25 +632,25 @@ public class FtLogic {
     }
 
     private void createSppConnection() {
-        FtLogicLogger.info("FtLogic createSppConnection createSppConnection");
+        FtLogicLogger.i("FtLogic createSppConnection createSppConnection");
         FileTransferClientManager.getInstance().createFileTransferConnection();
     }
 
     private boolean isNeedConnSpp(BaseFtTask nextTask) {
 
-        FtLogicLogger.info("isNeedConnSpp");
+        FtLogicLogger.i("isNeedConnSpp");
         if (nextTask == null) {
-            FtLogicLogger.info("isNeedConnSpp nextTask = null");
+            FtLogicLogger.i("isNeedConnSpp nextTask = null");
             return false;
         }
         if (nextTask.getFileParam().getChannel() != ChannelType.BT) {
-            FtLogicLogger.info("isNeedConnSpp task is not bt");
+            FtLogicLogger.i("isNeedConnSpp task is not bt");
             return false;
         }
         // Refreshes the shared channelState object in place.
         channelState = refreshChannelState();
         if (channelState.sppConnected) {
-            FtLogicLogger.info("isNeedConnSpp task spp connect");
+            FtLogicLogger.i("isNeedConnSpp task spp connect");
 
             return false;
         }
@@ -666,7 +666,7 @@ public class FtLogic {
             }
 
         } catch (Exception e) {
-            FtLogicLogger.warn("dispatchSendError exception", e);
+            FtLogicLogger.w("dispatchSendError exception", e);
         }
         return null;
     }
@@ -696,7 +696,7 @@ public class FtLogic {
             if (!stateListeners.contains(listener)) {
                 stateListeners.add(listener);
             } else {
-                FtLogicLogger.warn("registerFtLogicStateListener duplicated cb:" + listener);
+                FtLogicLogger.w("registerFtLogicStateListener duplicated cb:" + listener);
             }
         }
     }
@@ -722,7 +722,7 @@ public class FtLogic {
      * before the new one starts, so the two never transfer together.
      */
     private void switchToTask(BaseFtTask nextTask) {
-        FtLogicLogger.info("switchToTask：" + nextTask.getFileParam());
+        FtLogicLogger.i("switchToTask：" + nextTask.getFileParam());
         if (nextTask.equals(currentTask)) {
             nextTask.startTransfer();
             return;
@@ -750,7 +750,7 @@ public class FtLogic {
                 }
             }
         } catch (Exception e) {
-            FtLogicLogger.warn("dispatchSendError exception", e);
+            FtLogicLogger.w("dispatchSendError exception", e);
         }
         return null;
     }
@@ -765,7 +765,7 @@ public class FtLogic {
             }
 
         } catch (Exception e) {
-            FtLogicLogger.warn("dispatchSendError exception", e);
+            FtLogicLogger.w("dispatchSendError exception", e);
         }
         return priorityTasks;
     }
@@ -775,10 +775,10 @@ public class FtLogic {
      * Only changes the value. Nothing is rescheduled until the next continueTask.
      */
     public void updatePriority(String fileId, int priority) {
-        FtLogicLogger.info("FtLogic updatePriority:" + fileId + "," + priority);
+        FtLogicLogger.i("FtLogic updatePriority:" + fileId + "," + priority);
         BaseFtTask baseFtTask = getTask(fileId);
         if (baseFtTask == null) {
-            FtLogicLogger.warn("FtLogic updatePriority task = null fileId:" + fileId);
+            FtLogicLogger.w("FtLogic updatePriority task = null fileId:" + fileId);
             return;
         }
         baseFtTask.getFileParam().setPriority(priority);
@@ -796,7 +796,7 @@ public class FtLogic {
     private void removeTask(BaseFtTask task) {
         boolean result = tasks.remove(task);
         if (!result) {
-            FtLogicLogger.info("removeTaskById baseFtTask error:" + task.getFileParam());
+            FtLogicLogger.i("removeTaskById baseFtTask error:" + task.getFileParam());
 
         }
     }

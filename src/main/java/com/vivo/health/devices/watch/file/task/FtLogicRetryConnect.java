@@ -10,7 +10,7 @@ class FtLogicRetryConnect implements Runnable {
 
     @Override
     public void run() {
-        FtLogicLogger.info("retry connect to old device. retryCount:"+ ftLogic.retryCount);
+        FtLogicLogger.i("retry connect to old device. retryCount:"+ ftLogic.retryCount);
         ftLogic.doSppConnect();
     }
 }

@@ -89,7 +89,7 @@ public class FtSendTask extends BaseFtTask {
      * built, but fileId may stay unset and randomAccessFile may stay null.
      */
     public void init() {
-        FtLogicLogger.info("FtSendTask init");
+        FtLogicLogger.i("FtSendTask init");
         try {
             File file = new File(fileParam.getPath());
             // Lengths are held as int, so the file size must fit in an int.
@@ -112,7 +112,7 @@ public class FtSendTask extends BaseFtTask {
             ackInterval = FileConfig.receiveBufferSize;
         }
         bufferSize = mtu * ackInterval;
-        FtLogicLogger.debug(getLogTag() + "FtSendTask init config:" + config);
+        FtLogicLogger.d(getLogTag() + "FtSendTask init config:" + config);
         sendBuffer = new byte[bufferSize];
     }
 
@@ -121,14 +121,14 @@ public class FtSendTask extends BaseFtTask {
      * both a fresh start and a resume after WAIT go through here.
      */
     public void startTransfer3() {
-        FtLogicLogger.info("startTransfer");
+        FtLogicLogger.i("startTransfer");
         startTime = System.currentTimeMillis();
         SetUpRequest r = new SetUpRequest(fileParam.getChannel());
         r.setMode(1);
         r.checkType = 1;
         r.fileName = fileParam.getName();
         r.fileId = fileId;
-        FtLogicLogger.info("startTransfer id:" + fileId);
+        FtLogicLogger.i("startTransfer id:" + fileId);
         r.checkValue = fileParam.getData();
         r.fileType = fileParam.getType();
         r.fileSize = fileParam.getFileSize();
@@ -137,25 +137,25 @@ public class FtSendTask extends BaseFtTask {
         bleClient.send(r, new IResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                FtLogicLogger.info(" startTransfer response:" + response);
+                FtLogicLogger.i(" startTransfer response:" + response);
                 if (response instanceof SetUpResponse) {
                     SetUpResponse setUpResponse = (SetUpResponse) response;
                     if (setUpResponse.isSuccess()) {
                         startOffset = setUpResponse.offset;
                         offset = startOffset;
                         startTime = System.currentTimeMillis();
-                        FtLogicLogger.error("startTransfer timeStart:" + startTime + ",offset" +
+                        FtLogicLogger.e("startTransfer timeStart:" + startTime + ",offset" +
                                 offset);
                         continueSending();
                         state = FtState.SETUP;
                     } else {
-                        FtLogicLogger.error(" startTransfer SetUpResponse code:" + setUpResponse
+                        FtLogicLogger.e(" startTransfer SetUpResponse code:" + setUpResponse
                                 .code);
                         // 手表端文件已存在
                         if (setUpResponse.code == 16641) {
                             // The watch already holds a file with this id, which is the content
                             // CRC. That is reported as a completed transfer rather than a failure.
-                            FtLogicLogger.warn(" startTransfer SetUpResponse BT_FM_FILE_EXIST");
+                            FtLogicLogger.w(" startTransfer SetUpResponse BT_FM_FILE_EXIST");
                             handleFileExist();
                         } else {
                             handleError(FtWatchCode.getErrorCodeFromWatch(response.code));
@@ -246,7 +246,7 @@ public class FtSendTask extends BaseFtTask {
         try {
             // A resume at exactly the file end goes straight to the end request.
             if (offset == fileLength) {
-                FtLogicLogger.info(" sendPack offset == mFileLength");
+                FtLogicLogger.i(" sendPack offset == mFileLength");
                 sendEndRequest();
                 return;
             }
@@ -275,7 +275,7 @@ public class FtSendTask extends BaseFtTask {
                                 IFileTransfer.OnFileTransferListener listener = transferListener;
                                 sendEndRequest();
                             } else {
-                                FtLogicLogger.error("SendResponse code:" + response.code);
+                                FtLogicLogger.e("SendResponse code:" + response.code);
                                 handleError(FtWatchCode.getErrorCodeFromWatch(sendResponse.code));
                             }
                         }
@@ -290,7 +290,7 @@ public class FtSendTask extends BaseFtTask {
 
 
                 });
-                FtLogicLogger.error("startTransfer endTime:" + System.currentTimeMillis() + ", " +
+                FtLogicLogger.e("startTransfer endTime:" + System.currentTimeMillis() + ", " +
                         "offset:" + offset);
             } else {
                 FileLogger.info(" sendPack left < MTU");
@@ -309,19 +309,19 @@ public class FtSendTask extends BaseFtTask {
                             if (response instanceof SendResponse) {
                                 SendResponse r = (SendResponse) response;
                                 if (r.isSuccess()) {
-                                    FtLogicLogger.debug(info);
+                                    FtLogicLogger.d(info);
                                     // A reported offset past the file length is treated as a data
                                     // error.
                                     if (fileLength >= r.offset) {
                                         updateState(FtState.RUNNING);
                                         reportProgress(r);
                                     } else {
-                                        FtLogicLogger.error("offset > fileLength:" + "offset:" +
+                                        FtLogicLogger.e("offset > fileLength:" + "offset:" +
                                                 offset + ",fileLength:" + fileLength);
                                         handleError(FtErrorCode.REMOTE_DATA_ERROR);
                                     }
                                 } else {
-                                    FtLogicLogger.error("SendResponse code:" + response.code);
+                                    FtLogicLogger.e("SendResponse code:" + response.code);
                                     handleError(FtWatchCode.getErrorCodeFromWatch(r.code));
                                 }
                             }
@@ -363,7 +363,7 @@ public class FtSendTask extends BaseFtTask {
         // Windowed path: reads up to one ack window starting at filePatch and sends it as
         // mtu-sized pieces, where only the last piece waits for a response. synchronized keeps two
         // calls from filling the shared sendBuffer at once.
-        FtLogicLogger.info(getLogTag() + ":sendFilePatch offset:" + filePatch);
+        FtLogicLogger.i(getLogTag() + ":sendFilePatch offset:" + filePatch);
         // ready is set by pause, by cancel, and by a remote pause or cancel. While it is true, no
         // data goes out.
         if (ready) {
@@ -389,7 +389,7 @@ public class FtSendTask extends BaseFtTask {
         }
 
         if (filePatch >= fileLength) {
-            FtLogicLogger.debug(" sendFilePatch sendEndRequest offset >= mFileLength");
+            FtLogicLogger.d(" sendFilePatch sendEndRequest offset >= mFileLength");
             sendEndRequest();
             return;
         }
@@ -411,7 +411,7 @@ public class FtSendTask extends BaseFtTask {
             // The last window goes out without a callback, and the end request follows at once
             // without waiting for the watch.
             if (readCount + filePatch >= fileLength) {
-                FtLogicLogger.debug(" sendFilePatch sendEndRequest");
+                FtLogicLogger.d(" sendFilePatch sendEndRequest");
                 sendData(sendBuffer, readCount, null);
                 sendEndRequest();
             } else {
@@ -424,7 +424,7 @@ public class FtSendTask extends BaseFtTask {
                 sendData(sendBuffer, readCount, new IResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
-                        FtLogicLogger.info(getLogTag() + " sendFilePatch sendData response");
+                        FtLogicLogger.i(getLogTag() + " sendFilePatch sendData response");
                         // Responses that arrive after a pause or cancel are dropped.
                         if (ready) {
                             FileLogger.error("sendFilePatch2 Response isPause is true");
@@ -435,7 +435,7 @@ public class FtSendTask extends BaseFtTask {
                         if (response instanceof SendResponse) {
                             SendResponse r = (SendResponse) response;
                             if (r.isSuccess()) {
-                                FtLogicLogger.debug(info);
+                                FtLogicLogger.d(info);
                                 if (fileLength >= r.offset) {
                                     updateState(FtState.RUNNING);
                                     reportProgress(r);
@@ -493,7 +493,7 @@ public class FtSendTask extends BaseFtTask {
      * callback on the 50-byte piece. A count of 0 sends nothing, and the callback never fires.
      */
     private void sendData(byte[] buffer, int count, IResponseCallback callback) {
-        FtLogicLogger.debug("sendData:" + count);
+        FtLogicLogger.d("sendData:" + count);
         int offsetStart = 0;
         byte[] pieceBuffer;
         int pieceBufferLength;
@@ -501,7 +501,7 @@ public class FtSendTask extends BaseFtTask {
             // Each piece buffer is a full mtu long; the length field says how many bytes are
             // valid.
             pieceBuffer = new byte[mtu];
-            FtLogicLogger.debug("sendData pieceBuffer create");
+            FtLogicLogger.d("sendData pieceBuffer create");
             pieceBufferLength = count - offsetStart;
             if (pieceBufferLength > mtu) {
                 pieceBufferLength = mtu;
@@ -544,13 +544,13 @@ public class FtSendTask extends BaseFtTask {
         if (callback == null) {
             bleClient.send(r, null);
         } else {
-            FtLogicLogger.info("sendPieceData witch retry");
+            FtLogicLogger.i("sendPieceData witch retry");
             // On top of retryTimes, the same request is sent once more after the first error. Only
             // a second error reaches callback.
             bleClient.send(r, new IResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
-                    FtLogicLogger.info("sendPieceData first onResponse");
+                    FtLogicLogger.i("sendPieceData first onResponse");
                     if (callback != null) {
                         callback.onResponse(response);
                     }
@@ -558,7 +558,7 @@ public class FtSendTask extends BaseFtTask {
 
                 @Override
                 public void onError(int code) {
-                    FtLogicLogger.error("sendPieceData first error:" + code);
+                    FtLogicLogger.e("sendPieceData first error:" + code);
                     bleClient.send(r, new IResponseCallback() {
                         @Override
                         public void onResponse(Response response) {
@@ -569,7 +569,7 @@ public class FtSendTask extends BaseFtTask {
 
                         @Override
                         public void onError(int code) {
-                            FtLogicLogger.error("sendPieceData second error:" + code);
+                            FtLogicLogger.e("sendPieceData second error:" + code);
                             if (callback != null) {
                                 callback.onError(code);
                             }
@@ -613,7 +613,7 @@ public class FtSendTask extends BaseFtTask {
      * Success only means the watch received it; the check result comes later as FtEndCrcRequest.
      */
     private void sendEndRequest() {
-        FtLogicLogger.info(getLogTag() + "sendEndRequest");
+        FtLogicLogger.i(getLogTag() + "sendEndRequest");
         final EndRequest r = new EndRequest(fileParam.getChannel());
         r.setMode(1);
         r.status = 1;
@@ -624,8 +624,8 @@ public class FtSendTask extends BaseFtTask {
             public void onResponse(Response response) {
                 if (response instanceof EndResponse) {
                     EndResponse endResponse = (EndResponse) response;
-                    FtLogicLogger.info("EndResponse fileCheck code :" + endResponse.code);
-                    FtLogicLogger.info("SetupRequest fileCheck :" + fileParam.getTag());
+                    FtLogicLogger.i("EndResponse fileCheck code :" + endResponse.code);
+                    FtLogicLogger.i("SetupRequest fileCheck :" + fileParam.getTag());
                     if (endResponse.isSuccess()) {
                         FileLogger.info("sendEndRequest success");
                         waitFileTransfer();
@@ -652,16 +652,16 @@ public class FtSendTask extends BaseFtTask {
      * runs it checks crcChecked and fails with REMOTE_TIMEOUT if nothing arrived.
      */
     public void waitFileTransfer() {
-        FtLogicLogger.info(getLogTag() + "waitFileTransfer");
+        FtLogicLogger.i(getLogTag() + "waitFileTransfer");
         crcChecked = false;
         ftLogic.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FtLogicLogger.info(getLogTag() + "waitFileTransfer run:" + crcChecked);
+                FtLogicLogger.i(getLogTag() + "waitFileTransfer run:" + crcChecked);
                 if (crcChecked) {
-                    FtLogicLogger.info(getLogTag() + "waitFileTransfer run true");
+                    FtLogicLogger.i(getLogTag() + "waitFileTransfer run true");
                 } else {
-                    FtLogicLogger.error(getLogTag() + "waitFileTransfer timeout");
+                    FtLogicLogger.e(getLogTag() + "waitFileTransfer timeout");
                     handleError(FtErrorCode.REMOTE_TIMEOUT);
                 }
             }
@@ -684,12 +684,12 @@ public class FtSendTask extends BaseFtTask {
      * The offset is cast to int, matching the int file length.
      */
     private void reportProgress(SendResponse r) {
-        FtLogicLogger.debug("onProgress :" + fileParam.getName() + "," + (int) r.offset + "," +
+        FtLogicLogger.d("onProgress :" + fileParam.getName() + "," + (int) r.offset + "," +
                 fileLength);
         if (transferListener != null) {
             transferListener.onProgressDetail(fileParam, (int) r.offset, fileLength);
         } else {
-            FtLogicLogger.error("onProgress error ftListener = null ");
+            FtLogicLogger.e("onProgress error ftListener = null ");
         }
     }
 
@@ -699,7 +699,7 @@ public class FtSendTask extends BaseFtTask {
      */
     @Override
     public void cancelTransfer() {
-        FtLogicLogger.info(getLogTag() + "cancelTransferByUser");
+        FtLogicLogger.i(getLogTag() + "cancelTransferByUser");
         ready = true;
         final EndRequest r = new EndRequest(fileParam.getChannel());
         r.setMode(1);
@@ -708,12 +708,12 @@ public class FtSendTask extends BaseFtTask {
         bleClient.send(r, new IResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                FtLogicLogger.info("cancelTransfer onResponse");
+                FtLogicLogger.i("cancelTransfer onResponse");
             }
 
             @Override
             public void onError(int code) {
-                FtLogicLogger.info("cancelTransfer onError:" + ErrorCode.toErrorCodeStr(code));
+                FtLogicLogger.i("cancelTransfer onError:" + ErrorCode.toErrorCodeStr(code));
             }
         });
         transferListener = null;
@@ -729,10 +729,10 @@ public class FtSendTask extends BaseFtTask {
      */
     @Override
     public void startTransfer() {
-        FtLogicLogger.info(getLogTag() + " continueTask:" + state);
+        FtLogicLogger.i(getLogTag() + " continueTask:" + state);
         ready = false;
         if (stateUpdating) {
-            FtLogicLogger.info(getLogTag() + " continueTask:" + state);
+            FtLogicLogger.i(getLogTag() + " continueTask:" + state);
             return;
         }
         stateUpdating = true;
@@ -750,7 +750,7 @@ public class FtSendTask extends BaseFtTask {
      */
     @Override
     public void pauseTransfer(int type) {
-        FtLogicLogger.info(getLogTag() + " pauseTransfer");
+        FtLogicLogger.i(getLogTag() + " pauseTransfer");
         ready = true;
         final EndRequest r = new EndRequest(fileParam.getChannel());
         r.setMode(1);
@@ -759,12 +759,12 @@ public class FtSendTask extends BaseFtTask {
         bleClient.send(r, new IResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                FtLogicLogger.info("pauseTransfer onResponse");
+                FtLogicLogger.i("pauseTransfer onResponse");
             }
 
             @Override
             public void onError(int code) {
-                FtLogicLogger.info("pauseTransferByUser onError:" + ErrorCode.toErrorCodeStr(code));
+                FtLogicLogger.i("pauseTransferByUser onError:" + ErrorCode.toErrorCodeStr(code));
             }
         });
         if (type == 0) {
@@ -782,7 +782,7 @@ public class FtSendTask extends BaseFtTask {
     public void onNotificationCallback(Message message) {
         if (message instanceof FtEndCrcRequest) {
             FtEndCrcRequest request = (FtEndCrcRequest) message;
-            FtLogicLogger.debug(getLogTag() + "onNotificationCallback FtEndCrcRequest checkResult:" +
+            FtLogicLogger.d(getLogTag() + "onNotificationCallback FtEndCrcRequest checkResult:" +
                     request.result);
             crcChecked = true;
             if (request.result == 0) {

@@ -25,7 +25,10 @@ import com.vivo.health.lib.ble.api.message.MessageRegister
 import com.vivo.health.lib.ble.api.message.Response
 import io.reactivex.Single
 
-object FindBleHelper: BaseDeviceModule() {
+open class FindBleHelper: BaseDeviceModule() {
+    /** The module registered with the device service; the Sub* modules are further instances. */
+    companion object INSTANCE : FindBleHelper()
+
     /**
      * One listener of each kind; a later setter replaces the earlier one. Events arriving before a
      * listener is set are dropped.
@@ -73,7 +76,7 @@ object FindBleHelper: BaseDeviceModule() {
         )
 
         // Runs after every message type above is registered.
-        FindControlBusiness.instance.init()
+        FindControlBusiness.init()
     }
 
     override fun onConnected(service: IDeviceModuleService?, info: ConnectInfo?) {

@@ -143,7 +143,7 @@ internal object FindControlBusiness {
         return FindBleHelper
                 .startFindWatch()
                 .map {
-                    it.success()
+                    it.isSuccess
                 }
     }
 
@@ -151,7 +151,7 @@ internal object FindControlBusiness {
         return FindBleHelper
                 .stopFindWatch()
                 .map {
-                    it.success()
+                    it.isSuccess
                 }
     }
 
@@ -185,7 +185,7 @@ internal object FindControlBusiness {
         return FindBleHelper
                 .stopFindPhoneRing()
                 .map {
-                    it.success()
+                    it.isSuccess
                 }
     }
 

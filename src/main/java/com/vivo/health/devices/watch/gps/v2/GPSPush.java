@@ -210,7 +210,7 @@ public abstract class GPSPush implements IGpsPush {
             // The config is applied only when the current processor supports it and the phone is a
             // vivo phone. Otherwise a placeholder is cached, so later calls return the cached code
             // without parsing again.
-            if (WatchProductBusinessMgr.instance.getCurrentProcessor().getConfig().isGpsConfigSupported()) {
+            if (WatchProductBusinessMgr.INSTANCE.getCurrentProcessor().getConfig().isGpsConfigSupported()) {
                 if (SystemUtils.isVivoPhone()) {
                     try {
                         gpsConfig = GsonTool.fromJson(configString, WatchGPSConfigBean.class);

@@ -44,7 +44,7 @@ public class AddDrinkTimeViewBinder extends ItemViewBinder {
         // Looked up when the row is clicked, not captured when it is bound.
         int position = getPosition(holder);
         // action 1: add a new drink time
-        EventBus.getDefault().d(new DrinkNotifyEvent(1,position));
+        EventBus.getDefault().post(new DrinkNotifyEvent(1,position));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -60,13 +60,13 @@ public class DrinkTimeNotifyViewBinder
         // The whole list is refreshed, because positions after the removed row have shifted.
         getAdapter().notifyDataSetChanged();
         // Built only after the list has already changed.
-        EventBus.getDefault().d(new DeleteAlarm());
+        EventBus.getDefault().post(new DeleteAlarm());
     }
     private void onItemClick(DrinkTimeNotify item,View v) {
         // Counts every item in the adapter list, not only drink times.
         int indexOf = getAdapter().getItems().indexOf(item);
         // action 0: edit the drink time at this position
-        EventBus.getDefault().d(new DrinkNotifyEvent(0,indexOf));
+        EventBus.getDefault().post(new DrinkNotifyEvent(0,indexOf));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -59,7 +59,7 @@ public class HealthCommonTypeSixViewBinder extends ItemViewBinder {
 
     private static void onItemClick(HealthCommonTypeSix item, View view) {
         // The item itself goes to the default EventBus. This binder does nothing else on click.
-        EventBus.getDefault().d(item);
+        EventBus.getDefault().post(item);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

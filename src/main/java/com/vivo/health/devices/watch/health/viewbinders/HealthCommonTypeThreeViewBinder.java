@@ -109,7 +109,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
                                     isChecked ? 1 : 0).putValue("need_refresh", true).commit();
                             // Only types 3 and 4 post a HealthStatusEvent. The other switches only
                             // store the value.
-                            EventBus.getDefault().d(new HealthStatusEvent(8,isChecked));
+                            EventBus.getDefault().post(new HealthStatusEvent(8,isChecked));
 
                         }
 
@@ -126,7 +126,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
                         public void onResponse(Response response) {
                             HealthSpHelper.getInstance(viewHolder.itemView.getContext(), "health_heart_rate").putValue("continuous_detection",
                                     isChecked ? 1 : 0).putValue("need_refresh", true).commit();
-                            EventBus.getDefault().d(new HealthStatusEvent(5,isChecked));
+                            EventBus.getDefault().post(new HealthStatusEvent(5,isChecked));
 
 
                         }

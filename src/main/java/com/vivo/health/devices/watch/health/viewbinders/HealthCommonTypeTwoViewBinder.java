@@ -63,7 +63,7 @@ public class HealthCommonTypeTwoViewBinder extends ItemViewBinder {
             case 2:
             case 3:
             case 4:
-                EventBus.getDefault().d(item);
+                EventBus.getDefault().post(item);
                 break;
 
             case 6:

@@ -117,7 +117,7 @@ class CallTransferIWatchModule(context: Context) : BaseDeviceModule() {
         // Only Apple Watch devices take part. Other device types leave call transfer untouched.
         if (deviceInfo.device_type == DeviceType.APPLE_WATCH.code) {
             //如果是第一次绑定，则默认打开
-            if (connectInfo != null && connectInfo.isFirstBind) {
+            if (connectInfo != null && connectInfo.firstBind) {
                 LogUtils.d(TAG, "is first bind")
                 // The switch must be written before the check below, so a first bind registers in
                 // this same connect.

@@ -91,7 +91,7 @@ public class MusicModule extends BaseDeviceModule {
     public static void getSyncMusicList() {
         // While the transport status is -2, no request is sent and only the event is posted.
         if (MusicTransportService.transportStatus == -2) {
-            EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+            EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
             return;
         }
 
@@ -103,7 +103,7 @@ public class MusicModule extends BaseDeviceModule {
         Log.i("getSyncMusicList", "crc=" + crc);
         if(DeviceModuleService.getInstance().getClient() == null){
             LogUtils.e("getSyncMusicList", "getClient is null");
-            EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+            EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
             return;
         }
         DeviceModuleService.getInstance().getClient().send(syncMusicRequest, new IResponseCallback() {
@@ -112,7 +112,7 @@ public class MusicModule extends BaseDeviceModule {
                 final SyncMusicResponse syncMusicResponse = (SyncMusicResponse) response;
                 if (syncMusicResponse == null){
                     LogUtils.e("getSyncMusicList", "onResponse: syncMusicResponse is null");
-                    EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                    EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
                     return;
                 }
                 // Debug switch: when set, the reply and the file results are also shown as toasts.
@@ -127,7 +127,7 @@ public class MusicModule extends BaseDeviceModule {
                 //和同步文件内容中的crc对比确定是否需要读取文件内容
                 if (crc.equals(syncMusicResponse.crc)) {
                     LogUtils.d("getSyncMusicList", "onResponse: syncMusicRequest.crc=" + syncMusicRequest.crc);
-                    EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                    EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
                 } else {
                     // A positive size means there is a sync file to fetch.
                     if (syncMusicResponse.fileSize > 0) {
@@ -144,7 +144,7 @@ public class MusicModule extends BaseDeviceModule {
             @Override
             public void onError(int errCode) {
                 LogUtils.d("getSyncMusicList", "onError: " + errCode);
-                EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
             }
         });
 
@@ -193,7 +193,7 @@ public class MusicModule extends BaseDeviceModule {
                             ToastUtil.showToast("sync文件解析失败");
                             LogUtils.e("readSyncFile", "sync文件解析失败");
                         }
-                        EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                        EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
                         return;
                     }
                     LogUtils.i("readSyncFile", "onFinish: syncMusics = "+musics.toString());
@@ -207,7 +207,7 @@ public class MusicModule extends BaseDeviceModule {
                     SPUtil.put(syncMusicCrcKey, syncMusicResponse.crc);
                 } else {
                     LogUtils.e("readSyncFile", "onFinish: file is not existed.");
-                    EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                    EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
                 }
             }
 
@@ -219,7 +219,7 @@ public class MusicModule extends BaseDeviceModule {
                     ToastUtil.showToast("sync文件读取失败,错误码:" + error);
                     LogUtils.e("readSyncFile", "sync文件读取失败,错误码:" + error);
                 }
-                EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+                EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
             }
         });
     }
@@ -233,7 +233,7 @@ public class MusicModule extends BaseDeviceModule {
         if (!Utils.isEmpty( list)) {
             DbManager.DEVICE.delete(CommonInit.instance.getDaoSession().getSyncMusicBeanDao(), list);
         }else{
-            EventBus.getDefault().d(new DbEvent("SYNC_MUSIC_BEAN", 2));
+            EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
         }
     }
 }

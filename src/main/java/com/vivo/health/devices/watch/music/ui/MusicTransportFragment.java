@@ -294,13 +294,13 @@ public class MusicTransportFragment extends BaseFragment implements View.OnClick
 
         } else {
             //退出传输，返回音乐列表页面
-            EventBus.getDefault().d(new MusicEvent("com.vivo.health.music_transport_status", -3));
+            EventBus.getDefault().post(new MusicEvent("com.vivo.health.music_transport_status", -3));
             activity.switchTab(0);
         }
     }
 
     private void exitAfterCancel(View view) {
-        EventBus.getDefault().d(new MusicEvent("com.vivo.health.music_transport_status", -3));
+        EventBus.getDefault().post(new MusicEvent("com.vivo.health.music_transport_status", -3));
         activity.finish();
     }
 

@@ -45,7 +45,7 @@ public class BatteryAndScreenReceiver extends BroadcastReceiver {
                 // batteryLevel starts at 0, so the first nonzero reading always posts an event.
                 if(Math.abs(cur - batteryLevel) >= 1) { //电量有变化
                     batteryLevel = cur;
-                    EventBus.getDefault().d(new CommonEvent("com.vivo.health.phone.battery_changed", Integer.valueOf(cur)));
+                    EventBus.getDefault().post(new CommonEvent("com.vivo.health.phone.battery_changed", Integer.valueOf(cur)));
                 }
                 break;
         }

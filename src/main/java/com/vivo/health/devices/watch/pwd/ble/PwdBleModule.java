@@ -130,7 +130,7 @@ public class PwdBleModule extends BaseDeviceModule {
                         NetworkHelper.backupPwdConfig(code, request.password);
                         if (pwdLogic != null) {
                             pwdLogic.sendDeviceConfigMessage(deviceConfig, 3);
-                            EventBus.getDefault().d(deviceConfig);
+                            EventBus.getDefault().post(deviceConfig);
                         }
                     } else {
                         if (pwdLogic != null) {
@@ -156,7 +156,7 @@ public class PwdBleModule extends BaseDeviceModule {
                         NetworkHelper.backupPwdConfig(code, null);
                         if (pwdLogic != null) {
                             pwdLogic.sendDeviceConfigMessage(deviceConfig, 2);
-                            EventBus.getDefault().d(deviceConfig);
+                            EventBus.getDefault().post(deviceConfig);
                         }
                     } else {
                         if (pwdLogic != null) {

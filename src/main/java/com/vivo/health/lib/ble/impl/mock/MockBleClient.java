@@ -94,6 +94,12 @@ public abstract class MockBleClient extends BaseBleClient {
         return true;
     }
 
+    /** Mock messages are answered whole, never framed. */
+    @Override
+    public int getMaxFrameSize() {
+        return Integer.MAX_VALUE;
+    }
+
     @Override
     public void release() {
     }

@@ -119,13 +119,13 @@ public class SportRecordViewBinder extends ItemViewBinder<SportRecordInfo, Sport
 
             Postcard card = ARouter.getInstance()
                     .build("/sport/sportResultDetail")
-                    .a("sport_source", info.getSportSource())
+                    .withSerializable("sport_source", info.getSportSource())
                     .withInt("sport_page_type", 1)
                     .withInt("sport_type", info.getSportType());
-            card.a("sport_id", info.getSportPrimaryId());
-            card.j();
+            card.withLong("sport_id", info.getSportPrimaryId());
+            card.navigation();
             // Posts the clicked position on the default EventBus after the detail page call.
-            EventBus.getDefault().d(new SportRecordRefreshEvent(position));
+            EventBus.getDefault().post(new SportRecordRefreshEvent(position));
         }
     }
 

@@ -147,7 +147,7 @@ public class SportsRecordLogic extends BaseLogic {
         // records. The returned models are not used.
         SportRecordDataSource.updateLocalSportRecordFromNet()
                 .compose(RxTransformerHelper.observableIO2Main())
-                .i()
+                .singleOrError()
                 .subscribe(new SingleObserver<List<SportRecordModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -274,7 +274,7 @@ public class SportsRecordLogic extends BaseLogic {
             SportRecordDBHelper.deleteSportRecord(recordInfo.getSportPrimaryId());
         }
         //通知记录已删除
-        EventBus.getDefault().d(new DeleteSportRecordEvent());
+        EventBus.getDefault().post(new DeleteSportRecordEvent());
         // Regrouping in refresh mode clears recordsByDate, so the removed record also leaves its
         // day group.
         sportRecords.remove(recordInfo);

@@ -92,32 +92,32 @@ public class DbHostCache {
             }
             try {
                 db.table("NetworkSDK_host_cache")
-                  .column("host", String.class)
-                  .column("conn_type", Integer.class)
-                  .column("address", String.class)
-                  .column("ttl", Long.class)
-                  .create();
+                  .addColumn("host", String.class)
+                  .addColumn("conn_type", Integer.class)
+                  .addColumn("address", String.class)
+                  .addColumn("ttl", Long.class)
+                  .createTable();
                 db.table("NetworkSDK_connection_info_cache")
-                  .column("network_id", Integer.class)
-                  .column("ip", String.class)
-                  .column("request_time", Long.class)
-                  .column("idle_time", Long.class)
-                  .column("exception", String.class)
-                  .column("is_success", Boolean.class)
-                  .create();
+                  .addColumn("network_id", Integer.class)
+                  .addColumn("ip", String.class)
+                  .addColumn("request_time", Long.class)
+                  .addColumn("idle_time", Long.class)
+                  .addColumn("exception", String.class)
+                  .addColumn("is_success", Boolean.class)
+                  .createTable();
                 // Rows are keyed by the pair of ip and network_id. The other two tables declare no
                 // key columns.
                 db.table("NetworkSDK_connect_historical_behavior")
-                        .column("ip", String.class)
-                        .column("network_id", String.class)
-                        .column("num", Integer.class)
-                        .column("success_num", Integer.class)
-                        .column("connect_num", Integer.class)
-                        .column("tcp_connect_time", Long.class)
-                        .column("receive_response_time", Long.class)
-                        .column("save_time", Long.class)
-                        .keyColumns("ip", "network_id")
-                        .create();
+                        .addColumn("ip", String.class)
+                        .addColumn("network_id", String.class)
+                        .addColumn("num", Integer.class)
+                        .addColumn("success_num", Integer.class)
+                        .addColumn("connect_num", Integer.class)
+                        .addColumn("tcp_connect_time", Long.class)
+                        .addColumn("receive_response_time", Long.class)
+                        .addColumn("save_time", Long.class)
+                        .setPrimaryKey("ip", "network_id")
+                        .createTable();
             } catch (Exception e) {
                 LogUtils.w("DbNetCache", e);
             }

@@ -138,9 +138,9 @@ public class VivoHttpDns {
         }
         if (sharedClient == null) {
             sharedClient = new OkHttpClient.Builder()
-                    .f(3, TimeUnit.SECONDS)
-                    .p(3, TimeUnit.SECONDS)
-                    .k(new HostnameVerifier() {
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS)
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             // Only hosts in the configured server list can pass. A server reached
@@ -156,7 +156,7 @@ public class VivoHttpDns {
                             return Util.verifyAsIpAddress(s) && defaultVerifier.verify(HTTP_DNS_HOST, sslSession);
                         }
                     })
-                    .e();
+                    .build();
         }
         try {
             JSONObject jsonObject = new JSONObject();
@@ -170,17 +170,17 @@ public class VivoHttpDns {
             MediaType mediaType = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
 
-            Request request = new Request.Builder().j(url)
-                    .a("Accept-Language", "zh-CN,zh;q=0.9")
-                    .a("Host", ip)
-                    .g(body)
-                    .b();
+            Request request = new Request.Builder().url(url)
+                    .addHeader("Accept-Language", "zh-CN,zh;q=0.9")
+                    .addHeader("Host", ip)
+                    .post(body)
+                    .build();
 
-            Call call = sharedClient.G(request);
+            Call call = sharedClient.newCall(request);
             Response response = call.execute();
-            dnsMonitorDataInfoManager.setDnsCacheState(response.n());
-            ResponseBody responseBody = response.l();
-            return responseBody.t();
+            dnsMonitorDataInfoManager.setDnsCacheState(response.code());
+            ResponseBody responseBody = response.body();
+            return responseBody.string();
         } catch (Exception ex) {
             throw new IOException(ex);
         }

@@ -34,9 +34,11 @@ interface IWatchCommonBusiness : IWatchBaseBusiness {
     /**
      * Every product object shown here also returns 0.
      */
-    fun getBusinessId(): Int {
+    override fun getBusinessId(): Int {
         return 0
     }
+
+    fun getBusinessId2(): Int = getBusinessId()
 
     /**
      * 根据手表的真实表面的宽高比,获得的适配宽高计算比例
@@ -55,12 +57,16 @@ interface IWatchCommonBusiness : IWatchBaseBusiness {
 
     fun isSupportESimOpen(): Boolean = false
 
+    fun isSupportESimOpen2(): Boolean = isSupportESimOpen()
+
+    fun isSupportGpsSwitch2Watch2(): Boolean = isSupportGpsSwitch2Watch()
+
     /**
      * 根据设备id获取手表表壳的ResId
      */
     fun getWatchCaseResId(deviceId: String?): Int
 
-    fun isSupportWatchCase(): Boolean
+    fun isSupportWatchCase(): Boolean = false
 
     fun isLowStorage() = false
 
@@ -84,7 +90,7 @@ interface IWatchCommonBusiness : IWatchBaseBusiness {
                 if (FeatureItemUtil.iQOOWatch(deviceid)) {
                     R.drawable.watch_case_6_iqoo
                 } else {
-                    if (WatchFaceUtil.isSteelWatch(deviceid)) {
+                    if (WatchFaceUtil.isSupportedDevice(deviceid)) {
                         R.drawable.watch_case_6_vivo_steel
                     } else {
                         R.drawable.watch_case_6_vivo

@@ -46,7 +46,7 @@ object WatchProduct6CommonBusiness : IWatchCommonBusiness {
         if (FeatureItemUtil.iQOOWatch(deviceId)) {
             return R.drawable.watch_case_6_iqoo
         }
-        if (WatchFaceUtil.supportedCodes(deviceId)) {
+        if (WatchFaceUtil.isSupportedDevice(deviceId)) {
             return R.drawable.watch_case_6_vivo_steel
         }
         // This fallback is used when neither check matches the deviceId.

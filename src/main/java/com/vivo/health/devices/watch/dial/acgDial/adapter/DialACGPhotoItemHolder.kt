@@ -49,7 +49,7 @@ class DialACGPhotoItemHolder(
             deleteIcon.visibility = View.GONE
             photoItem.defaultPhoto?.let {
                 ImageLoaderManager.getImageLoader()
-                    .loadImage(
+                    .display(
                         CommonInit.application,
                         PhotoDialResFileHelper.getDefaultPhotoFilePath(it.icon),
                         borderView

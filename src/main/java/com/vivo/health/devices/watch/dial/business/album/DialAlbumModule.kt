@@ -16,6 +16,7 @@ class DialAlbumModule : BaseDeviceModule() {
     private val transferTask = DialTransferAlbumsTask()
 
     override fun onInit() {
+        transferTask.progressListener = { UploadDataHelper.getInstance().notifyProgress(UPLOAD_FLAG, it) }
         UploadDataHelper.getInstance().register(UPLOAD_FLAG, transferTask)
     }
 

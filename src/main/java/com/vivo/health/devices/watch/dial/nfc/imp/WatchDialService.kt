@@ -55,8 +55,7 @@ class WatchDialService : IWatchDialService {
      */
     override fun setPhotoDial(bitmap: Bitmap, callback: ISettingPhotoDialCallback) {
         val deviceId = OnlineDeviceManager.getDeviceId()
-        val dialId = WatchProductBusinessMgr.getInstance()
-            .business.dialId
+        val dialId = WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId()
         val dialInstalled =
             (WatchDialDataMgr.getInstance().isDialInstalled(deviceId, dialId))
         LogUtils.d(TAG, "setPhotoDial: bitmap=$bitmap, callback=$callback, dialInstalled=$dialInstalled")
@@ -65,7 +64,7 @@ class WatchDialService : IWatchDialService {
         if (!dialInstalled) {
             val dialCount = DialControlBusiness.getInstance().getDialCount(deviceId)
             LogUtils.d(TAG, "setPhotoDial: dialCount = $dialCount")
-            if (dialCount >= WatchProductBusinessMgr.getInstance().business.maxDialCount) {
+            if (dialCount >= WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getMaxDialCount()) {
                 callback.onError(4, "over watch faces max limit!")
                 return
             }
@@ -73,7 +72,7 @@ class WatchDialService : IWatchDialService {
         // dialInfo stays cached across calls until release() clears it. Only the first call
         // queries the server; later calls reuse the result.
         if (dialInfo == null) {
-            val photoDialId = WatchProductBusinessMgr.getInstance().business.dialId
+            val photoDialId = WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId()
             LogUtils.d(TAG, "setPhotoDial: start queryDialInfoById, photoDialId=$photoDialId")
             (if (VivoHealthFavor.isFavorEnabled() && !CountryCodeUtil.isOverseasWatch())
                 DialServerBusiness.queryDialInfoByIdDomestic(photoDialId, OnlineDeviceManager.getDeviceInfo().productId)
@@ -138,7 +137,7 @@ class WatchDialService : IWatchDialService {
             callback.onError(3, "device disconnect fail!!")
             return
         }
-        val dialId = (WatchProductBusinessMgr.getInstance().business.dialId)
+        val dialId = (WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId())
         // For dialId 5 at time 1234 the key is "dial_5_1234_0". The timestamp makes each upload's
         // key distinct.
         val dialKey = "dial_" + dialId + "_" + System.currentTimeMillis() + "_" + "0"
@@ -235,7 +234,7 @@ class WatchDialService : IWatchDialService {
                     LogUtils.d(TAG, "queryDialInfoById: onSuccess, resp=$resp")
                     // A freshly installed dial still goes through the resource check before the
                     // upload.
-                    if (resp.isSuccess) {
+                    if (resp.result) {
                         updateResource(photoDialInfo, callback, uploadPhotoDial)
                     } else {
                         if (resp.code == DialBusinessComResp.CODE_OVER_LIMIT) {
@@ -269,13 +268,14 @@ class WatchDialService : IWatchDialService {
             })
     }
 
-    override fun getCurrentDialStatus(): WatchDialStatus {
+    override fun getDialStatus(): WatchDialStatus {
         // runBlocking blocks the calling thread until the status is built.
         return runBlocking {
             LogUtils.d(TAG, "getCurrentDialStatus...")
             val deviceId = OnlineDeviceManager.getDeviceId()
-            val dialId = WatchProductBusinessMgr.getInstance().business.dialId
+            val dialId = WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId()
             val dialCounts = WatchProductBusinessMgr.getInstance().watchStatus.dialCounts
+            val screen = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.screenSizeArray
             // With no device, or the photo dial not installed, the current count and source are
             // both 0.
             if (deviceId == null || !WatchDialDataMgr.getInstance().isDialInstalled(deviceId, dialId)) {
@@ -287,7 +287,10 @@ class WatchDialService : IWatchDialService {
                     0,     //now
                     dialCounts[0],     //max
                     dialCounts[1],    //top
-                    0
+                    0,
+                    photoDialSwitchState = 1,
+                    dialWidth = screen[0],
+                    dialHeight = screen[1]
                 )
             }
             val dialConfigWrapper = getPhotoTypeDialConfigWrapper(dialId.toInt())
@@ -303,7 +306,10 @@ class WatchDialService : IWatchDialService {
                 resCount,     //now
                 dialCounts[0],     //max
                 dialCounts[1],    //top
-                dialConfigY?.source ?: 0           //source
+                dialConfigY?.source ?: 0,           //source
+                photoDialSwitchState = if (WatchDialDataMgr.getInstance().getDialInfo(deviceId, dialId)?.inUsing == true) 0 else 1,
+                dialWidth = screen[0],
+                dialHeight = screen[1]
             )
             LogUtils.d(TAG, "getCurrentDialStatus, result=$status")
             status
@@ -346,8 +352,7 @@ class WatchDialService : IWatchDialService {
     //返回是否支持传图
     override fun isDialSupported(): Boolean {
 
-        val result = (WatchProductBusinessMgr.getInstance()
-            .business.isPhotoDialSupported)
+        val result = (WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.isSupportPhotoDialNFC())
         LogUtils.d(TAG, "isSupportPhotoDial: $result")
         return result
     }

@@ -61,7 +61,7 @@ class MediaItemAdapter : TypeAdapter<FeaturedPhotosBean>() {
     override fun write(out: JsonWriter, value: FeaturedPhotosBean) {
         out.beginObject()
         out.name("media_id").value(value.media_id)
-        out.name("image_cropping").z(gson.toJson(value.image_cropping))
+        out.name("image_cropping").jsonValue(gson.toJson(value.image_cropping))
         out.name("aesthtic_score").value(value.aesthtic_score)
         out.endObject()
     }

@@ -234,8 +234,8 @@ class FeaturedPhotosUploadService : Service() {
         val albumFile =
             DialPhotoV3AlbumManager.getAlbumFile(generalParam!!)
         val basePath = albumFile.absolutePath
-        val ratio = WatchProductBusinessMgr.getInstance().currentProcessor.config().ratio()
-        val sizes = WatchProductBusinessMgr.getInstance().currentProcessor.config().sizes()
+        val ratio = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.aspectRatio
+        val sizes = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.screenSizeArray
 
         newAlbums.clear()
 
@@ -407,7 +407,7 @@ class FeaturedPhotosUploadService : Service() {
                 uploadTaskService.setCanceled(false)
             }
             LogUtils.i(TAG, "asyncFile:     6、upload now")
-            UploadDataHelper.getInstance().startTask("PhotoDialV3Module")
+            UploadDataHelper.getInstance().uploadNow("PhotoDialV3Module")
             return
         }
         LogUtils.i(TAG, "asyncFile:     prepareTarFile fail")

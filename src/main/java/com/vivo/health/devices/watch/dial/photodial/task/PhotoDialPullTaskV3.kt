@@ -141,7 +141,7 @@ object PhotoDialPullTaskV3 {
             LogUtils.e(TAG, "pullPhotoFile onError fileName = $fileName")
             false
         } else {
-            val rcvdFile = File(requestResult.fileParam!!.filePath)
+            val rcvdFile = File(requestResult.fileParam!!.path)
             val hdcFile = DialPhotoV3AlbumManager.getWatchPhotoFileForVug(generalParam)
             val pngFile = DialPhotoV3AlbumManager.getWatchPhotoFile(generalParam)
             LogUtils.d(TAG, "pullRequest local hdcFile exists is ${hdcFile.exists()}")

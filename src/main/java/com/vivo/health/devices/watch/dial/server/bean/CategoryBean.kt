@@ -34,14 +34,14 @@ class CategoryBean(val categoryId: String?, val dialTotal: Int, val categoryName
         }
 
         val dialStoreGroup = DialInfoStoreGroup(javaName, dialInfo, netId)
-        dialStoreGroup.d = dialTotal
+        dialStoreGroup.total = dialTotal
         return dialStoreGroup
     }
     fun toNetDialShopResp(): NetDialShopResp {
         val netDialShopResp = NetDialShopResp()
         netDialShopResp.categoryId = categoryId
-        netDialShopResp.groupName = categoryName
-        netDialShopResp.dialGroupContent = dialList
+        netDialShopResp.name = categoryName
+        netDialShopResp.items = dialList
         return netDialShopResp
     }
 }

@@ -29,7 +29,7 @@ class CategoryDialListResponseBean(val dialTotal: Int/*总条目数*/, val dialP
         }
 
         val dialStoreGroup = DialInfoStoreGroup(javaName, dialInfo, netId)
-        dialStoreGroup.d = dialTotal
+        dialStoreGroup.total = dialTotal
         return dialStoreGroup
     }
 }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.framework.widgets.LoadingView;
@@ -34,7 +33,6 @@ import io.reactivex.schedulers.Schedulers;
  * Customises a configurable dial ("key_dial_id"): its colour and the shortcuts it offers, as the
  * dial's default config allows; save sends the choice to the watch.
  */
-@Route(path = "/devices/watch/dial/custom")
 public class DialCustomActivity extends BaseActivity {
 
     LoadingView mLoadingView;

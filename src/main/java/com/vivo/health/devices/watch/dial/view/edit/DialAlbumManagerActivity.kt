@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.vivo.framework.CenterManager.OnlineDeviceManager
 import com.vivo.framework.base.activity.BaseActivity
 import com.vivo.framework.bean.dial.DialLocalDbAlbum
@@ -25,7 +24,6 @@ import io.reactivex.schedulers.Schedulers
  * The photos of the photo dial on the connected watch; tapping one makes it the photo the dial
  * shows.
  */
-@Route(path = "/devices/watch/dial/album")
 class DialAlbumManagerActivity : BaseActivity() {
 
     lateinit var mRecyclerView: RecyclerView

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.health.devices.R;
@@ -24,7 +23,6 @@ import io.reactivex.schedulers.Schedulers;
  * Orders and removes the dials on the connected watch: drag to move, swipe to remove; leaving the
  * page sends the new list to the watch.
  */
-@Route(path = "/devices/watch/dial/edit")
 public class DialEditActivity extends BaseActivity {
 
     HealthLoadingView mLoadingView;

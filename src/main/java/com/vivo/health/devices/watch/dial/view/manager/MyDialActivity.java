@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.framework.widgets.LoadingView;
@@ -25,7 +24,6 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The dials installed on the connected watch, three to a row; a tap opens the dial's page.
  */
-@Route(path = "/devices/watch/dial/mine")
 public class MyDialActivity extends BaseActivity {
 
     RecyclerView mRecycleView;

@@ -1,6 +1,5 @@
 package com.vivo.health.devices.watch.dial.view.manager;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.framework.utils.DeviceMMKV;
 import com.vivo.health.devices.R;
@@ -10,7 +9,6 @@ import com.vivo.health.widget.HealthMoveButton;
 /**
  * Dial settings: whether dials are updated by themselves over WLAN (read by the silent update).
  */
-@Route(path = "/devices/watch/dial/setting")
 public class MyDialSettingActivity extends BaseActivity {
 
     /** Key of the WLAN update setting, shared with DialSilentUpdateBusiness. */

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.framework.bean.DeviceInfoBean;
@@ -32,7 +31,6 @@ import io.reactivex.schedulers.Schedulers;
  * All dials of one shop category ("categoryId", titled "titleStr"), loaded page by page as the
  * list reaches its end.
  */
-@Route(path = "/devices/watch/dial/more")
 public class DialMoreInfoActivity extends BaseActivity {
 
     RecyclerView mRecycleView;

@@ -4,7 +4,7 @@ import com.vivo.framework.network.base.BaseResponseEntity;
 import com.vivo.health.devices.watch.euicc.server.ESimActivationInfoRequest;
 import com.vivo.health.devices.watch.euicc.server.ESimActivationInfoResponse;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ import retrofit2.http.POST;
 public interface ESimServerApi {
 
     @POST("/terminal/api/v1/watch/esim/activation/query")
-    Single<BaseResponseEntity<ESimActivationInfoResponse>> queryActivationInfo(@Body ESimActivationInfoRequest request);
+    Observable<BaseResponseEntity<ESimActivationInfoResponse>> queryActivationInfo(@Body ESimActivationInfoRequest request);
 }

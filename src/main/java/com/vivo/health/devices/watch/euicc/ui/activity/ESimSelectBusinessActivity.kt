@@ -122,25 +122,25 @@ class ESimSelectBusinessActivity : BaseBlurActivity(), NetworkReceiver.NetworkCh
     private fun bindClickListeners() {
         with(binding) {
             cardViewEsim.setOnClickListener {
-                viewModel.confirmAndProceed(
+                viewModel.onItemClick(
                     operator, ChannelItem(1), true
                 )
             }
 
             cardViewMini.setOnClickListener {
-                viewModel.confirmAndProceed(
+                viewModel.onItemClick(
                     operator, ChannelItem(1), false
                 )
             }
 
             cardViewCtccSpecialTop.setOnClickListener {
-                viewModel.confirmAndProceed(
+                viewModel.onItemClick(
                     operator, ChannelItem(0), true
                 )
             }
 
             cardViewCtccSpecialBottom.setOnClickListener {
-                viewModel.confirmAndProceed(
+                viewModel.onItemClick(
                     operator, ChannelItem(0), false
                 )
             }

@@ -53,14 +53,14 @@ class ESimSelectBusinessViewModel : ViewModel() {
 
         // Fast repeated taps are dropped, so only one confirm dialog opens per tap burst.
         if (!ClickUtils.isFastClick()) {
-            ESimDialogUtils.showConfirmDialog(0).a(object : ResourceSingleObserver<Boolean>() {
+            ESimDialogUtils.showConfirmDialog(0).subscribe(object : ResourceSingleObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     // 用户同意，继续开通业务
                     if (t) {
                         checkUpgradeThenStart(operatorInfo, channelItem, online)
                     } else {
                         // 用户拒绝
-                        mutableDenyEvent.q(Event(Unit))
+                        mutableDenyEvent.postValue(Event(Unit))
                     }
                 }
 
@@ -85,7 +85,7 @@ class ESimSelectBusinessViewModel : ViewModel() {
                 // A null result, or a code other than 200, 210 or 300–303, gives no flow, no
                 // navigation and no toast.
                 if (it != null) {
-                    when (it.code) {
+                    when (it.stat) {
                         200 -> {
                             if (online) {
                                 startAppFlow(operatorInfo, channelItem)
@@ -102,7 +102,7 @@ class ESimSelectBusinessViewModel : ViewModel() {
                         }
 
                         300, 301, 302, 303 -> {
-                            mutableToastEvent.q(Event(R.string.toast_checking_failed))
+                            mutableToastEvent.postValue(Event(R.string.toast_checking_failed))
                         }
                     }
                 }
@@ -129,14 +129,14 @@ class ESimSelectBusinessViewModel : ViewModel() {
             val config = AppConfigCenterManager.getInstance().getAppConfig()
             LogUtils.d("DialCustomNewUtil", "config:${config}")
             //根据配置路由到中移开通界面
-            if (ESimSelectBusinessActivity.checkCmccRoams()) {
+            if (ESimSelectBusinessActivity.isFeatureEnabled()) {
                 LogUtils.d(
                     "DialCustomNewUtil",
                     "cmccHeDuoHaoEnable ${config.cmccHeDuoHaoEnable} ${"cmccESEnabled:"}${config.cmccESEnabled}"
                 )
                 // This is checked before any routing, so a watch without eSIM support only gets a
                 // toast and never leaves this screen.
-                if (!WatchProductBusinessMgr.getInstance().getCurrentProcessor()
+                if (!WatchProductBusinessMgr.getCurrentProcessor()
                         .isEsimSupported()
                 ) {
                     toastCallback?.onShowToast(R.string.esim_watch_not_support)

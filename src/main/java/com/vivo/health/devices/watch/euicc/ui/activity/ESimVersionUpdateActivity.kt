@@ -54,12 +54,12 @@ class ESimVersionUpdateActivity : BaseBlurActivity() {
             UpgradeHelper.checkUpgrade(true) { upgradeInfo ->
                 if (upgradeInfo != null) {
                     // A null result, or a code outside 200, 210, 300–303 and 400, shows nothing.
-                    when (upgradeInfo.code) {
+                    when (upgradeInfo.stat) {
                         // Here 210 downloads and installs right away, while the select-business
                         // flow handles 210 by opening this screen.
                         210 -> {
                             //下载并安装新版本
-                            UpgradeHelper.downloadAndInstallApk(upgradeInfo.upgradeData)
+                            UpgradeHelper.downloadAndInstallApk(upgradeInfo.appUpdateInfo)
                         }
 
                         200 -> {

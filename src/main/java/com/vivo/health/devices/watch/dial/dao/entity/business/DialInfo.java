@@ -26,6 +26,18 @@ public class DialInfo {
 
 	public DialInfoConfig config;
 	public boolean inUsing;
+	/** The dial package's size, SHA-256 and place in the user's list, as the server gives them. */
+	public long fileSize;
+	public String fileHashCode;
+	public int sortIndex;
+	/** The dial's companion resource file on the phone side (custom and photo dials). */
+	public String appFileUrl;
+	public String appFileMd5;
+	public String appFileHashCode;
+	public long appFileSize;
+	/** Sync state of the dial (3: synced) and the business action of its sync task (2: update). */
+	public int status;
+	public int action;
 
 	/**
 	 * dialId arrives as int and is widened to long; version stays 0 unless set afterwards.
@@ -55,6 +67,15 @@ public class DialInfo {
 		this.internal = dialInfo.internal;
 		this.inUsing = dialInfo.inUsing;
 		this.config = dialInfo.config != null ? dialInfo.config.copy() : null;
+		this.fileSize = dialInfo.fileSize;
+		this.fileHashCode = dialInfo.fileHashCode;
+		this.sortIndex = dialInfo.sortIndex;
+		this.appFileUrl = dialInfo.appFileUrl;
+		this.appFileMd5 = dialInfo.appFileMd5;
+		this.appFileHashCode = dialInfo.appFileHashCode;
+		this.appFileSize = dialInfo.appFileSize;
+		this.status = dialInfo.status;
+		this.action = dialInfo.action;
 	}
 
 	/**

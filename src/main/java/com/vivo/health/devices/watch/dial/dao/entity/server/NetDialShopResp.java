@@ -17,6 +17,9 @@ public class NetDialShopResp {
 	@SerializedName("items")
 	public List<NetDialBaseInfo> items;
 
+	@SerializedName("categoryId")
+	public String categoryId;
+
 	/**
 	 * Null entries are dropped, so count covers only converted dials; no items leaves the list
 	 * null and count 0.

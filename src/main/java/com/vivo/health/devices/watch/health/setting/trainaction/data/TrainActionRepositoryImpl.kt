@@ -18,7 +18,7 @@ class TrainActionRepositoryImpl : IActionRepository {
         // the local store holds rows.
         if (list.isNullOrEmpty()) {
             //如果本地没有，就从TrainActionDataSync读取，并写入本地
-            val listLocal = TrainActionDataSync.getActionList()
+            val listLocal = TrainActionDataSync.getDefaultActions()
             localActionSource?.insertActions(listLocal);
             // Returns the synced list itself rather than querying the store again.
             return listLocal;

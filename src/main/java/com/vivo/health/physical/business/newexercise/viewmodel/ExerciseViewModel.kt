@@ -1,0 +1,146 @@
+package com.vivo.health.physical.business.newexercise.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.vivo.framework.network.NetworkManager
+import com.vivo.framework.network.base.BaseResponseEntity
+import com.vivo.health.lib.router.sport.StepBenefitBean
+import com.vivo.health.physical.business.base.BaseViewModel
+import com.vivo.health.physical.network.entity.BasePoint
+import com.vivo.health.physical.network.entity.DailyExerciseModel
+import com.vivo.health.physical.network.entity.DateCalorieModel
+import com.vivo.health.physical.network.entity.DateDistanceModel
+import com.vivo.health.physical.network.entity.DateStepCountModel
+import com.vivo.health.physical.network.entity.Exercise
+import com.vivo.health.step.StepDataRepository
+import com.vivo.health.utils.log.LogUtils
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.GET
+
+/**
+ * The data of the step, distance and calorie detail pages, read from the phone's exercise store for
+ * the range asked: one day by the hour, or days. Each kind of query has its LiveData; the step
+ * charity campaign comes from the server.
+ */
+class ExerciseViewModel : BaseViewModel() {
+
+    /** The step charity campaign on the server. */
+    interface StepBenefitApi {
+        @GET("/step/benefit/info")
+        fun getStepBenefit(): Single<BaseResponseEntity<StepBenefitBean>>
+    }
+
+    val dailyExerciseData = MutableLiveData<DailyExerciseModel?>()
+    val stepCountLiveData = MutableLiveData<DateStepCountModel?>()
+    val distanceLiveData = MutableLiveData<DateDistanceModel?>()
+    val dateDistanceData = MutableLiveData<DateDistanceModel?>()
+    private val calorieData = MutableLiveData<DateCalorieModel?>()
+    private val weekCalorieData = MutableLiveData<DateCalorieModel?>()
+    private val stepBenefitData = MutableLiveData<Pair<String, StepBenefitBean>?>()
+
+    fun getCalorieData(): LiveData<DateCalorieModel?> = calorieData
+
+    fun getWeekCalorieData(): LiveData<DateCalorieModel?> = weekCalorieData
+
+    fun getStepBenefitData(): LiveData<Pair<String, StepBenefitBean>?> = stepBenefitData
+
+    /** The day by the hour. */
+    fun getDailyData(): MutableLiveData<DailyExerciseModel?> = dailyExerciseData
+
+    /** Steps of the week or month shown. */
+    fun getWeeklyData(): MutableLiveData<DateStepCountModel?> = stepCountLiveData
+
+    fun getWeeklyCalorieData(): MutableLiveData<DateCalorieModel?> = weekCalorieData
+
+    fun getWeeklyDistanceData(): MutableLiveData<DateDistanceModel?> = dateDistanceData
+
+    /** Kilocalories of the month shown. */
+    fun getMonthlyData(): MutableLiveData<DateCalorieModel?> = calorieData
+
+    /** Metres of the month shown. */
+    fun getYearlyData(): MutableLiveData<DateDistanceModel?> = distanceLiveData
+
+    /** The step charity campaign, with the name of the page that asked for it. */
+    fun getSummaryData(): MutableLiveData<Pair<String, StepBenefitBean>?> = stepBenefitData
+
+    fun requestDailyExercise(startTime: Long, endTime: Long) {
+        load({
+            val detail = StepDataRepository.getExerciseData(startTime, endTime).map {
+                Exercise(it.timestamp, it.step, it.distance, it.calorie)
+            }
+            DailyExerciseModel(startTime, endTime, detail)
+        }, dailyExerciseData, "requestDailyExercise")
+    }
+
+    fun queryStepCount(startTime: Long, endTime: Long) {
+        load({
+            DateStepCountModel(startTime, endTime, StepDataRepository.getStepData(startTime, endTime).map {
+                BasePoint(it.timestamp, it.value.toFloat())
+            })
+        }, stepCountLiveData, "queryStepCount")
+    }
+
+    /** Metres by the day for the month pages. */
+    fun queryDistance(startTime: Long, endTime: Long) {
+        load({ distanceModel(startTime, endTime) }, distanceLiveData, "queryDistance")
+    }
+
+    /** Metres by the day for the week pages. */
+    fun queryDateDistance(startTime: Long, endTime: Long) {
+        load({ distanceModel(startTime, endTime) }, dateDistanceData, "queryDateDistance")
+    }
+
+    /** Kilocalories by the day for the month pages. */
+    fun queryCalorieData(startTime: Long, endTime: Long) {
+        load({ calorieModel(startTime, endTime) }, calorieData, "queryCalorieData")
+    }
+
+    /** Kilocalories by the day for the week pages. */
+    fun queryWeekCalorie(startTime: Long, endTime: Long) {
+        load({ calorieModel(startTime, endTime) }, weekCalorieData, "queryWeekCalorie")
+    }
+
+    /** Asks the server for the step charity campaign on behalf of the page named requester. */
+    fun requestStepBenefit(requester: String) {
+        getDisposables().add(
+            NetworkManager.getApiService(StepBenefitApi::class.java).getStepBenefit()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    val benefit = response.data
+                    if (response.isSuccess && benefit != null) {
+                        stepBenefitData.value = Pair(requester, benefit)
+                    }
+                }, { LogUtils.w(TAG, "requestStepBenefit: ${it.message}") })
+        )
+    }
+
+    private fun distanceModel(startTime: Long, endTime: Long) =
+        DateDistanceModel(startTime, endTime, StepDataRepository.getDistanceData(startTime, endTime).map {
+            BasePoint(it.timestamp, it.value)
+        })
+
+    private fun calorieModel(startTime: Long, endTime: Long) =
+        DateCalorieModel(startTime, endTime, StepDataRepository.getCalorieData(startTime, endTime).map {
+            BasePoint(it.timestamp, it.value)
+        })
+
+    private fun <T : Any> load(read: () -> T, target: MutableLiveData<T?>, name: String) {
+        getDisposables().add(
+            Observable.fromCallable(read)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    LogUtils.d(TAG, "$name: $it")
+                    target.value = it
+                }, { LogUtils.e(TAG, "$name failed", it) })
+        )
+    }
+
+    companion object {
+        private const val TAG = "ExerciseViewModel"
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2 at a version with ExoPlayerFactory and ExtractorMediaSource (only 2.14 and
+// 2.19 are served, without them): only the members this project calls. It renders nothing.
+package com.google.android.exoplayer2.trackselection;
+
+/** Chooses the tracks a player renders; the stand-in renders none. */
+public class DefaultTrackSelector {
+    public DefaultTrackSelector() {
+    }
+}
