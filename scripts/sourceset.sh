@@ -4,6 +4,8 @@
 # <build dir>/set-test. Both compilers take these as their source roots, so each sees exactly the set,
 # with Java files under their package paths. (Hard links, not symbolic ones: the Kotlin Maven plugin
 # finds no sources behind a symbolic link.)
+# Files that README.md's "Left out of the build" section names (lines "- `path/to/File.java`: why",
+# paths under src/main/java) are taken out of set-src again.
 # Usage: scripts/sourceset.sh <project dir> <build dir> <package folder>...
 set -euo pipefail
 base=$1
@@ -21,3 +23,7 @@ for kind in src:main test:test; do
     cp -al "$from" "$out/$dir"
   done
 done
+
+sed -n '/^## Left out of the build/,/^## /p' "$base/README.md" \
+  | sed -n 's/^- `\([^`*]*\.\(java\|kt\)\)`:.*/\1/p' \
+  | while read -r file; do rm -f "$target/set-src/$file"; done

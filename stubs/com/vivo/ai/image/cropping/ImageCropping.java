@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Pair;
 
 public class ImageCropping {
     private long nextHandle = 1;
@@ -30,7 +29,7 @@ public class ImageCropping {
     }
 
     /** One box per requested (height, width) ratio. */
-    public Result run(long handle, Bitmap bitmap, List<Pair<Integer, Integer>> ratios) {
+    public Result run(long handle, Bitmap bitmap, List<android.util.Pair<Integer, Integer>> ratios) {
         Result result = new Result();
         if (!initialised.contains(handle) || bitmap == null || ratios == null) {
             result.errorCode = -1;
@@ -38,9 +37,9 @@ public class ImageCropping {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        for (Pair<Integer, Integer> ratio : ratios) {
-            int rh = ratio.getFirst();
-            int rw = ratio.getSecond();
+        for (android.util.Pair<Integer, Integer> ratio : ratios) {
+            int rh = ratio.first;
+            int rw = ratio.second;
             if (rh <= 0 || rw <= 0) {
                 continue;
             }

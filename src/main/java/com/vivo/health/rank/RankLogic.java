@@ -60,7 +60,7 @@ public class RankLogic extends BaseLogic {
                         }
                         return data;
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

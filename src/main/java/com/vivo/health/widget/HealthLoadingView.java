@@ -118,6 +118,13 @@ public class HealthLoadingView extends FrameLayout {
         show(STATE_NO_NETWORK, getContext().getString(R.string.loading_network_disconnect));
     }
 
+    /** Takes the no-network state away; any other state stays. */
+    public void hideNoNetwork() {
+        if (state == STATE_NO_NETWORK) {
+            showContent();
+        }
+    }
+
     public void showNoData() {
         show(STATE_NO_DATA, noDataText);
     }

@@ -149,7 +149,7 @@ public class NetworkSdkTest {
     }
 
     @Test
-    public void hostResolvedByHttpDnsIsCachedForTheNextCall() throws Exception {
+    public void hostResolvedByHttpDnsIsCachedAndStored() throws Exception {
         OkHttpClient client = vivoClient(false);
         serveConfig(2, "[]");
         String url = "http://api.test:" + server.getAddress().getPort() + "/hello";
@@ -165,6 +165,13 @@ public class NetworkSdkTest {
                 .getEntry("api.test", NetEnvironmentParamsManager.getInstance().getNetworkId());
         assertNotNull(cached);
         assertEquals("127.0.0.1", cached.getIps()[0]);
+        // and the entry is kept in the database for the next start
+        HostCacheDataBase restarted = new HostCacheDataBase();
+        waitFor(() -> {
+            restarted.restoreFromDb();
+            return restarted.getEntry("api.test", cached.getConnType()) != null;
+        });
+        assertEquals("127.0.0.1", restarted.getEntry("api.test", cached.getConnType()).getIps()[0]);
     }
 
     @Test

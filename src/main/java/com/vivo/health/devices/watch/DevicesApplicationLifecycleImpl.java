@@ -194,10 +194,10 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
                             LogUtils.d("fastbinddialog", "fast bind dialog is avialable to start fastbindactivity");
                             // Only reached while no fast-bind dialog is showing, so repeated scan
                             // results for one device do not trigger it again.
-                            ARouter.getInstance().a("/devices/fastbind")
-                                    .a("device", bluetoothDevice)
-                                    .a("productId", vivoScanRecord.getProductId())
-                                    .j();
+                            ARouter.getInstance().build("/devices/fastbind")
+                                    .withParcelable("device", bluetoothDevice)
+                                    .withInt("productId", vivoScanRecord.getProductId())
+                                    .navigation();
                         }
                         // Reset on every qualifying scan result, even when the dialog is already
                         // showing and the route call is skipped.
@@ -320,9 +320,9 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
                         // The metadata check runs 3 seconds after the broadcast, not while it is
                         // being handled.
                         Observable.timer(3L, TimeUnit.SECONDS)
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .d(new Consumer<Long>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         int availableCode = getMetaDataFromManifest();

@@ -542,14 +542,14 @@ public class MainActivity extends BaseActivity {
         commonNavigator.setFollowTouch(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Three tabs. This count must match the pages in MainFragmentAdapter and the 0..2
                 // switches in this class.
                 return 3;
             }
 
             @Override
-            public IPagerTitleView a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.simple_pager_title_layout, null);
                 final ImageView iconView = (ImageView) customLayout.findViewById(R.id.title_img);
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
                 commonPagerTitleView.setContentView(customLayout);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         // On selection, the tab is marked selected, the active icon animates and
                         // replaces the static one. The callback below reverses this.
                         titleText.setSelected(true);
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         titleText.setSelected(false);
                         iconView.setSelected(false);
 
@@ -601,12 +601,12 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });

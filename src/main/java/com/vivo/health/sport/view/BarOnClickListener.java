@@ -1,8 +1,10 @@
 package com.vivo.health.sport.view;
 
+import com.vivo.health.weeklysport.WeeklySportHistogramView;
+
 /**
  * Receives the entity of the bar concerned, along with the caller's isClick flag.
  */
 public interface BarOnClickListener {
-    void onBarClick(HistogramView.HistogramEntity entity, boolean isClick);
+    void onBarClick(WeeklySportHistogramView.HistogramEntity entity, boolean isClick);
 }

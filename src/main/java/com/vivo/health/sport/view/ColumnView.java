@@ -1,5 +1,6 @@
 package com.vivo.health.sport.view;
 
+import com.vivo.health.weeklysport.WeeklySportHistogramView;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -21,7 +22,7 @@ import com.vivo.health.sport.utils.DensityUtil;
  * 一根柱的view
  */
 public class ColumnView extends View {
-    private HistogramView.HistogramEntity data;
+    private WeeklySportHistogramView.HistogramEntity data;
     private int barMaxHeight;
     private int animatedHeight;
     private float ratio;
@@ -224,11 +225,11 @@ public class ColumnView extends View {
         invalidate();
     }
 
-    public void setData(HistogramView.HistogramEntity data) {
+    public void setData(WeeklySportHistogramView.HistogramEntity data) {
         this.data = data;
     }
 
-    public HistogramView.HistogramEntity getData() {
+    public WeeklySportHistogramView.HistogramEntity getData() {
         return data;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import com.vivo.framework.utils.BezierUtil;
+import com.vivo.health.sport.utils.BezierUtil;
 import com.vivo.health.sportrecord.widget.SportMenuPopupWindow;
 
 /**

@@ -124,7 +124,7 @@ public class StepCloudReport extends AbsReport {
 
         int total = 0;
         for (int i = 0; i < exercises.length; i++) {
-            total += exercises[i].steps;
+            total += exercises[i].step;
             StepStateBean.ExerciseInfoBean exerciseInfoBean = new StepStateBean.ExerciseInfoBean();
             StepStateBean stepNode = new StepStateBean();
             stepNode.setTime(localCalendar.getTimeInMillis());
@@ -134,7 +134,7 @@ public class StepCloudReport extends AbsReport {
             } else {
                 stepBean.setAdCode("000000");
             }
-            stepBean.setCurrStep(exercises[i].steps);
+            stepBean.setCurrStep(exercises[i].step);
             stepBean.setRankSwitch(getRankSwitch());
             stepBean.setTotalStep(total);
             stepNode.setStep(stepBean);

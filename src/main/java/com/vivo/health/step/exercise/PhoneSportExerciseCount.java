@@ -54,7 +54,7 @@ public class PhoneSportExerciseCount extends AbsExerciseCount<PhoneStepExerciseC
 
         Single.create(emitter -> {
             querySportRecords(emitter);
-        }).observeOn(AndroidSchedulers.mainThread()).b(Schedulers.io()).subscribe(new SingleObserver() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -14,23 +14,23 @@ public class CustomColorTransitionPagerTitleView extends ColorTransitionPagerTit
     }
 
     /**
-     * Colour is blended from b toward a as enterPercent goes from 0 to 1, while the size jumps
+     * Colour is blended from the normal toward the selected colour as enterPercent goes from 0 to 1, while the size jumps
      * straight to selectedTextSize rather than growing gradually.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {   // 实现颜色渐变
-        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, b, a));
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {   // 实现颜色渐变
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor));
 
         setTextSize(selectedTextSize);
     }
 
     /**
-     * Counterpart of a(...): colour follows leavePercent from a toward b, and the size snaps back
+     * Counterpart of onEnter: colour follows leavePercent from selected toward normal, and the size snaps back
      * to normalTextSize.
      */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {   // 实现颜色渐变
-        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, a, b));
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {   // 实现颜色渐变
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
 
         setTextSize(normalTextSize);
     }

@@ -34,9 +34,9 @@ public class OldCardMigrationActivity extends NfcBaseActivity {
         super.onCreate(savedInstanceState);
         NestedScrollView nestedScrollView = findViewById(R.id.nsv_old_card_migration);
         ImageView imageView = findViewById(R.id.iv_guide);
-        // Uses the gagarin guide image when NfcDeviceModule's U() returns true, otherwise the
+        // Uses the gagarin guide image when isGagarinDevice() returns true, otherwise the
         // default guide image.
-        int res = NfcDeviceModule.getInstance().U() ? R.drawable.watch_bus_card_shift_guide_bg_gagarin : R.drawable.watch_bus_card_shift_guide_bg;
+        int res = NfcDeviceModule.getInstance().isGagarinDevice() ? R.drawable.watch_bus_card_shift_guide_bg_gagarin : R.drawable.watch_bus_card_shift_guide_bg;
         // The shift-out description image is shown until the guide image has loaded.
         Glide.with(this).load(res).placeholder(R.drawable.shift_out_description).into(imageView);
         E4(nestedScrollView, getHealthTitle());

@@ -98,7 +98,7 @@ public abstract class BaseShiftOutViewModel<T extends BaseCardInfo> extends Andr
     public void moveToNextCard() {
         // Pre-increment: the index event gets the new index, e.g. leaving card 0 gives 1; when it
         // equals the list size, startShiftOut finds no card.
-        getIndexEvent().n(++currentIndex);
+        getIndexEvent().postValue(++currentIndex);
         startShiftOut();
     }
 

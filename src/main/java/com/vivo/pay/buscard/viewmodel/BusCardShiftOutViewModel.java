@@ -42,7 +42,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
         // 0.
         if (card == null) {
             Logger.d("BusCardShiftOutView", "startShiftOut  ShiftFinish");
-            getFinishEvent().n(0);
+            getFinishEvent().postValue(0);
             return;
         }
         requestShiftInit(card);
@@ -58,7 +58,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
         if ("buscard.event.success.action".equals(action) ||
                 "action.shanghai.buscard.event.success".equals(action)) {
             if (currentCard != null) {
-                getSuccessEvent().n(currentCard);
+                getSuccessEvent().postValue(currentCard);
             }
             moveToNextCard();
         } else if ("buscard.event.error.action".equals(action) ||
@@ -66,7 +66,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
             if (currentCard != null) {
                 // The result's message replaces any earlier errorMessage on the card.
                 currentCard.errorMessage = resultData.errorMsg;
-                getErrorEvent().n(currentCard);
+                getErrorEvent().postValue(currentCard);
             }
             moveToNextCard();
         }
@@ -76,7 +76,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
         // Station status "03" ends this card with an error and skips the order request.
         if ("03".equals(card.stationStatus)) {
             card.errorMessage = CommonNfcUtils.getString(R.string.shift_out_station_dialog_tile);
-            getErrorEvent().n(card);
+            getErrorEvent().postValue(card);
         } else {
             requestShiftOutOrder(card);
         }
@@ -148,10 +148,10 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                         WriteCardFailedCountUtils.clearFailedCountData(getApplication());
                         return;
                     }
-                    getErrorEvent().n(tempInstallCard);
+                    getErrorEvent().postValue(tempInstallCard);
                 }, throwable -> {
                     Logger.d("BusCardShiftOutView", "shift status "+throwable);
-                    getErrorEvent().n(tempInstallCard);
+                    getErrorEvent().postValue(tempInstallCard);
                 });
         disposables.c(disposable);
     }
@@ -159,7 +159,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
     public final void requestShiftInit(InstallCardInfo tempInstalledCard) {
         // A negative balance is rejected locally, before any request, and no message is set.
         if (tempInstalledCard.balance < 0) {
-            getErrorEvent().n(tempInstalledCard);
+            getErrorEvent().postValue(tempInstalledCard);
             return;
         }
         Disposable disposable = BusCardHttpRequestRepository.shiftInit(tempInstalledCard.cardCode, tempInstalledCard.cardNo)
@@ -175,7 +175,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                         // the server's message.
                         if ("0".equals(hasPhone) && "1".equals(isNeedPhone)) {
                             tempInstalledCard.errorMessage = orderInfoReturnMsg.msg;
-                            getErrorEvent().n(tempInstalledCard);
+                            getErrorEvent().postValue(tempInstalledCard);
                             return;
                         }
 
@@ -184,7 +184,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                         // Rejected when existShiftCount is 2 and shiftCountStatus is 2 or 3.
                         if (existShiftCount == 2 && (shiftCountStatus == 2 || shiftCountStatus == 3)) {
                             tempInstalledCard.errorMessage = orderInfoReturnMsg.msg;
-                            getErrorEvent().n(tempInstalledCard);
+                            getErrorEvent().postValue(tempInstalledCard);
                             return;
                         }
 
@@ -194,12 +194,12 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                     } else {
                         // A code other than "0", or no data, reports the server's message.
                         tempInstalledCard.errorMessage = orderInfoReturnMsg.msg;
-                        getErrorEvent().n(tempInstalledCard);
+                        getErrorEvent().postValue(tempInstalledCard);
                     }
                 }, throwable -> {
                     Logger.d("BusCardShiftOutView", "shift out init "+throwable);
                     // A request failure keeps whatever errorMessage the card already held.
-                    getErrorEvent().n(tempInstalledCard);
+                    getErrorEvent().postValue(tempInstalledCard);
                 });
         disposables.c(disposable);
     }

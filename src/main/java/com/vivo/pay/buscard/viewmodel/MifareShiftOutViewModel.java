@@ -42,7 +42,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
         Logger.d(TAG, "startShiftOut");
         MifareCardInfo currentCard = getCurrentCard();
         if (null == currentCard) {
-            getFinishEvent().n(0);
+            getFinishEvent().postValue(0);
             return;
         }
 
@@ -67,11 +67,11 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                                 Logger.d("createCloudMifare", "msg:" + msg.data.toString());
                             } else {
                                 cardInfo.errorMessage = msg.msg;
-                                getErrorEvent().n(cardInfo);
+                                getErrorEvent().postValue(cardInfo);
                             }
                         } else {
                             cardInfo.errorMessage = msg.msg;
-                            getErrorEvent().n(cardInfo);
+                            getErrorEvent().postValue(cardInfo);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -80,7 +80,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                         Logger.d(TAG, "createCloudMifare throwable " + throwable.getMessage());
                         // On a thrown error errorMessage is left unchanged, so the card keeps
                         // whatever message it already held.
-                        getErrorEvent().n(cardInfo);
+                        getErrorEvent().postValue(cardInfo);
                     }
                 });
         disposables.c(disposable);
@@ -95,7 +95,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
         String action = resultData.action;
         if ("action.apdu.success".equals(action)) {
             // 成功
-            getSuccessEvent().n(getCurrentCard());
+            getSuccessEvent().postValue(getCurrentCard());
             moveToNextCard();
         } else if ("action.adpu.fail".equals(action)) {
             // 失败
@@ -103,7 +103,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
             // With no current card a failure only advances.
             if (null != currentCard) {
                 currentCard.errorMessage = resultData.errorMsg;
-                getErrorEvent().n(currentCard);
+                getErrorEvent().postValue(currentCard);
             }
             moveToNextCard();
         }
@@ -126,7 +126,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                         // is read directly.
                         if (null == returnMsg) {
                             Logger.d(TAG, "createOder failed: returnMsg is null");
-                            getErrorEvent().n(cardInfo);
+                            getErrorEvent().postValue(cardInfo);
                             return;
                         }
                         switch (returnMsg.code) {
@@ -135,7 +135,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                                 if (null == mifareOrderInfo) {
                                     Logger.d(TAG, "createOder failed, code is success but data is null");
                                     cardInfo.errorMessage = returnMsg.msg;
-                                    getErrorEvent().n(cardInfo);
+                                    getErrorEvent().postValue(cardInfo);
                                 } else {
                                     MifareApduParams mifareApduParams = new MifareApduParams();
                                     mifareApduParams.bizType = "7";
@@ -157,16 +157,16 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                             case "553":
                                 Logger.d(TAG, "createOder 2 end, " + returnMsg.msg);
                                 cardInfo.errorMessage = returnMsg.msg;
-                                getErrorEvent().n(cardInfo);
+                                getErrorEvent().postValue(cardInfo);
                                 break;
                             case "20006":
                                 Logger.d(TAG, "createOder 1 error, " + returnMsg.msg);
                                 cardInfo.errorMessage = returnMsg.msg;
-                                getErrorEvent().n(cardInfo);
+                                getErrorEvent().postValue(cardInfo);
                                 break;
                             default:
                                 Logger.d(TAG, "createOder failed: " + returnMsg.code + ", " + returnMsg.msg);
-                                getErrorEvent().n(cardInfo);
+                                getErrorEvent().postValue(cardInfo);
                                 break;
                         }
                     }
@@ -174,7 +174,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.d(TAG, "createOrder throwable " + throwable.getMessage());
-                        getErrorEvent().n(cardInfo);
+                        getErrorEvent().postValue(cardInfo);
                     }
                 });
         disposables.c(disposable);
@@ -207,18 +207,18 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                                 createOrder(info, passwordType);
                             } else {
                                 info.errorMessage = returnMsg.msg;
-                                getErrorEvent().n(info);
+                                getErrorEvent().postValue(info);
                             }
                         } else {
                             info.errorMessage = returnMsg.msg;
-                            getErrorEvent().n(info);
+                            getErrorEvent().postValue(info);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.d(TAG, "initMifareCard throwable " + throwable.getMessage());
-                        getErrorEvent().n(info);
+                        getErrorEvent().postValue(info);
                     }
                 });
         disposables.c(disposable);

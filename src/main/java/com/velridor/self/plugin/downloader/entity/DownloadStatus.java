@@ -28,6 +28,14 @@ public class DownloadStatus {
      * The whole percent saved, "0" to "100"; "0" while the size is unknown. For example 512 of
      * 2048 bytes gives "25".
      */
+    /** Per cent downloaded, 0 to 100. */
+    public long getPercentNumber() {
+        if (totalSize <= 0) {
+            return 0;
+        }
+        return Math.min(100L, downloadSize * 100 / totalSize);
+    }
+
     public String getPercent() {
         if (totalSize <= 0) {
             return "0";

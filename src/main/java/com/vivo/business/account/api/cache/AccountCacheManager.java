@@ -274,6 +274,18 @@ public class AccountCacheManager {
         return this;
     }
 
+    /** Sets the activation state of one watch eSIM profile in the cached account. */
+    public synchronized AccountCacheManager updateEsimActivationState(String key, String state) {
+        if (getAccountInfo() == null || key == null) {
+            return this;
+        }
+        if (info.watchEsimActivationStates == null) {
+            info.watchEsimActivationStates = new java.util.HashMap<>();
+        }
+        info.watchEsimActivationStates.put(key, state);
+        return this;
+    }
+
     /**
      * 设置内存和文件缓存数据。
      *

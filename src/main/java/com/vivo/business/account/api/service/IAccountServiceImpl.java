@@ -142,4 +142,9 @@ public class IAccountServiceImpl implements IAccountService {
     public void init(Context context) {
         AccountCacheManager.getInstance().init(context);
     }
+
+    @Override
+    public void updateEsimActivationState(String key, String state) {
+        AccountCacheManager.getInstance().updateEsimActivationState(key, state).commit();
+    }
 }

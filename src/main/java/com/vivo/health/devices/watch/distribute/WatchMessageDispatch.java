@@ -46,7 +46,7 @@ public class WatchMessageDispatch extends MessageDispatch {
                     // connected
                     case 0:
                         moduleManager.startModules();
-                        bleClient.a(notificationCallback);
+                        bleClient.addNotificationCallback(notificationCallback);
                         break;
                     // error
                     case -2:

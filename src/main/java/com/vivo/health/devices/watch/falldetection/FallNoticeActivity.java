@@ -88,18 +88,18 @@ public class FallNoticeActivity extends HealthBaseActivity {
     public void onSettingsQueried() {
         // Items show in the order they are added: space, tip, space, contact, divider, alert
         // toggle.
-        adapter.a(new CommonBlankSpace(DensityUtils.dp2px(24)));
+        adapter.add(new CommonBlankSpace(DensityUtils.dp2px(24)));
         HealthCommonTypeSeven healthCommonType7 = new HealthCommonTypeSeven(getResources().getString(R.string.device_emergency_rescue_tip));
-        adapter.a(healthCommonType7);
+        adapter.add(healthCommonType7);
 
-        adapter.a(new CommonBlankSpace(DensityUtils.dp2px(24)));
+        adapter.add(new CommonBlankSpace(DensityUtils.dp2px(24)));
 
-        adapter.a(emergencyContact);
+        adapter.add(emergencyContact);
 
-        adapter.a(new Divider());
+        adapter.add(new Divider());
 
         // The toggle reads "fall_alert" from "health_fall_notice" and defaults to off.
-        adapter.a(new HealthCommonTypeThree(getResources().getString(R.string.device_fail_notice_title),
+        adapter.add(new HealthCommonTypeThree(getResources().getString(R.string.device_fail_notice_title),
                 getResources().getString(R.string.device_fail_notice_desc), 6,
                 (boolean) HealthSpHelper.getInstance(getApplicationContext(), "health_fall_notice").getValue("fall_alert", false)));
     }
@@ -112,11 +112,11 @@ public class FallNoticeActivity extends HealthBaseActivity {
     @Override
     public void setupTitleBar() {
         newTitleBarBuilder()
-                .b(R.drawable.lib_back)
-                .a(R.string.device_fail_notice_title)
-                .f(R.color.white)
-                .a(this::onTitleBackClicked)
-                .a(true);
+                .setBackImgRes(R.drawable.lib_back)
+                .setMiddleTitleRes(R.string.device_fail_notice_title)
+                .setBackgroundColor(R.color.white)
+                .setBackClickListener(this::onTitleBackClicked)
+                .apply(true);
     }
 
     private void onTitleBackClicked(View view) {
@@ -126,12 +126,12 @@ public class FallNoticeActivity extends HealthBaseActivity {
     @Override
     public void registerViewBinders() {
         // Every item type added to the adapter needs its binder registered here.
-        adapter.a(CommonBlankSpace.class, new CommonBlankSpaceViewBinder());
-        adapter.a(HealthCommonTypeFour.class, new HealthCommonTypeFourViewBinder());
-        adapter.a(HealthCommonTypeThree.class, new HealthCommonTypeThreeViewBinder());
-        adapter.a(HealthCommonTypeSeven.class, new HealthCommonTypeSevenViewBinder());
-        adapter.a(EmergencyContact.class, new EmergencyContactViewBinder());
-        adapter.a(Divider.class, new DividerViewBinder());
+        adapter.register(CommonBlankSpace.class, new CommonBlankSpaceViewBinder());
+        adapter.register(HealthCommonTypeFour.class, new HealthCommonTypeFourViewBinder());
+        adapter.register(HealthCommonTypeThree.class, new HealthCommonTypeThreeViewBinder());
+        adapter.register(HealthCommonTypeSeven.class, new HealthCommonTypeSevenViewBinder());
+        adapter.register(EmergencyContact.class, new EmergencyContactViewBinder());
+        adapter.register(Divider.class, new DividerViewBinder());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class FallNoticeActivity extends HealthBaseActivity {
                         Utils.close(cursor);
                     }
                 }
-            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).d(new Consumer<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     querySettings();

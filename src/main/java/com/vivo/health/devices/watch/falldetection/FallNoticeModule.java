@@ -88,7 +88,7 @@ public class FallNoticeModule extends BaseDeviceModule {
             response.code = 5;
         }
 
-        bleClient.a(response, null);
+        bleClient.sendMessage(response, null);
     }
 
     private void handleSendMsgRequest() {
@@ -98,7 +98,7 @@ public class FallNoticeModule extends BaseDeviceModule {
         if (!hasSmsPermission) {
             LogUtils.d(TAG, "No SMS Permission");
             response.code = 1;
-            bleClient.a(response, null);
+            bleClient.sendMessage(response, null);
             return;
         }
 
@@ -144,7 +144,7 @@ public class FallNoticeModule extends BaseDeviceModule {
 
         // Code 0 is sent right away, before the location fix and the SMS finish.
         response.code = 0;
-        bleClient.a(response, null);
+        bleClient.sendMessage(response, null);
     }
 
 }

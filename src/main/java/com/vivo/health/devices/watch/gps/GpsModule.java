@@ -185,10 +185,10 @@ public class GpsModule extends BaseDeviceModule {
         LogUtils.d("GpsModule", "fetchGpsFile param:" + request);
         NetworkManager.getApiService(GpsApiService.class)
                 .fetchGpsFile(request)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .i()
-                .b(new SingleObserver<BaseResponseEntity<GpsFileBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .singleOrError()
+                .subscribe(new SingleObserver<BaseResponseEntity<GpsFileBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -236,10 +236,10 @@ public class GpsModule extends BaseDeviceModule {
 
         // onDownloadEvent disposes this once status 9994 or 9995 is seen.
         downloadDisposable = Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .a(gpsFileBeans.fileUrl)
-                .c(disposable -> onDownloadSubscribe(disposable))
-                .b(() -> onDownloadDispose())
-                .a(downloadEvent -> onDownloadEvent(gpsFile, downloadEvent), throwable -> onDownloadError(throwable), () -> onDownloadComplete());
+                .receiveDownloadEvent(gpsFileBeans.fileUrl)
+                .doOnSubscribe(disposable -> onDownloadSubscribe(disposable))
+                .doOnDispose(() -> onDownloadDispose())
+                .subscribe(downloadEvent -> onDownloadEvent(gpsFile, downloadEvent), throwable -> onDownloadError(throwable), () -> onDownloadComplete());
 
     }
 
@@ -260,25 +260,25 @@ public class GpsModule extends BaseDeviceModule {
      */
     private void onDownloadEvent(File gpsFile, DownloadEvent downloadEvent) throws Exception {
 
-        if (downloadEvent.b() == null) {
+        if (downloadEvent.getDownloadStatus() == null) {
             LogUtils.d("GpsModule", "初始化 DownloadRecord:empty");
         } else {
-            LogUtils.d("GpsModule", "初始化 DownloadRecord:" + downloadEvent.b().d());
+            LogUtils.d("GpsModule", "初始化 DownloadRecord:" + downloadEvent.getDownloadStatus().getPercentNumber());
         }
 
-        LogUtils.d("GpsModule", "初始化 DownloadRecord status:" + downloadEvent.a());
-        if (downloadEvent.b() != null) {
-            downloadEvent.b().d();
+        LogUtils.d("GpsModule", "初始化 DownloadRecord status:" + downloadEvent.getFlag());
+        if (downloadEvent.getDownloadStatus() != null) {
+            downloadEvent.getDownloadStatus().getPercentNumber();
         }
 
-        if (downloadEvent.a() == 9995) {
+        if (downloadEvent.getFlag() == 9995) {
             downloadDisposable.dispose();
             CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 2);
 
             DeviceModuleService.getInstance().sendMessage(response, null);
         }
 
-        if (downloadEvent.a() == 9994) {
+        if (downloadEvent.getFlag() == 9994) {
 
             downloadDisposable.dispose();
             // A mismatch, including a missing expected hash, reports code 2 and skips the
@@ -402,7 +402,7 @@ public class GpsModule extends BaseDeviceModule {
         }
 
 
-        timeoutDisposable = Observable.timer(60, TimeUnit.SECONDS).d(new Consumer() {
+        timeoutDisposable = Observable.timer(60, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onTimeout((Long) o);

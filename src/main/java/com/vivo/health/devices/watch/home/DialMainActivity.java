@@ -499,11 +499,11 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
         }
         logic.getStorageRequest();
         notityStatus.setText(notifyEnabled ? getResources().getString(R.string.has_opened) : getResources().getString(R.string.has_closed));
-        if (restoringAnim != null && !restoringAnim.d()) {
-            restoringAnim.c();
+        if (restoringAnim != null && !restoringAnim.isAnimating()) {
+            restoringAnim.playAnimation();
         }
-        if (bindingStatus.getVisibility() == View.VISIBLE && !bindingAnim.d()) {
-            bindingAnim.c();
+        if (bindingStatus.getVisibility() == View.VISIBLE && !bindingAnim.isAnimating()) {
+            bindingAnim.playAnimation();
         }
         // dialAdapter is created in initDialList, called from init, which must have run before
         // this.
@@ -514,11 +514,11 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         // Counterpart of the animation checks in onResume for the same two views.
-        if (restoringAnim != null && restoringAnim.d()) {
-            restoringAnim.e();
+        if (restoringAnim != null && restoringAnim.isAnimating()) {
+            restoringAnim.cancelAnimation();
         }
-        if (bindingAnim != null && bindingAnim.d()) {
-            bindingAnim.e();
+        if (bindingAnim != null && bindingAnim.isAnimating()) {
+            bindingAnim.cancelAnimation();
         }
     }
 
@@ -671,7 +671,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             case 9990: {
                 LogUtils.d("OTAModule", "DialMainActivity 重要提示区 点击下载");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity").a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity").withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -682,7 +682,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             case 20000: {
                 LogUtils.d("OTAModule", "DialMainActivity 重要提示区 点击发送");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity").a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity").withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -693,7 +693,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             case 30000: {
                 LogUtils.d("OTAModule", "DialMainActivity 重要提示区 点击安装");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity").a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity").withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -770,12 +770,12 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
                     mVHRecyclerView.scrollToPosition(position);
                     layoutManager.smoothScrollToPosition(mVHRecyclerView, new RecyclerView.State(), position);
                     Log.i(TAG, "onClick: bean.iconUrl=" + bean.iconUrl);
-                    Glide.with(DialMainActivity.this).a(bean.iconUrl).a(new GlideCircleTransform(DialMainActivity.this)).a(DiskCacheStrategy.ALL).a(dialContent);
+                    Glide.with(DialMainActivity.this).load(bean.iconUrl).transform(new GlideCircleTransform(DialMainActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(dialContent);
                 }
 
                 // The dial change is sent even if the page is gone. Success and failure are only
                 // logged, and on failure the preview keeps the chosen dial.
-                DialControlBusiness.getInstance().updateCurrentDial(OnlineDeviceManager.getDeviceId(),bean.dialId).b(new ResourceSingleObserver() {
+                DialControlBusiness.getInstance().updateCurrentDial(OnlineDeviceManager.getDeviceId(),bean.dialId).subscribeWith(new ResourceSingleObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((DialBusinessComResp) o);
@@ -799,7 +799,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
         if (!OnlineDeviceManager.isConnected() || currentDevice == null) {
             return;
         }
-        DialControlBusiness.getInstance().getDialList(currentDevice.getDeviceId()).b(new ResourceSingleObserver() {
+        DialControlBusiness.getInstance().getDialList(currentDevice.getDeviceId()).subscribeWith(new ResourceSingleObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleDialList((List<DialInfo>) o);
@@ -817,7 +817,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
                             LogUtils.i(TAG, "onSuccess: in using dial info iconUrl=" + bean.iconUrl);
                             mVHRecyclerView.scrollToPosition(i);
                             layoutManager.smoothScrollToPosition(mVHRecyclerView, new RecyclerView.State(), i);
-                            Glide.with(DialMainActivity.this).a(bean.iconUrl).a(new GlideCircleTransform(DialMainActivity.this)).a(DiskCacheStrategy.ALL).a(dialContent);
+                            Glide.with(DialMainActivity.this).load(bean.iconUrl).transform(new GlideCircleTransform(DialMainActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(dialContent);
                             break;
                         }
                     }
@@ -860,8 +860,8 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
                     }
                     updateConnectionViews();
                 }
-                if (bindingAnim != null && bindingAnim.d()) {
-                    bindingAnim.e();
+                if (bindingAnim != null && bindingAnim.isAnimating()) {
+                    bindingAnim.cancelAnimation();
                 }
                 break;
             case "com.vivo.health.update_storage":
@@ -904,8 +904,8 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
 
     private void removeBluetoothView(View bluetoothView) {
         if (bluetoothView == restoringDataView && restoringAnim != null) {
-            if (restoringAnim.d()) {
-                restoringAnim.e();
+            if (restoringAnim.isAnimating()) {
+                restoringAnim.cancelAnimation();
             }
         }
         bluetoothInfoViewGroup.removeView(bluetoothView);
@@ -925,8 +925,8 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             }
         }
         if (bluetoothView == restoringDataView && restoringAnim != null) {
-            if (!restoringAnim.d()) {
-                restoringAnim.c();
+            if (!restoringAnim.isAnimating()) {
+                restoringAnim.playAnimation();
             }
         }
         bluetoothInfoViewGroup.addView(bluetoothView, bluetoothInfoViewGroup.getChildCount());
@@ -976,12 +976,12 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
         reconnectBluetooth.animate().alpha(isBinding ? 0.3f : 1.0f);
         reconnectBluetooth.setClickable(!isBinding);
         if (isBinding) {
-            if (bindingStatus.getVisibility() == View.VISIBLE && !bindingAnim.d()) {
-                bindingAnim.c();
+            if (bindingStatus.getVisibility() == View.VISIBLE && !bindingAnim.isAnimating()) {
+                bindingAnim.playAnimation();
             }
         } else {
-            if (bindingAnim != null && bindingAnim.d()) {
-                bindingAnim.e();
+            if (bindingAnim != null && bindingAnim.isAnimating()) {
+                bindingAnim.cancelAnimation();
             }
         }
     }
@@ -1262,7 +1262,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             // cx and cy. Request code 101 is matched in onActivityResult.
             startActivityForResult(intent, 101, ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(dialBgLayout, "dial_icon")).toBundle());
         }else if (i == R.id.dial_shop) {
-            ARouter.getInstance().a("/devices/watch/dial/shop").a(this, 101);
+            ARouter.getInstance().build("/devices/watch/dial/shop").navigation(this, 101);
         } else if (i == R.id.reconnect_bluetooth) {
             boolean validDevice = hasValidDevice();
             boolean isBluetoothOpen = OnlineDeviceManager.isBluetoothEnabled();
@@ -1272,54 +1272,54 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
                 WatchBindManager.getInstance().rebind(currentDevice.getMacAddress());
             }
         }else if (i == R.id.manage_pendant) {
-            ARouter.getInstance().a("/device/widget").j();
+            ARouter.getInstance().build("/device/widget").navigation();
         }else if (i == R.id.sports) {
-            ARouter.getInstance().a("/devices/sport").j();
+            ARouter.getInstance().build("/devices/sport").navigation();
         }else if (i == R.id.health) {
-            ARouter.getInstance().a("/devices/health").j();
+            ARouter.getInstance().build("/devices/health").navigation();
         }else if (i == R.id.fall_detection) {
-            ARouter.getInstance().a("/devices/fall/notice").j();
+            ARouter.getInstance().build("/devices/fall/notice").navigation();
         }else if (i == R.id.unbind_info) {
             if (!bluetoothInfoDialog.isAdded()) {
                 bluetoothInfoDialog.show(getSupportFragmentManager(), "bluetooth");
             }
         }else if (i == R.id.notify) {
-            ARouter.getInstance().a("/notify/setting").j();
+            ARouter.getInstance().build("/notify/setting").navigation();
         }else if (i == R.id.alarm_clock) {
-            ARouter.getInstance().a("/device/alarm/AlarmListActivity").j();
+            ARouter.getInstance().build("/device/alarm/AlarmListActivity").navigation();
         }else if (i == R.id.music) {
-            ARouter.getInstance().a("/music/MusicManagerActivity").j();
+            ARouter.getInstance().build("/music/MusicManagerActivity").navigation();
         }else if (i == R.id.weather_sync) {
-            ARouter.getInstance().a("/weather/setting").j();
+            ARouter.getInstance().build("/weather/setting").navigation();
         }else if (i == R.id.access_card) {
             // 仅记录当前设备信息日志
             hasValidDevice();
             // currentDevice is passed even when invalid or null. The call above only logs it.
-            ARouter.getInstance().a("/nfcmifare/MifareGuidanceActivity").a(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).a(this);
+            ARouter.getInstance().build("/nfcmifare/MifareGuidanceActivity").withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).navigation(this);
         }else if (i == R.id.bus_card) {
             // 仅记录当前设备信息日志
             hasValidDevice();
-            ARouter.getInstance().a("/nfcbus/guidanceactivity").a(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).a(this);
+            ARouter.getInstance().build("/nfcbus/guidanceactivity").withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).navigation(this);
         }else if (i == R.id.show) {
-            ARouter.getInstance().a("/device/display").j();
+            ARouter.getInstance().build("/device/display").navigation();
         }else if (i == R.id.password) {
-            ARouter.getInstance().a("/device/pwd/setting").j();
+            ARouter.getInstance().build("/device/pwd/setting").navigation();
         }else if (i == R.id.find_phone) {
-            ARouter.getInstance().a("/devices/watch/find").j();
+            ARouter.getInstance().build("/devices/watch/find").navigation();
         }else if (i == R.id.update_watch) {
             // 仅记录当前设备信息日志
             hasValidDevice();
-            ARouter.getInstance().a("/device/ota/OTAActivity").a(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).j();
+            ARouter.getInstance().build("/device/ota/OTAActivity").withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).navigation();
         }
         else if (i == R.id.about_me) {
             // 仅记录当前设备信息日志
             hasValidDevice();
-            ARouter.getInstance().a("/device/about/AboutWatchActivity").a(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).j();
+            ARouter.getInstance().build("/device/about/AboutWatchActivity").withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, currentDevice).navigation();
         }else if (i == R.id.help) {
             //跳转帮助对话页面
-            ARouter.getInstance().a(IBrowserService.class).openUrl(CommonInit.INSTANCE.getApplication(), Constant.H5.helpUrl);
+            ARouter.getInstance().navigation(IBrowserService.class).openUrl(CommonInit.INSTANCE.getApplication(), Constant.H5.helpUrl);
         }else if (i == R.id.log_watch) {
-            ARouter.getInstance().a("/device/watch/logwatch/LogWatchActivity").j();
+            ARouter.getInstance().build("/device/watch/logwatch/LogWatchActivity").navigation();
         }else if (i == R.id.unbind) {
             PageTrackUtils.handleExposure(115, 1, 130, null);
             DialogManager.getSimpleDialog(this, getResources().getString(R.string.unbind), getResources().getString(R.string.unbind_the_device),

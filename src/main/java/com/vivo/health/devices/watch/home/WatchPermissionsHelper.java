@@ -35,7 +35,7 @@ public class WatchPermissionsHelper {
      */
     public static final CompositeDisposable disposables = new CompositeDisposable();
     public static void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -131,7 +131,7 @@ public class WatchPermissionsHelper {
                 map.put("type", getPermissionType(deniedPermission));
                 TrackerUtil.onSingleEvent("A89|10013", map);
             }
-            Disposable subscribe = WatchPermissionsHelper.createRxPermissions(activity).n(permissions).j0(new Consumer<Boolean>() {
+            Disposable subscribe = WatchPermissionsHelper.createRxPermissions(activity).request(permissions).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     if (!TextUtils.isEmpty(deniedPermission) && !TextUtils.isEmpty(getPermissionType(deniedPermission))) {
@@ -185,7 +185,7 @@ public class WatchPermissionsHelper {
                     LogUtils.w("WatchPermissionsHelper", e.getMessage());
                 }
             });
-            disposables.c(subscribe);
+            disposables.add(subscribe);
         } else {
             // Reached when activity is null or no permissions are given. Nothing is requested and
             // no tracking event is sent.

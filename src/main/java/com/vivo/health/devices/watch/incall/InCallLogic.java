@@ -37,9 +37,9 @@ public class InCallLogic extends BaseLogic {
         inCallRequest.setTimestamp(System.currentTimeMillis());
         inCallRequest.setPriority(-1);
         InCallBleHelper.inCallSendToDevice(inCallRequest)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<InCallResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<InCallResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -70,9 +70,9 @@ public class InCallLogic extends BaseLogic {
         StopInCallRequest stopInCallRequest = new StopInCallRequest();
         stopInCallRequest.setPriority(-1);
         InCallBleHelper.stopInCallToDevice(stopInCallRequest)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<StopInCallResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<StopInCallResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

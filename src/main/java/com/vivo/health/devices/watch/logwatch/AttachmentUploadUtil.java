@@ -45,17 +45,17 @@ public class AttachmentUploadUtil {
         MultipartBody.Part multipartBody
                 = MultipartBody.Part.createFormData("file", file.getName(),
                 requestFile);
-        return api.uploadFile2(multipartBody, projectName).i()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        return api.uploadFile2(multipartBody, projectName).singleOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<BaseResponseEntity<List<QueryDownloadUrlEntity>>> queryDownloadUrl(QueryDownloadPostBean bean) {
 
         UploadFileApi api = NetworkManager.getApiService(UploadFileApi.class);
         if (api == null) return Single.error(new Exception("api is null."));
-        return api.queryDownloadUrl2(bean).i()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        return api.queryDownloadUrl2(bean).singleOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -91,9 +91,9 @@ public class LogWatchActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        newTitleBarBuilder().a(R.string.log_watch).b(R.drawable.lib_back).f(R.color.white)
-                .a(view -> onBackClick(view))
-                .a(true);
+        newTitleBarBuilder().setMiddleTitleRes(R.string.log_watch).setBackImgRes(R.drawable.lib_back).setBackgroundColor(R.color.white)
+                .setBackClickListener(view -> onBackClick(view))
+                .apply(true);
     }
 
     private void onBackClick(View view) {
@@ -190,7 +190,7 @@ public class LogWatchActivity extends BaseActivity {
         //上传文件
         AttachmentUploadUtil
                 .uploadFile(logFilePath, "MOBILE_SDK_BUG_LOG")
-                .b(new ResourceSingleObserver() {
+                .subscribeWith(new ResourceSingleObserver() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -233,7 +233,7 @@ public class LogWatchActivity extends BaseActivity {
         queryDownload.setModule(module);
         //查询下载地址
         AttachmentUploadUtil.queryDownloadUrl(queryDownload)
-                .b(new ResourceSingleObserver() {
+                .subscribeWith(new ResourceSingleObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleQueryResult((BaseResponseEntity<List<QueryDownloadUrlEntity>>) o);

@@ -184,7 +184,7 @@ public class DeviceAddActivity extends BaseActivity implements ProductViewBinder
             }
             // The scan page gets the product and this page closes, so going back from scanning
             // skips this list.
-            ARouter.getInstance().build("/devices/scan").a("product", product.getProduct()).j();
+            ARouter.getInstance().build("/devices/scan").withSerializable("product", product.getProduct()).navigation();
             finish();
         }
     }

@@ -280,7 +280,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
     void addDevice() {
         reportButtonTrack(1, null);
         // PAGE_FROM 2 tells the add page it was opened from here.
-        ARouter.getInstance().build("/devices/manage/add").withInt("PAGE_FROM", 2).j();
+        ARouter.getInstance().build("/devices/manage/add").withInt("PAGE_FROM", 2).navigation();
     }
 
     @Override
@@ -321,8 +321,8 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
             //已连接设备, 直接进详情页
             ARouter.getInstance()
                     .build("/devices/watch")
-                    .a(DeviceInfoBean.DEVICE_INFO_KEY, device.getDeviceBean())
-                    .j();
+                    .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, device.getDeviceBean())
+                    .navigation();
             Log.d(TAG, "设备信息=" + device.getDeviceBean().getMacAddress());
         } else {
             //未连接设备
@@ -413,8 +413,8 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
     private void openWatchDetail(DeviceInfoModel device) {
         ARouter.getInstance()
                 .build("/devices/watch")
-                .a(DeviceInfoBean.DEVICE_INFO_KEY, device.getDeviceBean())
-                .j();
+                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, device.getDeviceBean())
+                .navigation();
         Log.d(TAG, "设备信息=" + device.getDeviceBean().getMacAddress());
     }
 

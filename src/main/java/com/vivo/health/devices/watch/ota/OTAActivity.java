@@ -135,9 +135,9 @@ public class OTAActivity extends BaseActivity {
             if (!Utils.isExsitMianActivity(this, DialMainActivity.class)) {
                 ARouter.getInstance()
                         .build("/main/guide")
-                        .a(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .b(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .j();
+                        .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .navigation();
             }
             finish();
             return;

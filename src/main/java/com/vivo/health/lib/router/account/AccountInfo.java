@@ -682,4 +682,7 @@ public class AccountInfo implements Serializable {
                 ", biggerAvatar='" + biggerAvatar + '\'' +
                 '}';
     }
+
+    /** The activation state of each watch eSIM profile, by profile key ("2" activated). */
+    public java.util.Map<String, String> watchEsimActivationStates;
 }

@@ -104,4 +104,7 @@ public interface IAccountService extends IProvider {
      * @param isBand
      */
     void setAlipayBound(int isBand);
+
+    /** Records the activation state of the watch eSIM profile under key in the account. */
+    void updateEsimActivationState(String key, String state);
 }

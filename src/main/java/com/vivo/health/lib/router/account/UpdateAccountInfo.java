@@ -60,6 +60,7 @@ public class UpdateAccountInfo implements Serializable {
        public Integer voiceBroadCast;
         public Integer voiceType;
         public Integer alipayBound;
+        public java.util.Map<String, String> watchEsimActivationStates;
         public Integer weightTarget;
         public Integer rankSwitch;
         public Integer noticeSwitch;

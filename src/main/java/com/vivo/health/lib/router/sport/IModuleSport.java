@@ -40,4 +40,6 @@ public interface IModuleSport extends IProvider {
      */
     void getRanking(final ICallBack<RankingInfoModel> cb);
 
+    /** The voice (timbre) chosen for each voice broadcast, keyed by request id. */
+    void queryVoiceInfo(IVoiceBeanCallback callback);
 }

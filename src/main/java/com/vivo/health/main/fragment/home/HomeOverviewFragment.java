@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vivo.framework.base.fragment.BaseFragment;
 import com.vivo.framework.bean.MainCacheData;
 import com.vivo.framework.eventbus.DeleteSportRecordEvent;
@@ -337,18 +337,18 @@ public class HomeOverviewFragment extends BaseFragment {
               }
             });
 
-    overviewList.setOnMultiPurposeListener(
-        new OnMultiPurposeListener() {
+    overviewList.setOnMultiListener(
+        new OnMultiListener() {
           @Override
-          public void a(RefreshHeader header, boolean success) {}
+          public void onHeaderFinish(RefreshHeader header, boolean success) {}
 
           @Override
-          public void a(@NonNull RefreshLayout refreshLayout) {
+          public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
           }
 
           @Override
-          public void a(
+          public void onHeaderMoving(
               RefreshHeader header,
               boolean b,
               float headHeight,
@@ -362,29 +362,29 @@ public class HomeOverviewFragment extends BaseFragment {
           }
 
           @Override
-          public void a(RefreshHeader header, int headHeight, int maxHeadHeight) {}
+          public void onHeaderReleased(RefreshHeader header, int headHeight, int maxHeadHeight) {}
 
           @Override
-          public void b(RefreshHeader header, int headHeight, int maxHeadHeight) {}
+          public void onHeaderStartAnimator(RefreshHeader header, int headHeight, int maxHeadHeight) {}
 
           @Override
-          public void a(RefreshFooter footer, boolean success) {}
+          public void onFooterFinish(RefreshFooter footer, boolean success) {}
 
           @Override
-          public void a(RefreshFooter footer, boolean isDragging, float footerHeight, int offset, int footerHeightF, int extendHeight) {}
+          public void onFooterMoving(RefreshFooter footer, boolean isDragging, float footerHeight, int offset, int footerHeightF, int extendHeight) {}
 
 
           @Override
-          public void a(RefreshFooter footer, int footerHeight, int maxDragHeight) {}
+          public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {}
 
           @Override
-          public void b(RefreshFooter footer, int footerHeight, int maxDragHeight) {}
+          public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {}
 
           @Override
           public void onRefresh(@NonNull RefreshLayout refreshLayout) {}
 
           @Override
-          public void a(
+          public void onStateChanged(
               @NonNull RefreshLayout refreshLayout,
               @NonNull RefreshState oldState,
               @NonNull RefreshState newState) {}
@@ -468,7 +468,7 @@ public class HomeOverviewFragment extends BaseFragment {
   /** Stop refreshing data and reset states */
   private void abortSync() {
     if (mainLogic != null) {
-      mainLogic.cancel();
+      mainLogic.cancelRequests();
     }
     if (syncDisposable != null) {
       syncDisposable.dispose();
@@ -603,7 +603,7 @@ public class HomeOverviewFragment extends BaseFragment {
               syncDisposable = null;
             }
             if (mainLogic != null) {
-              mainLogic.cancel();
+              mainLogic.cancelRequests();
             }
             ToastUtil.showToast(ResourcesUtils.getString(R.string.sync_over_time));
             finishSync(false);
@@ -690,7 +690,7 @@ public class HomeOverviewFragment extends BaseFragment {
                       }
                     })
             .observeOn(AndroidSchedulers.mainThread())
-            .b(
+            .subscribe(
                     new SingleObserver<Object>() {
                       @Override
                       public void onSubscribe(Disposable disposable) {

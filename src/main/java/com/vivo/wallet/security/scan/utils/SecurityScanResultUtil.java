@@ -58,13 +58,13 @@ public class SecurityScanResultUtil {
 
         for (PaymentResult risk : risks) {
             VLog.d("SecurityScanResultUtil", "Risk:"+risk);
-            // b() selects the preference key and values not listed are skipped. The meaning of c()
+            // getItemType() selects the preference key and values not listed are skipped. The meaning of getStatus()
             // differs by case, so check each branch before reusing one.
-            switch (risk.b()) {
+            switch (risk.getItemType()) {
                 case 11:
-                    // For this key and several others, c() == 0 stores "1". The WLan encrypt and
+                    // For this key and several others, getStatus() == 0 stores "1". The WLan encrypt and
                     // message keys store "0" for it instead.
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isRoot", "1", true);
                     } else {
                         sp.putString("isRoot", "0", true);
@@ -72,8 +72,8 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 1:
-                    // Unlike the other cases, this one compares c() with 6, not 0.
-                    if (risk.c() == 6) {
+                    // Unlike the other cases, this one compares getStatus() with 6, not 0.
+                    if (risk.getStatus() == 6) {
                         sp.putString("isConnectWLan", "1", true);
                     } else {
                         sp.putString("isConnectWLan", "0", true);
@@ -81,7 +81,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 2:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isWlanEncrypt", "0", true);
                     } else {
                         sp.putString("isWlanEncrypt", "1", true);
@@ -89,7 +89,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 3:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isWlanFake", "1", true);
                     } else {
                         sp.putString("isWlanFake", "0", true);
@@ -97,7 +97,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 6:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isDnsHijack", "1", true);
                     } else {
                         sp.putString("isDnsHijack", "0", true);
@@ -105,7 +105,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 4:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isArpAttacked", "1", true);
                     } else {
                         sp.putString("isArpAttacked", "0", true);
@@ -113,7 +113,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 5:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isMiddleAttack", "1", true);
                     } else {
                         sp.putString("isMiddleAttack", "0", true);
@@ -121,7 +121,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 22:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isEvilMessageidentify", "0", true);
                     } else {
                         sp.putString("isEvilMessageidentify", "1", true);
@@ -129,7 +129,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 23:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isSafeAuthCode", "0", true);
                     } else {
                         sp.putString("isSafeAuthCode", "1", true);
@@ -137,7 +137,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 21:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isSysMessage", "0", true);
                     } else {
                         sp.putString("isSysMessage", "1", true);
@@ -145,7 +145,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 31:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isFakePayApp", "1", true);
                     } else {
                         sp.putString("isFakePayApp", "0", true);
@@ -153,7 +153,7 @@ public class SecurityScanResultUtil {
                     break;
 
                 case 32:
-                    if (risk.c() == 0) {
+                    if (risk.getStatus() == 0) {
                         sp.putString("isVirus", "1", true);
                     } else {
                         sp.putString("isVirus", "0", true);

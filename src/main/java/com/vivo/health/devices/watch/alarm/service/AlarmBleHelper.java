@@ -71,8 +71,8 @@ public class AlarmBleHelper {
         // Nothing is sent until the Single is subscribed. It then succeeds with the raw Response
         // or fails once the client reports an error.
         return Single.create(res -> sendRequest(request, res))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void sendRequest(Request request, SingleEmitter res) throws Exception {

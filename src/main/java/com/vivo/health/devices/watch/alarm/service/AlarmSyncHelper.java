@@ -51,7 +51,7 @@ public class AlarmSyncHelper {
     private void scheduleSyncTime(long tsp) {
         // tsp is captured per call, so each save writes the timestamp of the reply that scheduled
         // it.
-        subject.d(o -> {
+        subject.subscribe(o -> {
             preSaveSycnTimeToDB(tsp, o);
         });
     }
@@ -109,24 +109,24 @@ public class AlarmSyncHelper {
     public void sendToDeviceAndCloud(Single req, Object o) {
         // o is the operation context: the edited AlarmBean for edit replies and the deleted
         // List<AlarmBean> for delete replies. List replies ignore it.
-        req.c()
-                .a((Function<Response, ObservableSource>) response -> {
+        req.toObservable()
+                .flatMap((Function<Response, ObservableSource>) response -> {
                     LogUtils.i(AlarmModule.TAG, "AlarmSyncService sendToDeviceAndCloud Response:" + response.toString() + " and code=" + response.code);
                     // Code 1 asks for a list refresh. A new request with timestamp 0 is sent, and
                     // its reply travels on down the chain in place of this one.
                     if (response.code == 1) {//更新列表
                         AlarmListRequest request = new AlarmListRequest();
                         request.setTimestamp(0);
-                        return AlarmBleHelper.transBLEReqToObservable(request).c();
+                        return AlarmBleHelper.transBLEReqToObservable(request).toObservable();
 
                     } else {
                         return Observable.just(response);
                     }
                 })
-                .a((Consumer<Object>) o1 -> {//检出蓝牙错误
+                .doOnError((Consumer<Object>) o1 -> {//检出蓝牙错误
                     notifyError("失败,蓝牙错误码：" + o1.toString());
                 })
-                .a((Function<Response, ObservableSource>) response -> {
+                .flatMap((Function<Response, ObservableSource>) response -> {
                     // Only code 0 goes on. The command id picks the operation, and each branch
                     // saves locally and notifies before returning the cloud call.
                     if ((response.code) == 0) {
@@ -144,7 +144,7 @@ public class AlarmSyncHelper {
                             }
                             AlarmDBHelper.saveAlarmToDB(alarmBean);
                             notifyAlarmEdited(alarmBean);
-                            return NetworkManager.getApiService(DevicesApiService.class).setAlarmConfig(JSON.toJSON(alarmBean)).a(RxTransformerHelper.observableIO2Main());
+                            return NetworkManager.getApiService(DevicesApiService.class).setAlarmConfig(JSON.toJSON(alarmBean)).compose(RxTransformerHelper.observableIO2Main());
 
                         } else if (cmdId == AlarmBleConstants.unassignedResCmdId) {//闹钟列表
                             AlarmListResponse listResponse = (AlarmListResponse) response;
@@ -161,7 +161,7 @@ public class AlarmSyncHelper {
                             AlarmCloudParams operateBleReq = new AlarmCloudParams();
                             operateBleReq.setDeviceId(deviceId);
                             operateBleReq.setAlarms(alarmBeans);
-                            return NetworkManager.getApiService(DevicesApiService.class).syncAlarm(JSON.toJSON(operateBleReq)).a(RxTransformerHelper.observableIO2Main());
+                            return NetworkManager.getApiService(DevicesApiService.class).syncAlarm(JSON.toJSON(operateBleReq)).compose(RxTransformerHelper.observableIO2Main());
 
                         } else if (cmdId == AlarmBleConstants.delResCmdId) {//闹钟删除
                             AlarmDelResponse delResponse = (AlarmDelResponse) response;
@@ -175,7 +175,7 @@ public class AlarmSyncHelper {
                             AlarmCloudParams operateBleReq = new AlarmCloudParams();
                             operateBleReq.setDeviceId(deviceId);
                             operateBleReq.setAlarmIds(alarmBeans);
-                            return NetworkManager.getApiService(DevicesApiService.class).removeAlarm(JSON.toJSON(operateBleReq)).a(RxTransformerHelper.observableIO2Main());
+                            return NetworkManager.getApiService(DevicesApiService.class).removeAlarm(JSON.toJSON(operateBleReq)).compose(RxTransformerHelper.observableIO2Main());
 
                         }
                         // A code-0 reply with any other command id becomes an error and never
@@ -250,8 +250,8 @@ public class AlarmSyncHelper {
         operateBleReq.setAlarms(alarmBeanList);
         NetworkManager.getApiService(DevicesApiService.class)
                 .syncAlarm(JSON.toJSON(operateBleReq))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoneObserver() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {

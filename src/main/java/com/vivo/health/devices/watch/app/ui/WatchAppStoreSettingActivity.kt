@@ -60,7 +60,7 @@ class WatchAppStoreSettingActivity: BaseBlurActivity(), VMoveBoolButton.OnChecke
     }
 
     override fun getNestedScrollLayout(): NestedScrollLayout? {
-        return binding.nestedScrollLayout
+        return binding.root
     }
 
     override fun getPaddingContainer(): View? {

@@ -193,8 +193,8 @@ public class BindDeviceFrament extends BaseFragment implements WatchBindManager.
     public void onStart() {
         super.onStart();
         // bindAnim is null once unbind() has cleared the bindings.
-        if (bindAnim != null && !bindAnim.d()) {
-            bindAnim.c();
+        if (bindAnim != null && !bindAnim.isAnimating()) {
+            bindAnim.playAnimation();
         }
 
         // Back from the notification guide: sync the switch with the system setting
@@ -216,8 +216,8 @@ public class BindDeviceFrament extends BaseFragment implements WatchBindManager.
     @Override
     public void onStop() {
         super.onStop();
-        if (bindAnim != null && bindAnim.d()) {
-            bindAnim.e();
+        if (bindAnim != null && bindAnim.isAnimating()) {
+            bindAnim.cancelAnimation();
         }
     }
 
@@ -291,8 +291,8 @@ public class BindDeviceFrament extends BaseFragment implements WatchBindManager.
                 break;
             case -1:
                 bindLayout.setVisibility(View.VISIBLE);
-                if (bindAnim != null && !bindAnim.d()) {
-                    bindAnim.c();
+                if (bindAnim != null && !bindAnim.isAnimating()) {
+                    bindAnim.playAnimation();
                 }
                 PageTrackUtils.handleExposure(84, null);
                 break;
@@ -319,8 +319,8 @@ public class BindDeviceFrament extends BaseFragment implements WatchBindManager.
             default:
                 retryBindLayout.setVisibility(View.VISIBLE);
                 PageTrackUtils.handleExposure(86, null);
-                if (bindAnim != null && bindAnim.d()) {
-                    bindAnim.e();
+                if (bindAnim != null && bindAnim.isAnimating()) {
+                    bindAnim.cancelAnimation();
                 }
 
         }

@@ -187,7 +187,7 @@ public class FastBindActivity extends BaseActivity {
             // Emits at once and then once per second on the main thread. onSubscribe stores the
             // handle that onDestroy and the next handleIntent dispose.
             Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -654,10 +654,9 @@ public final class DialControlBusiness {
                 .compose(dialListTransformer())
                 .map(dialInfo -> checkDialList(dialInfo))
                 .filter((Predicate<? super Boolean>) DialControlBusiness::unboxBoolean)
-                .a()
-                .a((Function<Object, SingleSource<BaseResponseEntity>>) o -> requestAllDialInfo(account, o))
-                .c(baseResponseEntity -> toComResp(baseResponseEntity))
-                .a(new DialBusinessComResp());
+                .flatMapSingleElement((Function<Object, SingleSource<BaseResponseEntity>>) o -> requestAllDialInfo(account, o))
+                .map(baseResponseEntity -> toComResp(baseResponseEntity))
+                .toSingle(new DialBusinessComResp());
     }
 
     /**
@@ -769,7 +768,7 @@ public final class DialControlBusiness {
                 : DialServerHelper.queryDialInfoById(dialId)
                 .toObservable()
                 .map(this::convertDialInfo)
-                .b(new DialInfo());
+                .onErrorReturnItem(new DialInfo());
         return observable.doOnNext(dialInfo -> {
             fillDialInfo(dialId, dialInfo);
         });

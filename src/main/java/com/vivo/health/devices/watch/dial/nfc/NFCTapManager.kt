@@ -141,7 +141,7 @@ object NFCTapManager {
             return
         }
 
-        LogUtils.d(TAG, "getPictureFromAlbum: dialStatus=${watchDialService.dialStatus}")
+        LogUtils.d(TAG, "getPictureFromAlbum: dialStatus=${watchDialService.getDialStatus()}")
         ThirdBridgeManager.getInstance().getGalleryPictures {
             LogUtils.d(TAG, "getPictureFromAlbum response:$it")
             EventBus.getDefault()
@@ -186,7 +186,7 @@ object NFCTapManager {
                         }
 
                     }
-                    val dialStatus = watchDialService.dialStatus
+                    val dialStatus = watchDialService.getDialStatus()
                     // Free photo dial slots on the watch. For example, a maximum of 10 with 8 used
                     // gives 2.
                     val maxDialCnt = (dialStatus.max - dialStatus.current)
@@ -484,7 +484,7 @@ object NFCTapManager {
     private suspend fun cropPictureFromAiSdk(
         imageFile: File
     ): Bitmap? {
-        val status = watchDialService.dialStatus
+        val status = watchDialService.getDialStatus()
         val result = withTimeoutOrNull(10000L) {
             cropImage(status.dialHeight, status.dialWidth, imageFile)
         }

@@ -48,7 +48,7 @@ public final class FileCache {
             public void subscribeActual(SingleObserver<? super Boolean> observer) {
                 observer.onSuccess(cacheObjSync(context, key, obj, typeToken));
             }
-        }.b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

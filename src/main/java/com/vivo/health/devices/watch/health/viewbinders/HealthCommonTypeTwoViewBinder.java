@@ -58,7 +58,7 @@ public class HealthCommonTypeTwoViewBinder extends ItemViewBinder {
             case 5:
                 // Each path must match a route registered with ARouter for the screen to open.
                 ARouter.getInstance().build("/devices/heart/rate")
-                        .j();
+                        .navigation();
                 break;
             case 2:
             case 3:
@@ -68,19 +68,19 @@ public class HealthCommonTypeTwoViewBinder extends ItemViewBinder {
 
             case 6:
                 ARouter.getInstance().build("/devices/sleep")
-                        .j();
+                        .navigation();
                 break;
             case 7:
                 ARouter.getInstance().build("/devices/pressure")
-                        .j();
+                        .navigation();
                 break;
             case 8:
                 ARouter.getInstance().build("/devices/sedentary")
-                        .j();
+                        .navigation();
                 break;
             case 1:
                 ARouter.getInstance().build("/devices/drinking/notify")
-                        .j();
+                        .navigation();
                 break;
 
             default:

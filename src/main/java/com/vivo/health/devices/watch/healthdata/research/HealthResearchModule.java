@@ -269,7 +269,7 @@ public class HealthResearchModule extends BaseDeviceChildModule {
      * Copies the table file, then uploads it. The outcome of the chain is only logged.
      */
     public final void pushBpFileToWatch(String bpCaliTableFilePath){
-        copyBpCaliTableFile(bpCaliTableFilePath).z(Schedulers.io()).q(Schedulers.io())
+        copyBpCaliTableFile(bpCaliTableFilePath).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                         .flatMap(this::updateBpFileToWatch)
                         .subscribe(file -> LogUtils.d("HealthResearchModule","getBPFileToWatch,file = " + file.getName()),throwable -> LogUtils.d("HealthResearchModule","getBPFileToWatch,throwable = " + throwable.getLocalizedMessage()));
     }

@@ -140,8 +140,8 @@ public class MusicTransportFragment extends BaseFragment implements View.OnClick
         super.onStart();
         visibleFlag = true;
         FileTransferClientManager.getInstance().updatePriority(MusicTransportService.currentFileId, 20);
-        if (lottieAnim != null && !lottieAnim.d()) {
-            lottieAnim.c();
+        if (lottieAnim != null && !lottieAnim.isAnimating()) {
+            lottieAnim.playAnimation();
         }
         if (currentNum >= 0) {
             HashMap<String, String> hashMap = new HashMap<>();
@@ -154,8 +154,8 @@ public class MusicTransportFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        if (lottieAnim != null && lottieAnim.d()) {
-            lottieAnim.e();
+        if (lottieAnim != null && lottieAnim.isAnimating()) {
+            lottieAnim.cancelAnimation();
         }
         visibleFlag = false;
         FileTransferClientManager.getInstance().updatePriority(MusicTransportService.currentFileId, 10);

@@ -117,8 +117,8 @@ public class OTAFileSendRequest {
                 ", isFull:" + isFullUpdate +
                 ", versionName:" + version);
           // md5 不一致时不会发送，走 onError
-          OTABleHelper.calculateFileMd5(filePath).a((Predicate<String>) md5 -> isSameMd5(expectMd5, md5))
-                  .a().b(new ResourceSingleObserver() {
+          OTABleHelper.calculateFileMd5(filePath).filter((Predicate<String>) md5 -> isSameMd5(expectMd5, md5))
+                  .toSingle().subscribeWith(new ResourceSingleObserver() {
               @Override
               public void onSuccess(Object o) {
                   startTransfer((String) o);

@@ -169,7 +169,7 @@ public class OTAHelper {
         } catch (JVQException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        OTABleHelper.checkOTAUpdate(encryptedParam).c().subscribe(new NoneObserver<OTAVersion>() {
+        OTABleHelper.checkOTAUpdate(encryptedParam).toObservable().subscribe(new NoneObserver<OTAVersion>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -211,7 +211,7 @@ public class OTAHelper {
                         getStatus().setErrorCode(1002);
                         dispatchStatus();
                         OTABleHelper.checkOTAFileSendStatus("0.0.0", shouldCheckFull(), true)
-                                .b(new SingleObserver<OTAFileStatusResponse>() {
+                                .subscribe(new SingleObserver<OTAFileStatusResponse>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -266,7 +266,7 @@ public class OTAHelper {
             //已发送，从本地获取
             initVersion(version);
             OTABleHelper.calculateFileMd5(otaDir + version.getOTAFileName())
-                    .d(s -> onMd5Calculated(version, sendProgress, s));
+                    .subscribe(s -> onMd5Calculated(version, sendProgress, s));
         } else {
             //没发送则去查一下手表是否已经有包了
             checkFileSendStatus(version, checkFull);
@@ -279,9 +279,9 @@ public class OTAHelper {
 
     public void checkFileSendStatus(OTAVersion version, boolean checkFull) {
         OTABleHelper.checkOTAFileSendStatus(version.getVersionName(), version.hitPk, false)
-                .a((Predicate<OTAFileStatusResponse>) Response::isSuccess)
-                .a()
-                .b(new ResourceSingleObserver<OTAFileStatusResponse>() {
+                .filter((Predicate<OTAFileStatusResponse>) Response::isSuccess)
+                .toSingle()
+                .subscribeWith(new ResourceSingleObserver<OTAFileStatusResponse>() {
                     @Override
                     public void onSuccess(OTAFileStatusResponse response) {
                         handleFileStatus(response);
@@ -320,7 +320,7 @@ public class OTAHelper {
                                 LogUtils.d("OTAModule", "OTAHelper 顺利进行检测版本下一步");
                                 initVersion(version);
                                 OTABleHelper.calculateFileMd5(otaDir + version.getOTAFileName())
-                                        .d(s -> handleMd5(version, s));
+                                        .subscribe(s -> handleMd5(version, s));
                             }
                         }
                     }
@@ -442,23 +442,23 @@ public class OTAHelper {
         dispatchStatus();
         final String url = otaVersion.getUrl();
         Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .b(url)
-                .d(downloadRecord -> onDownloadRecord(otaFileDir, otaVersion, downloadRecord));
+                .getDownloadRecord(url)
+                .subscribe(downloadRecord -> onDownloadRecord(otaFileDir, otaVersion, downloadRecord));
         // The previous event subscription is disposed before subscribing again, so each download
         // event is handled only once.
         if (downloadDisposable != null) {
             downloadDisposable.dispose();
         }
         downloadDisposable = Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .a(url)
-                .d(event -> onDownloadEvent(event));
+                .receiveDownloadEvent(url)
+                .subscribe(event -> onDownloadEvent(event));
         // autoStartDownload and handStartDownload do nothing until this flag is set.
         downloadStarted = true;
     }
 
     private void onDownloadRecord(File otaFileDir, OTAVersion otaVersion, DownloadRecord downloadRecord) throws Exception {
-        if (downloadRecord.c() != null) {
-            status.setStage((int) downloadRecord.c().d());
+        if (downloadRecord.getStatus() != null) {
+            status.setStage((int) downloadRecord.getStatus().getPercentNumber());
         }
         File file = new File(otaFileDir, otaVersion.getOTAFileName());
         if (!file.exists()) {
@@ -471,30 +471,30 @@ public class OTAHelper {
     }
 
     private void onDownloadEvent(DownloadEvent downloadEvent) throws Exception {
-        if (downloadEvent.b() == null) {
-            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload 下载监听 empty {status:%d}", downloadEvent.a()));
+        if (downloadEvent.getDownloadStatus() == null) {
+            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload 下载监听 empty {status:%d}", downloadEvent.getFlag()));
             status.setStage(0);
         } else {
-            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload no empty {progress:%d}, {status:%d}，{downloadSize:%d}", downloadEvent.b().d(), downloadEvent.a(), downloadEvent.b().b()));
+            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload no empty {progress:%d}, {status:%d}，{downloadSize:%d}", downloadEvent.getDownloadStatus().getPercentNumber(), downloadEvent.getFlag(), downloadEvent.getDownloadStatus().getDownloadSize()));
             // Events carrying 9990 are ignored entirely, so they never overwrite the code set in
             // startDownload.
-            if (downloadEvent.a() == 9990) {
+            if (downloadEvent.getFlag() == 9990) {
                 return;
             }
             final long currentTime = System.currentTimeMillis();
             //状态和进度未变且距上次不足1秒则不更新
-            if (status.getErrorCode() == downloadEvent.a() && status.getStage() == downloadEvent.b().d()
+            if (status.getErrorCode() == downloadEvent.getFlag() && status.getStage() == downloadEvent.getDownloadStatus().getPercentNumber()
                     && ((currentTime - lastProgressTime) < 1_000)) {
                 return;
             }
             // This timestamp is shared with the transfer progress throttle in startSendFile.
             lastProgressTime = currentTime;
-            status.setRange(downloadEvent.b().b(), downloadEvent.b().a());
+            status.setRange(downloadEvent.getDownloadStatus().getDownloadSize(), downloadEvent.getDownloadStatus().getTotalSize());
 
-            status.setStage((int) downloadEvent.b().d());
-            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload 下载监听 {progress:%d}, {status:%d}", status.getStage(), downloadEvent.a()));
+            status.setStage((int) downloadEvent.getDownloadStatus().getPercentNumber());
+            LogUtils.d("OTAModule", String.format(Locale.CHINA, "OTAHelper initOTADownload 下载监听 {progress:%d}, {status:%d}", status.getStage(), downloadEvent.getFlag()));
         }
-        status.setErrorCode(downloadEvent.a());
+        status.setErrorCode(downloadEvent.getFlag());
         dispatchStatus();
     }
 
@@ -523,7 +523,7 @@ public class OTAHelper {
             } else {
                 if (canAuto && !status.isFinished()) {
                     LogUtils.d("OTAModule", "OTAHelper sendFileToDevice 自动传输 先获取手表电量");
-                    OTABleHelper.getDeviceBattery().b(new SingleObserver<WatchNormalSyncResp>() {
+                    OTABleHelper.getDeviceBattery().subscribe(new SingleObserver<WatchNormalSyncResp>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -677,7 +677,7 @@ public class OTAHelper {
         //设备发送完成
         OTABleHelper.clearOTAFileStatusResponseCache();
         //分两步，先获取一次电量，然后判断，成功就发送安装，失败用内存记录状态
-        OTABleHelper.getDeviceBattery().b(new ResourceSingleObserver<WatchNormalSyncResp>() {
+        OTABleHelper.getDeviceBattery().subscribeWith(new ResourceSingleObserver<WatchNormalSyncResp>() {
             @Override
             public void onSuccess(WatchNormalSyncResp normalResp) {
                 handleBattery(normalResp);
@@ -752,11 +752,11 @@ public class OTAHelper {
         // reports 30001. Any error, including low watch battery, ends in 30000 so install can be
         // tried again.
         OTABleHelper.getDeviceBattery()
-                .a((Predicate<WatchNormalSyncResp>) OTAHelper::isInstallReady)
-                .a()
-                .a((Function<WatchNormalSyncResp, Single<OTAInstallResponse>>) response -> requestInstall(response))
-                .a((Consumer<Disposable>) disposable -> onInstallSubscribed(disposable))
-                .b(new ResourceSingleObserver<OTAInstallResponse>() {
+                .filter((Predicate<WatchNormalSyncResp>) OTAHelper::isInstallReady)
+                .toSingle()
+                .flatMap((Function<WatchNormalSyncResp, Single<OTAInstallResponse>>) response -> requestInstall(response))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> onInstallSubscribed(disposable))
+                .subscribeWith(new ResourceSingleObserver<OTAInstallResponse>() {
                     @Override
                     public void onSuccess(OTAInstallResponse response) {
                         handleInstall(response);
@@ -823,7 +823,7 @@ public class OTAHelper {
         if (oldOTAVersion == null || otaVersion == null || otaVersion.vercode != oldOTAVersion.vercode) {
             if (oldOTAVersion != null) {
                 //清除旧版本文件和下载任务
-                Downloader.getInstance(CommonInit.INSTANCE.getApplication()).d(oldOTAVersion.getUrl()).j();
+                Downloader.getInstance(CommonInit.INSTANCE.getApplication()).cancel(oldOTAVersion.getUrl()).subscribe();
                 if (downloadDisposable != null) {
                     downloadDisposable.dispose();
                 }
@@ -1270,7 +1270,7 @@ public class OTAHelper {
 
     private boolean onHandlerMessage(Message msg) {
         if (msg.what == 1) {
-            OTABleHelper.getDeviceBattery().b(new SingleObserver<WatchNormalSyncResp>() {
+            OTABleHelper.getDeviceBattery().subscribe(new SingleObserver<WatchNormalSyncResp>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -1322,8 +1322,8 @@ public class OTAHelper {
         LogUtils.d("OTAModule", "OTAHelper 自动下载");
 
         Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .a(otaVersion.getUrl(), otaVersion.getOTAFileName(), otaDir)
-                .j();
+                .download(otaVersion.getUrl(), otaVersion.getOTAFileName(), otaDir)
+                .subscribe();
     }
 
     public void autoStopDownload() {
@@ -1340,8 +1340,8 @@ public class OTAHelper {
         LogUtils.d("OTAModule", "OTAHelper 自动暂停");
         status.setDownloadState(1);
         Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .c(otaVersion.getUrl())
-                .j();
+                .pause(otaVersion.getUrl())
+                .subscribe();
     }
 
     public void handStartDownload() {
@@ -1368,14 +1368,14 @@ public class OTAHelper {
         status.setDownloadState(0);
         LogUtils.d("OTAModule", "OTAHelper 手动开始");
         Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .a(otaVersion.getUrl(), otaVersion.getOTAFileName(), otaDir)
-                .j();
+                .download(otaVersion.getUrl(), otaVersion.getOTAFileName(), otaDir)
+                .subscribe();
         DownloadInfo downloadInfo = new DownloadInfo.Builder(otaVersion.getUrl())
-                .b(otaDir)
-                .a(otaVersion.getOTAFileName())
+                .localPath(otaDir)
+                .fileName(otaVersion.getOTAFileName())
                 .a(false)
-                .a();
-        Downloader.getInstance(CommonInit.INSTANCE.getApplication()).a(downloadInfo).j();
+                .build();
+        Downloader.getInstance(CommonInit.INSTANCE.getApplication()).download(downloadInfo).subscribe();
     }
 
     public void handStopDownload() {
@@ -1391,8 +1391,8 @@ public class OTAHelper {
         // downloadState 2 marks the pause as the user's, so network events do not resume it.
         status.setDownloadState(2);
         Downloader.getInstance(CommonInit.INSTANCE.getApplication())
-                .c(otaVersion.getUrl())
-                .j();
+                .pause(otaVersion.getUrl())
+                .subscribe();
     }
 
     public static boolean isCurrentOTAActivity() {

@@ -36,8 +36,8 @@ public class OTATaskReceiver extends BroadcastReceiver {
                     // The page opens only while the watch is connected. Otherwise a toast names
                     // the device.
                     if (OnlineDeviceManager.isConnected()) {
-                        ARouter.getInstance().a("/device/ota/OTAActivity")
-                                .a("click", true).j();
+                        ARouter.getInstance().build("/device/ota/OTAActivity")
+                                .withBoolean("click", true).navigation();
                     } else {
                         ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()), true);
                     }
@@ -48,8 +48,8 @@ public class OTATaskReceiver extends BroadcastReceiver {
                     LogUtils.d("OTAModule", "OTATaskReceiver 通知栏 点击传输");
                     OTANotificationManager.cancelAndCloseNotification();
                     if (OnlineDeviceManager.isConnected()) {
-                        ARouter.getInstance().a("/device/ota/OTAActivity")
-                                .a("click", true).j();
+                        ARouter.getInstance().build("/device/ota/OTAActivity")
+                                .withBoolean("click", true).navigation();
                     } else {
                         ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()), true);
                     }
@@ -60,8 +60,8 @@ public class OTATaskReceiver extends BroadcastReceiver {
                     LogUtils.d("OTAModule", "OTATaskReceiver 通知栏 点击安装");
                     OTANotificationManager.cancelAndCloseNotification();
                     if (OnlineDeviceManager.isConnected()) {
-                        ARouter.getInstance().a("/device/ota/OTAActivity")
-                                .a("click", true).j();
+                        ARouter.getInstance().build("/device/ota/OTAActivity")
+                                .withBoolean("click", true).navigation();
                     } else {
                         ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()), true);
                     }

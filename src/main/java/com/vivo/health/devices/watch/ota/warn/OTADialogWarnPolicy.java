@@ -120,8 +120,8 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
             case 9993:
                 LogUtils.d("OTAModule", "OTATaskReceiver 弹框 点击下载");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity")
-                            .a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity")
+                            .withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -132,8 +132,8 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
             case 20003:
                 LogUtils.d("OTAModule", "OTATaskReceiver 弹框 点击传输");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity")
-                            .a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity")
+                            .withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -143,8 +143,8 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
             case 30000:
                 LogUtils.d("OTAModule", "OTATaskReceiver 弹框 点击安装");
                 if (OnlineDeviceManager.isConnected()) {
-                    ARouter.getInstance().a("/device/ota/OTAActivity")
-                            .a("click", true).j();
+                    ARouter.getInstance().build("/device/ota/OTAActivity")
+                            .withBoolean("click", true).navigation();
                 } else {
                     ToastUtil.showToast(ResourcesUtils.getString(R.string.ota_device_disconnect, OnlineDeviceManager.getDeviceName()));
                 }
@@ -158,8 +158,8 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
      */
     private static void onDetailClick(View view) {
         //详情
-        ARouter.getInstance().a("/device/ota/OTAActivity")
-                .j();
+        ARouter.getInstance().build("/device/ota/OTAActivity")
+                .navigation();
         otaClickTrackerReport(5);
     }
 

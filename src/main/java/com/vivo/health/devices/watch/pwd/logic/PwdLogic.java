@@ -89,7 +89,7 @@ public class PwdLogic extends BaseLogic {
 
     public void queryDeviceConfig(){
         DeviceConfigHelper.queryAsynDeviceConfig(deviceId)
-                .b(new SingleObserver<DeviceConfig>() {
+                .subscribe(new SingleObserver<DeviceConfig>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -128,9 +128,9 @@ public class PwdLogic extends BaseLogic {
             return;
         }
         PwdBleHelper.queryPassword(new QueryPwdRequest(), PwdBleModule.instance().getService())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<QueryPwdResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<QueryPwdResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -174,10 +174,10 @@ public class PwdLogic extends BaseLogic {
         // Pairs with the -2 sent by finishUpdatePassword once the request finishes.
         sendEmptyMessage(-1);
         PwdBleHelper.updatePassword(new UpdatePwdRequest(), PwdBleModule.instance().getService())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::finishUpdatePassword)
-                .b(new SingleObserver<UpdatePwdResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::finishUpdatePassword)
+                .subscribe(new SingleObserver<UpdatePwdResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -211,10 +211,10 @@ public class PwdLogic extends BaseLogic {
         }
         sendEmptyMessage(-1);
         PwdBleHelper.closePassword(new ClosePwdRequest(), (PwdBleModule.instance().getService()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::finishClosePassword)
-                .b(new SingleObserver<ClosePwdResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::finishClosePassword)
+                .subscribe(new SingleObserver<ClosePwdResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -250,10 +250,10 @@ public class PwdLogic extends BaseLogic {
         }
         sendEmptyMessage(-1);
         PwdBleHelper.cancelCreatePwd(new CancelPwdSettingRequest(), (PwdBleModule.instance().getService()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::finishCancelPassword)
-                .b(new SingleObserver<CancelPwdSettingResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::finishCancelPassword)
+                .subscribe(new SingleObserver<CancelPwdSettingResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -34,9 +34,9 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) && PwdBleModule.instance().isConnected() && deviceModuleService != null) {
             // The phone was unlocked: tell the watch to unlock as well
             PwdBleHelper.unlockScreen(new UnlockScreenRequest(), deviceModuleService)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SingleObserver<UnlockScreenResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<UnlockScreenResponse>() {
                         // The disposable is not kept, so the request cannot be cancelled from
                         // here.
                         @Override

@@ -86,7 +86,7 @@ public class WidgetLogic extends BaseLogic {
         // zipWith pairs the watch reply with the catalogue, so parseQueryResponse runs only once
         // both have a value. A failure in either ends in the query-failed toast.
         WidgetBleHelper.queryWidget(new QueryWidgetRequest(), WidgetBleModule.instance().getDeviceService())
-                .zipWith(fetchWidgetList(map).i(), this::parseQueryResponse)
+                .zipWith(fetchWidgetList(map).singleOrError(), this::parseQueryResponse)
                 .subscribe(new SingleObserver<ArrayMap<WidgetTitle, List<WidgetBody>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -180,21 +180,21 @@ public class WidgetLogic extends BaseLogic {
      */
     private Observable<SparseArray<WidgetBean>> fetchWidgetList(Map<String, String> map) {
         return NetworkManager.getApiService(NetworkApiService.class).getWidgets(map)
-                .a(RxTransformerHelper.observableIO2Main())
-                .a(resp -> {
+                .compose(RxTransformerHelper.observableIO2Main())
+                .map(resp -> {
                     // Only code 0 passes the data list on; any other code becomes an error with no
                     // message.
                     return checkResponseData(resp);
                 })
-                .b(widgetBeans -> {
+                .doOnNext(widgetBeans -> {
                     saveWidgetsToDb(widgetBeans);
                 })
-                .c(t -> {
+                .onErrorReturn(t -> {
                     // The Throwable is ignored. The answer is the stored rows for this deviceId,
                     // which may be an empty list.
                     return loadWidgetsFromDb(t);
                 })
-                .a(widgetBeans -> {
+                .map(widgetBeans -> {
                     // Replaces the field cache as a side effect before the id map is emitted.
                     return cacheWidgets(widgetBeans);
                 });
@@ -277,8 +277,8 @@ public class WidgetLogic extends BaseLogic {
         request.timestamp = System.currentTimeMillis();
 
         WidgetBleHelper.editWidgetList(request, WidgetBleModule.instance().getDeviceService())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<EditWidgetResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -314,13 +314,13 @@ public class WidgetLogic extends BaseLogic {
         // addDisposable, so release() cannot cancel it.
         SaveWidgetRequest req = new SaveWidgetRequest(deviceId, permanentIds);
         NetworkManager.getApiService(NetworkApiService.class).saveWidget(req)
-                .a(RxTransformerHelper.observableIO2Main())
-                .b(resp -> {
+                .compose(RxTransformerHelper.observableIO2Main())
+                .doOnNext(resp -> {
                     // A non-zero code throws, so a server refusal is handled the same way as a
                     // failed upload.
                     checkResponse(resp);
                 })
-                .i()
+                .singleOrError()
                 .subscribe(new SingleObserver<BaseResponseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -371,8 +371,8 @@ public class WidgetLogic extends BaseLogic {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         NetworkManager.getApiService(NetworkApiService.class).getUserWidgets(params)
-                .a(RxTransformerHelper.observableIO2Main())
-                .i()
+                .compose(RxTransformerHelper.observableIO2Main())
+                .singleOrError()
                 .subscribe(new SingleObserver<BaseResponseEntity<List<WidgetBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -52,8 +52,8 @@ public class NetworkHelper {
         map.put("value", value);
         Observable<BaseResponseEntity> observable =
                 NetworkManager.getApiService(NetworkApiService.class).saveDeviceSetting(map);
-        observable.a(RxTransformerHelper.observableIO2Main()).i()
-                .b(new SingleObserver<BaseResponseEntity>() {
+        observable.compose(RxTransformerHelper.observableIO2Main()).singleOrError()
+                .subscribe(new SingleObserver<BaseResponseEntity>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

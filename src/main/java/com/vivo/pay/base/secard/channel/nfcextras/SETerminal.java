@@ -167,7 +167,7 @@ public class SETerminal {
             throw new IllegalStateException("Open SE failed");
         }
         LogUtil.log("SETerminal", "> " + ByteUtil.toHexString(data));
-        Bundle bundle = (Bundle) Reflect.on(nfcExtras).a("transceive", seAid, data).a();
+        Bundle bundle = (Bundle) Reflect.on(nfcExtras).call("transceive", seAid, data).get();
         // The extras call is made by reflection; a null bundle or a nonzero "e" counts as failure.
         if (!isSuccess(bundle)) {
             throw new SeCardException("Exchange APDU failed");
@@ -266,14 +266,14 @@ public class SETerminal {
             LogUtil.loge("SETerminal", "nfc not enable");
             throw new SeCardException(400955, "");
         }
-        nfcExtras = Reflect.on(adapter).a("getNfcAdapterExtrasInterface").a();
+        nfcExtras = Reflect.on(adapter).call("getNfcAdapterExtrasInterface").get();
         if (nfcExtras == null) {
             LogUtil.loge("SETerminal", "mNfcExtras is null");
             throw new SeCardException(400955, "");
         }
         LogUtil.loge("SETerminal", "mNfcExtras:" + nfcExtras.getClass().getName());
         try {
-            Bundle bundle = (Bundle) Reflect.on(nfcExtras).a("open", seAid, binder).a();
+            Bundle bundle = (Bundle) Reflect.on(nfcExtras).call("open", seAid, binder).get();
             if (!isSuccess(bundle)) {
                 LogUtil.loge("SETerminal", "Error opening NFC extras");
                 nfcExtras = null;
@@ -313,7 +313,7 @@ public class SETerminal {
             return;
         }
         try {
-            Bundle bundle = (Bundle) Reflect.on(nfcExtras).a("close", seAid, binder).a();
+            Bundle bundle = (Bundle) Reflect.on(nfcExtras).call("close", seAid, binder).get();
             if (!isSuccess(bundle)) {
                 LogUtil.loge("SETerminal", "Close SE failed");
             }

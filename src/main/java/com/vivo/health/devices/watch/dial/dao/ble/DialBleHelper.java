@@ -106,10 +106,10 @@ public final class DialBleHelper extends BaseDeviceModule {
          * 2、调用接口，同步到服务端
          */
         DialControlBusiness.getInstance().getDialList(OnlineDeviceManager.getDeviceId())
-                .b(DialBleHelper::onSyncToPhoneSuccess)
+                .doOnSuccess(DialBleHelper::onSyncToPhoneSuccess)
                 .doOnError(DialBleHelper::onSyncToPhoneError)
                 .flatMap((Function<? super List, ? extends SingleSource<? extends DialBusinessComResp>>) DialBleHelper::buildServerSync)
-                .b(new ResourceSingleObserver<DialBusinessComResp>() {
+                .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                     @Override
                     public void onSuccess(DialBusinessComResp dialBusinessComResp) {
                         onSyncToServerSuccess(dialBusinessComResp);

@@ -38,7 +38,7 @@ public class DialServerHelper {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         Map<String, Object> map = new HashMap<>(1);
         map.put("dialId", dialId);
-        return api.getDialInfo(map).i().compose(ioMainTransformer())
+        return api.getDialInfo(map).singleOrError().compose(ioMainTransformer())
                 .map(BaseResponseEntity::getData);
     }
 
@@ -46,7 +46,7 @@ public class DialServerHelper {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         Map<String, String> map = new HashMap<>(1);
         map.put("deviceId", deviceId);
-        return api.listShopDials(map).i().compose(ioMainTransformer())
+        return api.listShopDials(map).singleOrError().compose(ioMainTransformer())
                 .map(BaseResponseEntity::getData);
     }
 
@@ -59,8 +59,8 @@ public class DialServerHelper {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         Map<String, String> map = new HashMap<>(1);
         map.put("deviceId", deviceId);
-        return api.listUserDials(map).i().compose(ioMainTransformer())
-                .c().a(DialServerHelper::toItemObservable)
+        return api.listUserDials(map).singleOrError().compose(ioMainTransformer())
+                .toObservable().flatMap(DialServerHelper::toItemObservable)
                 .map(DialServerHelper::toDialInfo)
                 .toList();
     }
@@ -92,28 +92,28 @@ public class DialServerHelper {
         params.put("deviceId", deviceId);
         params.put("dialId", dialId);
         params.put("version", version);
-        return api.saveUserDial(params).i().compose(ioMainTransformer());
+        return api.saveUserDial(params).singleOrError().compose(ioMainTransformer());
     }
 
     public static Single<BaseResponseEntity<Object>> syncDialSortAndCount(String deviceId,
                                                                           List<Long> dialList, long inUseDialId) {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         return api.editDialSync(new NetDialEditSyncReq(deviceId, dialList, inUseDialId))
-                .i().compose(ioMainTransformer());
+                .singleOrError().compose(ioMainTransformer());
     }
 
     public static Single<BaseResponseEntity<Object>> syncDialUserConfig(String deviceId,
                                                                         long dialId, int color, List<Integer> shortCutList) {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         return api.customizeDial(new NetDialSelfConfigReq(color, deviceId, dialId, shortCutList))
-                .i().compose(ioMainTransformer());
+                .singleOrError().compose(ioMainTransformer());
     }
 
     public static Single<NetDialSelfConfigQueryResp> queryDialDefaultConfig(long dialId) {
         DialServerApi api = NetworkManager.getApiService(DialServerApi.class);
         Map<String, Object> map = new HashMap<>(1);
         map.put("dialId", dialId);
-        return api.getDialConfig(map).i().compose(ioMainTransformer())
+        return api.getDialConfig(map).singleOrError().compose(ioMainTransformer())
                 .map(BaseResponseEntity::getData);
     }
 
@@ -155,7 +155,7 @@ public class DialServerHelper {
      * Raw return type, so the Object-typed response flows on unchecked.
      */
     private static SingleSource sendSyncAll(DialServerApi api, NetDialSyncAllReq rq) throws Exception {
-        return api.syncAllDial(rq).i().compose(ioMainTransformer());
+        return api.syncAllDial(rq).singleOrError().compose(ioMainTransformer());
     }
 
     public static Single<BaseResponseEntity<Object>> syncCurrentDialInUse(String deviceId,
@@ -168,7 +168,7 @@ public class DialServerHelper {
         map.put("deviceId", deviceId);
         map.put("dialId", item.dialId);
         map.put("version", item.version);
-        return api.useUserDial(map).i().compose(ioMainTransformer());
+        return api.useUserDial(map).singleOrError().compose(ioMainTransformer());
     }
 
     /**
@@ -181,7 +181,7 @@ public class DialServerHelper {
 
     // Work on the io scheduler, deliver results on the Android main thread
     private static SingleSource applyIoMainSchedulers(Single single) {
-        return single.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

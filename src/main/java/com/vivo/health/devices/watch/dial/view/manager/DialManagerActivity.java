@@ -132,7 +132,7 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
 
         // The loaded dial is handed to applyDialInfo. Errors are ignored, so the header stays
         // empty until a dial arrives.
-        DialControlBusiness.getInstance().loadDialList(OnlineDeviceManager.getDeviceId()).b(new ResourceSingleObserver<DialInfo>() {
+        DialControlBusiness.getInstance().loadDialList(OnlineDeviceManager.getDeviceId()).subscribeWith(new ResourceSingleObserver<DialInfo>() {
             @Override
             public void onSuccess(DialInfo dialInfo) {
                 applyDialInfo(dialInfo);

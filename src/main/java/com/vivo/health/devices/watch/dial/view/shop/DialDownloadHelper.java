@@ -39,8 +39,8 @@ final class DialDownloadHelper {
             return;
         }
         getDownloader()
-                .downloadFile(dial.fileUrl, buildFileName(dial), downloadDir.getAbsolutePath())
-                .j();
+                .download(dial.fileUrl, buildFileName(dial), downloadDir.getAbsolutePath())
+                .subscribe();
     }
 
     /**
@@ -49,14 +49,14 @@ final class DialDownloadHelper {
      */
     static Observable<DownloadEvent> observeDownload(final DialInfo dial) {
         return getDownloader()
-                .downloadById(dial.fileUrl)
-                .b((Consumer<DownloadEvent>) event -> onDownloadEvent(dial, event));
+                .receiveDownloadEvent(dial.fileUrl)
+                .doOnNext((Consumer<DownloadEvent>) event -> onDownloadEvent(dial, event));
     }
 
     private static void onDownloadEvent(DialInfo dial, DownloadEvent event) throws Exception {
         LogUtils.d("================>", event != null ? event.toString() : "null event");
         // only a finished download (event code 9994) is verified
-        if (event == null || event.a() != 9994) {
+        if (event == null || event.getFlag() != 9994) {
             return;
         }
 

@@ -66,10 +66,10 @@ public class DialShopActivity extends BaseActivity implements ITrackExposure {
         // The store groups are flattened into header and dial rows before reaching the adapter.
         DialControlBusiness.getInstance()
                 .loadStoreDialList(OnlineDeviceManager.getDeviceId())
-                .a(Schedulers.io())
-                .c(DialShopAdapter::flattenGroups)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResourceSingleObserver<List<DialShopAdapter.ShopDialMixInfo>>() {
+                .observeOn(Schedulers.io())
+                .map(DialShopAdapter::flattenGroups)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceSingleObserver<List<DialShopAdapter.ShopDialMixInfo>>() {
                     @Override
                     public void onSuccess(List<DialShopAdapter.ShopDialMixInfo> mixInfos) {
                         onLoaded(mixInfos);

@@ -59,7 +59,7 @@ final class DialShopBtnStateControl {
         }
         // Cancels tracked downloads. The flag is reset so the next attach again assumes a
         // connection.
-        disposables.a();
+        disposables.clear();
         connected = true;
     }
 
@@ -70,7 +70,7 @@ final class DialShopBtnStateControl {
         final DialInfo infoCopy = new DialInfo(defaultInfo);
         DialControlBusiness.getInstance().queryInstalledDial(OnlineDeviceManager.getDeviceId(), infoCopy.dialId)
                 .doOnSubscribe(disposable -> onLoadSubscribe(viewRef, infoCopy, disposable))
-                .b(new ResourceSingleObserver<DialInfo>() {
+                .subscribeWith(new ResourceSingleObserver<DialInfo>() {
                     @Override
                     public void onSuccess(DialInfo info) {
                         updateButton(viewRef.get(), infoCopy, info);
@@ -139,7 +139,7 @@ final class DialShopBtnStateControl {
         // The observer is attached before startDownload is called, so events sent once the
         // download begins have a subscriber.
         Disposable disposable = DialDownloadHelper.observeDownload(serverInfo)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downloadEvent -> handleDownloadEvent(btnView, serverInfo, downloadEvent), e -> onDownloadError(btnView, serverInfo, e));
         disposables.add(disposable);
         DialDownloadHelper.startDownload(serverInfo);
@@ -184,11 +184,11 @@ final class DialShopBtnStateControl {
         com.velridor.self.plugin.downloader.utils.LogUtils.setDebug(true);
         Single.<Boolean>create(emitter -> emitDownloadResult(serverInfo, emitter))
                 .doOnError(DialShopBtnStateControl::logDownloadError)
-                .a(Single.just(DialDownloadHelper.isDownloaded(serverInfo)))
+                .onErrorResumeNext(Single.just(DialDownloadHelper.isDownloaded(serverInfo)))
                 .flatMap(result -> updateOrSkip(serverInfo, result))
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> refreshAfterUpdate(btnView, serverInfo))
-                .b(new ResourceSingleObserver<DialBusinessComResp>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> refreshAfterUpdate(btnView, serverInfo))
+                .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                     @Override
                     public void onSuccess(DialBusinessComResp resp) {
                         blockDialog.dismiss();
@@ -231,7 +231,7 @@ final class DialShopBtnStateControl {
             Disposable disposable = DialDownloadHelper.observeDownload(serverInfo)
                     .doOnSubscribe(disposable1 -> startDownloadTask(serverInfo, disposable1))
                     .map(downloadEvent -> isDownloadFinished(downloadEvent))
-                    .c(downloadSuccess -> isTrue(downloadSuccess))
+                    .filter(downloadSuccess -> isTrue(downloadSuccess))
                     .subscribe(downloadSuccess -> emitDownloaded(emitter, serverInfo, downloadSuccess), emitter::onError);
             // Tracked so that detach() cancels a download that is still pending.
             disposables.add(disposable);
@@ -283,9 +283,9 @@ final class DialShopBtnStateControl {
         blockDialog.showBlocking(2);
         btnView.setText(R.string.device_watch_dial_shop_installing);
         DialControlBusiness.getInstance().installDial(OnlineDeviceManager.getDeviceId(), serverInfo, DialDownloadHelper.getDialFilePath(serverInfo))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> onInstallError(btnView, e))
-                .b(new ResourceSingleObserver<DialBusinessComResp>() {
+                .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                     @Override
                     public void onSuccess(DialBusinessComResp resp) {
                         blockDialog.dismiss();

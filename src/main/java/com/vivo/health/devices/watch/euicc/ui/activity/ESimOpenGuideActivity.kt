@@ -36,7 +36,7 @@ class ESimOpenGuideActivity : BaseBlurActivity() {
     }
 
     override fun getPaddingContainer(): View {
-        return binding.hllParentLayout
+        return binding.root
     }
 
     override fun isNeedScrollFeature(): Boolean {

@@ -68,7 +68,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
 
     private void loadDials() {
         DialControlBusiness.getInstance().getInstalledDials(OnlineDeviceManager.getDeviceId())
-                .b(new ResourceSingleObserver<List<DialInfo>>() {
+                .subscribeWith(new ResourceSingleObserver<List<DialInfo>>() {
                     @Override
                     public void onSuccess(List<DialInfo> dialInfos) {
                         hideLoadingDialog();
@@ -161,8 +161,8 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
             }
             DialControlBusiness.getInstance().saveDialSettings(OnlineDeviceManager.getDeviceId(),
                     selectedDial.id, dials)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResourceSingleObserver<DialBusinessComResp>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                         @Override
                         public void onSuccess(DialBusinessComResp resp) {
                             if (resp.getResult()) {

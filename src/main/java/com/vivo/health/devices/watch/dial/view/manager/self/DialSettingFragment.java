@@ -83,10 +83,10 @@ public class DialSettingFragment extends DialBaseFragment {
         editingConfig = originalConfig.copy();
 
         DialControlBusiness.getInstance().loadDefaultSelfConfig(dialInfo.dialId)
-                .a(Schedulers.io())
-                .b(this::applyDefaultConfig)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResourceSingleObserver<DialDefaultSelfConfig>() {
+                .observeOn(Schedulers.io())
+                .doOnSuccess(this::applyDefaultConfig)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceSingleObserver<DialDefaultSelfConfig>() {
                     @Override
                     public void onSuccess(DialDefaultSelfConfig config) {
                         onConfigLoaded(config);
@@ -270,7 +270,7 @@ public class DialSettingFragment extends DialBaseFragment {
         }
 
         DialControlBusiness.getInstance().updateDialSelfConfig(OnlineDeviceManager.getDeviceId(), editingConfig)
-                .b(new ResourceSingleObserver<DialBusinessComResp>() {
+                .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                     @Override
                     public void onSuccess(DialBusinessComResp resp) {
                         onConfigSaved(resp);
