@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierManagerTest {
+
+    /** The client is one per process; a test before this one may have made it for its own app. */
+    @Before
+    public void forgetTheClientOfAnEarlierTest() throws Exception {
+        Field instance = IdentifierIdClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void idsComeFromTheSystemSettingsAndFollowTheirChanges() {

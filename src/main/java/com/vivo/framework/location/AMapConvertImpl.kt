@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.location.CoordinateConverter
-import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.ServiceSettings
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
@@ -40,8 +40,8 @@ open class AMapConvertImpl: IMapCodeConvert {
     ) {
         // Both privacy calls must come before GeocodeSearch is built, because the AMap SDK refuses
         // to create search objects until privacy show and agree are recorded.
-        MapsInitializer.updatePrivacyShow(CommonInit.application, true, true)
-        MapsInitializer.updatePrivacyAgree(CommonInit.application, true)
+        ServiceSettings.updatePrivacyShow(CommonInit.application, true, true)
+        ServiceSettings.updatePrivacyAgree(CommonInit.application, true)
         // Points outside AMap data coverage skip the query and go straight to onFallback.
         if (CoordinateConverter.isAMapDataAvailable(lat, lon)) {
             val geocodeSearch = GeocodeSearch(CommonInit.application)

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.amap.api.location.CoordinateConverter;
-import com.amap.api.maps.MapsInitializer;
+import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -79,8 +79,8 @@ public class AdCodeConvert {
         try {
             CommonInit init = CommonInit.INSTANCE;
             // Consent flags are set before GeocodeSearch is constructed.
-            MapsInitializer.updatePrivacyShow(init.getContext(), true, true);
-            MapsInitializer.updatePrivacyAgree(init.getContext(), true);
+            ServiceSettings.updatePrivacyShow(init.getContext(), true, true);
+            ServiceSettings.updatePrivacyAgree(init.getContext(), true);
             // Points rejected by this check go to the platform Geocoder.
             if(CoordinateConverter.isAMapDataAvailable(latitude,longitude)){
                 GeocodeSearch geocoderSearch = new GeocodeSearch(init.getContext());

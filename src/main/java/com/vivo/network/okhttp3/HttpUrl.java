@@ -10,12 +10,6 @@ public final class HttpUrl {
         this.url = url;
     }
 
-    /** The URL, or null when it is not a well-formed http or https URL. */
-    public static HttpUrl parse(String url) {
-        okhttp3.HttpUrl parsed = okhttp3.HttpUrl.parse(url);
-        return parsed == null ? null : new HttpUrl(parsed);
-    }
-
     public String host() {
         return url.host();
     }
@@ -26,16 +20,6 @@ public final class HttpUrl {
 
     public boolean isHttps() {
         return url.isHttps();
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof HttpUrl && ((HttpUrl) other).url.equals(url);
-    }
-
-    @Override
-    public int hashCode() {
-        return url.hashCode();
     }
 
     @Override

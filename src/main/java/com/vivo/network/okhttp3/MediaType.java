@@ -25,16 +25,6 @@ public final class MediaType {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof MediaType && ((MediaType) other).type.equals(type);
-    }
-
-    @Override
-    public int hashCode() {
-        return type.hashCode();
-    }
-
-    @Override
     public String toString() {
         return type.toString();
     }

@@ -16,15 +16,6 @@ public final class Request {
         return url;
     }
 
-    public String method() {
-        return request.method();
-    }
-
-    /** The last value of the header, or null. */
-    public String header(String name) {
-        return request.header(name);
-    }
-
     public Builder newBuilder() {
         return new Builder(request.newBuilder());
     }

@@ -14,8 +14,4 @@ public final class RequestBody {
     public static RequestBody create(MediaType contentType, String content) {
         return new RequestBody(okhttp3.RequestBody.create(content, contentType == null ? null : contentType.type));
     }
-
-    public MediaType contentType() {
-        return MediaType.of(body.contentType());
-    }
 }

@@ -24,23 +24,6 @@ public final class Response implements Closeable {
         return response.code();
     }
 
-    public String message() {
-        return response.message();
-    }
-
-    public boolean isSuccessful() {
-        return response.isSuccessful();
-    }
-
-    /** The last value of the header, or null. */
-    public String header(String name) {
-        return response.header(name);
-    }
-
-    public Protocol protocol() {
-        return Protocol.of(response.protocol());
-    }
-
     public ResponseBody body() {
         return body;
     }

@@ -166,6 +166,13 @@ public abstract class BaseBlurActivity extends BaseActivity {
         return mHealthTitle;
     }
 
+    /** Shows or hides the line under the title, for example once the content has scrolled. */
+    public void setTitleDividerVisibility(boolean visible) {
+        if (mHealthTitle != null) {
+            mHealthTitle.setTitleDividerVisibility(visible);
+        }
+    }
+
     /**
      * Runs after BaseActivity's init hooks, with the state bundle onCreate received.
      */

@@ -42,7 +42,7 @@ public class ProtocolActivity extends BaseActivity {
             .setLeftClickListener(this::onBackClick)
                 .setTitle(titleRes)
                 .setTitleColor(R.color.white)
-        .show(true);
+        .build(true);
     }
 
     private void onBackClick(View view) {

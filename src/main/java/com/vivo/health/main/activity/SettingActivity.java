@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements ITrackExposure{
             .setLeftClickListener(this::onBackClick)
                 .setTitle(R.string.set_title)
                 .setTitleColor(R.color.white)
-        .show(true);
+        .build(true);
 
         // The version name gets a "v" prefix, so version name 2.1.0 is shown as "v2.1.0".
         tvSetVersion.setText("v" + ManifestUtils.getApplicationVersionName(this));

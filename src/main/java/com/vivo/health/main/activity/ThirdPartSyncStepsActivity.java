@@ -76,7 +76,7 @@ public class ThirdPartSyncStepsActivity extends BaseActivity implements ITrackEx
             .setLeftClickListener(this::onBackClick)
                 .setTitle(R.string.mine_thirdpart_title)
                 .setTitleColor(R.color.white)
-        .show(true);
+        .build(true);
         // Views are looked up by hand rather than bound. Each id must exist in the layout, because
         // the results are used without null checks.
         wechatLayout = (LinearLayout) findViewById(R.id.ll_wechat_binding);

@@ -50,7 +50,7 @@ public class PrivacyService implements IPrivacyService {
 
     @Override
     public boolean checkPrivacy(Activity activity) {
-        return checkPrivacy108Agreement(activity, null);
+        return checkPrivacyAgreement(activity, null);
     }
 
     /**
@@ -58,8 +58,9 @@ public class PrivacyService implements IPrivacyService {
      * returns false at once; agreement arrives later through the Agree button, not through this
      * return value. The runnable runs only on Cancel.
      */
-    public boolean checkPrivacy108Agreement(Activity activity, final Runnable runnable) {
-        boolean privacy108Agreed = CommonSharePreference.getInstance().isPrivacyAgreed();
+    @Override
+    public boolean checkPrivacyAgreement(Activity activity, final Runnable runnable) {
+        boolean privacy108Agreed = CommonSharePreference.getInstance().getPrivacyAgreement();
         if (!privacy108Agreed) {
             LogUtils.d("PrivacyService'", "checkPrivacy108Agreement not agree");
             showPrivacy108Dialog(activity, runnable);

@@ -2075,10 +2075,10 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         public final void syncByFile(String filePath, int version) {
             logd(TAG, "syncByFile fileName:" + filePath);
             FileParam fileParam = new FileParam();
-            fileParam.setChannelType(ChannelType.BLE);
+            fileParam.setChannel(ChannelType.BLE);
             fileParam.setInterval(priority == -1 ? 20 : 10);
-            fileParam.setFileName(filePath);
-            fileParam.setFileType(4);
+            fileParam.setName(filePath);
+            fileParam.setType(4);
             final String[] savedFile = new String[1];
 
             final String deviceID = OnlineDeviceManager.getDeviceId();

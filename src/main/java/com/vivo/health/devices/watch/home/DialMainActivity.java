@@ -663,7 +663,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
     private void onOtaWarnInstallClick(View view) {
         removeBluetoothView(otaWarnView);
         SPUtil.put("ota_warn_close", System.currentTimeMillis());
-        int status = OTAHelper.getInstance().getStatus().getCode();
+        int status = OTAHelper.getInstance().getStatus().getErrorCode();
         // Uses the same status groups as otaVersionEvent. btn_name 1, 2 or 3 matches the
         // toast_type reported when the banner was shown for that group.
         switch (status) {
@@ -717,7 +717,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
         } else {
             iv_update_point.setVisibility(View.GONE);
         }
-        int status = OTAHelper.getInstance().getStatus().getCode();
+        int status = OTAHelper.getInstance().getStatus().getErrorCode();
         switch (status) {
             case 1001:
             case 9990: {

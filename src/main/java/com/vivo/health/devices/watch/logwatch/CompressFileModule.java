@@ -153,9 +153,9 @@ public class CompressFileModule extends BaseDeviceModule {
 
         FileTransferClientManager fileTransferClientManager = FileTransferClientManager.getInstance();
         FileParam fileParam = new FileParam();
-        fileParam.setChannelType(ChannelType.BT);
+        fileParam.setChannel(ChannelType.BT);
         fileParam.setOffset(0);
-        fileParam.setFileName(filename);
+        fileParam.setName(filename);
         fileParam.setMode(FileParam.DEFAULT_MODE);
         fileTransferClientManager.pullFile(fileParam, transferListener);
     }
@@ -164,28 +164,28 @@ public class CompressFileModule extends BaseDeviceModule {
         @Override
         public void onProgressDetail(FileParam fileParam, int progress, int total) {
             LogUtils.d(TAG, "文件传输监听 onProgress run in thread::" + Thread.currentThread().getName());
-            LogUtils.d(TAG, "文件传输监听 onProgress" + fileParam.getFileName() + "progress = " + progress + "total = " + total);
+            LogUtils.d(TAG, "文件传输监听 onProgress" + fileParam.getName() + "progress = " + progress + "total = " + total);
             if (compressListener != null) {
-                compressListener.onComplete(fileParam.getFilePath(), progress, total);
+                compressListener.onComplete(fileParam.getPath(), progress, total);
             }
         }
 
         @Override
         public void onComplete(FileParam fileParam) {
             LogUtils.d(TAG, "文件传输监听 onFinish run in thread::" + Thread.currentThread().getName());
-            LogUtils.d(TAG, "文件传输监听 onFinish" + fileParam.getFileName());
+            LogUtils.d(TAG, "文件传输监听 onFinish" + fileParam.getName());
             lastFileParam = fileParam;
             if (compressListener != null) {
-                compressListener.onFileStart(fileParam == null ? "" : fileParam.getFilePath());
+                compressListener.onFileStart(fileParam == null ? "" : fileParam.getPath());
             }
         }
 
         @Override
         public void onProgress(FileParam fileParam, int error) {
             LogUtils.d(TAG, "文件传输监听 onError run in thread:" + Thread.currentThread().getName());
-            LogUtils.d(TAG, "文件传输监听 onError filename = " + fileParam.getFileName() + ",error = " + error);
+            LogUtils.d(TAG, "文件传输监听 onError filename = " + fileParam.getName() + ",error = " + error);
             if (compressListener != null) {
-                compressListener.onProgress(fileParam.getFilePath(), error);
+                compressListener.onProgress(fileParam.getPath(), error);
             }
         }
     };

@@ -228,8 +228,8 @@ public class OTAActivity extends BaseActivity {
             btnUpdateOrInstall.setEnabled(true);
         } else {
             if (OTAHelper.getInstance().getStatus().isUpdating()
-                    || OTAHelper.getInstance().getStatus().getCode() == 30002
-                    || OTAHelper.getInstance().getStatus().getCode() == 30001) {
+                    || OTAHelper.getInstance().getStatus().getErrorCode() == 30002
+                    || OTAHelper.getInstance().getStatus().getErrorCode() == 30001) {
 
             } else {
                 btnUpdateOrInstall.setEnabled(false);
@@ -243,11 +243,11 @@ public class OTAActivity extends BaseActivity {
     private void restoreCachedUpdate() {
         // Status codes 0 and 1002 skip the cached restore. The screen then depends on the later
         // check or intent dispatch.
-        if (OTAHelper.getInstance().getStatus().getCode() == 0) {
+        if (OTAHelper.getInstance().getStatus().getErrorCode() == 0) {
             return;
         }
 
-        if (OTAHelper.getInstance().getStatus().getCode() == 1002) {
+        if (OTAHelper.getInstance().getStatus().getErrorCode() == 1002) {
             return;
         }
 
@@ -633,7 +633,7 @@ public class OTAActivity extends BaseActivity {
             case 21:
                 // A disconnect report is ignored in status 30002, so that screen stays as it is.
                 // In any other status, the update UI is cleared and the disconnect text is shown.
-                if (OTAHelper.getInstance().getStatus().getCode() == 30002) {
+                if (OTAHelper.getInstance().getStatus().getErrorCode() == 30002) {
 
                 } else {
                     tvNewVersionStatus.setText(getResources().getString(R.string.ota_watch_disconnect));

@@ -113,7 +113,7 @@ public class SportModule extends BaseDeviceModule {
     @Override
     public void onConnected(IDeviceModuleService service, ConnectInfo connectInfo) {
         super.onConnected(service, connectInfo);
-        SportLogger.info("onConnected");
+        SportLogger.i("onConnected");
         // handleData sends its SportFileSyncResultRequest through this client.
         this.bleClient = service.getClient();
     }
@@ -122,7 +122,7 @@ public class SportModule extends BaseDeviceModule {
     public void onSyncDataFromDevice2Phone(IDeviceModuleService mService) {
         super.onSyncDataFromDevice2Phone(mService);
         this.fileTransferManager = FileTransferClientManager.getInstance();
-        SportLogger.info("onSyncDataFromDevice2Phone");
+        SportLogger.i("onSyncDataFromDevice2Phone");
         fetchData(SportType.SPORT_ALL.getType());
     }
 
@@ -136,7 +136,7 @@ public class SportModule extends BaseDeviceModule {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SportLogger.info("onRcvdMessage run in thread");
+                    SportLogger.i("onRcvdMessage run in thread");
                     fetchData(SportType.SPORT_ALL.getType());
                 }
             }).start();
@@ -148,7 +148,7 @@ public class SportModule extends BaseDeviceModule {
      * stream is closed in every case, and a null stream ends up in the catch.
      */
     public void parseAllData(InputStream inputStream) {
-        SportLogger.info("onAllDataReady, 新协议");
+        SportLogger.i("onAllDataReady, 新协议");
         try {
             while (inputStream.available() > 0)
             {
@@ -156,7 +156,7 @@ public class SportModule extends BaseDeviceModule {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            SportLogger.error("onAllDataReady 新协议解析错误:" , e);
+            SportLogger.e("onAllDataReady 新协议解析错误:" , e);
         }
 
         finally {
@@ -176,12 +176,12 @@ public class SportModule extends BaseDeviceModule {
 
         // The byte is signed, so a type byte above 127 becomes negative and matches no SportType.
         int dataType = cmdBuff[0];
-        SportLogger.info("analysis:" + dataType);
+        SportLogger.i("analysis:" + dataType);
 
         byte[] lenBuff = new byte[2];
         inputStream.read(lenBuff);
         int len = BluetoothUtil.len(lenBuff);
-        SportLogger.info("analysis:" + len);
+        SportLogger.i("analysis:" + len);
         // A zero length skips the packet with no dispatch and no result message; the loop then
         // reads the next header.
         if (len <= 0) {
@@ -194,7 +194,7 @@ public class SportModule extends BaseDeviceModule {
     }
 
     private void dispatchData(byte [] dataBuff, int dataType) {
-        SportLogger.info("onDataReady:" + dataType);
+        SportLogger.i("onDataReady:" + dataType);
         InputStream inputStream = toStream(dataBuff);
         handleData(inputStream, dataType);
     }
@@ -208,7 +208,7 @@ public class SportModule extends BaseDeviceModule {
      * but the raw type still goes into the request.
      */
     public void fetchData(int type) {
-        SportLogger.info("fetchData:" + type);
+        SportLogger.i("fetchData:" + type);
         if (type == SportType.SPORT_CHART_OTHER.getType()) {
             this.sportType = SportType.SPORT_CHART_OTHER;
         }
@@ -224,7 +224,7 @@ public class SportModule extends BaseDeviceModule {
         if (type == SportType.SPORT_ALL.getType()) {
             this.sportType = SportType.SPORT_ALL;
         }
-        SportLogger.info("syncSport:" + sportType);
+        SportLogger.i("syncSport:" + sportType);
         SportSyncDataRequest req = new SportSyncDataRequest();
         req.type = type;
 
@@ -252,53 +252,53 @@ public class SportModule extends BaseDeviceModule {
         @Override
         public void prepare() {
             super.prepare();
-            SportLogger.info("onPrepareAction mService:" + service);
+            SportLogger.i("onPrepareAction mService:" + service);
             if (service != null && service.getClient() != null) {
                 service.getClient().registerNotification(this);
             } else {
-                SportLogger.warning("onPrepareAction mService null");
+                SportLogger.w("onPrepareAction mService null");
             }
         }
 
         @Override
         public void onAction() {
-            SportLogger.info("doAction:");
+            SportLogger.i("doAction:");
             Result result = service.sendSync(this.request, 3000);
             if (result.code != 0) {
                 finish(false);
-                SportLogger.error("doAction result.error:" + result.code);
+                SportLogger.e("doAction result.error:" + result.code);
                 return;
             }
 
             SportSyncDataResponse syncDataResponse = (SportSyncDataResponse) result.response;
-            SportLogger.info("doAction:" + syncDataResponse);
+            SportLogger.i("doAction:" + syncDataResponse);
 
 
             // Both branches only log; the file path below is always taken.
             if (syncDataResponse.packSize > 3 * 1024) {
-                SportLogger.warning("doAction");
+                SportLogger.w("doAction");
             } else {
-                SportLogger.warning("not impl 2");
+                SportLogger.w("not impl 2");
             }
             syncByFile();
         }
 
         private void syncByFile() {
-            SportLogger.info("syncByFile");
+            SportLogger.i("syncByFile");
 
             SportFileSyncRequst syncFileReq = new SportFileSyncRequst();
             Result resFile = service.sendSync(syncFileReq, 3000);
             if (resFile.code != 0) {
                 finish(false);
-                SportLogger.error("syncByFile result:" + resFile.code);
+                SportLogger.e("syncByFile result:" + resFile.code);
                 return;
             }
             if (!(resFile.response instanceof SportFileSyncResponse)) {
-                SportLogger.error("syncByFile error: response mismatch");
+                SportLogger.e("syncByFile error: response mismatch");
                 return;
             }
             SportFileSyncResponse fileRes = (SportFileSyncResponse) resFile.response;
-            SportLogger.info("syncByFile fileRes.fileName:" + fileRes.fileName);
+            SportLogger.i("syncByFile fileRes.fileName:" + fileRes.fileName);
             // No file name means nothing to download, so the task ends as failed.
             if (TextUtils.isEmpty(fileRes.fileName)) {
                 finish(false);
@@ -313,12 +313,12 @@ public class SportModule extends BaseDeviceModule {
 
                 @Override
                 public void onProgressDetail(FileParam fileParam, int progress, int total) {
-                    SportLogger.debug("onProgress progress:" + progress + " total:" + total);
+                    SportLogger.d("onProgress progress:" + progress + " total:" + total);
                 }
 
                 @Override
                 public void onComplete(final FileParam fileParam) {
-                    SportLogger.info("onFinish");
+                    SportLogger.i("onFinish");
                     // Renaming, parsing and database writes run on a separate thread, not in the
                     // transfer callback.
                     new Thread(new Runnable() {
@@ -333,7 +333,7 @@ public class SportModule extends BaseDeviceModule {
                                     String strDate = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss_").format(System.currentTimeMillis());
                                     File newFile = new File(new File(filePath).getParent(), strDate + new File(filePath).getName());
                                     new File(filePath).renameTo(newFile);
-                                    SportLogger.warning("rename old " + filePath + " to " + newFile);
+                                    SportLogger.w("rename old " + filePath + " to " + newFile);
                                     filePath = newFile.getPath();
                                 } catch (Exception | Error throwable) {
                                     throwable.printStackTrace();
@@ -343,7 +343,7 @@ public class SportModule extends BaseDeviceModule {
                                 InputStream inputStream = readFileContent(filePath);
                                 parseAllData(inputStream);
                             } catch (Exception e) {
-                                SportLogger.error("onFinish onDataReady:", e);
+                                SportLogger.e("onFinish onDataReady:", e);
                             }
                             // Success is reported once the file arrived, whatever parsing did.
                             finish(true);
@@ -354,7 +354,7 @@ public class SportModule extends BaseDeviceModule {
 
                 @Override
                 public void onProgress(FileParam fileParam, int errorCode) {
-                    SportLogger.error("onError error:" + errorCode + " fileParam:" + fileParam);
+                    SportLogger.e("onError error:" + errorCode + " fileParam:" + fileParam);
                     finish(false);
                 }
             });
@@ -366,7 +366,7 @@ public class SportModule extends BaseDeviceModule {
         @Override
         public void onComplete(boolean success) {
             super.onComplete(success);
-            SportLogger.info("onPostAction:" + success);
+            SportLogger.i("onPostAction:" + success);
             if (service.getClient() != null) {
                 service.getClient().unregisterNotification(this);
             }
@@ -407,7 +407,7 @@ public class SportModule extends BaseDeviceModule {
     private void handleData(InputStream inputStream, int dataType) {
         // Each branch parses records until the stream is empty. An exception ends that branch, but
         // the result message below is still sent, and also for unknown types.
-        SportLogger.info("onDataReady:" + dataType);
+        SportLogger.i("onDataReady:" + dataType);
 
         if (dataType == SportType.SPORT_CHART_OTHER.getType()) {
             try {
@@ -415,16 +415,16 @@ public class SportModule extends BaseDeviceModule {
 
                 while (inputStream.available() > 0) {
                     SportChartModel chartModel = ModelParser.parseObject(inputStream, SportChartModel.class);
-                    SportLogger.info("onNotificationCallback message SportChartModel:" + chartModel);
+                    SportLogger.i("onNotificationCallback message SportChartModel:" + chartModel);
                     // Chart rows are collected and inserted in one call, so a failure midway
                     // inserts none of them.
                     chartModels.add(chartModel.toChartBean());
                 }
 
                 WatchSportRecordDBHelper.insertSportChartList(chartModels);
-                SportLogger.info("onDataReady message SportChartModel finish");
+                SportLogger.i("onDataReady message SportChartModel finish");
             } catch (Exception e) {
-                SportLogger.error("onDataReady message SportChartModel", e);
+                SportLogger.e("onDataReady message SportChartModel", e);
             }
 
         } else if (dataType  == SportType.SPORT_CHART_GPS.getType()) {
@@ -435,7 +435,7 @@ public class SportModule extends BaseDeviceModule {
 
                 while (inputStream.available() > 0) {
                     SportGpsData chartModel = ModelParser.parseObject(inputStream, SportGpsData.class);
-                    SportLogger.info("onNotificationCallback message SportChartModel:" + chartModel);
+                    SportLogger.i("onNotificationCallback message SportChartModel:" + chartModel);
 
                     // Converts WGS-84 to GCJ-02; index 0 is latitude and index 1 is longitude,
                     // both narrowed to float.
@@ -443,42 +443,42 @@ public class SportModule extends BaseDeviceModule {
 
                     chartModel.latitude = (float) gps84_to_gcj02[0];
                     chartModel.longitude = (float) gps84_to_gcj02[1];
-                    SportLogger.info("After Covert - SportChartModel:" + chartModel);
+                    SportLogger.i("After Covert - SportChartModel:" + chartModel);
 
                     gpsDataList.add(chartModel);
                     WatchSportRecordDBHelper.insertGPSData(chartModel.toGpsBean());
                 }
             } catch (Exception e) {
-                SportLogger.error("onDataReady message SportGpsData", e);
+                SportLogger.e("onDataReady message SportGpsData", e);
             }
 
         } else if (dataType  == SportType.SPORT_CHART_SWIM.getType()) {
             try {
                 while (inputStream.available() > 0) {
                     SportSwimModel sportSwimModel = ModelParser.parseObject(inputStream, SportSwimModel.class);
-                    SportLogger.info("onNotificationCallback message SportSwimModel:" + sportSwimModel);
+                    SportLogger.i("onNotificationCallback message SportSwimModel:" + sportSwimModel);
 
                     WatchSportRecordDBHelper.insertSportSwimData(sportSwimModel.toSportSwimBean());
                 }
 
             } catch (Exception e) {
-                SportLogger.error("onDataReady message SPORT_CHART_SWIM", e);
+                SportLogger.e("onDataReady message SPORT_CHART_SWIM", e);
             }
 
         } else if (dataType  == SportType.SPORT_REPORT.getType()) {
             try {
                 while (inputStream.available() > 0) {
                     SportReportData sportReportData = ModelParser.parseObject(inputStream, SportReportData.class);
-                    SportLogger.info("onNotificationCallback message SportReportData:" + sportReportData);
+                    SportLogger.i("onNotificationCallback message SportReportData:" + sportReportData);
 
                     WatchSportRecordDBHelper.insertSportRecord(sportReportData.toRecordBean());
                 }
             } catch (Exception e) {
-                SportLogger.error("onNotificationCallback message SportReportData:", e);
+                SportLogger.e("onNotificationCallback message SportReportData:", e);
             }
         }
 
-        SportLogger.info("SportFileSyncResultRequest dataType:" + dataType);
+        SportLogger.i("SportFileSyncResultRequest dataType:" + dataType);
         SportFileSyncResultRequest request = new SportFileSyncResultRequest();
         // Always 0, even when the branch above failed.
         request.code = 0;
@@ -487,10 +487,10 @@ public class SportModule extends BaseDeviceModule {
         bleClient.sendMessage(request, null);
         if (null != inputStream) {
             try {
-                SportLogger.info("release stream");
+                SportLogger.i("release stream");
                 inputStream.close();
             } catch (Exception e) {
-                SportLogger.error("onNotificationCallback message SportReportData:", e);
+                SportLogger.e("onNotificationCallback message SportReportData:", e);
             }
         }
     }

@@ -45,6 +45,7 @@ import com.vivo.health.main.eventbus.TabSelectEvent;
 import com.vivo.health.main.state.DeviceStatus;
 import com.vivo.health.main.tracker.constant.MainDataTrack;
 import com.vivo.health.main.util.MainUtil;
+import com.vivo.health.v2.result.RedirectUtilsKt;
 import com.vivo.health.main.widget.ArcHeaderView;
 import com.vivo.health.main.widget.CustomViewPager;
 import com.vivo.health.main.widget.TabLayoutView;
@@ -410,12 +411,12 @@ public class HomeFragment extends BaseFragment {
                 map.put("scenes", String.valueOf(MemoryDataCenter.getInstance().get("runningType")));
                 // Each flag is 1 only on a VIVO device with the matching component installed,
                 // otherwise 0.
-                if (MainUtil.isVIVO() && MainUtil.isAppYDQInstalled()) {
+                if (MainUtil.isVIVO() && RedirectUtilsKt.isAppYDQInstalled()) {
                     map.put("warm", String.valueOf(1));
                 } else {
                     map.put("warm", String.valueOf(0));
                 }
-                if (MainUtil.isVIVO() && MainUtil.isQuickYDQInstalled()) {
+                if (MainUtil.isVIVO() && RedirectUtilsKt.isQuickYDQInstalled()) {
                     map.put("field", String.valueOf(1));
                 } else {
                     map.put("field", String.valueOf(0));

@@ -29,6 +29,7 @@ import com.vivo.health.main.tracker.constant.MainDataTrack;
 import com.vivo.health.main.tracker.model.JumpFrom;
 import com.vivo.health.main.tracker.model.JumpType;
 import com.vivo.health.main.util.MainUtil;
+import com.vivo.health.v2.result.RedirectUtilsKt;
 import com.vivo.health.sport.compat.SportFormatUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -105,12 +106,12 @@ public class HomeRunningFragment extends BaseChooseSportFragment {
     private void updateOptionalButtons() {
         // Each optional button is shown only on a vivo device that has its app installed.
         if (MainUtil.isVIVO()) {
-            if (MainUtil.isAppYDQInstalled()) {
+            if (RedirectUtilsKt.isAppYDQInstalled()) {
                 warmUpView.setVisibility(View.VISIBLE);
             } else {
                 warmUpView.setVisibility(View.GONE);
             }
-            if (MainUtil.isQuickYDQInstalled()) {
+            if (RedirectUtilsKt.isQuickYDQInstalled()) {
                 nearbyLineView.setVisibility(View.VISIBLE);
             } else {
                 nearbyLineView.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class HomeRunningFragment extends BaseChooseSportFragment {
         warmUpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainUtil.startWarnUpApp(getActivity());
+                RedirectUtilsKt.startWarnUpApp(getActivity());
                 MainDataTrack.trackRunningClick(5, runningType);
                 //企业跳转埋点
                 MainDataTrack.trackJumpOutsideSingleEvent("com.yuedong.sport", JumpType.NATIVE_APP, JumpFrom.EXERCISE_PREPARE_PAGE);
@@ -169,7 +170,7 @@ public class HomeRunningFragment extends BaseChooseSportFragment {
         nearbyLineView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainUtil.startQuickYDQ();
+                RedirectUtilsKt.startQuickYDQ();
                 MainDataTrack.trackRunningClick(6, runningType);
                 MainDataTrack.trackJumpOutsideSingleEvent("com.yuedong.quicksport", JumpType.QUICK_APP, JumpFrom.EXERCISE_PREPARE_PAGE);
             }

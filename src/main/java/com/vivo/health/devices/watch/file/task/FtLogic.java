@@ -194,7 +194,7 @@ public class FtLogic {
     private final IFileTransfer.OnFileTransferListener proxyListener = new IFileTransfer.OnFileTransferListener() {
         @Override
         public void onProgressDetail(FileParam fileParam, int currentSize, int totalSize) {
-            FileLogger.debug("rcvdProxyListener onProgress");
+            FileLogger.d("rcvdProxyListener onProgress");
         }
 
         @Override

@@ -167,7 +167,7 @@ public class FtSendTask extends BaseFtTask {
             @Override
             public void onError(int code) {
                 // Any transport error during setup is reported as REMOTE_TIMEOUT.
-                FileLogger.error(" startTransfer onError：" + ErrorCode.toErrorCodeStr(code));
+                FileLogger.e(" startTransfer onError：" + ErrorCode.toErrorCodeStr(code));
                 handleError(FtErrorCode.REMOTE_TIMEOUT);
             }
         });
@@ -211,7 +211,7 @@ public class FtSendTask extends BaseFtTask {
             e.printStackTrace();
         }
         int headerLength = headerPacker.toByteArray().length;
-        FileLogger.debug("getPayloadLength header length:" + headerLength);
+        FileLogger.d("getPayloadLength header length:" + headerLength);
 
         //数据包中除header和payload之外的固定长度
         int tail = 11;
@@ -219,7 +219,7 @@ public class FtSendTask extends BaseFtTask {
         // Example: a 20-byte header with mtu 100 leaves 100 - 20 - 11 = 69 payload bytes. mtu must
         // exceed header plus tail.
         int payloadLen = config.mtu - headerLength - tail;//一个包payload的长度
-        FileLogger.debug("getPayloadLength result:" + payloadLen);
+        FileLogger.d("getPayloadLength result:" + payloadLen);
 
         try {
             headerPacker.close();
@@ -257,7 +257,7 @@ public class FtSendTask extends BaseFtTask {
             readCount = randomAccessFile.read(bufferPatch, 0, payloadLength);
 
             if (readCount < 0) {
-                FileLogger.warn("sendFile readCount:" + readCount);
+                FileLogger.w("sendFile readCount:" + readCount);
                 handleError(FtErrorCode.REMOTE_DATA_ERROR);
                 return;
             }
@@ -265,7 +265,7 @@ public class FtSendTask extends BaseFtTask {
             // the end request is sent.
             if (readCount + offset >= fileLength) {
 
-                FileLogger.debug(" sendPack last pack");
+                FileLogger.d(" sendPack last pack");
                 sendPieceData(readCount, offset, bufferPatch, new IResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
@@ -283,7 +283,7 @@ public class FtSendTask extends BaseFtTask {
 
                     @Override
                     public void onError(int code) {
-                        FileLogger.error("ftListener onResponse SendResponse onError:" +
+                        FileLogger.e("ftListener onResponse SendResponse onError:" +
                                 ErrorCode.toErrorCodeStr(code));
                         handleError(FtErrorCode.REMOTE_TIMEOUT);
                     }
@@ -293,7 +293,7 @@ public class FtSendTask extends BaseFtTask {
                 FtLogicLogger.e("startTransfer endTime:" + System.currentTimeMillis() + ", " +
                         "offset:" + offset);
             } else {
-                FileLogger.info(" sendPack left < MTU");
+                FileLogger.i(" sendPack left < MTU");
                 final long start = System.currentTimeMillis();
                 // Only acknowledged packets wait for the watch. The others go out without a
                 // callback and recurse straight into the next packet, so the stack grows one frame
@@ -329,7 +329,7 @@ public class FtSendTask extends BaseFtTask {
 
                         @Override
                         public void onError(int code) {
-                            FileLogger.error("ftListener onResponse SendResponse onError:" +
+                            FileLogger.e("ftListener onResponse SendResponse onError:" +
                                     ErrorCode.toErrorCodeStr(code));
                             handleError(FtErrorCode.REMOTE_TIMEOUT);
                         }
@@ -343,7 +343,7 @@ public class FtSendTask extends BaseFtTask {
         } catch (Exception e) {
             // Any exception here ends the task through finishTransfer only; the listener is not
             // notified.
-            FileLogger.error("sendPack Exception:" + e);
+            FileLogger.e("sendPack Exception:" + e);
             finishTransfer();
         }
     }
@@ -352,7 +352,7 @@ public class FtSendTask extends BaseFtTask {
      * Only moves the state to FINISH; listener callbacks are left to the caller.
      */
     private void finishTransfer() {
-        FileLogger.debug("setFileTransferOver");
+        FileLogger.d("setFileTransferOver");
         updateState(FtState.FINISH);
     }
 
@@ -367,7 +367,7 @@ public class FtSendTask extends BaseFtTask {
         // ready is set by pause, by cancel, and by a remote pause or cancel. While it is true, no
         // data goes out.
         if (ready) {
-            FileLogger.error("sendFilePatch isPause is true");
+            FileLogger.e("sendFilePatch isPause is true");
             return;
         }
         // Setting offset from the argument lets the watch's offset drive resending, since sendData
@@ -377,13 +377,13 @@ public class FtSendTask extends BaseFtTask {
         // handleError and cancelTransfer clear the listener, so a null listener means the task has
         // already ended.
         if (transferListener == null) {
-            FileLogger.error("sendFilePatch mInput is NULL");
+            FileLogger.e("sendFilePatch mInput is NULL");
             finishTransfer();
             return;
         }
 
         if (randomAccessFile == null) {
-            FileLogger.error(" sendFilePatch mRandomAccessFile is NULL");
+            FileLogger.e(" sendFilePatch mRandomAccessFile is NULL");
             handleError(FtErrorCode.FILE_NOT_EXIST);
             return;
         }
@@ -397,14 +397,14 @@ public class FtSendTask extends BaseFtTask {
         try {
             randomAccessFile.seek(filePatch);
 
-            FileLogger.info(" sendFilePatch mRandomAccessFile skip offset:" + filePatch + ", " +
+            FileLogger.i(" sendFilePatch mRandomAccessFile skip offset:" + filePatch + ", " +
                     "total:" + (fileParam.getFileSize()));
             // A short read is accepted; only -1 (end of file) counts as an error.
             int readCount = randomAccessFile.read(sendBuffer, 0, bufferSize);
 
-            FileLogger.debug(" sendFilePatch sendFile readCount:" + readCount);
+            FileLogger.d(" sendFilePatch sendFile readCount:" + readCount);
             if (readCount < 0) {
-                FileLogger.warn("sendFile readCount:" + readCount);
+                FileLogger.w("sendFile readCount:" + readCount);
                 handleError(FtErrorCode.IO_EXCEPTION);
                 return;
             }
@@ -415,10 +415,10 @@ public class FtSendTask extends BaseFtTask {
                 sendData(sendBuffer, readCount, null);
                 sendEndRequest();
             } else {
-                FileLogger.info(" sendFilePatch sendData with callback");
+                FileLogger.i(" sendFilePatch sendData with callback");
                 final long start = System.currentTimeMillis();
                 if (ready) {
-                    FileLogger.error("sendFilePatch2 isPause is true");
+                    FileLogger.e("sendFilePatch2 isPause is true");
                     return;
                 }
                 sendData(sendBuffer, readCount, new IResponseCallback() {
@@ -427,7 +427,7 @@ public class FtSendTask extends BaseFtTask {
                         FtLogicLogger.i(getLogTag() + " sendFilePatch sendData response");
                         // Responses that arrive after a pause or cancel are dropped.
                         if (ready) {
-                            FileLogger.error("sendFilePatch2 Response isPause is true");
+                            FileLogger.e("sendFilePatch2 Response isPause is true");
                             return;
                         }
                         String info = " sendData onResponse onResponse:" + response + " time:" +
@@ -440,25 +440,25 @@ public class FtSendTask extends BaseFtTask {
                                     updateState(FtState.RUNNING);
                                     reportProgress(r);
                                 } else {
-                                    FileLogger.error(getLogTag() + "offset > fileLength:" +
+                                    FileLogger.e(getLogTag() + "offset > fileLength:" +
                                             response);
                                     handleError(FtErrorCode.REMOTE_DATA_ERROR);
                                 }
                             } else {
-                                FileLogger.error(getLogTag() + "offset > fileLength:" + response);
+                                FileLogger.e(getLogTag() + "offset > fileLength:" + response);
                                 // Code 3 is a remote pause and leaves the task in WAIT, so it can
                                 // be resumed; code 2 is a remote cancel. Both set ready so no
                                 // further window is sent.
                                 if (r.code == 3) {
-                                    FileLogger.error(getLogTag() + "remote pause");
+                                    FileLogger.e(getLogTag() + "remote pause");
                                     ready = true;
                                     updateState(FtState.WAIT);
                                 } else if (r.code == 2) {
-                                    FileLogger.error(getLogTag() + "remote cancel");
+                                    FileLogger.e(getLogTag() + "remote cancel");
                                     ready = true;
                                     updateState(FtState.FINISH);
                                 } else {
-                                    FileLogger.error(getLogTag() + "remote error response no " +
+                                    FileLogger.e(getLogTag() + "remote error response no " +
                                             "callback:" + r.code);
                                     handleError(FtWatchCode.getErrorCodeFromWatch(r.code));
                                 }
@@ -469,11 +469,11 @@ public class FtSendTask extends BaseFtTask {
 
                     @Override
                     public void onError(int code) {
-                        FileLogger.error("ftListener onResponse SendResponse onError:" + ErrorCode
+                        FileLogger.e("ftListener onResponse SendResponse onError:" + ErrorCode
                                 .toErrorCodeStr(code));
                         // After a pause or cancel, a timeout is expected and is not reported.
                         if (ready) {
-                            FileLogger.error("onError sendFilePatch isPause");
+                            FileLogger.e("onError sendFilePatch isPause");
                             return;
                         }
                         handleError(FtErrorCode.REMOTE_TIMEOUT);
@@ -505,12 +505,12 @@ public class FtSendTask extends BaseFtTask {
             pieceBufferLength = count - offsetStart;
             if (pieceBufferLength > mtu) {
                 pieceBufferLength = mtu;
-                FileLogger.info("sendData:" + offsetStart + "," + pieceBufferLength);
+                FileLogger.i("sendData:" + offsetStart + "," + pieceBufferLength);
                 System.arraycopy(buffer, offsetStart, pieceBuffer, 0, pieceBufferLength);
                 sendPieceData(pieceBufferLength, offset, pieceBuffer, null);
 
             } else {
-                FileLogger.info("sendData:" + offsetStart + "," + pieceBufferLength);
+                FileLogger.i("sendData:" + offsetStart + "," + pieceBufferLength);
                 System.arraycopy(buffer, offsetStart, pieceBuffer, 0, pieceBufferLength);
                 sendPieceData(pieceBufferLength, offset, pieceBuffer, callback);
             }
@@ -587,7 +587,7 @@ public class FtSendTask extends BaseFtTask {
      */
     @Override
     public void handleError(FtErrorCode code) {
-        FileLogger.error(getLogTag() + ":onError:" + code.getName());
+        FileLogger.e(getLogTag() + ":onError:" + code.getName());
         if (transferListener != null) {
             transferListener.onProgress(fileParam, code.getErrorCode());
             transferListener = null;
@@ -627,10 +627,10 @@ public class FtSendTask extends BaseFtTask {
                     FtLogicLogger.i("EndResponse fileCheck code :" + endResponse.code);
                     FtLogicLogger.i("SetupRequest fileCheck :" + fileParam.getTag());
                     if (endResponse.isSuccess()) {
-                        FileLogger.info("sendEndRequest success");
+                        FileLogger.i("sendEndRequest success");
                         waitFileTransfer();
                     } else {
-                        FileLogger.error("EndResponse error:" + endResponse.code);
+                        FileLogger.e("EndResponse error:" + endResponse.code);
                         handleError(FtWatchCode.getErrorCodeFromWatch(endResponse.code));
                     }
                 } else {
@@ -640,7 +640,7 @@ public class FtSendTask extends BaseFtTask {
 
             @Override
             public void onError(int code) {
-                FileLogger.error("EndResponse onError:" + ErrorCode.toErrorCodeStr(code));
+                FileLogger.e("EndResponse onError:" + ErrorCode.toErrorCodeStr(code));
                 handleError(FtErrorCode.REMOTE_TIMEOUT);
             }
         });

@@ -518,11 +518,11 @@ public class HealthResearchModule extends BaseDeviceChildModule {
             LogUtils.d("HealthResearchModule","updateBPFileToWatch,file = " + file);
             FileParam fileParam = new FileParam();
             fileParam.setNotifyWatch(true);
-            fileParam.setFileName(file.getName());
-            fileParam.setFilePath(file.getPath());
-            fileParam.setChannelType(ChannelType.BT);
+            fileParam.setName(file.getName());
+            fileParam.setPath(file.getPath());
+            fileParam.setChannel(ChannelType.BT);
             fileParam.setBid(20);
-            fileParam.setFileType(8);
+            fileParam.setType(8);
             LogUtils.d("HealthResearchModule","updateBPFileToWatch,param = " + fileParam);
             WrapperFileTransferClientManager.getInstance().startTransfer(fileParam, FileTransFerBusinessName.TYPE_HEALTH, new ITransferCallback() {
                 @Override

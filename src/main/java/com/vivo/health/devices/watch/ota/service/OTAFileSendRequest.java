@@ -79,10 +79,10 @@ public class OTAFileSendRequest {
             return;
         }
         final FileParam fileParam = new FileParam();
-        fileParam.setFileName(taskId);
-        fileParam.setFilePath(filePath);
-        fileParam.setFileType(fileType);
-        fileParam.setChannelType(ChannelType.BT);
+        fileParam.setName(taskId);
+        fileParam.setPath(filePath);
+        fileParam.setType(fileType);
+        fileParam.setChannel(ChannelType.BT);
         // Silent installs pass a timeout of 0. Other installs pass 40.
         fileParam.setTimeout(isSilentInstall ? 0 : 40);
         // 附加数据：[安装方式(1静默/2常规), 升级方式(1全量/2增量), 版本号长度] + 版本号
@@ -190,10 +190,10 @@ public class OTAFileSendRequest {
                                        int fileType, FtLogic.FtQueryCallback callback) {
         // The query uses the same name, path and type as the send, with empty extra data.
         final FileParam fileParam = new FileParam();
-        fileParam.setFileName(taskId);
-        fileParam.setFilePath(filePath);
-        fileParam.setFileType(fileType);
-        fileParam.setChannelType(ChannelType.BT);
+        fileParam.setName(taskId);
+        fileParam.setPath(filePath);
+        fileParam.setType(fileType);
+        fileParam.setChannel(ChannelType.BT);
         fileParam.setExtraData(
                 new byte[0]
         );

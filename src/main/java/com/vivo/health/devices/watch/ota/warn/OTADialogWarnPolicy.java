@@ -54,7 +54,7 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
         String updateText = "";
         // Each group of codes picks a button text and a show-tracking type of 1, 2 or 3. Other
         // codes leave the text empty and record nothing.
-        switch (OTAHelper.getInstance().getStatus().getCode()) {
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 1001:
             case 9990:
             case 9993:
@@ -114,7 +114,7 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
      */
     private static void onUpdateButtonClick(View view) {
         //下载、传输、安装
-        switch (OTAHelper.getInstance().getStatus().getCode()) {
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 1001:
             case 9990:
             case 9993:
@@ -213,7 +213,7 @@ public class OTADialogWarnPolicy implements IOTAWarnPolicy {
             LogUtils.d("OTAModule", "OTADialogWarnPolicy canShow false 不在前台");
             return false;
         }
-        switch (OTAHelper.getInstance().getStatus().getCode()) {
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 1001:
             case 9990:
             case 9993:

@@ -54,21 +54,21 @@ public class OTANotifyWarnPolicy implements IOTAWarnPolicy {
                 // Stores mCurrentTime, not the clock at this moment, so the next interval counts
                 // from when this policy was built.
                 saveShowTime();
-                OTANotificationManager.sendSendWarnNotification(OTAHelper.getInstance().getOtaVersion());
-                trackNoticeEvent(OTAHelper.getInstance().getOtaVersion(), 2);
+                OTANotificationManager.sendSendWarnNotification(OTAHelper.getInstance().getVersion());
+                trackNoticeEvent(OTAHelper.getInstance().getVersion(), 2);
                 break;
             case 30000:
             case 20004:
                 saveShowTime();
-                OTANotificationManager.sendInstallWarnNotification(OTAHelper.getInstance().getOtaVersion());
-                trackNoticeEvent(OTAHelper.getInstance().getOtaVersion(), 3);
+                OTANotificationManager.sendInstallWarnNotification(OTAHelper.getInstance().getVersion());
+                trackNoticeEvent(OTAHelper.getInstance().getVersion(), 3);
                 break;
             case 9993:
             case 9990:
             case 1001:
                 saveShowTime();
-                OTANotificationManager.sendDownloadWarnNotification(OTAHelper.getInstance().getOtaVersion());
-                trackNoticeEvent(OTAHelper.getInstance().getOtaVersion(), 1);
+                OTANotificationManager.sendDownloadWarnNotification(OTAHelper.getInstance().getVersion());
+                trackNoticeEvent(OTAHelper.getInstance().getVersion(), 1);
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class OTANotifyWarnPolicy implements IOTAWarnPolicy {
         if (OnlineDeviceManager.isConnected()) {
             dateMap.putAll(OnlineDeviceManager.getBasisMap());
         }
-        if (null != OTAHelper.getInstance().getOtaVersion()) {
+        if (null != OTAHelper.getInstance().getVersion()) {
             dateMap.put("upgrade_version", otaVersion.version);
         }
         TrackerUtil.onSingleEvent("A89|10024", dateMap);
@@ -213,7 +213,7 @@ public class OTANotifyWarnPolicy implements IOTAWarnPolicy {
         if (OnlineDeviceManager.isConnected()) {
             dateMap.putAll(OnlineDeviceManager.getBasisMap());
         }
-        if (null != OTAHelper.getInstance().getOtaVersion()) {
+        if (null != OTAHelper.getInstance().getVersion()) {
             dateMap.put("upgrade_version", otaVersion.version);
         }
         TrackerUtil.onSingleEvent("A89|10024", dateMap);

@@ -168,7 +168,7 @@ final class DialShopBtnStateControl {
         }
         // Redraws from the locally recorded install, so an already-installed dial keeps its
         // installed or update state.
-        DialInfo installed = DialControlBusiness.getInstance().getInstalledDial(serverInfo.dialId);
+        DialInfo installed = DialControlBusiness.getInstance().getDialInfo(serverInfo.dialId);
         updateButton(btnView, serverInfo, installed);
     }
 
@@ -274,7 +274,7 @@ final class DialShopBtnStateControl {
     }
 
     private void refreshAfterUpdate(TextView btnView, DialInfo serverInfo) throws Exception {
-        DialInfo installed = DialControlBusiness.getInstance().getInstalledDial(serverInfo.dialId);
+        DialInfo installed = DialControlBusiness.getInstance().getDialInfo(serverInfo.dialId);
         updateButton(btnView, serverInfo, installed);
     }
 
@@ -300,7 +300,7 @@ final class DialShopBtnStateControl {
                         }
 
                         // Success or failure, the button is redrawn from the local install record.
-                        DialInfo installed = DialControlBusiness.getInstance().getInstalledDial(serverInfo.dialId);
+                        DialInfo installed = DialControlBusiness.getInstance().getDialInfo(serverInfo.dialId);
                         updateButton(btnView, serverInfo, installed);
                     }
 
@@ -316,7 +316,7 @@ final class DialShopBtnStateControl {
                             ToastUtil.showToast(R.string.device_watch_dial_install_bluetooth_fail);
                         }
 
-                        DialInfo installed = DialControlBusiness.getInstance().getInstalledDial(serverInfo.dialId);
+                        DialInfo installed = DialControlBusiness.getInstance().getDialInfo(serverInfo.dialId);
                         updateButton(btnView, serverInfo, installed);
                     }
                 });

@@ -113,10 +113,10 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
      * 检查文件是否存在
      */
     private boolean checkExistingFile(RcvdSetUpResponseV2 rcvdSetUpResponseV2) {
-        File localFile = getFtFile(getFileNameFromPath(param.getFileName()));
+        File localFile = getFtFile(getFileNameFromPath(param.getName()));
         // A missing final file falls back to a matching temp file with the same remote id.
         if (!localFile.exists()) {
-            logI("isFileExist file not exist, return false!" + getFtFile(getFileNameFromPath(param.getFileName())));
+            logI("isFileExist file not exist, return false!" + getFtFile(getFileNameFromPath(param.getName())));
             return checkTempFile(rcvdSetUpResponseV2.fileId);
         }
 
@@ -129,7 +129,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
         if (FileIdManager.isFileIdEqual(localFileId, rcvdSetUpResponseV2.fileId)) {
             logI("isFileExist crc equal, return true!");
             targetFile = localFile;
-            param.setFilePath(targetFile.getPath());
+            param.setPath(targetFile.getPath());
             return true;
         }
         // The final file exists but its id differs. Returning false lets getOrCreateFile resume or
@@ -179,7 +179,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
     public RcvdSetUpRequestV2 createSetUpRequest() {
         RcvdSetUpRequestV2 rcvdSetUpRequestV2 = new RcvdSetUpRequestV2(param.getModuleId());
         rcvdSetUpRequestV2.setType(2);
-        String inputName = param.getFileName();
+        String inputName = param.getName();
         // A name containing "/" is a full watch path and is split into name and parent plus "/".
         // Otherwise the directory comes from the file type.
         if (inputName.contains("/")) {
@@ -188,8 +188,8 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
             rcvdSetUpRequestV2.fileName = file.getName();
             rcvdSetUpRequestV2.filePath = file.getParent() + "/";
         } else {
-            rcvdSetUpRequestV2.fileName = param.getFileName();// 文件名
-            rcvdSetUpRequestV2.filePath = WatchPathUtils.getWatchPathByType(param.getFileType());// 文件路径
+            rcvdSetUpRequestV2.fileName = param.getName();// 文件名
+            rcvdSetUpRequestV2.filePath = WatchPathUtils.getWatchPathByType(param.getType());// 文件路径
         }
         rcvdSetUpRequestV2.checkType = 1;
         // Log archives get 120 s; everything else gets 30 s.
@@ -212,7 +212,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
         statistics.setFileSize(fileSize);
         statistics.setCostTime(System.currentTimeMillis() - startTime);
         // Drops the "<fileId>_" prefix so checkExistingFile finds the completed file next time.
-        renameTempFile(targetFile, getFileNameFromPath(param.getFileName()));// 重命名文件
+        renameTempFile(targetFile, getFileNameFromPath(param.getName()));// 重命名文件
         notifyProgress(param.getFileSize(), param.getFileSize());// 通知进度
         notifyTransferSuccess();// 通知传输成功
     }
@@ -245,7 +245,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
         checkValue = rcvdSetUpResponseV2.checkValue;// 校验码
         // The CRC check reads this path. It matches targetFile only if the base path ends with a
         // separator, which getFtFile also assumes.
-        filePath = getFtBasePath() + buildFileName(rcvdSetUpResponseV2.fileId, param.getFileName());// 文件路径
+        filePath = getFtBasePath() + buildFileName(rcvdSetUpResponseV2.fileId, param.getName());// 文件路径
         if (checkExistingFile(rcvdSetUpResponseV2)) {// 检查文件是否存在
             logI("onSetupReqSuccess fileExist");
             sendSuccessEndRequest();
@@ -424,7 +424,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
      */
     private boolean getOrCreateFile(RcvdSetUpResponseV2 rsp2) {
         try {
-            String newFileName = buildFileName(rsp2.fileId, param.getFileName());
+            String newFileName = buildFileName(rsp2.fileId, param.getName());
             targetFile = new File(tempDir, newFileName);
             logI("getOrCreateFile newFileName = " + newFileName);
             // Rejects names that resolve outside tempDir, for example ones carrying ".." segments.
@@ -455,7 +455,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
             // 设置本次要请求的起始偏移量
             currentOffset = offset;
 
-            param.setFilePath(targetFile.getPath());
+            param.setPath(targetFile.getPath());
 
             randomAccessFile = new RandomAccessFile(targetFile.getPath(), "rw");
             if (currentOffset != 0) {
@@ -665,7 +665,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
         }
         File targetFile = getFtFile(targetFileName);
         tempFile.renameTo(targetFile);
-        param.setFilePath(targetFile.getPath());
+        param.setPath(targetFile.getPath());
     }
 
     private File getFtFile(String fileName) {
@@ -678,7 +678,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
     }
 
     private boolean checkTempFile(String remoteFileId) {
-        String newFileName = buildFileName(remoteFileId, param.getFileName());
+        String newFileName = buildFileName(remoteFileId, param.getName());
         targetFile = new File(tempDir, newFileName);
         if (!isInsideTempDir(targetFile)) {
             logE("checkTempFile path outside dir, newFileName = " + newFileName);
@@ -694,7 +694,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
             // An exact string match is required here, unlike isFileIdEqual in checkExistingFile.
             if (newFileId.equals(remoteFileId)) {
                 logI("checkTempFile file id equals!");
-                param.setFilePath(targetFile.getPath());
+                param.setPath(targetFile.getPath());
                 return true;
             }
         }

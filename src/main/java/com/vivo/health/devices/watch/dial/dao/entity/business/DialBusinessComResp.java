@@ -31,6 +31,10 @@ public class DialBusinessComResp {
 		return this.result;
 	}
 
+	public boolean isSuccess() {
+		return this.result;
+	}
+
 	public String getMessage() {
 		return this.message;
 	}
