@@ -303,7 +303,7 @@ public class UnionPayManager {
         if (mUpTsmAddon != null) {
 
             try {
-                int executeResult = mUpTsmAddon.a((AcquireSEAppListRequestParams) null, mInstallListTsmCallback);
+                int executeResult = mUpTsmAddon.acquireSEAppList((AcquireSEAppListRequestParams) null, mInstallListTsmCallback);
                 Log.i(TAG, "getInstallSEBankCardInternal: acquireSEAppList, ret = " + executeResult);
 
             } catch (RemoteException e) {
@@ -515,7 +515,7 @@ public class UnionPayManager {
     private void bindTsmServiceInternal() {
         if (mUpTsmAddon == null) {
             mUpTsmAddon = UPTsmAddon.getInstance(mContext);
-            mUpTsmAddon.a(mUpTsmConnectionListener);
+            mUpTsmAddon.addConnectionListener(mUpTsmConnectionListener);
         }
 
         // mHasBind stops a second bind() while the first is still waiting for onTsmConnected. Once
@@ -547,7 +547,7 @@ public class UnionPayManager {
         Log.i(TAG, "initInternal: mUpTsmAddon = " + mUpTsmAddon + ", mInitErrorCount = " + mInitErrorCount);
         if (mUpTsmAddon != null) {
             try {
-                int executeResult = mUpTsmAddon.a((InitRequestParams) null, mInitTsmCallback);
+                int executeResult = mUpTsmAddon.init((InitRequestParams) null, mInitTsmCallback);
                 Log.i(TAG, "initInternal: init, ret = " + executeResult);
 
             } catch (RemoteException e) {
@@ -564,9 +564,9 @@ public class UnionPayManager {
             // result.
             List<String> list = new ArrayList<>();
             list.add(pan);
-            encryptDataRequestParams.a(list);
+            encryptDataRequestParams.setData(list);
             try {
-                int executeResult = mUpTsmAddon.a(encryptDataRequestParams, mEncryptDataTsmCallback);
+                int executeResult = mUpTsmAddon.encryptData(encryptDataRequestParams, mEncryptDataTsmCallback);
                 Log.i(TAG, "encryptDataInternal: encryptData, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -578,10 +578,10 @@ public class UnionPayManager {
         Log.i(TAG, "executeCmdInternal: mUpTsmAddon = " + mUpTsmAddon);
         if (mUpTsmAddon != null) {
             ExecuteCmdRequestParams executeCmdRequestParams = new ExecuteCmdRequestParams();
-            executeCmdRequestParams.a(cmd.ssid);
-            executeCmdRequestParams.b(cmd.sign);
+            executeCmdRequestParams.setSsid(cmd.ssid);
+            executeCmdRequestParams.setSign(cmd.sign);
             try {
-                int executeResult = mUpTsmAddon.a(executeCmdRequestParams, mExecuteCmdTsmCallback, mExecuteCmdTsmProgressCallback);
+                int executeResult = mUpTsmAddon.executeCmd(executeCmdRequestParams, mExecuteCmdTsmCallback, mExecuteCmdTsmProgressCallback);
                 Log.i(TAG, "executeCmdInternal: executeCmd, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -593,7 +593,7 @@ public class UnionPayManager {
         Log.i(TAG, "cardListStatusChangedInternal: mUpTsmAddon = " + mUpTsmAddon);
         if (mUpTsmAddon != null) {
             try {
-                int executeResult = mUpTsmAddon.a((CardListStatusChangedRequestParams) null, mCardListStatusChangedTsmCallback);
+                int executeResult = mUpTsmAddon.cardListStatusChanged((CardListStatusChangedRequestParams) null, mCardListStatusChangedTsmCallback);
                 Log.i(TAG, "cardListStatusChangedInternal: cardListStatusChanged, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -605,7 +605,7 @@ public class UnionPayManager {
         Log.i(TAG, "preDownloadInternal: mUpTsmAddon = " + mUpTsmAddon);
         if (mUpTsmAddon != null) {
             try {
-                int executeResult = mUpTsmAddon.a((PreDownloadRequestParams) null, mPreDownloadTsmCallback, mPreDownloadTsmProgressCallback);
+                int executeResult = mUpTsmAddon.preDownload((PreDownloadRequestParams) null, mPreDownloadTsmCallback, mPreDownloadTsmProgressCallback);
                 Log.i(TAG, "preDownloadInternal: preDownload, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -630,10 +630,10 @@ public class UnionPayManager {
                 tag = "0000000000000000000000";
             }
             bundle.putString("tag", tag);
-            params.a(bundle);
+            params.setParams(bundle);
 
             try {
-                int executeResult = mUpTsmAddon.a(params, mGetTransactionDetailsTsmCallback);
+                int executeResult = mUpTsmAddon.getTransactionDetails(params, mGetTransactionDetailsTsmCallback);
                 Log.i(TAG, "getTransactionDetailsInternal: getTransactionDetails, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -656,10 +656,10 @@ public class UnionPayManager {
                 tag = "0000000000000000000000";
             }
             bundle.putString("tag", tag);
-            params.a(bundle);
+            params.setParams(bundle);
 
             try {
-                int executeResult = mUpTsmAddon.a(params, mGetMessageDetailsTsmCallback);
+                int executeResult = mUpTsmAddon.getMessageDetails(params, mGetMessageDetailsTsmCallback);
                 Log.i(TAG, "getMessageDetailsInternal: getMessageDetails, ret = " + executeResult);
             } catch (RemoteException e) {
                 Logger.e(TAG, "Exception:" + e.getMessage());
@@ -703,22 +703,22 @@ public class UnionPayManager {
             });
             // 标题栏
             Resources resources = mContext.getResources();
-            mUpSafetyKeyboard.a(resources.getString(R.string.safety_keyboard));
-            mUpSafetyKeyboard.c(ContextCompat.getColor(mContext, R.color.up_safety_title_color));
-            mUpSafetyKeyboard.d(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_size));
-            mUpSafetyKeyboard.a(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_height));
-            mUpSafetyKeyboard.c(mContext.getDrawable(R.drawable.up_safety));
-            mUpSafetyKeyboard.b(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_drawable_padding));
-            mUpSafetyKeyboard.b(mContext.getDrawable(R.drawable.up_title_bkg));
+            mUpSafetyKeyboard.setTitle(resources.getString(R.string.safety_keyboard));
+            mUpSafetyKeyboard.setTitleColor(ContextCompat.getColor(mContext, R.color.up_safety_title_color));
+            mUpSafetyKeyboard.setTitleSize(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_size));
+            mUpSafetyKeyboard.setTitleHeight(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_height));
+            mUpSafetyKeyboard.setTitleDrawable(mContext.getDrawable(R.drawable.up_safety));
+            mUpSafetyKeyboard.setTitleDrawablePadding(resources.getDimensionPixelSize(R.dimen.safety_keyboard_title_drawable_padding));
+            mUpSafetyKeyboard.setTitleBackground(mContext.getDrawable(R.drawable.up_title_bkg));
             // 键盘宽高
-            mUpSafetyKeyboard.a(resources.getDimensionPixelSize(R.dimen.safety_keyboard_width),
+            mUpSafetyKeyboard.setKeyboardSize(resources.getDimensionPixelSize(R.dimen.safety_keyboard_width),
                     resources.getDimensionPixelSize(R.dimen.safety_keyboard_height));
-            mUpSafetyKeyboard.d(false);
-            mUpSafetyKeyboard.a(false);
-            mUpSafetyKeyboard.a(new ColorDrawable(Color.WHITE));
-            mUpSafetyKeyboard.a(0, 0, 0, 0);
-            mUpSafetyKeyboard.b(0, 0, 0, 0);
-            mUpSafetyKeyboard.b(resources.getDimensionPixelSize(R.dimen.safety_keyboard_margin_width),
+            mUpSafetyKeyboard.setSoundEnabled(false);
+            mUpSafetyKeyboard.setVibrateEnabled(false);
+            mUpSafetyKeyboard.setKeyboardBackground(new ColorDrawable(Color.WHITE));
+            mUpSafetyKeyboard.setKeyboardPadding(0, 0, 0, 0);
+            mUpSafetyKeyboard.setKeyPadding(0, 0, 0, 0);
+            mUpSafetyKeyboard.setKeyMargin(resources.getDimensionPixelSize(R.dimen.safety_keyboard_margin_width),
                     resources.getDimensionPixelSize(R.dimen.safety_keyboard_margin_height));
             // 10个数字键图标up_pin_0~up_pin_9
             final int[] drawablesId = {R.drawable.up_pin_0, R.drawable.up_pin_1, R.drawable.up_pin_2,
@@ -728,13 +728,13 @@ public class UnionPayManager {
             for (int i = 0; i < drawables.length; ++i) {
                 drawables[i] = mContext.getDrawable(drawablesId[i]);
             }
-            mUpSafetyKeyboard.a(drawables);
-            mUpSafetyKeyboard.c(true);
-            mUpSafetyKeyboard.b(false);
+            mUpSafetyKeyboard.setNumberKeyDrawables(drawables);
+            mUpSafetyKeyboard.setRandomKeys(true);
+            mUpSafetyKeyboard.setShowInput(false);
             // 用于更换完成按钮icon
-            mUpSafetyKeyboard.d(mContext.getDrawable(R.drawable.up_done));
+            mUpSafetyKeyboard.setDoneKeyDrawable(mContext.getDrawable(R.drawable.up_done));
             // 用于更换删除按钮icon
-            mUpSafetyKeyboard.e(mContext.getDrawable(R.drawable.up_del));
+            mUpSafetyKeyboard.setDeleteKeyDrawable(mContext.getDrawable(R.drawable.up_del));
 
             long costs = System.currentTimeMillis() - start;
             Log.i(TAG, "initUPSafetyKeyboardInternal: costs = " + costs + " ms");
@@ -760,7 +760,7 @@ public class UnionPayManager {
             mShouldShowUpSafetyKeyboardAfterInit = false;
 
             long start = System.currentTimeMillis();
-            boolean show = mUpSafetyKeyboard.a();
+            boolean show = mUpSafetyKeyboard.showKeyboard();
             long costs = System.currentTimeMillis() - start;
             Log.i(TAG, "showUPSafetyKeyboardInternal: show = " + show + ", costs = " + costs + " ms");
         } else {
@@ -772,7 +772,7 @@ public class UnionPayManager {
     private void hideUPSafetyKeyboardInternal() {
         if (mUpSafetyKeyboard != null) {
             long start = System.currentTimeMillis();
-            boolean hide = mUpSafetyKeyboard.b();
+            boolean hide = mUpSafetyKeyboard.hideKeyboard();
 
             long costs = System.currentTimeMillis() - start;
             Log.i(TAG, "showUPSafetyKeyboardInternal: hide = " + hide + ", costs = " + costs + " ms");
@@ -787,11 +787,11 @@ public class UnionPayManager {
      */
     private void clearPwdInternal() {
         if (mUpSafetyKeyboard != null) {
-            boolean clear = mUpSafetyKeyboard.c();
+            boolean clear = mUpSafetyKeyboard.clearPwd();
             Log.i(TAG, "clearPwdInternal: clearPwd = " + clear);
-            boolean hide = mUpSafetyKeyboard.b();
+            boolean hide = mUpSafetyKeyboard.hideKeyboard();
             Log.i(TAG, "clearPwdInternal: hide = " + hide);
-            boolean show = mUpSafetyKeyboard.a();
+            boolean show = mUpSafetyKeyboard.showKeyboard();
             Log.i(TAG, "clearPwdInternal: show = " + show);
         } else {
             Log.e(TAG, "clearPwdInternal: mUpSafetyKeyboard is null!");
@@ -805,9 +805,9 @@ public class UnionPayManager {
             long start = System.currentTimeMillis();
             // The debit path passes the PAN to the keyboard; the credit path does not use it.
             if (isDebit) {
-                input = mUpSafetyKeyboard.b(pan);
+                input = mUpSafetyKeyboard.getInput(pan);
             } else {
-                input = mUpSafetyKeyboard.d();
+                input = mUpSafetyKeyboard.getInput();
             }
             long costs = System.currentTimeMillis() - start;
             Log.i(TAG, "getInputInternal: input empty = " + TextUtils.isEmpty(input) + ", costs = " + costs + " ms");
@@ -948,7 +948,7 @@ public class UnionPayManager {
         // which posts no result object.
         List<VivoTransactionDetail> vivoTransactionDetailList = null;
         if (transactionDetailsResult != null) {
-            String tag = transactionDetailsResult.b();
+            String tag = transactionDetailsResult.getLastUpdatedTag();
             Log.i(TAG, "handleGetTransactionDetailsResult: lastUpdatedTag = " + tag);
 
             // An empty tag from the result leaves the previously stored tag in place.
@@ -957,11 +957,11 @@ public class UnionPayManager {
                         .put("last_updated_tag_of_transaction", tag);
             }
 
-            TransactionDetail[] transactionDetails = transactionDetailsResult.a();
+            TransactionDetail[] transactionDetails = transactionDetailsResult.getTransactionDetails();
             if (transactionDetails != null) {
                 vivoTransactionDetailList = new ArrayList<>();
                 for (TransactionDetail transactionDetail : transactionDetails) {
-                    Bundle transactionBundle = transactionDetail.a();
+                    Bundle transactionBundle = transactionDetail.getDetail();
                     VivoTransactionDetail vivoTransactionDetail = new VivoTransactionDetail();
                     // 交易金额
                     vivoTransactionDetail.setAmount(transactionBundle.getString("amount"));
@@ -978,13 +978,13 @@ public class UnionPayManager {
                     vivoTransactionDetail.setTransType(transactionBundle.getString("transType"));
 
                     // 交易关联的消息内容
-                    MessageDetail[] messageDetails = transactionDetail.b();
+                    MessageDetail[] messageDetails = transactionDetail.getMessageDetails();
                     // The promotions list is only set when the transaction has at least one
                     // related message; otherwise it is left unset.
                     if (messageDetails != null && messageDetails.length > 0) {
                         List<String> promotionsList = new ArrayList<>();
                         for (MessageDetail messageDetail : messageDetails) {
-                            Bundle messageDetailBundle = messageDetail.a();
+                            Bundle messageDetailBundle = messageDetail.getDetail();
                             promotionsList.add(messageDetailBundle.getString("content"));
                         }
                         vivoTransactionDetail.setPromotionsList(promotionsList);
@@ -1004,7 +1004,7 @@ public class UnionPayManager {
 
         List<VivoMessageDetail> vivoMessageDetailList = null;
         if (messageDetailsResult != null) {
-            String tag = messageDetailsResult.b();
+            String tag = messageDetailsResult.getLastUpdatedTag();
             Log.i(TAG, "handleMessageDetailsResult: lastUpdatedTag = " + tag);
 
             // As with transactions, only a non-empty tag replaces the stored one.
@@ -1013,12 +1013,12 @@ public class UnionPayManager {
                         .put("last_updated_tag_of_message", tag);
             }
 
-            MessageDetail[] messageDetails = messageDetailsResult.a();
+            MessageDetail[] messageDetails = messageDetailsResult.getMessageDetails();
             if (messageDetails != null) {
                 vivoMessageDetailList = new ArrayList<>();
                 for (MessageDetail messageDetail : messageDetails) {
                     VivoMessageDetail vivoMessageDetail = new VivoMessageDetail();
-                    Bundle messageDetailBundle = messageDetail.a();
+                    Bundle messageDetailBundle = messageDetail.getDetail();
                     // 消息内容
                     vivoMessageDetail.setUrl(messageDetailBundle.getString("content"));
                     // 消息截止日期
@@ -1085,9 +1085,9 @@ public class UnionPayManager {
         // The list starts empty, so callers never get null from this path.
         List<DeviceCard> cardList = new ArrayList<>();
         if (seAppListResult != null) {
-            SeAppDetail[] seAppDetail = seAppListResult.a();
+            SeAppDetail[] seAppDetail = seAppListResult.getSeAppList();
             for (SeAppDetail appDetil : seAppDetail) {
-                Bundle bundle = appDetil.a();
+                Bundle bundle = appDetil.getDetail();
                 DeviceCard card = new DeviceCard();
                 // 设备上的MPAN
                 card.setVirtualCardRefId(bundle.getString("mpan"));
@@ -1195,7 +1195,7 @@ public class UnionPayManager {
             // A result list that is null or empty is reported as success with an empty cipher
             // string.
             String cipheredPan = "";
-            List<String> cipherList = encryptDataResult.a();
+            List<String> cipherList = encryptDataResult.getData();
             if (cipherList != null && cipherList.size() > 0) {
                 cipheredPan = cipherList.get(0);
                 Log.i(TAG, "mEncryptDataTsmCallback: cipheredPan = " + cipheredPan);

@@ -164,4 +164,39 @@ public class VivoSharedPreferencesHelper {
         // Returns null when the key is absent.
         return preferences.getStringSet(key, null);
     }
+
+    public String getString(String key, String defaultValue) {
+        return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences == null ? defaultValue : preferences.getLong(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences == null ? defaultValue : preferences.getBoolean(key, defaultValue);
+    }
+
+    /**
+     * Returns defaultValue (which may be null) when the key is absent.
+     */
+    public Boolean getBooleanWithNull(String key, Boolean defaultValue) {
+        if (preferences == null || !preferences.contains(key)) {
+            return defaultValue;
+        }
+        return preferences.getBoolean(key, false);
+    }
+
+    /**
+     * Writes the string on a new editor and applies it asynchronously.
+     */
+    public void putNewApply(String key, String value) {
+        if (preferences != null) {
+            preferences.edit().putString(key, value).apply();
+        }
+    }
 }

@@ -91,6 +91,7 @@ public abstract class AbsBarChartView<P, C extends ColumnData> extends View {
     private int mSelectedIndex = -1;
     private int mAlignIndex = -1;
     private boolean firstSelectToday;
+    private boolean hasDefaultData;
     private int loadState = LOAD_STATE_IDLE;
     private float scaleMax = 1f;
     private int yLineCount = 3;
@@ -255,9 +256,29 @@ public abstract class AbsBarChartView<P, C extends ColumnData> extends View {
         return firstSelectToday;
     }
 
+    public boolean isFirstSelectToday() {
+        return firstSelectToday;
+    }
+
     /** Selects today's column once data with today arrives. */
     public void setFirstSelectToday(boolean firstSelectToday) {
         this.firstSelectToday = firstSelectToday;
+    }
+
+    /**
+     * Whether the points held are cached ones shown until the real data arrives: the next points
+     * added replace them.
+     */
+    public boolean getHasDefaultData() {
+        return hasDefaultData;
+    }
+
+    public void setHasDefaultData(boolean hasDefaultData) {
+        this.hasDefaultData = hasDefaultData;
+    }
+
+    public void setDefaultData(boolean defaultData) {
+        this.hasDefaultData = defaultData;
     }
 
     /** The points of the page shown, oldest first. */
@@ -314,6 +335,57 @@ public abstract class AbsBarChartView<P, C extends ColumnData> extends View {
     /** The same as {@link #setChartData(List, int, boolean, long)}. */
     public void setData(List<P> points, int selectIndex, boolean replace, long alignTime) {
         setChartData(points, selectIndex, replace, alignTime);
+    }
+
+    /** Adds points as {@link #setChartData(List, int, boolean, long)} does. */
+    public void addData(List<P> points, int selectIndex, boolean replace, long alignTime) {
+        setChartData(points, selectIndex, replace, alignTime);
+    }
+
+    /** Adds points, keeping the page shown; cached points held are replaced. */
+    public void addData(List<P> points) {
+        setChartData(points, -1, hasDefaultData, -1);
+    }
+
+    /** Shows the page ending at the column of columnTime again (-1 keeps the page shown). */
+    public void notifyData(long columnTime) {
+        if (columnTime > 0) {
+            scrollToTime(columnTime);
+        } else {
+            refresh();
+        }
+        if (firstSelectToday) {
+            selectToday();
+        }
+    }
+
+    /** Shows the newest page, today's. */
+    public void autoSwipeToToday(boolean smooth) {
+        if (data.isEmpty()) {
+            return;
+        }
+        moveTo(data.size() - 1, smooth);
+    }
+
+    /** Shows the page ending at the column of time. */
+    public void scrollToColumnTime(long time) {
+        scrollToTime(time);
+    }
+
+    /** Tells the listener where the selected column is again, for its pop-up to follow. */
+    public void layoutPopupView() {
+        notifySelected();
+    }
+
+    /** Forgets a page request still waiting for its data. */
+    public void cancelPendingTasks() {
+        if (loadState == LOAD_STATE_LOADING) {
+            loadState = LOAD_STATE_IDLE;
+        }
+    }
+
+    public void clean() {
+        release();
     }
 
     /** Drops all points. */

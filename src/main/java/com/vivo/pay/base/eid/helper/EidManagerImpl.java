@@ -33,7 +33,7 @@ public class EidManagerImpl implements IeidManager {
 
     @Override
     public boolean isReady() {
-        return eidManager.b();
+        return eidManager.isReady();
     }
 
 
@@ -46,7 +46,7 @@ public class EidManagerImpl implements IeidManager {
         // throws. When the SDK is not ready, "" is returned without taking the lock.
         SeCardMgmt.getInstance().getLock();
         try {
-            String ph1 = eidManager.c();
+            String ph1 = eidManager.getPh1Packet();
             return ph1;
         } finally {
             SeCardMgmt.getInstance().releaseLock();
@@ -60,7 +60,7 @@ public class EidManagerImpl implements IeidManager {
         }
         SeCardMgmt.getInstance().getLock();
         try {
-            String cert = eidManager.a(certId);
+            String cert = eidManager.getCertificate(certId);
             return cert;
         } finally {
             SeCardMgmt.getInstance().releaseLock();

@@ -5,21 +5,21 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * bleConnectionCount counts activities that are alive: plus one on create and minus one on
+ * activityCount counts activities that are alive: plus one on create and minus one on
  * destroy.
  */
 class AppLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        SilentShiftManager.bleConnectionCount++
+        SilentShiftManager.activityCount++
         SilentShiftManager.onActivityCreated(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        SilentShiftManager.bleConnectionCount--
-        if (SilentShiftManager.bleConnectionCount == 0) {
+        SilentShiftManager.activityCount--
+        if (SilentShiftManager.activityCount == 0) {
             SilentShiftManager.clearStateFlag(1)
         }
-        SilentShiftManager.logState("onActivityDestroyed", SilentShiftManager.bleConnectionCount, activity.componentName)
+        SilentShiftManager.logState("onActivityDestroyed", SilentShiftManager.activityCount, activity.componentName)
     }
 
     /**

@@ -81,7 +81,7 @@ object SilentShiftManager : ApduResultCallback {
     private const val SHIFT_STATE_SHIFTING = 1
     private const val SHIFT_STATE_BLE_CONNECTED = 1 shl 1
 
-    private var taskFlags = 0
+    internal var taskFlags = 0
     private const val TASK_GET_MIFARE_INSTALLED = 1 shl 0
     private const val TASK_GET_BUS_INSTALLED = 1 shl 1
     private const val TASK_GET_DOUBT_ORDER = 1 shl 2
@@ -104,8 +104,8 @@ object SilentShiftManager : ApduResultCallback {
 
     private val removeCardList by lazy { LinkedList<Any>() }
     private val serverShiftList by lazy { ArrayList<SilentCardData>() } //服务端获取的卡列表
-    private val shiftInList by lazy { LinkedList<SilentCardData>() }
-    private val mifareServerList by lazy { LinkedList<SilentCardData>() }
+    internal val shiftInList by lazy { LinkedList<SilentCardData>() }
+    internal val mifareServerList by lazy { LinkedList<SilentCardData>() }
 
     private var currentShiftCard: SilentCardData? = null
     /**
@@ -123,7 +123,7 @@ object SilentShiftManager : ApduResultCallback {
     private const val ACTION_SHIFT_CARD = 5
     private const val ACTION_SHIFT_LIST_FETCHED = 6
     private const val ACTION_SILENT_SHIFT_IN = 7
-    private val handler = object : Handler(Looper.getMainLooper()) {
+    internal val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             logState("handleMessage", msg?.what, msg?.arg1)
@@ -200,9 +200,9 @@ object SilentShiftManager : ApduResultCallback {
             }
         }
     }
-    private var activityCount = 0
+    internal var activityCount = 0
     private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
-    private fun logState(method: String, vararg msg: Any?) {
+    internal fun logState(method: String, vararg msg: Any?) {
         Logger.i(TAG, "$method: $stateFlags, $taskFlags, ${Arrays.toString(msg)}")
     }
 
@@ -222,13 +222,13 @@ object SilentShiftManager : ApduResultCallback {
         }
     }
 
-    private fun clearStateFlag(flag: Int) {
+    internal fun clearStateFlag(flag: Int) {
         synchronized(SilentShiftManager::class.java) {
             stateFlags = stateFlags and flag.inv()
         }
     }
 
-    private fun addTaskFlag(flag: Int) {
+    internal fun addTaskFlag(flag: Int) {
         synchronized(SilentShiftManager::class.java) {
             taskFlags = taskFlags or flag
         }
@@ -563,7 +563,7 @@ object SilentShiftManager : ApduResultCallback {
     }
 
     @UiThread
-    private fun removeCardsByModule(flagAllCardStatus: Int, moduleType: Int) {
+    internal fun removeCardsByModule(flagAllCardStatus: Int, moduleType: Int) {
         // For Mifare, this acts only when the passed snapshot has TASK_REMOVE_CARD. Any other
         // module is removed without that check.
         if (!matchesFlagsUnsynced(flagAllCardStatus, TASK_REMOVE_CARD) && moduleType == MODULE_MIFARE) {
@@ -650,7 +650,7 @@ object SilentShiftManager : ApduResultCallback {
     }
 
     @WorkerThread
-    private fun fetchAllShiftCards() {
+    internal fun fetchAllShiftCards() {
         logState("startGetAllSilentShiftCard")
         // Both install queries call this. It proceeds only once all three query flags are set and
         // TASK_GET_SHIFT_LIST is still clear, so whichever query finishes last triggers the single
@@ -1091,7 +1091,7 @@ object SilentShiftManager : ApduResultCallback {
     }
 
     @WorkerThread
-    private fun startShiftInBusCard(silentCardData: SilentCardData) {
+    internal fun startShiftInBusCard(silentCardData: SilentCardData) {
         val cardCode = silentCardData.cardCode
         val eseCoreBean = EseCoreBean()
         eseCoreBean.moveType = "11"

@@ -19,6 +19,14 @@ public class MifareApduParams implements Parcelable {
     public String cardImgUrl;
     public String deviceCardPicUrl;
     public String cardName;
+    public String moveType;
+    public boolean onlyDeleteReserveCard;
+    public String sectorDataUuid;
+    public String shareUuid;
+    public String isDefaultData;
+    public boolean isEncrypted;
+    public String recoveryType;
+    public long serviceMinTime;
 
     public MifareApduParams() {
     }
@@ -42,6 +50,14 @@ public class MifareApduParams implements Parcelable {
         cardImgUrl = in.readString();
         deviceCardPicUrl = in.readString();
         cardName = in.readString();
+        this.moveType = in.readString();
+        this.onlyDeleteReserveCard = in.readByte() != 0;
+        this.sectorDataUuid = in.readString();
+        this.shareUuid = in.readString();
+        this.isDefaultData = in.readString();
+        this.isEncrypted = in.readByte() != 0;
+        this.recoveryType = in.readString();
+        this.serviceMinTime = in.readLong();
     }
 
     @Override
@@ -57,6 +73,14 @@ public class MifareApduParams implements Parcelable {
         dest.writeString(cardImgUrl);
         dest.writeString(deviceCardPicUrl);
         dest.writeString(cardName);
+        dest.writeString(this.moveType);
+        dest.writeByte((byte) (this.onlyDeleteReserveCard ? 1 : 0));
+        dest.writeString(this.sectorDataUuid);
+        dest.writeString(this.shareUuid);
+        dest.writeString(this.isDefaultData);
+        dest.writeByte((byte) (this.isEncrypted ? 1 : 0));
+        dest.writeString(this.recoveryType);
+        dest.writeLong(this.serviceMinTime);
     }
 
     /**
@@ -77,6 +101,14 @@ public class MifareApduParams implements Parcelable {
                 ", cardImgUrl='" + cardImgUrl + '\'' +
                 ", deviceCardPicUrl='" + deviceCardPicUrl + '\'' +
                 ", cardName='" + cardName + '\'' +
+                ", moveType='" + moveType + '\'' +
+                ", onlyDeleteReserveCard=" + onlyDeleteReserveCard +
+                ", sectorDataUuid='" + sectorDataUuid + '\'' +
+                ", shareUuid='" + shareUuid + '\'' +
+                ", isDefaultData='" + isDefaultData + '\'' +
+                ", isEncrypted=" + isEncrypted +
+                ", recoveryType='" + recoveryType + '\'' +
+                ", serviceMinTime=" + serviceMinTime +
                 '}';
     }
 

@@ -1,7 +1,10 @@
 package com.vivo.pay.base.buscard.http.entities;
 
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.vivo.pay.base.mifare.bean.MifareApduParams;
 
 /**
  * A flat card and order record carried through a Parcel. bizType is a String here but an int in
@@ -67,6 +70,13 @@ public class EseCoreBean implements Parcelable {
     public String callerPkg;
     public String index;
     public String actionType;
+    public String moveType;
+    public int retryTimes;
+    public boolean ignoreMaxFailedLimit;
+    public Intent nextIntent;
+    public MifareApduParams mifareApduParams;
+    public int callbackId;
+    public int stationShowSwitch;
 
     /**
      * Leaves every field at its default (null, 0 or 0L) for callers that fill them in directly.
@@ -121,6 +131,13 @@ public class EseCoreBean implements Parcelable {
         this.callerPkg = parcel.readString();
         this.index = parcel.readString();
         this.actionType = parcel.readString();
+        this.moveType = parcel.readString();
+        this.retryTimes = parcel.readInt();
+        this.ignoreMaxFailedLimit = parcel.readByte() != 0;
+        this.nextIntent = parcel.readParcelable(Intent.class.getClassLoader());
+        this.mifareApduParams = parcel.readParcelable(MifareApduParams.class.getClassLoader());
+        this.callbackId = parcel.readInt();
+        this.stationShowSwitch = parcel.readInt();
     }
 
     /**
@@ -176,6 +193,13 @@ public class EseCoreBean implements Parcelable {
         parcel.writeString(this.callerPkg);
         parcel.writeString(this.index);
         parcel.writeString(this.actionType);
+        parcel.writeString(this.moveType);
+        parcel.writeInt(this.retryTimes);
+        parcel.writeByte((byte) (this.ignoreMaxFailedLimit ? 1 : 0));
+        parcel.writeParcelable(this.nextIntent, 0);
+        parcel.writeParcelable(this.mifareApduParams, i);
+        parcel.writeInt(this.callbackId);
+        parcel.writeInt(this.stationShowSwitch);
     }
 
     /**

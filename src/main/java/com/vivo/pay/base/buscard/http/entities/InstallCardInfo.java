@@ -1,9 +1,11 @@
 package com.vivo.pay.base.buscard.http.entities;
 
+import com.vivo.pay.base.bean.BaseCardInfo;
+
 /**
  * The same card fields as EseCoreBean, in a plain class without Parcel support.
  */
-public class InstallCardInfo {
+public class InstallCardInfo implements BaseCardInfo {
     public String aid;
     public String appCode;
     public long balance;
@@ -33,6 +35,9 @@ public class InstallCardInfo {
     public String skillsUrl;
     public String sptCities;
     public String startDate;
+    public String errorMessage;
+    public int stationShowSwitch;
+    public String stationStatus;
 
     @Override
     public String toString() {
@@ -52,5 +57,38 @@ public class InstallCardInfo {
             return false;
         }
         return this.aid.equals(((InstallCardInfo) obj).aid);
+    }
+
+    @Override
+    public String getCardId() {
+        return cardNo;
+    }
+
+    @Override
+    public String getCardName() {
+        return cardName;
+    }
+
+    @Override
+    public String getCardPic() {
+        return cardPicUrl;
+    }
+
+    @Override
+    public String getWatchCardPic() {
+        return deviceCardPicUrl;
+    }
+
+    @Override
+    public String getAid() {
+        return aid;
+    }
+
+    /**
+     * Bus cards are type 1 of the local card list.
+     */
+    @Override
+    public int getCardType() {
+        return 1;
     }
 }

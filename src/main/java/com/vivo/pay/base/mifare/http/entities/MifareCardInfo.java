@@ -3,6 +3,8 @@ package com.vivo.pay.base.mifare.http.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.vivo.pay.base.bean.BaseCardInfo;
+
 import java.util.Objects;
 
 /**
@@ -10,7 +12,7 @@ import java.util.Objects;
  * same fields in the same order, and any new field must also be added to clone, equals, hashCode
  * and toString.
  */
-public class MifareCardInfo  implements Parcelable {
+public class MifareCardInfo  implements Parcelable, BaseCardInfo {
     public String cplc;
     public String uid;
     public String aid;
@@ -24,6 +26,10 @@ public class MifareCardInfo  implements Parcelable {
     public String code;
     public String deviceCardPicUrl;
     public String openid;
+    public String errorMessage;
+    public int isAllowedShift;
+    public boolean isEncrypted;
+    public String sectorDataUuid;
 
 
     public MifareCardInfo() {
@@ -66,6 +72,10 @@ public class MifareCardInfo  implements Parcelable {
         code = in.readString();
         deviceCardPicUrl = in.readString();
         openid = in.readString();
+        errorMessage = in.readString();
+        isAllowedShift = in.readInt();
+        isEncrypted = in.readByte() != 0;
+        sectorDataUuid = in.readString();
     }
 
     @Override
@@ -83,6 +93,10 @@ public class MifareCardInfo  implements Parcelable {
         dest.writeString(code);
         dest.writeString(deviceCardPicUrl);
         dest.writeString(openid);
+        dest.writeString(errorMessage);
+        dest.writeInt(isAllowedShift);
+        dest.writeByte((byte) (isEncrypted ? 1 : 0));
+        dest.writeString(sectorDataUuid);
     }
 
     @Override
@@ -109,7 +123,7 @@ public class MifareCardInfo  implements Parcelable {
      */
     @Override
     public MifareCardInfo clone() {
-        return new MifareCardInfo(cplc,
+        MifareCardInfo copy = new MifareCardInfo(cplc,
                 uid,
                 aid,
                 cardName,
@@ -122,6 +136,11 @@ public class MifareCardInfo  implements Parcelable {
                 code,
                 deviceCardPicUrl,
                 openid);
+        copy.errorMessage = errorMessage;
+        copy.isAllowedShift = isAllowedShift;
+        copy.isEncrypted = isEncrypted;
+        copy.sectorDataUuid = sectorDataUuid;
+        return copy;
     }
 
     @Override
@@ -142,11 +161,15 @@ public class MifareCardInfo  implements Parcelable {
                 ", code='" + code + '\'' +
                 ", deviceCardUrl='" + deviceCardPicUrl + '\'' +
                 ", openid='" + openid + '\'' +
+                ", errorMessage='" + errorMessage + '\'' +
+                ", isAllowedShift=" + isAllowedShift +
+                ", isEncrypted=" + isEncrypted +
+                ", sectorDataUuid='" + sectorDataUuid + '\'' +
                 '}';
     }
 
     /**
-     * Compares all thirteen fields and tolerates nulls through Objects.equals. The getClass check
+     * Compares all seventeen fields and tolerates nulls through Objects.equals. The getClass check
      * means an instance of a subclass never equals an instance of this class. Keep the field set
      * identical to hashCode.
      */
@@ -155,15 +178,62 @@ public class MifareCardInfo  implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         MifareCardInfo that = (MifareCardInfo) o;
-        return Objects.equals(cplc, that.cplc) && Objects.equals(uid, that.uid) && Objects.equals(aid, that.aid) && Objects.equals(cardName, that.cardName) && Objects.equals(cardColor, that.cardColor) && Objects.equals(orderNo, that.orderNo) && Objects.equals(cardStatus, that.cardStatus) && Objects.equals(memberNo, that.memberNo) && Objects.equals(cardSource, that.cardSource) && Objects.equals(msg, that.msg) && Objects.equals(code, that.code) && Objects.equals(deviceCardPicUrl, that.deviceCardPicUrl) && Objects.equals(openid, that.openid);
+        return Objects.equals(cplc, that.cplc) && Objects.equals(uid, that.uid) && Objects.equals(aid, that.aid) && Objects.equals(cardName, that.cardName) && Objects.equals(cardColor, that.cardColor) && Objects.equals(orderNo, that.orderNo) && Objects.equals(cardStatus, that.cardStatus) && Objects.equals(memberNo, that.memberNo) && Objects.equals(cardSource, that.cardSource) && Objects.equals(msg, that.msg) && Objects.equals(code, that.code) && Objects.equals(deviceCardPicUrl, that.deviceCardPicUrl) && Objects.equals(openid, that.openid) && Objects.equals(errorMessage, that.errorMessage) && isAllowedShift == that.isAllowedShift && isEncrypted == that.isEncrypted && Objects.equals(sectorDataUuid, that.sectorDataUuid);
     }
 
     /**
-     * Hashes the same thirteen fields as equals. Dropping one here while keeping it in equals is
+     * Hashes the same seventeen fields as equals. Dropping one here while keeping it in equals is
      * still correct but adds collisions. The reverse breaks HashMap and HashSet lookups.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(cplc, uid, aid, cardName, cardColor, orderNo, cardStatus, memberNo, cardSource, msg, code, deviceCardPicUrl, openid);
+        return Objects.hash(cplc, uid, aid, cardName, cardColor, orderNo, cardStatus, memberNo, cardSource, msg, code, deviceCardPicUrl, openid, errorMessage, isAllowedShift, isEncrypted, sectorDataUuid);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /**
+     * A door card is known by its uid.
+     */
+    @Override
+    public String getCardId() {
+        return uid;
+    }
+
+    @Override
+    public String getCardName() {
+        return cardName;
+    }
+
+    /**
+     * The phone's list shows the picture named by cardColor.
+     */
+    @Override
+    public String getCardPic() {
+        return cardColor;
+    }
+
+    @Override
+    public String getWatchCardPic() {
+        return deviceCardPicUrl;
+    }
+
+    @Override
+    public String getAid() {
+        return aid;
+    }
+
+    /**
+     * Door cards are type 2 of the local card list.
+     */
+    @Override
+    public int getCardType() {
+        return 2;
     }
 }

@@ -52,7 +52,7 @@ public class SETerminal {
                                                                              */, p1, p2, aid, 0);
 
                 try {
-                    response = transmit(selectCommand.b());
+                    response = transmit(selectCommand.toByteArray());
                     ResponseApdu sel_resp = new ResponseApdu(response);
                     // opened is set only when an AID was given and the select went out; a null AID
                     // returns null and leaves it unchanged.
@@ -90,44 +90,44 @@ public class SETerminal {
                     (byte) 0x00, 1);
             // This MANAGE CHANNEL goes through transmit, so its CLA carries the current
             // channelNumber.
-            byte[] mngchannelRespbyte = transmit(mngchannel.b());
+            byte[] mngchannelRespbyte = transmit(mngchannel.toByteArray());
             ResponseApdu mngchannelResp = new ResponseApdu(mngchannelRespbyte);
 
             // On 0x6881 the basic channel is reselected with an empty SELECT. MANAGE CHANNEL is
             // then retried once through transceive, which does no CLA rewriting and no follow-up
             // commands.
-            if (mngchannelResp.d() == 0x6881) { // select basic channal.
+            if (mngchannelResp.getSwValue() == 0x6881) { // select basic channal.
                 CommandApdu selectBasicCommand = new CommandApdu((byte) 0x00, (byte) 0xA4/*
                                                                                            * INS
                                                                                            */, (byte) 0x04, (byte) 0x00, 0);
-                byte[] resp = transceive(selectBasicCommand.b());
+                byte[] resp = transceive(selectBasicCommand.toByteArray());
                 ResponseApdu basic_resp = new ResponseApdu(resp);
 
                 // Each early return hands back the data from the failed step rather than a SELECT
                 // response, so callers cannot detect it by null.
-                if (basic_resp.d() != 0x9000) {
-                    return basic_resp.a();
+                if (basic_resp.getSwValue() != 0x9000) {
+                    return basic_resp.getData();
                 }
-                mngchannelRespbyte = transceive(mngchannel.b());
+                mngchannelRespbyte = transceive(mngchannel.toByteArray());
                 mngchannelResp = new ResponseApdu(mngchannelRespbyte);
 
             }
 
-            if (mngchannelResp.d() != 0x9000) {
+            if (mngchannelResp.getSwValue() != 0x9000) {
                 LogUtil.loge("SETerminal", "internalOpenLogicalChannel mrgChn not 9000");
-                return mngchannelResp.a();
+                return mngchannelResp.getData();
             }
 
-            if (mngchannelResp.a().length != 1) {
+            if (mngchannelResp.getData().length != 1) {
                 LogUtil.loge("SETerminal", "internalOpenLogicalChannel mrg channel Data Len not 1");
-                return mngchannelResp.a();
+                return mngchannelResp.getData();
             }
             // The & 0xFF reads the byte unsigned, so 0x81 becomes 129 and is rejected as above 19.
-            int mapNum = mngchannelResp.a()[0] & 0xFF;
+            int mapNum = mngchannelResp.getData()[0] & 0xFF;
             // 逻辑通道号从1开始，0为基本通道，最大为19
             if (mapNum == 0x00 || mapNum > 19) {
                 LogUtil.loge("SETerminal", "invalid logical channel number returned");
-                return mngchannelResp.a();
+                return mngchannelResp.getData();
             }
             // Stored before the select so that transmit encodes this channel into the CLA.
             channelNumber = mapNum;
@@ -141,10 +141,10 @@ public class SETerminal {
                                                                              */, p1, p2, aid, 0);
 
                 try {
-                    response = transmit(selectCommand.b());
+                    response = transmit(selectCommand.toByteArray());
                     ResponseApdu sel_resp = new ResponseApdu(response);
-                    if (sel_resp.d() != 0x9000 && sel_resp.b() != 98) {
-                        sel_resp.b();
+                    if (sel_resp.getSwValue() != 0x9000 && sel_resp.getSw1() != 98) {
+                        sel_resp.getSw1();
                     }
                     opened = true;
                 } catch (Exception e) {
@@ -198,11 +198,11 @@ public class SETerminal {
             if (channelNumber > 0) {
                 transmit(
                         new CommandApdu((byte) 0x00, (byte) 0x70, (byte) 0x80,
-                                (byte) channelNumber).b());
+                                (byte) channelNumber).toByteArray());
                 LogUtil.loge("SETerminal", "close I2C Channel End");
             } else if (channelNumber == 0) {
                 transmit(new CommandApdu((byte) 0x00, (byte) 0xA4, (byte) 0x04,
-                        (byte) 0x00/* P2 */, 0).b());
+                        (byte) 0x00/* P2 */, 0).toByteArray());
                 LogUtil.loge("SETerminal", "close I2C Basic Channel End");
             }
         } catch (Exception e) {
@@ -242,17 +242,17 @@ public class SETerminal {
         updateChannelNumber(apdu);
         byte[] response = transceive(apdu);
         ResponseApdu resp = new ResponseApdu(response);
-        // A 97 (0x61) result triggers one GET RESPONSE (INS 0xC0) on the same channel with c() as
-        // its last argument. A 108 (0x6C) resends the same command with a(c()) applied. Only one
+        // A 97 (0x61) result triggers one GET RESPONSE (INS 0xC0) on the same channel with SW2 as
+        // its last argument. A 108 (0x6C) resends the same command with Le set to SW2. Only one
         // follow-up is sent, and its answer is returned as is.
-        if (resp.b() == 97) {
+        if (resp.getSw1() == 97) {
             // get response
             int channelNumber = decodeChannelNumber(apdu[0]);
             CommandApdu getResponseApdu = new CommandApdu(encodeChannelCla((byte) 0, channelNumber),
-                    (byte) 0xC0, (byte) 0x00, (byte) 0x00, resp.c());
-            return transceive(getResponseApdu.b());
-        } else if (resp.b() == 108) {
-            return transceive(new CommandApdu(apdu).a(resp.c()).b());
+                    (byte) 0xC0, (byte) 0x00, (byte) 0x00, resp.getSw2());
+            return transceive(getResponseApdu.toByteArray());
+        } else if (resp.getSw1() == 108) {
+            return transceive(new CommandApdu(apdu).setLe(resp.getSw2()).toByteArray());
         } else {
             return response;
         }
