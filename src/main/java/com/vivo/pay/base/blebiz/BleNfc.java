@@ -1,5 +1,8 @@
 package com.vivo.pay.base.blebiz;
 
+import android.text.TextUtils;
+
+import com.vivo.framework.devices.control.bind.util.FeatureItemUtil;
 import com.vivo.health.lib.ble.api.IBleClient;
 import com.vivo.health.lib.ble.api.IResponseCallback;
 import com.vivo.health.lib.ble.api.message.Message;
@@ -54,6 +57,51 @@ public class BleNfc {
         MessageRegister.add(catId, type, cmdClass);
     }
 
+    /**
+     * Same as registerCommand: the type is registered under the NFC category 17.
+     */
+    public void registerMessage(int type, Class cmdClass) {
+        registerCommand(type, cmdClass);
+    }
+
+    public void register(int type, Class cmdClass) {
+        registerCommand(type, cmdClass);
+    }
+
+    public INfcBleClient getClient() {
+        return nfcBleClient;
+    }
+
+    /**
+     * True while the watch is connected (device state 119).
+     */
+    public boolean isConnected() {
+        return NfcDeviceModule.getInstance().getDeviceState() == 119;
+    }
+
+    /**
+     * The NFC OTA version the connected watch reports among its feature items, 0 when it reported
+     * none.
+     */
+    public int getNfcOtaVersion() {
+        String value = FeatureItemUtil.sharedInstance().getFeatureValue("nfc_ota_version");
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * True when the connected watch has NFC, that is, reports an NFC OTA version.
+     */
+    public boolean isNfcSupported() {
+        return getNfcOtaVersion() > 0;
+    }
+
 
     class NfcBleClient implements INfcBleClient {
         @Override
@@ -67,7 +115,7 @@ public class BleNfc {
                 LogUtil.log("error: retry getCurrentBleClient was null");
                 return false;
             }
-            return bleClient.sendMessage(msg);
+            return bleClient.sendMessage(msg, null);
         }
 
         @Override

@@ -13,10 +13,14 @@ import com.vivo.pay.base.bean.InstallCardEvent;
 import com.vivo.pay.base.bean.MifareNetDataEvent;
 import com.vivo.pay.base.ble.bean.BleCardInfo;
 import com.vivo.pay.base.ble.manager.CheckConfigInfoBle;
+import com.vivo.pay.base.bean.Mobile;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.base.buscard.http.entities.DoubtOrderInfo;
+import com.vivo.pay.base.buscard.http.entities.EseCoreBean;
 import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
 import com.vivo.pay.base.buscard.http.entities.OrderInfo;
 import com.vivo.pay.base.buscard.http.repository.BusCardHttpRequestRepository;
+import com.vivo.pay.base.buscard.utils.BusCardDataDBUtils;
 import com.vivo.pay.base.common.util.CommonNfcUtils;
 import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.db.NfcBusCardDbHelper;
@@ -38,6 +42,7 @@ import com.vivo.pay.base.secard.nfc.NfcRFAdapter;
 import com.vivo.pay.base.util.DateUtil;
 import com.vivo.pay.base.util.FileUtils;
 import com.vivo.pay.base.util.SeUtil;
+import com.vivo.pay.base.mifare.utils.Utils;
 import com.vivo.wallet.common.event.NfcViewEnableEvent;
 import com.vivo.wallet.common.utils.AppUtils;
 
@@ -568,6 +573,65 @@ public class SeCardMgmt {
         } else {
             Logger.i(TAG, "syncLatestBusCardIssueCourseConfig: baseConfigFile is null, Return");
         }
+    }
+
+    /**
+     * Stores a fresh install list from the server: stored cards missing from it are deleted, every
+     * card is registered in the BLE map and written to the table.
+     */
+    public void updateCacheBusCardList(List<InstallCardInfo> cardList) {
+        List<InstallCardInfo> cachedCardInfos = NfcBusCardDbHelper.getInstance().queryInstalledBusCards();
+        if (cachedCardInfos != null) {
+            for (InstallCardInfo cachedCard : cachedCardInfos) {
+                if (!cardList.contains(cachedCard)) {
+                    NfcBusCardDbHelper.getInstance().deleteBusCard(cachedCard);
+                }
+            }
+        }
+        for (InstallCardInfo card : cardList) {
+            addAidConfigInfoMap(new BleCardInfo(card.aid, card.cardCode, card.cardName, card.deviceCardPicUrl, (byte) 1));
+            NfcBusCardDbHelper.getInstance().updateBusCardConfig(card);
+        }
+    }
+
+    /**
+     * Replaces the stored doubt orders with the server's list.
+     */
+    public void updateCacheBusOrderList(List<DoubtOrderInfo> orderList) {
+        NfcBusCardDbHelper.getInstance().deleteOrderInfo();
+        for (DoubtOrderInfo doubtOrderInfo : orderList) {
+            if (doubtOrderInfo != null) {
+                BusCardDataDBUtils.updateOrderInfo(doubtOrderInfo);
+            }
+        }
+    }
+
+    /**
+     * The request that removes the card of a doubt order from the eSE: SHT and SHT_MOT cards go
+     * through the Shanghai service (serviceType "5"), other cards through the TSM (serviceType
+     * "1").
+     */
+    public EseCoreBean getDeleteBusEseCoreData(DoubtOrderInfo orderInfo) {
+        EseCoreBean eseCoreBean = new EseCoreBean();
+        eseCoreBean.aid = orderInfo.aid;
+        eseCoreBean.appCode = orderInfo.appCode;
+        eseCoreBean.cardCode = orderInfo.cardCode;
+        eseCoreBean.cardName = orderInfo.cardName;
+        eseCoreBean.cardNo = orderInfo.cardNo;
+        eseCoreBean.bizType = String.valueOf(orderInfo.bizType);
+        eseCoreBean.extraInfo = new Gson().toJson(new Mobile(Utils.getPhoneNum(VivoNfcPayApplication.getInstance().getVivoPayApplication())));
+        if (CardCode.SHT.toString().equals(orderInfo.cardCode) || CardCode.SHT_MOT.toString().equals(orderInfo.cardCode)) {
+            eseCoreBean.serviceType = "5";
+            eseCoreBean.issuerID = "";
+            eseCoreBean.spID = "";
+            eseCoreBean.orderNoShangHai = orderInfo.orderNo;
+            eseCoreBean.operation = "1";
+        } else {
+            eseCoreBean.serviceType = "1";
+            eseCoreBean.orderNo = orderInfo.orderNo;
+            eseCoreBean.ordeTsmNo = orderInfo.cupsOrderNo;
+        }
+        return eseCoreBean;
     }
 
     public void getDoubtOrder() {

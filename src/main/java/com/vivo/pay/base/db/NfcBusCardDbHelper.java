@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
+import com.vivo.pay.base.buscard.http.entities.SilentCardData;
 import com.vivo.pay.base.buscard.http.entities.OrderInfo;
 import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.http.ApiConstants;
@@ -487,6 +488,14 @@ public class NfcBusCardDbHelper extends NfcDb {
     }
 
     /**
+     * Writes the server's record of a card: inserted when its aid is not stored yet, updated
+     * otherwise.
+     */
+    public void updateBusCardConfig(InstallCardInfo busCard) {
+        updataBusCard(busCard);
+    }
+
+    /**
      * 删除卡信息
      */
     public boolean deleteBusCard(InstallCardInfo card) {
@@ -887,5 +896,29 @@ public class NfcBusCardDbHelper extends NfcDb {
         info.cardname = cursor.getString(cursor.getColumnIndex("order_cardname"));
         info.cardNo = cursor.getString(cursor.getColumnIndex("order_cardno"));
         return info;
+    }
+
+    /**
+     * Stores the record of a bus card that is being shifted in (the table keeps no shift state):
+     * inserted when its aid is not stored yet, updated otherwise. The numeric columns are left as
+     * they are (-1).
+     */
+    public void insertShiftCard(SilentCardData shiftCard) {
+        InstallCardInfo busCard = new InstallCardInfo();
+        busCard.aid = shiftCard.getAid();
+        busCard.appCode = shiftCard.getAppCode();
+        busCard.cardCode = shiftCard.getCardCode();
+        busCard.cardName = shiftCard.getCardName();
+        busCard.cardNo = shiftCard.getCardNo();
+        busCard.cardPicUrl = shiftCard.getCardPicUrl();
+        busCard.deviceCardPicUrl = shiftCard.getDeviceCardPicUrl();
+        busCard.orderNo = shiftCard.getOrderNo();
+        busCard.balance = -1;
+        busCard.balanceLimit = -1;
+        busCard.balanceMin = -1;
+        busCard.isAllowedDel = -1;
+        busCard.isAllowedShift = -1;
+        busCard.isDefaultCard = -1;
+        updataBusCard(busCard);
     }
 }

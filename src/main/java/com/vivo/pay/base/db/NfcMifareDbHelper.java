@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.buscard.http.entities.SilentCardData;
 import com.vivo.pay.base.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.base.mifare.http.entities.MifareCardSource;
 
@@ -584,5 +585,33 @@ public class NfcMifareDbHelper extends NfcDb {
         mifareCardSource.noticeHurl = cursor.getString(cursor.getColumnIndex("notice_hurl"));
         mifareCardSource.beltTitle = cursor.getString(cursor.getColumnIndex("belt_title"));
         return mifareCardSource;
+    }
+
+    /**
+     * Stores a door card that is being shifted in (its state, for example "-10", as status) under
+     * its aid, inserting or updating the row. Returns whether the row was written.
+     */
+    public boolean insertShiftCard(SilentCardData shiftCard, String openId) {
+        MifareCardInfo cardInfo = new MifareCardInfo();
+        cardInfo.aid = shiftCard.getAid();
+        cardInfo.uid = shiftCard.getCardNo();
+        cardInfo.cardName = shiftCard.getCardName();
+        cardInfo.cardColor = shiftCard.getCardPicUrl();
+        cardInfo.deviceCardPicUrl = shiftCard.getDeviceCardPicUrl();
+        cardInfo.cardSource = shiftCard.getCardCode();
+        cardInfo.cardStatus = shiftCard.getSilentShiftState();
+        cardInfo.orderNo = shiftCard.getMifareOrderInfo() == null ? null : shiftCard.getMifareOrderInfo().orderNo;
+        cardInfo.openid = openId;
+        return insertOrUpdateMifareCard(cardInfo);
+    }
+
+    /**
+     * Marks the stored shift card as installed ("0") after a successful shift, or as failed ("-12").
+     */
+    public void updateShiftCardState(SilentCardData shiftCard, boolean success) {
+        MifareCardInfo cardInfo = new MifareCardInfo();
+        cardInfo.aid = shiftCard.getAid();
+        cardInfo.cardStatus = success ? "0" : "-12";
+        updateMifareCard(cardInfo);
     }
 }

@@ -25,6 +25,7 @@ abstract class BaseAppleExerciseActivity : BaseBlurActivity(), View.OnClickListe
     private lateinit var loadingView: HealthLoadingView
     private lateinit var contentContainer: ViewGroup
     private var selectedTab = 0
+    private var autoRequest = true
 
     override fun getLayoutId(): Int = R.layout.activity_base_apple_exercise_after
 
@@ -77,12 +78,16 @@ abstract class BaseAppleExerciseActivity : BaseBlurActivity(), View.OnClickListe
 
     open fun initData() {
         loadingView.showLoading()
+        if (autoRequest) {
+            refreshChartData()
+        }
     }
 
-    /** A tab was chosen: it becomes the selected one. */
-    open fun onTabSelected(position: Int) {
-        updateSelectedTab(position)
-    }
+    /**
+     * A tab was chosen. The page compares it with the current tab and makes it current itself
+     * (through [updateSelectedTab], [setCurrentTab], [cur], [chartType] or [changeViewHeight]).
+     */
+    open fun onTabSelected(position: Int) {}
 
     /** Shows the week around today. */
     open fun jumpToWeekTab() {}
@@ -91,9 +96,6 @@ abstract class BaseAppleExerciseActivity : BaseBlurActivity(), View.OnClickListe
     open fun onToday() {
         jumpToWeekTab()
     }
-
-    /** The chart asked for its data again. */
-    open fun onLoadDataRequested() {}
 
     /** The page is on screen again. */
     open fun onPageResume() {}
@@ -112,6 +114,37 @@ abstract class BaseAppleExerciseActivity : BaseBlurActivity(), View.OnClickListe
     fun updateSelectedTab(position: Int) {
         selectedTab = position
     }
+
+    fun setCurrentTab(position: Int) {
+        selectedTab = position
+    }
+
+    /** The current tab, which is also the chart type shown: 0 day, 1 week, 2 month, 3 year. */
+    var cur: Int
+        get() = selectedTab
+        set(value) {
+            selectedTab = value
+        }
+
+    var chartType: Int
+        get() = selectedTab
+        set(value) {
+            selectedTab = value
+        }
+
+    /** Lays the content out again for the chart of tab index, which becomes the current one. */
+    fun changeViewHeight(index: Int) {
+        selectedTab = index
+        contentContainer.requestLayout()
+    }
+
+    /** Whether [initData] reads the charts' data at once (true unless the page loads it itself). */
+    fun setAutoRequest(autoRequest: Boolean) {
+        this.autoRequest = autoRequest
+    }
+
+    /** Whether the charts scroll smoothly when moved to a page. */
+    open fun isSmoothScroll(): Boolean = true
 
     fun getTabLayout(): VTabLayout = tabLayout
 

@@ -13,6 +13,10 @@ public class BleCardInfo {
     public String cardId;
     //是否为公交卡（默认值 -1）
     public byte isMifareBus;
+    //门禁卡uid
+    public String uid;
+    //是否为白卡
+    public boolean whiteCard;
 
     /**
      * The shorter constructors set cardBg to an empty string and isMifareBus to -1, the documented

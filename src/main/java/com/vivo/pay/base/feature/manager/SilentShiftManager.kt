@@ -776,8 +776,8 @@ object SilentShiftManager : ApduResultCallback {
             }
         }
         val baseConfigs = NfcEseDBHelper.getInstance().queryBaseConfigs()
-        val maxOpenCards = baseConfigs?.maxOpenCards_v3_9 ?: 4
-        logState("init all card order", ",localMifareCount= $localMifareCount", ",localBusCount= $localBusCount", baseConfigs?.maxOpenCards_v3_9, maxOpenCards)
+        val maxOpenCards = baseConfigs?.maxOpenCards ?: 4
+        logState("init all card order", ",localMifareCount= $localMifareCount", ",localBusCount= $localBusCount", baseConfigs?.maxOpenCards, maxOpenCards)
 
         val mifareShiftList = ArrayList<SilentCardData>()
         val busShiftList = ArrayList<SilentCardData>()

@@ -23,6 +23,7 @@ public class DoubtOrderInfo {
     public String orderNo;
     public int payAmt;
     public int rechargeFee;
+    public String moveType;
 
     @Override
     public String toString() {
