@@ -33,4 +33,17 @@ public class Utils {
         WindowManager windowManager = context.getSystemService(WindowManager.class);
         return windowManager != null && windowManager.isCrossWindowBlurEnabled();
     }
+
+    /** True when the package is installed (and visible to this app). */
+    public static boolean isClientAvailable(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -143,4 +143,8 @@ public class DeviceInfo {
     public String toString() {
         return "name:" + getName() + ", mFeatureSupport:" + featureSupport;
     }
+
+    public String getCpDeviceId() {
+        return cpDeviceId;
+    }
 }

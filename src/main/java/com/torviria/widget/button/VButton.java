@@ -94,6 +94,10 @@ public class VButton extends FrameLayout {
         textView.setText(text);
     }
 
+    public void setText(int resId) {
+        textView.setText(resId);
+    }
+
     /** Second line under the text; null or empty hides it. */
     public void setSubText(CharSequence text) {
         subTextView.setText(text);

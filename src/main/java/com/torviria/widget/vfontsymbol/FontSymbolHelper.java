@@ -74,6 +74,31 @@ public final class FontSymbolHelper {
             this.iconResId = resId;
             return this;
         }
+
+        /** Glyph size in pixels; 0 scales the symbol type's size by size / 4. */
+        public int sizePx;
+        /** Font weight; 0 takes the symbol type's. */
+        public int weight;
+        /** Colour of the glyph's layer 0; null takes the colour type's. */
+        public Integer layerColor;
+
+        public FontSymbolParams setSizePx(int sizePx) {
+            this.sizePx = sizePx;
+            return this;
+        }
+
+        public FontSymbolParams setWeight(int weight) {
+            this.weight = weight;
+            return this;
+        }
+
+        /** Colour of one layer of the glyph; the symbol drawable draws layer 0. */
+        public FontSymbolParams setLayerColor(int layer, int color) {
+            if (layer == 0) {
+                this.layerColor = color;
+            }
+            return this;
+        }
     }
 
     /** One glyph of the symbol font. */
@@ -189,9 +214,10 @@ public final class FontSymbolHelper {
             return null;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        int sizePx = Math.round(params.symbolType.getSize() * params.size / 4f * density);
-        SymbolDrawable drawable = new SymbolDrawable(font, params.unicode, params.symbolType.getWght(), sizePx,
-                context.getColor(params.colorType.getColorRes()), params.autoMirror);
+        int sizePx = params.sizePx > 0 ? params.sizePx : Math.round(params.symbolType.getSize() * params.size / 4f * density);
+        SymbolDrawable drawable = new SymbolDrawable(font, params.unicode,
+                params.weight > 0 ? params.weight : params.symbolType.getWght(), sizePx,
+                params.layerColor != null ? params.layerColor : context.getColor(params.colorType.getColorRes()), params.autoMirror);
         return drawable;
     }
 

@@ -340,4 +340,15 @@ public class DeviceInfoBean implements Serializable {
     public void setCountry(String country) {
         this.country = country;
     }
+
+    /** Whether dials go to this watch as the quick-app (rpk) package inside their file. */
+    private boolean transferRpkFile;
+
+    public boolean needTransferRpkFile() {
+        return transferRpkFile;
+    }
+
+    public void setTransferRpkFile(boolean transferRpkFile) {
+        this.transferRpkFile = transferRpkFile;
+    }
 }

@@ -180,6 +180,8 @@ public class Constant {
         public static final Page RUNNING_POSTURE_STEP_RATIO_EXPLAIN = new Page("explain/running-posture-step-ratio.html");
         public static final Page RUNNING_POSTURE_GROUND_FLIGHT_RATIO_EXPLAIN = new Page("explain/running-posture-ground-flight-ratio.html");
         public static final Page RUNNING_POSTURE_VERTICAL_STEP_EXPLAIN = new Page("explain/running-posture-vertical-step.html");
+        public static final Page MAX_HR_EXPLAIN_URL = new Page("explain/max-hr-percent.html");
+        public static final Page RESERVE_HR_EXPLAIN_URL = new Page("explain/reserve-hr-percent.html");
     }
 
     public static class APP_START_TAG {

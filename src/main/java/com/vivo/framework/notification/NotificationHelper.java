@@ -48,4 +48,7 @@ public class NotificationHelper {
         }
         return false;
     }
+
+    /** Group key of the sport notifications (rankings and reports are grouped under it). */
+    public static final String SPORTING_GROUP_KEY = "sporting_group";
 }

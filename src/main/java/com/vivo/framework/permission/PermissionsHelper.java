@@ -366,4 +366,9 @@ public final class PermissionsHelper {
                 })
                 .show();
     }
+
+    /** Whether the user has agreed to the privacy policy (what checkPrivacyAndSensitive asks for). */
+    public static boolean isPrivacyAndSensitiveAgree() {
+        return CommonSharePreference.getInstance().getPrivacyAgreement();
+    }
 }

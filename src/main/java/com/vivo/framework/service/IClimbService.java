@@ -96,4 +96,9 @@ public interface IClimbService extends IProvider {
         void onCompleted();
     }
 
+    /**
+     * 是否连接了支持攀楼的设备
+     */
+    boolean isClimbConnected();
+
 }

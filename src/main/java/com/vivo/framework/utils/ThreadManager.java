@@ -135,4 +135,9 @@ public class ThreadManager {
     public void execute(@NonNull Runnable task) {
         postOnIo(task);
     }
+
+    /** Runs the task on the io pool after the delay. */
+    public Disposable schedule(@NonNull Runnable task, long time, @NonNull TimeUnit unit) {
+        return postOnIoDelayed(task, time, unit);
+    }
 }

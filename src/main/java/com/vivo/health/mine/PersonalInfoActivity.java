@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
                     // Unlike the other fields, the nickname is shown as given, with no placeholder
                     // fallback.
                     tvNickName.setText(info.nickName);
-                    ImageLoaderManager.getImageLoader().loadImage(PersonalInfoActivity.this.getBaseContext(), info.avatar, ivAvatar);
+                    ImageLoaderManager.getImageLoader().display(PersonalInfoActivity.this.getBaseContext(), info.avatar, ivAvatar);
                 }
             }
 
@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         // stay in the same order and length.
         genderDialog
                 = new SingleChoiceDialog(
-                this::setGenderValue,
+                data -> setGenderValue((BaseWrapper) data),
                 R.string.mine_gender,
                 Arrays.asList(
                         getResources().getString(R.string.mine_male),
@@ -446,7 +446,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         super.onPause();
         // The picker dialogs are dismissed on pause. Each is released later in onDestroy.
         if (genderDialog != null) {
-            genderDialog.dismiss();
+            genderDialog.dismissDialog();
         }
         if (heightDialog != null) {
             heightDialog.dismiss();
@@ -576,7 +576,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
             LogUtils.d(TAG, "onSuccess" + responseEntity.getData());
             // The returned data string is saved as the avatar and then shown in the image view.
             controller.updateAvatar(responseEntity.getData());
-            ImageLoaderManager.getImageLoader().loadImage(PersonalInfoActivity.this.getApplicationContext(), responseEntity.getData()
+            ImageLoaderManager.getImageLoader().display(PersonalInfoActivity.this.getApplicationContext(), responseEntity.getData()
                     , ivAvatar);
         }
     }

@@ -2,7 +2,6 @@ package com.vivo.health.mine;
 
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -98,8 +97,7 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         contextClass.setHeight();
       }
     });
-    View viewTmp1_5 = Utils.findRequiredView(rootView, R.id.rl_weight_container, "field 'rlWeightontainer' and method 'setWeight'");
-    contextClass.rlWeightontainer = Utils.castView(viewTmp1_5, R.id.rl_weight_container, "field 'rlWeightontainer'", RelativeLayout.class);
+    View viewTmp1_5 = Utils.findRequiredView(rootView, R.id.rl_weight_container, "method 'setWeight'");
     weightContainerView = viewTmp1_5;
     viewTmp1_5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +114,6 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         contextClass.setDate();
       }
     });
-    // scrollView is bound for the activity's use only and gets no listener.
-    contextClass.scrollView = Utils.findRequiredViewAsType(rootView, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     // The account bind row has no activity field; accountBindContainerView is its only reference.
     View viewTmp1_7 = Utils.findRequiredView(rootView, R.id.rl_account_bind_container, "method 'setAccountBindInfo'");
     accountBindContainerView = viewTmp1_7;
@@ -148,9 +144,7 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
     contextClass.rlModifyNickName = null;
     contextClass.rlGenderContainer = null;
     contextClass.rlHeightContainer = null;
-    contextClass.rlWeightontainer = null;
     contextClass.rlDataContainer = null;
-    contextClass.scrollView = null;
     // Each held view loses its listener before the reference is dropped, including the account
     // bind row, which has no activity field.
     logoutView.setOnClickListener(null);

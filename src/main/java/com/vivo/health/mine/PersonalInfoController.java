@@ -81,7 +81,7 @@ public class PersonalInfoController  implements PersonalInfoUpdateUtil.OnUpdateC
       }
 
       @Override
-      public void onLocationError(int code) {
+      public void onError(int code) {
         locationTask.clearCallback();
       }
     });

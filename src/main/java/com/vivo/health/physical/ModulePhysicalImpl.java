@@ -2,7 +2,10 @@ package com.vivo.health.physical;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.health.lib.router.physical.IModulePhysical;
 import com.vivo.health.lib.router.syncdata.ICallBack;
 import com.vivo.health.lib.router.syncdata.model.HealthInfoCollectionModel;
@@ -22,5 +25,16 @@ public class ModulePhysicalImpl implements IModulePhysical {
     public void getHealthInfo(ICallBack<HealthInfoCollectionModel> callback) {
         // The callback gets onFailure(1) when no health value is available.
         PhysicalSyncManager.getInstance().loadHealthInfo(callback);
+    }
+
+    /** The stand page is open where the app holds its route (/physical/stand). */
+    @Override
+    public boolean isStandOpen() {
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build("/physical/stand"));
+            return true;
+        } catch (NoRouteFoundException e) {
+            return false;
+        }
     }
 }

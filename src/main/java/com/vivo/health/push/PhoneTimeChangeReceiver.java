@@ -79,7 +79,7 @@ public class PhoneTimeChangeReceiver extends BroadcastReceiver {
             // The day of week is taken in the device's default time zone.
             if (dayOfWeek == Calendar.SUNDAY) {
                     LogUtils.d("SportPushService", "week summary push start");
-                    weekSummaryPush.sendWeekSummaryPush(System.currentTimeMillis());
+                    weekSummaryPush.sendMessage(System.currentTimeMillis());
             } else {
                 LogUtils.d("SportPushService", "day rank push  start");
                     rankListPush.sendRankPush(System.currentTimeMillis());

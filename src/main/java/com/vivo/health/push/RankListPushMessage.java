@@ -119,7 +119,7 @@ public class RankListPushMessage extends PushMessage {
             // The response arrives on the main thread through observableIO2Main. A failed request
             // shows nothing for that day.
             NetworkManager.getApiService(NetworkApiService.class)
-                    .queryRankList(openId, token, currentDate, adcode.adCode,0)
+                    .getDayLeaderBoard(openId, token, currentDate, adcode.adCode,0)
                     .compose(RxTransformerHelper.<BaseResponseEntity<RankListBean>>observableIO2Main())
                     .subscribe(new Observer<BaseResponseEntity<RankListBean>>() {
                         @Override

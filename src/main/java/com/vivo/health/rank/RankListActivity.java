@@ -41,7 +41,7 @@ public class RankListActivity extends BaseActivity implements IRankView {
         userIcon = findViewById(R.id.user_icon);
         accountService = ARouter.getInstance().navigation(IAccountService.class);
         // Shows the signed-in account's avatar in the header.
-        ImageLoaderManager.getImageLoader().loadImage(this, accountService.getAccountInfo().avatar, userIcon);
+        ImageLoaderManager.getImageLoader().display(this, accountService.getAccountInfo().avatar, userIcon);
     }
 
     @Override

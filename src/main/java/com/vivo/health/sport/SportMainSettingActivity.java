@@ -173,7 +173,7 @@ public class SportMainSettingActivity extends BaseActivity implements ITrackExpo
         // task is stopped and the setting service is unbound.
         super.onDestroy();
         if (voiceDialog != null) {
-            voiceDialog.dismiss();
+            voiceDialog.dismissDialog();
             voiceDialog = null;
         }
         if (locationTask != null) {
@@ -321,7 +321,7 @@ public class SportMainSettingActivity extends BaseActivity implements ITrackExpo
         // Names and values line up by index, so 0 is man and 1 is woman, matching initData.
         String[] voiceTypeNames = {getResources().getString(R.string.voice_man), getResources().getString(R.string.voice_woman)};
         Integer[] voiceTypes = {0, 1};
-        voiceDialog = new SingleChoiceDialog(this::onVoiceTypeSelected,
+        voiceDialog = new SingleChoiceDialog(data -> onVoiceTypeSelected((BaseWrapper) data),
             R.string.voice_choose, Arrays.asList(voiceTypeNames), Arrays.asList(voiceTypes));
     }
 

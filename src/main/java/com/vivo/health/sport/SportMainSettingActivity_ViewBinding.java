@@ -1,7 +1,6 @@
 package com.vivo.health.sport;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -19,12 +18,7 @@ import com.vivo.health.sport.widget.SwitcherItemTwoLineContents;
  */
 public class SportMainSettingActivity_ViewBinding implements Unbinder {
   public SportMainSettingActivity target;
-  /**
-   * These keep the clickable views so unbind() can detach their listeners even after the target's
-   * fields are cleared.
-   */
-  public View mode;
-  public View goalContainerView;
+  /** Keeps the clickable view so unbind() can detach its listener after the fields are cleared. */
   public View voiceOptionView;
 
   @UiThread
@@ -35,31 +29,6 @@ public class SportMainSettingActivity_ViewBinding implements Unbinder {
     target.mRankSwitcher = Utils.findRequiredViewAsType(view, R.id.item_rank_switcher, "field 'mRankSwitcher'", SwitcherItemTwoLineContents.class);
     target.mSwitcherRankNotif = Utils.findRequiredViewAsType(view, R.id.switcher_rank_notif, "field 'mSwitcherRankNotif'", SwitcherItemTwoLineContents.class);
     target.mTvVoiceType = Utils.findRequiredViewAsType(view, R.id.tv_voice_type, "field 'mTvVoiceType'", TextView.class);
-    // findRequiredView throws if the id is absent, and the quoted description names the field and
-    // method in that error.
-    View weekNoticeView = Utils.findRequiredView(view, R.id.item_week_notice_switcher, "field 'mSwitcherWeekSwitch' and method 'onWeekNoticeSwitchClick'");
-    target.mSwitcherWeekSwitch = Utils.castView(weekNoticeView, R.id.item_week_notice_switcher, "field 'mSwitcherWeekSwitch'", SwitcherItemTwoLineContents.class);
-    mode = weekNoticeView;
-    weekNoticeView.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-      target.onWeekNoticeSwitchClick();
-      }
-    });
-    target.mSwitcherStepSwitch = Utils.findRequiredViewAsType(view, R.id.item_step_notice_switcher, "field 'mSwitcherStepSwitch'", SwitcherItemTwoLineContents.class);
-
-    target.mSwitcherPushNotification = Utils.findRequiredViewAsType(view, R.id.item_push_switcher, "field 'mSwitcherPushNotification'", SwitcherItemTwoLineContents.class);
-
-    View goalView = Utils.findRequiredView(view, R.id.rl_goal_container, "field 'rlGoalContainer' and method 'onGoalClick'");
-    target.rlGoalContainer = Utils.castView(goalView, R.id.rl_goal_container, "field 'rlGoalContainer'", RelativeLayout.class);
-    goalContainerView = goalView;
-    goalView.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-      target.onGoalClick();
-      }
-    });
-    target.mSwitcherIntensityExerciseNotice = Utils.findRequiredViewAsType(view, R.id.item_high_intensity_exercise_notice_switcher, "field 'mSwitcherIntensityExerciseNotice'", SwitcherItemTwoLineContents.class);
     // This item binds only a click method and no field, so voiceOptionView is the only reference
     // to it.
     View optionView = Utils.findRequiredView(view, R.id.ll_voice_option, "method 'onVoiceOptionClick'");
@@ -84,18 +53,9 @@ public class SportMainSettingActivity_ViewBinding implements Unbinder {
     target.mRankSwitcher = null;
     target.mSwitcherRankNotif = null;
     target.mTvVoiceType = null;
-    target.mSwitcherWeekSwitch = null;
-    target.mSwitcherStepSwitch = null;
-    target.mSwitcherPushNotification = null;
-    target.rlGoalContainer = null;
-    target.mSwitcherIntensityExerciseNotice = null;
 
-    // The anonymous listeners capture target, so they are detached before the view references are
+    // The anonymous listener captures target, so it is detached before the view reference is
     // dropped.
-    mode.setOnClickListener(null);
-    mode = null;
-    goalContainerView.setOnClickListener(null);
-    goalContainerView = null;
     voiceOptionView.setOnClickListener(null);
     voiceOptionView = null;
   }

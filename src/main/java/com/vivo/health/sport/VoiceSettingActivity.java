@@ -6,7 +6,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.track.EventTrackFactory;
 import com.vivo.framework.track.ITrackExposure;
 import com.vivo.framework.track.PageClickWrapper;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Route(path = "/sport/voice/settings")
-public class VoiceSettingActivity extends BaseActivity implements VMoveBoolButton.OnCheckedChangeListener, ITrackExposure {
+public class VoiceSettingActivity extends BaseBlurActivity implements VMoveBoolButton.OnCheckedChangeListener, ITrackExposure {
 	public static final String TAG = "VoiceSettingActivity";
 
 	@BindView(R2.id.item_voice_switcher)
@@ -139,9 +139,9 @@ public class VoiceSettingActivity extends BaseActivity implements VMoveBoolButto
 	 */
 	public final void initTracking() {
 		mVoiceSwitcher.setSwitcherStateUpdatedListener(this);
-        clickWrapper.registerClickInfoGetter(pageId(), new PageClickWrapper.EventClickInfoGetter() {
+        clickWrapper.setClickInfoProvider(pageId(), new PageClickWrapper.EventClickInfoGetter() {
             @Override
-            public Map<String, String> getClickInfo(int clickType, int viewId) {
+            public Map<String, String> getClickBaseInfo(int clickType, int viewId) {
                 // Type 2 clicks report the view id as btn_name, and all other types use the
                 // default info.
                 switch (clickType) {
@@ -150,7 +150,7 @@ public class VoiceSettingActivity extends BaseActivity implements VMoveBoolButto
                         map.put("btn_name", String.valueOf(viewId));
                         return map;
                     default:
-                        return super.getClickInfo(clickType, viewId);
+                        return super.getClickBaseInfo(clickType, viewId);
                 }
             }
         });

@@ -153,7 +153,7 @@ public class StepSensor implements ISensor<Integer> {
             handler.postDelayed(retryRegisterTask, 10 * 1000);
         } else {
             listening = true;
-            stepSubject.f().c(1, TimeUnit.SECONDS).subscribe(stepObserver);
+            stepSubject.hide().sample(1, TimeUnit.SECONDS).subscribe(stepObserver);
         }
         this.changeListener = listener;
         frameworkInitialized = false;
@@ -176,7 +176,7 @@ public class StepSensor implements ISensor<Integer> {
             } else {
                 LogUtils.d("StepSensor", "whenRegisterSensorFail success");
                 listening = true;
-                stepSubject.f().c(3, TimeUnit.SECONDS).subscribe(stepObserver);
+                stepSubject.hide().sample(3, TimeUnit.SECONDS).subscribe(stepObserver);
             }
         }
     }

@@ -325,7 +325,7 @@ public class StepService {
 
     private ISensorChangeListener<Integer> sensorListener = new ISensorChangeListener<Integer>() {
         @Override
-        public void onSensorChanged(Integer data, long time) {
+        public void onStepChanged(Integer data, long time) {
             LogUtils.d(TAG, "onSensorChange,data:" + data + ",time=" + time);
             // Negative readings are ignored. A zero reading is still passed on and triggers a
             // notification.

@@ -10,7 +10,7 @@ import com.vivo.health.utils.ResourceUtils;
 
 /**
  * Text comes from the variable_text resource, formatted with one of two colon strings chosen by
- * VivoHealthFavor.a.a().
+ * VivoHealthFavor.isSimpleMode().
  */
 public class FormattedTextView extends HealthTextView {
     public int variableTextResId = -1;
@@ -50,6 +50,6 @@ public class FormattedTextView extends HealthTextView {
     }
 
     public final String getResourceString(int resId) {
-        return ResourceUtils.getString(resId, VivoHealthFavor.a.a() ? colonText : colonTextEx);
+        return ResourceUtils.getString(resId, VivoHealthFavor.isSimpleMode() ? colonText : colonTextEx);
     }
 }

@@ -51,9 +51,9 @@ public class HealthBaseTitle extends VToolbar {
 
     @Override
     public void setLeftButtonText(CharSequence text) {
-        // When VivoHealthFavor.a.a() is true, text is always shown as given. Otherwise known
+        // When VivoHealthFavor.isSimpleMode() is true, text is always shown as given. Otherwise known
         // labels become icons or check-box buttons, and any other text is shown as is.
-        if (VivoHealthFavor.a.a()) {
+        if (VivoHealthFavor.isSimpleMode()) {
             super.setLeftButtonText(text);
             return;
         }
@@ -76,7 +76,7 @@ public class HealthBaseTitle extends VToolbar {
 
     @Override
     public void setRightButtonText(CharSequence text) {
-        if (VivoHealthFavor.a.a()) {
+        if (VivoHealthFavor.isSimpleMode()) {
             super.setRightButtonText(text);
             return;
         }
@@ -187,5 +187,25 @@ public class HealthBaseTitle extends VToolbar {
         setTitleDividerVisibility(alpha > 0);
         // Negative floats are clamped to 0; the int overload passes them through unchanged.
         super.setTitleDividerAlpha(alpha > 0 ? alpha : 0.0f);
+    }
+
+    /** Enables or disables the right button of the edit bar. */
+    public void setRightButtonEnable(boolean enable) {
+        getEditButton(false).setEnabled(enable);
+    }
+
+    /** Shows the edit bar (true) or the normal title (false); animate is accepted for callers. */
+    public void switchEditMode(boolean edit, boolean animate) {
+        setEditMode(edit);
+    }
+
+    public boolean isEditing() {
+        return isEditMode();
+    }
+
+    /** Shows (true) or hides the line under the title, drawn in the given colour. */
+    public void showTitleLine(boolean show, int color) {
+        divider.setBackgroundColor(color);
+        setTitleDividerAlpha(show ? 1f : 0f);
     }
 }

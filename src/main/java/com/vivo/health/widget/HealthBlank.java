@@ -48,10 +48,10 @@ public class HealthBlank extends VBlankView {
         }
 
         @Override
-        public VBlankView.Builder b() {
-            VBlankView.Builder builder = super.b();
-            // e(false) is applied only when VivoHealthFavor.a.a() is false.
-            if (!VivoHealthFavor.a.a()) builder.e(false);
+        public VBlankView.Builder applyDefaultStyle() {
+            VBlankView.Builder builder = super.applyDefaultStyle();
+            // e(false) is applied only when VivoHealthFavor.isSimpleMode() is false.
+            if (!VivoHealthFavor.isSimpleMode()) builder.e(false);
             return builder;
         }
     }

@@ -85,17 +85,17 @@ public class HealthWebLoadingView extends FrameLayout {
 
     /**
      * showBlankView runs first so the builder wraps an inflated, configured blank view; the flag
-     * only decides whether b() is applied.
+     * only decides whether applyDefaultStyle() is applied.
      */
     public VBlankView.Builder createBlankBuilder(boolean networkDisconnectTextEnable) {
         showBlankView();
         VBlankView.Builder builder;
         if (networkDisconnectTextEnable) {
-            builder = new VBlankView.Builder(blankView).b()
-                    .t(true);
+            builder = new VBlankView.Builder(blankView).applyDefaultStyle()
+                    .setIconAnimated(true);
         } else {
             builder = new VBlankView.Builder(blankView)
-                    .t(true);
+                    .setIconAnimated(true);
         }
         return builder;
     }
@@ -150,10 +150,10 @@ public class HealthWebLoadingView extends FrameLayout {
         // layout holding blank_view.
         blankView = loadingRootView.findViewById(R.id.blank_view);
         String disconnectText = getContext().getString(R.string.loading_network_disconnect);
-        new HealthBlank.Builder(blankView).b()
-                .q(blankImage)
+        new HealthBlank.Builder(blankView).applyDefaultStyle()
+                .setIcon(blankImage)
                 .n(1)
-                .u(disconnectText)
+                .setText(disconnectText)
                 .o(getContext().getString(R.string.common_retry),
                         getContext().getString(R.string.common_set_net_connect),
                         v -> {
@@ -165,8 +165,8 @@ public class HealthWebLoadingView extends FrameLayout {
                         }, v -> {
                             openSettings();
                         })
-                .t(true)
-                .a();
+                .setIconAnimated(true)
+                .build();
     }
 
     public VBlankView.Builder getBlankBuild() {

@@ -4,13 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 public abstract class BaseFragment extends Fragment {
     protected BaseActivity activity;
+    /**
+     * The host activity, of whatever activity class.
+     */
+    protected FragmentActivity mActivity;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mActivity = getActivity();
         // The host must be a BaseActivity, or this cast throws ClassCastException on attach.
         activity = (BaseActivity) context;
     }

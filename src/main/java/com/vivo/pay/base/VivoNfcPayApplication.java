@@ -57,39 +57,55 @@ public class VivoNfcPayApplication {
 
         DeviceScreenParams.init(application);
         DeviceModuleService.getInstance().registerDeviceModule(NfcDeviceModule.getInstance().getDeviceModule());
-        NfcDeviceModule.getInstance().addListener(new NfcDeviceModule.BleStatusListener() {
-            @Override
-            public void onConnected() {
-                // Work runs on the shared thread pool, not the callback thread, because it queries
-                // the device and caches.
-                DefaultThreadCachePool.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        DeviceInfoBean deviceInfoBean = OnlineDeviceManager.getDeviceInfo();
-                        Logger.d("VivoNfcPayApplication", "deviceInfoBean  = " + deviceInfoBean);
-                        // The previous watch's caches are cleared only when this check returns
-                        // true. The RF config update below runs on every connect.
-                        if(WatchOnConnectHandler.checkAndHandleSameWatch(deviceInfoBean)){
-                            WatchOnConnectHandler.clearLastWatchAllCache();
-                        }
-                        WatchOnConnectHandler.handleUpdateRfConfig(WatchOnConnectHandler.querryAddressToCityName());
-                    }
-                });
-            }
-
-            @Override
-            public void onDisconnected() {
-                // Disconnects are only logged with the stored mobile_mac value, or an empty string
-                // if none is stored.
-                Logger.e("VivoNfcPayApplication", "on device disconnect: " +
-                        VivoSharedPreferencesHelper.getInstance(VivoNfcPayApplication.getInstance().getVivoPayApplication()).get("mobile_mac", ""));
-            }
-        }, VivoNfcPayApplication.class.getName());
+        register();
 
         //预先加载下health account
         HealthAccountUtils.getAccount();
     }
 
+
+    /**
+     * Hears the watch connect and disconnect; registered under this class's name.
+     */
+    private final NfcDeviceModule.BleStatusListener bleStatusListener = new NfcDeviceModule.BleStatusListener() {
+        @Override
+        public void onConnected() {
+            // Work runs on the shared thread pool, not the callback thread, because it queries
+            // the device and caches.
+            DefaultThreadCachePool.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    DeviceInfoBean deviceInfoBean = OnlineDeviceManager.getDeviceInfo();
+                    Logger.d("VivoNfcPayApplication", "deviceInfoBean  = " + deviceInfoBean);
+                    // The previous watch's caches are cleared only when this check returns
+                    // true. The RF config update below runs on every connect.
+                    if(WatchOnConnectHandler.checkAndHandleSameWatch(deviceInfoBean)){
+                        WatchOnConnectHandler.clearLastWatchAllCache();
+                    }
+                    WatchOnConnectHandler.handleUpdateRfConfig(WatchOnConnectHandler.querryAddressToCityName());
+                }
+            });
+        }
+
+        @Override
+        public void onDisconnected() {
+            // Disconnects are only logged with the stored mobile_mac value, or an empty string
+            // if none is stored.
+            Logger.e("VivoNfcPayApplication", "on device disconnect: " +
+                    VivoSharedPreferencesHelper.getInstance(VivoNfcPayApplication.getInstance().getVivoPayApplication()).get("mobile_mac", ""));
+        }
+    };
+
+    /**
+     * Listens to the watch connection (again); a second call replaces the first registration.
+     */
+    public void register() {
+        NfcDeviceModule.getInstance().addListener(bleStatusListener, VivoNfcPayApplication.class.getName());
+    }
+
+    public void unregister() {
+        NfcDeviceModule.getInstance().removeListener(VivoNfcPayApplication.class.getName());
+    }
 
     /**
      * These hooks are forwarded from VivoPayApplication and do nothing.

@@ -110,7 +110,7 @@ public class AccountTransferActivity extends BaseActivity {
     private void sendEventBusForSdkLoginCheck(boolean isLogined) {
         // Only callers that came through the wallet SDK get a LoginEventForSdk.
         if (isIsFromOtherAppByWalletSdk()) {
-            EventBus.getDefault().d(new LoginEventForSdk(isLogined));
+            EventBus.getDefault().post(new LoginEventForSdk(isLogined));
         }
     }
 
@@ -140,11 +140,11 @@ public class AccountTransferActivity extends BaseActivity {
                     context = SdkContextHelper.SDKPREACTIVITY_CONTEXT;
                 }
                 if (!TextUtils.isEmpty(mArouterPath)) {
-                    ARouter.getInstance().a(mArouterPath).a(mArouterData)
-                            .a(mArouterEnterAnim, mArouterExitAnim).a(context, mArouterRequestCode);
+                    ARouter.getInstance().build(mArouterPath).with(mArouterData)
+                            .withTransition(mArouterEnterAnim, mArouterExitAnim).navigation(context, mArouterRequestCode);
                 } else if (mArouterUri != null) {
-                    ARouter.getInstance().a(mArouterUri).a(mArouterData)
-                            .a(mArouterEnterAnim, mArouterExitAnim).a(context, mArouterRequestCode);
+                    ARouter.getInstance().build(mArouterUri).with(mArouterData)
+                            .withTransition(mArouterEnterAnim, mArouterExitAnim).navigation(context, mArouterRequestCode);
                 }
             }
         }

@@ -261,17 +261,17 @@ public abstract class BaseActivity extends BaseFragmentActivity {
      */
     public DisplayImageOptions buildImageOptions(int loadingId, int errId, int radii, int duration) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(loadingId)
-                .b(errId)
-                .c(errId)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a(true)
-                .a(new RoundedBitmapDisplayer(radii)) // 设置圆角
-                .a(new FadeInBitmapDisplayer(duration)) // 显示图片的淡入时间
-                .a();
+                .showImageOnLoading(loadingId)
+                .showImageForEmptyUri(errId)
+                .showImageOnFail(errId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .resetViewBeforeLoading(true)
+                .displayer(new RoundedBitmapDisplayer(radii)) // 设置圆角
+                .displayer(new FadeInBitmapDisplayer(duration)) // 显示图片的淡入时间
+                .build();
         return options;
     }
 
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                         // clears it on logon errors, sign-out and walletLogonStatusError.
                         if (!IS_SEND_LOGON_EVENT) {
                             IS_SEND_LOGON_EVENT = true;
-                            EventBus.getDefault().d(new WalletLogonEvent());
+                            EventBus.getDefault().post(new WalletLogonEvent());
                         }
                     }
                     if (listener != null) {
@@ -469,7 +469,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                             // logon-error event.
                             mUnlogonDialog.dismiss();
                             logonTnterrupt();
-                            EventBus.getDefault().d(new WalletLogonErrorEvent());
+                            EventBus.getDefault().post(new WalletLogonErrorEvent());
                         }
                     });
             mUnlogonDialog.setPositiveButton(R.string.common_retry,
@@ -537,7 +537,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                         @Override
                         public void onClick(View v) {
                             mIDCardExpiredDialog.dismiss();
-                            ARouter.getInstance().build("/personcenter/upload_id").j();
+                            ARouter.getInstance().build("/personcenter/upload_id").navigation();
                         }
                     });
             // Any dismissal, including after opening the upload page, runs logonTnterrupt.
@@ -678,7 +678,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                                     // page.
                                     mSmsCodeDialogDismissFlag = true;
                                 }
-                                EventBus.getDefault().d(new WalletLogonReLoadSdkPayEvent());
+                                EventBus.getDefault().post(new WalletLogonReLoadSdkPayEvent());
                             } else if ("20003".equals(code)) {
                                 if (mLogonVerifyDialog != null) {
                                     mLogonVerifyDialog.updateErrorTip(getString(R.string.common_sms_verify_wrong));
@@ -745,11 +745,11 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 
     private void dealSecurityRisks() {
         WLog.i(TAG, "dealSecurityRisks() className " + getClass().getName() + ",mWillShowRiskDialog=" + mWillShowRiskDialog);
-        WLog.i(TAG, "dealSecurityRisks() RiskClassList=" + SecurityScan.getInstance().getRiskClassList());
+        WLog.i(TAG, "dealSecurityRisks() RiskClassList=" + SecurityScan.getInstance().getScannedTags());
         // Every registered page receives the scan event. Only pages that set mWillShowRiskDialog
         // and whose class name is in the risk list go on from here.
-        if (mWillShowRiskDialog && SecurityScan.getInstance().getRiskClassList().contains(getClass().getName())) {
-            ConcurrentHashMap<?, PaymentResult> risks = SecurityScan.getInstance().getRisks();
+        if (mWillShowRiskDialog && SecurityScan.getInstance().getScannedTags().contains(getClass().getName())) {
+            ConcurrentHashMap<?, PaymentResult> risks = SecurityScan.getInstance().getResultMap();
             if (risks == null || risks.isEmpty()) {
                 WLog.i(TAG, "dealSecurityRisks() risks is empty");
                 return;
@@ -763,10 +763,10 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                     mBgRiskDialogNotShow = true;
                 } else {
                     mBgRiskDialogNotShow = false;
-                    new RiskAlertDialogUtil(this).showRiskDialog2(mPaymentResult);
+                    new RiskAlertDialogUtil(this).showRiskDialog(mPaymentResult);
                     // After removal this class is no longer in the risk list, so later scan events
                     // skip it until it is added again.
-                    SecurityScan.getInstance().removeRiskClass(getClass().getName());
+                    SecurityScan.getInstance().removeScannedTag(getClass().getName());
                 }
             }
         }
@@ -967,9 +967,9 @@ public abstract class BaseActivity extends BaseFragmentActivity {
         String url = "https://faq.example/faqstatic/index.html?appCode=" + appCode;
         SystemAccountCookieHelpers.packageUrlWithCookie(this, "https://faq.example/faqstatic/index.html?appCode=", getPackageName());
         ARouter.getInstance().build("/nfccommon/web_activity")
-                .a("web_url", url)
-                .a("title", getString(R.string.common_faq_label))
-                .k().j();
+                .withString("web_url", url)
+                .withString("title", getString(R.string.common_faq_label))
+                .greenChannel().navigation();
     }
 
 }

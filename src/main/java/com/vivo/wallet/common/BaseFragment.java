@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册监听
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         //取消监听
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         //网络请求的取消
         if (!TextUtils.isEmpty(getRequestTag())) {
             OkHttpUtils.getInstance().cancelTag(getRequestTag());

@@ -76,7 +76,7 @@ public class UnLogonActivity extends BaseActivity{
         // && binds tighter than ||. The event is raised when the verify dialog is up and the
         // SMS-code dialog is not flagged dismissed, or when the multi-device dialog is showing.
         if (getLogonVerifyDialog() != null && getLogonVerifyDialog().getDialog() != null && !isSmsCodeDialogDismissFlag() || getMultiDevicesDialog() != null && getMultiDevicesDialog().isShowing()){
-            EventBus.getDefault().d(new WalletLogonErrorEvent());
+            EventBus.getDefault().post(new WalletLogonErrorEvent());
         }
         super.onPause();
     }

@@ -87,8 +87,8 @@ public class WalletLogoTransferActivity extends BaseActivity {
                         if ("20004".equals(code) || "20002".equals(code)
                                 || "20005".equals(code) || "20014".equals(code)
                                 ) {
-                            ARouter.getInstance().a("/login/unlogon_activity").a(UnLogonActivity.ERROR_CODE_KEY, code).
-                                    a(UnLogonActivity.ERROR_MSG_KEY, msg).k().j();
+                            ARouter.getInstance().build("/login/unlogon_activity").withString(UnLogonActivity.ERROR_CODE_KEY, code).
+                                    withString(UnLogonActivity.ERROR_MSG_KEY, msg).greenChannel().navigation();
                             finish();
                             return;
                         }
@@ -154,11 +154,11 @@ public class WalletLogoTransferActivity extends BaseActivity {
             context = SdkContextHelper.SDKPREACTIVITY_CONTEXT;
         }
         if (!TextUtils.isEmpty(mArouterPath)) {
-            ARouter.getInstance().a(mArouterPath).a(mArouterData)
-                    .a(mArouterEnterAnim, mArouterExitAnim).a(context, mArouterRequestCode);
+            ARouter.getInstance().build(mArouterPath).with(mArouterData)
+                    .withTransition(mArouterEnterAnim, mArouterExitAnim).navigation(context, mArouterRequestCode);
         } else if (mArouterUri != null) {
-            ARouter.getInstance().a(mArouterUri).a(mArouterData)
-                    .a(mArouterEnterAnim, mArouterExitAnim).a(context, mArouterRequestCode);
+            ARouter.getInstance().build(mArouterUri).with(mArouterData)
+                    .withTransition(mArouterEnterAnim, mArouterExitAnim).navigation(context, mArouterRequestCode);
         }
 
         // Closes whether or not a target was started.

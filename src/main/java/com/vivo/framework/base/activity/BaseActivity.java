@@ -409,4 +409,11 @@ public abstract class BaseActivity extends AppCompatActivity
     public boolean isActivityEnable() {
         return !isFinishing() && !isDestroyed();
     }
+
+    /**
+     * Shows or hides the line under the title once the content has scrolled. The default title bar
+     * has no such line; screens whose title has one (BaseBlurActivity) override this.
+     */
+    public void setTitleDividerVisibility(boolean visible) {
+    }
 }

@@ -139,4 +139,68 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
     public void onEvent(CommonEvent commonEvent) {
     }
 
+
+    private boolean mShowedToUser;
+    private boolean mFirstShowDone;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateShowToUser(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateShowToUser(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updateShowToUser(isResumed());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateShowToUser(isResumed());
+    }
+
+    /** Calls the show hooks when the fragment starts or stops being seen by the user. */
+    private void updateShowToUser(boolean resumed) {
+        boolean show = resumed && isAdded() && !isHidden() && getUserVisibleHint();
+        if (show == mShowedToUser) {
+            return;
+        }
+        mShowedToUser = show;
+        if (show) {
+            if (!mFirstShowDone) {
+                mFirstShowDone = true;
+                onFirstShowToUser();
+            }
+            onChangeShowToUser();
+        } else {
+            onChangeNotShowToUser();
+        }
+    }
+
+    /** The first time the fragment is seen by the user. */
+    protected void onFirstShowToUser() {
+    }
+
+    /** Each time the fragment becomes seen by the user (after onFirstShowToUser the first time). */
+    protected void onChangeShowToUser() {
+    }
+
+    /** Each time the fragment stops being seen by the user. */
+    protected void onChangeNotShowToUser() {
+    }
+
+    /** Whether the fragment is resumed, added, not hidden and visible to the user. */
+    public static boolean isFragmentShowedToUser(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && fragment.isResumed() && !fragment.isHidden()
+                && fragment.getUserVisibleHint();
+    }
+
 }

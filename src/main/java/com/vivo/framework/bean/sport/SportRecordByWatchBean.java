@@ -539,4 +539,9 @@ public class SportRecordByWatchBean implements Serializable {
 	public void setGpsList(List<WatchSportGPSBean> gpsList) {
 		this.gpsList = gpsList;
 	}
+
+	/** Average speed in metres per second, from the average pace the watch sends (averageSpeed, seconds per kilometre); 0 without one. */
+	public double getAverageSpeedV1() {
+		return averageSpeed > 0 ? 1000.0 / averageSpeed : 0;
+	}
 }

@@ -58,8 +58,8 @@ public class HelpActivity extends BaseActivity {
                 // Out-of-range positions skip binding and leave the holder's previous text in
                 // place.
                 if (position >= 0 && position < helpInfoList.size()) {
-                    holder.setText(R.id.tv_help_title, helpInfoList.get(position).getTitle());
-                    holder.setText(R.id.tv_help_content, helpInfoList.get(position).getContent());
+                    holder.setTextResource(R.id.tv_help_title, helpInfoList.get(position).getTitle());
+                    holder.setTextResource(R.id.tv_help_content, helpInfoList.get(position).getContent());
                 }
             }
         });

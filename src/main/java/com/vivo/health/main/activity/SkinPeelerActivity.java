@@ -21,7 +21,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.track.TrackerUtil;
 import com.vivo.framework.utils.FoldScreenUtils;
 import com.vivo.framework.utils.ImageLoaderUtil;
@@ -41,7 +41,7 @@ import org.jetbrains.annotations.NotNull;
  * 换肤皮肤选择界面
  */
 @Route(path = "/main/skin/peeler")
-public class SkinPeelerActivity extends BaseActivity {
+public class SkinPeelerActivity extends BaseBlurActivity {
     /**
      * Fields are filled by the generated SkinPeelerActivity_ViewBinding and set back to null by
      * its unbind, so they are only usable between binding and unbinding.

@@ -76,7 +76,7 @@ public class PairedDeviceAdapter extends RecyclerView.Adapter<PairedDeviceAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        ImageLoaderManager.getImageLoader().loadImage(CommonInit.INSTANCE.getApplication(),
+        ImageLoaderManager.getImageLoader().display(CommonInit.INSTANCE.getApplication(),
                 devices.get(position).getImageUrl(),
                 viewHolder.icon,
                 imageConfig);

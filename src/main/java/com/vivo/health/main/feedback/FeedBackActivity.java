@@ -153,7 +153,7 @@ public class FeedBackActivity extends BaseActivity {
         list.add(getResources().getString(R.string.devices_feedback_type_app));
         dialog = new SingleChoiceDialog(new CommonBaseDialog.DataInfoChange<String>() {
             @Override
-            public void onDataInfoChange(String type) {
+            public void onChanged(String type) {
                 ((QuestionType) adapter.getItems().get(0)).type = type;
                 if (isDevicesDefault) {
                     // When the log row is present, types containing this text hide it and all

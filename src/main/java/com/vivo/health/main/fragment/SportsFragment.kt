@@ -96,7 +96,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
     private val mainScope = MainScope()
 
     companion object {
-        // The position is later read through requireArguments, which throws if the fragment was
+        // The position is later read as arguments!!, which throws if the fragment was
         // created without this bundle.
         fun newInstance(tabPosition: Int): SportsFragment? {
             val fragment = SportsFragment()
@@ -476,11 +476,11 @@ class SportsFragment : BaseNewSportPreviewFragment(),
     }
 
     private fun parseTabArguments() {
-        LogUtils.d("SportsFragment_PAGE_TYPE", (requireArguments().getInt("tabPosition")).toString())
+        LogUtils.d("SportsFragment_PAGE_TYPE", (arguments!!.getInt("tabPosition")).toString())
         // Walking shares tabType 1 with outdoor running, so it also shows weather; only indoor
         // running uses tabType 2. An unknown position leaves every field unchanged, so routePath
         // stays empty if it was never set.
-        when (requireArguments().getInt("tabPosition")) {
+        when (arguments!!.getInt("tabPosition")) {
             1 -> {
                 tabType = 1
                 appSportType = 2
@@ -523,7 +523,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
         LogUtils.d("TargetPopupWindow", "TargetPopupWindow")
         targetPopup = TargetPopupWindow(
             mBaseActivity,
-            requireArguments().getInt("tabPosition"),
+            arguments!!.getInt("tabPosition"),
             sportType,
             currentPage,
             currentPosition

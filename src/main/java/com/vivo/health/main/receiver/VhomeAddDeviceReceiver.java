@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evlanex.sporthealth.bean.DeviceInfo;
-import com.evlanex.sporthealth.utils.SportHealthDbUtils;
+import com.evlanex.sporthealth.utils.DbUtils;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.eventbus.CommonEvent;
 import com.vivo.framework.utils.SPUtil;
@@ -40,7 +40,7 @@ public class VhomeAddDeviceReceiver extends BroadcastReceiver {
                         // Add broadcasts carry "device_id", resolved through the database by
                         // device uid. Remove and update carry "cp_device_id" directly. A device
                         // not yet in the database only logs.
-                        DeviceInfo deviceInfo = SportHealthDbUtils.queryDeviceWithDeviceUid(context, intent.getStringExtra("device_id"));
+                        DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(context, intent.getStringExtra("device_id"));
                         if (deviceInfo != null) {
                             // Key is "wristband_<openId>_<cpDeviceId>". Add writes false and
                             // remove writes true under the same key, so both branches must build

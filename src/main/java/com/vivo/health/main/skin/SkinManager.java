@@ -45,7 +45,7 @@ public class SkinManager {
         mmkv = KVConstantsUtils.getMMKV();
         // Always starts with the blue theme color, whatever skin was saved. applyThemeColor in
         // changeSkin is what replaces it.
-        VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_blue));
+        VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_blue));
     }
 
     public static SkinManager getInstance() {
@@ -98,7 +98,7 @@ public class SkinManager {
     public ResourceManager createResourceManager() {
         // Builds a new instance on every call from the current skinSuffix. After resetSkin this
         // suffix is null until it is reassigned.
-        return resourceManager = new ResourceManager(CommonInit.context.getResources(), CommonInit.context.getPackageName(), skinSuffix);
+        return resourceManager = new ResourceManager(CommonInit.INSTANCE.getContext().getResources(), CommonInit.INSTANCE.getContext().getPackageName(), skinSuffix);
     }
 
     public String getSavedSuffix() {
@@ -162,7 +162,7 @@ public class SkinManager {
 
     public int getSkinColor(String suffix) {
         if (context == null) {
-            return CommonInit.context.getResources().getColor(R.color.title_view_blue);
+            return CommonInit.INSTANCE.getContext().getResources().getColor(R.color.title_view_blue);
         }
         int color;
         // Unknown suffixes fall back to blue. A null suffix throws NullPointerException, because
@@ -190,19 +190,19 @@ public class SkinManager {
         switch (suffix) {
 
             case "yellow":
-                VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_yellow));
+                VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_yellow));
                 break;
             case "black":
-                VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_black));
+                VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_black));
                 break;
             case "red":
-                VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_red));
+                VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_red));
                 break;
             case "blue":
-                VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_blue));
+                VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_blue));
                 break;
             default:
-                VThemeIconUtils.setThemeMainColor(CommonInit.context.getColor(R.color.title_view_blue));
+                VThemeIconUtils.setThemeMainColor(CommonInit.INSTANCE.getContext().getColor(R.color.title_view_blue));
                 break;
         }
     }

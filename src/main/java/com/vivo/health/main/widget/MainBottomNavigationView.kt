@@ -95,8 +95,8 @@ class MainBottomNavigationView @JvmOverloads constructor(
         }
         m(
             0,
-            DisplayUtils.dp2px(11f),
-            DisplayUtils.dp2px(11f)
+            DisplayUtils.dp2px(11f).toFloat(),
+            DisplayUtils.dp2px(11f).toFloat()
         )
         setLabelTopMargin(0)
         setIconTopMargin(DisplayUtils.dp2px(11.5f))
@@ -192,12 +192,12 @@ class MainBottomNavigationView @JvmOverloads constructor(
      */
     private fun createSymbolIcon(code: Int, color: Int): Drawable {
         val fontSymbolParams = FontSymbolHelper.FontSymbolParams()
-            .m(code)
-            .n(DisplayUtils.sp2px(context, 30f))
-            .p(400)
-            .h(3)
-            .e(0, color)
-            .j(true)
+            .setUnicode(code)
+            .setSizePx(DisplayUtils.sp2px(context, 30f))
+            .setWeight(400)
+            .setSize(3)
+            .setLayerColor(0, color)
+            .setFileLookupOnly(true)
         return FontSymbolHelper.getInstance().getSymbol(context, fontSymbolParams) as Drawable
     }
 

@@ -29,7 +29,7 @@ public class PersonalInfoBirthdayDialog extends PersonalInfoBaseDialog {
     private ScrollNumberPicker monthPicker;
     private ScrollNumberPicker dayPicker;
 
-    public PersonalInfoBirthdayDialog(OnPersonalInfoChange l) {
+    public PersonalInfoBirthdayDialog(OnPersonalInfoChange<String> l) {
         super(l);
     }
 

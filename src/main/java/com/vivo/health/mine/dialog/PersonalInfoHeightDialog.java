@@ -12,7 +12,7 @@ import com.vivo.health.mine.R;
  */
 public class PersonalInfoHeightDialog extends PersonalInfoBaseDialog {
     private String height = "170";
-    public PersonalInfoHeightDialog(OnPersonalInfoChange l) {
+    public PersonalInfoHeightDialog(OnPersonalInfoChange<String> l) {
         super(l);
     }
 

@@ -32,7 +32,7 @@ public class PersonalInfoLocationDialog extends PersonalInfoBaseDialog {
     private RegionEntity district;
     private LocationBean location;
 
-    public PersonalInfoLocationDialog(OnPersonalInfoChange l, Context context) {
+    public PersonalInfoLocationDialog(OnPersonalInfoChange<LocationBean> l, Context context) {
         super(l);
         // Regions are parsed on a pool thread. Until loading finishes, regions is null and
         // showWithLocation does nothing.

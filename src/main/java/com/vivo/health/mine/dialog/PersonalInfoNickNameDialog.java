@@ -30,7 +30,7 @@ public class PersonalInfoNickNameDialog extends PersonalInfoBaseDialog {
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable showKeyboardRunnable;
 
-    public PersonalInfoNickNameDialog(OnPersonalInfoChange changeListener) {
+    public PersonalInfoNickNameDialog(OnPersonalInfoChange<String> changeListener) {
         super(changeListener);
     }
 

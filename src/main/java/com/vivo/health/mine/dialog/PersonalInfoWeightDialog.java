@@ -13,7 +13,7 @@ import com.vivo.health.mine.R;
 public class PersonalInfoWeightDialog extends PersonalInfoBaseDialog {
     private String weight = "50";
 
-    public PersonalInfoWeightDialog(OnPersonalInfoChange changeListener) {
+    public PersonalInfoWeightDialog(OnPersonalInfoChange<String> changeListener) {
         super(changeListener);
     }
 

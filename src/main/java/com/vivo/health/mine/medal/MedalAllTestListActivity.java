@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.bean.medal.MedalBaseBean;
 import com.vivo.framework.bean.medal.MedalDBHelper;
 import com.vivo.health.mine.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * medals.
  */
 @Route(path = "/moduleMine/medal/3dList/test")
-public class MedalAllTestListActivity extends BaseActivity {
+public class MedalAllTestListActivity extends BaseBlurActivity {
     @BindView(R.id.bottom_recycler_view)
     RecyclerView medalView;
 
@@ -70,7 +70,6 @@ public class MedalAllTestListActivity extends BaseActivity {
                 .navigation(this);
     }
 
-    @Override
     public boolean isUseNightTheme() {
         return true;
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.bean.medal.MedalBaseBean;
 import com.vivo.framework.bean.medal.MedalDBHelper;
 import com.vivo.framework.widgets.LoadingView;
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * the loading view shows; with none it says there is no content. A tap opens the medal's details,
  * from which the following medals can be swiped to.
  */
-public class MyMedalActivity extends BaseActivity {
+public class MyMedalActivity extends BaseBlurActivity {
     LoadingView loadingView;
     RecyclerView medalView;
     ConstraintLayout myMedalBg;

@@ -117,7 +117,7 @@ public class StepCloudReport extends AbsReport {
 
         // Skips a zero total, a total above 100000, and the 23:50–00:10 window around the day
         // change. Each of these also clears the cache.
-        if (stepDataManager.getTotalSteps() == 0 || stepDataManager.getTotalSteps() > 100000 || hour == 23 && min >= 50 || hour == 0 && min <= 10) {
+        if (stepDataManager.getStepCount() == 0 || stepDataManager.getStepCount() > 100000 || hour == 23 && min >= 50 || hour == 0 && min <= 10) {
             clearTodayReport();
             return;
         }
@@ -150,7 +150,7 @@ public class StepCloudReport extends AbsReport {
             StepSyncBean stepSyncBean = new StepSyncBean(getOpenId(), stepNodeList);
             NetworkManager
                     .getApiService(NetworkApiService.class)
-                    .syncSteps(stepSyncBean)
+                    .addStepStat(stepSyncBean)
                     .compose(RxTransformerHelper.observableIO2Main())
                     .subscribe(new Observer() {
                         @Override
@@ -280,7 +280,7 @@ public class StepCloudReport extends AbsReport {
                 StepSyncBean stepSyncBean = new StepSyncBean(getOpenId(), stepNodeList);
                 NetworkManager
                         .getApiService(NetworkApiService.class)
-                        .syncSteps(stepSyncBean)
+                        .addStepStat(stepSyncBean)
                         .compose(RxTransformerHelper.observableIO2Main())
                         .subscribe(new Observer() {
                             @Override

@@ -139,7 +139,7 @@ public class StepDbHelper {
             // For today the live count from StepService is used. Other days add up stored rows.
             if (DateFormatUtils.isSameDay(startTime, System.currentTimeMillis(), TimeZone.getDefault())) {
                 Log.d("StepDbHelper", "is isSameDay");
-                steps[i] = StepService.getInstance().getTodaySteps();
+                steps[i] = StepService.getInstance().getTodayStep();
             } else {
                 List<TodayStepBean> list = getTodayArrayStep(startTime, getDayEndTime(startTime));
                 if (list != null && !list.isEmpty()) {

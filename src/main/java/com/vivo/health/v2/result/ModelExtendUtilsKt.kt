@@ -151,7 +151,7 @@ fun SportWatchData.toSportDataModel(): SportDataModel {
             strokeRate = this@apply.averagePull
             pace = this@apply.averageStepLength/100
             swimmingPoolLength = this@apply.poolLength.toDouble()
-            averagePace = this@apply.averageSpeed.watchPaceTrans(sportType)
+            this@model.averagePace = this@apply.averageSpeed.watchPaceTrans(sportType)
             maxPace = this@apply.maxAverageSpeed.watchPaceTrans(sportType)
             minPace = this@apply.minAverageSpeed.watchPaceTrans(sportType)
             // A stroke name is set only for pool swimming, with unknown swimType values falling

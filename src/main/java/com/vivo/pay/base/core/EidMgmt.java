@@ -30,8 +30,8 @@ public class EidMgmt {
      */
     public void getEidStatus() {
         Logger.d(TAG, "getEidStatus");
-        EidHttpRequestRepository.getEidInstallStatus().b(Schedulers.newThread()).a(Schedulers.io())
-                .a(new Consumer<ReturnMsg<RespEidStatus>>() {
+        EidHttpRequestRepository.getEidInstallStatus().subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<RespEidStatus>>() {
                     @Override
                     public void accept(ReturnMsg<RespEidStatus> response) throws Exception {
                         if (null == response) {

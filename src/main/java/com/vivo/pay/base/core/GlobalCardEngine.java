@@ -304,4 +304,12 @@ public class GlobalCardEngine {
             throw new IllegalThreadStateException("call can not be on main thread");
         }
     }
+
+    /**
+     * The aid of the default (active) card, "" when none is set.
+     */
+    public static String getDefaultCardVal() {
+        return (String) VivoSharedPreferencesHelper.getInstance(
+                VivoNfcPayApplication.getInstance().getVivoPayApplication()).get("active_aid", "");
+    }
 }

@@ -485,4 +485,13 @@ public class SeCardMgrEngine {
         }
         return activeAid;
     }
+
+    /**
+     * Closes the APDU channel used for the card's job; type names the job's outcome for the log
+     * (11 created, 12 deleted, 14 create failed, 15 delete failed).
+     */
+    public void closeApdu(String aid, int type) {
+        Logger.d(TAG, "closeApdu aid = " + aid + ", type = " + type);
+        SeCardSdk.apduClose(type);
+    }
 }

@@ -170,7 +170,7 @@ public class SeCardSdk {
             Logger.e(TAG, "Exception:" + e.getMessage());
             seResult.setCode(e.getResultCode());
         }
-        LogUtil.log("watch response data:" + new Gson().a(seResult));
+        LogUtil.log("watch response data:" + new Gson().toJson(seResult));
         return seResult;
     }
 

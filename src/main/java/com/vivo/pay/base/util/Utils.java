@@ -88,8 +88,8 @@ public class Utils {
                             new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ARouter.getInstance().a("/devices/watch")
-                                .a(DeviceInfoBean.DEVICE_INFO_KEY, Utils.getmDeviceInfoBean()).j();
+                            ARouter.getInstance().build("/devices/watch")
+                                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, Utils.getmDeviceInfoBean()).navigation();
                         }
                     }, null));
                     // The activity may finish between posting and running. In that case no dialog

@@ -186,9 +186,9 @@ public class BusTestActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            File cardbgFile = Glide.with(BusTestActivity.this)
-                                    .a("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            File cardbgFile = Glide.with(BusTestActivity.this).downloadOnly()
+                                    .load("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
 
 
@@ -197,9 +197,9 @@ public class BusTestActivity extends AppCompatActivity {
                             Logger.d("BusTestActivity", "run: cardbgFile.getAbsolutePath() = " + cardbgFile.getAbsolutePath());
                             // Reloads from the path the first call returned, so the second log
                             // line means the local copy could be read again.
-                            cardbgFile = Glide.with(BusTestActivity.this)
-                                    .a(cardbgFile.getAbsolutePath())
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            cardbgFile = Glide.with(BusTestActivity.this).downloadOnly()
+                                    .load(cardbgFile.getAbsolutePath())
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             Logger.d("BusTestActivity","Png local download success. buscardInfo.deviceCardUrl = " +
                                     "https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg");
@@ -229,9 +229,9 @@ public class BusTestActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            File cardbgFile = Glide.with(BusTestActivity.this)
-                                    .a("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            File cardbgFile = Glide.with(BusTestActivity.this).downloadOnly()
+                                    .load("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
 
 
@@ -313,9 +313,9 @@ public class BusTestActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            File cardbgFile = Glide.with(BusTestActivity.this)
-                                    .a("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            File cardbgFile = Glide.with(BusTestActivity.this).downloadOnly()
+                                    .load("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1823538361,4118483592&fm=26&gp=0.jpg")
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
 
 
@@ -411,7 +411,7 @@ public class BusTestActivity extends AppCompatActivity {
             Logger.d("BusTestActivity","connectBt: not set persist.vivo.nfc.watchmac , use default watchmac = " + watchMac);
         }
         Factory.Config config = new Factory.Config();
-        config.macAddress = watchMac;
+        config.mac = watchMac;
         Logger.d("BusTestActivity","connectBt: got set watchmac = " + watchMac);
 
         fileTransferManager.setMacAddress(watchMac);

@@ -22,7 +22,7 @@ import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.fragment.CardDetailMoreInfoFragment;
 import com.vivo.pay.buscard.fragment.ChongQingDeleteInfoFragment;
 import com.vivo.pay.buscard.fragment.ShangHaiDeleteInfoFragment;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 
 /**
  * 卡详情页-更多详细信息

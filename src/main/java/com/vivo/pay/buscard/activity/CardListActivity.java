@@ -116,7 +116,7 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
         switch (event.isShow) {
             case 1:
                 Logger.i(TAG, " 接收对话框消息 show");
-                dismissDialogs().show();
+                showWaitingDialog().show();
                 break;
             case 2:
                 Logger.i(TAG, " 接收对话框消息 hide");
@@ -141,7 +141,7 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
     public void messageEventBus(GetDoubtOrderEvent event) {
         Logger.i(TAG, "eventbus GetDoubtOrderEvent");
         // A waiting dialog is shown before the pending orders are synced.
-        dismissDialogs().show();
+        showWaitingDialog().show();
         viewModel.syncDoubtOrder();
     }
 
@@ -166,7 +166,7 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
         observeShowPageData(viewModel);
         //已检查过开卡状态时无需请求数据
         if (!isCardInstalled) {
-            dismissDialogs().show();
+            showWaitingDialog().show();
             viewModel.syncCardStatus();
         }
     }
@@ -390,15 +390,15 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
     public void onCardSelected(CardTypeList cardInfo) {
         ARouter.getInstance().build("/nfcbus/opencardactivity")
                 .withBoolean("key_only_issue_card", true)
-                .a("cardCode", cardInfo.cardCode)
-                .a("busCardName", cardInfo.cardName)
-                .a("aid", cardInfo.aid)
-                .a("picUrl", cardInfo.cardPicUrl)
-                .a("deviceCardPicUrl", cardInfo.deviceCardPicUrl)
-                .a("issue_tip_url", cardInfo.cardServiceUrl)
-                .a("balanceLimit", cardInfo.balanceLimit)
-                .a("isNeedPhone", cardInfo.isNeedPhone)
-                .a("balanceMin", cardInfo.balanceMin)
+                .withString("cardCode", cardInfo.cardCode)
+                .withString("busCardName", cardInfo.cardName)
+                .withString("aid", cardInfo.aid)
+                .withString("picUrl", cardInfo.cardPicUrl)
+                .withString("deviceCardPicUrl", cardInfo.deviceCardPicUrl)
+                .withString("issue_tip_url", cardInfo.cardServiceUrl)
+                .withLong("balanceLimit", cardInfo.balanceLimit)
+                .withInt("isNeedPhone", cardInfo.isNeedPhone)
+                .withLong("balanceMin", cardInfo.balanceMin)
                 .navigation(CardListActivity.this);
     }
 
@@ -588,7 +588,7 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
         // nothing to update.
         installFragment = null;
         selectFragment = null;
-        EventBus.getDefault().a();
+        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -28,7 +28,7 @@ import com.vivo.pay.buscard.fragment.DeleteAppCourseFragment;
 import com.vivo.pay.buscard.fragment.DeleteAppFailFragment;
 import com.vivo.pay.buscard.fragment.DeleteAppSuccessFragment;
 import com.vivo.pay.buscard.service.helper.HandlerBusCardNotificationHelper;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 
 import java.util.HashMap;
 import java.util.Map;

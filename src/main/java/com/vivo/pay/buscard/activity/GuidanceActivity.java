@@ -44,7 +44,7 @@ public class GuidanceActivity extends BaseActivity implements GuidanceFragment.O
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // Both are static settings seen by the rest of the app. A missing extra leaves them null.
-        VivoDataReportUtil.eventPrefix = intent.getStringExtra("lb_from");
+        VivoDataReportUtil.mEventPrefix = intent.getStringExtra("lb_from");
         Utils.setsDeviceInfoBean((DeviceInfoBean) intent.getSerializableExtra(DeviceInfoBean.DEVICE_INFO_KEY));
 
         mViewModel = ViewModelProviders.of(this).get(QueryBusCardInfoViewModel.class);

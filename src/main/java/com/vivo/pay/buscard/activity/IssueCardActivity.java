@@ -277,7 +277,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
      * update.
      */
     @Override
-    public void onRequestOrderInfo(String bizType, String cardCode, String appCode, String cardNo, long cardFee, long rechargeFee,
+    public void onIssueOrderRequested(String bizType, String cardCode, String appCode, String cardNo, long cardFee, long rechargeFee,
                                         long orderFee, String city, String hasPromotion, boolean mIsTransportationCardIssuing, String phone) {
         this.cardCode = cardCode;
         this.appCode = appCode;
@@ -417,7 +417,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
     public void onContactRequested() {
         // A GetDoubtOrderEvent is posted before finishing so a listener elsewhere can act on the
         // pending order.
-        EventBus.getDefault().d(new GetDoubtOrderEvent(true));
+        EventBus.getDefault().post(new GetDoubtOrderEvent(true));
         finish();
     }
 
@@ -438,7 +438,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
     }
 
     @Override
-    public void onVivoPayResult(boolean isPaySuccess, String errorCode, String errorMsg) {
+    public void onResult2(boolean isPaySuccess, String errorCode, String errorMsg) {
         handlePayResult(isPaySuccess, errorCode, errorMsg);
     }
 
@@ -452,7 +452,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
     }
 
     @Override
-    public void onAliPayResult(boolean isPaySuccess, String errorCode, String errorMsg) {
+    public void onResult3(boolean isPaySuccess, String errorCode, String errorMsg) {
         handlePayResult(isPaySuccess, errorCode, errorMsg);
     }
 
@@ -461,7 +461,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
      * no-transaction callbacks.
      */
     @Override
-    public void onAliPayNoTransaction() {
+    public void onCancel2() {
         Logger.d(TAG, "aliPayNoTransaction: ");
         reportPayResult(true);
     }
@@ -605,7 +605,7 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
                 // Both outcomes finish the activity. Only the special error code case also posts a
                 // GetDoubtOrderEvent.
                 if (IssueCardFailFragment.isShanghaiIssueCardSpecialErrorCode(cardCode, tsmErrorCode)) {
-                    EventBus.getDefault().d(new GetDoubtOrderEvent(true));
+                    EventBus.getDefault().post(new GetDoubtOrderEvent(true));
                     finish();
                 } else {
                     finish();

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemView;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
+import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.widget.toolbar.VToolbar;
@@ -44,7 +44,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
     public int mTotalShiftNum = 0;
 
     @Override
-    public boolean z4() {
+    public boolean isDefaultTitleBarEnable() {
         return true;
     }
 
@@ -83,7 +83,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
         VToolbar mHealthTitle = getHealthTitle();
         if (null != mHealthTitle) {
             // 当置于编辑模式，顶部返回键弹出默认返回键，点击后返回到非编辑模式
-            if (mHealthTitle.U()) {
+            if (mHealthTitle.isEditMode()) {
                 setupTitleMenu();
                 return;
             }
@@ -101,11 +101,11 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
         mHealthBaseTitle.setTitle(getString(R.string.nfc_local_card_title_card_manager));
         // 255 is the menu item id for batch shift-out. setupTitleMenu, clearTitleMenu and the
         // click check all use this same id.
-        mHealthBaseTitle.r(getString(R.string.nfc_local_card_batch_shift_out), 255);
+        mHealthBaseTitle.addMenuItem(getString(R.string.nfc_local_card_batch_shift_out), 255);
         //非系统内部菜单在这里需要控制一下显隐才能正常显示文字按钮
-        mHealthBaseTitle.R0(255, true);
+        mHealthBaseTitle.setMenuItemEnabled(255, true);
         mHealthBaseTitle.setLeftButtonText(getString(R.string.deletecard_cancle));
-        VMenuItemView mMenuItem = (VMenuItemView) mHealthBaseTitle.I(255);
+        VMenuItemView mMenuItem = (VMenuItemView) mHealthBaseTitle.getMenuItemView(255);
         if (null != mMenuItem) {
             // Lets a long shift-out label wrap onto two lines.
             mMenuItem.setMaxLines(2);
@@ -123,7 +123,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
                 Logger.d("LocalCardManagerActivity", "onRightButtonClick: mSelectAll = " + mSelectAll);
                 // Sends the opposite of the current select-all state. mSelectAll is not set here;
                 // the loading flag observer in initViewModel sets it.
-                mQueryViewModel.getLoadingFlag().n(!mSelectAll);
+                mQueryViewModel.getLoadingFlag().postValue(!mSelectAll);
             }
         });
         mHealthBaseTitle.setLeftButtonClickListener(new View.OnClickListener() {
@@ -137,14 +137,14 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
     }
 
     private void initViewModel() {
-        mQueryViewModel = new ViewModelProvider(this).get(QueryLocalCardViewModel.class);
-        mQueryViewModel.getLoadingFlag().j(this, aBoolean -> {
+        mQueryViewModel = ViewModelProviders.of(this).get(QueryLocalCardViewModel.class);
+        mQueryViewModel.getLoadingFlag().observe(this, aBoolean -> {
             mSelectAll = aBoolean;
             // A true flag means everything is selected, so the count shown is the total. False
             // shows 0.
             updateTitleCount(aBoolean ? mTotalShiftNum : 0);
         });
-        mQueryViewModel.getTotalShiftNum().j(this, totalShiftNum -> {
+        mQueryViewModel.getTotalShiftNum().observe(this, totalShiftNum -> {
             Logger.d("LocalCardManagerActivity", "total shift size:" + totalShiftNum);
             mTotalShiftNum = totalShiftNum;
             // The shift-out menu shows only when at least one card can be shifted.
@@ -154,7 +154,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
                 clearTitleMenu();
             }
         });
-        mQueryViewModel.getCardCount().j(this, selectCount -> {
+        mQueryViewModel.getCardCount().observe(this, selectCount -> {
             // Selecting cards one by one also counts as select-all once the count reaches the
             // total. For example, 3 of 3 switches the button to the unselect text. A count of 0
             // with a total of 0 also sets mSelectAll.
@@ -165,26 +165,26 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
 
     public void showListFragment() {
         FragmentTransaction transaction =
-                getSupportFragmentManager().l();
+                getSupportFragmentManager().beginTransaction();
         // On later calls the result fragment is hidden, the title is reset and the existing list
         // fragment is refreshed instead of a new one being added.
         if (mLocalCardListFragment == null) {
             mLocalCardListFragment = new LocalCardListFragment();
-            transaction.c(R.id.fl_container,
+            transaction.add(R.id.fl_container,
                     mLocalCardListFragment, "LocalCardManagerActivity");
         } else {
-            if (mLocalCardShiftResultFragment != null) transaction.s(mLocalCardShiftResultFragment);
+            if (mLocalCardShiftResultFragment != null) transaction.hide(mLocalCardShiftResultFragment);
             HealthBaseTitle mHealthBaseTitle = getHealthTitle();
             if (null != mHealthBaseTitle) {
                 mHealthBaseTitle.setTitle(R.string.nfc_local_card_title_card_manager);
             }
-            mLocalCardListFragment.L1(true);
-            mLocalCardListFragment.E1();
+            mLocalCardListFragment.setSelectionMode(true);
+            mLocalCardListFragment.clearSelection();
         }
-        transaction.C(mLocalCardListFragment);
+        transaction.show(mLocalCardListFragment);
         // The last transaction step is skipped once the activity is finishing.
         if (!isFinishing()) {
-            transaction.l();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -193,9 +193,9 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
         if (null != mHealthBaseTitle) {
             mHealthBaseTitle.setTitle(R.string.nfc_local_card_title_shift_result);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mLocalCardListFragment != null) {
-            transaction.s(mLocalCardListFragment);
+            transaction.hide(mLocalCardListFragment);
             //跳转结果页，关闭菜单编辑
             clearTitleMenu();
         }
@@ -207,14 +207,14 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
             args.putParcelableArrayList("extra_key_local_card_shit_success_list", successList);
             args.putParcelableArrayList("extra_key_local_card_shit_fail_list", failedList);
             mLocalCardShiftResultFragment.setArguments(args);
-            transaction.c(R.id.fl_container, 
+            transaction.add(R.id.fl_container,
                     mLocalCardShiftResultFragment, "LocalCardManagerActivity");
         } else {
-            mLocalCardShiftResultFragment.Y0(successList, failedList);
+            mLocalCardShiftResultFragment.initData(successList, failedList);
         }
-        transaction.C(mLocalCardShiftResultFragment);
+        transaction.show(mLocalCardShiftResultFragment);
         if (!isFinishing()) {
-            transaction.l();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -222,7 +222,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
         VToolbar mHealthTitle = getHealthTitle();
         if (null != mHealthTitle) {
             mHealthTitle.setEditMode(false);
-            mHealthTitle.R0(255, true);
+            mHealthTitle.setMenuItemEnabled(255, true);
             mHealthTitle.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem mi) {
@@ -232,7 +232,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
                     }
                     if (mi.getItemId() == 255) {
                         if (mLocalCardListFragment != null) {
-                            mLocalCardListFragment.L1(true);
+                            mLocalCardListFragment.setSelectionMode(true);
                         }
                         BuscardStReportUtils.localCardListPageBtnClick(getString(R.string.nfc_local_card_batch_shift_out), "", "", "");
                     }
@@ -240,7 +240,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
                 }
             });
             if (null != mLocalCardListFragment) {
-                mLocalCardListFragment.L1(false);
+                mLocalCardListFragment.setSelectionMode(false);
             }
         }
     }
@@ -249,7 +249,7 @@ public class LocalCardManagerActivity extends NfcBaseActivity {
         VToolbar mHealthTitle = getHealthTitle();
         if (null != mHealthTitle) {
             mHealthTitle.setEditMode(false);
-            mHealthTitle.R0(255, false);
+            mHealthTitle.setMenuItemEnabled(255, false);
             mHealthTitle.setMenuItemClickListener(null);
         }
     }

@@ -14,7 +14,7 @@ import com.vivo.pay.buscard.utils.BuscardStReportUtils;
 public class OldCardMigrationActivity extends NfcBaseActivity {
 
     @Override
-    public boolean z4() {
+    public boolean isDefaultTitleBarEnable() {
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.common.util.ToastUtils;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.Utils;
 
 /**
@@ -80,18 +80,18 @@ public class SelectBuscardActivity extends BaseActivity implements SelectBusCard
         } else {
             Logger.d(TAG, "selectBusCard: jump to IssueCardActivity");
             ARouter.getInstance()
-                    .a("/nfcbus/opencardactivity") //路由
-                    .a("key_only_issue_card", true)
-                    .a("cardCode", cardType.cardCode)
-                    .a("busCardName", cardType.cardName)
-                    .a("aid", cardType.aid)
-                    .a("picUrl", cardType.cardPicUrl)
-                    .a("deviceCardPicUrl", cardType.deviceCardPicUrl)
-                    .a("issue_tip_url", cardType.cardServiceUrl)
-                    .a("isNeedPhone", cardType.isNeedPhone)
-                    .a("balanceLimit", cardType.balanceLimit)
-                    .a("balanceMin", cardType.balanceMin)
-                    .a(getApplicationContext());
+                    .build("/nfcbus/opencardactivity") //路由
+                    .withBoolean("key_only_issue_card", true)
+                    .withString("cardCode", cardType.cardCode)
+                    .withString("busCardName", cardType.cardName)
+                    .withString("aid", cardType.aid)
+                    .withString("picUrl", cardType.cardPicUrl)
+                    .withString("deviceCardPicUrl", cardType.deviceCardPicUrl)
+                    .withString("issue_tip_url", cardType.cardServiceUrl)
+                    .withInt("isNeedPhone", cardType.isNeedPhone)
+                    .withLong("balanceLimit", cardType.balanceLimit)
+                    .withLong("balanceMin", cardType.balanceMin)
+                    .navigation(getApplicationContext());
         }
     }
 

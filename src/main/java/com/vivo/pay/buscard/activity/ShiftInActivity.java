@@ -75,17 +75,17 @@ public class ShiftInActivity extends BaseActivity implements ShiftInFragmentsCal
         if(context == null) return;
         ARouter
                 .getInstance()
-                .a("/nfcbus/shiftinactivity") // shiftInActivity
-                .a("aid", aid)
-                .a("appCode", appCode)
-                .a("cardCode", cardCode)
-                .a("busCardName", busCardName)
-                .a("picUrl", picUrl)
-                .a("balanceLimit", balanceLimit)
-                .a("balanceMin", balanceMin)
-                .a("vivoOrderNo", vivoOrderNo)
-                .a("tsmOrderNo", orderNo)
-                .a(context);
+                .build("/nfcbus/shiftinactivity") // shiftInActivity
+                .withString("aid", aid)
+                .withString("appCode", appCode)
+                .withString("cardCode", cardCode)
+                .withString("busCardName", busCardName)
+                .withString("picUrl", picUrl)
+                .withLong("balanceLimit", balanceLimit)
+                .withLong("balanceMin", balanceMin)
+                .withString("vivoOrderNo", vivoOrderNo)
+                .withString("tsmOrderNo", orderNo)
+                .navigation(context);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ShiftInActivity extends BaseActivity implements ShiftInFragmentsCal
     }
 
     @Override
-    public void onError(String cardNo) {
+    public void onSuccess(String cardNo) {
         // Stored before showSuccessFragment, which copies it into the fragment arguments.
         eseCardNo = cardNo;
         removeCourseFragment();
@@ -166,7 +166,7 @@ public class ShiftInActivity extends BaseActivity implements ShiftInFragmentsCal
     }
 
     @Override
-    public void onSuccess(String errorCode, String errorMsg) {
+    public void onError(String errorCode, String errorMsg) {
         removeCourseFragment();
         // Back is unlocked before either result page appears, so the user can leave from it.
         enableBackIcon();

@@ -100,6 +100,29 @@ public class ShiftOutActivity extends BaseActivity implements ShiftOutFragmentsC
                 .withString("vivoOrderNo",vivoOrderNo).navigation(context);
     }
 
+    public static void openActivityShiftOutCardByAroute(Context context, String aid, String appCode, String busCardName, String cardNum,
+                                                             String cardCode, long balance, String payType, String cardFacetitle,
+                                                             String cardValidity, String vivoOrderNo, String tsmOrderNo,
+                                                             int isAllowedShift, int isAllowedDel, int stationShowSwitch, String stationStatus){
+        if(context == null)
+            return;
+        ARouter.getInstance().build("/nfcbus/shiftoutactivity")
+                .withString("cardCode",cardCode)
+                .withString("appCode",appCode)
+                .withString("busCardName", busCardName)
+                .withString("cardNo",cardNum)
+                .withLong("balance",balance)
+                .withString("cardValidity",cardValidity)
+                .withString("aid",aid)
+                .withString("payType",payType)
+                .withString("tsmOrderNo",tsmOrderNo)
+                .withString("vivoOrderNo",vivoOrderNo)
+                .withInt("isAllowedShift",isAllowedShift)
+                .withInt("isAllowedDel",isAllowedDel)
+                .withInt("stationShowSwitch",stationShowSwitch)
+                .withString("stationStatus",stationStatus).navigation(context);
+    }
+
     /**
      * Same extras as the plain launcher plus shift_out_type 1, which makes onCreate skip the
      * confirm page and go straight to the course page.

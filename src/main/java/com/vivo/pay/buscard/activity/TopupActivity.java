@@ -551,7 +551,7 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
 
     @Override
     public void onContactService() {
-        EventBus.getDefault().d(new GetDoubtOrderEvent(true));
+        EventBus.getDefault().post(new GetDoubtOrderEvent(true));
         finish();
     }
 

@@ -217,7 +217,7 @@ public class SupportBusCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyViewHolder) holder).nameView.setText(cardTypeList.cardName);
             ((MyViewHolder) holder).detailsView.setText(cardTypeList.supRange);
 
-            Glide.with(context).a(cardTypeList.cardPicUrl).a(DefaultBusCardPicUtils.getDefaultPic(context, cardTypeList.cardName)).c(R.drawable.ic_card_default_reverse).a(((MyViewHolder) holder).backgroundImage);
+            Glide.with(context).load(cardTypeList.cardPicUrl).placeholder(DefaultBusCardPicUtils.getDefaultPic(context, cardTypeList.cardName)).error(R.drawable.ic_card_default_reverse).into(((MyViewHolder) holder).backgroundImage);
             String isRecommend = cardTypeList.isRecommend;
             String cardStatus = cardTypeList.cardStatus;
             boolean isHaveOpened = false;

@@ -59,9 +59,9 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter {
         if (null == transactionBean) {
             return;
         }
-        String type = transactionBean.c();
-        String amount = transactionBean.a();
-        String transactionTime = transactionBean.b();
+        String type = transactionBean.getStatus();
+        String amount = transactionBean.getAmount();
+        String transactionTime = transactionBean.getDate();
         String typeText;
         String amountText;
         // Type "1" is a top-up shown with "+". Any other value, including empty, is shown as a
@@ -89,9 +89,9 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter {
         // empty time string is shown unchanged.
         if (!TextUtils.isEmpty(transactionTime)) {
             if (transactionTime.length() == 10) {
-                formatTime = TransactionUtil.formatDatetimeForTransaction(transactionBean.b(), "MM-dd HH:mm:ss");
+                formatTime = TransactionUtil.formatDatetimeForTransaction(transactionBean.getDate(), "MM-dd HH:mm:ss");
             } else {
-                formatTime = TransactionUtil.formatDatetimeForTransaction(transactionBean.b(), "yyyy-MM-dd HH:mm:ss");
+                formatTime = TransactionUtil.formatDatetimeForTransaction(transactionBean.getDate(), "yyyy-MM-dd HH:mm:ss");
             }
         }
         holder.timeView.setText(formatTime);

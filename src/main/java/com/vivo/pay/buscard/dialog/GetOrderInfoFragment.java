@@ -156,7 +156,7 @@ public class GetOrderInfoFragment extends DialogFragment {
                                   String cardNo, long cardFee, long rechargeFee, long orderFee,
                                   String city, String hasPromotion, String payPhone) {
         if (viewModel != null) {
-            viewModel.requestOrderInfo(bizType, cardCode, appCode, cardNo, cardFee, rechargeFee, orderFee,
+            viewModel.requestOrderVivoNo(bizType, cardCode, appCode, cardNo, cardFee, rechargeFee, orderFee,
                     city, hasPromotion, payPhone);
         }
     }

@@ -90,7 +90,7 @@ public class RechargeAmountDialogFragment extends DialogFragment {
         ((RechargeAmountDialogAdapter)adapter).setListener(new RechargeAmountDialogAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(long recharge_amount, int position) {
+            public void onAmountSelected(long recharge_amount, int position) {
                 Logger.d("RechargeAmountDialogFragment" , "onItemClick recharge_amount: " + recharge_amount + " , position : " + position );
                 // Selecting an amount does not close this dialog here. The host decides whether to
                 // dismiss it.

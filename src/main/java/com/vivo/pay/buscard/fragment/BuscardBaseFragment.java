@@ -8,7 +8,11 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.vivo.framework.base.activity.BaseBlurActivity;
+import com.vivo.health.widget.HealthBaseTitle;
 import com.vivo.pay.base.BaseActivity;
 import com.vivo.pay.base.BaseFragment;
 import com.vivo.pay.base.common.dialog.CommonWaitingDialog;
@@ -139,5 +143,61 @@ public abstract class BuscardBaseFragment extends BaseFragment {
         super.onDestroy();
         // Dropping the reference makes a later show build a new dialog for the current activity.
         commonWaitingDialog = null;
+    }
+
+    /**
+     * The title bar of the host page, which scrolling content is tied to; null when the host has
+     * none.
+     */
+    public View getScrollTarget() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseBlurActivity) {
+            return ((BaseBlurActivity) activity).getHealthTitle();
+        }
+        return null;
+    }
+
+    /**
+     * Shows the divider of the target title while the scroll view is scrolled away from its top,
+     * and always when showDivider is set.
+     */
+    public void setupScrollView(View scrollView, View target, final boolean showDivider) {
+        if (scrollView == null || !(target instanceof HealthBaseTitle)) {
+            return;
+        }
+        final HealthBaseTitle title = (HealthBaseTitle) target;
+        title.setTitleDividerAlpha(showDivider ? 1f : 0f);
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                title.setTitleDividerAlpha(showDivider || scrollY > 0 ? 1f : 0f);
+            }
+        });
+    }
+
+    /**
+     * The height the scroll content needs to fill the page below the title: the screen height less
+     * the title's height.
+     */
+    public int getNestedScrollViewMinHeight() {
+        int height = getResources().getDisplayMetrics().heightPixels;
+        View title = getScrollTarget();
+        if (title != null) {
+            height -= title.getHeight();
+        }
+        return Math.max(height, 0);
+    }
+
+    /**
+     * Gives the scroll view's content at least minHeight and ties the scroll view to the title.
+     */
+    public void initNestedScrollView(ViewGroup scrollView, int minHeight, boolean showDivider) {
+        if (scrollView == null) {
+            return;
+        }
+        if (scrollView.getChildCount() > 0) {
+            scrollView.getChildAt(0).setMinimumHeight(minHeight);
+        }
+        setupScrollView(scrollView, getScrollTarget(), showDivider);
     }
 }

@@ -243,7 +243,7 @@ public class CardDetailMoreInfoFragment extends BuscardBaseFragment implements V
                 .withString("cardNo", cardNo)
                 .withString("picUrl", picUrl)
                 .withString("cardCode", cardCode)
-                .navigate(getActivity());
+                .navigation(getActivity());
     }
 
     private void hideShiftOutCard() {

@@ -150,8 +150,8 @@ public class ConfirmDeleteAppFragment extends BuscardBaseFragment {
     private void loadCardBackground() {
         Glide.with(getActivity())
                 .load(picUrl)
-                .a(R.drawable.ic_nfccard_bg)
-                .c(R.drawable.ic_nfccard_bg)
+                .placeholder(R.drawable.ic_nfccard_bg)
+                .error(R.drawable.ic_nfccard_bg)
                 .into(cardBgView);
     }
 

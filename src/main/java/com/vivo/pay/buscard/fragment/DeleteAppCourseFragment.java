@@ -89,14 +89,14 @@ public class DeleteAppCourseFragment extends BaseFragment {
             eseCoreBean.aid = aid;
             eseCoreBean.cardCode = cardCode;
             Gson gson = new Gson();
-            eseCoreBean.extraInfo = gson.a(new Mobile(Utils.getPhoneNum(getActivity())));
+            eseCoreBean.extraInfo = gson.toJson(new Mobile(Utils.getPhoneNum(getActivity())));
             EseCoreAction.startDeleteCard(getActivity(), eseCoreBean);
         } else {
             // The positional "9" here is the bizType that the receiver filters on. If it changes,
             // the success and error broadcasts for this request are ignored.
             HandlerBusCardEventService.startActionTopUpOrDeleteAppRequestInit(getActivity(),
                     "9", tsmOrderNo, vivoOrderNo, appCode, "deleteapp",
-                    cardNo, new Gson().a(new Mobile(Utils.getPhoneNum(getActivity()))),
+                    cardNo, new Gson().toJson(new Mobile(Utils.getPhoneNum(getActivity()))),
                     aid, busCardName, "", 0, 0);
         }
 

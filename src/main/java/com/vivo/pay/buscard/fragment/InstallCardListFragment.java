@@ -202,23 +202,23 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                 // A card with empty or "-1111" code that allows delete or shift gets add-button
                 // state 1 with the card. Every other card gets state 3. The list state uses 2.
                 if ((TextUtils.isEmpty(cardInfo.code) || "-1111".equals(cardInfo.code)) && (cardInfo.isAllowedDel == 1 || cardInfo.isAllowedShift == 1)) {
-                    if (activity2 != null) {
-                        ((CardListActivity) activity2).setAddButtonState(1, cardInfo);
+                    if (activity != null) {
+                        ((CardListActivity) activity).setAddButtonState(1, cardInfo);
                     }
-                } else if (activity2 != null) {
-                    ((CardListActivity) activity2).setAddButtonState(3, null);
+                } else if (activity != null) {
+                    ((CardListActivity) activity).setAddButtonState(3, null);
                 }
 
-                if (activity2 != null) {
-                    ((CardListActivity) activity2).updateTitle(1, cardInfo);
+                if (activity != null) {
+                    ((CardListActivity) activity).updateTitle(1, cardInfo);
                 }
             }
         } else if ("LISTCARD".equals(cardLayout.getPageState())) {
-            if (activity2 != null) {
-                ((CardListActivity) activity2).setAddButtonState(2, null);
+            if (activity != null) {
+                ((CardListActivity) activity).setAddButtonState(2, null);
             }
-            if (activity2 != null) {
-                ((CardListActivity) activity2).updateTitle(2, null);
+            if (activity != null) {
+                ((CardListActivity) activity).updateTitle(2, null);
             }
         }
     }
@@ -290,14 +290,14 @@ public class InstallCardListFragment extends BuscardBaseFragment {
 
                         InstallCardInfo cardInfo = cardInfoList.get(selectedCardIndex);
                         if ((TextUtils.isEmpty(cardInfo.code) || "-1111".equals(cardInfo.code)) && (cardInfo.isAllowedDel == 1 || cardInfo.isAllowedShift == 1)) {
-                            if (activity2 != null) {
-                                ((CardListActivity) activity2).setAddButtonState(1, cardInfo);
+                            if (activity != null) {
+                                ((CardListActivity) activity).setAddButtonState(1, cardInfo);
                             }
-                        } else if (activity2 != null) {
-                            ((CardListActivity) activity2).setAddButtonState(3, null);
+                        } else if (activity != null) {
+                            ((CardListActivity) activity).setAddButtonState(3, null);
                         }
-                        if (activity2 != null) {
-                            ((CardListActivity) activity2).updateTitle(1, cardInfo);
+                        if (activity != null) {
+                            ((CardListActivity) activity).updateTitle(1, cardInfo);
                         }
                         if (cardLayout != null) {
                             CardView cardView = (CardView) cardLayout.getChildAt(i);
@@ -334,11 +334,11 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             }
                         }
 
-                        if (activity2 != null) {
-                            ((CardListActivity) activity2).setAddButtonState(2, null);
+                        if (activity != null) {
+                            ((CardListActivity) activity).setAddButtonState(2, null);
                         }
-                        if (activity2 != null) {
-                            ((CardListActivity) activity2).updateTitle(1, null);
+                        if (activity != null) {
+                            ((CardListActivity) activity).updateTitle(1, null);
                         }
                         uiHandler.sendEmptyMessage(4);
                     }
@@ -367,7 +367,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                 // The event is posted for both true and false results; only a null result posts
                 // nothing.
                 if (result != null) {
-                    EventBus.getDefault().d(new InstallCardEvent(result));
+                    EventBus.getDefault().post(new InstallCardEvent(result));
                 }
                 if (result != null && result) {
                     // On success the waiting dialog stays up for 1000 ms before it is dismissed
@@ -415,7 +415,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
      */
     public String getCurrentCardAid() {
         if (cardLayout != null) {
-            return cardLayout.pageState;
+            return cardLayout.getPageState();
         } else {
             return null;
         }
@@ -479,7 +479,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
         if (installCardInfos.size() == 1) {
             Logger.d("InstallCardListFragment","init card count=1");
             InstallCardInfo cardInfo = installCardInfos.get(0);
-            CardView cardView = new CardView(activity2);
+            CardView cardView = new CardView(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -492,7 +492,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
             Logger.d("InstallCardListFragment","init card count!=1");
             for (int i = 0; i < installCardInfos.size(); i++) {
                 InstallCardInfo cardInfo = installCardInfos.get(i);
-                CardView cardView = new CardView(activity2);
+                CardView cardView = new CardView(activity);
                 cardView.setCardInfo(cardInfo);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -587,18 +587,18 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             .setMessage(Utils.getString(getActivity(), R.string.hint_need_connect_network))
                             .setNegativeButton(Utils.getString(getActivity(), R.string.cancel))
                             .setPositiveButton(Utils.getString(getActivity(), R.string.set_up_network))
-                            .create().show();
+                            .buildDialog().show();
 
                 } else {//有网络，进行操作
                     // Only a card with empty or "-1111" code opens the top-up route. Other codes
                     // still send the report below, which uses cardNo as card_id.
                     if (TextUtils.isEmpty(cardInfo.code) || "-1111".equals(cardInfo.code)) {
-                        ARouter.getInstance().a("/nfcbus/topactivity")
-                            .a("cardCode", cardInfo.cardCode)
-                            .a("appCode", cardInfo.appCode).a("aid", cardInfo.aid)
-                            .a("busCardName", cardInfo.cardName)
-                            .a("cardNo", cardInfo.cardNo)
-                            .a(activity2);
+                        ARouter.getInstance().build("/nfcbus/topactivity")
+                            .withString("cardCode", cardInfo.cardCode)
+                            .withString("appCode", cardInfo.appCode).withString("aid", cardInfo.aid)
+                            .withString("busCardName", cardInfo.cardName)
+                            .withString("cardNo", cardInfo.cardNo)
+                            .navigation(activity);
 
 
                     }
@@ -635,7 +635,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                     intent.putExtra("cardNo", cardInfo.cardNo);
                     // 卡名
                     intent.putExtra("busCardName", cardInfo.cardName);
-                    intent.setClass(activity2, TransactionRecordActivity.class);
+                    intent.setClass(activity, TransactionRecordActivity.class);
                     startActivity(intent);
 
                 }
@@ -684,7 +684,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             .setMessage(Utils.getString(getActivity(), R.string.hint_need_connect_network))
                             .setNegativeButton(Utils.getString(getActivity(), R.string.cancel))
                             .setPositiveButton(Utils.getString(getActivity(), R.string.set_up_network))
-                            .create().show();
+                            .buildDialog().show();
 
 
                 } else {//有网络，进行以下流程
@@ -692,7 +692,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                     if (count == 1) {
                         // The select page opens only when the list had one card at bind time. With
                         // more cards this click does nothing.
-                        Intent intent = new Intent(activity2, SelectBuscardActivity.class);
+                        Intent intent = new Intent(activity, SelectBuscardActivity.class);
                         intent.putExtra("source", "1");
                         startActivity(intent);
                     }
@@ -724,7 +724,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                                 .setMessage(Utils.getString(getActivity(), R.string.hint_need_connect_network))
                                 .setNegativeButton(Utils.getString(getActivity(), R.string.cancel))
                                 .setPositiveButton(Utils.getString(getActivity(), R.string.set_up_network))
-                                .create().show();
+                                .buildDialog().show();
                         return;
                     }
 
@@ -732,10 +732,10 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                         if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
                             Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                         }else{
-                            ARouter.getInstance().a("/nfcbus/topactivity")
-                                .a("cardCode", cardInfo.cardCode)
-                                .a("appCode", cardInfo.appCode).a("aid", cardInfo.aid)
-                                .a(activity2);
+                            ARouter.getInstance().build("/nfcbus/topactivity")
+                                .withString("cardCode", cardInfo.cardCode)
+                                .withString("appCode", cardInfo.appCode).withString("aid", cardInfo.aid)
+                                .navigation(activity);
 
 
                         }
@@ -904,7 +904,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
         Logger.i("InstallCardListFragment","checkCardAddress");
         // The event carries the current list. The flag is cleared right after, so later emissions
         // in the same view do not post it again.
-        EventBus.getDefault().d(new CheckCardAddressEvent(cardInfoList));
+        EventBus.getDefault().post(new CheckCardAddressEvent(cardInfoList));
         needCheckCardAddress = false;
     }
 

@@ -39,7 +39,7 @@ import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.service.HandlerBusCardEventService;
 import com.vivo.pay.buscard.service.helper.HandlerBusCardEventForegroundNotificationHelper;
 import com.vivo.pay.buscard.service.helper.HandlerBusCardNotificationHelper;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.SyncBuscardInfoUtils;
 import com.vivo.pay.buscard.utils.Utils;
 import com.vivo.pay.buscard.utils.WalletErrorCodeHandlerUtils;

@@ -41,7 +41,7 @@ import com.vivo.pay.base.common.util.VivoDataReportUtil;
 import com.vivo.pay.base.http.entities.AddressInfo;
 import com.vivo.pay.base.http.entities.ReturnMsg;
 import com.vivo.pay.buscard.R;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.DefaultBusCardPicUtils;
 import com.vivo.pay.buscard.utils.Utils;
 import com.vivo.pay.buscard.utils.WalletErrorCodeHandlerUtils;
@@ -499,8 +499,8 @@ public class IssueCardOrderFeeFragment extends BuscardBaseFragment{
         }
         Glide.with(getActivity())
                 .load(transFee.cardInfo.cardPicUrl)
-                .a(DefaultBusCardPicUtils.getDefaultShadowPic(getActivity(), busCardName))
-                .c(R.drawable.ic_nfccard_bg)
+                .placeholder(DefaultBusCardPicUtils.getDefaultShadowPic(getActivity(), busCardName))
+                .error(R.drawable.ic_nfccard_bg)
                 .into(cardImage);
     }
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -217,7 +217,7 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
             shiftOutButton.setVisibility(View.VISIBLE);
             // refreshSelectionState observes the loading flag. Passing false here clears the
             // selection and disables the button.
-            queryViewModel.getLoadingFlag().n(false);
+            queryViewModel.getLoadingFlag().postValue(false);
         } else {
             selectedCards.clear();
             shiftOutButton.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
         shiftOutButton.setEnabled(!selectedCards.isEmpty());
         shiftOutButton.setText(selectedCards.isEmpty() ? getString(R.string.nfc_local_card_bt_start_shift_out) : getString(R.string.nfc_local_card_bt_start_shift_out_num, selectedCards.size()));
         // The selected count is also published to the shared query view model.
-        queryViewModel.getCardCount().n(selectedCards.size());
+        queryViewModel.getCardCount().postValue(selectedCards.size());
     }
 
     @Override
@@ -604,15 +604,15 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
                 .withString("appCode", installCardInfo.appCode)
                 .withString("busCardName", installCardInfo.cardName)
                 .withString("cardNo", installCardInfo.cardNo)
-                .U("balance", installCardInfo.balance)
+                .withLong("balance", installCardInfo.balance)
                 .withString("cardValidity", installCardInfo.endDate)
                 .withString("aid", installCardInfo.aid)
                 .withString("payType", installCardInfo.payChannel)
                 .withString("tsmOrderNo", installCardInfo.ordeTsmNo)
                 .withString("vivoOrderNo", installCardInfo.orderNo)
-                .S("allowedDelTag", installCardInfo.isAllowedDel)
-                .S("allowedShiftTag", installCardInfo.isAllowedShift)
-                .S("stationShowSwitchTag", installCardInfo.stationShowSwitch)
+                .withInt("allowedDelTag", installCardInfo.isAllowedDel)
+                .withInt("allowedShiftTag", installCardInfo.isAllowedShift)
+                .withInt("stationShowSwitchTag", installCardInfo.stationShowSwitch)
                 .withString("stationStatus", installCardInfo.stationStatus)
                 .withString("moveType", "14")
                 .navigation(getActivity());
@@ -620,20 +620,20 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
 
     private void openMifareDeleteActivity(MifareCardInfo cardInfo) {
         // Mifare deletion is handed to a separate page along with the card's sector data uuid.
-        ARouter.getInstance().build("/mifare/DeleteMifareInfoActivity").withString("extra_key_mifare_remote_type", "1").withString("extra_key_mifare_selector_data_uuid", cardInfo.sectorDataUuid).X("extra_key_delete_card_info", cardInfo).navigation(getContext());
+        ARouter.getInstance().build("/mifare/DeleteMifareInfoActivity").withString("extra_key_mifare_remote_type", "1").withString("extra_key_mifare_selector_data_uuid", cardInfo.sectorDataUuid).withParcelable("extra_key_delete_card_info", cardInfo).navigation(getContext());
     }
 
     /**删除交通卡**/
     private void deleteBusCard(final InstallCardInfo installCardInfo) {
         // The loading dialog stays up until the delete-init result arrives.
-        showLoadingDialog();
+        showCommonWaitingDialog();
         if (null == eventHandlerViewModel) {
             // Fragment-scoped, unlike the activity-scoped shift-out view models.
             eventHandlerViewModel = ViewModelProviders.of(this).get(BuscardEventHandlerViewModel.class);
-            eventHandlerViewModel.getDeleteBusCardInitResult().observe(this, new Observer<ReturnMsg<DeleteBusCardInitInfo>>() {
+            eventHandlerViewModel.getDeleteInitResult().observe(this, new Observer<ReturnMsg<DeleteBusCardInitInfo>>() {
                 @Override
                 public void onChanged(@Nullable ReturnMsg<DeleteBusCardInitInfo> returnMsg) {
-                    hideLoadingDialog();
+                    dismissCommonWaitingDialog();
                     // 调用删卡指令
                     BusCardDeleteCardDialogUtils.handleDeleteBusCardInitResult(mActivity,returnMsg,installCardInfo);
                 }

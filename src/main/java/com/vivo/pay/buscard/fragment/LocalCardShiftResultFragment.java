@@ -222,7 +222,7 @@ public class LocalCardShiftResultFragment extends BuscardBaseFragment implements
 
     public final void returnToManager(){
         // The host must be a LocalCardManagerActivity; any other host throws ClassCastException.
-        LocalCardManagerActivity context = (LocalCardManagerActivity) activity;
+        LocalCardManagerActivity context = (LocalCardManagerActivity) mActivity;
         context.showListFragment();
     }
 

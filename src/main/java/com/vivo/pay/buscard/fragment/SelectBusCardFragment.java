@@ -389,7 +389,7 @@ public class SelectBusCardFragment extends BuscardBaseFragment {
             public void handleCardTypes(@Nullable List<CardTypeList> cardTypeList) {
                 supportedCardTypes = cardTypeList;
                 if (baseActivity != null && baseActivity instanceof CardListActivity) {
-                    EventBus.getDefault().d(new RequestNetDataEvent(2));
+                    EventBus.getDefault().post(new RequestNetDataEvent(2));
                 } else {
                     dismissCommonWaitingDialog();
                 }

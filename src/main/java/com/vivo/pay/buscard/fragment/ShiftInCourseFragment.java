@@ -26,7 +26,7 @@ import com.vivo.pay.base.service.ese.EseCoreAction;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.listener.ShiftInFragmentsCallbacks;
 import com.vivo.pay.buscard.service.helper.StartBusCardEventServiceParamsHelper;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.Utils;
 import com.vivo.pay.buscard.utils.WalletErrorCodeHandlerUtils;
 

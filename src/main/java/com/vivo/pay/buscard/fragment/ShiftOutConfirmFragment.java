@@ -61,9 +61,9 @@ public class ShiftOutConfirmFragment extends BuscardBaseFragment {
         // shift-out pages of that activity. The observer follows the activity's lifecycle, not
         // this fragment's.
         viewModel = ViewModelProviders.of(getActivity()).get(ShiftOutViewModel.class);
-        viewModel.getShiftOutOrder().observe(getActivity(), new Observer<ReturnMsg>() {
+        viewModel.getShiftOutOrder().observe(getActivity(), new Observer<ReturnMsg<OrderInfo>>() {
             @Override
-            public void onChanged(@Nullable ReturnMsg returnMsg) {
+            public void onChanged(@Nullable ReturnMsg<OrderInfo> returnMsg) {
                 onOrderResult(returnMsg);
             }
 

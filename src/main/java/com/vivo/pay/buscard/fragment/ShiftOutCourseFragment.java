@@ -22,7 +22,7 @@ import com.vivo.pay.base.service.ese.EseCoreAction;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.listener.ShiftOutFragmentsCallbacks;
 import com.vivo.pay.buscard.service.helper.StartBusCardEventServiceParamsHelper;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.Utils;
 import com.vivo.pay.buscard.utils.WalletErrorCodeHandlerUtils;
 
@@ -67,7 +67,7 @@ public class ShiftOutCourseFragment extends BuscardBaseFragment {
         broadcastReceiver = new MyReceiver();
         // Registered before either transfer path is started below, so a result broadcast sent by
         // that work can be received.
-        registerReceiver3();
+        registerBuscardReceiver();
         // The SHT card code starts the transfer through EseCoreAction with a filled EseCoreBean.
         // Every other card code goes through the bus-card event service. The two paths report back
         // with different actions and extra keys, which MyReceiver tells apart by the same cardCode
@@ -182,7 +182,7 @@ public class ShiftOutCourseFragment extends BuscardBaseFragment {
         Logger.d("ShiftOutCourseFragment", "onDestroy");
         // Unregistered only when destroyed, matching the registration in onCreate, so results
         // still arrive while the page is stopped.
-        unregisterReceiver4();
+        unregisterBuscardReceiver();
     }
 
     @Override

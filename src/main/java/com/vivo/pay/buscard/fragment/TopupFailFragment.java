@@ -20,7 +20,7 @@ import com.vivo.pay.base.common.util.NetworkUtils;
 import com.vivo.pay.base.http.entities.BaseConfigs;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.service.helper.HandlerBusCardNotificationHelper;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.Utils;
 
 import java.util.HashMap;

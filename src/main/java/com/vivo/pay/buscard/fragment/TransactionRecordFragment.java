@@ -76,7 +76,7 @@ public class TransactionRecordFragment extends BuscardBaseFragment {
         // load is posted below.
         viewModel = ViewModelProviders.of(this).get(TransactionRecordViewModel.class);
         observeViewModel(viewModel);
-        showLoading();
+        showCommonWaitingDialog();
         // Records are loaded off the main thread
         handler.post(new Runnable() {
             @Override
@@ -131,7 +131,7 @@ public class TransactionRecordFragment extends BuscardBaseFragment {
     }
 
     private void showTransactionRecords(List<CardTransactionBean> list) {
-        hideLoading();
+        dismissCommonWaitingDialog();
         if (adapter != null && list != null && list.size() > 0) {
             adapter.setTransactions(list);
             recyclerView.setAdapter(adapter);

@@ -63,7 +63,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Loading is hidden by the observers below or on their error paths.
-            showLoading();
+            showCommonWaitingDialog();
             sourceData = getArguments().getString("dataString");
             // Without a CPLC, no view model is created and no card list is requested; the host is
             // asked to dismiss its dialogs. callbacks is already set here because onAttach runs
@@ -191,7 +191,6 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
         });
     }
 
-    @Override
     public void registerBroadcastReceiver() {
         if (receiver == null) {
             return;
@@ -205,7 +204,6 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
     /**
      * Errors while unregistering are logged and not rethrown.
      */
-    @Override
     public void unregisterBroadcastReceiver() {
         if (receiver == null) {
             return;
@@ -257,7 +255,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
 
     private void observeViewModel(GetBuscardViewModel viewModel) {
         if (viewModel == null) {
-            hideLoading();
+            dismissCommonWaitingDialog();
             return;
         }
 
@@ -292,7 +290,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
                     }
                     setTitle(cardName);
                 } else {
-                    hideLoading();
+                    dismissCommonWaitingDialog();
                     ToastUtils.showShortToastSafe(Utils.getString(getActivity(), R.string.error_access_server));
                     if (callbacks != null) {
                         callbacks.onCancel();
@@ -309,7 +307,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
                     String value = Integer.toString(1);
                     param.put("nfc_busapp_result", value);
                 } else {
-                    hideLoading();
+                    dismissCommonWaitingDialog();
                     ToastUtils.showShortToastSafe(Utils.getString(getActivity(), R.string.error_access_server));
                     if (callbacks != null) {
                         callbacks.onCancel();
@@ -331,7 +329,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
             private void handleDoubtOrders(@Nullable List<DoubtOrderInfo> doubtOrderList) {
                 // A null list means the request failed, so the host skips this step.
                 if (doubtOrderList == null) {
-                    hideLoading();
+                    dismissCommonWaitingDialog();
                     ToastUtils.showShortToastSafe(Utils.getString(getActivity(), R.string.error_access_server));
                     if (callbacks != null) {
                         callbacks.onSkip();
@@ -352,9 +350,9 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
                                 }
                             }
                         }
-                        hideLoading();
+                        dismissCommonWaitingDialog();
                     } else {
-                        hideLoading();
+                        dismissCommonWaitingDialog();
                         ToastUtils.showShortToastSafe(Utils.getString(getActivity(), R.string.error_access_server));
                         if (callbacks != null) {
                             callbacks.onSkip();
@@ -393,12 +391,12 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
                     .withBoolean("key_transportation_card_skip", true)
                     .withString("cardCode", cardItem.cardCode)
                     .withString("busCardName", cardItem.cardName)
-                    .a("aid", cardItem.aid)
-                    .a("picUrl", cardItem.cardPicUrl)
-                    .a("issue_tip_url", cardItem.cardServiceUrl)
-                    .a("balanceLimit", cardItem.balanceLimit)
-                    .a("isNeedPhone", cardItem.isNeedPhone)
-                    .a("balanceMin", cardItem.balanceMin)
+                    .withString("aid", cardItem.aid)
+                    .withString("picUrl", cardItem.cardPicUrl)
+                    .withString("issue_tip_url", cardItem.cardServiceUrl)
+                    .withLong("balanceLimit", cardItem.balanceLimit)
+                    .withInt("isNeedPhone", cardItem.isNeedPhone)
+                    .withLong("balanceMin", cardItem.balanceMin)
                     .navigation(getActivity());
         }
     }

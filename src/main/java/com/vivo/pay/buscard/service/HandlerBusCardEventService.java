@@ -269,7 +269,7 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
 
     private void handleActionRequestInit(String mBizType, String mOrderTsmNo, String appCode, String mActionType, String mExtraInfo) {
         Logger.d(TAG, "handleActionRequestInit: ");
-        HandlerBusCardEventHelper.getInstance().requestInit(mBizType, mOrderTsmNo, appCode, mActionType, mExtraInfo);
+        HandlerBusCardEventHelper.getInstance().initBusCard(mBizType, mOrderTsmNo, appCode, mActionType, mExtraInfo);
     }
 
     private void handleActionRequestScript(String mBizType, String mOrderNo, String mCardNo, String appCode, String mCMD, String mSession,
@@ -279,7 +279,7 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
         handler.post(new Runnable() {
             @Override
             public void run() {
-                HandlerBusCardEventHelper.getInstance().requestScript(mBizType, mOrderNo, mCardNo, appCode, mCMD, mSession,
+                HandlerBusCardEventHelper.getInstance().executeScript(mBizType, mOrderNo, mCardNo, appCode, mCMD, mSession,
                         mActionType, mCreateAmsdActionType, apduCommands, mExtraInfo);
             }
         });
@@ -290,10 +290,10 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                                            String mAid, String issueDate, String expiryDate, String cardActiveState, boolean success) {
         Logger.d(TAG, "handlerActionSynCardStatus: ");
         if (success) {
-            HandlerBusCardEventHelper.getInstance().syncCardStatusAfterSuccess(mBizType, mCardNo, appCode,
+            HandlerBusCardEventHelper.getInstance().synchronizeCardStatus(mBizType, mCardNo, appCode,
                     mAid, issueDate, expiryDate, cardActiveState);
         } else {
-            HandlerBusCardEventHelper.getInstance().syncCardStatusAfterFailure(mBizType, mCardNo, appCode,
+            HandlerBusCardEventHelper.getInstance().updateIssuedCardStatus(mBizType, mCardNo, appCode,
                     mAid, issueDate, expiryDate, cardActiveState);
         }
 
@@ -324,14 +324,14 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                         handleActionRequestInit(mBizType, mOrderTsmNo, mAppCode, mActionType, mExtraInfo);
                     } else {
                         //update order info
-                        HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
+                        HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
                         //激活/去激活
                         CardDetailBean cardDetailBean = SeCardMgrEngine.getInstance().queryCardNo(mAid);
                         // queriedCardNo must be set before handlerActiveAndDeActiveCard, which
                         // registers the card under it; a null detail leaves the earlier value,
                         // null on a fresh instance.
                         if(cardDetailBean != null) {
-                            queriedCardNo = cardDetailBean.getCardNo();
+                            queriedCardNo = cardDetailBean.getCardNum();
                         }
 
                         handlerActiveAndDeActiveCard();
@@ -346,16 +346,16 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                     }
 
                 } else if (mBizType.equals("2")) {
-                    HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
+                    HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
                     SeCardSdk.apduClose(13);
                     long balance;
                     CardDetailBean cardDetailBean = SeCardMgrEngine.getInstance().queryCardNo(mAid);
-                    if (cardDetailBean != null && !TextUtils.isEmpty(cardDetailBean.getBalance())) {
+                    if (cardDetailBean != null && !TextUtils.isEmpty(cardDetailBean.getAmount())) {
                         balance = mBalance;
                         // Starts from the passed-in balance, so an unparsable card value falls
                         // back to it rather than to the sum below.
                         try {
-                            balance = Long.parseLong(cardDetailBean.getBalance());
+                            balance = Long.parseLong(cardDetailBean.getAmount());
                         } catch (Exception e) {
                             Logger.e(TAG, "error: " + e.getMessage());
                         }
@@ -372,14 +372,14 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                     stopSelfSafely();
                 } else if (mBizType.equals("9")) {
                     //update order info
-                    HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, -1, "");
+                    HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, -1, "");
                     HandlerBusCardDbHelper.getInstance().deleteInstallCardInfo(mAid);
                     CardDetailBean cardDetail = SeCardMgrEngine.getInstance().queryCardNo(mAid);
                     handleCardDetail(cardDetail);
                     SeCardSdk.apduClose(12);
                 } else if (mBizType.equals("4")) { //删除转出的卡信息
                     //update order info
-                    HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, -1, "");
+                    HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, -1, "");
                     HandlerBusCardDbHelper.getInstance().deleteInstallCardInfo(mAid);
                     CardDetailBean cardDetail = SeCardMgrEngine.getInstance().queryCardNo(mAid);
                     handleCardDetail(cardDetail);
@@ -394,11 +394,11 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                         handleActionRequestInit(mBizType, mOrderTsmNo, mAppCode, mActionType, mExtraInfo);
                     } else {
                         //update order info
-                        HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
+                        HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "1", mAid, "", "", mPayType, mRechargeFee, "");
                         //激活/去激活
                         CardDetailBean cardDetailBean = SeCardMgrEngine.getInstance().queryCardNo(mAid);
                         if(cardDetailBean != null) {
-                            queriedCardNo = cardDetailBean.getCardNo();
+                            queriedCardNo = cardDetailBean.getCardNum();
                         }
 
                         handlerActiveAndDeActiveCard();
@@ -408,9 +408,9 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                             // For an incoming card, the card's own balance replaces mRechargeFee,
                             // so the saved record and any later read of mRechargeFee on this
                             // instance carry that balance.
-                            if (cardDetailBean != null && !TextUtils.isEmpty(cardDetailBean.getBalance())) {
+                            if (cardDetailBean != null && !TextUtils.isEmpty(cardDetailBean.getAmount())) {
                                 try {
-                                    mRechargeFee = Long.parseLong(cardDetailBean.getBalance());
+                                    mRechargeFee = Long.parseLong(cardDetailBean.getAmount());
                                 } catch (Exception e) {
                                     Logger.e(TAG, "Exception:" + e.getMessage());
                                 }
@@ -450,7 +450,7 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                     insCardNo = info.cardNo;
                 }
                 //update order info
-                HandlerBusCardDbHelper.getInstance().updateOrderInfo3(mOrderTsmNo, mOrderVivoNo, "0", mAid, errorCode, errorMsg, mPayType, insCardAmount, insCardNo);
+                HandlerBusCardDbHelper.getInstance().updateOrderInfo(mOrderTsmNo, mOrderVivoNo, "0", mAid, errorCode, errorMsg, mPayType, insCardAmount, insCardNo);
                 //sync card status
                 if ("3".equals(mBizType)) {
                     CardDetailBean cardDetailBean = SeCardMgrEngine.getInstance().queryCardNo(mAid);
@@ -490,7 +490,7 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
                     CardDetailBean cardDetailBean = new CardDetailBean();
                     // The record holds only card number and aid; name, code, app code, picture and
                     // order fields are saved empty.
-                    cardDetailBean.setCardNo(mCardNo);
+                    cardDetailBean.setCardNum(mCardNo);
                     cardDetailBean.setAid(mAid);
                     Logger.d(TAG, "handlerBjgIssueCardEvent 准备插入数据 mCardNo: " + mCardNo + " ,mRechargeFee: " + mRechargeFee
                             + " ,  mBalanceLimit: " + mBalanceLimit + ", mAid : " + mAid);
@@ -533,9 +533,9 @@ public class HandlerBusCardEventService extends Service implements HandlerBusCar
         Logger.d(TAG, "handlerSycCardStatus: ");
         String issueDate = "", expiryDate = "", cardStatus = "";
         if (cardDetailBean != null) {
-            mCardNo = cardDetailBean.getCardNo();
-            issueDate = cardDetailBean.getIssueDate();
-            expiryDate = cardDetailBean.getExpiryDate();
+            mCardNo = cardDetailBean.getCardNum();
+            issueDate = cardDetailBean.getStartDate();
+            expiryDate = cardDetailBean.getEndDate();
         }
         // Delete and shift-out sync status 3, every other type 1.
         if (!TextUtils.isEmpty(mBizType) && (mBizType.equals("9") || mBizType.equals("4"))) {

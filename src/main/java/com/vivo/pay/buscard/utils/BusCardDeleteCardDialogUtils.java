@@ -80,9 +80,9 @@ public class BusCardDeleteCardDialogUtils {
                     .withString("picUrl", installCardInfo.cardPicUrl)
                     .withString("cardCode" , installCardInfo.cardCode)
                     .withBoolean("busDeleteApp", true)
-                    .S("stationShowSwitchTag", installCardInfo.stationShowSwitch)
-                    .S("allowedDelTag", installCardInfo.isAllowedDel)
-                    .S("allowedShiftTag", installCardInfo.isAllowedShift)
+                    .withInt("stationShowSwitchTag", installCardInfo.stationShowSwitch)
+                    .withInt("allowedDelTag", installCardInfo.isAllowedDel)
+                    .withInt("allowedShiftTag", installCardInfo.isAllowedShift)
                     .navigation(context);
         }
     }

@@ -21,15 +21,15 @@ class UnionPayTransResultUtils {
 
             Logger.d("UnionPayTransResultUtils", "getPayResult result: $result")
             if ("success" == result) {
-                listener?.onPayResult(true, result, "")
+                listener?.onResult3(true, result, "")
             } else if ("cancel" == result) {
-                listener?.onPayCancel()
+                listener?.onCancel2()
             } else {
-                listener?.onPayResult(false, result, "")
+                listener?.onResult3(false, result, "")
             }
         } catch (e: Exception) {
             Logger.d("UnionPayTransResultUtils", "getPayResult exception: $e")
-            listener?.onPayResult(false, "", "")
+            listener?.onResult3(false, "", "")
         }
     }
 

@@ -108,7 +108,7 @@ public class Utils {
             return;
         }
         SystemAccountCookieHelpers.packageUrlWithCookie(context, "https://faq.example/faqstatic/index.html?appCode=", context.getPackageName());
-        ARouter.getInstance().build("/nfccommon/web_activity").withString("web_url", "https://faq.example/faqstatic/index.html?appCode=buscard").withString("title", context.getString(R.string.common_faq_label)).k().j();
+        ARouter.getInstance().build("/nfccommon/web_activity").withString("web_url", "https://faq.example/faqstatic/index.html?appCode=buscard").withString("title", context.getString(R.string.common_faq_label)).greenChannel().navigation();
     }
 
     /**

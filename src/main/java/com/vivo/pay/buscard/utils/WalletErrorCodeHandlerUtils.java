@@ -31,8 +31,8 @@ public class WalletErrorCodeHandlerUtils {
             ARouter.getInstance().build("/login/unlogon_activity")
                     .withString("errorcode", errorCode)
                     .withString("errorMsg", errorMessage)
-                    .k()
-                    .j();
+                    .greenChannel()
+                    .navigation();
             return true;
         }
 

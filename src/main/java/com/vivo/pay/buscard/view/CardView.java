@@ -257,12 +257,12 @@ public class CardView extends RelativeLayout {
         }
 
         Glide.with(context)
-                .a(cardPicUrl)
-                .a(R.drawable.ic_nfccard_bg)
-                .d()
-                .c(R.drawable.ic_nfccard_bg)
-                .b(R.drawable.ic_nfccard_bg)
-                .a(busBgImage);
+                .load(cardPicUrl)
+                .placeholder(R.drawable.ic_nfccard_bg)
+                .dontAnimate()
+                .error(R.drawable.ic_nfccard_bg)
+                .fallback(R.drawable.ic_nfccard_bg)
+                .into(busBgImage);
 
 
         // The message is written only when non-empty, so an empty msg keeps the earlier text here.

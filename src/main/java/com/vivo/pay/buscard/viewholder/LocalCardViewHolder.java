@@ -226,7 +226,7 @@ public class LocalCardViewHolder extends BaseCardViewHolder implements View.OnCl
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                         // IMAGE_CORNER_RADIUS is the same constant given to adaptCorner for this
                         // image view in the constructor.
-                        circularBitmapDrawable.f(G2ConnerConstants.IMAGE_CORNER_RADIUS);
+                        circularBitmapDrawable.setCornerRadius(G2ConnerConstants.IMAGE_CORNER_RADIUS);
                         cardImageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });

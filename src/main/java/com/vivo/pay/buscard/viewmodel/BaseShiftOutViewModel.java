@@ -3,8 +3,8 @@ package com.vivo.pay.buscard.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.vivo.pay.base.bean.BaseCardInfo;
 import com.vivo.pay.base.contract.ApduResultCallback;
@@ -47,7 +47,7 @@ public abstract class BaseShiftOutViewModel<T extends BaseCardInfo> extends Andr
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
     }
 
     public T getCurrentCard() {

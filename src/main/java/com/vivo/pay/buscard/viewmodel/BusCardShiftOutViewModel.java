@@ -17,7 +17,7 @@ import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.base.http.entities.ShiftInitInfo;
 import com.vivo.pay.base.service.ese.EseCoreAction;
 import com.vivo.pay.buscard.R;
-import com.vivo.pay.buscard.utils.CardCode;
+import com.vivo.pay.base.buscard.config.CardCode;
 import com.vivo.pay.buscard.utils.Utils;
 import com.vivo.pay.buscard.utils.WriteCardFailedCountUtils;
 
@@ -101,7 +101,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
         eseCoreBean.bizType = "4";
         eseCoreBean.actionType = "shiftout";
 
-        eseCoreBean.extraInfo = new Gson().u(new Mobile(Utils.getPhoneNum(getApplication())));
+        eseCoreBean.extraInfo = new Gson().toJson(new Mobile(Utils.getPhoneNum(getApplication())));
         if (CardCode.SHT.toString().equals(cardCode) || CardCode.SHT_MOT.toString().equals(cardCode)) {
             Logger.d("BusCardShiftOutView", "进入上海迁卡流程");
             eseCoreBean.serviceType = "5";
@@ -120,7 +120,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
     public void requestShiftOutOrder(@NonNull InstallCardInfo tempInstallCard) {
         Disposable disposable = BusCardHttpRequestRepository.getShiftOutOrderNo(tempInstallCard.cardCode, tempInstallCard.appCode,
                 tempInstallCard.cardNo, tempInstallCard.balance, tempInstallCard.endDate, "14")
-                .j0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(orderInfoReturnMsg -> {
                     Logger.d("BusCardShiftOutView", "shift status "+orderInfoReturnMsg.code);
 
@@ -153,7 +153,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                     Logger.d("BusCardShiftOutView", "shift status "+throwable);
                     getErrorEvent().postValue(tempInstallCard);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void requestShiftInit(InstallCardInfo tempInstalledCard) {
@@ -163,7 +163,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
             return;
         }
         Disposable disposable = BusCardHttpRequestRepository.shiftInit(tempInstalledCard.cardCode, tempInstalledCard.cardNo)
-                .j0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(orderInfoReturnMsg -> {
                     Logger.d("BusCardShiftOutView", "shift out init "+orderInfoReturnMsg.code);
 
@@ -201,7 +201,7 @@ public class BusCardShiftOutViewModel extends BaseShiftOutViewModel<InstallCardI
                     // A request failure keeps whatever errorMessage the card already held.
                     getErrorEvent().postValue(tempInstalledCard);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 }

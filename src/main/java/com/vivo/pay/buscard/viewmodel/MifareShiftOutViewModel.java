@@ -56,8 +56,8 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
     public void createCloudMifare(final MifareCardInfo cardInfo) {
         Logger.d(TAG, "createCloudMifare in");
         Disposable disposable = MifareHttpRequestRepository.createCloudMifare(cardInfo.openid, cardInfo.getUid(), cardInfo.cplc)
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<CreateCloudMifareResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<CreateCloudMifareResult>>() {
                     @Override
                     public void accept(ReturnMsg<CreateCloudMifareResult> msg) throws Exception {
                         Logger.d("createCloudMifare", "code:" + msg.code);
@@ -83,7 +83,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                         getErrorEvent().postValue(cardInfo);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -118,8 +118,8 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
         Disposable disposable = MifareHttpRequestRepository.getMifareOrderNo(cardInfo.aid,
                 passwordType, "",
                 "7", cardInfo.getUid(), "", cardInfo.cardSource, "", "", "14")
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<MifareOrderInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<MifareOrderInfo>>() {
                     @Override
                     public void accept(ReturnMsg<MifareOrderInfo> returnMsg) throws Exception {
                         // The null check is done only here; in the other two requests the response
@@ -177,7 +177,7 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                         getErrorEvent().postValue(cardInfo);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -189,8 +189,8 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
         Disposable disposable = MifareHttpRequestRepository.initMifareCard(info.aid,
                 "13", info.getUid(), info.cardSource,
                 "", "", "")
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<MifareInitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<MifareInitResult>>() {
                     @Override
                     public void accept(ReturnMsg<MifareInitResult> returnMsg) throws Exception {
                         if ("0".equals(returnMsg.code)) {
@@ -221,6 +221,6 @@ public class MifareShiftOutViewModel extends BaseShiftOutViewModel<MifareCardInf
                         getErrorEvent().postValue(info);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.vivo.pay.base.bean.BaseCardInfo;
 import com.vivo.pay.base.buscard.http.entities.DoubtOrderInfo;
@@ -138,13 +138,13 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         tempList.addAll(carKeyItemList);
                         emitter.onNext(tempList);
                     }
-                }).j0(Schedulers.io())
-                .N(AndroidSchedulers.mainThread())
-                .f0(new Consumer<List<BaseCardInfo>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BaseCardInfo>>() {
                     @Override
                     public void accept(List<BaseCardInfo> list) {
                         Logger.d(TAG, "getLocalCardFromDB " + " list.size = " + list.size());
-                        getLocalCardList().n(list);
+                        getLocalCardList().postValue(list);
                         updateShiftCardList(QueryLocalCardViewModel.this, list);
                     }
                 }, new Consumer<Throwable>() {
@@ -153,16 +153,16 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         Logger.d(TAG, "getLocalCardFromDB " + " throwable = " + throwable.getMessage());
                         // On failure the card list is emptied, but the shift list and its total
                         // keep their previous values.
-                        getLocalCardList().n(new ArrayList<BaseCardInfo>());
+                        getLocalCardList().postValue(new ArrayList<BaseCardInfo>());
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -200,8 +200,8 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
 
     public final void fetchCarKeys() {
         Disposable disposable = CarKeyHttpRequestRepository.getInstallCarKeyList("")
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<List<CarKeyInstallCardItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<CarKeyInstallCardItem>>>() {
                     @Override
                     public void accept(ReturnMsg<List<CarKeyInstallCardItem>> returnMsg) {
                         if ("0".equals(returnMsg.code)) {
@@ -219,13 +219,13 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         onRequestFinished();
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void fetchInstallBusCards() {
         Disposable disposable = BusCardHttpRequestRepository.getInstallCardList()
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<List<InstallCardInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<InstallCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<InstallCardInfo>> returnMsg) {
                         if ("0".equals(returnMsg.code) && returnMsg.data != null) {
@@ -248,13 +248,13 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         onRequestFinished();
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void fetchDoubtOrders() {
         Disposable disposable = BusCardHttpRequestRepository.getDoubtOrder("")
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<List<DoubtOrderInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<DoubtOrderInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<DoubtOrderInfo>> returnMsg) {
                         if ("0".equals(returnMsg.code)) {
@@ -279,14 +279,14 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         onRequestFinished();
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void fetchLocalMifareCards() {
         Logger.d(TAG, "getLocalMifareFromService enter");
         Disposable disposable = MifareHttpRequestRepository.getInstalledMifareCards()
-                .j0(Schedulers.io())
-                .f0(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<MifareCardInfo>> mifareServerBeanReturnMsg) {
                         if ("0".equals(mifareServerBeanReturnMsg.code)) {
@@ -310,7 +310,7 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                         onRequestFinished();
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     // 计算num和totalNum
@@ -331,8 +331,8 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
             }
         }
         Logger.d(TAG, "setShiftCardList mShiftList = " + templist.size() + " totalShiftNum = " + totalShiftNum);
-        getShiftCardList().n(templist);
-        getTotalShiftNum().n(totalShiftNum);
+        getShiftCardList().postValue(templist);
+        getTotalShiftNum().postValue(totalShiftNum);
     }
 
     // 是否有BaseCardInfo，没有返回null

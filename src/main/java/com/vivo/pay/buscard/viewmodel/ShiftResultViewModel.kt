@@ -1,8 +1,8 @@
 package com.vivo.pay.buscard.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.AndroidViewModel
+import android.arch.lifecycle.MutableLiveData
 import com.vivo.pay.buscard.bean.NfcBusShiftResultData
 
 class ShiftResultViewModel(application: Application) : AndroidViewModel(application) {
@@ -18,7 +18,7 @@ class ShiftResultViewModel(application: Application) : AndroidViewModel(applicat
    * Failure carries the TSM code and message; eseCardNo is not assigned here.
    */
   fun postErrorResult(tsmErrorCode: String?, tsmErrorMsg: String?) {
-    getResultLiveData().n(NfcBusShiftResultData(false).apply {
+    getResultLiveData().postValue(NfcBusShiftResultData(false).apply {
       errorCode = tsmErrorCode
       errorMsg = tsmErrorMsg
     })
@@ -28,7 +28,7 @@ class ShiftResultViewModel(application: Application) : AndroidViewModel(applicat
    * Success carries only the card number; the error fields are not assigned here.
    */
   fun postEseCardResult(eseCardNo: String?) {
-    getResultLiveData().n(NfcBusShiftResultData(true).apply {
+    getResultLiveData().postValue(NfcBusShiftResultData(true).apply {
       this.eseCardNo = eseCardNo
     })
   }

@@ -137,7 +137,7 @@ public class CardSourceListActivity extends BaseLoadingActivity {
     }
 
     private void observeViewModel() {
-        viewModel = ViewModelProviders.of(this).a(MifareCardSourceViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(MifareCardSourceViewModel.class);
         viewModel.getCardSources().observe(this, new Observer<List<MifareCardSource>>() {
             @Override
             public void onChanged(@Nullable List<MifareCardSource> cardSources) {
@@ -284,9 +284,9 @@ public class CardSourceListActivity extends BaseLoadingActivity {
     }
 
     private void loadImage(ImageView view, String imageUrl) {
-        Glide.with(this).a(imageUrl)
-                .a(true).a(DiskCacheStrategy.ALL)
-                .d().a(view);
+        Glide.with(this).load(imageUrl)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().into(view);
     }
 
     private String getCreateCardText(String parent) {
@@ -344,10 +344,10 @@ public class CardSourceListActivity extends BaseLoadingActivity {
         }
         // Opens the common web page route with hCopywriter as title and hUrl as the address.
         ARouter.getInstance()
-                .a("/nfccommon/web_activity")
-                .a("title", card.hCopywriter)
-                .a("web_url", card.hUrl)
-                .j();
+                .build("/nfccommon/web_activity")
+                .withString("title", card.hCopywriter)
+                .withString("web_url", card.hUrl)
+                .navigation();
         reportSourceClick(card.cardSource);
     }
 

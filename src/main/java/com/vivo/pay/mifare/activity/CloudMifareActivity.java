@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemView;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 import com.vivo.health.widget.HealthBaseTitle;
 import com.vivo.pay.base.common.util.Logger;
@@ -53,19 +53,19 @@ public class CloudMifareActivity extends BaseCardListActivity {
     }
 
     public final void initFragment(boolean batchRecovery) {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is built only once. Later calls reuse it and keep the card list visibility
         // from the first call, so batchRecovery has no effect after that.
         if (this.mFragment == null) {
             this.mFragment = new CloudMifareFragment();
             this.mFragment.setCardListVisible(batchRecovery);
         }
-        transaction.c(R.id.fl_content, this.mFragment, "CloudMifareActivity");
-        transaction.C(this.mFragment);
-        // When the activity is already finishing, k() is not called and the prepared transaction
-        // goes unused.
+        transaction.add(R.id.fl_content, this.mFragment, "CloudMifareActivity");
+        transaction.show(this.mFragment);
+        // When the activity is already finishing, commitNow() is not called and the prepared
+        // transaction goes unused.
         if (!isFinishing()) {
-            transaction.k();
+            transaction.commitNow();
         }
     }
 

@@ -185,7 +185,7 @@ public class CreateMifareActivity extends MifareBaseActivity implements CreateMi
         getWindow().setStatusBarColor(bgColor);
         // The processing animation is stopped before the failed fragment takes over the container.
         if (mProcessFragment != null) {
-            mProcessFragment.stopProcessing();
+            mProcessFragment.showFailed();
         }
         showFailedFragment(tips, failedCount);
         reportFailureTrace();

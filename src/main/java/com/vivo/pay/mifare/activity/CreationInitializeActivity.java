@@ -144,7 +144,7 @@ public class CreationInitializeActivity extends BaseLoadingActivity implements C
         ARouter.getInstance().build("/nfcbankcard/common/pwdinput_activity")
                 .withInt("com.vivo.wallet.password.pwd_input_page_type", 38)
                 .withInt("com.vivo.health.ikey.activity_request_code", 2)
-                .k().a(this, 2);
+                .greenChannel().navigation(this, 2);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class DeleteMifareActivity extends BaseLoadingActivity implements
     // Request code 1 must match the case in onActivityResult.
     ARouter.getInstance().build("/nfcbankcard/common/pwdinput_activity")
         .withInt("com.vivo.wallet.password.pwd_input_page_type", 39)
-        .withInt("com.vivo.health.ikey.activity_request_code", 1).k().navigation(this, 1);
+        .withInt("com.vivo.health.ikey.activity_request_code", 1).greenChannel().navigation(this, 1);
     return;
   }
 
@@ -204,7 +204,7 @@ public class DeleteMifareActivity extends BaseLoadingActivity implements
         if (data != null && resultCode == 39) {
           Logger.d(TAG, "requestPasswordVerify return, get a password");
           String pwd = data.getStringExtra("com.vivo.wallet.password.pwd_input_page_result_pwd");
-          engine.submitPassword(pwd);
+          engine.createOrder(pwd);
           passwordVerified = true;
         } else {
           Logger.e(TAG, "requestPasswordVerify return, no password get, just return");
@@ -294,12 +294,12 @@ public class DeleteMifareActivity extends BaseLoadingActivity implements
         String string = Utils.formatCardName(DeleteMifareActivity.this,
             R.string.mifare_delete_success, cardName);
         Utils.showLongToast(DeleteMifareActivity.this, string);
-        setResult(RESULT_OK);
+        DeleteMifareActivity.this.setResult(RESULT_OK);
       } else if ("action.adpu.fail".equals(action)) {
         reportDeleteFailure();
         String tips = intent.getStringExtra("extra.tips");
         Utils.showLongToast(DeleteMifareActivity.this, tips);
-        setResult(RESULT_CANCELED);
+        DeleteMifareActivity.this.setResult(RESULT_CANCELED);
       }
 
       // Runs after success and after failure alike. The callback holds only a weak reference, so

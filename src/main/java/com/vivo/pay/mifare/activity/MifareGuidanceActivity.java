@@ -447,7 +447,7 @@ public class MifareGuidanceActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void onDeleteExpiredCardResult() {
+    public void onFinish() {
         Logger.d(TAG, "onGetResult: get result of deleting expired card");
         // 删除过期卡结束后，看本地是否有卡
         List<MifareCardInfo> list = NfcMifareDbHelper.getInstance().queryAllMifareCards();
@@ -461,7 +461,7 @@ public class MifareGuidanceActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void onDeletionCancelled() {
+    public void onCancel() {
         Logger.d(TAG, "onCancelDeletion: user cancel delete expired card");
         finish();
     }

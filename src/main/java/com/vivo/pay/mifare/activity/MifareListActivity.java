@@ -70,7 +70,7 @@ public class MifareListActivity extends BaseCardListActivity {
                 break;
             case 3:
                 Logger.i(TAG, " 接收 隐藏Loading对话框消息");
-                hideLoadingDialog();
+                dismissDialog();
                 break;
             default:
                 break;
@@ -100,7 +100,7 @@ public class MifareListActivity extends BaseCardListActivity {
 
         // register eventBus
         EventBus.getDefault().register(this);
-        EventBus.getDefault().d(new MifareNetDataEvent(1));
+        EventBus.getDefault().post(new MifareNetDataEvent(1));
 
         hasRequestedCardList = getIntent().getBooleanExtra("guidance.has.already.request", false);
         Logger.d(TAG, "onCreate: mIsAreadyRequestCardList = " + hasRequestedCardList);
@@ -143,7 +143,7 @@ public class MifareListActivity extends BaseCardListActivity {
 
         listFragment = null;
 
-        EventBus.getDefault().a();
+        EventBus.getDefault().removeAllStickyEvents();
         // unregister eventBus
         EventBus.getDefault().unregister(this);
     }
@@ -216,7 +216,7 @@ public class MifareListActivity extends BaseCardListActivity {
                 }else {
                     // No cards: the loading dialog is hidden and this screen is replaced by the
                     // card source list.
-                    EventBus.getDefault().d(new MifareNetDataEvent(3));
+                    EventBus.getDefault().post(new MifareNetDataEvent(3));
                     Intent intent = new Intent(MifareListActivity.this, CardSourceListActivity.class);
                     startActivity(intent);
                     finish();

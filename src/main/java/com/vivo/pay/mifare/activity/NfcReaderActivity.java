@@ -293,7 +293,7 @@ public class NfcReaderActivity extends BaseLoadingActivity implements BaseCard.P
         if (MifareBleEngine.nfcRequest instanceof ReadMifareExitRequest) {
             ReadMifareExitRequest readMifareExitRequest = (ReadMifareExitRequest) MifareBleEngine.nfcRequest;
             Logger.d(TAG, "onCreate: readMifareExitRequest = " + readMifareExitRequest);
-            if (readMifareExitRequest != null && readMifareExitRequest.getExitFlag() == 0) {
+            if (readMifareExitRequest != null && readMifareExitRequest.getMifareId() == 0) {
                 MifareBleEngine.mifareCancelSendMessage(readMifareExitRequest);
             }
         }
@@ -659,7 +659,7 @@ public class NfcReaderActivity extends BaseLoadingActivity implements BaseCard.P
         String positiveBtn = getString(R.string.btn_continue), negativeBtn = getString(R.string.btn_cancel);
         new SetCommonTwoOptionsDialogFragment().setActivity(this)
                 .setContentText(contentText).setNegativeButtonText(negativeBtn).setPositiveButtonText(positiveBtn)
-                .setListener3(new SetCommonTwoOptionsDialogFragment.OnFragmentInteractionListener() {
+                .setListener(new SetCommonTwoOptionsDialogFragment.OnFragmentInteractionListener() {
                     @Override
                     public void onNegative() {
                         Logger.d(TAG, "tipsToCreateMifare, end user go to create mifare");

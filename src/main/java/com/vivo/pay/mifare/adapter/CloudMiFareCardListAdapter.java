@@ -172,4 +172,22 @@ public class CloudMiFareCardListAdapter extends GuidanceCloudCardListAdapter imp
         }
         return new CloudMifareCardViewHolder(viewInflate, this.showMaxOpenDialog);
     }
+
+    /**
+     * Shows the given cards. The old selection refers to positions of the old list, so it is
+     * cleared.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void setData(List<RemoteCloudCard> list) {
+        List<RemoteCloudCard> cardList = getCloudCardList();
+        if (cardList != list) {
+            cardList.clear();
+            if (list != null) {
+                cardList.addAll(list);
+            }
+        }
+        this.checkedPositions.clear();
+        this.checkAll = false;
+        notifyDataSetChanged();
+    }
 }

@@ -49,9 +49,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             imageView.setImageBitmap(BitmapUtils.readBitMap(context, (int)image));
         } else if(image instanceof ServerImage) {
             ServerImage s = (ServerImage)image;
-            Glide.with(context).a(s.url).a(true).a(DiskCacheStrategy.ALL).
-                    a(s.defaultRes).c(s.defaultRes).d().
-                    a(imageView);
+            Glide.with(context).load(s.url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).
+                    placeholder(s.defaultRes).error(s.defaultRes).dontAnimate().
+                    into(imageView);
         }
         item.addView(imageView);
         container.addView(item);

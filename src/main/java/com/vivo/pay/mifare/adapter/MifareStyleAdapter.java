@@ -157,9 +157,9 @@ public class MifareStyleAdapter extends RecyclerView.Adapter<MifareStyleAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         MifareCardStyle style = styles.get(position);
         holder.setStyle(style);
-        Glide.with(holder.backgroundImage.getContext()).a(MifareCardInfoUtils.getResUri(style.cardColor)).
-                a(R.drawable.ic_nfccard_bg).c(R.drawable.ic_nfccard_bg).b(R.drawable.ic_nfccard_bg).
-                a(holder.backgroundImage);
+        Glide.with(holder.backgroundImage.getContext()).load(MifareCardInfoUtils.getResUri(style.cardColor)).
+                placeholder(R.drawable.ic_nfccard_bg).error(R.drawable.ic_nfccard_bg).fallback(R.drawable.ic_nfccard_bg).
+                into(holder.backgroundImage);
         // Used state overrides selection: a used style shows the label and a dimmed background,
         // and never the selected icon.
         if(style.isAlreadyUsed) {

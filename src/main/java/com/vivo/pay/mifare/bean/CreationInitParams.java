@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import com.vivo.pay.base.mifare.bean.MifareBean;
 
 /**
- * Fields cross the parcel in a fixed order: cardSource, bean, cardTechList.
+ * Fields cross the parcel in a fixed order: cardSource, bean, cardTechList, bizType, cardName,
+ * cardPicUrl, sectorDataUuid.
  */
 public class CreationInitParams implements Parcelable {
     public static final Creator<CreationInitParams> CREATOR = new Creator<CreationInitParams>() {
@@ -18,6 +19,10 @@ public class CreationInitParams implements Parcelable {
             bean.cardSource = in.readString();
             bean.bean = in.readParcelable(MifareBean.class.getClassLoader());
             bean.cardTechList = in.readString();
+            bean.bizType = in.readString();
+            bean.cardName = in.readString();
+            bean.cardPicUrl = in.readString();
+            bean.sectorDataUuid = in.readString();
             return bean;
         }
 
@@ -33,6 +38,10 @@ public class CreationInitParams implements Parcelable {
     public String cardSource = "0";
     public MifareBean bean;
     public String cardTechList;
+    public String bizType;
+    public String cardName;
+    public String cardPicUrl;
+    public String sectorDataUuid;
 
     @Override
     public int describeContents() {
@@ -44,6 +53,10 @@ public class CreationInitParams implements Parcelable {
         dest.writeString(cardSource);
         dest.writeParcelable(bean, flags);
         dest.writeString(cardTechList);
+        dest.writeString(bizType);
+        dest.writeString(cardName);
+        dest.writeString(cardPicUrl);
+        dest.writeString(sectorDataUuid);
     }
 
     @Override
@@ -52,6 +65,10 @@ public class CreationInitParams implements Parcelable {
                 "cardSource='" + cardSource + '\'' +
                 ", bean=" + bean +
                 ", cardTechList='" + cardTechList + '\'' +
+                ", bizType='" + bizType + '\'' +
+                ", cardName='" + cardName + '\'' +
+                ", cardPicUrl='" + cardPicUrl + '\'' +
+                ", sectorDataUuid='" + sectorDataUuid + '\'' +
                 '}';
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.AndroidViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vivo.pay.base.common.util.Logger;
@@ -100,7 +100,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      * 恢复卡接口回调.
      */
     @Override
-    public void onAidAllUsed() {
+    public void onAllAidUsed() {
         Logger.d(TAG, "onAidAllUsed ");
         // The result is posted before recoverNext, so this card's result comes before the next
         // card's index event.
@@ -113,7 +113,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      * On request real name.
      */
     @Override
-    public void onRequestRealName() {
+    public void onRealNameRequired() {
         Logger.d(TAG, "requestRealName ");
         // Nothing here calls recoverNext, so the batch stays on the current card.
         getResultEvent().setValue(new RecoveryResult(10003, "", ""));
@@ -134,7 +134,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      * Request password verify.
      */
     @Override
-    public void onPasswordVerify(String tips) {
+    public void onPasswordError(String tips) {
         Logger.d(TAG, "requestPasswordVerify: tips = " + tips);
         if (!TextUtils.isEmpty(tips)) {
             ToastUtils.showShortToast(tips);
@@ -148,7 +148,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      * On uid used.
      */
     @Override
-    public void onUidUsed() {
+    public void onUidAlreadyHasCard() {
         Logger.d(TAG, "onUidUsed ");
         // Handled like 10001: the card is reported and then skipped.
         getResultEvent().setValue(new RecoveryResult(10002, "", ""));
@@ -287,7 +287,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      * @param errorMsg  the error msg
      */
     @Override
-    public void onInitFailed(String errorCode, String errorMsg) {
+    public void onError(String errorCode, String errorMsg) {
         Logger.d(TAG, "onInitFailed:  errorCode = " + errorCode + ",errorMsg = " + errorMsg);
         // Both the engine's message and its error code are carried in the result, and then the
         // card is skipped.
@@ -340,15 +340,22 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
      */
     public void submitPassword(final String password) {
         // mEngine is null until startBatchRecovery has run initCard.
-        mEngine.submitPassword(password);
+        mEngine.createOrder(password);
     }
 
     /**
      * 继续进行.
      */
     public void continueInit() {
-        mEngine.continueInit();
+        mEngine.proceedWithCreation();
     }
 
-
+    /**
+     * Gives up the current card (for example when real name or password is not given) and goes
+     * on with the next one.
+     */
+    public void cancelCurrentRecovery() {
+        Logger.d(TAG, "cancelCurrentRecovery: index = " + mCurrentIndex);
+        recoverNext();
+    }
 }

@@ -15,6 +15,7 @@ import com.vivo.pay.base.mifare.http.entities.MifareCardStyle;
 import com.vivo.pay.base.mifare.http.entities.MifareInitResult;
 import com.vivo.pay.base.mifare.http.entities.MifareOrderInfo;
 import com.vivo.pay.base.mifare.utils.NetworkUtils;
+import com.vivo.pay.mifare.bean.CreationInitParams;
 import com.vivo.pay.mifare.utils.MifareCardInfoUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,7 +29,7 @@ import java.util.Set;
 
 /**
  * Runs the server side of creating a card. It picks an AID from the locally stored "unused_aid"
- * set and initialises with business type "6". It then requests an order and hands the resulting
+ * set and initialises with business type "6" (or the one its init params give). It then requests an order and hands the resulting
  * MifareApduParams to the listener. Every path ends in a listener callback or a further request.
  */
 public class CreationInitializeEngine {
@@ -69,6 +70,8 @@ public class CreationInitializeEngine {
      */
     private long passwordType;
     private String cardTechList;
+    private String bizType = "6";
+    private CreationInitParams initParams;
 
     public CreationInitializeEngine(InitEventListener listener, String cardSource,
                                     MifareBean bean, String cardTechList, Context context) {
@@ -77,6 +80,18 @@ public class CreationInitializeEngine {
         this.cardSource = cardSource;
         this.cardTechList = cardTechList;
         this.context = context;
+    }
+
+    /**
+     * Takes its card from the params. A business type there replaces "6" (for example "12" to
+     * recover a cloud card), and its name, picture and sector data uuid go into the init result.
+     */
+    public CreationInitializeEngine(InitEventListener listener, CreationInitParams params, Context context) {
+        this(listener, params.cardSource, params.bean, params.cardTechList, context);
+        this.initParams = params;
+        if (!TextUtils.isEmpty(params.bizType)) {
+            this.bizType = params.bizType;
+        }
     }
 
     public void start() {
@@ -104,10 +119,10 @@ public class CreationInitializeEngine {
         aid = aids[0];
         Logger.d(TAG, "init mifare card, aid is " + aid);
 
-        MifareHttpRequestRepository.initMifareCard(aid, "6", bean.uid, cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<MifareInitResult>>() {
+        MifareHttpRequestRepository.initMifareCard(aid, bizType, bean.uid, cardSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<MifareInitResult>>() {
                     @Override
                     public void accept(ReturnMsg<MifareInitResult> returnMsg) throws Exception {
                         MifareInitResult initResult = NetworkUtils.parseData(returnMsg);
@@ -209,10 +224,10 @@ public class CreationInitializeEngine {
     private void requestMifareOrder(String realNameValue) {
         Logger.d(TAG, "create order");
         MifareHttpRequestRepository.getMifareOrderNo(aid, Long.toString(passwordType), realNameValue,
-                "6", bean.uid, bean.data, cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<MifareOrderInfo>>() {
+                bizType, bean.uid, bean.data, cardSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<MifareOrderInfo>>() {
                     @Override
                     public void accept(ReturnMsg<MifareOrderInfo> mifareOrderInfoReturnMsg) throws Exception {
                         if (mifareOrderInfoReturnMsg == null) {
@@ -246,7 +261,7 @@ public class CreationInitializeEngine {
                                     return;
                                 }
                                 MifareApduParams params = new MifareApduParams();
-                                params.bizType = "6";
+                                params.bizType = bizType;
                                 params.orderNo = mifareOrderInfo.orderNo;
                                 params.aid = aid;
                                 params.actionType = "createmifare";
@@ -292,9 +307,18 @@ public class CreationInitializeEngine {
                                     params.cardImgUrl = cardStyle.cardColor;
                                     params.deviceCardPicUrl = cardStyle.deviceCardUrl;
                                 }
-                                // The card name always comes from the local default, never from
-                                // the order response.
+                                // The card name comes from the local default, or from the init
+                                // params when they give one, never from the order response.
                                 params.cardName = MifareCardInfoUtils.getDefaultCardName();
+                                if (initParams != null) {
+                                    if (!TextUtils.isEmpty(initParams.cardName)) {
+                                        params.cardName = initParams.cardName;
+                                    }
+                                    if (!TextUtils.isEmpty(initParams.cardPicUrl)) {
+                                        params.cardImgUrl = initParams.cardPicUrl;
+                                    }
+                                    params.sectorDataUuid = initParams.sectorDataUuid;
+                                }
                                 listener.onInitSuccess(params);
                                 break;
                             default:
@@ -319,9 +343,9 @@ public class CreationInitializeEngine {
     private void pullUsedAid() {
         Logger.d(TAG, "pullUsedAid");
         MifareHttpRequestRepository.getInstalledMifareCards()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<MifareCardInfo>> adds) throws Exception {
                         List<MifareCardInfo> mifareCardInfos = NetworkUtils.parseData(adds);

@@ -56,9 +56,9 @@ public class DeletionInitializeEngine {
     private void initMifareCard() {
         Logger.d(TAG, "init mifare card");
         MifareHttpRequestRepository.initMifareCard(aid, "7", bean.uid, cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<MifareInitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<MifareInitResult>>() {
                     @Override
                     public void accept(ReturnMsg<MifareInitResult> returnMsg) throws Exception {
                         MifareInitResult initResult = NetworkUtils.parseData(returnMsg);
@@ -112,9 +112,9 @@ public class DeletionInitializeEngine {
         Logger.d(TAG, "create order");
         MifareHttpRequestRepository.getMifareOrderNo(aid, Long.toString(passwordType), realNameValue,
                 "7", bean.uid, bean.data, cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<MifareOrderInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<MifareOrderInfo>>() {
                     @Override
                     public void accept(ReturnMsg<MifareOrderInfo> mifareOrderInfoReturnMsg) throws Exception {
                         if (mifareOrderInfoReturnMsg == null) {

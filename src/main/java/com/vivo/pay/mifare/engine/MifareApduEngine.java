@@ -68,7 +68,7 @@ public class MifareApduEngine {
         }
         // The bean is serialized once here, and the same JSON goes with the init request and every
         // script request.
-        beanJson = new Gson().a(params.bean, MifareBean.class);
+        beanJson = new Gson().toJson(params.bean, MifareBean.class);
         boolean needCreateAmsd = "6".equals(params.bizType) &&
                 !(Boolean) VivoSharedPreferencesHelper.getInstance(context).get("already_create_amsd", false);
         if (needCreateAmsd) {//第一次制卡，需要先新建Amsd
@@ -141,9 +141,9 @@ public class MifareApduEngine {
         Logger.d("MifareApduEngine", "initMifareCardRequest: actionType = " + actionType);
         this.actionType = actionType;
         MifareHttpRequestRepository.initMifareRequest(params.bizType, params.orderNo, params.aid, this.actionType, beanJson, params.bean.uid, params.cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object result) throws Exception {
                         onInitReturn((ReturnMsg<Object>)result);
@@ -192,9 +192,9 @@ public class MifareApduEngine {
                     emitter.onError(new Throwable());
                 }
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object result) throws Exception {
                         onScriptCommands((ApduCommandsResult)result);
@@ -221,11 +221,11 @@ public class MifareApduEngine {
      * handleScriptResult, so only the first batch after init runs through executeInitScript.
      */
     private void requestMifareScript(String nextStep, String session, String bizSerialNo, ApduCommandsResult result) {
-        Logger.d("MifareApduEngine", "requestMifareScript: " + new Gson().a(result));
+        Logger.d("MifareApduEngine", "requestMifareScript: " + new Gson().toJson(result));
         MifareHttpRequestRepository.requestMifareScript(params.bizType, params.orderNo, params.aid, nextStep, session, bizSerialNo, actionType, result, beanJson, params.bean.uid, params.cardSource)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object result) throws Exception {
                         onScriptReturn((ReturnMsg<Object>)result);
@@ -327,8 +327,8 @@ public class MifareApduEngine {
     public void updateCardInfoSilently(MifareCardInfo mifareCardInfo) {
         Logger.d("MifareApduEngine", "update card info ignore result, info = " + mifareCardInfo);
         MifareHttpRequestRepository.editMifareCard(mifareCardInfo.aid, mifareCardInfo.cardName, mifareCardInfo.cardColor, mifareCardInfo.deviceCardPicUrl)
-                .b(Schedulers.newThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object returnMsg) throws Exception {
                         onEditReturn((ReturnMsg<Object>)returnMsg);

@@ -3,7 +3,10 @@ package com.vivo.pay.mifare.fragment;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.vivo.framework.base.activity.BaseBlurActivity;
+import com.vivo.health.widget.HealthBaseTitle;
 import com.vivo.pay.base.BaseActivity;
 import com.vivo.pay.mifare.dialog.CommonWaitingDialog;
 
@@ -70,5 +73,34 @@ public abstract class BaseFragment extends com.vivo.pay.base.BaseFragment {
         super.onDestroy();
         dismissWaitingDialog();
         waitingDialog = null;
+    }
+
+    /**
+     * The title bar of the host page, or null when the host has none.
+     */
+    public HealthBaseTitle getTitleView() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseBlurActivity) {
+            return ((BaseBlurActivity) activity).getHealthTitle();
+        }
+        return null;
+    }
+
+    /**
+     * Shows the title's divider while the scroll view is scrolled away from its top, and always
+     * when showDivider is set.
+     */
+    public void bindScrollView(View scrollView, View titleView, final boolean showDivider) {
+        if (scrollView == null || !(titleView instanceof HealthBaseTitle)) {
+            return;
+        }
+        final HealthBaseTitle title = (HealthBaseTitle) titleView;
+        title.setTitleDividerAlpha(showDivider ? 1f : 0f);
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                title.setTitleDividerAlpha(showDivider || scrollY > 0 ? 1f : 0f);
+            }
+        });
     }
 }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -94,7 +94,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
     /**
      * Kept in a field because onDestroy must pass this same instance when removing it.
      */
-    public Observer<? super RemoteCloudCard> recoverCardObserver = new Observer<RemoteCloudCard>() {
+    public Observer<RemoteCloudCard> recoverCardObserver = new Observer<RemoteCloudCard>() {
         @Override
         public void onChanged(RemoteCloudCard remoteCloudCard) {
             recoverCardSet.add(remoteCloudCard);
@@ -134,13 +134,13 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
 
     private void initViewModels() {
         queryVM = ViewModelProviders.of(mActivity).get(QueryMifareInfoViewModel.class);
-        queryVM.getCloudCardListData().j(mActivity, new Observer<ArrayList<RemoteCloudCard>>() {
+        queryVM.getCloudCardListData().observe(mActivity, new Observer<ArrayList<RemoteCloudCard>>() {
             @Override
             public void onChanged(ArrayList<RemoteCloudCard> cloudMifareInfo) {
                 showCloudCardList(cloudMifareInfo);
             }
         });
-        queryVM.getInstallCardSizeData().j(mActivity, new Observer<Integer>() {
+        queryVM.getInstallCardSizeData().observe(mActivity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Example: max 5 and 3 installed give countCanAdd 2 and maxCardReached false. With
@@ -153,14 +153,14 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
                 // Does nothing until noticeText has been looked up by one of the notice methods.
                 showLimitNotice(countCanAdd);
                 if (adapter != null) {
-                    adapter.setCountCanAdd(countCanAdd);
-                    adapter.setMaxCardReached(maxCardReached);
+                    adapter.setMaxCheckCount(countCanAdd);
+                    adapter.setShowCardNo(maxCardReached);
                 }
             }
         });
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortToast(R.string.error_no_network_exception_hint);
-            queryVM.getCloudCardListData().n(null);
+            queryVM.getCloudCardListData().postValue(null);
         }
         queryVM.queryCloudCards();
     }
@@ -210,12 +210,12 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mActivity);
         }
-        progressDialog.setTotalCount(count);
+        progressDialog.setTotalSteps(count);
         // The dialog is shown before the observers are attached, so the first progress update
         // finds it visible.
         if (!progressDialog.isShowing()) progressDialog.show();
         initRecoveryObservers(selectedList);
-        progressDialog.startProgress();
+        progressDialog.start();
     }
 
     /**
@@ -239,8 +239,8 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         boolean isAllSelect = selectedCount == countCanAdd;
         // An empty list always offers select-all.
         String textRight = (cardList.isEmpty()) ? getString(R.string.common_all) : getString(isAllSelect ? R.string.common_all_un : R.string.common_all);
-        activity.setSelectAllState(isAllSelect);
-        activity.updateBatchTitle(true, title, textRight);
+        activity.setSelectAll(isAllSelect);
+        activity.updateEditTitleBar(true, title, textRight);
     }
 
     public final void updateRecoverButton(int selectedCount) {
@@ -257,14 +257,14 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
 
     public final void setActivityEmptyState(boolean hasCards) {
         if (mActivity != null) {
-            ((CloudMifareActivity) mActivity).setCloudCardAvailable(hasCards);
+            ((CloudMifareActivity) mActivity).updateNormalTitleBar(hasCards);
         }
     }
 
     @Override
     public void onItemCheckChanged(int position, boolean isSelect) {
         // Zero when there is no adapter yet.
-        int selectedCount = adapter != null ? adapter.getSelectedPositions().size() : 0;
+        int selectedCount = adapter != null ? adapter.getCheckedPositions().size() : 0;
         updateRecoverButton(selectedCount);
         updateSelectAllState(selectedCount);
     }
@@ -282,30 +282,30 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         // startRecovery again.
         if (batchRecoveryVM == null) {
             batchRecoveryVM = ViewModelProviders.of(mActivity).get(BatchRecoveryViewModel.class);
-            batchRecoveryVM.getProgressData().j(mActivity, new Observer<Integer>() {
+            batchRecoveryVM.getIndexEvent().observe(mActivity, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     if (progressDialog != null) {
-                        progressDialog.updateProgress(integer, 101);
+                        progressDialog.advanceStep(integer, 101);
                     }
                 }
             });
-            batchRecoveryVM.getRecoveryResultData().j(mActivity, new Observer<RecoveryResult>() {
+            batchRecoveryVM.getFinishEvent().observe(mActivity, new Observer<RecoveryResult>() {
                 @Override
                 public void onChanged(RecoveryResult recoveryResult) {
                     Logger.d(TAG, "onChanged: " + recoveryResult.toString());
                     handleRecoveryResultCode(recoveryResult);
                 }
             });
-            batchRecoveryVM.getRecoveryErrorData().j(mActivity, new Observer<RecoveryResult>() {
+            batchRecoveryVM.getResultEvent().observe(mActivity, new Observer<RecoveryResult>() {
                 @Override
                 public void onChanged(RecoveryResult recoveryResult) {
                     handleRecoveryResultCode(recoveryResult);
                 }
             });
-            batchRecoveryVM.getRecoveredCardData().k(recoverCardObserver);
+            batchRecoveryVM.getCardEvent().observeForever(recoverCardObserver);
         }
-        batchRecoveryVM.startRecovery(selectedCardList);
+        batchRecoveryVM.startBatchRecovery(selectedCardList);
     }
 
     public final void onRecoverFinished() {
@@ -331,7 +331,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         }else {
             ARouter.getInstance()
                     .build("/nfcmifare/MifareListActivity")
-                    .C(mActivity);
+                    .navigation(mActivity);
             mActivity.finish();
         }
     }
@@ -411,10 +411,10 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
                     // logged.
                     ARouter.getInstance()
                             .build("/nfcbankcard/common/pwdinput_activity")
-                            .S("com.vivo.wallet.password.pwd_input_page_type", 38)
-                            .S("com.vivo.health.ikey.activity_request_code", 2)
-                            .z()
-                            .E(getActivity(), 2);
+                            .withInt("com.vivo.wallet.password.pwd_input_page_type", 38)
+                            .withInt("com.vivo.health.ikey.activity_request_code", 2)
+                            .greenChannel()
+                            .navigation(getActivity(), 2);
                 } catch (Exception e) {
                     Logger.e(TAG, "start ACTIVITY_PAY_PWD_VERIFY error: " + e);
                 }
@@ -475,7 +475,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.d(TAG, "user finish real name");
-                    if(batchRecoveryVM!=null) batchRecoveryVM.continueRecovery();
+                    if(batchRecoveryVM!=null) batchRecoveryVM.continueInit();
                 } else {
                     Logger.d(TAG, "user real name failed");
                     if(batchRecoveryVM!=null) batchRecoveryVM.cancelCurrentRecovery();
@@ -490,7 +490,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     Logger.d(TAG, "requestPasswordVerify return, get a password");
                     String password = data.getStringExtra("com.vivo.wallet.password.pwd_input_page_result_pwd");
-                    if(batchRecoveryVM!=null) batchRecoveryVM.continueWithPassword(password);
+                    if(batchRecoveryVM!=null) batchRecoveryVM.submitPassword(password);
                 }
                 return;
             default:
@@ -528,7 +528,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (batchRecoveryVM != null) {
-            batchRecoveryVM.getRecoveredCardData().o(recoverCardObserver);
+            batchRecoveryVM.getCardEvent().removeObserver(recoverCardObserver);
         }
     }
 
@@ -543,7 +543,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         }
         int selectedCount;
         if (adapter != null) {
-            adapter.setAllSelected(isSelectAll);
+            adapter.setCheckAll(isSelectAll);
         }
         // Select-all can pick at most the free slots. Example: 5 cards and 2 slots count as 2
         // selected.
@@ -554,7 +554,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         if (activity == null) return;
         String title = getResources().getQuantityString(R.plurals.nfc_mifare_cloud_card_batch_shift_title_label, 1, updateCount, cardList.size());
         String textRight = isSelectAll ? getString(R.string.common_all_un) : getString(R.string.common_all);
-        activity.updateBatchTitle(true, title, textRight);
+        activity.updateEditTitleBar(true, title, textRight);
     }
 
     public void setCardListVisible(boolean cardListVisible) {
@@ -570,11 +570,11 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         startRecoverButton.setVisibility(View.VISIBLE);
         numberTips.setText(mActivity.getResources().getQuantityString(R.plurals.nfc_mifare_cloud_card_can_shift_in, list.size(), list.size()));
         adapter.setItemCheckChangeListener(this);
-        adapter.setAllSelected(false);
+        adapter.setCheckAll(false);
         updateRecoverButton(0);
         updateSelectAllState(0);
-        adapter.setCountCanAdd(countCanAdd);
-        adapter.setListType(0);
+        adapter.setMaxCheckCount(countCanAdd);
+        adapter.setViewType(0);
         showCardListNotice();
     }
 
@@ -658,7 +658,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void hideCardList() {
-        adapter.setListType(1);
+        adapter.setViewType(1);
         showLocalCardTitle();
         numberTipsLayout.setVisibility(View.GONE);
         startRecoverButton.setVisibility(View.GONE);
@@ -689,12 +689,12 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
     public final void showRecoverConfirmDialog() {
         // An empty selection returns without a dialog. The message names the first selected card
         // and the total count.
-        if (adapter.getSelectedPositions().isEmpty()) {
+        if (adapter.getCheckedPositions().isEmpty()) {
             Logger.e(TAG, "selectedList is empty");
             return;
         }
         List<RemoteCloudCard> selectedCardList = new ArrayList<>();
-        for (Integer pos : adapter.getSelectedPositions()) {
+        for (Integer pos : adapter.getCheckedPositions()) {
             selectedCardList.add(cardList.get(pos));
         }
         String content = mActivity.getResources().getQuantityString(

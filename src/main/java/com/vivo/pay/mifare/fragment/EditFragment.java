@@ -108,7 +108,7 @@ public class EditFragment extends BaseFragment {
         reportPageShow();
         // Card info is requested again on every resume, so the observers below re-apply name and
         // style each time the page returns to the front.
-        viewModel.requestCardInfo(aid);
+        viewModel.loadCardPage(aid);
     }
 
     private void initViews(final View view) {
@@ -202,7 +202,7 @@ public class EditFragment extends BaseFragment {
 
     private void subscribeViewModel(EditMifareViewModel viewModel) {
         //订阅与样式有关的事件
-        viewModel.getUsedStyles().observe(this, new Observer<List<String>>() {
+        viewModel.getCardColors().observe(this, new Observer<List<String>>() {
 
             @Override
             public void onChanged(@Nullable List<String> usedStyles) {
@@ -245,9 +245,9 @@ public class EditFragment extends BaseFragment {
                                 styleLayout.setVisibility(View.GONE);
                                 backgroundImage.setVisibility(View.VISIBLE);
                                 Glide.with(getActivity()).load(cardInfo.cardColor)
-                                        .a(R.drawable.ic_nfccard_bg)
-                                        .c(R.drawable.ic_nfccard_bg)
-                                        .b(R.drawable.ic_nfccard_bg)
+                                        .placeholder(R.drawable.ic_nfccard_bg)
+                                        .error(R.drawable.ic_nfccard_bg)
+                                        .fallback(R.drawable.ic_nfccard_bg)
                                         .into(backgroundImage);
                                 break;
                             default:
@@ -332,7 +332,7 @@ public class EditFragment extends BaseFragment {
         // an empty name with no style picked skips the request and only navigates.
         if ((selectedStyle != null && !selectedStyle.cardColor.equals(currentCardInfo.cardColor)) || (!TextUtils.isEmpty(cardName) && !cardName.equals(currentCardInfo.cardName))) {
             showWaitingDialog(getString(R.string.dialog_wait_update_watch));
-            viewModel.updateCardInfo(cardInfo, new Consumer() {
+            viewModel.uploadEditInfo(cardInfo, new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // The result is cast to String. An empty or null message means the server
@@ -368,7 +368,7 @@ public class EditFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestSucceed(Object o) {
+        public void onSuccess(Object o) {
             EditFragment fragment = mifareCardInfoFragment.get();
             if (fragment == null || fragment.getActivity() == null) {
                 return;

@@ -181,7 +181,7 @@ public class MifareListFragment extends BaseFragment {
 
     private void observeViewModel(MifareCardListViewModel viewModel) {
         // Update the list when the data changes
-        viewModel.getCardInfoList().observe(this, new Observer<List<MifareCardInfo>>() {
+        viewModel.getCardList().observe(this, new Observer<List<MifareCardInfo>>() {
             @Override
             public void onChanged(@Nullable List<MifareCardInfo> mifareCardInfos) {
 
@@ -246,7 +246,7 @@ public class MifareListFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSetDefaultCardResult().observe(this, new Observer<Boolean>() {
+        viewModel.getSetDefaultResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 Logger.d(TAG, "MifareListFragment onChanged: aBoolean = " + aBoolean);
@@ -347,7 +347,7 @@ public class MifareListFragment extends BaseFragment {
     private void bindCardViewClicks(final CardView cardView, final MifareCardInfo info){
         cardView.setEditClick(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 Logger.d(TAG, "setEditClick::update::" + info.toString());
                 if(Utils.checkAndShowWatchDisconnectDialog()) {
                     //手表未连接的时候不支持编辑卡面。
@@ -388,7 +388,7 @@ public class MifareListFragment extends BaseFragment {
         });
         cardView.setMoreClick(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 Logger.d(TAG, "setMoreClick::update::" + info.toString());
                 if (Utils.checkAndShowWatchDisconnectDialog()) {
                     //连接不上手表的时候，不执行更多界面。
@@ -408,7 +408,7 @@ public class MifareListFragment extends BaseFragment {
         });
         cardView.setOnErrorLister(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 Logger.d(TAG, "onErrorLister::update::" + info.toString());
                 if(Utils.checkAndShowWatchDisconnectDialog()) {
                     //当卡存在问题时，会进行删除，所以也需要连接到手表。
@@ -429,7 +429,7 @@ public class MifareListFragment extends BaseFragment {
         });
         cardView.setHelpClick(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 if (CommonNfcUtils.isFastClick()) {
                     return;
                 }
@@ -441,7 +441,7 @@ public class MifareListFragment extends BaseFragment {
         });
         cardView.setAddCardClick(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 // The connection check comes before the fast-click guard, so the disconnect dialog
                 // is shown even for rapid taps.
                 if(Utils.checkAndShowWatchDisconnectDialog()) {
@@ -460,7 +460,7 @@ public class MifareListFragment extends BaseFragment {
 
         cardView.setCardViewClick(new CardView.OnItemClick() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 if (CommonNfcUtils.isFastClick()) {
                     return;
                 }

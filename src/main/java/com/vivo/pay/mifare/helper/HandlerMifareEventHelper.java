@@ -113,9 +113,9 @@ public class HandlerMifareEventHelper {
      * receives the next step from the previous reply.
      */
     private void repeatRequestScript(String openid, String last_data, String error_code, String card_content, String request_data, String session, String aid, String card_type, ApduCommandsResult commandResult, String card_active_status) {
-        Logger.d("HandlerMifareEventHelper", "repeatRequestScript:" + new Gson().a(commandResult));
+        Logger.d("HandlerMifareEventHelper", "repeatRequestScript:" + new Gson().toJson(commandResult));
         BusCardHttpRequestRepository.requestScript(openid, last_data, error_code, card_content, request_data, session, aid, card_type, commandResult, card_active_status)
-                .b(Schedulers.io()).a(new Consumer<ReturnMsg<Object>>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Consumer<ReturnMsg<Object>>() {
             @Override
             public void accept(@NonNull ReturnMsg<Object> response) {
                 Logger.i("HandlerMifareEventHelper", "repeatRequestScript ReturnMsg:xxx:1:");

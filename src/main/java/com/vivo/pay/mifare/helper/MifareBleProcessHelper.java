@@ -44,7 +44,7 @@ public class MifareBleProcessHelper {
         Logger.d("MifareBleProcessHelper", "NfcReaderActivity readMifareCard: id = " + readId);
         // The request is kept in a static field, so a new read replaces any earlier request.
         MifareBleEngine.nfcRequest= new ReadMifareRequest(readId);
-        MifareBleEngine.readMifare(MifareBleEngine.nfcRequest,new ReadResponseCallback(new WeakReference<>(this)));
+        MifareBleEngine.readMifare((ReadMifareRequest) MifareBleEngine.nfcRequest,new ReadResponseCallback(new WeakReference<>(this)));
     }
 
     public boolean isBusy() {

@@ -340,7 +340,7 @@ public class MifareApduService extends Service implements MifareApduEngine.ApduE
                     MifareServiceNotificationHelper.getForegroundNotification(this, intent));
         }
 
-        engine.start3();
+        engine.start();
     }
 
     //结束

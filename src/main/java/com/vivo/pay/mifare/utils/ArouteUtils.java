@@ -10,9 +10,9 @@ public class ArouteUtils {
         if (context == null) {
             return;
         }
-        ARouter.getInstance().a("/nfccommon/web_activity")
-                .a("web_url", "https://faq.wallet.example/faqstatic/index.html?appCode=accesscard")
-                .a("title", context.getString(R.string.common_faq_label))
-                .k().j();
+        ARouter.getInstance().build("/nfccommon/web_activity")
+                .withString("web_url", "https://faq.wallet.example/faqstatic/index.html?appCode=accesscard")
+                .withString("title", context.getString(R.string.common_faq_label))
+                .greenChannel().navigation();
     }
 }

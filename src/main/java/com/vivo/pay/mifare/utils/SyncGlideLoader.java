@@ -1,11 +1,13 @@
 package com.vivo.pay.mifare.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.pay.base.VivoPayApplication;
@@ -61,14 +63,14 @@ public class SyncGlideLoader {
         }
 
         Glide.with(context)
-                .a(baseConfigFile.file)
-                .a(true)
-                .a(DiskCacheStrategy.ALL)
-                .c(errorResId)
-                .d()
-                .a(new RequestListener<String, GlideDrawable>() {
+                .load(baseConfigFile.file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(errorResId)
+                .dontAnimate()
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         Logger.d("SyncGlideLoader", fileKey + ": load failed");
                         if (!loadedBefore) {
                             hideWaitingDialog();
@@ -80,7 +82,7 @@ public class SyncGlideLoader {
                     }
 
                     @Override
-                    public boolean a(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (!loadedBefore) {
                             Logger.d("SyncGlideLoader", fileKey + " first loading success");
                             sharedPreferences.put("glide_loaded_" + fileKey, fileMd5);
@@ -92,7 +94,7 @@ public class SyncGlideLoader {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     public void dismissLoading() {

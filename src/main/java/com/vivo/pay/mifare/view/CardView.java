@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.vivo.health.lib.router.account.IAccountService;
 import com.vivo.healthview.widget.BbkMoveBoolButton;
 import com.vivo.pay.base.common.util.CommonNfcUtils;
@@ -128,14 +128,14 @@ public class CardView extends RelativeLayout {
         // Local file backgrounds bypass the disk cache. Other URIs are cached under a signature
         // built from the card's aid, so each card keeps its own cached image.
         if ("file".equals(MifareCardInfoUtils.getResUri(cardInfo.cardColor).getScheme())) {
-            Glide.with(context).a(MifareCardInfoUtils.getResUri(cardInfo.cardColor))
-                    .a(R.drawable.ic_nfccard_bg).a(DiskCacheStrategy.NONE).a(true)
-                    .c(R.drawable.ic_nfccard_bg).b(R.drawable.ic_nfccard_bg).a(cardBackground);
+            Glide.with(context).load(MifareCardInfoUtils.getResUri(cardInfo.cardColor))
+                    .placeholder(R.drawable.ic_nfccard_bg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .error(R.drawable.ic_nfccard_bg).fallback(R.drawable.ic_nfccard_bg).into(cardBackground);
         } else {
-            Glide.with(context).a(MifareCardInfoUtils.getResUri(cardInfo.cardColor))
-                    .a(R.drawable.ic_nfccard_bg)
-                    .a(new StringSignature(cardInfo.aid))
-                    .c(R.drawable.ic_nfccard_bg).b(R.drawable.ic_nfccard_bg).a(cardBackground);
+            Glide.with(context).load(MifareCardInfoUtils.getResUri(cardInfo.cardColor))
+                    .placeholder(R.drawable.ic_nfccard_bg)
+                    .signature(new ObjectKey(cardInfo.aid))
+                    .error(R.drawable.ic_nfccard_bg).fallback(R.drawable.ic_nfccard_bg).into(cardBackground);
         }
 
         if (!TextUtils.isEmpty(cardInfo.msg)) {
@@ -143,7 +143,7 @@ public class CardView extends RelativeLayout {
         }
 
         // 如果openID不为空并且不等于，说明此卡要过期
-        IAccountService mAccountService = ((IAccountService) ARouter.getInstance().a("/moduleAccount/provider").j());
+        IAccountService mAccountService = ((IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation());
         // When the account's openId is non-empty and differs from the card's openid, the
         // expired-card text replaces any message set above. An empty openId or a missing account
         // service leaves the message as is.

@@ -140,7 +140,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
     private void initUserInfo() {
         if (mUserInfoService == null) {
             mUserInfoService = (UserInfoService) ARouter.getInstance()
-                    .a("/personcenter/userinformation_service").j();
+                    .build("/personcenter/userinformation_service").navigation();
         }
         if (mUserInfo == null) {
             mUserInfo = mUserInfoService.getUserInforData();
@@ -173,9 +173,9 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 
     private void jumpToBindCard() {
         ARouter.getInstance()
-                .a("/nfcbankcard/quick_card_number_activity")
-                .a("BindCardSourceKey", mBindCardSource)
-                .j();
+                .build("/nfcbankcard/quick_card_number_activity")
+                .withInt("BindCardSourceKey", mBindCardSource)
+                .navigation();
         ToastUtils.showShortToast(R.string.common_identification);
         finish();
     }
@@ -371,7 +371,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
 
                 mSafeTipsView.setVisibility(View.VISIBLE);
                 mPwdScene = PWD_SCENE_SET_PWD;
-                SecurityScan.getInstance().a(getClass().getName());
+                SecurityScan.getInstance().startScan2(getClass().getName());
                 break;
             case 7:
                 mTitleTv.setText(R.string.common_confirm_pwd);
@@ -393,7 +393,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
                         mDataIntent.getStringExtra("com.vivo.wallet.password.pwd_input_page_token");
                 mSafeTipsView.setVisibility(View.VISIBLE);
                 mPwdScene = PWD_SCENE_SET_PWD;
-                SecurityScan.getInstance().a(getClass().getName());
+                SecurityScan.getInstance().startScan2(getClass().getName());
                 break;
             case 18:
                 mTitleTv.setText(R.string.common_confirm_pwd);
@@ -481,7 +481,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
             case 38:
             case 39: {
                 WLog.d(TAG, "result = " + result + ", page type = " + mPageType);
-                EventBus.getDefault().d(new VerifyResultEvent(result));
+                EventBus.getDefault().post(new VerifyResultEvent(result));
                 Intent intent = new Intent();
                 intent.putExtra("com.vivo.wallet.password.pwd_input_page_result", result);
                 intent.putExtra("com.vivo.wallet.password.pwd_input_page_result_pwd", mPasswordFinal);
@@ -491,18 +491,18 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case 2: {
-                EventBus.getDefault().d(new PwdSetEvent());
+                EventBus.getDefault().post(new PwdSetEvent());
                 UserInfoTriggerEvent triggerEvent =
                         new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.SET_PWD_SUCCESS);
                 triggerEvent.setIsSetPassword("1");
-                EventBus.getDefault().d(triggerEvent);
+                EventBus.getDefault().post(triggerEvent);
                 ToastUtils.showShortToast(R.string.common_pwd_set_success_toast);
                 int bindCardSource = mBindCardSource == 0 ? 3 : mBindCardSource;
-                ARouter.getInstance().a("/nfcbankcard/bindcard_activity")
-                        .a("BindCardSourceKey", bindCardSource)
-                        .a("STATUS_PATH", mBindCardSourcePath)
-                        .a("com.vivo.health.ikey.BIND_CARD_VERIFY_PWD", "N")
-                        .j();
+                ARouter.getInstance().build("/nfcbankcard/bindcard_activity")
+                        .withInt("BindCardSourceKey", bindCardSource)
+                        .withString("STATUS_PATH", mBindCardSourcePath)
+                        .withString("com.vivo.health.ikey.BIND_CARD_VERIFY_PWD", "N")
+                        .navigation();
                 finish();
                 break;
             }
@@ -551,7 +551,7 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case 23: {
-                EventBus.getDefault().d(new SwingPwdEvent(mPageType, result, token));
+                EventBus.getDefault().post(new SwingPwdEvent(mPageType, result, token));
                 WLog.i(TAG, "start verify");
                 Intent intent1 = new Intent();
                 intent1.putExtra("com.vivo.wallet.password.pwd_input_page_result", result);
@@ -561,11 +561,11 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case 30: {
-                EventBus.getDefault().d(new PwdSetEvent());
+                EventBus.getDefault().post(new PwdSetEvent());
                 UserInfoTriggerEvent triggerEvent =
                         new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.SET_PWD_SUCCESS);
                 triggerEvent.setIsSetPassword("1");
-                EventBus.getDefault().d(triggerEvent);
+                EventBus.getDefault().post(triggerEvent);
                 ToastUtils.showShortToast(R.string.common_pwd_set_success_toast);
                 Map<String, String> paramData = new HashMap<>();
                 paramData.put("eID_set_result", "1");
@@ -573,15 +573,15 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
                 paramData.put("error_code", "");
 
                 int bindCardSource = mBindCardSource == 0 ? 3 : mBindCardSource;
-                ARouter.getInstance().a("/nfceid/eidguidanceactivity")
-                        .a("BindCardSourceKey", bindCardSource)
-                        .a("com.vivo.health.ikey.BIND_CARD_VERIFY_PWD", "N")
-                        .j();
+                ARouter.getInstance().build("/nfceid/eidguidanceactivity")
+                        .withInt("BindCardSourceKey", bindCardSource)
+                        .withString("com.vivo.health.ikey.BIND_CARD_VERIFY_PWD", "N")
+                        .navigation();
                 finish();
                 break;
             }
             case 34: {
-                EventBus.getDefault().d(new SwingPwdEvent(mPageType, result, token));
+                EventBus.getDefault().post(new SwingPwdEvent(mPageType, result, token));
                 WLog.i(TAG, "start verify");
                 Intent intent1_confirm = new Intent();
                 intent1_confirm.putExtra("com.vivo.wallet.password.pwd_input_page_result", result);
@@ -626,8 +626,8 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
             paramData.put("business_type", String.valueOf(BusinessType.passwordPageKeyToBusinessType(mPageType)));
 
             ARouter.getInstance()
-                    .a("/nfcbankcard/card_info_verify_activity")
-                    .j();
+                    .build("/nfcbankcard/card_info_verify_activity")
+                    .navigation();
         } else if (id == R.id.click_next_tv) {
             mPasswordFinal = mPwdInputEt.getText().toString();
             String editCount = String.valueOf(mPwdInputEt.getEditCount());

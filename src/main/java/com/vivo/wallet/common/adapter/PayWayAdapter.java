@@ -99,7 +99,7 @@ public class PayWayAdapter extends BaseAdapter {
             PayType payWay = (PayType) mUsablePayWays.get(position);
             // A null entry leaves the row showing whatever it was last bound with.
             if (payWay != null) {
-                ImageLoader.getInstance().a(payWay.getLogoUrl(), viewHolder.payWayLogo,
+                ImageLoader.getInstance().displayImage(payWay.getLogoUrl(), viewHolder.payWayLogo,
                         ImageOptions.OPTIONS_BANK_LOGO_ROUND);
                 viewHolder.payWayName.setText(Utils.groupPayTypeName(payWay));
                 viewHolder.payWayName.setTextColor(mContext.getResources().getColor(R.color.common_title_black));
@@ -166,7 +166,7 @@ public class PayWayAdapter extends BaseAdapter {
             int newPosition = position - mUsablePayWays.size() - 1;
             PayType payWay = (PayType) mUnUsablePayWays.get(newPosition);
             if (payWay != null) {
-                ImageLoader.getInstance().a(payWay.getLogoUrl(), viewHolder.payWayLogo, ImageOptions
+                ImageLoader.getInstance().displayImage(payWay.getLogoUrl(), viewHolder.payWayLogo, ImageOptions
                         .OPTIONS_BANK_LOGO_ROUND);
                 viewHolder.payWayName.setText(Utils.groupPayTypeName(payWay));
                 viewHolder.payWayName.setTextColor(mContext.getResources().getColor(R.color

@@ -460,11 +460,11 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
     }
 
     public void toSmsFAQ() {
-        ARouter.getInstance().a("/nfccommon/web_activity")
-                .a("web_url", "https://help.example/finance/sms-faq/index.html")
-                .a("title", getString(R.string.common_sms_code_qa_url_title))
-                .k()
-                .j();
+        ARouter.getInstance().build("/nfccommon/web_activity")
+                .withString("web_url", "https://help.example/finance/sms-faq/index.html")
+                .withString("title", getString(R.string.common_sms_code_qa_url_title))
+                .greenChannel()
+                .navigation();
     }
 
     private void closeDialogVoluntary() {

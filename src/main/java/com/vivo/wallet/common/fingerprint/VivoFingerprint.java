@@ -103,7 +103,7 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
         }
         // checkFingerprintEnv throws when USE_FINGERPRINT is not granted rather than returning
         // false. So every public check built on isEnable can throw for a missing permission.
-        return (checkFingerprintEnv() && mBioManager.a());
+        return (checkFingerprintEnv() && mBioManager.isAvailable());
     }
 
     /**
@@ -141,7 +141,7 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
         if (!isEnable()) {
             throw new UnEnableFingerPrintException();
         }
-        mBioManager.a(mContext, BioTypeDef.FP);
+        mBioManager.startBioManager(mContext, BioTypeDef.FP);
     }
 
     /**
@@ -223,11 +223,11 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
         try {
             this.mToken = token;
             RequestSpec requestSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.DEREGISTER)
-                    .a(BioConstantDef.BioTypeDef.FP)
-                    .a((mToken))
-                    .a();
+                    .setBioType(BioConstantDef.BioTypeDef.FP)
+                    .setToken(mToken)
+                    .build();
 
-            byte[] resData = mBioManager.a(mContext, requestSpec);
+            byte[] resData = mBioManager.bioRequest(mContext, requestSpec);
             // With no response the code and message are returned without being set here.
             if (resData == null) {
                 VLog.d(TAG, "closeFingerPrintPay no response");
@@ -235,11 +235,11 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
                 ResponseSpec responseSpec = ResponseSpec.build(resData);
                 // Success is mapped to code 0. Any other result passes the library's value and
                 // description through unchanged.
-                if (responseSpec.a() == BioConstantDef.ResultCodeDef.SUCCESS) {
+                if (responseSpec.getResultCode() == BioConstantDef.ResultCodeDef.SUCCESS) {
                     fingerPrintResponse.setCode(0);
                 } else {
-                    fingerPrintResponse.setCode(responseSpec.a().value());
-                    fingerPrintResponse.setMessage(responseSpec.a().disc());
+                    fingerPrintResponse.setCode(responseSpec.getResultCode().value());
+                    fingerPrintResponse.setMessage(responseSpec.getResultCode().disc());
                 }
             }
         } catch (BioAuthException e) {
@@ -377,12 +377,12 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
             onAuthenticationSucceeded();
             VLog.d(TAG, "doRegisterFingerprintCallback startTime:" + System.currentTimeMillis());
             RequestSpec requestSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.REGISTER)
-                    .a(mChallenge)
-                    .a(BioConstantDef.BioTypeDef.FP)
-                    .b(mCurSessionId)
-                    .a(mToken)
-                    .a();
-            byte[] resData = mBioManager.a(mContext, requestSpec);
+                    .setChallenge(mChallenge)
+                    .setBioType(BioConstantDef.BioTypeDef.FP)
+                    .setSessionId(mCurSessionId)
+                    .setToken(mToken)
+                    .build();
+            byte[] resData = mBioManager.bioRequest(mContext, requestSpec);
             if (resData == null) {
                 // Code -1 means no response from the bio service. It is also used below for
                 // unexpected exceptions.
@@ -390,16 +390,16 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
             } else {
                 VLog.d(TAG, "doRegisterFingerprintCallback middleTime:" + System.currentTimeMillis());
                 ResponseSpec responseSpec = ResponseSpec.build(resData);
-                if (responseSpec.a() == BioConstantDef.ResultCodeDef.SUCCESS) {
+                if (responseSpec.getResultCode() == BioConstantDef.ResultCodeDef.SUCCESS) {
                     VLog.d(TAG, "doRegisterFingerprintCallback success");
                     VLog.d(TAG, "doRegisterFingerprintCallback endTime:" + System.currentTimeMillis());
-                    String ikeyDeviceId = responseSpec.b();
+                    String ikeyDeviceId = responseSpec.getDeviceId();
                     PreferenceManager.getInstance().getString("com.vivo.health.ikey.device_id", ikeyDeviceId);
                     onSuccess(resData);
                 } else {
                     VLog.d(TAG, "doRegisterFingerprintCallback failur");
                     onFailed(FaileResult.UNKNOWN_ERROR,
-                            responseSpec.a().value(), responseSpec.a().disc());
+                            responseSpec.getResultCode().value(), responseSpec.getResultCode().disc());
                 }
             }
         }catch(BioAuthException e) {
@@ -417,30 +417,30 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
     private void doVerifyFingerprintCallback(){
         try {
             RequestSpec requestSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.AUTHENTICATE)
-                    .a(mChallenge)
-                    .a(BioConstantDef.BioTypeDef.FP)
-                    .b(mCurSessionId)
-                    .a(mToken)
-                    .a();
+                    .setChallenge(mChallenge)
+                    .setBioType(BioConstantDef.BioTypeDef.FP)
+                    .setSessionId(mCurSessionId)
+                    .setToken(mToken)
+                    .build();
 
             VLog.d(TAG, "doVerifyFingerprintCallback startTime:" + System.currentTimeMillis());
-            byte[] resData = mBioManager.a(mContext, requestSpec);
+            byte[] resData = mBioManager.bioRequest(mContext, requestSpec);
             if (resData == null) {
                 onFailed(FaileResult.UNKNOWN_ERROR, -1, "trust fingerprint no response");
             } else {
                 VLog.d(TAG, "doVerifyFingerprintCallback middleTime:" + System.currentTimeMillis());
                 ResponseSpec responseSpec = ResponseSpec.build(resData);
-                if (responseSpec.a() == BioConstantDef.ResultCodeDef.SUCCESS) {
+                if (responseSpec.getResultCode() == BioConstantDef.ResultCodeDef.SUCCESS) {
                     VLog.d(TAG, "doVerifyFingerprintCallback success");
                     VLog.d(TAG, "doVerifyFingerprintCallback successTime:" + System.currentTimeMillis());
                     onSuccess(resData);
-                } else if (responseSpec.a() == BioConstantDef.ResultCodeDef.SUCCESS) {
+                } else if (responseSpec.getResultCode() == BioConstantDef.ResultCodeDef.SUCCESS) {
                     VLog.d(TAG, "doVerifyFingerprintCallback success");
                     onSuccess(resData);
                 } else {
                     VLog.d(TAG, "doVerifyFingerprintCallback failur");
                     onFailed(FaileResult.UNKNOWN_ERROR,
-                            responseSpec.a().value(), responseSpec.a().disc());
+                            responseSpec.getResultCode().value(), responseSpec.getResultCode().disc());
                 }
             }
         }catch(BioAuthException e) {
@@ -490,7 +490,7 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
     public boolean isSupportUDFP() throws UnFingerPrintPermissionException {
         // Returns false when fingerprint is not enabled, without asking for supported types.
         if (isEnable()) {
-            List<BioSupportedTypeDef> supportedBioTypes = mBioManager.a(mContext);
+            List<BioSupportedTypeDef> supportedBioTypes = mBioManager.getSupportedBioTypes(mContext);
 
             // A null or empty list of supported types means no UDFP support.
             if (supportedBioTypes != null && supportedBioTypes.size() > 0) {
@@ -513,13 +513,13 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
         String res = null;
         try {
             RequestSpec reqSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.GET_DEVICE_ID)
-                    .a(mChallenge).a();
-            byte[] resData = mBioManager.a(mContext, reqSpec);
+                    .setChallenge(mChallenge).build();
+            byte[] resData = mBioManager.bioRequest(mContext, reqSpec);
             if (resData == null) {
                 res = null;
             } else {
                 ResponseSpec rspSpec = ResponseSpec.build(resData);
-                res = rspSpec.b();
+                res = rspSpec.getDeviceId();
             }
         } catch (Exception e) {
             VLog.e(TAG, "getDeviceID error", e);
@@ -531,7 +531,7 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
         try {
             // Any failure, including a JSON parse error, gives null. A null info string also
             // yields null from Gson.
-            String info = mBioManager.a(BioTypeDef.FP, "GET_UDFP_SENSOR_LOCATION");
+            String info = mBioManager.getBioExtInfo(BioTypeDef.FP, "GET_UDFP_SENSOR_LOCATION");
             return new Gson().fromJson(info, UDFPCoordinate.class);
         } catch (Exception e) {
             VLog.e(TAG, "getUDFPCoordinate error", e);
@@ -547,13 +547,13 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
      */
     public boolean isOpenFPAuthentication(String token) {
         try {
-            RequestSpec reqSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.GET_STATUS).a(token).a();
-            byte[] resData = mBioManager.a(mContext, reqSpec);
+            RequestSpec reqSpec = new RequestSpec.Builder(BioConstantDef.RequestCmdDef.GET_STATUS).setToken(token).build();
+            byte[] resData = mBioManager.bioRequest(mContext, reqSpec);
             if (resData == null) {
                 return false;
             } else {
                 ResponseSpec rspSpec = ResponseSpec.build(resData);
-                List<BioTypeDef> statusTypes = rspSpec.c();
+                List<BioTypeDef> statusTypes = rspSpec.getStatusTypes();
                 // True only when the status list contains the fingerprint type. No response, an
                 // empty list or an exception all give false.
                 if ((statusTypes != null) && (statusTypes.size() > 0)) {

@@ -37,7 +37,7 @@ public class PayWayDialogFragment extends SecurityDialogFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pairs with the c(this) call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The listener is passed by value at this point. setSelectBankCardListener must therefore
         // be called before onCreate for the dealer to receive it.
         mPayWayDealer = new PayWayDealer(getActivity(), this, mSelectBankCardListener);
@@ -126,7 +126,7 @@ public class PayWayDialogFragment extends SecurityDialogFragment implements View
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the a(this) call in onCreate, before the dealer is torn down.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         mPayWayDealer.onDestroy();
     }
 

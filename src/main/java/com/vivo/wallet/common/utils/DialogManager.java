@@ -68,7 +68,7 @@ public class DialogManager {
                 @Override
                 public void onClick(View view) {
                     Cashier.errorDialogBtnTraceReport(cashierParams, payType, errCode, errMsg, mContext.getString(R.string.common_tip_password_forget));
-                    ARouter.getInstance().a("/nfcbankcard/card_info_verify_activity").j();
+                    ARouter.getInstance().build("/nfcbankcard/card_info_verify_activity").navigation();
                     dialogUtil.dismiss();
                 }
             });
@@ -80,7 +80,7 @@ public class DialogManager {
                 @Override
                 public void onClick(View view) {
                     Cashier.errorDialogBtnTraceReport(cashierParams, payType, errCode, errMsg, mContext.getString(R.string.common_tip_get_password));
-                    ARouter.getInstance().a("/nfcbankcard/card_info_verify_activity").j();
+                    ARouter.getInstance().build("/nfcbankcard/card_info_verify_activity").navigation();
                     dialogUtil.dismiss();
                 }
             }, new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class DialogManager {
                 @Override
                 public void onClick(View view) {
                     Cashier.errorDialogBtnTraceReport(cashierParams, payType, errCode, errMsg, mContext.getString(R.string.common_tip_password_forget));
-                    ARouter.getInstance().a("/nfcbankcard/card_info_verify_activity").j();
+                    ARouter.getInstance().build("/nfcbankcard/card_info_verify_activity").navigation();
                     dialogUtil.dismiss();
                 }
             });
@@ -230,14 +230,14 @@ public class DialogManager {
             // The launch needs an Activity to receive the result under FACE_REQUEST_CODE; with any
             // other Context nothing happens.
             if (mContext instanceof Activity) {
-                ARouter.getInstance().a("/face/face_recognition")
-                        .a("flowid", flowNo)
-                        .a("merchant", merchant)
-                        .a("face_times", faceTimes)
-                        .a("source", source)
-                        .a("business_type", businessType)
-                        .k()
-                        .a((Activity) mContext, FACE_REQUEST_CODE);
+                ARouter.getInstance().build("/face/face_recognition")
+                        .withString("flowid", flowNo)
+                        .withString("merchant", merchant)
+                        .withInt("face_times", faceTimes)
+                        .withString("source", source)
+                        .withString("business_type", businessType)
+                        .greenChannel()
+                        .navigation((Activity) mContext, FACE_REQUEST_CODE);
             }
         }
     }
@@ -289,7 +289,7 @@ public class DialogManager {
         dialogUtil.showHardDialog(context, strs, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().a("/personcenter/fingerprint_setting").j();
+                ARouter.getInstance().build("/personcenter/fingerprint_setting").navigation();
                 dialogUtil.dismiss();
             }
         }, new View.OnClickListener() {

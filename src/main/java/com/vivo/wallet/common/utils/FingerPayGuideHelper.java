@@ -471,7 +471,7 @@ public class FingerPayGuideHelper {
         if (null != response.getData() && response.getData().isOpen()) {
             UserInfoTriggerEvent userInfoTriggerEvent = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_FINGER_PAY_STATUS);
             userInfoTriggerEvent.setIsSupportFingerprintPay("1");
-            EventBus.getDefault().d(userInfoTriggerEvent);
+            EventBus.getDefault().post(userInfoTriggerEvent);
 
             ToastUtils.showLongToast(R.string.common_finger_open_success);
 

@@ -11,19 +11,19 @@ import com.vivo.wallet.common.R;
 public class ImageOptions {
 
     public static final DisplayImageOptions OPTIONS_BANK_LOGO_ROUND = new DisplayImageOptions.Builder()
-            .a(R.drawable.common_bank_logo_round_default)
-            .b(R.drawable.common_bank_logo_round_default)
-            .c(R.drawable.common_bank_logo_round_default)
-            .b(true)
-            .c(true)
-            .d(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .a();
+            .showImageOnLoading(R.drawable.common_bank_logo_round_default)
+            .showImageForEmptyUri(R.drawable.common_bank_logo_round_default)
+            .showImageOnFail(R.drawable.common_bank_logo_round_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .build();
 
     public static final DisplayImageOptions OPTIONS_SELF_LOAN_APPLY_BG = new DisplayImageOptions.Builder()
-            .b(true)
-            .c(true)
-            .d(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .build();
 }

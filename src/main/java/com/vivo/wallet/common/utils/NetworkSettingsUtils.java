@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.connectivity.javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;

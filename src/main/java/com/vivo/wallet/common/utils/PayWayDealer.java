@@ -138,9 +138,9 @@ public class PayWayDealer{
                 } else if (position == mUsableList.size()) {
                     //跳转到绑卡界面
                     ARouter.getInstance()
-                            .a("/nfcbankcard/bindcard_activity")
-                            .a("BindCardSourceKey", mBindCardSource)
-                            .a(mContext);
+                            .build("/nfcbankcard/bindcard_activity")
+                            .withInt("BindCardSourceKey", mBindCardSource)
+                            .navigation(mContext);
                 }
             }
         });

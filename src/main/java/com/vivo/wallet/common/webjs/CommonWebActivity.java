@@ -128,7 +128,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     public void onCreate() {
         mStartTime = AppUtils.getInstance().currentTimeMillis();
         super.onCreate();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setWebContentView();
         setupView();
         mMsgId = mParams.get("com.vivo.health.ikey.msgid");
@@ -465,7 +465,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (mWebView != null) {
             hideLoadingDialog();
             mWebView.setActivityContext(null);
@@ -711,7 +711,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     public void updateRiskGrade(String riskGrade) {
         UserInfoTriggerEvent event = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_RISK_GRADE);
         event.setRiskGrade(riskGrade);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -999,7 +999,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
                     dataMap.put("BTMAC", AppUtils.getInstance().getBtMacAddress());
                     List<BaseStationInfo> stationInfoList = AppUtils.getBaseStationInfo(AppUtils.getInstance().getApplicationContext());
                     if (stationInfoList != null && stationInfoList.size() > 0) {
-                        dataMap.put("base_station", new Gson().a(stationInfoList));
+                        dataMap.put("base_station", new Gson().toJson(stationInfoList));
                     }
                     dataMap.put("app_list", AppUtils.getThirdPartyAppInfo());
 

@@ -217,7 +217,7 @@ public class CashierPayActivity extends AbstractPayActivity implements ICashierP
             // arrive.
             NetPayManager.getInstance(this).setPayResultCallBack(new PayResultCallBack() {
                 @Override
-                public void notifyPayResult(String payResult, String payErrorMsg, boolean success) {
+                public void onPayResult(String payResult, String payErrorMsg, boolean success) {
                     showPayResult(netPayResponse.getData().getTradeOrderNo(), payResult, payErrorMsg, success);
                 }
             });

@@ -183,7 +183,7 @@ public class NfcNetPayActivity extends AbstractPayActivity implements ICashierPa
                         // report the outcome.
                         NetPayManager.getInstance(this).setNfcWechatPayResultCallBack(new NfcWechatPayResultCallBack() {
                             @Override
-                            public void onPayResult(BaseResp resp) {
+                            public void onNfcWechatPayResult(BaseResp resp) {
                                 if (resp != null) {
                                     // Set before sending so a pending delayed resume check does
                                     // not report a second, failing result.
@@ -296,8 +296,8 @@ public class NfcNetPayActivity extends AbstractPayActivity implements ICashierPa
         TransResult result = new TransResult();
         result.setResultMsg(obj);
         NfcPluginService.getInstance().deliverResult(outTradeOrderNo, result);
-        EventBus.getDefault().d(new NfcPayEvent(data, result));
-        EventBus.getDefault().d(new CloseTransparentActivityEvent(true));
+        EventBus.getDefault().post(new NfcPayEvent(data, result));
+        EventBus.getDefault().post(new CloseTransparentActivityEvent(true));
         PayUtil.finish(this, data);
     }
 

@@ -118,7 +118,7 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
         permissionManager.requestPermission(Manifest.permission.USE_FINGERPRINT,
                 4000);// 检查指纹权限
 
-        SecurityScan.getInstance().scan(getClass().getName());
+        SecurityScan.getInstance().startScan2(getClass().getName());
         mWillShowRiskDialog = true;//要不要弹窗风险提示
 
         // parseIntent must run before startPayment, which reads appType and the order fields it
@@ -200,7 +200,7 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
                 onPayFailed(commonException, null);
             }
         } else {
-            payPresenter.requestPrePay(appId, merchantNo,
+            payPresenter.prePay(appId, merchantNo,
                     outTradeOrderNo, totalFee,
                     productDesc, sign, signType,
                     extInfo, notifyUrl, currencyType, deviceId);

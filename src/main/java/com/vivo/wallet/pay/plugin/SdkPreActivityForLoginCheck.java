@@ -85,7 +85,7 @@ public class SdkPreActivityForLoginCheck extends VivoBaseSdkPayActivity {
 
             @Override
             public void onInterrupt(Postcard postcard) {
-                WLog.v("SdkPreActivityForLoginCheck", "onInterrupt==" + postcard.q());
+                WLog.v("SdkPreActivityForLoginCheck", "onInterrupt==" + postcard.getPath());
             }
         });
     }

@@ -19,6 +19,7 @@ import com.vivo.wallet.common.component.CommonWaitingDialog;
 import com.vivo.wallet.common.datareport.PayResultReportUtils;
 import com.vivo.wallet.common.event.WalletLogonReLoadSdkPayEvent;
 import com.vivo.wallet.common.model.CashierParams;
+import com.vivo.wallet.common.model.PayType;
 import com.vivo.wallet.common.model.PayResponse;
 import com.vivo.wallet.common.model.RegisterFpData;
 import com.vivo.wallet.common.utils.DataReportUtils;
@@ -256,7 +257,7 @@ public class VivoPaySdkBridgeActivity extends VivoBaseSdkPayActivity implements 
             PrePayData prePayData = prepayResponse.getData();
             Cashier.Builder cashierBuilder = new Cashier.Builder(getActivity());
             CashierParams paramCaseier = new CashierParams();
-            int paytype = Cashier.getFirstUsablePayType(prePayData.getPayTypes());
+            PayType paytype = Cashier.getFirstUsablePayType(prePayData.getPayTypes());
             paramCaseier.setPayType(paytype);
             RegisterFpData registerFpData = new RegisterFpData();
             registerFpData.setChallenge(prePayData.getChallenge());

@@ -87,7 +87,7 @@ public class CashierPayPresenter extends ICashierPayPresenter<ICashierPayView> {
         // outcomes below report exactly once.
         final Long startTime = System.currentTimeMillis();
 
-        OkHttpUtils.post().url(NetUtil.ORDER_URL).tag(tag).params(params).build().execute(new GenericsCallback<PrePayResponse>() {
+        OkHttpUtils.post().url(NetUtil.orderUrl).tag(tag).params(params).build().execute(new GenericsCallback<PrePayResponse>() {
             // If mView is null, nothing happens, not even the report. Success needs a response,
             // its data and code "0"; it reports "1". Every other case reports "0" and calls
             // onPrePayError, with a null response when none arrived.
@@ -152,7 +152,7 @@ public class CashierPayPresenter extends ICashierPayPresenter<ICashierPayView> {
         params.put("requestNo", AppUtils.getInstance().getNowTime());
         logger.debug("netpay request params：" + params.toString());
         // The tag is always "AbstractPayActivity", whatever screen called this.
-        OkHttpUtils.post().url(NetUtil.COLLECT_PAY_URL).tag("AbstractPayActivity").params(params).build().execute(new GenericsCallback<NetPayResponse>() {
+        OkHttpUtils.post().url(NetUtil.collectPayUrl).tag("AbstractPayActivity").params(params).build().execute(new GenericsCallback<NetPayResponse>() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -63,7 +63,7 @@ public class PayAdapterPresenter extends IPayAdapterPresenter<IPayAdapterView> {
         // Taken just before sending, so each prePayDataReport call below covers the full round
         // trip.
         final Long startTime = System.currentTimeMillis();
-        OkHttpUtils.post().url(NetUtil.b).tag("AbstractPayActivity")
+        OkHttpUtils.post().url(NetUtil.orderUrl).tag("AbstractPayActivity")
                 .params(params).build().execute(new GenericsCallback() {
             @Override
             public void onResponse(Object o, int id) {

@@ -128,7 +128,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
             logger.debug("paypresenter prepay request params：" + params.toString());
             // Taken just before sending, so the reports below measure the round trip.
             final Long startTime = System.currentTimeMillis();
-            OkHttpUtils.post().url(NetUtil.b).tag
+            OkHttpUtils.post().url(NetUtil.orderUrl).tag
                     ("AbstractPayActivity").params(params).build().execute
                     (new GenericsCallback() {
                         @Override
@@ -240,7 +240,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         loggedParams.remove("payPassword");
         loggedParams.remove("fingerPrintSign");
         logger.debug("pay request params：" + loggedParams.toString());
-        OkHttpUtils.post().url(NetUtil.c).tag("AbstractPayActivity").params
+        OkHttpUtils.post().url(NetUtil.payUrl).tag("AbstractPayActivity").params
                 (params).build().execute(new GenericsCallback() {
             @Override
             public void onResponse(Object o, int id) {
@@ -393,7 +393,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         params.put("busToken", busToken);
 
         logger.debug("get smscode request params：" + params.toString());
-        OkHttpUtils.post().url(NetUtil.i).tag("AbstractPayActivity").params
+        OkHttpUtils.post().url(NetUtil.sendCodeUrl).tag("AbstractPayActivity").params
                 (params).build().execute(new GenericsCallback() {
             @Override
             public void onResponse(Object o, int id) {
@@ -438,7 +438,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
             mView.showErrorCode(R.string.common_loading_string);
         }
 
-        OkHttpUtils.post().url(NetUtil.j).tag("AbstractPayActivity")
+        OkHttpUtils.post().url(NetUtil.fingerprintRegisterUrl).tag("AbstractPayActivity")
                 .build().execute(new GenericsCallback() {
             @Override
             public void onResponse(Object o, int id) {

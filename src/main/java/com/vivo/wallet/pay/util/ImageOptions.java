@@ -15,12 +15,12 @@ public class ImageOptions {
      * with them.
      */
     public final static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .a((Drawable) null)
-            .b(R.drawable.pay_boc)
-            .b(null)
-            .b(true)
-            .c(true)
-            .a((BitmapProcessor)null)
-            .d(true)
+            .showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri(R.drawable.pay_boc)
+            .showImageForEmptyUri(null)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .preProcessor((BitmapProcessor)null)
+            .considerExifParams(true)
             .build();
 }

@@ -74,7 +74,7 @@ public class RiskAlertDialogUtil {
             dialog.show();
             // Runs only after show, once per dialog, so with several virus entries it fires
             // several times.
-            SecurityScan.getInstance().onRiskDialogShown(result.code);
+            SecurityScan.getInstance().removeResult(result.code);
         }
     }
 }

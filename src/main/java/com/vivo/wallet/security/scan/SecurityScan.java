@@ -86,7 +86,7 @@ public class SecurityScan {
         resultMap = new ConcurrentHashMap<>();
 
         // Uses the application context, so the singleton does not keep an activity alive.
-        context = CommonInit.Companion.getContext().getApplicationContext();
+        context = CommonInit.INSTANCE.getContext().getApplicationContext();
     }
 
     /**
@@ -167,13 +167,13 @@ public class SecurityScan {
                         PreferenceManager.getInstance().putBoolean("com.vivo.wallet.spkey.SECURITY_SCAN_RISK", hasRisks);
 
                         // 保存扫描结果
-                        SecurityScanResultUtil.getInstance().saveResults(results);
+                        SecurityScanResultUtil.getInstance().saveScanResults(results);
                     }
                 });
 
                 // The event is posted and reported before stopScan, which also drops any messages
                 // still queued on the handler.
-                EventBus.getDefault().k(resultEvent);
+                EventBus.getDefault().post(resultEvent);
                 reportScanTime();
                 reportScanResult(resultEvent);
                 stopScan();

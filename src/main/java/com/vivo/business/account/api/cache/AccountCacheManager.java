@@ -570,4 +570,12 @@ public class AccountCacheManager {
         // Accepts 6 to 99 only. For example, an age of 5 or 100 becomes 28.
         return age > 5 && age < 100 ? age : 28;
     }
+
+    public synchronized AccountCacheManager setHrSectionSwitch(int hrSectionSwitch) {
+        if (getAccountInfo() == null || hrSectionSwitch == Integer.MAX_VALUE) {
+            return this;
+        }
+        info.hrSectionSwitch = hrSectionSwitch;
+        return this;
+    }
 }

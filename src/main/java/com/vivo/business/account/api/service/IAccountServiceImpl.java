@@ -147,4 +147,9 @@ public class IAccountServiceImpl implements IAccountService {
     public void updateEsimActivationState(String key, String state) {
         AccountCacheManager.getInstance().updateEsimActivationState(key, state).commit();
     }
+
+    @Override
+    public void setHrSectionSwitch(int hrSectionSwitch) {
+        AccountCacheManager.getInstance().setHrSectionSwitch(hrSectionSwitch).commit();
+    }
 }

@@ -16,4 +16,18 @@ object WatchProductBusinessMgr {
     fun getProcessor(productId: Int): IWatchProductProcessor {
         return WatchProductProcessorFactory.create(productId)
     }
+
+    /** State of the connected watch that the dial services read. */
+    val watchStatus = WatchStatus()
+
+    class WatchStatus {
+        /**
+         * Counts of the photo dial of the connected watch: the most photos its album holds (the
+         * limit of the photo gallery), then the most dials the product holds installed.
+         */
+        val dialCounts: IntArray
+            get() = intArrayOf(PHOTO_ALBUM_MAX, getCurrentProcessor().getMaxInstallableDialCount())
+    }
+
+    private const val PHOTO_ALBUM_MAX = 100
 }

@@ -116,7 +116,7 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
 
     fun getDLDeviceInfo(intent: Intent): DeviceInfoBean? {
         // Returns null when no device matches the mac or the device has no info bean.
-        val mac = ParamUtils.fromIntent(intent).getString("mac")
+        val mac = ParamUtils.parseParam(intent).getParam("mac")
         BindLogger.d("getDLDeviceInfo mac = " + SecureUtils.desensitization(mac))
         val device = DeviceManager.getInstance().getDeviceByMac(mac)
         if (device == null) {

@@ -10,6 +10,7 @@ import com.vivo.framework.utils.ThreadManager
 import com.vivo.health.devices.watch.incall.iwatch.CallTransferSwitchUtil
 import com.vivo.health.devices.watch.notify.NotifyIWatchUtils
 import com.vivo.health.devices.watch.notify.NotifyTrack
+import com.vivo.framework.CommonInit
 import com.vivo.health.devices.watch.notify.NotifyUtils
 import com.vivo.health.utils.log.LogUtils
 import kotlin.LazyThreadSafetyMode
@@ -156,7 +157,7 @@ class IWatchTraceUtils private constructor() {
             }
 
             // Any nonzero sync state counts as on, e.g. 2 reports "1".
-            if (NotifyUtils.getInstance().getSyncPhoneState() != 0) {
+            if (NotifyUtils.getInstance(CommonInit.application).getSyncPhoneState() != 0) {
                 params["sync_phone"] = "1"
             }else {
                 params["sync_phone"] = "0"

@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
+import com.vivo.health.devices.utils.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.utils.TextUtils
 import com.vivo.framework.CenterManager.OnlineDeviceManager

@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.framework.track.TrackerUtil;
@@ -24,6 +25,8 @@ import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.SPUtil;
 import com.vivo.framework.utils.Utils;
 import com.vivo.health.devices.R;
+import com.vivo.health.lib.router.account.AccountInfo;
+import com.vivo.health.lib.router.account.IAccountService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -534,5 +537,18 @@ public class NotifyUtils {
             }
         }
         return packagesString;
+    }
+
+    /**
+     * Phone sync switch of the account (1 on, 0 off); 1 when logged out or without account info,
+     * as the watch's notification settings show it.
+     */
+    public int getSyncPhoneState() {
+        IAccountService accountService = ARouter.getInstance().navigation(IAccountService.class);
+        if (accountService == null || !accountService.isLogin()) {
+            return 1;
+        }
+        AccountInfo accountInfo = accountService.getAccountInfo();
+        return accountInfo == null ? 1 : accountInfo.usePhoneSyncSwitch;
     }
 }

@@ -1,12 +1,14 @@
 package com.vivo.health.devices.watch.sport;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.vivo.framework.bean.SportChartBean;
 import com.vivo.framework.devices.BaseDeviceModule;
 import com.vivo.framework.devices.ConnectInfo;
 import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.framework.devices.IDeviceModuleService;
+import com.vivo.framework.health.HealthDataHelper;
 import com.vivo.framework.sport.helper.WatchSportRecordDBHelper;
 import com.vivo.framework.utils.GpsUtil;
 import com.vivo.framework.utils.parse.ModelParser;
@@ -15,6 +17,9 @@ import com.vivo.health.devices.watch.file.FileParam;
 import com.vivo.health.devices.watch.file.FileTransferClientManager;
 import com.vivo.health.devices.watch.file.IFileTransfer;
 import com.vivo.health.devices.watch.file.param.ChannelType;
+import com.vivo.health.devices.watch.health.HealthSpHelper;
+import com.vivo.health.devices.watch.health.ble.HealthBleHelper;
+import com.vivo.health.devices.watch.health.ble.request.MotionDetectionRequest;
 import com.vivo.health.devices.watch.health.ble.request.SportGetMenuSettingRequest;
 import com.vivo.health.devices.watch.health.ble.response.SportGetMenuSettingResponse;
 import com.vivo.health.devices.watch.sport.message.SportFileSyncRequst;
@@ -34,11 +39,14 @@ import com.vivo.health.devices.watch.sport.model.SportChartModel;
 import com.vivo.health.devices.watch.sport.model.SportGpsData;
 import com.vivo.health.devices.watch.sport.model.SportReportData;
 import com.vivo.health.devices.watch.sport.model.SportSwimModel;
+import com.vivo.health.lib.ble.api.ErrorCode;
 import com.vivo.health.lib.ble.api.IBleClient;
+import com.vivo.health.lib.ble.api.IResponseCallback;
 import com.vivo.health.lib.ble.api.INotificationCallback;
 import com.vivo.health.lib.ble.api.Result;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.MessageRegister;
+import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.bt.BluetoothUtil;
 
 import java.io.ByteArrayInputStream;
@@ -495,6 +503,43 @@ public class SportModule extends BaseDeviceModule {
         }
     }
 
+    /** Key of the resting heart rate last sent to the watch; AverageRestHrDataImpl reads it too. */
+    private static final String KEY_REST_RATE_SYNC = "rest_rate_sync_data";
 
+    /**
+     * Resting heart rate for the reserve heart rate zones. With recompute, the rounded mean of the
+     * resting values of the last 7 days (the stored value when there are none); otherwise the
+     * value last sent to the watch, 70 bpm before any.
+     */
+    public int getRestHeartRate(boolean recompute) {
+        int stored = (Integer) HealthSpHelper.getInstance().getValue(KEY_REST_RATE_SYNC, 70);
+        if (!recompute) {
+            return stored;
+        }
+        long end = System.currentTimeMillis();
+        double average = HealthDataHelper.getAverageRestHeartRate(end - 7 * DateUtils.DAY_IN_MILLIS, end);
+        return average > 0 ? (int) Math.round(average) : stored;
+    }
 
+    /**
+     * Sends the resting heart rate of the last 7 days to the watch (motion setting type 6 of
+     * business 3, command 1), which the reserve heart rate zones use, and keeps it as the synced
+     * value.
+     */
+    public void syncAverageHrToWatch() {
+        final int rate = getRestHeartRate(true);
+        HealthBleHelper.sendMessage(new MotionDetectionRequest.Builder().setType(6).setValue(rate).build(),
+                new IResponseCallback() {
+                    @Override
+                    public void onResponse(Response response) {
+                        SportLogger.i("syncAverageHrToWatch rate:" + rate + " response:" + response);
+                        HealthSpHelper.getInstance().commitValue(KEY_REST_RATE_SYNC, rate);
+                    }
+
+                    @Override
+                    public void onError(ErrorCode error) {
+                        SportLogger.i("syncAverageHrToWatch error:" + error);
+                    }
+                });
+    }
 }

@@ -685,4 +685,32 @@ public class AccountInfo implements Serializable {
 
     /** The activation state of each watch eSIM profile, by profile key ("2" activated). */
     public java.util.Map<String, String> watchEsimActivationStates;
+
+    /** Height in cm; when none is set, the default of the gender (170 for 0 and 1, 160 for 2). */
+    public int getDefaultHeight() {
+        if (height == 0 && (gender == 0 || gender == 1)) {
+            return 170;
+        }
+        if (height == 0 && gender == 2) {
+            return 160;
+        }
+        return height;
+    }
+
+    /** Weight in kg; when none is set, the default of the gender (60 for 0 and 1, 50 for 2). */
+    public int getDefaultWeight() {
+        if (weight == 0 && (gender == 0 || gender == 1)) {
+            return 60;
+        }
+        if (weight == 0 && gender == 2) {
+            return 50;
+        }
+        return weight;
+    }
+
+    /** Mode of the heart rate zones: 0 percent of the maximum rate, 1 percent of the reserve. */
+    public int hrSectionSwitch;
+
+    /** Whether the phone's state is synced to the paired watch: 1 on (the default), 0 off. */
+    public int usePhoneSyncSwitch = 1;
 }

@@ -107,4 +107,7 @@ public interface IAccountService extends IProvider {
 
     /** Records the activation state of the watch eSIM profile under key in the account. */
     void updateEsimActivationState(String key, String state);
+
+    /** Records the mode of the heart rate zones (0 maximum rate, 1 reserve rate) in the account. */
+    void setHrSectionSwitch(int hrSectionSwitch);
 }

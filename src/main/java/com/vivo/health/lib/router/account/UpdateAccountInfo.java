@@ -66,6 +66,8 @@ public class UpdateAccountInfo implements Serializable {
         public Integer noticeSwitch;
 
         public Integer age;
+        public Integer hrSectionSwitch;
+        public Integer usePhoneSyncSwitch;
 
         @Override
         public String toString() {

@@ -1,5 +1,7 @@
 package com.vivo.health.lib.router.devices;
 
+import android.content.Context;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
@@ -13,4 +15,14 @@ public interface IDevicesService extends IProvider {
      */
     void registerStateCallback(IDeviceStateCallback callback);
 
+
+    /** Registers a receiver of weather data for the screen of this context. */
+    void registerWeatherCallback(Context context, WeatherManagerCallback callback);
+
+    void unregisterWeatherCallback(Context context, WeatherManagerCallback callback);
+
+    /** Fetches the weather now and then periodically for the callback, until stopWeatherUpdates. */
+    void startWeatherUpdates(Context context, WeatherManagerCallback callback);
+
+    void stopWeatherUpdates(Context context, WeatherManagerCallback callback);
 }

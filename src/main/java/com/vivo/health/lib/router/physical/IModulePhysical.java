@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.vivo.health.lib.router.syncdata.ICallBack;
 import com.vivo.health.lib.router.syncdata.model.HealthInfoCollectionModel;
 
+import java.util.List;
+
 public interface IModulePhysical extends IProvider {
 
     /**
@@ -11,4 +13,13 @@ public interface IModulePhysical extends IProvider {
      */
     void getHealthInfo(ICallBack<HealthInfoCollectionModel> cb);
 
+
+    /** Whether the stand page is open to the user (the data page shows its entry then). */
+    boolean isStandOpen();
+
+    /** Answers the watch voice assistant's questions: one QueryData per answered question. */
+    List<QueryData> queryDataForWatch(List<QueryParamsForWatch> params);
+
+    /** Takes the high-intensity exercise intervals synced from the watch. */
+    void onWatchMHIV2Event(WatchMHIV2Event event);
 }

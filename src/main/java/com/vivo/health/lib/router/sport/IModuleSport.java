@@ -42,4 +42,7 @@ public interface IModuleSport extends IProvider {
 
     /** The voice (timbre) chosen for each voice broadcast, keyed by request id. */
     void queryVoiceInfo(IVoiceBeanCallback callback);
+
+    /** The sport module's pf value (the voice settings log it). */
+    String getPfValue();
 }

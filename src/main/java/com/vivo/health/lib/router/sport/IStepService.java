@@ -21,4 +21,10 @@ public interface IStepService extends IProvider {
     float getDistance();
 
     float getCalories();
+
+    /**
+     * The exercise of reserveDays days from day (the start of the first day): one DailyExercise a
+     * day, with its hourly records and their total.
+     */
+    DaysActivityBean getDaysActivity(long day, int reserveDays);
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.OldDialogManager;
 import com.vivo.framework.utils.PrivacyUtils;
 import com.vivo.framework.utils.SPUtil;
-import com.vivo.framework.utils.Utils;
+import utils.Utils;
 import com.vivo.health.main.R;
 import com.vivo.health.main.R2;
 import com.vivo.health.lib.router.BusinessManager;
@@ -46,7 +46,7 @@ import com.vivo.health.lib.router.account.IAccountService;
 import com.vivo.health.lib.router.devices.IWatchBloodPressureService;
 import com.vivo.health.lib.router.physical.IModulePhysical;
 import com.vivo.health.lib.router.skin.ISkinCompatService;
-import com.vivo.health.lib.router.sport.IClimbService;
+import com.vivo.framework.service.IClimbService;
 import com.vivo.health.main.util.HealthTemperatureWidgetUtils;
 import com.vivo.health.main.util.MainUtil;
 import com.vivo.health.widget.HealthListContent;
@@ -199,7 +199,7 @@ public class PhysicalDataFragment extends BaseFragment {
             Uri uri = Uri.parse("content://cn.com.omronhealthcare.omronplus.device.status.provider/deviceInfo");
             // The unstable client can be null when the provider is not installed; the query then
             // throws, the catch logs it, and the method returns false.
-            client = CommonInit.context.getContentResolver().acquireUnstableContentProviderClient(uri);
+            client = CommonInit.INSTANCE.getContext().getContentResolver().acquireUnstableContentProviderClient(uri);
             cursor = client.query(uri, null, null, null, null);
             if (cursor == null) {
                 LogUtils.d("PhysicalDataFragment", "query is null");

@@ -1,6 +1,6 @@
 package com.vivo.health.main.fragment.data;
 
-import androidx.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * The view model the physical data page shares with its activity, so the page's state outlives a

@@ -2,6 +2,7 @@ package com.vivo.health.main.fragment.home
 
 import android.app.Dialog
 import android.os.Build
+import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
 import com.vivo.framework.base.activity.BaseActivity
@@ -30,6 +31,15 @@ abstract class BaseNewSportPreviewFragment: BaseFragment() {
     }
 
     override fun initData() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+    }
+
+    /** Called once the fragment's view exists, before initData. */
+    open fun initViews(rootView: View) {
     }
 
     override fun onDestroyView() {

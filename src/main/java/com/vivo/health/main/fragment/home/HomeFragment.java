@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     protected void setStatusBarDarkFont(boolean darkFont) {
-        ImmersionBar.with(this).
+        ImmersionBar.with(getActivity()).
                 keyboardEnable(false).
                 statusBarDarkFont(darkFont).
                 transparentStatusBar().

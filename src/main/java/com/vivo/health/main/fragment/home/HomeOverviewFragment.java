@@ -661,7 +661,7 @@ public class HomeOverviewFragment extends BaseFragment {
                                     BaseSyncDataResponseEntity<HealthInfoCollectionModel>,
                                     Object>() {
                       @Override
-                      public Object a(
+                      public Object apply(
                               BaseSyncDataResponseEntity<RankingInfoModel> rankingEntity,
                               BaseSyncDataResponseEntity<RecentExerciseModel> recentEntity,
                               BaseSyncDataResponseEntity<TodayExerciseModel> todayEntity,

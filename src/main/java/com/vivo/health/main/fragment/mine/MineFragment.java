@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment {
                 // accountInfo. When that is null, nothing changes.
                 if (accountInfo != null) {
                     mUserNameTextView.setText(accountInfo.nickName);
-                    ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
+                    ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
                 }
             }
 
@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment {
                 if (accountInfo != null) {
                     mUserNameTextView.setText(accountInfo.nickName);
                     LogUtils.d(TAG, accountInfo.nickName);
-                    ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
+                    ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
                 }
             }
 
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
         mDeviceInfosTextView.setText(ResourcesUtils.getString(R.string.main_connect_device_number_template, String.valueOf(0)));
         if (accountInfo != null) {
             mUserNameTextView.setText(accountInfo.nickName);
-            ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
+            ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
         }
         mDeviceManagerLayout.setVisibility(View.VISIBLE);
         // Four device tiles per row.
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment {
             accountInfo = ARouter.getInstance().navigation(IAccountService.class).getAccountInfo();
             if (accountInfo != null) {
                 mUserNameTextView.setText(accountInfo.nickName);
-                ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
+                ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
             }
             requestDeviceList();
         }
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment {
         accountInfo = ARouter.getInstance().navigation(IAccountService.class).getAccountInfo();
         if (accountInfo != null) {
             mUserNameTextView.setText(accountInfo.nickName);
-            ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
+            ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), accountInfo.avatar, mAvatarImageView, avatarDisplayConfig);
             boolean isRank = accountInfo.isRankSwitch();
             mSportRank.setVisibility(isRank ? View.VISIBLE : View.GONE);
         }

@@ -33,7 +33,7 @@ import java.util.List;
 public class BankHttpRequestRepository {
 
     public static Observable<ReturnMsg<CheckBinResult>> checkCard(String cardNo,String random){
-        return VivoApiClient.getVivoBankDataService().checkCard(cardNo,random);
+        return VivoApiClient.getVivoBankDataService().checkBin(cardNo,random);
     }
     /**
      * All sixteen parameters are Strings. Swapping two still compiles, so keep this order
@@ -41,45 +41,45 @@ public class BankHttpRequestRepository {
      */
     public static Observable<ReturnMsg<ApplyResult>> apply(String cardNo,String timestamp, String deviceId, String account
             , String cellphone, String ssaid, String user, String dualSim, String wifi, String oaid, String imei, String random, String base64Sign, String base64verify, String merchantId, String verifyParam){
-        return VivoApiClient.getVivoBankDataService().apply(cardNo,timestamp,deviceId,account,cellphone,ssaid,user,dualSim,wifi,oaid,imei,random,base64Sign,base64verify,merchantId,verifyParam);
+        return VivoApiClient.getVivoBankDataService().applyCard(cardNo,timestamp,deviceId,account,cellphone,ssaid,user,dualSim,wifi,oaid,imei,random,base64Sign,base64verify,merchantId,verifyParam);
     }
     public static Observable<ReturnMsg<SendSmsCodeResult>> sendSmsCode(String transactionId,String random){
         return VivoApiClient.getVivoBankDataService().sendSmsCode(transactionId,random);
     }
     public static Observable<ReturnMsg<SmsCodeCheckResult>> smsCodeCheck(String smsCode,String random){
-        return VivoApiClient.getVivoBankDataService().smsCodeCheck(smsCode,random);
+        return VivoApiClient.getVivoBankDataService().checkSmsCode(smsCode,random);
     }
     public static Observable<ReturnMsg<DeleteResult>> deleteSEBankCard(String referenceId,String random){
-        return VivoApiClient.getVivoBankDataService().deleteSEBankCard(referenceId,random);
+        return VivoApiClient.getVivoBankDataService().deleteCard(referenceId,random);
     }
     public static Observable<ReturnMsg<DeleteResult>> deleteSEBankCardConfirm(String smsCode,String random){
-        return VivoApiClient.getVivoBankDataService().deleteSEBankCardConfirm(smsCode,random);
+        return VivoApiClient.getVivoBankDataService().confirmDeleteCard(smsCode,random);
     }
     /**
-     * The method name here differs from the service method it calls, deviceStatusChangeApply.
+     * The method name here differs from the service method it calls, checkDeviceStatusChange.
      * Search for both when renaming.
      */
     public static Observable<ReturnMsg<DeviceStatusChangeResult>> deviceStatusChangeAply(String timestamp,String action,String cardType){
-        return VivoApiClient.getVivoBankDataService().deviceStatusChangeApply(timestamp,action,cardType);
+        return VivoApiClient.getVivoBankDataService().checkDeviceStatusChange(timestamp,action,cardType);
     }
     /**
      * Arguments arrive as deviceID, osType, cardType and are forwarded in that same order.
      */
     public static Observable<ReturnMsg<GetTSMLibDataResult>> getTSMLibData(String deviceID,String osType,String cardType){
-        return VivoApiClient.getVivoBankDataService().getTSMLibData(deviceID,osType,cardType);
+        return VivoApiClient.getVivoBankDataService().getTsmLibData(deviceID,osType,cardType);
     }
     public static Observable<ReturnMsg<PersonalizedResult>> personalized(String cardType){
-        return VivoApiClient.getVivoBankDataService().personalized(cardType);
+        return VivoApiClient.getVivoBankDataService().getPersonalizedCard(cardType);
     }
     public static Observable<ReturnMsg<BankCards>> getInstallBankCards(){
-        return VivoApiClient.getVivoBankDataService().getInstallBankCards();
+        return VivoApiClient.getVivoBankDataService().getUserBankCardList();
     }
     public static Observable<ReturnMsg<VirtualCardStatusChangeResult>> virtualCardStatusChange(){
-        return VivoApiClient.getVivoBankDataService().virtualCardStatusChange();
+        return VivoApiClient.getVivoBankDataService().getVirtualCardStatusChange();
     }
 
     public static Observable<ReturnMsg<BankCardNumVerify>> verifyBankCardNo(String cardNo, String random){
-        return VivoApiClient.getVivoBankDataService().verifyBankCardNo(cardNo,random);
+        return VivoApiClient.getVivoBankDataService().checkCardSupport(cardNo,random);
     }
 
     /**
@@ -90,7 +90,7 @@ public class BankHttpRequestRepository {
             String bankCardNum, String bankName, String bankPhoneNum, String encryptParam, String userId,
             String timestamp, String exchangeToken, String ivParam, String appVersion, String productVersion,
             String eid, String random, String sign){
-        return VivoApiClient.getVivoBankDataService().verifyRiskBankCardInfo(accountType, bankCardNum, bankName, bankPhoneNum,
+        return VivoApiClient.getVivoBankDataService().verifyBankCardRisk(accountType, bankCardNum, bankName, bankPhoneNum,
                 encryptParam, userId, timestamp, exchangeToken, ivParam, appVersion, productVersion, eid,
                 random, sign);
     }
@@ -99,14 +99,14 @@ public class BankHttpRequestRepository {
      * Takes no arguments. The result wraps a list of SupportBank rather than a single object.
      */
     public static Observable<ReturnMsg<List<SupportBank>>> getSupportBankCardList(){
-        return VivoApiClient.getVivoBankDataService().getSupportBankCardList();
+        return VivoApiClient.getVivoBankDataService().getSupportBanks();
     }
     /**
      * tokenId comes first here, followed by verifyType, channelSign and cardNo. Watch this when
      * calling with values taken from other flows.
      */
     public static Observable<ReturnMsg<BindCardDetail>> fastPayBindCard(String tokenId,String verifyType, String channelSign,String cardNo){
-        return VivoApiClient.getVivoBankDataService().fastPayBindCard( tokenId, verifyType,channelSign,cardNo);
+        return VivoApiClient.getVivoBankDataService().bindCard( tokenId, verifyType,channelSign,cardNo);
     }
 
     /**
@@ -114,27 +114,27 @@ public class BankHttpRequestRepository {
      * fastPayBindCard.
      */
     public static Observable<ReturnMsg<SmsVerifyDetail>> verifySmsCode(String verifyType,String verifyCode,String tokenId){
-        return VivoApiClient.getVivoBankDataService().verifySmsCode(verifyType,verifyCode, tokenId);
+        return VivoApiClient.getVivoBankDataService().verifyCard(verifyType,verifyCode, tokenId);
     }
     public static Observable<ReturnMsg<NetworkResult>> fastPayUnbindCard(String userName, String phone ){
-        return VivoApiClient.getVivoBankDataService().fastPayUnbindCard( userName, phone );
+        return VivoApiClient.getVivoBankDataService().unbindCard( userName, phone );
     }
 
     public static Observable<ReturnMsg<SecurityApkResult>> getSecurityAPK() {
-        return VivoApiClient.getVivoBankDataService().getSecurityApk();
+        return VivoApiClient.getVivoBankDataService().getSecurityApkInfo();
     }
 
     /**
      * fromType is the only int parameter in this class. It is passed through unchanged.
      */
     public static Observable<ReturnMsg<FingerprintVerificationResult>> getFingerprintVerification( String cardId, String cardNo, int fromType){
-        return VivoApiClient.getVivoBankDataService().getFingerprintVerification( cardId, cardNo,fromType );
+        return VivoApiClient.getVivoBankDataService().getOnlineSign( cardId, cardNo,fromType );
     }
     /**
      * Five Strings are forwarded positionally in the order tsmId, userId, cardId, cardNo,
      * transactionId.
      */
     public static Observable<ReturnMsg<QRCodeResult>> applyQRCode(String tsmId, String userId, String cardId, String cardNo ,String transactionId){
-        return VivoApiClient.getVivoBankDataService().applyQRCode( tsmId, userId,cardId,cardNo,transactionId );
+        return VivoApiClient.getVivoBankDataService().getC2bQrCode( tsmId, userId,cardId,cardNo,transactionId );
     }
 }

@@ -64,52 +64,52 @@ public class UpdateBuscardRequest extends NfcRequest implements IUpdateRequest {
 
             // Parse positions are packed as three shorts each. Values above 32767 wrap when cast;
             // for example, 40000 becomes -25536.
-            packer.packShort((short) parseDetail.firstPos.getType());
-            packer.packShort((short) parseDetail.firstPos.getOffset());
-            packer.packShort((short) parseDetail.firstPos.getLength());
+            packer.packShort((short) parseDetail.firstPos.getStart());
+            packer.packShort((short) parseDetail.firstPos.getEnd());
+            packer.packShort((short) parseDetail.firstPos.getStep());
 
             // secondPos is optional. When it is absent, three zero shorts keep the layout the same
             // width, so the HCI fields after it stay aligned.
             if(parseDetail.secondPos != null){
-                packer.packShort((short) parseDetail.secondPos.getType());
-                packer.packShort((short) parseDetail.secondPos.getOffset());
-                packer.packShort((short) parseDetail.secondPos.getLength());
+                packer.packShort((short) parseDetail.secondPos.getStart());
+                packer.packShort((short) parseDetail.secondPos.getEnd());
+                packer.packShort((short) parseDetail.secondPos.getStep());
             }else {
                 packer.packShort((short) 0);
                 packer.packShort((short) 0);
                 packer.packShort((short) 0);
             }
 
-            // HCI positions pack their type as a single byte, unlike parse positions. All three
-            // HCI positions must be present. Only their compare data may be empty, and empty data
+            // HCI positions pack their flag (type) as a single byte, unlike parse positions. All three
+            // HCI positions must be present. Only their compare data (value) may be empty, and empty data
             // is sent as a zero-length binary.
-            packer.packByte(hciEvent.firstPos.getType());
+            packer.packByte(hciEvent.firstPos.getFlag());
             packer.packShort((short) hciEvent.firstPos.getOffset());
             packer.packShort((short) hciEvent.firstPos.getLength());
-            if (!TextUtils.isEmpty(hciEvent.firstPos.getCompareData())) {
-                byte[] compareByte = ByteUtil.toByteArray(hciEvent.firstPos.getCompareData());
+            if (!TextUtils.isEmpty(hciEvent.firstPos.getValue())) {
+                byte[] compareByte = ByteUtil.toByteArray(hciEvent.firstPos.getValue());
                 packer.packBinaryHeader(compareByte.length);
                 packer.writePayload(compareByte);
             } else {
                 packer.packBinaryHeader(0);
             }
 
-            packer.packByte(hciEvent.secondPos.getType());
+            packer.packByte(hciEvent.secondPos.getFlag());
             packer.packShort((short) hciEvent.secondPos.getOffset());
             packer.packShort((short) hciEvent.secondPos.getLength());
-            if (!TextUtils.isEmpty(hciEvent.secondPos.getCompareData())) {
-                byte[] compareByte = ByteUtil.toByteArray(hciEvent.secondPos.getCompareData());
+            if (!TextUtils.isEmpty(hciEvent.secondPos.getValue())) {
+                byte[] compareByte = ByteUtil.toByteArray(hciEvent.secondPos.getValue());
                 packer.packBinaryHeader(compareByte.length);
                 packer.writePayload(compareByte);
             } else {
                 packer.packBinaryHeader(0);
             }
 
-            packer.packByte(hciEvent.thirdPos.getType());
+            packer.packByte(hciEvent.thirdPos.getFlag());
             packer.packShort((short) hciEvent.thirdPos.getOffset());
             packer.packShort((short) hciEvent.thirdPos.getLength());
-            if (!TextUtils.isEmpty(hciEvent.thirdPos.getCompareData())) {
-                byte[] compareByte = ByteUtil.toByteArray(hciEvent.thirdPos.getCompareData());
+            if (!TextUtils.isEmpty(hciEvent.thirdPos.getValue())) {
+                byte[] compareByte = ByteUtil.toByteArray(hciEvent.thirdPos.getValue());
                 packer.packBinaryHeader(compareByte.length);
                 packer.writePayload(compareByte);
             } else {

@@ -98,21 +98,21 @@ public class CheckConfigInfoBle {
             @Override
             public void onSuccess(int mark) {
                 Logger.d("CheckConfigInfoBle", "check requestSucceed");
-                EventBus.getDefault().d(new RequestNetDataEvent(2));
+                EventBus.getDefault().post(new RequestNetDataEvent(2));
             }
 
             @Override
             public void onError(int errorCode) {
                 Logger.d("CheckConfigInfoBle", "check error");
-                EventBus.getDefault().d(new RequestNetDataEvent(2));
+                EventBus.getDefault().post(new RequestNetDataEvent(2));
             }
         });
         Logger.d("CheckConfigInfoBle", "checkWatchCardsUpdate: inforSend " + inforSend);
         if (inforSend) {
             //开始检查
-            EventBus.getDefault().d(new RequestNetDataEvent(1));
+            EventBus.getDefault().post(new RequestNetDataEvent(1));
         } else {
-            EventBus.getDefault().d(new RequestNetDataEvent(2));
+            EventBus.getDefault().post(new RequestNetDataEvent(2));
         }
     }
     /**
@@ -129,7 +129,7 @@ public class CheckConfigInfoBle {
                 // 内置卡检测完成
                 prefs.put("extra.mifare.check.config.open", false);
                 // 通知内置卡检测完成
-                EventBus.getDefault().d(new MifareNetDataEvent(3));
+                EventBus.getDefault().post(new MifareNetDataEvent(3));
             }
 
             @Override
@@ -138,7 +138,7 @@ public class CheckConfigInfoBle {
                 // 内置卡检测完成
                 prefs.put("extra.mifare.check.config.open", false);
                 // 通知内置卡检测完成
-                EventBus.getDefault().d(new MifareNetDataEvent(3));
+                EventBus.getDefault().post(new MifareNetDataEvent(3));
             }
         });
     }

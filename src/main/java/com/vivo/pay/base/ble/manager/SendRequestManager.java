@@ -83,6 +83,8 @@ public class SendRequestManager {
         void onError(int errorCode);
     }
 
+    private volatile String currentAid;
+
     private SendRequestManager() {
         sBleClient = BleNfc.get().getNfcBleClient();
         if (sBleClient == null) {
@@ -121,6 +123,21 @@ public class SendRequestManager {
 
     public void sendReadMifareRequest(final ReadMifareRequest readMifareRequest, INfcBleRespCb<ReadMifareResponse> callback){
         sBleClient.sendRequest(readMifareRequest,callback);
+    }
+
+    /**
+     * Tells the watch to stop reading a card.
+     */
+    public void sendReadMifareExitRequest(final ReadMifareExitRequest readMifareExitRequest, INfcBleRespCb callback) {
+        Logger.d(TAG, "sendReadMifareExitRequest, current aid = " + currentAid);
+        sBleClient.sendRequest(readMifareExitRequest, callback);
+    }
+
+    /**
+     * The aid of the card the current page works on, for the log.
+     */
+    public void setCurrentAid(String aid) {
+        currentAid = aid;
     }
 
     /**
@@ -431,7 +448,7 @@ public class SendRequestManager {
         File file = null;
         try {
             // Blocks until the download ends. Every caller here runs it on a ThreadPool thread.
-            file = Glide.with(mContext).a(cardNumber).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            file = Glide.with(mContext).downloadOnly().load(cardNumber).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             Logger.d(TAG, "Png download success. cardInfo.deviceCardUrl = " + cardNumber);
 
         } catch (Exception e) {

@@ -70,6 +70,18 @@ public class WatchOnConnectHandler {
     }
 
     /**
+     * Applies the RF config again when no apply has succeeded yet (watch_rf_config false); from
+     * names the caller for the log.
+     */
+    public static void checkRfConfigAndReset(String from) {
+        boolean applied = (Boolean) VivoSharedPreferencesHelper.getInstance(VivoNfcPayApplication.getInstance().getVivoPayApplication()).get("watch_rf_config", false);
+        Logger.d("WatchOnConnectHandler", "checkRfConfigAndReset from " + from + ", applied " + applied);
+        if (!applied) {
+            applyRfConfig();
+        }
+    }
+
+    /**
      * Exceptions count as -1. Only a 0 result writes watch_rf_config; a failure leaves the stored
      * value unchanged.
      */

@@ -15,7 +15,7 @@ import com.vivo.pay.base.http.entities.ReturnMsg;
 import java.io.IOException;
 
 import retrofit2.Call;
-import com.vivo.health.lib.ble.api.message.Response;
+import retrofit2.Response;
 
 public class BusCardCommonApi {
 

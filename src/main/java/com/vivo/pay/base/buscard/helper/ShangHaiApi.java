@@ -412,7 +412,7 @@ public class ShangHaiApi {
             session = applyVivoOrderNo.orderNo;
             shtApiParamsBean.orderNoShangHai = applyVivoOrderNo.orderNo;
             shtApiParamsBean.orderStatus = "0";
-            BusCardDbHelper.getInstance().saveOrder(shtApiParamsBean);
+            BusCardDbHelper.getInstance().saveOrderInfo(shtApiParamsBean);
         }
 
         boolean initScriptSuccess = false;
@@ -904,7 +904,7 @@ public class ShangHaiApi {
                 order = doubtOrderInfo.orderNo;
                 shtApiParamsBean.orderNoShangHai = doubtOrderInfo.orderNo;
                 shtApiParamsBean.orderStatus = "0";
-                BusCardDbHelper.getInstance().saveOrder(shtApiParamsBean);
+                BusCardDbHelper.getInstance().saveOrderInfo(shtApiParamsBean);
                 InstallCardInfo busCardInfo = new InstallCardInfo();
                 busCardInfo.aid = shtAidSndDeleteOrder;
                 GlobalCardEngine.deleteCard(busCardInfo);

@@ -82,7 +82,7 @@ public class SetCommonTwoOptionsDialogFragment implements CommonTwoOptionsDialog
      * @param listener
      * @return
      */
-    public SetCommonTwoOptionsDialogFragment setListener3(OnFragmentInteractionListener listener){
+    public SetCommonTwoOptionsDialogFragment setListener(OnFragmentInteractionListener listener){
 
         this.listener=listener;
         return this;

@@ -8,6 +8,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.bean.DeviceInfoBean;
+
 import java.lang.reflect.Method;
 
 /**
@@ -276,4 +279,14 @@ public class DeviceUtils {
         return isSupport;
     }
 
+    /**
+     * The series of the connected watch (for reports), "" when no watch is known.
+     */
+    public static String watchSeries() {
+        DeviceInfoBean deviceInfo = OnlineDeviceManager.getDeviceInfo();
+        if (deviceInfo == null || deviceInfo.getSeries() == null) {
+            return "";
+        }
+        return deviceInfo.getSeries();
+    }
 }

@@ -32,8 +32,8 @@ public class TalkbackUtils {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
-                        info.k0(true);
-                        info.m0(true);
+                        info.setEnabled(true);
+                        info.setFocusable(true);
                     }
                 });
             }
@@ -110,7 +110,7 @@ public class TalkbackUtils {
                         if (info != null) {
                             // Reports the node's class as plain View so the element is not
                             // announced as a button or list.
-                            info.e0(View.class.getName());
+                            info.setClassName(View.class.getName());
                         }
                     }
                 });
@@ -151,8 +151,8 @@ public class TalkbackUtils {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
-                        info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                        info.f0(false);
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                        info.setClickable(false);
                     }
                 });
             }
@@ -169,8 +169,8 @@ public class TalkbackUtils {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
-                        info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.j);
-                        info.f0(false);
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
+                        info.setClickable(false);
                     }
                 });
             }
@@ -200,7 +200,7 @@ public class TalkbackUtils {
                         @Override
                         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                             super.onInitializeAccessibilityNodeInfo(host, info);
-                            info.e0(text);
+                            info.setClassName(text);
                         }
                     });
                 }
@@ -242,9 +242,9 @@ public class TalkbackUtils {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         if (info != null) {
                             //移除双击播报 是播报“双击激活”
-                            info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                            info.f0(false);
-                            info.e0(View.class.getName());
+                            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                            info.setClickable(false);
+                            info.setClassName(View.class.getName());
                         }
                     }
                 });
@@ -264,11 +264,11 @@ public class TalkbackUtils {
                         @Override
                         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                             super.onInitializeAccessibilityNodeInfo(host, info);
-                            info.W(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                            info.f0(false);
-                            info.e0(" ");
-                            info.A0(" ");
-                            info.i0(description);
+                            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                            info.setClickable(false);
+                            info.setClassName(" ");
+                            info.setRoleDescription(" ");
+                            info.setContentDescription(description);
                         }
                     });
                 }

@@ -90,6 +90,14 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     /**
+     * Replaces every banner with the url images followed by the bundled ones.
+     */
+    public void setImages(List<String> urlBanners, int[] residBanners) {
+        imageViews.clear();
+        addBanners(urlBanners, residBanners);
+    }
+
+    /**
      * Appends to the current banners instead of replacing them. A null or empty argument adds
      * nothing.
      */
@@ -133,14 +141,14 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     private ImageView createResidImage(int res) {
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(Integer.valueOf(res)).d().into(iv);
+        Glide.with(context).load(Integer.valueOf(res)).dontAnimate().into(iv);
         return iv;
     }
 
     private ImageView createUrlImage(String url) {
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).d().into(iv);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(iv);
         return iv;
     }
 

@@ -1,6 +1,5 @@
 package com.vivo.pay.base.common.view;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -11,6 +10,9 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
@@ -19,8 +21,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     private static float radius = 0f;
 
     protected GlideRoundTransform() {
-        // Passes a null context to the superclass constructor.
-        super((Context) null);
+        super();
     }
 
     @Override
@@ -37,7 +38,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         }
         // Reuses a pooled bitmap when one is available. The output always matches the source size,
         // regardless of outWidth and outHeight.
-        Bitmap result = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -53,11 +54,15 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
 
-    @Override
     public String getId() {
         // The cache key includes the radius rounded to an integer. For example, a radius of 12.4
         // gives the suffix "12".
         return getClass().getName() + Math.round(radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(StandardCharsets.UTF_8));
     }
 
 }

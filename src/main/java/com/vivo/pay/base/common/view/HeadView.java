@@ -10,6 +10,8 @@ public interface HeadView {
 
     void onTouchDown(float x, float y);
 
+    void onPullBack(float x, float y);
+
     View getCardView();
 
     void onTouchMove(float x, float y);

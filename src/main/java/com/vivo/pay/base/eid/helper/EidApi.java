@@ -154,8 +154,8 @@ public class EidApi {
             // The same fixed AID is used to update and delete the record on uninstall, so these
             // values must stay equal.
             eidCardInfo.aid = "A000000003454944";
-            eidCardInfo.eid = eid;
-            eidCardInfo.cardState = "1";
+            eidCardInfo.eidCode = eid;
+            eidCardInfo.cardStatus = "1";
             // A record is written only after the certificate install reports status 1; a failed
             // install leaves no row.
             NfcEidDbHelper.getInstance().insertEidCard(eidCardInfo);
@@ -409,7 +409,7 @@ public class EidApi {
         //更新数据库卡状态
         EidCardInfo eidCardInfo = new EidCardInfo();
         eidCardInfo.aid = "A000000003454944";
-        eidCardInfo.cardState = "3";
+        eidCardInfo.cardStatus = "3";
         NfcEidDbHelper.getInstance().updateEidCard(eidCardInfo);
         GlobalCardEngine.deleteCard(eidCardInfo);
 

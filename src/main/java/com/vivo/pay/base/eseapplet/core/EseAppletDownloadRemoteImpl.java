@@ -44,7 +44,7 @@ public class EseAppletDownloadRemoteImpl implements IEseAppletDownloadRemote {
      */
     public EseAppletDownloadRemoteImpl(Context context) {
         SeCardSdk.init(context);
-        this.apduHandler = ApduHandlerMgr.get().getApduHandler();
+        this.apduHandler = ApduHandlerMgr.get().getHandler();
         this.otaClient = new TsmOTAClient(this.transmitListener, context);
     }
 

@@ -73,7 +73,7 @@ public class QueryNfcConfRsp extends NfcResponse {
     @Override
     public void parsePayload(byte[] rspData) {
         Logger.d("QueryNfcConfRsp", "parsePayload: payload = " + ByteUtil.toHexString(rspData));
-        if (success()) {
+        if (isSuccess()) {
             try {
                 MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(rspData, 0, rspData.length);
 

@@ -3,8 +3,8 @@ package com.vivo.pay.base.feature.manager
 import com.vivo.pay.base.buscard.http.entities.SilentCardData
 import com.vivo.pay.base.http.entities.ReturnMsg
 
-private object AllSilentShiftCardSuccess : (ReturnMsg<List<SilentCardData>>) -> Unit {
-    override fun invoke(msg: ReturnMsg<List<SilentCardData>>) {
+private object AllSilentShiftCardSuccess : (ReturnMsg<MutableList<SilentCardData>>) -> Unit {
+    override fun invoke(msg: ReturnMsg<MutableList<SilentCardData>>) {
         val data = msg.data
         SilentShiftManager.logState("startGetShiftInCardList", msg.code, msg.msg, data?.size)
         // A non-"0" code still posts message 6 but with no count or data, so the handler always

@@ -41,7 +41,7 @@ private object BusShiftOrderSuccess : (ReturnMsg<List<SilentOderData>>) -> Unit 
         }
         SilentShiftManager.addTaskFlag(256)
         // The count covers everything left in the list, including cards that are not bus cards.
-        EventBus.getDefault().k(SilentCardFetchedEvent(102, 0, currentList.size))
+        EventBus.getDefault().post(SilentCardFetchedEvent(102, 0, currentList.size))
         SilentShiftManager.handler.obtainMessage(5).sendToTarget()
     }
 }

@@ -17,7 +17,7 @@ private object MifareInitRequest : (SilentCardData) -> ObservableSource<out Retu
         }
         // bizType "12" and moveType "11" are fixed. The card fields match those sent by
         // MifareOrderRequest.
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         params["aid"] = shiftCard.aid
         params["bizType"] = "12"
         params["uid"] = shiftCard.cardNo

@@ -23,7 +23,7 @@ private class MifareOrderRequest(private val silentCardData: Ref.ObjectRef<Silen
         }
         // These parameters repeat the init request exactly. Changing one call alone would send the
         // two requests different card details.
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         params["aid"] = silentCardData.element.aid
         params["bizType"] = "12"
         params["uid"] = silentCardData.element.cardNo

@@ -79,29 +79,29 @@ public class NfcConfManager {
     public final SeResult<QueryNfcConfRsp> queryConf(@NonNull List<String> subTag, @Nullable List<String> subValues) {
         SeResult<QueryNfcConfRsp> response = new SeResult<>();
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            response.setMsg("exec: Error!!! request on the main thread");
+            response.setMessage("exec: Error!!! request on the main thread");
             return response;
         }
         INfcBleClient bleClient = BleNfc.get().getClient();
         if (bleClient == null) {
-            response.setMsg("exec: bleClient is null");
+            response.setMessage("exec: bleClient is null");
             return response;
         }
         if (subTag.isEmpty()) {
-            response.setMsg("exec: subTag is null or empty");
+            response.setMessage("exec: subTag is null or empty");
             return response;
         }
 
-        // The control is obtained before sending, so a fast callback's notifyResult pairs with the
-        // waitForResult below.
-        SynchronizedControl control = SynchronizedManager.getInstance().obtainControl();
+        // The control is obtained before sending, so a fast callback's notifyWaiter pairs with the
+        // waitForNotify below.
+        SynchronizedControl control = SynchronizedManager.getInstance().createDefaultControl();
         boolean isExecSuccess = false;
         QueryNfcConfReq queryReq = new QueryNfcConfReq(subTag, subValues);
         try {
             isExecSuccess = bleClient.sendRequest(queryReq, new INfcBleRespCb<QueryNfcConfRsp>() {
                 @Override
-                public void onResponse(QueryNfcConfRsp result) {
-                    Logger.d("NfcConfManager", "exec: result = " + (result == null ? "null" : result.success()));
+                public void onSuccess(QueryNfcConfRsp result) {
+                    Logger.d("NfcConfManager", "exec: result = " + (result == null ? "null" : result.getResultOk()));
                     if (result != null) {
                         if (result.getResultOk()) {
                             response.setCode(0);
@@ -109,27 +109,27 @@ public class NfcConfManager {
                         // Data is set even when resultOk is false, so callers can inspect the
                         // response. msg becomes its errorMsg, which is null after a clean parse.
                         response.setData(result);
-                        response.setMsg(result.getErrorMsg());
+                        response.setMessage(result.getErrorMsg());
 
                         Logger.d("NfcConfManager", "exec: result = " + result);
                     }
-                    control.notifyResult();
+                    control.notifyWaiter();
                 }
 
                 @Override
                 public void onError(int errCode) {
-                    response.setMsg("exec: err = " + errCode);
-                    control.notifyResult();
+                    response.setMessage("exec: err = " + errCode);
+                    control.notifyWaiter();
                 }
             });
             // wait until the response callback releases the control
             if (isExecSuccess) {
-                control.waitForResult();
+                control.waitForNotify();
             }
         } catch (Exception e) {
-            response.setMsg("exec: Exception = " + e.getMessage());
+            response.setMessage("exec: Exception = " + e.getMessage());
             // Releases the control on failure, although nothing is waiting on it.
-            control.notifyResult();
+            control.notifyWaiter();
         }
         return response;
     }
@@ -195,7 +195,7 @@ public class NfcConfManager {
                 }
 
                 if (callback != null) {
-                    callback.onResult(null, null, result.getMsg());
+                    callback.onResult(null, null, result.getMessage());
                 }
             }
         };

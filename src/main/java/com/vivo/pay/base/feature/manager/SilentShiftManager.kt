@@ -465,6 +465,13 @@ object SilentShiftManager : ApduResultCallback {
         return mifareCardMap.size
     }
 
+    /**
+     * True while a card is being shifted in silently.
+     */
+    fun isSilentShifting(): Boolean {
+        return currentShiftCard != null
+    }
+
     @UiThread
     fun getSilentShiftState(moduleType: Int, aid: String?): String {
         if (aid.isNullOrEmpty()) {

@@ -43,10 +43,10 @@ public class NotifyCityUpdateUtils {
 
         try {
             if (!NfcBaseInfoManager.getInstance().isSupportNotifyCityUpdate()) {
-                result.setResult("exec: not support feature");
+                result.setData("exec: not support feature");
             } else {
                 if (TextUtils.isEmpty(cityCode)) {
-                    result.setResult("exec: cityCode is null");
+                    result.setData("exec: cityCode is null");
                 } else {
                     if (TextUtils.isEmpty(cityName)) {
                         // The name is optional: a null or empty name is sent as "", while the code
@@ -54,37 +54,37 @@ public class NotifyCityUpdateUtils {
                         cityName = "";
                     }
 
-                    // The call blocks in control.lock(), so it is refused on the main thread.
+                    // The call blocks in control.waitForNotify(), so it is refused on the main thread.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        result.setResult("exec: main loop");
+                        result.setData("exec: main loop");
                     } else {
                         INfcBleClient client = BleNfc.get().getClient();
                         if (client == null) {
-                            result.setResult("exec: bleClient is null");
+                            result.setData("exec: bleClient is null");
                         } else {
-                            SynchronizedControl control = SynchronizedManager.getInstance().newControl();
+                            SynchronizedControl control = SynchronizedManager.getInstance().createDefaultControl();
                             NotifyCityUpdateReq req = new NotifyCityUpdateReq(cityCode, cityName);
                             try {
                                 if (client.sendRequest(req, new INfcBleRespCb<NotifyCityUpdateRsp>() {
                                     @Override
-                                    public void onFail(int errorCode) {
-                                        result.setResult("exec: err = " + errorCode);
-                                        control.unlock();
+                                    public void onError(int errorCode) {
+                                        result.setData("exec: err = " + errorCode);
+                                        control.notifyWaiter();
                                     }
 
                                     @Override
-                                    public void onResponse(NotifyCityUpdateRsp rsp) {
-                                        result.setResult(rsp == null ? "result is null" : rsp.getErrCode() + "");
-                                        control.unlock();
+                                    public void onSuccess(NotifyCityUpdateRsp rsp) {
+                                        result.setData(rsp == null ? "result is null" : rsp.getErrCode() + "");
+                                        control.notifyWaiter();
                                     }
                                 })) {
                                     // Waits only when sendRequest accepted the request. A false
                                     // return leaves the result unset.
-                                    control.lock();
+                                    control.waitForNotify();
                                 }
                             } catch (Exception e) {
-                                control.unlock();
-                                result.setResult("exec: Exception = " + e.getMessage());
+                                control.notifyWaiter();
+                                result.setData("exec: Exception = " + e.getMessage());
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public class NotifyCityUpdateUtils {
             }
         } finally {
             // Logs the outcome on every path, including an exception thrown by the checks above.
-            Logger.i(TAG, "exec: result = " + result.getResult());
+            Logger.i(TAG, "exec: result = " + result.getData());
         }
 
         return result;

@@ -3,9 +3,11 @@ package com.vivo.pay.base.mifare.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
- * Parcelable with four string fields. CREATOR reads them in the order writeToParcel writes them
- * (mob_num, uid, data, md5), so the two must change together.
+ * Parcelable with four string fields and the sector list. CREATOR reads them in the order
+ * writeToParcel writes them (mob_num, uid, data, md5, sectors), so the two must change together.
  */
 public class MifareBean implements Parcelable {
 
@@ -13,6 +15,10 @@ public class MifareBean implements Parcelable {
     public String uid;
     public String data;
     public String md5;
+    /**
+     * Sector data read from the card, one entry per sector.
+     */
+    public List<String> sectors;
 
     public MifareBean() {
     }
@@ -23,6 +29,7 @@ public class MifareBean implements Parcelable {
         dest.writeString(uid);
         dest.writeString(data);
         dest.writeString(md5);
+        dest.writeStringList(sectors);
     }
 
     /**
@@ -52,6 +59,7 @@ public class MifareBean implements Parcelable {
             bean.uid = in.readString();
             bean.data = in.readString();
             bean.md5 = in.readString();
+            bean.sectors = in.createStringArrayList();
             return bean;
         }
 

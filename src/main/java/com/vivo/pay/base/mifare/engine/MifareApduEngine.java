@@ -336,7 +336,7 @@ public class MifareApduEngine {
         String cardColor = MifareCardStyleUtils.convertLocalToServer(info.cardColor);
         MifareHttpRequestRepository
                 .editMifareCard(info.aid, info.cardName, cardColor, info.deviceCardPicUrl).
-                j0(Schedulers.newThread()).
+                subscribeOn(Schedulers.newThread()).
                 subscribe(new Consumer<ReturnMsg<Object>>() {
                     @Override
                     public void accept(ReturnMsg<Object> returnMsg) {
@@ -373,14 +373,14 @@ public class MifareApduEngine {
         MifareApduEngine.SrvControl control = new MifareApduEngine.SrvControl(false, 30000);
         MifareBleEngine.updateMifare(mifareCardInfo, new MifareBleEngine.IRequestCallback() {
             @Override
-            public void requestSucceed(Object obj) {
+            public void onSuccess(Object obj) {
                 Logger.d("MifareApduEngine", "requestSucceed: ");
                 // 回调交由等待线程执行，保证initMifareCard在同一线程运行
                 callbacks[0] = () -> initMifareCard(actionType);
                 control.unlock();
             }
             @Override
-            public void requestFail(int error) {
+            public void onError(int error) {
                 Logger.d("MifareApduEngine", "requestFail: error = " + error);
                 callbacks[0] = () -> listener.onInitError(String.valueOf(error),
                         context.getString(R.string.update_mifare_card_info_fail) + error);

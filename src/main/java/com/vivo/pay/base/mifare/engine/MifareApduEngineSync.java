@@ -89,7 +89,7 @@ public class MifareApduEngineSync {
         }
         // The bean is serialized once and reused in every request of this run. Changes to
         // params.bean after this point are not sent.
-        beanJson = new Gson().a(params.bean,MifareBean.class);
+        beanJson = new Gson().toJson(params.bean,MifareBean.class);
         dispatchAction();
 
     }
@@ -161,7 +161,7 @@ public class MifareApduEngineSync {
                 return;
             }
             Logger.d("MifareApduEngine", log + " success：" + initData);
-            MifareApduCommands commands = new Gson().a((String) initData, MifareApduCommands.class);
+            MifareApduCommands commands = new Gson().fromJson((String) initData, MifareApduCommands.class);
             // next_step has three outcomes: null is an error, "EOF" ends the exchange, and any
             // other value means there are more scripts to run.
             if (commands.next_step == null) {
@@ -238,7 +238,7 @@ public class MifareApduEngineSync {
                                      String biz_serial_no,
                                      ApduCommandsResult result
     ) {
-        Logger.d("MifareApduEngine", "requestMifareScript:"+new Gson().a(result));
+        Logger.d("MifareApduEngine", "requestMifareScript:"+new Gson().toJson(result));
         try {
             Response<ReturnMsg<Object>> mifareScriptResult = MifareHttpRequestRepository.requestMifareScriptSync(params.bizType, params.orderNo, params.aid,
                     nextStep, session, biz_serial_no,currentAction, result, beanJson,params.bean.uid,params.cardSource).execute();
@@ -257,7 +257,7 @@ public class MifareApduEngineSync {
 
             } else {
                 Logger.d("MifareApduEngine", "request script success ："+data);
-                MifareApduCommands commands = new Gson().a((String) data, MifareApduCommands.class);
+                MifareApduCommands commands = new Gson().fromJson((String) data, MifareApduCommands.class);
                 if (commands.next_step == null) {
                     listener.onScriptError(null, null);
                     Logger.e("MifareApduEngine", "request script failed: next_step is null");

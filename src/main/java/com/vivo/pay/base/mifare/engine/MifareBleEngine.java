@@ -167,6 +167,13 @@ public class MifareBleEngine {
     }
 
     /**
+     * Deletes the card without waiting for the watch's answer.
+     */
+    public static void deleteMifareCard(String nfcCardId) {
+        removeCard(nfcCardId, null);
+    }
+
+    /**
      * 删除卡片：删除多个卡片，依次调用此方法即可
      *
      */

@@ -50,16 +50,16 @@ public class MifareApduReceiver extends BroadcastReceiver {
         );
         resultData.aid = safeIntent.getStringExtra("extra.aid");
         // Reads -1 when the sender did not include this extra.
-        resultData.deleteExpiredResult = safeIntent.getIntExtra("extra.delete.expiread.card.result", -1);
+        resultData.resultCode = safeIntent.getIntExtra("extra.delete.expiread.card.result", -1);
         resultData.moveType = safeIntent.getStringExtra("extra.moveType");
         resultData.bizType = safeIntent.getStringExtra("extra.bizType");
 
-        Logger.d("MifareApduReceiver", "callback: != null, " + resultData.aid + ", " + resultData.deleteExpiredResult);
+        Logger.d("MifareApduReceiver", "callback: != null, " + resultData.aid + ", " + resultData.resultCode);
         // Only the failure path carries the error code and tips; success and expired-card deletion
         // deliver the result without them.
         if ("action.adpu.fail".equals(action)) {
             resultData.errorCode = errorCode;
-            resultData.tips = tips;
+            resultData.errorMsg = tips;
             callback.onResult(resultData);  // 失败回调
             return;
         }

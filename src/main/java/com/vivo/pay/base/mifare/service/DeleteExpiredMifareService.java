@@ -180,7 +180,7 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
     private void queryExpiredCards(List<MifareCardInfo> needDeleteCardList) {
         // get all mifare card info
         List<MifareCardInfo> dataList = NfcMifareDbHelper.getInstance().queryAllMifareCards();
-        IAccountService service = (IAccountService) ARouter.getInstance().a("/moduleAccount/provider").j();
+        IAccountService service = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
         if (service == null || TextUtils.isEmpty(service.getOpenId())) {
             return;
         }
@@ -274,7 +274,7 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
             }
             // Event 1 reports success and event 2 reports failure with the running failedCount.
             DeleteExpiredCardEvent event = new DeleteExpiredCardEvent(1);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             String errorTips = NetworkUtils.getErrorTips(context, errorMessage, R.string.delete_expired_mifare_default_error_tip);
             // failedCount lives on the shared params object, so it counts failed passes for as
@@ -285,7 +285,7 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
             DeleteExpiredCardEvent event = new DeleteExpiredCardEvent(2);
             event.failedCount = serviceParams.failedCount;
             event.errorTips = errorTips;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
         // Cleared last so the notifications above can still read it.
         serviceParams = null;

@@ -331,22 +331,22 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
     }
 
     @Override
-    public void onApduSuccess() {
+    public void onScriptComplete() {
         handleApduSuccess();
     }
 
     @Override
-    public void onApduFinished() {
+    public void onInitComplete() {
         handleApduSuccess();
     }
 
     @Override
-    public void onApduError(String code, String tips) {
+    public void onInitError(String code, String tips) {
         handleApduError(code, tips);
     }
 
     @Override
-    public void onApduCommandFailed() {
+    public void onScriptFailed() {
         // Unlike handleApduError, this leaves the static errorCode and errorMsg unchanged and does
         // not call closeApdu for the aid.
         errorTips = context.getString(R.string.mifare_faile_apdu_command);
@@ -355,7 +355,7 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
     }
 
     @Override
-    public void onApduFailed(String code, String tips) {
+    public void onScriptError(String code, String tips) {
         handleApduError(code, tips);
     }
 

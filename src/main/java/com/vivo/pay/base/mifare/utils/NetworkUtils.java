@@ -37,6 +37,11 @@ public class NetworkUtils {
         return getErrorTips(context, defaultErrorMsg, context.getString(defaultMsgResId));
     }
 
+    /** The response code does not change the text, as in the mifare module's ErrorUtils. */
+    public static String getErrorTips(Context context, String rspCode, String defaultErrorMsg, int defaultMsgResId) {
+        return getErrorTips(context, defaultErrorMsg, defaultMsgResId);
+    }
+
     /**
      * Fallback order is the given message, then defaultMsg, then unknow_error. For example,
      * errorMsg null and defaultMsg "x" give "x".

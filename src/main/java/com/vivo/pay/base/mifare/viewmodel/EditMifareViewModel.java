@@ -74,7 +74,7 @@ public class EditMifareViewModel extends AndroidViewModel {
 		Logger.d(TAG, "uploadEditInfo: " + cardInfo);
 		// The local database is written with the edited cardInfo only when the server answers "0".
 		MifareHttpRequestRepository.editMifareCard(cardInfo.aid, cardInfo.cardName, cardInfo.cardColor,
-						cardInfo.deviceCardPicUrl).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new
+						cardInfo.deviceCardPicUrl).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new
 						Consumer<ReturnMsg<Object>>() {
 			@Override
 			public void accept(ReturnMsg<Object> result) throws Exception {
@@ -83,7 +83,7 @@ public class EditMifareViewModel extends AndroidViewModel {
 					NfcMifareDbHelper.getInstance().updateMifareCard(cardInfo);
 				}
 			}
-		}).d(new Consumer<ReturnMsg<Object>>() {
+		}).subscribe(new Consumer<ReturnMsg<Object>>() {
 			@Override
 			public void accept(ReturnMsg<Object> t) throws Exception {
 				// Callback receives "" on success and the server message otherwise, so an empty

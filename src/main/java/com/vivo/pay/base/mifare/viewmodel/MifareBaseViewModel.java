@@ -36,7 +36,7 @@ public class MifareBaseViewModel extends AndroidViewModel {
     public void fetchMifareBase() {
         // Observers get null for a request error, a non-"0" code or missing data. A non-null value
         // always carries non-null data.
-        MifareHttpRequestRepository.getMifareBase().b(Schedulers.newThread()).a(new Consumer<ReturnMsg<RespMifareBase>>() {
+        MifareHttpRequestRepository.getMifareBase().subscribeOn(Schedulers.newThread()).subscribe(new Consumer<ReturnMsg<RespMifareBase>>() {
             @Override
             public void accept(ReturnMsg<RespMifareBase> result) throws Exception {
                 if (result == null || !"0".equals(result.code)) {

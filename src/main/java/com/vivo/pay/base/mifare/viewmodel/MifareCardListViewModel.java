@@ -89,7 +89,7 @@ public class MifareCardListViewModel extends AndroidViewModel {
 				Logger.i(TAG, "aid = " + cardInfo.aid + ", active = " + active);
 				e.onNext(active);
 			}
-		}).b(Schedulers.newThread()).d(new Consumer() {
+		}).subscribeOn(Schedulers.newThread()).subscribe(new Consumer() {
 			@Override
 			public void accept(@NonNull Object o) throws Exception {
 				// The raw Consumer receives Object, so the cast relies on the emitter only ever

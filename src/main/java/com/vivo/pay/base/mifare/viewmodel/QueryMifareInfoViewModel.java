@@ -16,11 +16,13 @@ import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
 import com.vivo.pay.base.http.entities.ReturnMsg;
 import com.vivo.pay.base.mifare.http.MifareHttpRequestRepository;
 import com.vivo.pay.base.mifare.http.entities.MifareCardInfo;
+import com.vivo.pay.base.mifare.http.entities.RemoteCloudCard;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +36,8 @@ public class QueryMifareInfoViewModel extends AndroidViewModel{
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private MutableLiveData<Boolean> requestFailed = new MutableLiveData<>();
     private MutableLiveData<Boolean> expiredCard = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<RemoteCloudCard>> cloudCardListData = new MutableLiveData<>();
+    private MutableLiveData<Integer> installCardSizeData = new MutableLiveData<>();
 
     public QueryMifareInfoViewModel(@NonNull Application application) {
         super(application);
@@ -124,7 +128,7 @@ public class QueryMifareInfoViewModel extends AndroidViewModel{
      */
     private boolean hasExpiredCard(List<MifareCardInfo> cardList) {
         IAccountService accountService =
-                (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").j();
+                (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
         if(accountService != null && !TextUtils.isEmpty(accountService.getOpenId())) {
             final String openid = accountService.getOpenId();
             for(MifareCardInfo cardInfo : cardList) {
@@ -151,8 +155,8 @@ public class QueryMifareInfoViewModel extends AndroidViewModel{
         // loading is cleared again in both the success consumer and the error consumer.
         loading.setValue(true);
         MifareHttpRequestRepository.getInstalledMifareCards()
-                .b(Schedulers.io())
-                .b(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<MifareCardInfo>> listReturnMsg) throws Exception {
                         List<MifareCardInfo> cardList = null;
@@ -167,8 +171,8 @@ public class QueryMifareInfoViewModel extends AndroidViewModel{
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<MifareCardInfo>> returnMsg) throws Exception {
                         loading.setValue(false);
@@ -201,6 +205,41 @@ public class QueryMifareInfoViewModel extends AndroidViewModel{
                     public void accept(Throwable throwable) throws Exception {
                         loading.setValue(false);
                         requestFailed.setValue(true);
+                    }
+                });
+    }
+
+    public MutableLiveData<ArrayList<RemoteCloudCard>> getCloudCardListData() {
+        return cloudCardListData;
+    }
+
+    public MutableLiveData<Integer> getInstallCardSizeData() {
+        return installCardSizeData;
+    }
+
+    /**
+     * Posts the number of door cards installed on the watch, then fetches the user's cloud cards;
+     * a failed request posts null.
+     */
+    public void queryCloudCards() {
+        List<MifareCardInfo> installedCards = NfcMifareDbHelper.getInstance().queryInstallMifareCards();
+        installCardSizeData.postValue(installedCards == null ? 0 : installedCards.size());
+        MifareHttpRequestRepository.getCloudMifareCards()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<RemoteCloudCard>>>() {
+                    @Override
+                    public void accept(ReturnMsg<List<RemoteCloudCard>> returnMsg) throws Exception {
+                        if (returnMsg != null && "0".equals(returnMsg.code) && returnMsg.data != null) {
+                            cloudCardListData.postValue(new ArrayList<>(returnMsg.data));
+                        } else {
+                            cloudCardListData.postValue(null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e("QueryMifareInfoViewModel", "queryCloudCards: " + throwable.getMessage());
+                        cloudCardListData.postValue(null);
                     }
                 });
     }

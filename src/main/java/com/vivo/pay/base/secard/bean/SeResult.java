@@ -85,6 +85,10 @@ public class SeResult<T> {
         return code == 0;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

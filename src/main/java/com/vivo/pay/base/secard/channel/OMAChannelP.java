@@ -43,7 +43,7 @@ public class OMAChannelP implements IApduChannel {
         @Override
         public void onConnected() {
             LogUtil.log("OMAChannel", " getSeService success.");
-            SynchronizedManager.getInstance().getControl().doNotify();
+            SynchronizedManager.getInstance().getControl().notifyWaiter();
         }
     };
 
@@ -59,8 +59,8 @@ public class OMAChannelP implements IApduChannel {
         }
         LogUtil.log("OMAChannel", " getSeService start.");
         long startTime = System.currentTimeMillis();
-        // The SEService constructor binds asynchronously; doWait below blocks until onConnected
-        // calls doNotify, so the service is usable on return.
+        // The SEService constructor binds asynchronously; waitForNotify below blocks until onConnected
+        // calls notifyWaiter, so the service is usable on return.
         try {
             LogUtil.log("OMAChannel", "start SeService Now");
             // A new single-thread executor is created for each connection, and the listener
@@ -73,7 +73,7 @@ public class OMAChannelP implements IApduChannel {
             throw new SeCardException(400925, e.getMessage());
         }
         // 等待服务连接
-        SynchronizedManager.getInstance().getControl().doWait();
+        SynchronizedManager.getInstance().getControl().waitForNotify();
         LogUtil.log("OMAChannel", " getSeService end. mSEService=" + seService + "costtime="
                 + (System.currentTimeMillis() - startTime));
     }

@@ -15,5 +15,20 @@ public interface IApduHandler {
 
     Content transmit(Content content) throws SeCardException;
 
+    /**
+     * transmit for the named business; the name only marks the caller.
+     */
+    default Content transmit(Content content, String funcName) throws SeCardException {
+        return transmit(content);
+    }
+
     void close();
+
+    /**
+     * Closes the given channel. The handlers keep one channel (or one session stream), so this
+     * closes it as close() does.
+     */
+    default void closeChannel(int channel) {
+        close();
+    }
 }

@@ -3,9 +3,9 @@ package com.vivo.pay.base.swing.viewmodel;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +19,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<? super T> observer) {
+    public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<T> observer) {
         super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(@Nullable T t) {

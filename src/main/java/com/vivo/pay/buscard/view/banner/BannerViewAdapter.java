@@ -30,7 +30,7 @@ public class BannerViewAdapter extends BannerViewBaseAdapter {
         // pager position.
         TestBean bean = banners.get(position);
         AppCompatImageView imageView = mView.findViewById(R.id.image);
-        Glide.with(context).a(Integer.valueOf(bean.getImageId())).a(R.drawable.ic_guide_2).c(R.drawable.ic_guide_2).a(imageView);
+        Glide.with(context).load(Integer.valueOf(bean.getImageId())).placeholder(R.drawable.ic_guide_2).error(R.drawable.ic_guide_2).into(imageView);
         notifyDataSetChanged();
         return mView;
     }

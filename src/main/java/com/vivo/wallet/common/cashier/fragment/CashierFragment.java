@@ -276,7 +276,7 @@ public class CashierFragment extends BaseCashierFragment implements View.OnClick
     private void initFingerPrint() {
         UserInfoData userInforData = null;
         UserInfoService service = (UserInfoService) ARouter.getInstance()
-                .a("/personcenter/userinformation_service").j();
+                .build("/personcenter/userinformation_service").navigation();
         if (service != null) {
             userInforData = service.getUserInforData();
         }

@@ -295,7 +295,7 @@ public class CashierPresenter extends CashierContract.Presenter {
                                 VLog.d(TAG, "vivopay onResponse:" + response);
                                 String data = "";
                                 NetworkResult networkResult =
-                                        new Gson().a(response, NetworkResult.class);
+                                        new Gson().fromJson(response, NetworkResult.class);
                                 try {
                                     // Raw "data" string. It stays "" if the reply is not a JSON
                                     // object or has no data.
@@ -404,7 +404,7 @@ public class CashierPresenter extends CashierContract.Presenter {
         if ("0".equals(networkResult.getCode())) {
             if (CashierType.isPayScene(cashierKey)) {
                 if (!TextUtils.isEmpty(data)) {
-                    TransData transData = new Gson().a(data, TransData.class);
+                    TransData transData = new Gson().fromJson(data, TransData.class);
                     resultCode = transData.getPayResult();
                 }
             } else {

@@ -101,7 +101,7 @@ public class RequestParamsUtil {
      * @return HashMap
      */
     public static HashMap<String, String> getSecurityScanParams(){
-        return SecurityScanResultUtil.getInstance().getScanParams();
+        return SecurityScanResultUtil.getInstance().getSecurityScanParams2();
     }
 
     /**

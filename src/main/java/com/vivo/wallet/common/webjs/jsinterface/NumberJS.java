@@ -207,8 +207,8 @@ public class NumberJS extends BaseJS implements ActivityCompat.OnRequestPermissi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         String[] permissionArray = {"android.permission.READ_CONTACTS"};
-        permissions = mPermissionManager.checkPermissions(permissionArray);
-        mPermissionManager.checkPermissionResult(requestCode, permissions, grantResults);
+        java.util.ArrayList<String> notGranted = mPermissionManager.checkPermissions(permissionArray);
+        mPermissionManager.checkPermissionResult(requestCode, notGranted, grantResults);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
                 }
             } else if (resultCode != RESULT_CANCELED) {
                 excuteCallJs(requestCode, true, null, map);
-                EventBus.getDefault().d(new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.FINANCIAL_PURCHASE));
+                EventBus.getDefault().post(new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.FINANCIAL_PURCHASE));
             } else {
                 excuteCallJs(requestCode, false, null, map);
             }
@@ -294,6 +294,10 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
 
     @Override
     public void onGoBack() {
+    }
+
+    @Override
+    public void onBackToLastEmptyPage() {
     }
 
     @Override

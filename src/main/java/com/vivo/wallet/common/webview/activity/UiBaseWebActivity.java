@@ -293,7 +293,7 @@ public abstract class UiBaseWebActivity extends BaseActivity {
                         mRightImageLayout.setVisibility(View.VISIBLE);
                         mRightTextLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(url)) {
-                            ImageLoader.getInstance().a(
+                            ImageLoader.getInstance().displayImage(
                                     url, mImageRight, buildImageOptions(R.drawable.common_webview_title_bar_close_selctor, R.drawable.common_webview_title_bar_close_selctor, 0, 0));
                         } else {
                             mImageRight.setBackgroundResource(R.drawable.common_webview_title_bar_close_selctor);
@@ -372,10 +372,10 @@ public abstract class UiBaseWebActivity extends BaseActivity {
                         } else {
                             // A custom icon is applied to both the top bar and the over bar's back
                             // button. With no URL, only the top bar's icon is reset.
-                            ImageLoader.getInstance().a(
+                            ImageLoader.getInstance().displayImage(
                                     url, mImageLeft, buildImageOptions(
                                             R.drawable.common_header_back, R.drawable.common_header_back, 0, 0));
-                            ImageLoader.getInstance().a(
+                            ImageLoader.getInstance().displayImage(
                                     url, mBackBtnOver, buildImageOptions(
                                             R.drawable.common_header_back, R.drawable.common_header_back, 0, 0));
                         }

@@ -248,7 +248,7 @@ public class CommonJsInterface extends BaseInterface {
 
                                     if (result != null) {
                                         if (result instanceof List) {
-                                            response.put("response", gson.a(result));
+                                            response.put("response", gson.toJson(result));
                                         } else {
                                             response.put("response", String.valueOf(result));
                                         }

@@ -101,9 +101,9 @@ public class ComponentJsInterface extends BaseInterface {
                                 }
                                 mBaseWebActivity.addCallJsMap(requestCode, callBack);
                                 if (requestCode < 0) {
-                                    ARouter.getInstance().a(path)
-                                            .a(JsonParser.getBundleFromStr(paramsToJson))
-                                            .a(mBaseWebActivity, new NavigationCallback() {
+                                    ARouter.getInstance().build(path)
+                                            .with(JsonParser.getBundleFromStr(paramsToJson))
+                                            .navigation(mBaseWebActivity, new NavigationCallback() {
                                                 @Override
                                                 public void onFound(Postcard postcard) {
 
@@ -128,9 +128,9 @@ public class ComponentJsInterface extends BaseInterface {
                                     if ("/bankcard/pwdinput_activity".equals(path)) {
                                         path = "/nfcbankcard/common/pwdinput_activity";
                                     }
-                                    ARouter.getInstance().a(path)
-                                            .a(JsonParser.getBundleFromStr(paramsToJson))
-                                            .a(mBaseWebActivity, requestCode, new NavigationCallback() {
+                                    ARouter.getInstance().build(path)
+                                            .with(JsonParser.getBundleFromStr(paramsToJson))
+                                            .navigation(mBaseWebActivity, requestCode, new NavigationCallback() {
                                                 @Override
                                                 public void onFound(Postcard postcard) {
 
@@ -225,7 +225,7 @@ public class ComponentJsInterface extends BaseInterface {
 
                             if (!TextUtils.isEmpty(jsonParams)) {
                                 Gson gson = new Gson();
-                                QueryPayTypeResponse result = gson.a(jsonParams, QueryPayTypeResponse.class);
+                                QueryPayTypeResponse result = gson.fromJson(jsonParams, QueryPayTypeResponse.class);
                                 if (result != null) {
                                     mBaseWebActivity.addCallJsMap("getBankCardList", callBack);
                                     JumpUtils.toPayWayDialogFragment(mBaseWebActivity,
@@ -271,7 +271,7 @@ public class ComponentJsInterface extends BaseInterface {
                         }
                         try {
                             Gson gson = new Gson();
-                            CashierDeskParams cashierDeskParams = gson.a(data, CashierDeskParams.class);
+                            CashierDeskParams cashierDeskParams = gson.fromJson(data, CashierDeskParams.class);
                             if (cashierDeskParams == null || mBaseWebActivity == null) {
                                 excuteJsCallBack(callBack, false, null);
                                 return;

@@ -94,7 +94,7 @@ public class ObjectJsInterface extends BaseInterface {
     public void updateRiskGrade(String riskGrade) {
         UserInfoTriggerEvent event = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_RISK_GRADE);
         event.setRiskGrade(riskGrade);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @JavascriptInterface

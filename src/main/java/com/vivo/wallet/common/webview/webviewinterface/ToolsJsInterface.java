@@ -639,7 +639,7 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        String[] requestPermissions = mPermissionManager.checkPermissions(new String[]{Manifest.permission.READ_CONTACTS});
+        java.util.ArrayList<String> requestPermissions = mPermissionManager.checkPermissions(new String[]{Manifest.permission.READ_CONTACTS});
         mPermissionManager.checkPermissionResult(requestCode, requestPermissions, grantResults);
     }
 

@@ -67,7 +67,7 @@ public class UserJsInterface extends BaseInterface {
                     String riskGrade = jsonObj.optString("riskGrade");
                     UserInfoTriggerEvent event = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_RISK_GRADE);
                     event.setRiskGrade(riskGrade);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 } catch (JSONException e) {
                     WLog.e(TAG, e.getMessage());
                 }
@@ -186,8 +186,8 @@ public class UserJsInterface extends BaseInterface {
     }
 
     public void userInfoUpdateCallback(final String updateType) {
-        UserInfoService service = (UserInfoService)ARouter.getInstance().a("/personcenter/userinformation_service")
-                .j();
+        UserInfoService service = (UserInfoService)ARouter.getInstance().build("/personcenter/userinformation_service")
+                .navigation();
         UserInfoData infoData = null;
         if (service != null) {
             infoData = service.getUserInforData();

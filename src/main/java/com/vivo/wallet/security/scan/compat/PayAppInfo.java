@@ -10,5 +10,8 @@ public class PayAppInfo {
     public String appName;
     public String packageName;
     public HashSet<String> signatures;
+    public String pkgName;
+    public String signMd5;
+    public HashSet<String> activityNames;
 
 }

@@ -2,15 +2,15 @@ package com.vivo.health.devices.watch.app.ui
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.components.switches.VMoveBoolButton
 import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.health.devices.R
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import com.vivo.health.devices.databinding.ActivityWatchAppStoreSettingBinding
 import com.vivo.health.devices.watch.app.manager.WAppBusinessMgr
 import com.vivo.health.devices.watch.app.viewmodel.WatchAppSettingUiState
@@ -29,7 +29,7 @@ class WatchAppStoreSettingActivity: BaseBlurActivity(), VMoveBoolButton.OnChecke
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this).get(WatchAppStoreSettingViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(WatchAppStoreSettingViewModel::class.java)
         // The activity listens to the switch itself; onCheckedChanged sends the taps to the view
         // model.
         binding.autoInstallSwitch.setSwitcherStateUpdatedListener(this)

@@ -1,11 +1,12 @@
 package com.vivo.health.devices.watch.app.viewmodel
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.ViewModel
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.health.devices.watch.app.repo.WatchAppStoreSettingRepo
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -25,5 +26,9 @@ class WatchAppStoreSettingViewModel : ViewModel() {
     fun setAutoInstall(autoInstall: Boolean) {
         WatchAppStoreSettingRepo.setAutoInstall(autoInstall)
         WatchAppStoreSettingRepo.syncState2Watch()
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
     }
 }

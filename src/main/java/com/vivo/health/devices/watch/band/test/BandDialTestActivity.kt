@@ -3,9 +3,9 @@ package com.vivo.health.devices.watch.band.test
 import android.text.TextUtils
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
+import com.vivo.health.devices.utils.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.eventbus.CommonEvent
 import com.vivo.framework.utils.LogUtils
 import com.vivo.health.devices.R
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/devices/watch/dial/band/test")
-class BandDialTestActivity : BaseActivity() {
+class BandDialTestActivity : BaseBlurActivity() {
 
     val logTag = "BandDialTestActivity"
 

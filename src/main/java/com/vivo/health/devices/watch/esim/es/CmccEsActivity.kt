@@ -19,12 +19,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.permission.PermissionsHelper
 import com.vivo.framework.utils.SecureUtils
@@ -42,7 +40,7 @@ import kotlin.random.Random
 /**
  * 在WebView中加载运营商ES页面，页面回调后获取激活码并跳转到eSIM开通流程
  */
-class CmccEsActivity : BaseActivity() {
+class CmccEsActivity : BaseBlurActivity() {
 
     private fun initWebView() {
         viewBinding.webview.settings.javaScriptEnabled = true
@@ -120,12 +118,9 @@ class CmccEsActivity : BaseActivity() {
                     true
                 } else {
                     PermissionsHelper.request(
-                        this@CmccEsActivity, getString(com.vivo.health.devices.R.string.esim_camera_permission_tip), null,
-                        { permissionResult, showingRetrieveDialog ->
-                            LogUtils.d(
-                                TAG,
-                                "result" + permissionResult + " showingRetrieveDialog:" + showingRetrieveDialog
-                            )
+                        this@CmccEsActivity, getString(com.vivo.health.devices.R.string.esim_camera_permission_tip),
+                        { permissionResult ->
+                            LogUtils.d(TAG, "result$permissionResult")
                             if (permissionResult.granted) {
                                 launchCamera()
                             }
@@ -318,16 +313,5 @@ class CmccEsActivity : BaseActivity() {
 
         private val REQUEST_IMAGE_CAPTURE = 1
     }
-
-    private val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { isGranted: Boolean ->
-            if (isGranted) {
-                launchCamera()
-            } else {
-                LogUtils.w(TAG, "isGranted:$isGranted")
-            }
-        }
 
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import com.vivo.health.devices.utils.viewModels
+import android.arch.lifecycle.Lifecycle
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.dialog.VDialogBuilder

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.ViewModel
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.framework.CenterManager.OnlineDeviceManager
 import com.vivo.framework.CommonInit
 import com.vivo.framework.devices.automation.WatchMockManager
@@ -16,6 +16,7 @@ import com.vivo.framework.utils.SecureUtils
 import com.vivo.health.utils.log.LogUtils
 import com.vivo.vms.services.IRiskMonitorService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.yield
@@ -112,6 +113,7 @@ internal class CmccSimsViewModel : ViewModel() {
         super.onCleared()
         unbindRiskMonitorService()
         simInfoRepository.removeListener()
+        viewModelScope.cancel()
     }
 
     private fun bindRiskMonitorService() {

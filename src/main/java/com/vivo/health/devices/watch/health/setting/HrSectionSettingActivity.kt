@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.lifecycleScope
+import com.vivo.health.devices.utils.lifecycleScope
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -76,7 +76,7 @@ class HrSectionSettingActivity : BaseBlurActivity() {
         // The explain page matches the current mode.
         val sUrl = if (mSwitchType == 0) Constant.H5.MAX_HR_EXPLAIN_URL.get() else Constant.H5.RESERVE_HR_EXPLAIN_URL.get()
         var browserService = ARouter.getInstance().navigation(IBrowserService::class.java)
-        browserService.openBrowser(this, sUrl)
+        browserService.openUrl(this, sUrl)
     }
 
     /**
@@ -343,7 +343,7 @@ class HrSectionSettingActivity : BaseBlurActivity() {
         return true
     }
 
-    override fun onVHScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    fun onVHScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // The title divider shows only while the content is scrolled away from the top.
         setTitleDividerVisibility(scrollY > 0)
     }

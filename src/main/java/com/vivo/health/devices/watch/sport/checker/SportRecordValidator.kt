@@ -51,8 +51,8 @@ object SportRecordValidator {
             if (!(0 <= bean.maxSpeed && bean.maxSpeed < 36001)) {
                 anomalies.add("最大速度异常: ${bean.maxSpeed} 米/小时")
             }
-            if (!(120 <= bean.averagePace && bean.averagePace < 1201)) {
-                anomalies.add("平均配速异常: ${bean.averagePace} 秒/公里")
+            if (!(120 <= bean.averageSpeed && bean.averageSpeed < 1201)) {
+                anomalies.add("平均配速异常: ${bean.averageSpeed} 秒/公里")
             }
             if (!(0 <= bean.distance && bean.distance < 1000001)) {
                 anomalies.add("运动距离异常: ${bean.distance} 米")

@@ -51,7 +51,7 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Vi
             LogUtils.d(TAG, "bannerBean is null = " + position);
             return;
         }
-        ImageLoaderManager.getImageLoader().displayImage(BaseApplication.getInstance(), bannerBean.getImageUrl(), holder.imageBanner, imageConfig);
+        ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), bannerBean.getImage(), holder.imageBanner, imageConfig);
 
         // Listeners are recreated on every bind and capture this position's bean, so a recycled
         // holder always reports the banner it currently shows.

@@ -5,9 +5,13 @@ package com.vivo.pay.base.buscard.http.entities;
  */
 public class DeleteBusCardInfo {
     public String orderNo;
+    /**
+     * Password attempts left, sent with a wrong-password answer.
+     */
+    public int surplusTimes;
 
     @Override
     public String toString() {
-        return "DeleteBusCardInfo{orderNo='" + orderNo + "'}";
+        return "DeleteBusCardInfo{orderNo='" + orderNo + "', surplusTimes=" + surplusTimes + "}";
     }
 }

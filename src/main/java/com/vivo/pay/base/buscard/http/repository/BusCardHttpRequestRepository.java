@@ -13,16 +13,20 @@ import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
 import com.vivo.pay.base.buscard.http.entities.MaintainInfo;
 import com.vivo.pay.base.buscard.http.entities.OrderInfo;
 import com.vivo.pay.base.buscard.http.entities.RequestScript;
+import com.vivo.pay.base.buscard.http.entities.SilentCardData;
+import com.vivo.pay.base.buscard.http.entities.SilentOderData;
 import com.vivo.pay.base.buscard.http.entities.SynCardStatusInfo;
 import com.vivo.pay.base.buscard.http.entities.TransFee;
 import com.vivo.pay.base.buscard.http.entities.TsmOrderInfo;
 import com.vivo.pay.base.http.VivoApiClient;
 import com.vivo.pay.base.http.entities.BaseConfigs;
 import com.vivo.pay.base.http.entities.ReturnMsg;
+import com.vivo.pay.base.http.entities.ShiftInitInfo;
 
 import io.reactivex.Observable;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 
@@ -291,6 +295,35 @@ public class BusCardHttpRequestRepository {
                                                                       long balance, String cardValidity){
         // balance is a long passed through unchanged; no range or sign check is done here.
         return VivoApiClient.getVivBusCardDataService().getShiftOutOrder(cardCode, appCode, cardNo, balance, cardValidity);
+    }
+
+    /**
+     * 卡片迁出，带迁移类型
+     */
+    public static Observable<ReturnMsg<OrderInfo>> getShiftOutOrderNo(String cardCode, String appCode, String cardNo,
+                                                                      long balance, String cardValidity, String moveType){
+        return VivoApiClient.getVivBusCardDataService().getShiftOutOrder(cardCode, appCode, cardNo, balance, cardValidity, moveType);
+    }
+
+    /**
+     * 卡片迁出前检查
+     */
+    public static Observable<ReturnMsg<ShiftInitInfo>> shiftInit(String cardCode, String cardNo){
+        return VivoApiClient.getVivBusCardDataService().shiftInit(cardCode, cardNo);
+    }
+
+    /**
+     * 获取可静默迁入的卡列表
+     */
+    public static Observable<ReturnMsg<List<SilentCardData>>> startGetShiftInCardList(Map<String, String> params){
+        return VivoApiClient.getVivBusCardDataService().getShiftInCardList(params);
+    }
+
+    /**
+     * 静默迁入的公交卡下单
+     */
+    public static Observable<ReturnMsg<List<SilentOderData>>> startBusShiftInInit(List<SilentCardData> cards){
+        return VivoApiClient.getVivBusCardDataService().initBusShiftIn(new Gson().toJson(cards));
     }
 
     /**

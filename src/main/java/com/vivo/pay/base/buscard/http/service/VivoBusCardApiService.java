@@ -10,18 +10,23 @@ import com.vivo.pay.base.buscard.http.entities.DoubtOrderInfo;
 import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
 import com.vivo.pay.base.buscard.http.entities.MaintainInfo;
 import com.vivo.pay.base.buscard.http.entities.OrderInfo;
+import com.vivo.pay.base.buscard.http.entities.SilentCardData;
+import com.vivo.pay.base.buscard.http.entities.SilentOderData;
 import com.vivo.pay.base.buscard.http.entities.SynCardStatusInfo;
 import com.vivo.pay.base.buscard.http.entities.TransFee;
 import com.vivo.pay.base.buscard.http.entities.TsmOrderInfo;
 import com.vivo.pay.base.http.entities.BaseConfigs;
 import com.vivo.pay.base.http.entities.ReturnMsg;
+import com.vivo.pay.base.http.entities.ShiftInitInfo;
 
 import io.reactivex.Observable;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -338,6 +343,42 @@ public interface VivoBusCardApiService {
                                                       @Field("appCode") String appCode, @Field("cardNo") String cardNo,
                                                       @Field("balance") long balance,
                                                       @Field("cardValidity") String cardValidity);
+
+    /**
+     * 卡迁出，带迁移类型
+     */
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    @POST("nfc/watch/card/shift/out/v3")
+    Observable<ReturnMsg<OrderInfo>> getShiftOutOrder(@Field("cardCode") String cardCode,
+                                                      @Field("appCode") String appCode, @Field("cardNo") String cardNo,
+                                                      @Field("balance") long balance,
+                                                      @Field("cardValidity") String cardValidity,
+                                                      @Field("moveType") String moveType);
+
+    /**
+     * 卡迁出前检查
+     */
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    @POST("nfc/watch/card/shift/init/v3")
+    Observable<ReturnMsg<ShiftInitInfo>> shiftInit(@Field("cardCode") String cardCode, @Field("cardNo") String cardNo);
+
+    /**
+     * 可静默迁入的卡列表
+     */
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    @POST("nfc/watch/card/shift/list/v3")
+    Observable<ReturnMsg<List<SilentCardData>>> getShiftInCardList(@FieldMap Map<String, String> params);
+
+    /**
+     * 静默迁入下单，cards为卡列表的JSON
+     */
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    @POST("nfc/watch/card/shift/in/init/v3")
+    Observable<ReturnMsg<List<SilentOderData>>> initBusShiftIn(@Field("cards") String cards);
 
     /**
      * 卡吸入下单

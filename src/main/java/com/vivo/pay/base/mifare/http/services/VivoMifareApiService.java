@@ -2,18 +2,22 @@ package com.vivo.pay.base.mifare.http.services;
 
 import com.vivo.pay.base.http.entities.ReturnMsg;
 import com.vivo.pay.base.mifare.bean.MifareDirectOrderInfo;
+import com.vivo.pay.base.mifare.http.entities.CreateCloudMifareResult;
 import com.vivo.pay.base.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.base.mifare.http.entities.MifareCardSource;
 import com.vivo.pay.base.mifare.http.entities.MifareInitResult;
 import com.vivo.pay.base.mifare.http.entities.MifareOrderInfo;
+import com.vivo.pay.base.mifare.http.entities.RemoteCloudCard;
 import com.vivo.pay.base.mifare.http.entities.RespMifareBase;
 
 import io.reactivex.Observable;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -160,4 +164,70 @@ public interface VivoMifareApiService {
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("/nfc/door/watch/base/get/v1")
     Observable<ReturnMsg<RespMifareBase>> getBaseInfo();
+
+    /**
+     * Same endpoint as initOrder, with the fields given as a map.
+     */
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/order/init/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<MifareInitResult>> initOrder(@FieldMap Map<String, String> fields);
+
+    /**
+     * Same endpoint as sureOrder, with the fields given as a map.
+     */
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/order/sure/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<MifareOrderInfo>> sureOrder(@FieldMap Map<String, String> fields);
+
+    /**
+     * Same endpoint as initScriptCall, with the shared card data's uuid, the encrypted flag and the
+     * default-data flag.
+     */
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/script/init/v1")
+    @FormUrlEncoded
+    Call<ReturnMsg<Object>> initScriptCall(@Field("bizType") String bizType,
+                                           @Field("orderNo") String orderNo,
+                                           @Field("aid") String aid,
+                                           @Field("actionType") String actionType,
+                                           @Field("extraInfo") String extraInfo,
+                                           @Field("uid") String uid,
+                                           @Field("cardSource") String cardSource,
+                                           @Field("shareUuid") String shareUuid,
+                                           @Field("isEncrypted") boolean isEncrypted,
+                                           @Field("isDefaultData") String isDefaultData);
+
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/card/cloud/create/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<CreateCloudMifareResult>> createCloudCard(@Field("openid") String openid,
+                                                                  @Field("uid") String uid,
+                                                                  @Field("cplc") String cplc);
+
+    /**
+     * The user's door cards kept in the cloud. Sends an empty POST body.
+     */
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/card/cloud/list/v1")
+    Observable<ReturnMsg<List<RemoteCloudCard>>> getCloudCardList();
+
+    /**
+     * Same endpoint as nextScriptCall, with the shared card data's uuid, the encrypted flag and the
+     * default-data flag.
+     */
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("/nfc/door/watch/script/next/v1")
+    @FormUrlEncoded
+    Call<ReturnMsg<Object>> nextScriptCall(@Field("bizType") String bizType,
+                                           @Field("orderNo") String orderNo,
+                                           @Field("lastCommandResult") String lastCommandResult,
+                                           @Field("aid") String aid,
+                                           @Field("actionType") String actionType,
+                                           @Field("uid") String uid,
+                                           @Field("cardSource") String cardSource,
+                                           @Field("shareUuid") String shareUuid,
+                                           @Field("isEncrypted") boolean isEncrypted,
+                                           @Field("isDefaultData") String isDefaultData);
 }

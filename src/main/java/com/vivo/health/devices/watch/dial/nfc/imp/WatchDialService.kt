@@ -274,7 +274,7 @@ class WatchDialService : IWatchDialService {
             LogUtils.d(TAG, "getCurrentDialStatus...")
             val deviceId = OnlineDeviceManager.getDeviceId()
             val dialId = WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId()
-            val dialCounts = WatchProductBusinessMgr.getInstance().watchStatus.dialCounts
+            val dialCounts = WatchProductBusinessMgr.watchStatus.dialCounts
             val screen = WatchProductBusinessMgr.getCurrentProcessor().screenInfo.screenSizeArray
             // With no device, or the photo dial not installed, the current count and source are
             // both 0.

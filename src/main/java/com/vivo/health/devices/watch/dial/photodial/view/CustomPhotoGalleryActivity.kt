@@ -7,16 +7,16 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.text.TextUtils
 import android.view.View
-import androidx.activity.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import com.vivo.health.devices.utils.viewModels
+import android.arch.lifecycle.Lifecycle
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.CenterManager.OnlineDeviceManager
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.utils.FoldScreenUtils
 import com.vivo.health.devices.R
@@ -53,7 +53,7 @@ import java.util.ArrayList
 /**
  * 自定义照片表盘相册界面
  */
-class CustomPhotoGalleryActivity : BaseActivity() {
+class CustomPhotoGalleryActivity : BaseBlurActivity() {
 
     companion object {
         @JvmStatic
@@ -459,7 +459,7 @@ class CustomPhotoGalleryActivity : BaseActivity() {
             PhotoDialGeneralParam(device.productId, dialId!!, deviceId, "")
     }
 
-    override fun isUseNightTheme(): Boolean {
+    fun isUseNightTheme(): Boolean {
         return true
     }
 

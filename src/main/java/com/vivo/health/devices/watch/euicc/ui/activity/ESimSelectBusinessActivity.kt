@@ -5,8 +5,8 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
+import android.arch.lifecycle.ViewModelProviders
+import com.vivo.health.devices.utils.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -56,12 +56,12 @@ class ESimSelectBusinessActivity : BaseBlurActivity(), NetworkReceiver.NetworkCh
         registerNetworkReceiver()
 
         viewModel.denyEvent.observe(this) { event ->
-            event.getContentIfNotHandled() ?: return@observe
+            event?.getContentIfNotHandled() ?: return@observe
             ESimDialogUtils.showKnowItDialog(this, 0)
         }
 
         viewModel.toastEvent.observe(this) { event ->
-            event.getContentIfNotHandled()?.let {
+            event?.getContentIfNotHandled()?.let {
                 showToast(it)
             }
         }
@@ -89,7 +89,7 @@ class ESimSelectBusinessActivity : BaseBlurActivity(), NetworkReceiver.NetworkCh
         super.prepareLogic()
         // init reads viewModel, which is lateinit, so it throws if init runs before this
         // assignment.
-        viewModel = ViewModelProvider(this).get(ESimSelectBusinessViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(ESimSelectBusinessViewModel::class.java)
         viewModel.setToastCallback(object : ShowToastCb {
             override fun onShowToast(strRes: Int) {
                 showToast(strRes)

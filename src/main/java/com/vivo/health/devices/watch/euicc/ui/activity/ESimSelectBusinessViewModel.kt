@@ -1,9 +1,9 @@
 package com.vivo.health.devices.watch.euicc.ui.activity
 
 import android.os.Build
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.CommonInit
 import com.vivo.framework.upgrade.UpgradeHelper

@@ -54,7 +54,7 @@ class ESimSelectOperatorActivity : BaseBlurActivity() {
 
     /**
      * Fills the app name into both the title and the content format strings, then requests
-     * CALL_PHONE and READ_PHONE_STATE with that view as the rationale.
+     * CALL_PHONE and READ_PHONE_STATE with the content text as the rationale.
      */
     private fun showPermissionDialog(operatorInfo: BaseOperator) {
         val contentView = LayoutInflater.from(this)
@@ -70,10 +70,8 @@ class ESimSelectOperatorActivity : BaseBlurActivity() {
             esimContent.resources.getString(R.string.app_name_colon_proxy)
         )
         PermissionsHelper.request(
-            this, false,
-            contentView,
-            null,
-            { permissionsResult: PermissionsResult, showPermissionDialog: Boolean ->
+            this, esimContent.text.toString(),
+            { permissionsResult: PermissionsResult ->
                 if (permissionsResult.granted) {
                     ESimTrackerUtil.getInstance().trackSelectOperator(operatorInfo)
                     ARouter.getInstance()

@@ -40,4 +40,24 @@ public class MotionDetectionRequest extends HealthBaseBleRequest {
     public int getCommandId() {
         return 1;
     }
+
+    /** A setting of the watch: type is the motion type, value its state; duration stays 0. */
+    public static class Builder {
+        private int type;
+        private int value;
+
+        public Builder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setValue(int value) {
+            this.value = value;
+            return this;
+        }
+
+        public MotionDetectionRequest build() {
+            return new MotionDetectionRequest(type, value, 0);
+        }
+    }
 }

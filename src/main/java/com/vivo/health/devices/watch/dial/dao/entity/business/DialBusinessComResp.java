@@ -1,6 +1,12 @@
 package com.vivo.health.devices.watch.dial.dao.entity.business;
 
 public class DialBusinessComResp {
+	/** The watch refused the install: it holds the most dials it can (code 2). */
+	public static final int DIAL_NUMBER_EXCEED_LIMIT = 2;
+	public static final int CODE_OVER_LIMIT = DIAL_NUMBER_EXCEED_LIMIT;
+	/** The watch has no room for the dial file (the transfer's FtErrorCode.NO_SPACE). */
+	public static final int STORAGE_NOT_ENOUGH = 10;
+
 	protected int code = -1;
 	protected String message = "";
 	protected boolean result;

@@ -1,7 +1,7 @@
 package com.vivo.health.devices.watch.dial.photodial.adapter.gallery
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.ViewModel
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.framework.CenterManager.OnlineDeviceManager
 import com.vivo.framework.bean.dial.DialLocalDbAlbum
 import com.vivo.health.devices.watch.dial.dao.DialAlbumDbHelper
@@ -15,6 +15,7 @@ import com.vivo.health.utils.log.LogUtils
 import java.io.File
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -170,6 +171,10 @@ class CustomPhotoGalleryViewModel : ViewModel() {
         albums.clear()
         albums.addAll(original)
         publish()
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
     }
 
     private fun dropAdded(list: List<DialLocalDbAlbum>) {

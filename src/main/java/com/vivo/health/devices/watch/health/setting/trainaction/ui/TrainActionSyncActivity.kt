@@ -7,14 +7,14 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver.OnGlobalLayoutListener
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.ViewModelProviders
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.bean.health.TrainActionBean
 import com.vivo.framework.utils.DensityUtils
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import manager.DialogManager
 
 @Route(path = "/devices/train/action/detail")
-class TrainActionSyncActivity : BaseActivity() {
+class TrainActionSyncActivity : BaseBlurActivity() {
 
     private val mViewModel: TrainActionViewModel by lazy {
         ViewModelProviders.of(this).get(TrainActionViewModel::class.java)
@@ -51,10 +51,10 @@ class TrainActionSyncActivity : BaseActivity() {
     private var globalLayoutListener: OnGlobalLayoutListener? = null
     private var dialog: Dialog? = null
 
-    private val bindingDelegate = viewBinding(ActivityTrainActionSyncBinding::bind)
+    private val bindingDelegate = viewBinding(ActivityTrainActionSyncBinding::inflate)
     private val binding by bindingDelegate
     override fun getBottomOffsetViewGroup(): View {
-        return binding.rootLayout
+        return binding.root
     }
 
     override fun init() {
@@ -108,7 +108,7 @@ class TrainActionSyncActivity : BaseActivity() {
                     // since coerceIn rejects the empty range 0..-1.
                     val fromPos = fromPosition.coerceIn(0,mAdapter.getDataList().size - 1)
                     val toPos= targetPosition.coerceIn(0,mAdapter.getDataList().size - 1)
-                    LogUtils.d(tag, "onMove: from =$fromPosition,to=$targetPosition")
+                    LogUtils.d(TAG, "onMove: from =$fromPosition,to=$targetPosition")
                     mAdapter.onItemMoved(fromPos, toPos, fromHolder, targetHolder)
                 }
             })
@@ -154,7 +154,7 @@ class TrainActionSyncActivity : BaseActivity() {
         applyContentPadding()
         globalLayoutListener = OnGlobalLayoutListener {
             val r = Rect()
-            binding.rootLayout.getWindowVisibleDisplayFrame(r)
+            binding.root.getWindowVisibleDisplayFrame(r)
             val visibleHeight = r.height()
             // The first layout pass only records the baseline height without the input method; it
             // returns before setting lastVisibleHeight, so the next pass is compared against this
@@ -180,7 +180,7 @@ class TrainActionSyncActivity : BaseActivity() {
             updateForInput(mInputHasExpanded, heightDiff)
             lastVisibleHeight = visibleHeight
         }
-        binding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     fun invalidateDecorations(){
@@ -192,13 +192,13 @@ class TrainActionSyncActivity : BaseActivity() {
         heightDiff: Int = 0
     ) {
         // Posted so the root view's height is read after the current layout pass has finished.
-        mLayout.post {
-            val params = mLayout.layoutParams
-            val rootHeight = mLayout.rootView.height
+        binding.root.post {
+            val params = binding.root.layoutParams
+            val rootHeight = binding.root.rootView.height
             // The keyboard height is taken off the root height. For example, a root of 2400 px and
             // a heightDiff of 900 gives 1500; when collapsed, the full 2400 is restored.
             params.height = if (inPutExpanded) rootHeight - heightDiff else rootHeight
-            mLayout.requestLayout()
+            binding.root.requestLayout()
         }
     }
 
@@ -264,7 +264,7 @@ class TrainActionSyncActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removed here so the listener does not outlive the activity's views.
-        binding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         dataSync.clearListener()
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.health.devices.watch.health.setting.trainaction.viewmodel
 
-import androidx.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModel
 import com.vivo.framework.bean.health.TrainActionBean
 import com.vivo.health.devices.watch.health.setting.trainaction.data.IActionRepository
 import com.vivo.health.devices.watch.health.setting.trainaction.data.TrainActionRepositoryImpl

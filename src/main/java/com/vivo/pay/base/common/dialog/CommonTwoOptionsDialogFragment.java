@@ -1,4 +1,4 @@
-package com.vivo.pay.mifare.dialog;
+package com.vivo.pay.base.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.pay.base.common.view.CustomDialogAttributes;
-import com.vivo.pay.mifare.R;
+import com.vivo.pay.base.R;
 
 /**
  * Two-button dialog whose texts come from argument keys titleText, contentText,
