@@ -12,9 +12,11 @@ import java.util.Locale
  * timestamps for logs.
  */
 
+@JvmName("scaleFloat")
 fun Float.scale(decimals: Int): Float =
     BigDecimal(this.toString()).setScale(decimals, RoundingMode.HALF_UP).toFloat()
 
+@JvmName("scaleDouble")
 fun Double.scale(decimals: Int): Double =
     BigDecimal(this.toString()).setScale(decimals, RoundingMode.HALF_UP).toDouble()
 

@@ -21,6 +21,7 @@ fun <T : ViewBinding> Activity.viewBinding(inflate: (LayoutInflater) -> T): Lazy
  * Activity binding made from the layout's bind function, over the content view the activity has
  * already set.
  */
+@JvmName("viewBindingOfContent")
 fun <T : ViewBinding> Activity.viewBinding(bind: (View) -> T): Lazy<T> =
     lazy(LazyThreadSafetyMode.NONE) {
         val content = findViewById<ViewGroup>(android.R.id.content)!!

@@ -15,10 +15,10 @@ object DialVideoFilePathManager {
      * Lazy, so the application instance is read on first use rather than when the object is
      * loaded.
      */
-    private val videoRootDir: File by lazy {
+    private val videoRoot: File by lazy {
         File(BaseApplication.getInstance<BaseApplication>().filesDir, "video_dial")
     }
-    private val cacheLivePhotoVideoPath: String by lazy {
+    private val cacheLivePhotoVideo: String by lazy {
         File(BaseApplication.getInstance<BaseApplication>().cacheDir, "live_photo_video.mp4").absolutePath
     }
     /*
@@ -106,7 +106,7 @@ object DialVideoFilePathManager {
     }
 
     fun getCacheLivePhotoVideoPath(): String {
-        return cacheLivePhotoVideoPath
+        return cacheLivePhotoVideo
     }
 
     fun createParamFile(
@@ -143,7 +143,7 @@ object DialVideoFilePathManager {
      * 视频文件的根文件夹
      * */
     fun getVideoRootDir(): File {
-        return videoRootDir
+        return videoRoot
     }
 
 

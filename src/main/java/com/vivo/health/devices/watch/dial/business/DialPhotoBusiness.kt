@@ -59,9 +59,9 @@ class DialPhotoBusiness private constructor() {
         private const val TAG = "DialPhotoBusiness"
         const val ERROR_NO_REPLY = -1
         const val ERROR_STORE = -2
-        private val instance by lazy { DialPhotoBusiness() }
+        private val lazyInstance by lazy { DialPhotoBusiness() }
 
         @JvmStatic
-        fun getInstance(): DialPhotoBusiness = instance
+        fun getInstance(): DialPhotoBusiness = lazyInstance
     }
 }

@@ -29,9 +29,9 @@ class DialSightBusiness private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DialSightBusiness() }
+        private val lazyInstance by lazy { DialSightBusiness() }
 
         @JvmStatic
-        fun getInstance(): DialSightBusiness = instance
+        fun getInstance(): DialSightBusiness = lazyInstance
     }
 }

@@ -133,9 +133,9 @@ class DialDetailHelper private constructor() {
 
     companion object {
         private const val TAG = "DialDetailHelper"
-        private val instance by lazy { DialDetailHelper() }
+        private val lazyInstance by lazy { DialDetailHelper() }
 
         @JvmStatic
-        fun getInstance(): DialDetailHelper = instance
+        fun getInstance(): DialDetailHelper = lazyInstance
     }
 }
