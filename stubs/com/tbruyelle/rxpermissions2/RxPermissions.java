@@ -23,6 +23,13 @@ public class RxPermissions {
         this.activity = activity;
     }
 
+    private boolean logging;
+
+    /** Logs each request when on. */
+    public void setLogging(boolean logging) {
+        this.logging = logging;
+    }
+
     public boolean isGranted(String permission) {
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -41,6 +48,9 @@ public class RxPermissions {
 
     /** One Permission per name, in the order asked. */
     public Observable<Permission> requestEach(final String... permissions) {
+        if (logging) {
+            android.util.Log.d(TAG, "request " + java.util.Arrays.toString(permissions));
+        }
         return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {

@@ -255,4 +255,59 @@ public class HealthSleepDataBean {
     public void setAwakeSleepTime(int awakeSleepTime) {
         this.awakeSleepTime = awakeSleepTime;
     }
+
+    /** Id of the sleep record the sleep SDK merged this night from. */
+    public String uuid;
+    /** True when the night was measured with low accuracy; it then gets no continuity score. */
+    public boolean lowAccuracy;
+    public int sleepContinuityScore;
+    public int breathQuantity;
+    public int rdi;
+    /** Version of the way the record was made (2: merged by the sleep SDK). */
+    public int dataVersion;
+    public int sleepFeedBack;
+    public int sleepInsight;
+    public int enterBodyResources;
+    public int exitBodyResources;
+
+    /** Size of one record of the given version in the sleep file; 0 for a version it cannot read. */
+    public static int version2size(byte version) {
+        return version >= 1 ? RECORD_SIZE : 0;
+    }
+
+    /** Number of deep sleep periods of the night, what the sleep score table takes. */
+    public int deepSleepAvg() {
+        return deepSleep == null ? 0 : deepSleep.size();
+    }
+
+    /** Seconds from falling asleep to waking up. */
+    public long duration() {
+        return sleepTime == null ? 0 : sleepTime.exitTime - sleepTime.enterTime;
+    }
+
+    public long deepSleepDuration() {
+        return regionsDuration(deepSleep);
+    }
+
+    public long lightSleepDuration() {
+        return regionsDuration(lightSleep);
+    }
+
+    public long remSleepDuration() {
+        return regionsDuration(remSleep);
+    }
+
+    public long awakeSleepDuration() {
+        return regionsDuration(awakeSleep);
+    }
+
+    private static long regionsDuration(List<TimeRegin> regions) {
+        long sum = 0;
+        if (regions != null) {
+            for (TimeRegin region : regions) {
+                sum += region.exitTime - region.enterTime;
+            }
+        }
+        return sum;
+    }
 }

@@ -70,4 +70,12 @@ public class CommonSharePreference {
     public void setLastDeviceUid(String lastDeviceUid) {
         SPUtil.put(KEY_LAST_DEVICE_UID, lastDeviceUid);
     }
+
+    /**
+     * Whether the home page shows the fitness tab (stored under key_fitness_tab_enabled); false
+     * when nothing has been stored.
+     */
+    public boolean isFitnessTabEnabled() {
+        return SPUtil.get("key_fitness_tab_enabled", false);
+    }
 }

@@ -113,6 +113,14 @@ public class DisplayImageConfig {
             return this;
         }
 
+        public Builder placeholder(int placeholderId) {
+            return setPlaceholderId(placeholderId);
+        }
+
+        public Builder error(int errorId) {
+            return setErrorId(errorId);
+        }
+
         public Builder setPlaceholder(Drawable placeholder) {
             this.placeholder = placeholder;
             return this;

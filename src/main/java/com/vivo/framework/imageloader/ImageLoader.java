@@ -20,6 +20,27 @@ public interface ImageLoader {
 
     void displayCircle(Context context, String url, ImageView view, DisplayImageConfig displayImageConfig);
 
+    /** The names other screens call; each loads the url into the view as display does. */
+    default void displayImage(Context context, String url, ImageView view) {
+        display(context, url, view);
+    }
+
+    default void displayImage(Context context, String url, ImageView view, DisplayImageConfig displayImageConfig) {
+        display(context, url, view, displayImageConfig);
+    }
+
+    default void loadImage(Context context, String url, ImageView view) {
+        display(context, url, view);
+    }
+
+    default void loadImageWithConfig(Context context, String url, ImageView view, DisplayImageConfig displayImageConfig) {
+        display(context, url, view, displayImageConfig);
+    }
+
+    default void loadIcon(Context context, String url, ImageView view) {
+        display(context, url, view);
+    }
+
     /**
      * 通用的ImageLoader监听类，监听图片返回时的情况
      */

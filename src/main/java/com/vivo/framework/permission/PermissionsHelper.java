@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.vivo.framework.common.CommonSharePreference;
 import com.vivo.framework.utils.PrivacyUtils;
+import com.vivo.framework.utils.SPUtil;
 import com.vivo.health.framework.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vivo.framework.permission.entity.PermissionsResult;
@@ -370,5 +371,34 @@ public final class PermissionsHelper {
     /** Whether the user has agreed to the privacy policy (what checkPrivacyAndSensitive asks for). */
     public static boolean isPrivacyAndSensitiveAgree() {
         return CommonSharePreference.getInstance().getPrivacyAgreement();
+    }
+
+    /** Told which button of a permission dialog was pressed: true to go on, false to cancel. */
+    public interface IDialogCallback {
+        void onDialogClick(boolean isAgree);
+    }
+
+    /**
+     * Runs action once cloud sync of the data kind type is switched on (kept per kind). Before that
+     * the user is asked; agreeing switches it on and runs the action, refusing drops it.
+     */
+    public static void checkCloudSyncSwitch(Context context, int type, Runnable action) {
+        String key = "cloud_sync_switch_" + type;
+        if (SPUtil.get(key, false)) {
+            action.run();
+            return;
+        }
+        if (context == null) {
+            LogUtils.w(TAG, "checkCloudSyncSwitch: no context, cloud sync off");
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.cloud_sync_switch_title)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    SPUtil.put(key, true);
+                    action.run();
+                })
+                .setNegativeButton(R.string.dont_agree, null)
+                .show();
     }
 }

@@ -96,6 +96,14 @@ public class VHRecyclerView extends FrameLayout implements RefreshLayout {
         refreshHeader.setRefreshTextColor(color);
     }
 
+    /** Gives the refresh header its texts for pulling, release, refreshing and done. */
+    public void initRefreshStyle() {
+        refreshHeader.setRefreshHeaderPullingText(R.string.common_listview_header_hint_normal);
+        refreshHeader.setRefreshHeaderReleaseText(R.string.common_listview_header_hint_release);
+        refreshHeader.setRefreshHeaderLoadingText(R.string.common_refreshing);
+        refreshHeader.setRefreshHeaderFinishText(R.string.common_refresh_done);
+    }
+
     public void setRefreshEnabled(boolean enabled) {
         refreshLayout.setEnableRefresh(enabled);
     }

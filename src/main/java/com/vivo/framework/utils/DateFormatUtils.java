@@ -536,4 +536,8 @@ public class DateFormatUtils
         return (currentTimeStamp <= time8 || currentTimeStamp >= time23);
     }
 
+    /** The date with its year and the time of day, e.g. "2024/05/18 07:30". */
+    public static String formatTimeAtYear(long time) {
+        return time2date(time, "yyyy/MM/dd HH:mm");
+    }
 }

@@ -18,6 +18,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +94,37 @@ public class ImageLoaderUtil {
                 .transform(new GlideCircleTransform(context))
                 .diskCacheStrategy(diskCacheStrategy)
                 .into(imageView);
+    }
+
+    /** As loadImage, and the listener hears whether the load failed or the image is ready. */
+    public void loadImageWithListener(Context context, String url, int placeholderResId, ImageView imageView,
+                                      RequestListener<Drawable> listener) {
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy)
+                .listener(listener)
+                .into(imageView);
+    }
+
+    /** Loads the image cropped to the view, with corners rounded by radiusDp (dp). */
+    public void loadRoundedImage(Context context, String url, int placeholderResId, ImageView imageView, int radiusDp) {
+        int radiusPx = Math.max(1, Math.round(radiusDp * context.getResources().getDisplayMetrics().density));
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(new CenterCrop(), new RoundedCorners(radiusPx))
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy)
+                .into(imageView);
+    }
+
+    public void loadImageWithCorner(Context context, String url, int placeholderResId, ImageView imageView, int radiusDp) {
+        loadRoundedImage(context, url, placeholderResId, imageView, radiusDp);
     }
 
     /***

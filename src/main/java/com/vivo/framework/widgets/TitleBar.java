@@ -287,5 +287,19 @@ public class TitleBar extends RelativeLayout {
                 middleTitle.setTextColor(getResources().getColor(titleColor));
             }
         }
+
+        /** Colour resource of the left, centre and right texts, applied by apply. */
+        public Builder setTextColor(int colorRes) {
+            this.textColor = colorRes;
+            return this;
+        }
+
+        /** Colour resource of the right text, set at once. */
+        public Builder setRightTextColor(int colorRes) {
+            if (colorRes > 0) {
+                rightText.setTextColor(getResources().getColor(colorRes));
+            }
+            return this;
+        }
     }
 }

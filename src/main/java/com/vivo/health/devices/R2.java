@@ -45,6 +45,8 @@ public final class R2 {
         public static final int bluetooth_disable = R.id.bluetooth_disable;
         public static final int bluetooth_info_viewgroup = R.id.bluetooth_info_viewgroup;
         public static final int bluetooth_status = R.id.bluetooth_status;
+        public static final int alarm_none = R.id.alarm_none;
+        public static final int alarms_list = R.id.alarms_list;
         public static final int btn_delete = R.id.btn_delete;
         public static final int btn_update_or_install = R.id.btn_update_or_install;
         public static final int bus_card = R.id.bus_card;

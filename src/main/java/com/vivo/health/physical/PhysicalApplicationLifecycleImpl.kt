@@ -11,7 +11,7 @@ import com.vivo.health.physical.upload.IUploadPressureInfo
  */
 @Route(path = "/physical/applicationLifecycle")
 class PhysicalApplicationLifecycleImpl : AbsApplicationLifecycle() {
-    override fun registerUploadTasks() {
+    override fun onAppStart() {
         // Each data key is paired with its upload handler on the shared UploadDataHelper instance.
         UploadDataHelper.getInstance().apply {
             register("BODY_HEART_RATE", IUploadHeartRateInfo())

@@ -346,7 +346,7 @@ public class SportPraiseListActivity extends BaseActivity {
                             // and posts an UpdateRankingEvent.
                             if (userRankBean.getUserId().equals(accountInfo.getOpenId())) {
                                 praiseCountView.setText(getString(R.string.praise_list_count, adapter.getCount()));
-                                EventBus.getDefault().d(new UpdateRankingEvent());
+                                EventBus.getDefault().post(new UpdateRankingEvent());
                             }
                         } else {
                             Message msg = handler.obtainMessage(MSG_TOAST, getString(R.string.sport_like_fail));
@@ -414,7 +414,7 @@ public class SportPraiseListActivity extends BaseActivity {
 
                             if (userRankBean.getUserId().equals(accountInfo.getOpenId())) {
                                 praiseCountView.setText(getString(R.string.praise_list_count, adapter.getCount() - 1));
-                                EventBus.getDefault().d(new UpdateRankingEvent());
+                                EventBus.getDefault().post(new UpdateRankingEvent());
                             }
                         } else {
                             Message msg = handler.obtainMessage(MSG_TOAST, getString(R.string.sport_unlike_fail));

@@ -85,7 +85,7 @@ public class PlatformShareImpl implements IPlatformShare {
     public void initShareList(Context context, List<ShareItem> mShareList) {
         // Items are appended to the caller's list and nothing is cleared first, so calling this
         // twice adds a second set.
-        if (ShareSdkUtil.isWechatInstalled(context)) {
+        if (ShareSdkUtil.isWeiXinInstalled(context)) {
             //微信好友
             if (ShareSdkUtil.isPlatformSupport(PlatformType.WECHAT)) {
                 String title = context.getString(R.string.wechat);

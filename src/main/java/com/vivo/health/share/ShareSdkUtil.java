@@ -3,6 +3,10 @@ package com.vivo.health.share;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.vivo.health.lib.router.share.PlatformType;
+import com.vivo.health.share.config.IShareConfig;
 
 import java.util.List;
 
@@ -46,6 +50,29 @@ public class ShareSdkUtil {
       }
     }
     return false;
+  }
+
+  /**
+   * Whether sharing to the platform is set up: its app id (or key) is in the share config. "More"
+   * needs none.
+   */
+  public static boolean isPlatformSupport(PlatformType type) {
+    IShareConfig config = ShareManager.getInstance().getShareConfig();
+    if (config == null) {
+      return type == PlatformType.MORE;
+    }
+    switch (type) {
+      case WECHAT:
+      case WECHAT_MOMENTS:
+        return !TextUtils.isEmpty(config.getWechatClientId());
+      case QQ:
+      case QQ_ZONE:
+        return !TextUtils.isEmpty(config.getTencentQQClientId());
+      case WEIBO:
+        return !TextUtils.isEmpty(config.getWeiboAppKey());
+      default:
+        return true;
+    }
   }
 
 }

@@ -3,7 +3,11 @@ package com.vivo.health.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -207,5 +211,13 @@ public class HealthBaseTitle extends VToolbar {
     public void showTitleLine(boolean show, int color) {
         divider.setBackgroundColor(color);
         setTitleDividerAlpha(show ? 1f : 0f);
+    }
+
+    /** Shows the icon drawableId beside the text of the menu item id; ids of zero or less are ignored. */
+    public void setButtonIcon(int id, @DrawableRes int drawableId) {
+        View view = getMenuItemView(id);
+        if (drawableId > 0 && view instanceof TextView) {
+            ((TextView) view).setCompoundDrawablesRelativeWithIntrinsicBounds(drawableId, 0, 0, 0);
+        }
     }
 }

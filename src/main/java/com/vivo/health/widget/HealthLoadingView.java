@@ -139,6 +139,16 @@ public class HealthLoadingView extends FrameLayout {
         showContent();
     }
 
+    /** The page loaded: the view goes away. */
+    public void showSuccess() {
+        showContent();
+    }
+
+    /** The page did not load: the error state, from which a tap loads again. */
+    public void showFailure() {
+        showError();
+    }
+
     public void stopLoading() {
         showContent();
     }

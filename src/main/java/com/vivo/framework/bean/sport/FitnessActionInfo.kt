@@ -9,4 +9,8 @@ data class FitnessActionInfo(
     var id: Long? = null,
     var actionName: String? = null,
     var num: Int = 0
-) : Serializable
+) : Serializable {
+    /** Where the action starts in a yoga video: minute and second. */
+    var startMinute: Int? = null
+    var startSecond: Int? = null
+}

@@ -24,6 +24,26 @@ data class FitnessDetailInfo(
 
     fun isFavorite(): Int? = favorite
 
+    /*
+     * The same detail answers for one course as played (/fitness/detail): its name, how it is
+     * played (videoType 2 a yoga course of whole videos), its videos and actions, the picture shown
+     * while paused, calories per kilogram of body weight, difficulty and how often it was trained.
+     */
+    var courseName: String? = null
+    var videoType: Int? = null
+    var yogaVideoList: List<YogaVideo>? = null
+    var actionList: List<FitnessActionInfo>? = null
+    var pause: String? = null
+    var calorie: Float? = null
+    var difficulty: Int? = null
+    var trainedNum: Int? = null
+
+    /** One video of a yoga course: its address and its length in seconds. */
+    data class YogaVideo(
+        var videoUrl: String? = null,
+        var duration: Float? = null
+    ) : Serializable
+
     /**
      * A course of the series the user has trained, and when (milliseconds).
      */

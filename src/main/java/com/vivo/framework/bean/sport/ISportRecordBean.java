@@ -171,6 +171,12 @@ public interface ISportRecordBean {
      */
     public void setScreenshotUrl(String screenshotUrl);
 
+    /** The id of the course, for a course record. */
+    public String getCourseId();
+
+    /** The name of the course, for a course record. */
+    public String getCourseName();
+
     /**
      * @function 运动是否已经同步完成(true:完成;false:未完成)
      * @return 运动是否已经同步完成(true:完成;false:未完成)

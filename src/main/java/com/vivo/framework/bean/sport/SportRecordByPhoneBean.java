@@ -352,4 +352,27 @@ public class SportRecordByPhoneBean implements ISportRecordBean {
     public boolean getSynced() {
         return synced;
     }
+
+    /** The course of a course record (sport type TYPE_COURSE); null for other sports. */
+    private String courseId;
+
+    private String courseName;
+
+    @Override
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    @Override
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
 }

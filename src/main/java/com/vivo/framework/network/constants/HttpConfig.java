@@ -109,6 +109,16 @@ public class HttpConfig {
         this.headers = headers;
     }
 
+    /**
+     * 公共参数 (openId, token, imei ...), filled in by the callers; never null, so callers put
+     * into it directly.
+     */
+    private final HashMap<String, String> commonParams = new HashMap<>();
+
+    public HashMap<String, String> getCommonParams() {
+        return commonParams;
+    }
+
     public int getCacheMode() {
         return cacheMode;
     }

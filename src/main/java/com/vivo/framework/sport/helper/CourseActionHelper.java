@@ -1,6 +1,8 @@
 package com.vivo.framework.sport.helper;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.framework.bean.CourseActionBean;
 
@@ -23,5 +25,17 @@ public class CourseActionHelper {
             }
         }
         return new CourseActionBean(null, recordId, null);
+    }
+
+    /** Stores the actions of the bean's record, replacing those stored for it before. */
+    public static void insertAction(CourseActionBean bean) {
+        ContentValues values = new ContentValues();
+        values.put(CourseRecordDb.COL_RECORD_ID, bean.getRecordId());
+        values.put(CourseRecordDb.COL_ACTION_JSON, bean.getActionJson());
+        long id = CourseRecordDb.get().getWritableDatabase().insertWithOnConflict(CourseRecordDb.TABLE_ACTION,
+                null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (id >= 0) {
+            bean.setId(id);
+        }
     }
 }

@@ -291,4 +291,26 @@ public class SportRecordDBHelper {
         // Removes every row in the exercise record table.
         CommonInit.INSTANCE.getDaoSession2().getExerciseRecordBeanDao().deleteAll();
     }
+
+    /** The first count records of the given sport types not synced to the server yet, oldest first. */
+    public static List<SportRecordByPhoneBean> queryUnSyncSportRecordsByType(List<Integer> types, int count) {
+        return CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().queryBuilder()
+                .where(SportRecordByPhoneBeanDao.Properties.Synced.eq(false),
+                        SportRecordByPhoneBeanDao.Properties.SportType.in(types))
+                .orderAsc(SportRecordByPhoneBeanDao.Properties.StartTime)
+                .limit(count).list();
+    }
+
+    /** How many records of the given sport types are not synced to the server yet. */
+    public static long queryUnSyncSportRecordsCountByType(List<Integer> types) {
+        return CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().queryBuilder()
+                .where(SportRecordByPhoneBeanDao.Properties.Synced.eq(false),
+                        SportRecordByPhoneBeanDao.Properties.SportType.in(types))
+                .count();
+    }
+
+    /** Writes the records, replacing the rows with the same id. */
+    public static void insertOrReplaceSportRecord(List<SportRecordByPhoneBean> beans) {
+        CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().insertOrReplaceInTx(beans);
+    }
 }

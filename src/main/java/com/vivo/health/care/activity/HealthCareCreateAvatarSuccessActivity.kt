@@ -1,9 +1,7 @@
 package com.vivo.health.care.activity
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.utils.LogUtils
@@ -16,6 +14,8 @@ import com.vivo.health.care.utils.CareWidgetAvatarImageUtil
 import com.vivo.health.care.utils.HealthCareMMKVUtils
 import com.vivo.health.care.utils.HealthCareProviderHelper
 import com.vivo.health.care.viewmodel.HealthCareViewModel
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import com.vivo.health.widget.HealthButton
 import com.vivo.health.widget.bean.care.AvatarDataBean
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class HealthCareCreateAvatarSuccessActivity : CareBaseActivity() {
     private var backColor = "1"
     private var sharedType = 2
     private val viewModel: HealthCareViewModel by lazy {
-        ViewModelProvider(this)[HealthCareViewModel::class.java]
+        ViewModelProviders.of(this)[HealthCareViewModel::class.java]
     }
 
     override fun init() {

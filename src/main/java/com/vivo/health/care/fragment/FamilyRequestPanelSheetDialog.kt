@@ -59,7 +59,7 @@ class FamilyRequestPanelSheetDialog(
             ARouter.getInstance()
                 .build("/care/activity/SearchAccountActivity")
                 .withInt("KEY_ROLE", dialog.role)
-                .Y("KEY_CARE_STATE_LIST", dialog.connectedCareList)
+                .withObject("KEY_CARE_STATE_LIST", dialog.connectedCareList)
                 .navigation()
             if (dialog.role == CareState.sharePanelRole()) {
                 HealthCareTracker.trackRequestPanelClick(
@@ -81,7 +81,7 @@ class FamilyRequestPanelSheetDialog(
             ARouter.getInstance()
                 .build("/care/activity/ScanQrcodeActivity")
                 .withInt("KEY_ROLE", dialog.role)
-                .Y("KEY_CARE_STATE_LIST", dialog.connectedCareList)
+                .withObject("KEY_CARE_STATE_LIST", dialog.connectedCareList)
                 .navigation()
             if (dialog.role == CareState.sharePanelRole()) {
                 HealthCareTracker.trackRequestPanelClick(
@@ -186,7 +186,7 @@ class FamilyRequestPanelSheetDialog(
                     ARouter.getInstance()
                         .build("/care/activity/CareSetRemarkActivity")
                         .withInt("KEY_ROLE", this@FamilyRequestPanelSheetDialog.role)
-                        .X("KEY_CARE_STATE", itemData)
+                        .withSerializable("KEY_CARE_STATE", itemData)
                         .navigation()
                 } else if ((itemData.virtualAvatar.isNullOrEmpty()) &&
                     AppUtils.isInstall(
@@ -198,7 +198,7 @@ class FamilyRequestPanelSheetDialog(
                         .build("/care/activity/CareSetAvatarActivity")
                         .withInt("KEY_ROLE", this@FamilyRequestPanelSheetDialog.role)
                         .withInt("KEY_REQUEST_ROLE", CareState.requestType())
-                        .X("KEY_CARE_STATE", itemData)
+                        .withSerializable("KEY_CARE_STATE", itemData)
                         .navigation()
                 } else {
                     // Reached when a remark exists and the avatar step is skipped. The request
@@ -208,14 +208,14 @@ class FamilyRequestPanelSheetDialog(
                             .build("/care/activity/CareRequestOtherShareActivity")
                             .withInt("KEY_ROLE", this@FamilyRequestPanelSheetDialog.role)
                             .withInt("KEY_REQUEST_ROLE", CareState.requestType())
-                            .X("KEY_CARE_STATE", itemData)
+                            .withSerializable("KEY_CARE_STATE", itemData)
                             .navigation()
                     } else {
                         ARouter.getInstance()
                             .build("/care/activity/CareSetShareTypesActivity")
                             .withInt("KEY_ROLE", this@FamilyRequestPanelSheetDialog.role)
                             .withInt("KEY_REQUEST_ROLE", CareState.requestType())
-                            .X("KEY_CARE_STATE", itemData)
+                            .withSerializable("KEY_CARE_STATE", itemData)
                             .navigation()
                     }
                 }
@@ -396,8 +396,8 @@ class FamilyRequestPanelSheetDialog(
     }
 
     private fun configureBottomSheet() {
-        J().A0(-1)
-        X(true)
+        behavior.setPeekHeight(-1)
+        dismissWithAnimation = true
     }
 
     // The view's layoutParams must be LinearLayout.LayoutParams, or the cast throws. Reassigning

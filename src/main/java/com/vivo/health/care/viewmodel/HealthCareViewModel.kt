@@ -1,14 +1,15 @@
 package com.vivo.health.care.viewmodel
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.ViewModel
 import com.vivo.framework.network.NetworkManager
 import com.vivo.framework.network.base.BaseResponseEntity
 import com.vivo.framework.utils.NetUtils
 import com.vivo.health.care.network.CareAvatarApiService
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.health.utils.log.LogUtils
 import com.vivo.health.widget.bean.care.AvatarDataBean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -62,6 +63,10 @@ class HealthCareViewModel : ViewModel() {
             }
             uiModels.emit(UIModel(status, data))
         }
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.vclickdrawable.VListItemSelectorDrawable
 import com.vivo.framework.bean.sport.SeriesCourseInfo

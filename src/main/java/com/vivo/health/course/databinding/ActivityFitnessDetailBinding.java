@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.vivo.health.course.R;
 import com.vivo.health.course.widget.WrapContentHeightViewPager;
-import com.vivo.health.widget.HealthAnimLinearLayout;
+import com.vivo.framework.widgets.HealthAnimLinearLayout;
 import com.vivo.health.widget.HealthBlurLinearLayout;
 import com.vivo.health.widget.HealthButton;
 import com.vivo.health.widget.HealthLoadingView;

@@ -20,7 +20,7 @@ import com.vivo.health.course.R;
 import com.vivo.health.course.widget.CircleProgressBar;
 import com.vivo.health.course.widget.ExerciseIndicatorBar;
 import com.vivo.health.course.widget.SegmentedProgressBar;
-import com.vivo.health.widget.HealthAnimRelativeLayout;
+import com.vivo.framework.widgets.HealthAnimRelativeLayout;
 import com.vivo.health.widget.HealthButton;
 import com.vivo.health.widget.HealthImageView;
 import com.vivo.health.widget.HealthLoadingView;

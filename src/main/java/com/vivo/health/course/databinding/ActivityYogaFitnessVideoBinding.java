@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.vivo.health.course.R;
 import com.vivo.health.course.ui.GestureControlView;
 import com.vivo.health.course.widget.ExerciseIndicatorBar;
-import com.vivo.health.widget.HealthAnimLinearLayout;
+import com.vivo.framework.widgets.HealthAnimLinearLayout;
 import com.vivo.health.widget.HealthImageView;
 import com.vivo.health.widget.HealthLoadingView;
 import com.vivo.health.widget.HealthTextView;

@@ -27,7 +27,7 @@ class CourseDetailLogic(context: Context, handler: Handler) : BaseLogic(context,
      */
     fun loadCourseDetail(courseId: String, weight: Int) {
         queryCourseDetailApi(courseId, weight)
-            .d0()
+            .singleOrError()
             .subscribe(object : SingleObserver<BaseResponseEntity<CourseDetail>> {
                 override fun onSuccess(response: BaseResponseEntity<CourseDetail>) {
                     if (response.code == 0) {
@@ -64,7 +64,7 @@ class CourseDetailLogic(context: Context, handler: Handler) : BaseLogic(context,
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    addReqDisposable(disposable)
+                    addDisposable(disposable)
                 }
             })
     }

@@ -58,7 +58,7 @@ class FFmpegHandle {
             .buildConfig()
 
         // 获取该包名下的ProxyCacheManager实例
-        proxyCacheManager = VideoProxyCacheManager.get(CommonInit.getApplication().packageName)
+        proxyCacheManager = VideoProxyCacheManager.get(CommonInit.application.packageName)
 
         // 初始化全局的ProxyCacheManager实例
         proxyCacheManager?.let {
@@ -75,7 +75,7 @@ class FFmpegHandle {
      * 清除缓存文件
      */
     fun clearCache() {
-        val statPath = CommonInit.getApplication().getExternalFilesDir(null)
+        val statPath = CommonInit.application.getExternalFilesDir(null)
         File(statPath, "ffmpegCache").delete()
     }
     /**
@@ -84,7 +84,7 @@ class FFmpegHandle {
     fun getFramePath(rankIndex: Int): String {
         if (cacheDir == null) {
             cacheDir = File(
-                CommonInit.getApplication().getExternalFilesDir(null),
+                CommonInit.application.getExternalFilesDir(null),
                 "ffmpegCache"
             )
         }

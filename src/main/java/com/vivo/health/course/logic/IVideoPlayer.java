@@ -1,7 +1,30 @@
 package com.vivo.health.course.logic;
 
+import com.vivo.playersdk.common.Constants;
+import com.vivo.playersdk.player.UnitedPlayer;
+import com.vivo.playersdk.player.base.IPlayerListener;
+
 /**
- * Declares no members, so implementing it adds no required methods.
+ * A course video player: plays one address and reports to one listener.
  */
 public interface IVideoPlayer {
+    void play(String videoPath, IPlayerListener playerListener);
+
+    void pause();
+
+    void resume();
+
+    void seekTo(long position);
+
+    void setSpeed(float rate);
+
+    void release();
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    Constants.PlayerState getPlayState();
+
+    UnitedPlayer getPlayer();
 }

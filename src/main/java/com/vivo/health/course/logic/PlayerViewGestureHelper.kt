@@ -41,14 +41,14 @@ class PlayerViewGestureHelper(private val mContext: Context,val mControlView: Ge
      */
     fun calculateSeekPosition(seekTimeX: Float, ratio: Float): Int {
         // 视频参数错误，拦截处理
-        if (mControlView.playerProxy == null) return 0
+        if (mControlView.getPlayerProxy() == null) return 0
         // 视频未设置进度拦截处理
         if (seekPosition < 0) {
             // 以当前播放进度作为起点
-            seekPosition = mControlView.playerProxy?.getCurrentPosition()?.toInt() ?: -1
+            seekPosition = mControlView.getPlayerProxy()?.getCurrentPosition()?.toInt() ?: -1
         }
         // 视频时长
-        val duration = mControlView.playerProxy?.getDuration() ?: 0L
+        val duration = mControlView.getPlayerProxy()?.getDuration() ?: 0L
         // 计算快进的总进度值
         val offsetToDurationMs = getSeekDelta(seekTimeX, ratio)
         // Deltas add up across calls from the starting position until resetSeekPosition restores
@@ -84,9 +84,9 @@ class PlayerViewGestureHelper(private val mContext: Context,val mControlView: Ge
      * @param ratio 拖动时间占控件的比例
      */
     private fun getSeekDelta(distanceX: Float, ratio: Float): Int {
-        if (mControlView.playerProxy == null) return 0
+        if (mControlView.getPlayerProxy() == null) return 0
         // 视频时长
-        val duration = mControlView.playerProxy?.getDuration() ?: 0L
+        val duration = mControlView.getPlayerProxy()?.getDuration() ?: 0L
 
         val toSeconds = if(distanceX > 0) 1000 else -1000
         // 总长度的分钟数，至少为1

@@ -47,7 +47,7 @@ interface CourseApiService {
 
     /** Reports trained courses in a batch; the answer lists their server ids. */
     @POST("/course/record/batch/report")
-    fun uploadCourseReports(@Body reports: List<CourseReport>): Single<BaseResponseEntity<List<String>>>
+    fun uploadCourseReports(@Body reports: List<CourseReport>): Observable<BaseResponseEntity<List<String>>>
 
     /** The feeling the user gave a trained course. */
     @FormUrlEncoded

@@ -69,9 +69,9 @@ class CourseRecordBatchUploadTask : IDataBatchUploadTask {
     val network = NetworkManager.getApiService(CourseApiService::class.java)
       .uploadCourseReports(courseReports)
 
-    network.j0(Schedulers.io())
-      .c0()
-      .a(object : ResourceSingleObserver<BaseResponseEntity<List<String>>>() {
+    network.subscribeOn(Schedulers.io())
+      .singleOrError()
+      .subscribe(object : ResourceSingleObserver<BaseResponseEntity<List<String>>>() {
         override fun onSuccess(t: BaseResponseEntity<List<String>>) {
           if (t.isSuccess()) {
             // Marks the page the collector fetched last, which is this one since pages run one at

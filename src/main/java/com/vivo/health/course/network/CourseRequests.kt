@@ -6,6 +6,7 @@ import com.vivo.health.course.network.model.CourseDetail
 import com.vivo.health.course.network.model.CourseRecord
 import com.vivo.health.course.network.model.CourseReport
 import com.vivo.health.course.network.model.CourseReportResult
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -15,8 +16,8 @@ import io.reactivex.schedulers.Schedulers
 
 private fun courseApi(): CourseApiService = NetworkManager.getApiService(CourseApiService::class.java)
 
-fun queryCourseDetailApi(courseId: String, weight: Int): Single<BaseResponseEntity<CourseDetail>> =
-    courseApi().queryCourseDetail(courseId, weight).subscribeOn(Schedulers.io())
+fun queryCourseDetailApi(courseId: String, weight: Int): Observable<BaseResponseEntity<CourseDetail>> =
+    courseApi().queryCourseDetail(courseId, weight).toObservable().subscribeOn(Schedulers.io())
 
 fun queryCourseRecord(eId: String): Single<BaseResponseEntity<CourseRecord>> =
     courseApi().queryCourseRecord(eId).subscribeOn(Schedulers.io())

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.PathInterpolator
 
-import androidx.lifecycle.lifecycleScope
+import com.vivo.health.devices.utils.lifecycleScope
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
@@ -21,7 +21,6 @@ import com.vivo.callee.CalleeManager
 import com.vivo.framework.base.activity.BaseActivity
 import com.vivo.framework.bean.sport.CompleteCourseParams
 import com.vivo.framework.bean.sport.FitnessActionInfo
-import com.vivo.framework.bean.sport.FitnessFusionInfo
 import com.vivo.framework.eventbus.CommonEvent
 import com.vivo.framework.intentionai.impl.SportRecordDonate
 import com.vivo.framework.sport.helper.RecordEidGenerator
@@ -32,11 +31,12 @@ import com.vivo.framework.utils.NightModeSettings
 import com.vivo.framework.utils.ToastUtil
 import com.vivo.health.course.R
 import com.vivo.health.course.network.model.CourseRecord
+import com.vivo.health.course.network.model.FitnessFusionInfo
 import com.vivo.health.course.ui.record.db.saveToAction
 import com.vivo.health.course.ui.record.db.saveToBean
 import com.vivo.health.course.utils.CourseUtils
-import com.vivo.health.immersionbar.BarHide
-import com.vivo.health.immersionbar.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.vivo.health.lib.router.BusinessManager
 import com.vivo.health.lib.router.account.AccountInfo
 import com.vivo.health.lib.router.account.IAccountService
@@ -51,6 +51,9 @@ import com.vivo.health.v2.detector.SportHeartRateDangerousMonitor
 import com.vivo.health.v2.manager.AudioEngineFactory
 import com.vivo.health.v2.voice.engine.instr.SimpleInstr
 import com.vivo.health.config.configCenter.AppConfigCenterManager
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -104,6 +107,8 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
     open var isVideoEnded: Boolean = false
 
     open var mPauseStartTime = 0L
+    /** Sum of all pauses of this session, in milliseconds. */
+    open var totalPauseTime = 0L
     open var mIsPauseBlocked = false
 
     open var lastHeartRateTimestamp = 0
@@ -150,6 +155,13 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
     open var isWatchActive = false
 
     open val mDelayMillis = 5000L
+
+    private val disposables = CompositeDisposable()
+
+    /** Keeps a request so it is disposed with the screen. */
+    fun addDispose(disposable: Disposable) {
+        disposables.add(disposable)
+    }
 
     open fun showPauseActionView(actionInfo: FitnessActionInfo, isShowAnimation: Boolean) {}
     /**
@@ -207,13 +219,13 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
         ARouter.getInstance().navigation(IAccountService::class.java).accountInfo
     }
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
+    override fun init() {
+        super.init()
 
         isFemaleUser = mAccountInfo?.gender == 2
 
         try {
-            fitnessFusionInfo = intent.getParcelableExtra("KEY_FITNESS_FUSION")
+            fitnessFusionInfo = intent.getSerializableExtra("KEY_FITNESS_FUSION") as? FitnessFusionInfo
         } catch (e: Exception) {
             LogUtils.d(TAG, "getFitnessFusionInfo error = ${e.message}")
         }
@@ -358,6 +370,7 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
         // Example: pausing at 10_000 and resuming at 13_000 moves fitnessStartTime 3_000 ms later.
         // If there was never a pause (0), nothing shifts.
         val timeOffset = if (mPauseStartTime <= 0) 0L else now - mPauseStartTime
+        totalPauseTime += timeOffset
 
         // The initial -25 plus a pause duration stays far below the timestamp threshold in
         // isVideoPlayerTimeValid. A player that has not started therefore stays invalid.
@@ -394,10 +407,10 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
 
     override fun initImmersionbar(colorId: Int) {
         ImmersionBar.with(this)
-            .j(false)
-            .E(BarHide.FLAG_HIDE_BAR)
-            .p(true)
-            .F()
+            .fitsSystemWindows(false)
+            .hideBar(BarHide.FLAG_HIDE_BAR)
+            .fullScreen(true)
+            .init()
     }
 
     override fun initWindowFeature() {
@@ -852,7 +865,7 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
 
                 fitnessRecord.actions = fitnessRecordActions
                 fitnessRecord.actionCounts = fitnessRecordActions.size
-                fitnessRecord.calorie = totalCalories
+                fitnessRecord.calorie = totalCalories.toFloat()
                 fitnessRecord.courseId = fitnessInfo.id ?: ""
                 fitnessRecord.courseName = fitnessInfo.courseName ?: ""
                 fitnessRecord.duration = mTotalFitnessCostTime
@@ -987,6 +1000,7 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
         // The linkage is released only when this screen was opened for linkage.
         if (sportLinkageType >= 0) {
             releaseSportLinkage()

@@ -11,10 +11,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.arch.lifecycle.ViewModelProviders
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.core.utils.G2CornerUtil
@@ -25,13 +24,11 @@ import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.activity.IntentValueUtil
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.bean.sport.FitnessDetailInfo
-import com.vivo.framework.bean.sport.FitnessFusionInfo
 import com.vivo.framework.bean.sport.SeriesCourseInfo
 import com.vivo.framework.recycleview.multitype.MultiTypeAdapter
 import com.vivo.framework.romwrapper.RomAdapter
 import com.vivo.framework.track.point.SportRecordPoint
 import com.vivo.framework.utils.DensityUtils
-import com.vivo.framework.utils.FitnessDownloader
 import com.vivo.framework.utils.FoldScreenUtils
 import com.vivo.framework.utils.GsonTool
 import com.vivo.framework.utils.ImageLoaderUtil
@@ -40,11 +37,14 @@ import com.vivo.framework.utils.NightModeSettings
 import com.vivo.health.course.R
 import com.vivo.health.course.adapter.SeriesCourseAdapter
 import com.vivo.health.course.databinding.ActivityFitnessSeriesDetailBinding
+import com.vivo.health.course.network.model.FitnessFusionInfo
 import com.vivo.health.course.player.VPlayerSoDownload
 import com.vivo.health.course.ui.record.decimalPlacesStr
 import com.vivo.health.course.utils.CourseDataTrack
+import com.vivo.health.course.utils.FitnessDownloader
 import com.vivo.health.course.utils.isStorageFree
 import com.vivo.health.course.viewmodel.FitnessSeriesDetailViewModel
+import com.vivo.health.devices.utils.lifecycleScope
 import com.vivo.health.lib.router.account.IAccountService
 import com.vivo.health.lib.router.sport.linkage.ISportLinkageService
 import com.vivo.health.lib.router.sport.linkage.SportLinkageServiceCallbackUtil
@@ -93,7 +93,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         mActionAdapter = MultiTypeAdapter()
         val seriesCourseAdapter = SeriesCourseAdapter(this)
         mActionAdapter.register(SeriesCourseInfo::class.java, seriesCourseAdapter)
-        binding.fitnessActionList.adapter = mActionAdapter
+        binding.rvFitnessAction.adapter = mActionAdapter
         // The list does not scroll on its own, which leaves vertical scrolling to the page's
         // scroll container.
         val layoutManager: LinearLayoutManager = object : LinearLayoutManager(this) {
@@ -107,19 +107,19 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
             override fun onItemClick(position: Int) {
                 if (detailInfo != null) {
                     ARouter.getInstance().build("/course/fitnessDetail")
-                        .b0("KEY_FITNESS_ID",
+                        .withString("KEY_FITNESS_ID",
                             detailInfo?.courseList?.get(position)?.id?.toString())
-                        .b0("KEY_SERIES_ID", seriesId)
-                        .B()
+                        .withString("KEY_SERIES_ID", seriesId)
+                        .navigation()
                 }
             }
         })
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        binding.fitnessActionList.layoutManager = layoutManager
-        binding.fitnessActionList.itemAnimator = DefaultItemAnimator()
-        NightModeSettings.forbidNightMode(binding.fitnessTitleText, 0)
-        NightModeSettings.forbidNightMode(binding.fitnessDurationText, 0)
-        NightModeSettings.forbidNightMode(binding.fitnessTrainTotalText, 0)
+        binding.rvFitnessAction.layoutManager = layoutManager
+        binding.rvFitnessAction.itemAnimator = DefaultItemAnimator()
+        NightModeSettings.forbidNightMode(binding.tvFitnessTitle, 0)
+        NightModeSettings.forbidNightMode(binding.tvFitnessDuration, 0)
+        NightModeSettings.forbidNightMode(binding.tvFitnessTrainTotal, 0)
 
         // If reading the extra throws, seriesId still ends up non-null, so the later let blocks
         // run.
@@ -129,7 +129,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
             ""
         }
 
-        viewModel.detailInfo.observe(this) {
+        viewModel.getDetailInfo().observe(this) {
             LogUtils.d(TAG, "mDetailSeriesInfoLiveData: mDetailInfo = $it")
             if (it != null) {
                 binding.loadingView.showContent()
@@ -142,7 +142,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
             }
         }
 
-        viewModel.fusionInfo.observe(this) {
+        viewModel.getFusionInfo().observe(this) {
             LogUtils.d(TAG, "mDetailFusionInfoLiveData: it = $it")
             fusionInfo = it
         }
@@ -156,7 +156,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
 
         // Guards run in this order: fast click, login, storage, network. On mobile data the
         // confirm dialog takes over and returns, so the click is tracked only on the Wi‑Fi path.
-        binding.courseButton.setOnClickListener {
+        binding.btnCourse.setOnClickListener {
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
@@ -190,21 +190,21 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
     }
 
     fun bindGridIndentListener() {
-        binding.fitnessDetailContent.setGridIndentListener { orientation, isFoldState ->
-            val params: ViewGroup.LayoutParams = binding.topPicture.layoutParams
+        binding.clFitnessDetailContent.setGridIndentListener { orientation, isFoldState ->
+            val params: ViewGroup.LayoutParams = binding.ivTopPic.layoutParams
             // With a positive indent and the device not folded, the picture gets 16dp corners and
             // margins of 24dp plus the indent; for example, an indent of 40 gives 24dp+40 per
             // side. Otherwise the corners and margins are zero.
             if (orientation > 0 && !FoldScreenUtils.isFoldState(this)) {
-                G2CornerUtil.setViewG2Corner(binding.topPicture, DensityUtils.dp2px(16))
+                G2CornerUtil.setViewG2Corner(binding.ivTopPic, DensityUtils.dp2px(16))
                 (params as ConstraintLayout.LayoutParams).marginStart = DensityUtils.dp2px(24) + orientation
                 (params as ConstraintLayout.LayoutParams).marginEnd = DensityUtils.dp2px(24) + orientation
             } else {
-                G2CornerUtil.setViewG2Corner(binding.topPicture, DensityUtils.dp2px(0))
+                G2CornerUtil.setViewG2Corner(binding.ivTopPic, DensityUtils.dp2px(0))
                 (params as ConstraintLayout.LayoutParams).marginStart = DensityUtils.dp2px(0)
                 (params as ConstraintLayout.LayoutParams).marginEnd = DensityUtils.dp2px(0)
             }
-            binding.topPicture.layoutParams = params
+            binding.ivTopPic.layoutParams = params
             true
         }
     }
@@ -260,9 +260,9 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
             }
         }
         //把系列课程的预览图显示出来
-        ImageLoaderUtil.getInstance().loadImage(this, detailInfo?.topGraph, 0, binding.topPicture)
+        ImageLoaderUtil.getInstance().loadImage(this, detailInfo?.topGraph, 0, binding.ivTopPic)
         //课程标题
-        binding.fitnessTitleText.text = detailInfo?.seriesName
+        binding.tvFitnessTitle.text = detailInfo?.seriesName
         //课程时长 分钟
         var courseDuration: Int? = null
         // Gender 2 selects totalTime0. Every other value, including no account info, selects
@@ -274,7 +274,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         }
         // The total is divided by 60 and shown with 0 decimals plus the minute unit; for example,
         // 1800 gives "30" plus the unit. A null total clears the text.
-        binding.fitnessDurationText.text = if (courseDuration != null) (decimalPlacesStr(
+        binding.tvFitnessDuration.text = if (courseDuration != null) (decimalPlacesStr(
             courseDuration.toFloat() / 60, 0
         ) + ResourceUtils.getString(
             R.string.health_minute_unit
@@ -282,10 +282,10 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         //参练次数
         val trainTotalString =
             detailInfo?.trainedTotal?.let { resources.getQuantityString(R.plurals.fitness_participate_in_num, it.toFloat().toInt(), NumberFormat.getInstance().format(it.toFloat().toInt())) }
-        binding.fitnessTrainTotalText.text = trainTotalString
+        binding.tvFitnessTrainTotal.text = trainTotalString
 
         //课程描述
-        binding.fitnessDescriptionText.text = detailInfo?.seriesDescription
+        binding.tvFitnessDescription.text = detailInfo?.seriesDescription
         // 系列课程动作列表数据填充
         detailInfo?.courseList?.let {
             LogUtils.d(TAG, GsonTool.toJson(it))
@@ -298,7 +298,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         val totalCount = detailInfo?.courseList?.size ?: 0
         // The plural form follows the number of completed courses. The two arguments are completed
         // and total, for example 3 and 10.
-        binding.trainProcessText.text =
+        binding.tvTrainProcess.text =
             resources.getQuantityString(R.plurals.course_already_trained_process, trainedCount, trainedCount, totalCount)
 
         //是否收藏
@@ -308,11 +308,11 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         // A current course with an id continues that course. Otherwise the first course in the
         // list is used. Either way its fusion info is queried so that startPlay has data.
         if (detailInfo?.currentCourse != null && detailInfo?.currentCourse?.courseId != null) {
-            binding.courseButton.text = getString(R.string.course_trained_continue)
+            binding.btnCourse.text = getString(R.string.course_trained_continue)
             viewModel.queryFitnessInfo((detailInfo?.currentCourse?.courseId).toString())
         } else {
             //开始训练按钮文案
-            binding.courseButton.text = getString(R.string.course_start_practise)
+            binding.btnCourse.text = getString(R.string.course_start_practise)
             detailInfo?.courseList?.let {
                 it.firstOrNull()?.id?.toInt()?.let { id ->
                     viewModel.queryFitnessInfo(id.toString())
@@ -418,7 +418,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
             jumpToSportingActivity(isSportLinkage)
         } else {
             // 页面未恢复时延迟跳转
-            binding.courseButton.postDelayed({ jumpToSportingActivity(isSportLinkage) }, 390)
+            binding.btnCourse.postDelayed({ jumpToSportingActivity(isSportLinkage) }, 390)
         }
     }
 
@@ -427,17 +427,17 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         if (fusionInfo != null) {
             LogUtils.d(TAG, "start jumpToSportingActivity isSportLinkage= $isSportLinkage")
             ARouter.getInstance().build("/course/yoga/fitnessPlay")
-                .X("KEY_FITNESS_FUSION", fusionInfo)
+                .withSerializable("KEY_FITNESS_FUSION", fusionInfo)
                 .apply {
                     if (isSportLinkage) {
                         // The session id is sent only for linkage. SPORT_LINKAGE_TYPE is 0 with
                         // linkage and -1 without.
-                        S("SPORT_LINKAGE_SESSION_ID", getSessionId())
+                        withInt("SPORT_LINKAGE_SESSION_ID", getSessionId())
                     }
                 }
-                .S("SPORT_LINKAGE_TYPE", if (isSportLinkage) 0 else -1)
-                .b0("KEY_SERIES_ID", detailInfo?.id ?: "")
-                .B()
+                .withInt("SPORT_LINKAGE_TYPE", if (isSportLinkage) 0 else -1)
+                .withString("KEY_SERIES_ID", detailInfo?.id ?: "")
+                .navigation()
             CourseDataTrack.trackFitnessPage(3, "", "1", fusionInfo?.mFitnessDetailInfo?.courseName ?: "", "", "", detailInfo?.seriesName ?: "", "1", isSportLinkage)
         }
     }
@@ -609,7 +609,7 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         LogUtils.d(TAG, "onDestroy")
         // Any running download for this series is cancelled, and the linkage is stopped and
         // cleared before the receiver and downloader listeners are released.
-        seriesId?.let { FitnessDownloader.cancelDownload(it, true) }
+        seriesId?.let { FitnessDownloader.unRegisterListener(it, true) }
         // 结束运动联动
         SportManager.getSportLinkageService()?.stopSportLinkage()
         SportManager.setSportLinkageService(null)

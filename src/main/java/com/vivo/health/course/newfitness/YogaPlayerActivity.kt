@@ -41,7 +41,7 @@ import com.vivo.framework.network.base.BaseResponseEntity
 import com.vivo.framework.sportdevice.HeartRateBean
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.DensityUtils
-import com.vivo.framework.utils.FitnessValidationUtil
+import com.vivo.health.course.utils.FitnessValidationUtil
 import com.vivo.framework.utils.FoldScreenUtils
 import com.vivo.framework.utils.ImageLoaderUtil
 import com.vivo.framework.utils.NetUtils
@@ -98,7 +98,9 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
     companion object
 
-    private val binding: ActivityYogaFitnessVideoBinding by viewBinding(ActivityYogaFitnessVideoBinding::inflate)
+    internal val binding: ActivityYogaFitnessVideoBinding by viewBinding(ActivityYogaFitnessVideoBinding::bind)
+
+    override fun getLayoutId(): Int = R.layout.activity_yoga_fitness_video
 
     private var videoUrl =
         "https://static.example/sport_health/default_yoga.mp4"
@@ -172,7 +174,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                     // restarts from the second action.
                     if (!isPausedByUser) {
                         isPausedByUser = true
-                        checkFitnessRecordState(true, true)
+                        checkFitnessRecord(true, true)
                     }
                 }
 
@@ -180,11 +182,11 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 }
 
                 Constants.PlayerState.BUFFERING_START -> {
-                    binding.loadingIndicatorView.visibility = View.VISIBLE
+                    binding.vpLoadingView.visibility = View.VISIBLE
                 }
 
                 Constants.PlayerState.BUFFERING_END -> {
-                    binding.loadingIndicatorView.visibility = View.GONE
+                    binding.vpLoadingView.visibility = View.GONE
                 }
 
                 Constants.PlayerState.BEGIN_PLAY -> {
@@ -195,12 +197,12 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                             TAG,
                             "mVideoMediaPlayer: isResumeToPlay = $isFitnessRunning, isPause = $isPaused"
                         )
-                        videoPlayerTime = System.currentTimeMillis()
+                        mVideoPlayerTime = System.currentTimeMillis()
                         totalPlayedTime = System.currentTimeMillis()
                         // Set only on the first start, so later BEGIN_PLAY events do not reset the
                         // training clock and the mobile-data toast appears once.
                         if (fitnessStartTime == 0L) {
-                            fitnessStartTime = videoPlayerTime
+                            fitnessStartTime = mVideoPlayerTime
                             if (NetUtils.isNetConnected() && !NetUtils.isWifiConnected()) {
                                 showToast(getString(R.string.mobile_net_remind_toast))
                             }
@@ -212,7 +214,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 }
 
                 else -> {
-                    binding.loadingIndicatorView.visibility = View.GONE
+                    binding.vpLoadingView.visibility = View.GONE
                 }
             }
         }
@@ -246,14 +248,14 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
     private fun updateFoldLayout() {
         // Side margin for the player: 90 dp on foldable devices, 70 dp otherwise.
         val foldIconMargin = if (FoldScreenUtils.isFoldableDevice()) 90 else 70
-        val pauseSet = ConstraintSet().apply { p(binding.fitnessPauseLayout) }
-        val constraintRootSet = ConstraintSet().apply { p(binding.rootConstraintLayout) }
+        val pauseSet = ConstraintSet().apply { clone(binding.clFitnessPause) }
+        val constraintRootSet = ConstraintSet().apply { clone(binding.clRoot) }
         //FullState 方向的适配，非FullState 不需要针对方向做适配
         if (FoldScreenUtils.isFoldableDevice() && !FoldScreenUtils.isFoldState(this)) {
             // Unfolded foldable: the player spans one axis by orientation, and a size of 0 means
             // match constraints. Margins are removed and the pause picture is stacked above its
             // controls.
-            val playerLayoutParams = binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams
+            val playerLayoutParams = binding.flPlayer.layoutParams as ConstraintLayout.LayoutParams
             if (!FoldScreenUtils.isLandscape(this)) {
                 playerLayoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
                 playerLayoutParams.width = 0
@@ -264,68 +266,68 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             }
             playerLayoutParams.marginStart = 0
             playerLayoutParams.marginEnd = 0
-            binding.playerLayout.layoutParams = playerLayoutParams
+            binding.flPlayer.layoutParams = playerLayoutParams
 
             pauseSet.apply {
-                n(R.id.clFitnessPausePic, ConstraintSet.END)
-                s(R.id.clFitnessPausePic, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                s(R.id.clFitnessPausePic, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                s(R.id.clFitnessPausePic, ConstraintSet.BOTTOM, R.id.clPauseControl, ConstraintSet.TOP)
-                s(R.id.clFitnessPausePic, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                s(R.id.clPauseControl, ConstraintSet.TOP, R.id.clFitnessPausePic, ConstraintSet.BOTTOM)
-                s(R.id.clPauseControl, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                s(R.id.clPauseControl, ConstraintSet.START, R.id.clFitnessPausePic, ConstraintSet.START)
-                s(R.id.clPauseControl, ConstraintSet.END, R.id.clFitnessPausePic, ConstraintSet.END)
+                clear(R.id.clFitnessPausePic, ConstraintSet.END)
+                connect(R.id.clFitnessPausePic, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(R.id.clFitnessPausePic, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(R.id.clFitnessPausePic, ConstraintSet.BOTTOM, R.id.clPauseControl, ConstraintSet.TOP)
+                connect(R.id.clFitnessPausePic, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(R.id.clPauseControl, ConstraintSet.TOP, R.id.clFitnessPausePic, ConstraintSet.BOTTOM)
+                connect(R.id.clPauseControl, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                connect(R.id.clPauseControl, ConstraintSet.START, R.id.clFitnessPausePic, ConstraintSet.START)
+                connect(R.id.clPauseControl, ConstraintSet.END, R.id.clFitnessPausePic, ConstraintSet.END)
             }
 
             constraintRootSet.apply {
-                n(R.id.vpSeekbarLight, ConstraintSet.TOP)
-                n(R.id.vpSeekbarVolume, ConstraintSet.TOP)
-                t(R.id.vpSeekbarLight, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-                s(R.id.vpSeekbarLight, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-                t(R.id.vpSeekbarVolume, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-                s(R.id.vpSeekbarVolume, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+                clear(R.id.vpSeekbarLight, ConstraintSet.TOP)
+                clear(R.id.vpSeekbarVolume, ConstraintSet.TOP)
+                connect(R.id.vpSeekbarLight, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
+                connect(R.id.vpSeekbarLight, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+                connect(R.id.vpSeekbarVolume, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
+                connect(R.id.vpSeekbarVolume, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
             }
         } else if (FoldScreenUtils.isFoldableDevice() && FoldScreenUtils.isFoldState(this)) {
             // Folded foldable: full width with side margins. The pause picture sits at the right
             // with its controls to its left, and both seek bars sit 88 dp below the top.
-            val playerLayoutParams = binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams
+            val playerLayoutParams = binding.flPlayer.layoutParams as ConstraintLayout.LayoutParams
             playerLayoutParams.height = 0
             playerLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             playerLayoutParams.setMarginStart(DisplayUtils.dp2px(foldIconMargin.toFloat()))
             playerLayoutParams.setMarginEnd(DisplayUtils.dp2px(foldIconMargin.toFloat()))
-            binding.playerLayout.layoutParams = playerLayoutParams
+            binding.flPlayer.layoutParams = playerLayoutParams
 
             pauseSet.apply {
-                n(R.id.clFitnessPausePic, ConstraintSet.START)
-                s(R.id.clFitnessPausePic, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                Z(R.id.clFitnessPausePic, ConstraintSet.END, DensityUtils.dp2px(24))
-                s(R.id.clFitnessPausePic, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                s(
+                clear(R.id.clFitnessPausePic, ConstraintSet.START)
+                connect(R.id.clFitnessPausePic, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                setMargin(R.id.clFitnessPausePic, ConstraintSet.END, DensityUtils.dp2px(24))
+                connect(R.id.clFitnessPausePic, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(
                     R.id.clFitnessPausePic, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM
                 )
-                s(R.id.clPauseControl, ConstraintSet.TOP, R.id.clFitnessPausePic, ConstraintSet.TOP)
-                s(
+                connect(R.id.clPauseControl, ConstraintSet.TOP, R.id.clFitnessPausePic, ConstraintSet.TOP)
+                connect(
                     R.id.clPauseControl,
                     ConstraintSet.BOTTOM,
                     R.id.clFitnessPausePic,
                     ConstraintSet.BOTTOM
                 )
-                s(
+                connect(
                     R.id.clPauseControl,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
-                s(R.id.clPauseControl, ConstraintSet.END, R.id.clFitnessPausePic, ConstraintSet.START)
+                connect(R.id.clPauseControl, ConstraintSet.END, R.id.clFitnessPausePic, ConstraintSet.START)
             }
 
             constraintRootSet.apply {
-                n(R.id.vpSeekbarLight, ConstraintSet.BOTTOM)
-                n(R.id.vpSeekbarVolume, ConstraintSet.BOTTOM)
-                t(R.id.vpSeekbarLight, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtils.dp2px(88))
-                t(R.id.vpSeekbarVolume, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtils.dp2px(88))
+                clear(R.id.vpSeekbarLight, ConstraintSet.BOTTOM)
+                clear(R.id.vpSeekbarVolume, ConstraintSet.BOTTOM)
+                connect(R.id.vpSeekbarLight, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtils.dp2px(88))
+                connect(R.id.vpSeekbarVolume, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtils.dp2px(88))
 
             }
         } else {
@@ -334,13 +336,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 "setFoldLayoutParams, else"
             )
             // Non-foldable devices only get side margins.
-            val playerLayoutParams = binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams
+            val playerLayoutParams = binding.flPlayer.layoutParams as ConstraintLayout.LayoutParams
             playerLayoutParams.setMarginStart(DisplayUtils.dp2px(foldIconMargin.toFloat()))
             playerLayoutParams.setMarginEnd(DisplayUtils.dp2px(foldIconMargin.toFloat()))
-            binding.playerLayout.layoutParams = playerLayoutParams
+            binding.flPlayer.layoutParams = playerLayoutParams
         }
-        pauseSet.i(binding.fitnessPauseLayout)
-        constraintRootSet.i(binding.rootConstraintLayout)
+        pauseSet.applyTo(binding.clFitnessPause)
+        constraintRootSet.applyTo(binding.clRoot)
     }
 
     /**
@@ -350,73 +352,73 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         if (progressView == null) {
             return
         }
-        if (playerProxy?.player == null || isPaused) {
+        if (playerProxy?.getPlayer() == null || isPaused) {
             return
         }
-        // isRecovering false means the controls are visible. After 3 s without interaction they
+        // isReCovering false means the controls are visible. After 3 s without interaction they
         // are hidden again, because every control touch refreshes lastScreenMirrorTime.
-        if (System.currentTimeMillis() - lastScreenMirrorTime >= 3000L && !isRecovering) {
+        if (System.currentTimeMillis() - lastScreenMirrorTime >= 3000L && !isReCovering) {
             toggleControlVisibility()
         }
         // Drop any queued tick before scheduling the next, so only one refresh chain runs at a
         // time.
         mHandler.removeMessages(100)
         val currentPosition: Long? = playerProxy?.currentPosition
-        val bufferedPercent: Float? = playerProxy?.player?.let {
+        val bufferedPercent: Float? = playerProxy?.getPlayer()?.let {
             it.bufferedPosition.toFloat() / (playerProxy?.duration ?: 1L)
         }
         progressView?.setPlaybackProgress(
             currentPosition ?: 0L,
-            playerProxy?.player?.duration ?: 0L
+            playerProxy?.getPlayer()?.duration ?: 0L
         )
-        progressView?.setBufferedPercent(bufferedPercent ?: 0.25f)
+        progressView?.setSecondaryProgressRatio(bufferedPercent ?: 0.25f)
         if (currentPosition != null) {
             updateActionNames(currentPosition / 1000L)
             updateActionText(currentPosition / 1000L)
         }
         // Wall time since start, pauses included.
-        fitnessDurationS = (System.currentTimeMillis() - fitnessStartTime) / 1000
+        mTotalFitnessCostTime = (System.currentTimeMillis() - fitnessStartTime) / 1000
         // Paused time is subtracted only once a pause has happened. Started 600 000 ms ago with 60
         // 000 ms paused gives 540 s of training.
-        val trainTimeMs = if (lastPauseTime > 0L) {
+        val trainTimeMs = if (mPauseStartTime > 0L) {
             System.currentTimeMillis() - fitnessStartTime - totalPauseTime
         } else {
             System.currentTimeMillis() - fitnessStartTime
         }
         calculateLongVideoCalories((trainTimeMs / 1000).toInt())
-        updateCalorieView(fitnessCalories.toInt())
-        mHandler.sendEmptyMessageDelayed(100, progressUpdateInterval)
+        recordHeartRateAndCalories(mTotalFitnessCostTime.toInt())
+        mHandler.sendEmptyMessageDelayed(100, mHandlerInterval)
     }
 
     /**
      *  点击play区域，控制控件显示/隐藏
      */
     private fun toggleControlVisibility() {
-        if (isRecovering) {
-            isRecovering = false
+        if (isReCovering) {
+            isReCovering = false
             lastScreenMirrorTime = System.currentTimeMillis()
             LogUtils.d(
                 TAG,
                 "hideControl: mHideCountTime = $lastScreenMirrorTime"
             )
             if (FitnessValidationUtil.isValidEnum()) {
-                binding.screenMirroringIcon.visibility = View.VISIBLE
+                binding.ivScreenMirroring.visibility = View.VISIBLE
             }
-            binding.musicIcon.visibility = View.VISIBLE
-            binding.progressView.visibility = View.VISIBLE
-            binding.playPauseButton.visibility = View.VISIBLE
-            binding.titleBarBackIcon.visibility = View.VISIBLE
-            binding.speedChoiceIcon.visibility = View.VISIBLE
+            binding.ivMusic.visibility = View.VISIBLE
+            binding.vpProgressView.visibility = View.VISIBLE
+            binding.playPauseBtn.visibility = View.VISIBLE
+            binding.ivTitleBarBack.visibility = View.VISIBLE
+            binding.ivSpeedChoice.visibility = View.VISIBLE
         } else {
-            isRecovering = true
-            binding.screenMirroringIcon.visibility = View.GONE
-            binding.musicIcon.visibility = View.GONE
-            binding.progressView.visibility = View.GONE
-            binding.lightSeekBar.visibility = View.GONE
-            binding.volumeSeekBar.visibility = View.GONE
-            binding.playPauseButton.visibility = View.GONE
-            binding.titleBarBackIcon.visibility = View.GONE
-            binding.speedChoiceIcon.visibility = View.GONE
+            isReCovering = true
+            binding.ivScreenMirroring.visibility = View.GONE
+            binding.ivMusic.visibility = View.GONE
+            binding.vpProgressView.visibility = View.GONE
+            binding.vpSeekbarLight.visibility = View.GONE
+            binding.vpSeekbarVolume.visibility = View.GONE
+            binding.playPauseBtn.visibility = View.GONE
+            binding.ivTitleBarBack.visibility = View.GONE
+            binding.ivSpeedChoice.visibility = View.GONE
         }
     }
 
@@ -425,17 +427,17 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
      */
     private fun setControlsHidden(isHide: Boolean, allView: Boolean) {
         if (isHide) {
-            binding.fitnessControlLayout.visibility = View.GONE
-            binding.centerCurrentText.visibility = View.GONE
-            binding.centerNextText.visibility = View.GONE
+            binding.clLayoutFitnessControl.visibility = View.GONE
+            binding.tvCenterCurrent.visibility = View.GONE
+            binding.tvCenterNext.visibility = View.GONE
         } else {
-            binding.fitnessControlLayout.visibility = View.VISIBLE
+            binding.clLayoutFitnessControl.visibility = View.VISIBLE
             actionTimeArray?.let {
                 val currentPositionS = (playerProxy?.currentPosition ?: 0L) / 1000
                 //最后一个是结束时间，不显示浮层
                 if (currentPositionS > it[1] && currentPositionS < it[it.size - 2]) {
-                    binding.centerCurrentText.visibility = View.VISIBLE
-                    binding.centerNextText.visibility = View.VISIBLE
+                    binding.tvCenterCurrent.visibility = View.VISIBLE
+                    binding.tvCenterNext.visibility = View.VISIBLE
                 }
             }
         }
@@ -465,7 +467,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         if (currentPosition <= secondActionStartS && actionNameList.isNotEmpty()) {
             actionNameArray[0] = actionNameList[0]
             actionNameArray[1] = actionNameList[1]
-            currentVideoIndex = 1
+            mCurrentVideoIndex = 1
             return
         }
         actionTimeArray?.let { timeArray ->
@@ -478,8 +480,8 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             } else {
                 actionTimeMap?.getOrDefault(timeArray[index + 1], "")
             }
-            // currentVideoIndex is 1-based. The pause page shows it as "index/total".
-            currentVideoIndex = index + 1
+            // mCurrentVideoIndex is 1-based. The pause page shows it as "index/total".
+            mCurrentVideoIndex = index + 1
         }
     }
 
@@ -492,30 +494,30 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             // one. Outside that window both labels are hidden.
             val needShowText =
                 currentPlayProgress > timeArray[1] && currentPlayProgress < timeArray[timeArray.size - 1]
-            val startShowText = binding.centerCurrentText.visibility == View.VISIBLE
+            val startShowText = binding.tvCenterCurrent.visibility == View.VISIBLE
             if (!needShowText) {
                 if (startShowText) {
-                    binding.centerCurrentText.visibility = View.GONE
-                    binding.centerNextText.visibility = View.GONE
+                    binding.tvCenterCurrent.visibility = View.GONE
+                    binding.tvCenterNext.visibility = View.GONE
                 }
                 return
             }
             // While the speed popup is open the labels stay hidden, because the popup hides the
             // controls.
             if (!startShowText && !mSpeedPopupWindow.isShowing) {
-                binding.centerCurrentText.visibility = View.VISIBLE
+                binding.tvCenterCurrent.visibility = View.VISIBLE
             }
-            binding.centerCurrentText.text = actionNameArray[0] ?: ""
+            binding.tvCenterCurrent.text = actionNameArray[0] ?: ""
 
             val nextActionName = actionNameArray[1]
             if (nextActionName != null && !TextUtils.isEmpty(nextActionName)) {
-                if(binding.centerNextText.visibility == View.GONE && !mSpeedPopupWindow.isShowing) {
-                    binding.centerNextText.visibility = View.VISIBLE
+                if(binding.tvCenterNext.visibility == View.GONE && !mSpeedPopupWindow.isShowing) {
+                    binding.tvCenterNext.visibility = View.VISIBLE
                 }
-                binding.centerNextText.text =
+                binding.tvCenterNext.text =
                     getString(R.string.action_next_name, actionNameArray[1])
             } else {
-                binding.centerNextText.visibility = View.GONE
+                binding.tvCenterNext.visibility = View.GONE
             }
         }
     }
@@ -530,13 +532,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             ResourceUtils.getDrawable(R.drawable.ic_volume_mute)
         else
             ResourceUtils.getDrawable(R.drawable.ic_volume)
-        binding.musicIcon.setImageDrawable(muteIcon)
+        binding.ivMusic.setImageDrawable(muteIcon)
     }
 
     private fun loadFrameBitmap(timeMs: Long): Bitmap? {
         val outputPath = ffmpegHandle?.getFramePath(timeMs.toInt()) ?: ""
         val isValid =
-            ffmpegHandle?.runFrameExtraction(playerProxy?.player?.proxyUrl ?: "", outputPath, timeMs)
+            ffmpegHandle?.runFrameExtraction(playerProxy?.getPlayer()?.proxyUrl ?: "", outputPath, timeMs.toFloat())
         // An extraction result of 1 is treated as failure.
         if (isValid != null && isValid == 1) {
             LogUtils.e(TAG, "getBitmap error !")
@@ -574,13 +576,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
      * 拖动进度条
      */
     private fun onProgressSeeking(progress: Int) {
-        if (binding.progressView.visibility == View.GONE) {
-            binding.progressView.visibility = View.VISIBLE
+        if (binding.vpProgressView.visibility == View.GONE) {
+            binding.vpProgressView.visibility = View.VISIBLE
         }
-        binding.progressView.setTopPicTimeLineAnimated(true)
+        binding.vpProgressView.showTopTimeLineWithPicWithAnim(true)
         // The cover appears once per drag. onHorizonMoveFinish and onResume hide it again.
         if (!isProgressStarted) {
-            binding.coverView.show()
+            binding.vpVoverView.showFullCover()
             isProgressStarted = true
         }
         onProgressChanged(progress.toLong())
@@ -598,22 +600,22 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         // flag.
         if (!isVolumeSeeking) {
             isVolumeSeeking = true
-            binding.volumeSeekBar.setPercent(gestureControlView?.currentVolumePercent ?: 0f)
+            binding.vpSeekbarVolume.setPercent(gestureControlView?.getCurrentVolumePercent() ?: 0f)
             CourseDataTrack.trackYogaFitnessPlayerPageClick(7, "")
         }
         // Only one of the two bars is shown at a time.
-        if (binding.volumeSeekBar.visibility == View.GONE) {
-            binding.lightSeekBar.visibility = View.GONE
-            binding.volumeSeekBar.visibility = View.VISIBLE
+        if (binding.vpSeekbarVolume.visibility == View.GONE) {
+            binding.vpSeekbarLight.visibility = View.GONE
+            binding.vpSeekbarVolume.visibility = View.VISIBLE
         }
 
         // The gesture delta is subtracted from the bar position and clamped to the bar range.
         val finalProgress =
-            (binding.volumeSeekBar.progress - progress).coerceIn(
+            (binding.vpSeekbarVolume.progress - progress).coerceIn(
                 0f,
-                binding.lightSeekBar.maxProgress.toFloat()
+                binding.vpSeekbarLight.maxProgress.toFloat()
             )
-        binding.volumeSeekBar.setProgress(finalProgress.toInt())
+        binding.vpSeekbarVolume.setProgress(finalProgress.toInt())
         updateMuteIcon(finalProgress.toInt())
     }
 
@@ -624,7 +626,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
     private fun onBrightnessSwipe(progress: Float) {
         if (!isBrightnessSeeking) {
             isBrightnessSeeking = true
-            binding.lightSeekBar.setPercent(
+            binding.vpSeekbarLight.setPercent(
                 gestureControlView?.getBrightnessFromActivity(
                     this@YogaPlayerActivity
                 ) ?: 0f
@@ -632,15 +634,15 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             CourseDataTrack.trackYogaFitnessPlayerPageClick(6, "")
         }
 
-        if (binding.lightSeekBar.visibility == View.GONE) {
-            binding.lightSeekBar.visibility = View.VISIBLE
-            binding.volumeSeekBar.visibility = View.GONE
+        if (binding.vpSeekbarLight.visibility == View.GONE) {
+            binding.vpSeekbarLight.visibility = View.VISIBLE
+            binding.vpSeekbarVolume.visibility = View.GONE
         }
 
-        binding.lightSeekBar.setProgress(
-            (binding.lightSeekBar.progress - progress).coerceIn(
+        binding.vpSeekbarLight.setProgress(
+            (binding.vpSeekbarLight.progress - progress).coerceIn(
                 0f,
-                binding.lightSeekBar.maxProgress.toFloat()
+                binding.vpSeekbarLight.maxProgress.toFloat()
             ).toInt()
         )
 
@@ -656,17 +658,17 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             setPlayerProxy(playerProxy!!)
             setBrightnessActivity(this@YogaPlayerActivity)
             setGestureProgressCallback(object : IGestureProgressCallback {
-                override fun onHorizonMoveFinish() {
+                override fun onGestureCancel() {
                     LogUtils.d(
                         TAG,
                         "onHorizonMoveFinish mCurrentMs=$currentProgressMs"
                     )
                     lastScreenMirrorTime = System.currentTimeMillis()
-                    isRecovering = false
+                    isReCovering = false
                     playerProxy?.seekTo(currentProgressMs)
                     if (isProgressStarted) {
-                        binding.progressView.setTopPicTimeLineAnimated(false)
-                        binding.coverView.hide()
+                        binding.vpProgressView.showTopTimeLineWithPicWithAnim(false)
+                        binding.vpVoverView.hideAllParts()
                         isProgressStarted = false
                     }
                     updateActionNames((playerProxy?.currentPosition ?: 0L) / 1000L)
@@ -675,61 +677,61 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                     CourseDataTrack.trackYogaFitnessPlayerPageClick(5, "")
                 }
 
-                override fun onSliderPosChange(progress: Float): Int {
+                override fun onBrightnessChange(progress: Float): Int {
                     LogUtils.d(TAG, "onVerticalLeftProgress progress=$progress")
                     onBrightnessSwipe(progress)
-                    return binding.lightSeekBar.progress
+                    return binding.vpSeekbarLight.progress
                 }
 
                 override fun onVolumeChange(progress: Float): Int {
                     onVolumeSwipe(progress)
-                    return binding.volumeSeekBar.progress
+                    return binding.vpSeekbarVolume.progress
                 }
 
-                override fun onDoubleTapped() {
+                override fun onGestureDoubleClick() {
 
                 }
 
-                override fun onSingleTapped() {
-                    binding.rootConstraintLayout.performClick()
+                override fun onGestureSingleClick() {
+                    binding.clRoot.performClick()
                     LogUtils.d(TAG, "onSingleTapped")
                 }
 
-                override fun onProgressChanged(progress: Int) {
+                override fun onSeekProgress(progress: Int) {
                     onProgressSeeking(progress)
                 }
 
-                override fun onTouchDown() {
+                override fun onGestureStart() {
                 }
 
-                override fun onTouchUp() {
+                override fun onGestureEnd() {
                     lastScreenMirrorTime = System.currentTimeMillis()
-                    isRecovering = false
+                    isReCovering = false
                     isBrightnessSeeking = false
                     isVolumeSeeking = false
                 }
 
-                override fun onKeyVolumeChange(volume: Int) {
+                override fun setProgress(volume: Int) {
                     LogUtils.d(TAG, "onKeyVolumeChange volume=$volume")
-                    if (binding.volumeSeekBar.visibility == View.GONE) {
-                        binding.volumeSeekBar.visibility = View.VISIBLE
+                    if (binding.vpSeekbarVolume.visibility == View.GONE) {
+                        binding.vpSeekbarVolume.visibility = View.VISIBLE
                     }
                     // Scales a volume step to the 0..900 bar: volume 5 of max 15 gives 300.
                     // Negative values count as 0.
                     val vipVolume: Float =
-                        (Math.max(volume, 0) / maxVolume.toFloat()) * binding.volumeSeekBar.maxProgress
-                    binding.volumeSeekBar.progress = vipVolume.toInt()
+                        (Math.max(volume, 0) / maxVolume.toFloat()) * binding.vpSeekbarVolume.maxProgress
+                    binding.vpSeekbarVolume.progress = vipVolume.toInt()
                     updateMuteIcon(vipVolume.toInt())
                     lastScreenMirrorTime = System.currentTimeMillis()
-                    isRecovering = false
+                    isReCovering = false
                 }
             })
         }
         gestureControlView = gestureControl
         // Configured after layout. Both bars use 0..900, the range the swipe handlers clamp to,
         // and 5f is the fallback percent when no gesture view is set.
-        binding.lightSeekBar.post {
-            binding.lightSeekBar.apply {
+        binding.vpSeekbarLight.post {
+            binding.vpSeekbarLight.apply {
                 setMaxProgress(900)
                 setStyle(0)
                 setPercent(
@@ -740,11 +742,11 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 setSmallMode(true)
             }
         }
-        binding.volumeSeekBar.post {
-            binding.volumeSeekBar.apply {
+        binding.vpSeekbarVolume.post {
+            binding.vpSeekbarVolume.apply {
                 setMaxProgress(900)
                 setStyle(1)
-                setPercent(gestureControlView?.currentVolumePercent ?: 5f)
+                setPercent(gestureControlView?.getCurrentVolumePercent() ?: 5f)
                 setSmallMode(true)
                 // A bar starting at 0 shows the mute icon from the beginning.
                 if (progress <= 0) {
@@ -773,22 +775,22 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             setOnlyDrag(false)
             setHorizontalProgressColors(Color.WHITE, Color.WHITE)
             setTopViewWithPicFlag(true)
-            setTopPicTimeLineAnimated(false)
+            showTopTimeLineWithPicWithAnim(false)
         }
 
 
         progressView?.setSeekListener(object : VpProgressView.VpProgressListener {
-            override fun onStartSeek() {
+            override fun onTrackingStart() {
                 LogUtils.d(TAG, "startSeek")
             }
 
-            override fun onEndSeek() {
+            override fun onTrackingStop() {
                 LogUtils.d(TAG, "endSeek：mCurrentMs = $currentProgressMs")
                 // Seek first, so the progress tick and the action guidance read the new position.
                 playerProxy?.seekTo(currentProgressMs)
                 // 更新播放进度UI
                 mHandler.sendEmptyMessage(100)
-                binding.coverView.hide()
+                binding.vpVoverView.hideAllParts()
 
                 /** 重新定位动作指引 */
                 updateActionNames((playerProxy?.currentPosition ?: 0L) / 1000L)
@@ -797,10 +799,10 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             /**
              * @param currentMs 进度条刻度 单位毫秒
              * */
-            override fun onSeekProgress(currentMs: Long, fromUser: Boolean) {
+            override fun onSeekChanged(currentMs: Long, fromUser: Boolean) {
                 if (fromUser) {
                     onProgressChanged(currentMs)
-                    binding.coverView.show()
+                    binding.vpVoverView.showFullCover()
                 }
                 currentProgressMs = currentMs
             }
@@ -879,13 +881,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
      */
     private fun onNetworkRetry() {
         if (NetUtils.isNetConnected()) {
-            binding.netErrorLayout.visibility = View.GONE
+            binding.flNetError.visibility = View.GONE
             binding.loadingView.showContent()
-            binding.playerLayout.visibility = View.VISIBLE
+            binding.flPlayer.visibility = View.VISIBLE
 
             // Only a pause caused by network loss or by leaving the screen is resumed, never one
-            // the user made (isPauseBlocked).
-            if (isVideoEnded && !isPauseBlocked) {
+            // the user made (mIsPauseBlocked).
+            if (isVideoEnded && !mIsPauseBlocked) {
                 LogUtils.d(TAG, "refreshLoadingPage resumeFitness")
                 resumeFitness(false)
                 isVideoEnded = false
@@ -910,22 +912,19 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         if (isAvailable && !isWifi && isWifiNetwork) {
             showToast(getString(R.string.mobile_net_switch_remind_toast))
         } else if (!isAvailable) {
-            if (!isFitnessFinishing && !isPauseBlocked) {
+            if (!isFinishingFitness && !mIsPauseBlocked) {
                 LogUtils.d(
                     TAG,
                     "refreshNetUi pauseFitness"
                 )
 
-                pauseFitness(
-                    isClick = false,
-                    isSportConnect = false
-                )
+                pauseFitness()
                 // Marks a pause not made by the user, so onNetworkRetry and onResume may resume
                 // it.
                 isVideoEnded = true
             }
-            binding.playerLayout.visibility = View.GONE
-            binding.netErrorLayout.visibility = View.VISIBLE
+            binding.flPlayer.visibility = View.GONE
+            binding.flNetError.visibility = View.VISIBLE
             binding.loadingView.showError()
             // After a loss the previous state is recorded as Wi-Fi, so reconnecting over mobile
             // data shows the switch toast.
@@ -945,7 +944,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             1.25f -> R.drawable.ic_player_speed_1_25x
             else -> R.drawable.ic_player_speed_1_0x
         }
-        binding.speedChoiceIcon.setImageDrawable(
+        binding.ivSpeedChoice.setImageDrawable(
             AppCompatResources.getDrawable(
                 this,
                 iconRes
@@ -959,18 +958,18 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             mSpeedPopupWindow.dismissImmediate()
         }
 
-        if (binding.volumeSeekBar.visibility == View.VISIBLE) {
-            binding.volumeSeekBar.visibility = View.GONE
+        if (binding.vpSeekbarVolume.visibility == View.VISIBLE) {
+            binding.vpSeekbarVolume.visibility = View.GONE
         }
-        if (binding.lightSeekBar.visibility == View.VISIBLE) {
-            binding.lightSeekBar.visibility = View.GONE
+        if (binding.vpSeekbarLight.visibility == View.VISIBLE) {
+            binding.vpSeekbarLight.visibility = View.GONE
         }
 
-        binding.progressView.setTopPicTimeLineAnimated(false)
+        binding.vpProgressView.showTopTimeLineWithPicWithAnim(false)
         if (progressView?.visibility == View.VISIBLE) {
             progressView?.setPlaybackProgress(
                 playerProxy?.currentPosition ?: 0L,
-                playerProxy?.player?.duration ?: 0L
+                playerProxy?.getPlayer()?.duration ?: 0L
             )
             // Re-seeks to the last known position after the layout change. The progress tick
             // restarts after 1 s only once training has started.
@@ -991,11 +990,11 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             setMuteIcon(false)
         }
         // The baseline for the next comparison is the bar's own progress, not the argument.
-        lastVolumeProgress = binding.volumeSeekBar.progress
+        lastVolumeProgress = binding.vpSeekbarVolume.progress
     }
 
     private fun calculateLongVideoCalories(trainS: Int) {
-        if (!isConnected() || !isWatchActive()) {
+        if (!isConnected || !isWatchActive) {
             // Phone-side calories are computed only when no active watch supplies them. They only
             // ever increase: with caloriesPerSecond 0.05 and 125 s, floor(6.25) = 6.
             val totalCal = floor(caloriesPerSecond * trainS).toInt()
@@ -1011,24 +1010,24 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         }
     }
 
-    override fun disableControlsAccessibility() {
-        binding.progressView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+    fun disableControlsAccessibility() {
+        binding.vpProgressView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         binding.animLayoutBack.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-        binding.musicIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-        binding.screenMirroringIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-        binding.playPauseButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        binding.ivMusic.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        binding.ivScreenMirroring.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        binding.playPauseBtn.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         binding.gestureControlView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
-        binding.rootConstraintLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        binding.clRoot.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     }
 
-    override fun enableControlsAccessibility() {
-        binding.progressView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+    fun enableControlsAccessibility() {
+        binding.vpProgressView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         binding.animLayoutBack.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        binding.musicIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        binding.screenMirroringIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        binding.playPauseButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        binding.ivMusic.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        binding.ivScreenMirroring.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        binding.playPauseBtn.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         binding.gestureControlView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        binding.rootConstraintLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        binding.clRoot.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
     private fun onProgressChanged(newCurrentMs: Long) {
@@ -1058,13 +1057,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
 
     private fun refreshUserPreview(bitmap: Bitmap) {
-        val currentProgress = binding.progressView.currentProgress
+        val currentProgress = binding.vpProgressView.currentProgress
         updateActionNames(currentProgress / 1000)
         LogUtils.d(
             TAG,
             "userRefresh newProgress = $currentProgress,mActionNameArray[0]=${actionNameArray[0]}"
         )
-        binding.progressView.setTopPicInfo(bitmap, actionNameArray[0])
+        binding.vpProgressView.setTopPicInfo(bitmap, actionNameArray[0])
     }
 
     private fun showSpeedPopup(view: View) {
@@ -1076,9 +1075,9 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
     // region Activity
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
-        mSeriesId = intent?.getStringExtra("KEY_SERIES_ID") ?: ""
+    override fun init() {
+        super.init()
+        seriesId = intent?.getStringExtra("KEY_SERIES_ID") ?: ""
         reportTrainedCourse()
 
         registerNetworkReceiver()
@@ -1087,7 +1086,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         initBufferingView()
         bindControlListeners()
         initView()
-        delegateFitnessType(false, false)
+        donateIntent(false, false)
     }
 
     /**
@@ -1099,17 +1098,17 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             stopSportLinkage()
         }
         endTimestamp = System.currentTimeMillis()
-        if (isConnected() && isWatchActive()) {
+        if (isConnected && isWatchActive) {
             binding.loadingView.showSaving()
 
             coroutineScope.launch {
-                // The save is bounded by checkIntervalMs. On timeout withTimeoutOrNull returns
+                // The save is bounded by mDelayMillis. On timeout withTimeoutOrNull returns
                 // null, and the page is still finished on the main thread.
-                withTimeoutOrNull(checkIntervalMs) {
-                    finishFitnessSave(this@YogaPlayerActivity)
+                withTimeoutOrNull(mDelayMillis) {
+                    awaitRecoveryTime()
                 }
                 withContext(Dispatchers.Main) {
-                    finishFitnessOnMain(this@YogaPlayerActivity)
+                    finishAfterLoadingStop()
                 }
             }
         } else {
@@ -1125,9 +1124,9 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         )
 
         if (isShowAnimation) {
-            animateFadeIn(binding.fitnessPauseLayout)
+            fadeInView(binding.clFitnessPause)
         } else {
-            binding.fitnessPauseLayout.visibility = View.VISIBLE
+            binding.clFitnessPause.visibility = View.VISIBLE
         }
 
         // draw pic view
@@ -1135,21 +1134,21 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             this@YogaPlayerActivity,
             fitnessFusionInfo?.mFitnessDetailInfo?.pause,
             0,
-            binding.pausePic,
+            binding.ivPausePic,
             24
         )
 
-        binding.currentActionNameText.text = actionNameArray[0]
-        binding.pauseTimeOrCountText.text =
-            "$currentVideoIndex/" + actionNameList.size
+        binding.tvCurrentActionName.text = actionNameArray[0]
+        binding.tvPauseTimeOrCount.text =
+            "$mCurrentVideoIndex/" + actionNameList.size
 
         var talkpause = getString(
             com.vivo.health.course.R.string.talkback_course_times,
-            currentVideoIndex.toString(),
+            mCurrentVideoIndex.toString(),
             actionInfo.num.toString()
         )
-        binding.pauseDescView.contentDescription =
-            "" + binding.currentText.text + "," + binding.currentActionNameText.text + "," + talkpause
+        binding.viewPauseDes.contentDescription =
+            "" + binding.tvCurrent.text + "," + binding.tvCurrentActionName.text + "," + talkpause
     }
 
     /**
@@ -1165,17 +1164,17 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             playerProxy?.resume()
         }
 
-        binding.playPauseButton.setPlayBtnShow(false)
+        binding.playPauseBtn.setPlayBtnShow(false)
         if (isShowAnimation) {
-            animateFadeOut(binding.fitnessPauseLayout)
+            fadeOutView(binding.clFitnessPause)
         } else {
-            binding.fitnessPauseLayout.visibility = View.GONE
+            binding.clFitnessPause.visibility = View.GONE
         }
     }
 
     override fun onFitnessPaused() {
         playerProxy?.pause()
-        binding.playPauseButton.setPlayBtnShow(true)
+        binding.playPauseBtn.setPlayBtnShow(true)
     }
 
     override fun onFinishSportHook() {
@@ -1228,8 +1227,8 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
     override fun onPause() {
         super.onPause()
-        if (!isFitnessFinishing && !isPauseBlocked && !binding.loadingView.isShowing() && !isPaused) {
-            pauseFitness(isClick = false, isSportConnect = false)
+        if (!isFinishingFitness && !mIsPauseBlocked && !binding.loadingView.isShowing() && !isPaused) {
+            pauseFitness()
         }
         // Set even when nothing was paused here. onResume also checks isPaused before resuming.
         isVideoEnded = true
@@ -1241,7 +1240,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         super.onResume()
         // Automatic resume needs an automatic pause, no user pause, no loading view and no open
         // confirm dialog.
-        if (isVideoEnded && !isPauseBlocked && !binding.loadingView.isShowing() && isPaused && (confirmDialog == null || !confirmDialog!!.isShowing)) {
+        if (isVideoEnded && !mIsPauseBlocked && !binding.loadingView.isShowing() && isPaused && (confirmDialog == null || !confirmDialog!!.isShowing)) {
             LogUtils.d(
                 TAG,
                 "onResume resumeFitness"
@@ -1253,10 +1252,10 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             isVideoEnded = false
         }
         if (isProgressStarted) {
-            binding.progressView.setTopPicTimeLineAnimated(false)
-            binding.coverView.hide()
+            binding.vpProgressView.showTopTimeLineWithPicWithAnim(false)
+            binding.vpVoverView.hideAllParts()
             isProgressStarted = false
-            isRecovering = false
+            isReCovering = false
             lastScreenMirrorTime = System.currentTimeMillis()
         }
     }
@@ -1290,27 +1289,27 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             subHandler = Handler(subThread!!.looper)
         }
 
-        playerProxy = StreamVideoPlayerProxy(CommonInit.getApplication()).apply {
+        playerProxy = StreamVideoPlayerProxy(CommonInit.application).apply {
             // Plays the first yoga video. An empty URL is used when the list or the URL is
             // missing.
             videoUrl = fitnessFusionInfo?.mFitnessDetailInfo?.yogaVideoList?.get(0)?.videoUrl ?: ""
             play(videoUrl, mIPlayerListener)
         }
         ffmpegHandle = FFmpegHandle().apply {
-            initialize(CommonInit.getApplication().applicationContext)
+            initialize(CommonInit.application.applicationContext)
         }
 
         val videoView = VivoPlayerView(this).apply {
             setCustomViewMode(1)
             title = "aaa"
             setUseController(false)
-            player = playerProxy?.player
+            player = playerProxy?.getPlayer()
         }
         val playerLayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT,
         )
-        binding.playerLayout.addView(videoView, playerLayoutParams)
+        binding.flPlayer.addView(videoView, playerLayoutParams)
         playerProxy?.resume()
     }
 
@@ -1326,26 +1325,26 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         //返回键
         binding.animLayoutBack.setOnClickListener { checkFitnessRecord() }
         //播放/暂停按钮
-        binding.playPauseButton.setOnPlayClickListener {
+        binding.playPauseBtn.setOnPlayClickListener {
             lastScreenMirrorTime = System.currentTimeMillis()
             if (playerProxy?.playState == Constants.PlayerState.PAUSED) {
                 playerProxy?.resume()
             } else {
                 // A user pause blocks automatic resume by the lifecycle and network handlers.
-                isPauseBlocked = true
-                pauseFitness(isClick = true, isSingleProgressbar = true)
+                mIsPauseBlocked = true
+                pauseFitness(isShowPauseView = false)
                 playerProxy?.pause()
             }
             CourseDataTrack.trackYogaFitnessPlayerPageClick(4, "")
         }
         //暂停页播放按钮
-        binding.resumeIcon.setOnClickListener {
+        binding.ivResume.setOnClickListener {
             lastScreenMirrorTime = System.currentTimeMillis()
             resumeFitness()
             CourseDataTrack.trackYogaFitnessPlayerPageClick(9, "")
         }
         // 视频播放区域点击事件
-        binding.rootConstraintLayout.setOnClickListener {
+        binding.clRoot.setOnClickListener {
             val isPause = isPaused
             if (!isPause) {
                 toggleControlVisibility()
@@ -1353,17 +1352,17 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         }
 
         //静音/反静音按钮
-        binding.musicIcon.setOnClickListener {
+        binding.ivMusic.setOnClickListener {
             lastScreenMirrorTime = System.currentTimeMillis()
-            binding.volumeSeekBar.setPercent(gestureControlView?.currentVolumePercent ?: 0f)
-            binding.volumeSeekBar.visibility = View.VISIBLE
+            binding.vpSeekbarVolume.setPercent(gestureControlView?.getCurrentVolumePercent() ?: 0f)
+            binding.vpSeekbarVolume.visibility = View.VISIBLE
             // sport bi record
             CourseDataTrack.trackYogaFitnessPlayerPageClick(2, "")
         }
 
-        binding.fitnessPauseLayout.setOnClickListener {
+        binding.clFitnessPause.setOnClickListener {
         }
-        binding.screenMirroringIcon.setOnClickListener {
+        binding.ivScreenMirroring.setOnClickListener {
             openScreenMirroring()
             lastScreenMirrorTime = System.currentTimeMillis()
 
@@ -1371,13 +1370,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
         }
 
-        binding.speedChoiceIcon.setOnClickListener { view ->
+        binding.ivSpeedChoice.setOnClickListener { view ->
             showSpeedPopup(view)
             lastScreenMirrorTime = System.currentTimeMillis()
         }
 
         // 亮度调节条变化监听
-        binding.lightSeekBar.setSeekbarListener(object : VpSeekBarListener {
+        binding.vpSeekbarLight.setSeekbarListener(object : VpSeekBarListener {
             override fun onSeekStart() {
             }
 
@@ -1391,7 +1390,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         })
 
         // 音量调节条变化监听
-        binding.volumeSeekBar.setSeekbarListener(object : VpSeekBarListener {
+        binding.vpSeekbarVolume.setSeekbarListener(object : VpSeekBarListener {
             override fun onSeekStart() {
             }
 
@@ -1413,13 +1412,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
     private fun reportTrainedCourse() {
         LogUtils.d(
             TAG,
-            "reportTrainedCourse mSeriesId = $mSeriesId "
+            "reportTrainedCourse seriesId = $seriesId "
         )
         // Only courses opened from a series are reported. A missing course id is sent as "-1".
-        if (TextUtils.isEmpty(mSeriesId)) {
+        if (TextUtils.isEmpty(seriesId)) {
             return
         }
-        val seriesId = mSeriesId
+        val seriesId = seriesId
         val plainId =
             fitnessFusionInfo?.mFitnessDetailInfo?.id?.toString()
                 ?: "-1"
@@ -1434,9 +1433,9 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         )
         val seriesTrainedCourseReport = SeriesTrainedCourseReport(seriesId, currentCourse)
         val observable: Observable<BaseResponseEntity<String>> =
-            NetworkManager.getPrimaryApiService(CourseApiService::class.java)
-                .reportSeriesTrainedCourse(seriesTrainedCourseReport).j0(Schedulers.io())
-                .N(AndroidSchedulers.mainThread())
+            NetworkManager.getApiService(CourseApiService::class.java)
+                .reportSeriesTrainedCourse(seriesTrainedCourseReport).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         addDispose(
             observable.subscribe(
                 { result: BaseResponseEntity<String> ->
@@ -1465,38 +1464,38 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
     }
 
     override fun updateCalorieText(calorie: String) {
-        if (!TextUtils.equals(binding.fitnessCalorieText.text.toString(), calorie)) {
-            binding.fitnessCalorieText.text = calorie
-            binding.calorieHeartRateLayout.contentDescription =
+        if (!TextUtils.equals(binding.tvFitnessCalorie.text.toString(), calorie)) {
+            binding.tvFitnessCalorie.text = calorie
+            binding.clLayoutCalorieHeartRate.contentDescription =
                 calorie + getString(com.vivo.health.course.R.string.unit_kilo)
             // Values of five or more characters switch to 21 sp.
             if (calorie.length >= 5) {
-                binding.fitnessCalorieText.textSize = 21f
+                binding.tvFitnessCalorie.textSize = 21f
             }
         }
     }
 
     override fun updateHeartRateText(rate: Int?) {
-        if (rate != mCurrentHeartRate) {
-            mCurrentHeartRate = rate
+        if (rate != currentHeartRate) {
+            currentHeartRate = rate
         } else {
             // An unchanged rate with the views already visible needs no redraw.
-            if (binding.fitnessHeartRateText.visibility == View.VISIBLE) return
+            if (binding.tvFitnessHeartRate.visibility == View.VISIBLE) return
         }
-        binding.fitnessHeartRateText.visibility = View.VISIBLE
-        binding.fitnessHeartRateUnitText.visibility = View.VISIBLE
-        binding.fitnessHeartRateIcon.visibility = View.VISIBLE
+        binding.tvFitnessHeartRate.visibility = View.VISIBLE
+        binding.tvFitnessHeartRateUnit.visibility = View.VISIBLE
+        binding.ivFitnessHeartRate.visibility = View.VISIBLE
         binding.heartRateIndicator.setVisibility(View.VISIBLE)
         // A rate of 0 shows "--" and clears the level indicator. Age defaults to 18 for the level.
         if (rate == null || rate != 0) {
-            binding.fitnessHeartRateText.text = rate.toString()
+            binding.tvFitnessHeartRate.text = rate.toString()
             binding.heartRateIndicator.setCurrentIndex(
                 CalculateHeartbeatRate.getHeartRateLevel(
                     mAccountInfo?.age ?: 18, rate
                 )
             )
         } else {
-            binding.fitnessHeartRateText.text = "--"
+            binding.tvFitnessHeartRate.text = "--"
             binding.heartRateIndicator.clearIndex()
         }
     }
@@ -1532,16 +1531,16 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     val customAction =
-                        AccessibilityNodeInfoCompat.AccessibilityActionCompat.i
-                    info.W(customAction)
-                    info.f0(false)
-                    info.H0(getString(com.vivo.health.course.R.string.common_continue))
-                    info.i0(
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK
+                    info.removeAction(customAction)
+                    info.setClickable(false)
+                    info.setContentDescription(getString(com.vivo.health.course.R.string.common_continue))
+                    info.setRoleDescription(
                         ResourceUtils.getString(
                             R.string.talkback_button
                         )
                     )
-                    info.A0(ResourceUtils.getString(R.string.talk_back_double_click_long_down))
+                    info.setHintText(ResourceUtils.getString(R.string.talk_back_double_click_long_down))
                 }
             })
         }
@@ -1558,7 +1557,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         updateFoldLayout()
 
         if (!FitnessValidationUtil.isValidEnum()) {
-            binding.screenMirroringIcon.visibility = View.GONE
+            binding.ivScreenMirroring.visibility = View.GONE
         }
     }
 
@@ -1623,7 +1622,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
         }
 
-        if (isWatchActive() && isConnected()) {
+        if (isWatchActive && isConnected) {
             connectStartTime = System.currentTimeMillis()
         } else {
             lastConnectTimestamp = 0L
@@ -1638,7 +1637,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
 
     // region SportLinkage
 
-    override fun registerSportLinkageListener() {
+    override fun bindSportLinkage() {
         sportLinkageService?.registerWearingStateCallback { isWearing ->
             LogUtils.d(TAG, "WatchWearingStateCallback isWearing=$isWearing")
             runOnUiThread {
@@ -1701,12 +1700,8 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 runOnUiThread {
                     lastScreenMirrorTime = System.currentTimeMillis()
                     // A pause from the watch counts as a user pause and blocks automatic resume.
-                    isPauseBlocked = true
-                    pauseFitness(
-                        isClick = true,
-                        isSportConnect = true,
-                        isReportPauseCount = false
-                    )
+                    mIsPauseBlocked = true
+                    pauseFitness(needSyncWatch = false)
                 }
             }
 
@@ -1715,7 +1710,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 callBack: SportLinkageServiceCallbackUtil.ISportLinkageServiceActionCallBack
             ) {
                 runOnUiThread {
-                    isFitnessFinishing = true
+                    isFinishingFitness = true
                     checkFitnessRecord(false)
                 }
             }
@@ -1732,13 +1727,13 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 //恢复时间
                 sportRecoveryTime = getInt("rt")
                 //有氧训练
-                aerobic2 = getInt("abc") / 1000.0
+                aerobic = getInt("abc") / 1000.0
                 //无氧训练
-                anaerobic2 = getInt("ana") / 1000.0
+                anaerobic = getInt("ana") / 1000.0
             }
 
             coroutineScope.launch {
-                syncSportLinkageData(this@YogaPlayerActivity)
+                completeRecoveryTime()
             }
             // Acknowledged right away. The sync above runs in the coroutine and is not awaited.
             back?.onResponse(0)

@@ -81,7 +81,7 @@ class VPlayerSoDownload(val activity: Activity) {
      */
     private fun onCancelClick(i: Int) {
         if (i == DialogInterface.BUTTON_NEGATIVE) {
-            Factory.getLibLoader(CommonInit.getApplication())
+            Factory.getLibLoader(CommonInit.application)
                 .unload("vPlayer", "0.0.1")
         }
     }
@@ -91,7 +91,7 @@ class VPlayerSoDownload(val activity: Activity) {
         if (remindDialog?.isShowing == true) {
             return
         }
-        val libInfo = Factory.getLibLoader(CommonInit.getApplication())
+        val libInfo = Factory.getLibLoader(CommonInit.application)
             .getLibInfo("vPlayer", "0.0.1")
 
         LogUtils.d(tag, "showSoLoadRemindDialog libInfo=$libInfo")
@@ -132,10 +132,10 @@ class VPlayerSoDownload(val activity: Activity) {
                 .needsUpdate("vPlayer", "0.0.1")) {
             LogUtils.d(tag, "isLibLoaded")
             listener?.onHasDownload()
-        } else if (Factory.getLibLoader(CommonInit.getApplication())
+        } else if (Factory.getLibLoader(CommonInit.application)
                 .isLoaded("vPlayer", "0.0.1")) {
             LogUtils.d(tag, "isLibDownloaded")
-            Factory.getLibLoader(CommonInit.getApplication())
+            Factory.getLibLoader(CommonInit.application)
                 .load("vPlayer", "0.0.1", object : ILoadProgressCallback {
                     override fun onError(error: Error) {
                         LogUtils.w(tag, "loadLib error$error")
@@ -208,7 +208,7 @@ class VPlayerSoDownload(val activity: Activity) {
                             }
                         }
                     }
-                    Factory.getLibLoader(CommonInit.getApplication())
+                    Factory.getLibLoader(CommonInit.application)
                         .load("vPlayer", "0.0.1", loadProgressCallback)
                 } else {
                     (remindDialog as? VDialog)?.setDialogDismissible(false)

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `CourseDetailActivity$$ARouter$$Autowired` : ISyringe{
     private var serializationService : SerializationService? = null
     override fun inject(target: Any?) {
-        serializationService = ARouter.getInstance().e(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws if target is not a CourseDetailActivity.
         val substitute = target as com.vivo.health.course.ui.CourseDetailActivity
         val bundle:Bundle? = substitute.intent.extras

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import cn.jalvovio.course.bean.ActionInfo
 import cn.jalvovio.course.bean.CourseResultInfo
@@ -34,7 +34,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.velridor.self.plugin.downloader.Downloader
 import com.velridor.self.plugin.downloader.entity.DownloadEvent
@@ -66,7 +66,7 @@ import com.vivo.health.course.ui.record.CourseRecordActivity
 import com.vivo.health.course.utils.CourseUtils
 import com.vivo.health.course.utils.isStorageFree
 import com.vivo.health.dl.ParamUtils
-import com.vivo.health.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.vivo.health.lib.router.account.AccountInfo
 import com.vivo.health.lib.router.account.IAccountService
 import com.vivo.health.widget.HealthTextView
@@ -109,7 +109,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
     private var userWeight = 0
     private var titleBarOffset = 0f
     private lateinit var courseDetailLogic: CourseDetailLogic
-    private var courseDetail: CourseDetail? = null
+    internal var courseDetail: CourseDetail? = null
     private lateinit var actionAdapter: MultiTypeAdapter
     private var shouldReturnHome = false
     private var isDecompressing = false
@@ -127,12 +127,12 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
      * Keyed by resource url. If the common and course urls are equal, the second entry overwrites
      * the first and only one download is tracked.
      */
-    private var downloadEntries = mutableMapOf<String, DownloadEntry>()
+    internal var downloadEntries = mutableMapOf<String, DownloadEntry>()
     private var downloadStatus = DownloadStatus.NONE
     @JvmField
     @Autowired(name = "course_id")
     var courseId = ""
-    private var userOpenId:String? = ""
+    internal var userOpenId:String? = ""
     private var pendingDisposables = mutableListOf<Disposable>()
     private val noMediaFileName = ".nomedia"
     private var isFirstNetworkCallback = true
@@ -142,7 +142,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         /**
          * Computed once when the class is first loaded, not per activity.
          */
-        val validationRootPath: String? = ValidationUtil.getValidationRootPath(CommonInit.getApplication())
+        val validationRootPath: String? = ValidationUtil.getValidationRootPath(CommonInit.application)
     }
 
     /**
@@ -181,7 +181,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         override fun onBindViewHolder(holder: ViewHolder, data: CourseAction) {
             NightModeSettings.forbidNightMode(holder.itemView, 0)
             val view = holder.itemView
-            ImageLoaderManager.getImageLoader().loadImage(this@CourseDetailActivity, data.getImageUrl(), view.findViewById<RoundImageView>(
+            ImageLoaderManager.getImageLoader().loadImageWithConfig(this@CourseDetailActivity, data.getImageUrl(), view.findViewById<RoundImageView>(
                 R.id.courseActionCoverImage), DisplayImageConfig.Builder().placeholder(R.color.color_place_src).build())
             view.findViewById<HealthTextView>(R.id.courseActionName).text = data.getActionName()
             val actionTimeTv = view.findViewById<HealthTextView>(R.id.courseActionTime)
@@ -252,7 +252,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
     }
 
     override fun initImmersionbar(colorId: Int) {
-        ImmersionBar.with(this).c0(false).j(false).a0(R.color.transparent).E()
+        ImmersionBar.with(this).statusBarDarkFont(false).fitsSystemWindows(false).statusBarColor(R.color.transparent).init()
     }
 
     override fun isDefaultTitleBarEnable(): Boolean {
@@ -267,7 +267,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
 
         // A course_id in the parsed intent overrides the injected one. It also marks that leaving
         // this page must navigate to home.
-        ParamUtils.parse(intent).getString("course_id")?.let {
+        ParamUtils.parseParam(intent).getParam("course_id")?.let {
             courseId = it
             shouldReturnHome = true
         }
@@ -402,7 +402,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
                         LogUtils.d(logTag, "onCapabilitiesChanged: 蜂窝网络")
                         // Network callbacks do not arrive on the main thread. Pausing and showing
                         // the dialog touch views, so they are posted there.
-                        ThreadManager.getInstance().runOnMainThread(Runnable {
+                        ThreadManager.getInstance().postOnMainThread(Runnable {
                             //切换到蜂窝网络时暂停下载并提示剩余大小
                             updateDownloadStatus(DownloadStatus.PAUSE_NO_WIFI)
                             pauseAllDownloads()
@@ -421,7 +421,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
             }
         }
         //获取 ConnectivityManager 服务
-        connectivityManager = CommonInit.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        connectivityManager = CommonInit.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         //若 ConnectivityManager 不为空，则注册网络状态变化的监听回调
         if (connectivityManager != null) {
             // Registered in onCreate and unregistered in onDestroy, so the callback lives as long
@@ -431,7 +431,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
     }
 
     private fun unregisterNetworkCallback() {
-        connectivityManager = CommonInit.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        connectivityManager = CommonInit.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (connectivityManager != null) {
             connectivityManager!!.unregisterNetworkCallback(networkCallback!!)
         }
@@ -493,8 +493,8 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         courseDetail?.let {
             LogUtils.d(logTag, "CourseDetail  $courseDetail")
             // Loads through the application context and fades the bitmap in over 500 ms.
-            Glide.with(CommonInit.getApplication()).load(it.getCourseImage()).c0().q(object : SimpleTarget<Bitmap?>() {
-                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap?>?) {
+            Glide.with(CommonInit.application).asBitmap().load(it.getCourseImage()).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     courseCoverImage.setImageBitmap(resource)
                     val animator = ObjectAnimator.ofFloat(courseCoverImage, "alpha", 0f, 1f)
                     animator.duration = 500
@@ -553,30 +553,30 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
     private fun applyLightTitleBar() {
         titleBarTitle.setTextColor(getColor(R.color.text_color_high))
         titleBarBack.setImageDrawable(getDrawable(R.drawable.lib_back))
-        ImmersionBar.with(this).c0(true).j(false).a0(R.color.color_immersionBar_trans_000000).K(R.color.color_navigationBar_white).M(
-            true).c(true).E()
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(R.color.color_immersionBar_trans_000000).navigationBarColor(R.color.color_navigationBar_white).navigationBarDarkIcon(
+            true).autoDarkModeEnable(true).init()
     }
 
     private fun applyDarkTitleBar() {
         titleBarTitle.setTextColor(getColor(R.color.color_FFFFFF))
         titleBarBack.setImageDrawable(getDrawable(R.drawable.lib_back_dark))
-        ImmersionBar.with(this).c0(false).j(false).K(R.color.color_navigationBar_white).M(true).a0(R.color.transparent).E()
+        ImmersionBar.with(this).statusBarDarkFont(false).fitsSystemWindows(false).navigationBarColor(R.color.color_navigationBar_white).navigationBarDarkIcon(true).statusBarColor(R.color.transparent).init()
     }
 
     private fun startAllDownloads() {
-        Downloader.getInstance(this).startAll().f0()
+        Downloader.getInstance(this).startAll().subscribe()
     }
 
-    private fun pauseAllDownloads() {
+    internal fun pauseAllDownloads() {
         // Only urls known in downloadEntries are paused.
         for (url in downloadEntries) {
-            Downloader.getInstance(this).pause(url.key).f0()
+            Downloader.getInstance(this).pause(url.key).subscribe()
         }
     }
 
     private fun cancelAllDownloads() {
         for (url in downloadEntries) {
-            Downloader.getInstance(this).pause(url.key).f0()
+            Downloader.getInstance(this).pause(url.key).subscribe()
         }
         // With the map empty, isNoDownloadInProgress is true until entries are rebuilt.
         downloadEntries.clear()
@@ -588,7 +588,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         }
     }
 
-    private suspend fun validateResourceStatus(downloadUrl: String, resourceSignature: String, fileName: String,
+    internal suspend fun validateResourceStatus(downloadUrl: String, resourceSignature: String, fileName: String,
                                                commonResource: Boolean = false): ResourceStatus
     = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher. The result is only NICE or NOT_DOWNLOAD, and a fresh entry
@@ -759,7 +759,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
                     val size2 = courseSizeDeferred.await()
                     // Only the missing resources are counted; for example 80 MB plus 0 MB is shown
                     // as 80 MB.
-                    val size = Utils.calculaitonSizeString(size1+size2)
+                    val size = Utils.calculaitonSizeString((size1+size2).toDouble())
                     LogUtils.d(logTag,"startPractice: calculationSize done")
                     //非Wifi的情况下才进行弹窗确认
                     if (!NetUtils.isNetConnected() || NetUtils.isWifiConnected()) {
@@ -801,15 +801,15 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         return downloadEntries.any{ it.value.status == DownloadStatus.DOWNLOADING}
     }
 
-    private suspend fun queryResourceSize(resourceUrl:String,resourceStatus: ResourceStatus):Long {
+    internal suspend fun queryResourceSize(resourceUrl:String,resourceStatus: ResourceStatus):Long {
         return suspendCoroutine { continuation ->
             if (isResourceNeedDownload(resourceStatus)) {
                 // Resolves with 0 on error too, so a failed size query only lowers the shown total
                 // and does not stop the download flow.
                 LogUtils.d(logTag,"confirmResourceNeedDownload true")
                 Downloader.getInstance(this).queryFileSize(resourceUrl)
-                    .M(AndroidSchedulers.mainThread())
-                    .d0().a(object : SingleObserver<Long> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .singleOrError().subscribe(object : SingleObserver<Long> {
                         override fun onSuccess(resourceSize: Long) {
                             // Stores the size so download progress can be computed before the
                             // first progress event arrives.
@@ -825,7 +825,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
                         }
                         override fun onSubscribe(disposable: Disposable) {
                             // Held in compositeDisposable so onDestroy cancels a pending query.
-                            compositeDisposable.b(disposable)
+                            compositeDisposable.add(disposable)
                         }
                     })
             } else {
@@ -835,7 +835,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         }
     }
 
-    private fun showPauseSizeDialog() {
+    internal fun showPauseSizeDialog() {
         // Several network changes can arrive in a row; this keeps a second dialog from stacking on
         // the first.
         if (pauseSizeDialog?.isShowing == true) {
@@ -851,7 +851,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         // Remaining size is total minus downloaded; for example 120 MB total with 45 MB done shows
         // 75 MB.
         val title = String.format(getString(R.string.course_pause_size_title),
-            Utils.calculaitonSizeString(totalSize - currentSize))
+            Utils.calculaitonSizeString((totalSize - currentSize).toDouble()))
         pauseSizeDialog = OldDialogManager.getSimpleDialog(this, null, title,
             getString(R.string.common_cancel),
             getString(R.string.device_watch_dial_shop_download),
@@ -977,18 +977,18 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
 
         Downloader.getInstance(this)
             .download(url, saveName, savePath)
-            .A {
+            .doOnSubscribe {
                 downloadEntries[url]?.status = DownloadStatus.DOWNLOADING
                 LogUtils.d(logTag,"downloadCourseResource#doOnSubscribe ${downloadEntries[url]?.saveName}")
-            }.f0()
+            }.subscribe()
     }
 
     private fun subscribeDownloadEvents(resourceUrl:String) {
         Downloader.getInstance(this).receiveDownloadEvent(resourceUrl)
-            .v {
+            .doOnDispose {
                 LogUtils.d(logTag, "onDispose ${downloadEntries[resourceUrl]?.saveName}")
             }
-            .A {
+            .doOnSubscribe {
                 LogUtils.d(logTag, "watchDownloadProgress doOnSubscribe ${downloadEntries[resourceUrl]?.saveName}")
             }.subscribe(object : Observer<DownloadEvent> {
                 override fun onSubscribe(disposable: Disposable) {
@@ -1041,7 +1041,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
             })
     }
 
-    private fun updateDownloadStatus(newStatus: DownloadStatus) {
+    internal fun updateDownloadStatus(newStatus: DownloadStatus) {
         downloadStatus = newStatus
         // Every transition clears the decompress flag and stops the fake progress timer. Only
         // DECOMPRESS turns them back on.
@@ -1140,7 +1140,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
             // tracked even if the session was not completed.
             if (resultInfo.isComplete() ) {
                 courseDetail?.let {
-                    CourseRecordActivity.start(this, it, resultInfo.getStartTime(), resultInfo.getDuration(), resultInfo.getEndTime())
+                    CourseRecordActivity.launchResultPage(this, it, resultInfo.getStartTime(), resultInfo.getDuration(), resultInfo.getEndTime())
                 }
             }
             val map = mutableMapOf<String,String>()

@@ -18,7 +18,7 @@ suspend fun CourseDetailActivity.decompressAndValidateCourseResources(
     // Only onFinish or the already-unzipped branch sets this to true.
     var validateSucc = false
     LogUtils.d(
-        CourseDetailActivity.TAG,
+        CourseDetailActivity.logTag,
         "decompressAndValidateCourseResources currentThread ${Thread.currentThread().name}"
     )
     // The id and the url below are chosen from the same flag, so the zip path and the status
@@ -51,19 +51,19 @@ suspend fun CourseDetailActivity.decompressAndValidateCourseResources(
                 customId,
                 object : OnUnzipFinishListener {
                     override fun onFinish() {
-                        LogUtils.d(CourseDetailActivity.TAG, "decompressionCourseResources OnSuccess $customId")
+                        LogUtils.d(CourseDetailActivity.logTag, "decompressionCourseResources OnSuccess $customId")
                         validateSucc = true
                     }
 
                     override fun onError(error: String?) {
-                        LogUtils.d(CourseDetailActivity.TAG, "decompressionCourseResources error = $error")
+                        LogUtils.d(CourseDetailActivity.logTag, "decompressionCourseResources error = $error")
                         validateSucc = false
                     }
                 }
             )
         } else {
             LogUtils.d(
-                CourseDetailActivity.TAG,
+                CourseDetailActivity.logTag,
                 "decompressionCourseResources" + " fileSignature not correct fileSignature : $fileSignature  calculateSignature : $calculateSignature"
             )
             validateSucc = false

@@ -85,11 +85,11 @@ class GestureControlView @JvmOverloads constructor(
             }
 
             override fun onLongPress(e: MotionEvent) {
-                progressCallback?.onSingleTap()
+                progressCallback?.onGestureSingleClick()
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                progressCallback?.onDoubleTap()
+                progressCallback?.onGestureDoubleClick()
                 return true
             }
         })
@@ -141,13 +141,13 @@ class GestureControlView @JvmOverloads constructor(
     private fun adjustBrightness(verticalIncrement: Float) {
         if (verticalIncrement == 0f) return
         // Null when no callback is set, in which case -1 is passed on.
-        val newBrightness = progressCallback?.computeSeekDelta(verticalIncrement)
+        val newBrightness = progressCallback?.onBrightnessChange(verticalIncrement)
         gestureHelper?.setBrightness(newBrightness ?: -1)
     }
 
     private fun adjustVolume(verticalIncrement: Float) {
         if (verticalIncrement == 0f) return
-        val newVolume = progressCallback?.computeVolumeDelta(verticalIncrement)
+        val newVolume = progressCallback?.onVolumeChange(verticalIncrement)
         gestureHelper?.changeVolume(newVolume ?: -1)
     }
 

@@ -27,8 +27,8 @@ fun CourseDetailActivity.validateResourceStatus(commonResource: Boolean, resourc
         else -> ResourceStatus.NOT_DOWNLOAD
     }
     LogUtils.d(CourseDetailActivity.logTag, "$resourceCourseId: resourceStatus is $resourceStatus")
-    // Replaces any earlier entry for the same url and resets it to WAITING; a null rootPath is
+    // Replaces any earlier entry for the same url and resets it to WAITING; a null validationRootPath is
     // stored as an empty string.
-    downloadEntries[downloadUrl] = DownloadEntry(downloadUrl, fileName, CourseDetailActivity.rootPath ?: "", DownloadStatus.WAITING, resourceStatus)
+    downloadEntries[downloadUrl] = DownloadEntry(downloadUrl, fileName, CourseDetailActivity.validationRootPath ?: "", DownloadStatus.WAITING, resourceStatus)
     return resourceStatus
 }

@@ -1,13 +1,13 @@
 package com.vivo.health.course.viewmodel
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
 import com.vivo.framework.bean.sport.FitnessDetailInfo
-import com.vivo.framework.bean.sport.FitnessFusionInfo
 import com.vivo.framework.network.NetworkManager
-import com.vivo.framework.utils.FitnessUtils
+import com.vivo.health.course.utils.FitnessUtils
 import com.vivo.health.course.network.CourseApiService
+import com.vivo.health.course.network.model.FitnessFusionInfo
 import com.vivo.health.utils.log.LogUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ class FitnessSeriesDetailViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     private val courseService: CourseApiService =
-        NetworkManager.getPrimaryApiService(CourseApiService::class.java)
+        NetworkManager.getApiService(CourseApiService::class.java)
 
     fun getDetailInfo(): MutableLiveData<FitnessDetailInfo> {
         return detailInfo

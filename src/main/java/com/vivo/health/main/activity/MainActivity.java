@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
         // Maps "tab_index" to a home category: "cycling" gives 2, "running" gives 1, and anything
         // else, including a missing value, gives 0. Every handled intent posts exactly one
         // category event.
-        String tab_index = ParamUtils.Companion.fromIntent(intent).getParam("tab_index");
+        String tab_index = ParamUtils.INSTANCE.parseParam(intent).getParam("tab_index");
         LogUtils.d(TAG, "handleDeepLinkJump tab_index = "+ tab_index);
         if (!TextUtils.isEmpty(tab_index)) {
             switch (tab_index) {

@@ -3,6 +3,8 @@ package com.vivo.health.main.activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,7 +36,6 @@ import com.vivo.health.main.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Lists devices reported by BleScanner, one row per address, and connects to the row the user
@@ -171,18 +172,18 @@ public class ScanFragment extends Fragment implements IScanCallBack {
 
 
     /**
-     * Each call builds a fresh BLE client with its own single-thread executor. State callbacks for
-     * this connection arrive through that client.
+     * Each call gets the BLE client of the device's address, handing its callbacks to the main
+     * thread. State callbacks for this connection arrive through that client.
      */
     private void connectDevice(ScanResult result, boolean isVivoSport) {
         Toast.makeText(requireActivity().getApplicationContext(), "connect2Device", Toast.LENGTH_SHORT).show();
         stopScan();
         connectedDevice = result.device;
         final Factory.Config config = new Factory.Config();
-        config.address = result.device.getAddress();
-        config.executor = Executors.newSingleThreadExecutor();
-        final IBleClient bleClient = Factory.newInstance(null).createClient(config);
-        bleClient.addConnectionStateChangeCallback(new IConnectionStateChangeCallback() {
+        config.mac = result.device.getAddress();
+        config.handler = new Handler(Looper.getMainLooper());
+        final IBleClient bleClient = Factory.newInstance(null).getClient(config);
+        bleClient.registerConnectionStateChangeCallback(new IConnectionStateChangeCallback() {
             @Override
             public void onConnectionStateChange(IBleClient client, STATE state) {
                 String logInfo = "connect connection state:" + state;
@@ -194,7 +195,7 @@ public class ScanFragment extends Fragment implements IScanCallBack {
                     if (OnlineDeviceManager.isDeviceAvailable()) {
                         ARouter.getInstance()
                                 .build("/devices/watch")
-                                .withString("mac", config.address)
+                                .withString("mac", config.mac)
                                 .navigation();
                     }
                     // The client is handed to DeviceModuleService before onDeviceConnected is
@@ -214,11 +215,11 @@ public class ScanFragment extends Fragment implements IScanCallBack {
                 // After a final state, connected or disconnected, the callback unregisters itself,
                 // so later changes on this client are not reported here.
                 if (state == STATE.STATE_CONNECTED || state == STATE.STATE_DISCONNECTED) {
-                    bleClient.removeConnectionStateChangeCallback(this);
+                    bleClient.unregisterConnectionStateChangeCallback(this);
                 }
             }
         });
-        bleClient.connect(new ConnectRequest.Builder().build());
+        bleClient.connect(new ConnectRequest(), null);
 
 
     }

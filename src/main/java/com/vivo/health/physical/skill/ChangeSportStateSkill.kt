@@ -32,10 +32,10 @@ class ChangeSportStateSkill {
      * callback.
      */
     val request = object: SkillRequest(){
-        override fun J0() {
+        override fun onCancel() {
             LogUtils.d(TAG,"Skill execution is cancelled.")
         }
-        override fun U0(info: Bundle?) {
+        override fun onInform(info: Bundle?) {
             LogUtils.d(TAG,"inform: info=${info}")
         }
     }
@@ -85,7 +85,7 @@ class ChangeSportStateSkill {
             // toggle action.
             intent.setPackage(CommonInit.application.packageName)
             CommonInit.application.sendBroadcast(intent)
-            callback.J0(
+            callback.onResult(
                 request,
                 StatusCode.SUCCESS,
                 skillResultInfo
@@ -93,7 +93,7 @@ class ChangeSportStateSkill {
         }
 
         // Returns at once, before the coroutine finishes; the result reaches the caller only
-        // through callback.J0.
+        // through callback.onResult.
         return request
     }
 }

@@ -6,12 +6,12 @@ import com.vivo.healthservice.kit.bean.data.Record
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class TemperatureQuerySkill : IHealthDataQuerySkill<Record> {
+class TemperatureQuerySkill : IHealthDataQuerySkill {
     private val TAG = TemperatureQuerySkill::class.java.simpleName
     private val scope = MainScope()
 
 
-    override suspend fun queryData(startTime: Long, endTime: Long): List<Record>? {
+    override suspend fun query(startTime: Long, endTime: Long): List<Record>? {
         // A zero start or end time returns an empty list without calling HealthKit.
         if (startTime == 0L || endTime == 0L) {
             return listOf()

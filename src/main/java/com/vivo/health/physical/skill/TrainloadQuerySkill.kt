@@ -4,12 +4,12 @@ import com.vivo.framework.bean.TrainingLoad
 import com.vivo.health.physical.business.physicalstate.data.TrainingLoadUiData
 import com.vivo.health.physical.business.physicalstate.repo.PhysicalStateRepository
 
-class TrainloadQuerySkill : IHealthDataQuerySkill<TrainingLoad> {
+class TrainloadQuerySkill : IHealthDataQuerySkill {
     /**
      * startTime and endTime are ignored. The result holds at most one record, built from the
      * repository's current bean, or is empty when there is no bean.
      */
-    override suspend fun queryData(startTime: Long, endTime: Long): List<TrainingLoad> {
+    override suspend fun query(startTime: Long, endTime: Long): List<TrainingLoad> {
         var bean = PhysicalStateRepository().getTrainLoadBean()
         if (bean !== null) {
             // The status level is derived from the short-term and long-term loads through

@@ -47,7 +47,7 @@ class HealthDataBatchUploadTask : IDataBatchUploadTask {
      */
     override fun getUploadedSize(): Long {
         getDataCollectors().forEach {
-            val size = it.getUnSyncDataSize()
+            val size = it.unSyncDataSize
             totalSize.addAndGet(size)
             LogUtils.d(tag, "collectUnSyncData allSize: $size collector=$it")
         }

@@ -19,12 +19,12 @@ class IUploadClimbInfo : IUploadTask {
      */
     private var lastUploadList: List<ClimbHourBean>? = null
     /**
-     * Every path calls state.onFinish() exactly once, including logged out, offline, empty and
+     * Every path calls state.finish() exactly once, including logged out, offline, empty and
      * failed uploads.
      */
-    override fun execute(state: UploadDataHelper.UploadTaskState) {
+    override fun upload(state: UploadDataHelper.UploadTaskState) {
         if (!BusinessManager.getService(IAccountService::class.java).isLogin) {
-            state.onFinish()
+            state.finish()
             return
         }
 
@@ -34,7 +34,7 @@ class IUploadClimbInfo : IUploadTask {
             val list = ClimbManager.getUnSyncClimbData()
             LogUtils.d("IUploadClimbInfo", "IUploadClimbInfo list:$list")
             if (list.isNullOrEmpty()) {
-                state.onFinish();
+                state.finish();
                 return
             }
             LogUtils.d("IUploadClimbInfo", "IUploadClimbInfo lastUploadList:$lastUploadList")
@@ -45,12 +45,12 @@ class IUploadClimbInfo : IUploadTask {
             // A list equal to the last accepted one is not resent. The comparison uses ==, so it
             // depends on ClimbHourBean's equals.
             if (lastUploadList == list) {
-                state.onFinish();
+                state.finish();
                 return
             }
             val uploadOneDay = UploadDataFactory.createClimbModel(list)
             if (uploadOneDay == null) {
-                state.onFinish();
+                state.finish();
                 return
             }
             PhysicalNetWorkHelper.getUploadSportApi()
@@ -61,21 +61,21 @@ class IUploadClimbInfo : IUploadTask {
                             // again next run.
                             lastUploadList = list
                         }
-                        state.onFinish()
+                        state.finish()
                     }
 
                     // Errors are not reported to state. lastUploadList is unchanged, so the same
                     // list is tried again.
                     override fun onError(e: Throwable) {
-                        state.onFinish()
+                        state.finish()
                     }
                 })
         } else {
-            state.onFinish();
+            state.finish();
         }
     }
 
-    override fun isWifiOnly(): Boolean {
+    fun isWifiOnly(): Boolean {
         return false
     }
 }

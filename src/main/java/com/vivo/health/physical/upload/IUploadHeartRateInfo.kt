@@ -14,7 +14,7 @@ import io.reactivex.observers.ResourceSingleObserver
  * Uploads heart-rate samples and marks them uploaded only when the server accepts the batch.
  */
 class IUploadHeartRateInfo : IUploadTask {
-    override fun execute(state: UploadDataHelper.UploadTaskState) {
+    override fun upload(state: UploadDataHelper.UploadTaskState) {
 
         // A signed-out user finishes the task instead of ignoring it, so it counts as done with
         // nothing sent.
@@ -32,8 +32,8 @@ class IUploadHeartRateInfo : IUploadTask {
             return
         }
 
-        val network = PhysicalNetWorkHelper.instance
-        network.uploadBodyData(bodyData).i().b(object : ResourceSingleObserver<BaseResponseEntity<UploadResponse>>() {
+        val network = PhysicalNetWorkHelper.physicalServerApi
+        network.uploadBodyStat(bodyData).singleOrError().subscribe(object : ResourceSingleObserver<BaseResponseEntity<UploadResponse>>() {
             override fun onSuccess(t: BaseResponseEntity<UploadResponse>) {
                 handleResponse(t)
             }

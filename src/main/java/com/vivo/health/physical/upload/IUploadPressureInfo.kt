@@ -15,7 +15,7 @@ import io.reactivex.observers.ResourceSingleObserver
  */
 class IUploadPressureInfo : IUploadTask{
 
-    override fun execute(state: UploadDataHelper.UploadTaskState){
+    override fun upload(state: UploadDataHelper.UploadTaskState){
 
         // A signed-out user finishes the task instead of ignoring it, so it counts as done with
         // nothing sent.
@@ -33,8 +33,8 @@ class IUploadPressureInfo : IUploadTask{
             return
         }
 
-        val network = PhysicalNetWorkHelper.instance
-        network.uploadBodyData(bodyData).i().b(object : ResourceSingleObserver<BaseResponseEntity<UploadResponse>>() {
+        val network = PhysicalNetWorkHelper.physicalServerApi
+        network.uploadBodyStat(bodyData).singleOrError().subscribe(object : ResourceSingleObserver<BaseResponseEntity<UploadResponse>>() {
             override fun onSuccess(t: BaseResponseEntity<UploadResponse>) {
                 handleResponse(t)
             }

@@ -7,11 +7,11 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.lib.router.share.ShareCallback;
@@ -51,6 +51,15 @@ public class WeChatRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
         return this;
     }
 
+
+    /** Unregisters the app from WeChat and drops the api; register() must run again to share. */
+    public void release() {
+        if (api != null) {
+            api.unregisterApp();
+            api.detach();
+            api = null;
+        }
+    }
 
     private SendMessageToWX.Req pack(Bitmap bitmap, ShareInfo<Integer> info) {
         WXWebpageObject localWXWebpageObject = new WXWebpageObject();

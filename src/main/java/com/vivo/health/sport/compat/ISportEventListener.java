@@ -69,7 +69,7 @@ public interface ISportEventListener extends IInterface {
                     // A leading int of 1 marks a present event and 0 a null one. This must mirror
                     // the write order in Proxy.onStateEvent.
                     if ((0 != data.readInt())) {
-                        _arg0 = SportStateEvent.CREATOR.readStateEvent(data);
+                        _arg0 = SportStateEvent.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -83,7 +83,7 @@ public interface ISportEventListener extends IInterface {
                     // Same presence flag as code 1. The reader must consume exactly what the GPS
                     // event's writeToParcel wrote.
                     if ((0 != data.readInt())) {
-                        _arg0 = SportGPSStateEvent.CREATOR.readGpsStateEvent(data);
+                        _arg0 = SportGPSStateEvent.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -97,7 +97,7 @@ public interface ISportEventListener extends IInterface {
                     // Same presence flag. A mismatch with the move event's writeToParcel shifts
                     // every later read in the parcel.
                     if ((0 != data.readInt())) {
-                        _arg0 = SportMoveEvent.CREATOR.readMoveEvent(data);
+                        _arg0 = SportMoveEvent.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -110,7 +110,7 @@ public interface ISportEventListener extends IInterface {
                     SportTimeEvent _arg0;
                     // Same presence flag, matching Proxy.onTimeEvent.
                     if ((0 != data.readInt())) {
-                        _arg0 = SportTimeEvent.CREATOR.readTimeEvent(data);
+                        _arg0 = SportTimeEvent.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }

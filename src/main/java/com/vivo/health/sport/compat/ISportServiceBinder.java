@@ -111,7 +111,7 @@ public interface ISportServiceBinder extends IInterface {
                     SportType _arg0;
                     // A leading 0 means the caller passed null, and setSportType receives null.
                     if ((0 != data.readInt())) {
-                        _arg0 = SportType.CREATOR.readSportType(data);
+                        _arg0 = SportType.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }
@@ -364,7 +364,7 @@ public interface ISportServiceBinder extends IInterface {
                     remote.transact(8, data, reply, 0);
                     reply.readException();
                     if ((0 != reply.readInt())) {
-                        _result = SportType.CREATOR.readSportType(reply);
+                        _result = SportType.CREATOR.createFromParcel(reply);
                     } else {
                         _result = null;
                     }
@@ -385,7 +385,7 @@ public interface ISportServiceBinder extends IInterface {
                     remote.transact(9, data, reply, 0);
                     reply.readException();
                     if ((0 != reply.readInt())) {
-                        _result = SportState.CREATOR.readSportState(reply);
+                        _result = SportState.CREATOR.createFromParcel(reply);
                     } else {
                         _result = null;
                     }

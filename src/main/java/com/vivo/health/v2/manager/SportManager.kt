@@ -20,6 +20,7 @@ import com.vivo.framework.sportdevice.SportHeartRateRecordManager
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.health.lib.router.account.IAccountService
+import com.vivo.health.lib.router.sport.linkage.ISportLinkageService
 import com.vivo.health.sport.activity.StartCyclingActivity
 import com.vivo.health.sport.activity.StartRunningIndoorActivity
 import com.vivo.health.sport.activity.StartRunningOutdoorActivity
@@ -477,5 +478,14 @@ object SportManager : ISportManager {
                 null
             }
         }
+    }
+
+    private var sportLinkageService: ISportLinkageService? = null
+
+    /** The service of the workout linked with the watch; null while none is linked. */
+    fun getSportLinkageService(): ISportLinkageService? = sportLinkageService
+
+    fun setSportLinkageService(service: ISportLinkageService?) {
+        sportLinkageService = service
     }
 }

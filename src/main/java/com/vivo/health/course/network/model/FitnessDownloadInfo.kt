@@ -7,7 +7,7 @@ import java.io.Serializable
  * as well.
  */
 data class FitnessDownloadInfo (
-    var downloadInfoList: List<CustomDownloadInfo>,
+    var downloadInfoList: MutableList<CustomDownloadInfo>,
     var currentTotalSize: Float,
     var totalSize: Float,
     var fitnessId: String

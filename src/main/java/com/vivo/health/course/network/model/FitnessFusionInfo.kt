@@ -1,5 +1,6 @@
 package com.vivo.health.course.network.model
 
+import com.vivo.framework.bean.sport.FitnessDetailInfo
 import java.io.Serializable
 
 /**

@@ -55,7 +55,7 @@ import com.vivo.health.course.network.reportCourseRecord
 import com.vivo.health.course.ui.record.db.saveToAction
 import com.vivo.health.course.ui.record.db.saveToBean
 import com.vivo.health.course.utils.CourseRecordShareUtils
-import com.vivo.health.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.vivo.health.lib.router.BusinessManager
 import com.vivo.health.lib.router.account.AccountInfo
 import com.vivo.health.lib.router.account.IAccountService
@@ -64,7 +64,7 @@ import com.vivo.health.lib.router.share.PlatformType
 import com.vivo.health.lib.router.share.ShareCallback
 import com.vivo.health.lib.router.share.ShareContentType
 import com.vivo.health.lib.router.share.ShareInfo
-import com.vivo.health.lib.router.sport.SportSource
+import com.vivo.framework.bean.SportSource
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.ResourceSingleObserver
@@ -148,7 +148,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
     private var accountInfo: AccountInfo? = null
     private var sportRecordBean: SportRecordByPhoneBean? = null
 
-    override fun shieldDisplaySize(): Boolean {
+    fun shieldDisplaySize(): Boolean {
         return true
     }
 
@@ -183,7 +183,8 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         errorLoading.showLoading()
         val initCardRunnable = Runnable {
             bindCoverImage()
@@ -300,7 +301,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
                                     // a synced row from the server by that eId instead of
                                     // rebuilding it from local tables.
                                     SportRecordDBHelper.updateSportRecord(SportSource.PHONE, sportRecordBean)
-                                    EventBus.getDefault().k(CourseEvent())
+                                    EventBus.getDefault().post(CourseEvent())
                                 }
                             }
 
@@ -322,11 +323,11 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             ivBarTitleLeft.setImageDrawable(getDrawable(R.drawable.lib_back))
             ivBarTitleRight.setImageDrawable(getDrawable(R.drawable.card_share))
             ImmersionBar.with(this)
-                .c0(true)
-                .j(false)
-                .a0(R.color.color_immersionBar_trans_000000)
-                .c(true)
-                .E()
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.color_immersionBar_trans_000000)
+                .autoDarkModeEnable(true)
+                .init()
         } else {
             tvBarTitleCenter.setTextColor(getColor(R.color.color_FFFFFF))
             tvBarTitle.setTextColor(getColor(R.color.color_FFFFFF))
@@ -334,10 +335,10 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             ivBarTitleLeft.setImageDrawable(getDrawable(R.drawable.lib_back_dark))
             ivBarTitleRight.setImageDrawable(getDrawable(R.drawable.card_share_white))
             ImmersionBar.with(this)
-                .c0(false)
-                .j(false)
-                .a0(R.color.transparent)
-                .E()
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.transparent)
+                .init()
         }
     }
 
@@ -349,10 +350,10 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             ivBarTitleLeft.setImageDrawable(getDrawable(R.drawable.lib_back_white))
             ivBarTitleRight.setImageDrawable(getDrawable(R.drawable.card_share_white))
             ImmersionBar.with(this)
-                .c0(false)
-                .j(false)
-                .a0(R.color.transparent)
-                .E()
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.transparent)
+                .init()
         } else {
             tvBarTitleCenter.setTextColor(getColor(R.color.text_color_high))
             tvBarTitle.setTextColor(getColor(R.color.text_color_high))
@@ -360,11 +361,11 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             ivBarTitleLeft.setImageDrawable(getDrawable(R.drawable.lib_back))
             ivBarTitleRight.setImageDrawable(getDrawable(R.drawable.card_share))
             ImmersionBar.with(this)
-                .c0(true)
-                .j(false)
-                .a0(R.color.color_immersionBar_trans_000000)
-                .c(true)
-                .E()
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.color_immersionBar_trans_000000)
+                .autoDarkModeEnable(true)
+                .init()
         }
     }
 
@@ -486,7 +487,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             flCourseEnter.visibility = View.VISIBLE
             flCourseEnter.setOnClickListener {
                 ARouter.getInstance().build("/course/courseDetail")
-                    .b0("course_id", courseRecord?.courseId)
+                    .withString("course_id", courseRecord?.courseId)
                     .navigation()
                 courseRecord?.let {
                     // location 2: course entry

@@ -1,17 +1,18 @@
 package com.vivo.health.course.ui.record
 
 import androidx.annotation.DrawableRes
+import com.vivo.framework.CommonInit
 import com.vivo.health.course.R
 import com.vivo.health.utils.ResourceUtils
 
 /**
  * A feeling the user can give a trained course: its code as stored and reported, the small icon of
- * the picker, the large icon shown once chosen, its name and the advice that goes with it.
+ * the picker, the address of the large icon shown once chosen, its name and the advice that goes with it.
  */
 data class DifficultyInfo(
     val feelings: String,
     @DrawableRes val icon: Int,
-    @DrawableRes val feelingIcon: Int,
+    val feelingIcon: String,
     val desc: String,
     val tip: String
 )
@@ -20,18 +21,22 @@ const val FEELINGS_EASY = "1"
 const val FEELINGS_SUITABLE = "2"
 const val FEELINGS_HARD = "3"
 
+/** The address an image loader reads a drawable of the app from. */
+private fun drawableUri(@DrawableRes id: Int): String =
+    "android.resource://${CommonInit.application.packageName}/$id"
+
 /** The feelings to pick from, easiest first. */
 fun provideDifficultyList(): List<DifficultyInfo> = listOf(
     DifficultyInfo(
-        FEELINGS_EASY, R.drawable.ic_course_feeling_easy_after, R.drawable.ic_course_feeling_easy_after,
+        FEELINGS_EASY, R.drawable.ic_course_feeling_easy_after, drawableUri(R.drawable.ic_course_feeling_easy_after),
         ResourceUtils.getString(R.string.course_feeling_easy_after), ResourceUtils.getString(R.string.course_feeling_easy_tip_after)
     ),
     DifficultyInfo(
-        FEELINGS_SUITABLE, R.drawable.ic_course_feeling_suitable_after, R.drawable.ic_course_feeling_suitable_after,
+        FEELINGS_SUITABLE, R.drawable.ic_course_feeling_suitable_after, drawableUri(R.drawable.ic_course_feeling_suitable_after),
         ResourceUtils.getString(R.string.course_feeling_suitable_after), ResourceUtils.getString(R.string.course_feeling_suitable_tip_after)
     ),
     DifficultyInfo(
-        FEELINGS_HARD, R.drawable.ic_course_feeling_hard_after, R.drawable.ic_course_feeling_hard_after,
+        FEELINGS_HARD, R.drawable.ic_course_feeling_hard_after, drawableUri(R.drawable.ic_course_feeling_hard_after),
         ResourceUtils.getString(R.string.course_feeling_hard_after), ResourceUtils.getString(R.string.course_feeling_hard_tip_after)
     )
 )

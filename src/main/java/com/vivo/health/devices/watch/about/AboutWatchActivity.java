@@ -50,7 +50,7 @@ public class AboutWatchActivity extends BaseActivity {
     @Override
     public void init() {
         newTitleBarBuilder()
-                .setLeftDrawable(R.drawable.lib_back)
+                .setBackImgRes(R.drawable.lib_back)
                 .setTitle(R.string.about_me)
                 .setBackgroundColor(R.color.white)
                 .setLeftClickListener(this::onBackClick)

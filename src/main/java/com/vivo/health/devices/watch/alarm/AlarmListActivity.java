@@ -53,13 +53,13 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
      * not reach this screen.
      */
     private String deviceId = AlarmModule.deviceId;
-    @BindView(com.vivo.health.R.layout.accountsdk_activity_verify_popup_rom4)
+    @BindView(R2.id.alarm_none)
     LinearLayout alarmNone;
-    @BindView(com.vivo.health.R.layout.activity_sport_main_setting)
+    @BindView(R2.id.btn_delete)
     View btn_delete;
     @BindView(R2.id.tv_warn_bottom)
     View tv_warn_bottom;
-    @BindView(com.vivo.health.R.layout.accountsdk_phone_email_verify_activity)
+    @BindView(R2.id.alarms_list)
     ListView mAlarmsList;
     private AlarmsAdapter adapter;
     private AlarmLogic alarmLogic;
@@ -304,11 +304,11 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             newTitleBarBuilder()
                     .setLeftIcon(0)
                     .setLeftText(R.string.common_all)
-                    .setCenterTitle(R.string.alarm_title_del)
+                    .setMiddleTitleRes(R.string.alarm_title_del)
                     .setRightText(R.string.common_cancel)
-                    .setOnLeftClickListener(this::onSelectAllClicked)
+                    .setBackClickListener(this::onSelectAllClicked)
                     .setTextColor(R.color.white)
-                    .setOnRightTextClickListener(this::onCancelClicked)
+                    .setRightTextClickListener(this::onCancelClicked)
                     .build(true);
             showDeleteBar();
             adapter.setEditMode(true);
@@ -322,11 +322,11 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                     .setLeftIcon(R.drawable.lib_back)
                     .setLeftText(R.string.alarm_title)
                     .setRightText(R.string.common_edit)
-                    .setOnLeftClickListener(this::onBackClicked)
+                    .setBackClickListener(this::onBackClicked)
                     .setTextColor(R.color.white)
-                    .setOnRightTextClickListener(this::onEditClicked)
-                    .setRightIcon(R.drawable.framework_add_dark)
-                    .setOnRightIconClickListener(this::onAddClicked)
+                    .setRightTextClickListener(this::onEditClicked)
+                    .setRightImgRes(R.drawable.framework_add_dark)
+                    .setRightImgClickListener(this::onAddClicked)
                     .build(true);
             hideDeleteBar();
             adapter.setEditMode(false);

@@ -24,29 +24,29 @@ public class DiaExceptionData extends DiagnosticsBaseData {
     }
 
     /**
-     * Copies only base fields e through x. A field added to DiagnosticsBaseData must also be added
+     * Copies only the base fields, deviceProduct through x. A field added to DiagnosticsBaseData must also be added
      * here, or clone drops it.
      */
     public void copyFrom(DiagnosticsBaseData data) {
-        this.e = data.e;
-        this.f = data.f;
-        this.g = data.g;
-        this.h= data.h;
-        this.i = data.i;
-        this.j = data.j;
-        this.k = data.k;
-        this.l = data.l;
-        this.m = data.m;
-        this.n = data.n;
-        this.o = data.o;
-        this.p = data.p;
-        this.q = data.q;
-        this.r = data.r;
-        this.s = data.s;
-        this.t = data.t;
-        this.u = data.u;
-        this.v = data.v;
-        this.w = data.w;
+        this.deviceProduct = data.deviceProduct;
+        this.deviceModule = data.deviceModule;
+        this.deviceOsVersion = data.deviceOsVersion;
+        this.deviceId = data.deviceId;
+        this.cpuInfoStm32 = data.cpuInfoStm32;
+        this.cpuInfoAp3 = data.cpuInfoAp3;
+        this.cpuInfoBt = data.cpuInfoBt;
+        this.sensorLcd = data.sensorLcd;
+        this.sensorBattery = data.sensorBattery;
+        this.sensorNfc = data.sensorNfc;
+        this.sensorPsram = data.sensorPsram;
+        this.sensorEmmc = data.sensorEmmc;
+        this.sensorAcc = data.sensorAcc;
+        this.sensorGyro = data.sensorGyro;
+        this.sensorPpg = data.sensorPpg;
+        this.sensorMagn = data.sensorMagn;
+        this.sensorBar = data.sensorBar;
+        this.sensorTouch = data.sensorTouch;
+        this.sensorTemp = data.sensorTemp;
         this.x = data.x;
     }
 

@@ -6,49 +6,49 @@ package com.vivo.health.devices.watch.diagnosis;
  */
 public class DiagnosticsBaseData {
 
-    public String e;
-    public String f;
-    public String g;
-    public String h;
-    public String i;
-    public String j;
-    public String k;
-    public String l;
-    public String m;
-    public String n;
-    public String o;
-    public String p;
-    public String q;
-    public String r;
-    public String s;
-    public String t;
-    public String u;
-    public String v;
-    public String w;
+    public String deviceProduct;
+    public String deviceModule;
+    public String deviceOsVersion;
+    public String deviceId;
+    public String cpuInfoStm32;
+    public String cpuInfoAp3;
+    public String cpuInfoBt;
+    public String sensorLcd;
+    public String sensorBattery;
+    public String sensorNfc;
+    public String sensorPsram;
+    public String sensorEmmc;
+    public String sensorAcc;
+    public String sensorGyro;
+    public String sensorPpg;
+    public String sensorMagn;
+    public String sensorBar;
+    public String sensorTouch;
+    public String sensorTemp;
     public String x;
 
     @Override
     public String toString() {
         return "DiagnosticsBaseData{"
-                + "e=" + e
-                + ", f=" + f
-                + ", g=" + g
-                + ", h=" + h
-                + ", i=" + i
-                + ", j=" + j
-                + ", k=" + k
-                + ", l=" + l
-                + ", m=" + m
-                + ", n=" + n
-                + ", o=" + o
-                + ", p=" + p
-                + ", q=" + q
-                + ", r=" + r
-                + ", s=" + s
-                + ", t=" + t
-                + ", u=" + u
-                + ", v=" + v
-                + ", w=" + w
+                + "deviceProduct=" + deviceProduct
+                + ", deviceModule=" + deviceModule
+                + ", deviceOsVersion=" + deviceOsVersion
+                + ", deviceId=" + deviceId
+                + ", cpuInfoStm32=" + cpuInfoStm32
+                + ", cpuInfoAp3=" + cpuInfoAp3
+                + ", cpuInfoBt=" + cpuInfoBt
+                + ", sensorLcd=" + sensorLcd
+                + ", sensorBattery=" + sensorBattery
+                + ", sensorNfc=" + sensorNfc
+                + ", sensorPsram=" + sensorPsram
+                + ", sensorEmmc=" + sensorEmmc
+                + ", sensorAcc=" + sensorAcc
+                + ", sensorGyro=" + sensorGyro
+                + ", sensorPpg=" + sensorPpg
+                + ", sensorMagn=" + sensorMagn
+                + ", sensorBar=" + sensorBar
+                + ", sensorTouch=" + sensorTouch
+                + ", sensorTemp=" + sensorTemp
                 + ", x=" + x
                 + "}";
     }

@@ -1,6 +1,7 @@
 package com.vivo.health.devices.watch.file;
 
 import com.vivo.health.devices.watch.file.param.ChannelType;
+import com.vivo.health.devices.watch.file.param.FtTaskStatistics;
 
 public class FileParam {
 
@@ -149,5 +150,97 @@ public class FileParam {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** Seconds the watch waits before it installs the file (0 installs at once). */
+    private int timeout;
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public static final int DEFAULT_MODE = 0;
+
+    /** Seconds between the watch's progress reports. */
+    private int interval;
+    /** CRC of the file, as FileTransferClientManager.getFileCrc gives it. */
+    private String fileCrc;
+    /** Byte to start the transfer from. */
+    private int offset;
+    private int mode = DEFAULT_MODE;
+    /** Whether the watch is told when the transfer is done. */
+    private boolean notifyWatch;
+    /** Business id the file belongs to. */
+    private int bid;
+    /** Module of the watch the file goes to or comes from. */
+    private int moduleId;
+    private FtTaskStatistics statistics;
+
+    public int getInterval() {
+        return interval;
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+
+    public String getFileCrc() {
+        return fileCrc;
+    }
+
+    public void setFileCrc(String fileCrc) {
+        this.fileCrc = fileCrc;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean isNotifyWatch() {
+        return notifyWatch;
+    }
+
+    public void setNotifyWatch(boolean notifyWatch) {
+        this.notifyWatch = notifyWatch;
+    }
+
+    public int getBid() {
+        return bid;
+    }
+
+    public void setBid(int bid) {
+        this.bid = bid;
+    }
+
+    public int getModuleId() {
+        return moduleId;
+    }
+
+    public void setModuleId(int moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public FtTaskStatistics getStatistics() {
+        return statistics;
+    }
+
+    public void setStatistics(FtTaskStatistics statistics) {
+        this.statistics = statistics;
     }
 }

@@ -22,7 +22,7 @@ import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.SegmentReassembler;
 import com.vivo.health.lib.ble.impl.SegmentReassembler2;
 import com.vivo.health.lib.bt.BtLogConfig;
-import com.vivo.health.lib.bt.BtSppClient;
+import com.vivo.health.lib.bt.BluetoothClientImp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,11 +219,11 @@ public void initFileClient()
 {
     FtLogicLogger.i("initFileClient");
     transferRunning=true;
-    fileClient = new BtSppClient((Application) context);
-    if (fileClient instanceof BtSppClient) {
-        ((BtSppClient) fileClient).setMacAddress(macAddress);
+    fileClient = new BluetoothClientImp((Application) context);
+    if (fileClient instanceof BluetoothClientImp) {
+        ((BluetoothClientImp) fileClient).setMacAddress(macAddress);
     }
-    fileClient.init();
+    ((BluetoothClientImp) fileClient).initPipe();
 
     Config config = new Config();
     config.mtu = FileConfig.timeoutMillis;
@@ -339,8 +339,8 @@ public void setMacAddress(String macAddress) {
     notifyDebugListeners("设置mac地址:" + macAddress);
     FtLogicLogger.e("setMacAddress:" + macAddress);
     this.macAddress = macAddress;
-    if (fileClient instanceof BtSppClient) {
-        ((BtSppClient) fileClient).setMacAddress(macAddress);
+    if (fileClient instanceof BluetoothClientImp) {
+        ((BluetoothClientImp) fileClient).setMacAddress(macAddress);
     }
 }
 
@@ -846,9 +846,9 @@ public void reset() {
     removeCloseBtMsg();
     closeRemoteAndResetBt();
     if (fileClient != null) fileClient.disconnect(null);
-    if (fileClient instanceof BtSppClient) {
+    if (fileClient instanceof BluetoothClientImp) {
         FtLogicLogger.i("reset");
-        ((BtSppClient) fileClient).reset();
+        ((BluetoothClientImp) fileClient).reset();
     }
 }
 public void disconnectFileChannel() {

@@ -26,12 +26,12 @@ class FileListener implements IFileTransfer.OnFileTransferListener {
     }
 
     @Override
-    public void onProgress(final FileParam fileParam, final int current, final int total) {
+    public void onProgressDetail(final FileParam fileParam, final int current, final int total) {
         // 不关注文件传输进度，空实现
     }
 
     @Override
-    public void onFinish(final FileParam fileParam) {
+    public void onComplete(final FileParam fileParam) {
         HealthDataModule.logd("HealthDataModule", "onFinish");
         filePaths[0] = fileParam.getFilePath();
         // The parse step gets the path that moveFile returns, not the path that was received. The
@@ -44,10 +44,10 @@ class FileListener implements IFileTransfer.OnFileTransferListener {
     }
 
     @Override
-    public void onError(final FileParam fileParam, final int errorCode) {
+    public void onProgress(final FileParam fileParam, final int errorCode) {
         HealthDataModule.logw("HealthDataModule", "onError error:" + errorCode + " fileParam:" + fileParam);
 
         // The task is completed with false, so no parse thread is started for this transfer.
-        HealthDataModule.SyncHealthDataTask.completeTaskWithFlag(task, false);
+        task.finish(false);
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.callee.CalleeManager;
 import com.vivo.callee.ParamObject;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.CenterManager.DeviceClientManager;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.DataItem;
 import com.vivo.framework.bean.DeviceInfoBean;
@@ -162,7 +163,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
     // set once the sleep sdk has been initialized on the worker thread
     public static AtomicBoolean sdkInitialized = new AtomicBoolean(false);
     /**
-     * Created during class initialization. The constructor uses CommonInit.context, so the context
+     * Created during class initialization. The constructor uses CommonInit.application, so the context
      * must be set before this class is first used.
      */
     public static volatile HealthDataModule instance = new HealthDataModule();
@@ -303,7 +304,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
 
     public HealthDataModule() {
         initLogger();
-        SleepTable.init(CommonInit.context);
+        SleepTable.init(CommonInit.application);
     }
 
     /**
@@ -317,7 +318,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         }
         mLogger = Logger.getAnonymousLogger();
         mLogger.setLevel(Level.ALL);
-        mLoggerDir = new File(CommonInit.context.getExternalCacheDir(), "healtdatamodulelogger");
+        mLoggerDir = new File(CommonInit.application.getExternalCacheDir(), "healtdatamodulelogger");
         mLoggerDir.mkdirs();
         try {
             mLogFileHandler = new FileHandler(mLoggerDir.getPath() + "/%u_%g.log.txt", 1024 * 1024, 11);
@@ -343,12 +344,12 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         CalleeManager.getInstance().registerCallee(TAG, getInstance());
 
         // 健康数据
-        mBaseDataDir = CommonInit.context.getDir("basedata", 0);
+        mBaseDataDir = CommonInit.application.getDir("basedata", 0);
         mBaseDataDir = new File(Environment.getExternalStorageDirectory(), "basedata");
         mBaseDataDir.mkdirs();
         // mBaseDataDir ends up as the external cache subdirectory. The two earlier assignments
         // only leave their directories behind.
-        mBaseDataDir = new File(CommonInit.context.getExternalCacheDir(), "basedata");
+        mBaseDataDir = new File(CommonInit.application.getExternalCacheDir(), "basedata");
         mBaseDataDir.mkdirs();
         logd(TAG, "mBaseDataDir:" + mBaseDataDir);
         // Initializes the SDK on a worker thread. sdkInitialized becomes true only after init
@@ -374,7 +375,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         com.vivo.health.cpclibrary.Log.setLogger(mLogger);
         // A fresh bind or factory state resets both sync times to 0, so the next query reaches
         // back the full 7-day cap.
-        if (connectInfo.bindState == WatchBindState.INIT || connectInfo.bindState == WatchBindState.MID_FACTORY) {
+        if (connectInfo.deviceState == WatchBindState.INIT || connectInfo.deviceState == WatchBindState.MID_FACTORY) {
             saveSyncTime(OnlineDeviceManager.getDeviceMac(), 0);
             saveSyncTime_SleepBaseFile(OnlineDeviceManager.getDeviceMac(), 0);
         }
@@ -423,14 +424,14 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             filter.addAction("com.vivo.healthwidget.STEPWIDGET_STATE_CHANGE");
             filter.addAction("com.vivo.assistant.sport.card.exposure");
             filter.addAction("com.vivo.healthwidget.action.onActive");
-            CommonInit.context.registerReceiver(widgetActiveReceiver, filter);
+            CommonInit.application.registerReceiver(widgetActiveReceiver, filter);
             widgetReceiverRegistered = true;
         }
     }
 
     public final void unregisterWidgetReceiver() {
         if (widgetReceiverRegistered) {
-            CommonInit.context.unregisterReceiver(widgetActiveReceiver);
+            CommonInit.application.unregisterReceiver(widgetActiveReceiver);
             widgetReceiverRegistered = false;
         }
     }
@@ -584,7 +585,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         boolean isToday = DateFormatUtils.isSameDay(time, System.currentTimeMillis(), TimeZone.getDefault());
         if (isToday) {
             logd(TAG, "sync to wechat by watch " + healthWechatSportDataRequest.steps);
-            ARouter.getInstance().navigation(IWechatSync.class).syncWechatStepInDevProcess(CommonInit.context, healthWechatSportDataRequest.steps);
+            ARouter.getInstance().navigation(IWechatSync.class).syncWechatStepInDevProcess(CommonInit.application, healthWechatSportDataRequest.steps);
         }
         try {
             if (!Utils.isEmpty(list)) {
@@ -931,7 +932,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         if (client == null) {
             return 0;
         }
-        String address = client.getDevice().address;
+        String address = OnlineDeviceManager.getDeviceMac();
 
         long startTime;
         if (OnlineDeviceManager.getBidSupportVersion(20) >= 4) {
@@ -1335,7 +1336,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         Long now = System.currentTimeMillis();
         // With no start timestamp, phone use is queried for the last 7 days.
         long queryStartTime = startTimestamp == 0L ? now.longValue() - TimeUnit.DAYS.toMillis(7L) : startTimestamp;
-        List<PhoneUseBean> phoneUseList = (List<PhoneUseBean>) usageStats.getPhoneUseList(CommonInit.context, queryStartTime, now);
+        List<PhoneUseBean> phoneUseList = (List<PhoneUseBean>) usageStats.getPhoneUseList(CommonInit.application, queryStartTime, now);
         List<VivoSleepSDK.TimeRange> phoneUseRanges = new ArrayList<>();
         for (PhoneUseBean phoneUseBean : phoneUseList) {
             VivoSleepSDK.TimeRange range = new VivoSleepSDK.TimeRange();
@@ -1556,7 +1557,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                                 }
                             }
                             result = true;
-                            CommonInit.app.getDaoSession().getHealthTodayActBeanDao().insertOrReplaceInTx(actList);
+                            CommonInit.INSTANCE.getDaoSession().getHealthTodayActBeanDao().insertOrReplaceInTx(actList);
                             break;
                         }
                         case 4: {// 步频
@@ -1784,22 +1785,22 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         final CountDownLatch startSignal = new CountDownLatch(1);
         WrapperFileTransferClientManager.getInstance().sendRecvFile(fileParam, FileTransFerBusinessName.TYPE_HEALTH, new IFileTransfer.OnFileTransferListener() {
             @Override
-            public void onError(FileParam fileParam1, int i) {
-                listener.onError(fileParam1, i);
+            public void onProgress(FileParam fileParam1, int i) {
+                listener.onProgress(fileParam1, i);
                 logd(TAG, "startSignal.countDown");
                 startSignal.countDown();
             }
 
             @Override
-            public void onFinish(FileParam fileParam1) {
-                listener.onFinish(fileParam1);
+            public void onComplete(FileParam fileParam1) {
+                listener.onComplete(fileParam1);
                 logd(TAG, "startSignal.countDown");
                 startSignal.countDown();
             }
 
             @Override
-            public void onProgress(FileParam fileParam1, int process, int total) {
-                listener.onProgress(fileParam1, process, total);
+            public void onProgressDetail(FileParam fileParam1, int process, int total) {
+                listener.onProgressDetail(fileParam1, process, total);
             }
         });
 
@@ -2001,7 +2002,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         }
 
         @Override
-        public void doAction() {
+        protected void onAction() {
             logd(TAG, "SyncHealthDataTask doAction");
             boolean connected = OnlineDeviceManager.isConnected();
             if (!connected) {
@@ -2084,13 +2085,13 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             final String deviceID = OnlineDeviceManager.getDeviceId();
             IFileTransfer.OnFileTransferListener listener = new IFileTransfer.OnFileTransferListener() {
                 @Override
-                public void onError(FileParam fileParam, int result) {
+                public void onProgress(FileParam fileParam, int result) {
                     logd(TAG, "syncByFile. onError. res:" + result);
                     finish(false);
                 }
 
                 @Override
-                public void onFinish(FileParam fileParam) {
+                public void onComplete(FileParam fileParam) {
                     logd(TAG, "syncByFile. onFinish.path:" + fileParam.getPath());
                     savedFile[0] = fileParam.getPath();
                     long[] mostUpdateTime = new long[]{0};
@@ -2116,7 +2117,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                 }
 
                 @Override
-                public void onProgress(FileParam fileParam, int process, int total) {
+                public void onProgressDetail(FileParam fileParam, int process, int total) {
                     logd(TAG, "syncByFile. onProgress. process:" + process + " total:" + total);
                 }
             };
@@ -2125,9 +2126,9 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
 
 
         @Override
-        public boolean onNotification(Message message) {
-            // Returning true consumes the ready notification. The notification path always parses
-            // with version 1, which means 4-byte record lengths.
+        public void onNotificationCallback(Message message) {
+            // The notification path always parses with version 1, which means 4-byte record
+            // lengths.
             if (message instanceof HealthDataReadyRequest) {
                 readyRequest = (HealthDataReadyRequest) message;
                 logd(TAG, "onNotificationCallback message:" + readyRequest);
@@ -2137,26 +2138,23 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                     logd(TAG, "fileName invalid. fileName:" + readyRequest.fileName);
                     finish(false);
                 }
-                return true;
             }
-
-            return false;
         }
 
         /**
-         * The callback is registered only for the life of the task and removed in onPostAction, so
+         * The callback is registered only for the life of the task and removed in onComplete, so
          * only a running task receives ready notifications.
          */
         @Override
-        public void onPreAction() {
-            super.onPreAction();
+        public void prepare() {
+            super.prepare();
 
             module.registerNotificationCallback(this);
         }
 
         @Override
-        public void onPostAction(boolean success) {
-            super.onPostAction(success);
+        public void onComplete(boolean success) {
+            super.onComplete(success);
 
             String msg = "SyncHealthDataTask onPostAction success:" + success;
             if (success) {
@@ -2185,7 +2183,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             weChatDataBean.setGoUpstairs(goUpstairs);
             weChatDataBean.setStandTime(standTime);
             weChatDataBean.setIsUpload(Boolean.FALSE);
-            CommonInit.app.getDaoSession().getWeChatDataBeanDao().insertOrReplace(weChatDataBean);
+            CommonInit.INSTANCE.getDaoSession().getWeChatDataBeanDao().insertOrReplace(weChatDataBean);
             logd(TAG, "weChatDataBean weChatDataBean\uff1a " + weChatDataBean);
 
             UploadDataHelper.getInstance().uploadNow("WECHAT_DATA");
@@ -2193,5 +2191,14 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             logd(TAG, e.getMessage());
         }
 
+    }
+
+    /** Lets callback see the messages the watch sends, until it is unregistered. */
+    public void registerNotificationCallback(INotificationCallback callback) {
+        DeviceClientManager.getInstance().getBleClient().registerNotificationCallback(callback);
+    }
+
+    public void unregisterNotificationCallback(INotificationCallback callback) {
+        DeviceClientManager.getInstance().getBleClient().unregisterNotificationCallback(callback);
     }
 }

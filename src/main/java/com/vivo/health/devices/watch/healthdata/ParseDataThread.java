@@ -31,10 +31,10 @@ class ParseDataThread extends Thread {
             ) {
                 // The sync time is saved and the completion message is sent only when parsing
                 // succeeded.
-                HealthDataModule.saveSyncTime(HealthDataModule.SyncHealthDataTask.getDeviceMac(listener.task), System.currentTimeMillis());
+                HealthDataModule.saveSyncTime(listener.task.deviceMac, System.currentTimeMillis());
                 final HealthDataSyncCompleteRequest completeRequest = new HealthDataSyncCompleteRequest();
                 HealthDataModule.logd("HealthDataModule", "send message:" + completeRequest);
-                HealthDataModule.SyncHealthDataTask.getDeviceService(listener.task).sendMessage(completeRequest, null);
+                listener.task.deviceService.sendMessage(completeRequest, null);
             } else {
                 HealthDataModule.logd("HealthDataModule", "parseDataFromFile fail");
             }
@@ -44,6 +44,6 @@ class ParseDataThread extends Thread {
 
         // This runs after the try/catch, so the task is completed with true even after a failed
         // parse or an exception.
-        HealthDataModule.SyncHealthDataTask.completeTask(listener.task, true);
+        listener.task.finish(true);
     }
 }

@@ -109,7 +109,7 @@ public class WatchPermissionsHelper {
 
     public static RxPermissions createRxPermissions(Activity activity) {
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.s(true);
+        rxPermissions.setLogging(true);
         return rxPermissions;
     }
 
@@ -145,7 +145,7 @@ public class WatchPermissionsHelper {
                     }
                     // The listener gets the result before any settings dialog is shown.
                     if (permissionsListener != null) {
-                        permissionsListener.onPermissionsResult(new PermissionsResult(WatchPermissionsHelper.joinPermissions(permissions), aBoolean));
+                        permissionsListener.onRequestResult(new PermissionsResult(WatchPermissionsHelper.joinPermissions(permissions), aBoolean));
                     }
                     LogUtils.d("WatchPermissionsHelper", "aBoolean 125 =" + aBoolean);
                     if (!aBoolean.booleanValue()) {
@@ -180,7 +180,7 @@ public class WatchPermissionsHelper {
                     // Errors reach the listener as a result built from the exception message,
                     // which may be null.
                     if (permissionsListener != null) {
-                        permissionsListener.onPermissionsResult(WatchPermissionsHelper.createResult(e.getMessage()));
+                        permissionsListener.onRequestResult(WatchPermissionsHelper.createResult(e.getMessage()));
                     }
                     LogUtils.w("WatchPermissionsHelper", e.getMessage());
                 }
@@ -191,7 +191,7 @@ public class WatchPermissionsHelper {
             // no tracking event is sent.
             String errorMsg = "Activity =" + activity + ",permissions = " + (permissions == null ? "null" : permissions);
             if (permissionsListener != null) {
-                permissionsListener.onPermissionsResult(createResult(errorMsg));
+                permissionsListener.onRequestResult(createResult(errorMsg));
             }
             LogUtils.w("WatchPermissionsHelper", errorMsg);
         }
@@ -272,7 +272,7 @@ public class WatchPermissionsHelper {
                         LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog onDialogClick isAgree = false");
                     }
 
-                }, false, false
+                }
         );
         // As in showRetrieveDialog, only the buttons can close it.
         dialog.setCancelable(false);

@@ -157,7 +157,7 @@ public class CompressFileModule extends BaseDeviceModule {
         fileParam.setOffset(0);
         fileParam.setName(filename);
         fileParam.setMode(FileParam.DEFAULT_MODE);
-        fileTransferClientManager.pullFile(fileParam, transferListener);
+        fileTransferClientManager.sendRecvFile(fileParam, transferListener);
     }
 
     private IFileTransfer.OnFileTransferListener transferListener = new IFileTransfer.OnFileTransferListener() {
@@ -192,9 +192,9 @@ public class CompressFileModule extends BaseDeviceModule {
 
     public void release() {
         if (lastFileParam != null) {
-            FileTransferClientManager.getInstance().cancelTask(lastFileParam.getTaskId());
+            FileTransferClientManager.getInstance().cancelTransfer(lastFileParam.getFileId());
         }
-        FileTransferClientManager.getInstance().releaseLocker(FileChannelLocker.DIALLocker);
+        FileTransferClientManager.getInstance().removeChannelLocker(FileChannelLocker.DIALLocker);
         if (compressListener != null) {
             compressListener = null;
         }

@@ -191,7 +191,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
         TrackerUtil.onTraceEvent("A89|55|1|7", new HashMap<>());
         newTitleBarBuilder()
                 .setLeftText(R.string.common_cancel)
-                .setCenterText(R.string.common_edit)
+                .setMiddleTitleRes(R.string.common_edit)
                 .setRightText(R.string.common_remove)
                 .setBackgroundColor(R.color.white)
                 .setLeftClickListener((v) -> onCancelEditClick(v))

@@ -107,8 +107,8 @@ public class OTAActivity extends BaseActivity {
                 .setBackgroundColor(R.color.white)
                 .setLeftClickListener(this::onBackClick)
                 .setRightClickListener(this::onSettingsClick)
-                .setRightIcon(R.drawable.lib_setting)
-                .show(true);
+                .setRightImgRes(R.drawable.lib_setting)
+                .apply(true);
     }
 
 

@@ -59,7 +59,7 @@ public class OTALogic extends BaseLogic {
 
     public void checkUpdate() {
 
-        if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 1000 && System.currentTimeMillis() - lastCheckTime < 5 * 60 * 1000) {
+        if (OTAHelper.getInstance().getStatus().getErrorCode() == 1000 && System.currentTimeMillis() - lastCheckTime < 5 * 60 * 1000) {
             LogUtils.d("OTAModule", "checkUpdate checking throw it:");
             return;
         }
@@ -97,7 +97,7 @@ public class OTALogic extends BaseLogic {
                 if (isConenct) {
                     OTALogic.this.onReceiveDownloadStatus(new OTAEvent());
                 } else {
-                    if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 9992) {
+                    if (OTAHelper.getInstance().getStatus().getErrorCode() == 9992) {
                         return;
                     }
                     notifyDisconnected();
@@ -118,8 +118,8 @@ public class OTALogic extends BaseLogic {
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onReceiveDownloadStatus(final OTAEvent event) {
         final Message message = Message.obtain();
-        LogUtils.d("OTAModule", "OTALogic onReceiveDownloadStatus:" + OTAHelper.getInstance().getDownloadStatus().getStatus());
-        switch (OTAHelper.getInstance().getDownloadStatus().getStatus()) {
+        LogUtils.d("OTAModule", "OTALogic onReceiveDownloadStatus:" + OTAHelper.getInstance().getStatus().getErrorCode());
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 1000:
                 message.what = 0;
                 sendMessage(message);
@@ -135,17 +135,17 @@ public class OTALogic extends BaseLogic {
                 break;
             case 9991:
                 message.what = 6;
-                message.arg1 = OTAHelper.getInstance().getDownloadStatus().getDownloadProgress();
+                message.arg1 = OTAHelper.getInstance().getStatus().getStage();
                 sendMessage(message);
                 break;
             case 9992:
                 message.what = 5;
-                message.arg1 = OTAHelper.getInstance().getDownloadStatus().getDownloadProgress();
+                message.arg1 = OTAHelper.getInstance().getStatus().getStage();
                 sendMessage(message);
                 break;
             case 9993:
                 message.what = 7;
-                message.arg1 = OTAHelper.getInstance().getDownloadStatus().getDownloadProgress();
+                message.arg1 = OTAHelper.getInstance().getStatus().getStage();
                 sendMessage(message);
                 if (!OnlineDeviceManager.isConnected()) {
                     notifyDisconnected();
@@ -172,12 +172,12 @@ public class OTALogic extends BaseLogic {
                 break;
             case 20002:
                 message.what = 11;
-                message.arg1 = OTAHelper.getInstance().getDownloadStatus().getSendProgress();
+                message.arg1 = OTAHelper.getInstance().getStatus().getTransferState();
                 sendMessage(message);
                 break;
             case 20003:
                 message.what = 12;
-                message.arg1 = OTAHelper.getInstance().getDownloadStatus().getSendProgress();
+                message.arg1 = OTAHelper.getInstance().getStatus().getTransferState();
                 sendMessage(message);
                 break;
             case 20004:
@@ -214,20 +214,20 @@ public class OTALogic extends BaseLogic {
 
 
     public void onManualButtonClick() {
-        if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 20004 || OTAHelper.getInstance().getDownloadStatus().getStatus() == 30000
-                || OTAHelper.getInstance().getDownloadStatus().getStatus() == 30003) {
+        if (OTAHelper.getInstance().getStatus().getErrorCode() == 20004 || OTAHelper.getInstance().getStatus().getErrorCode() == 30000
+                || OTAHelper.getInstance().getStatus().getErrorCode() == 30003) {
             LogUtils.i("OTAModule", "OTALogic 手动点安装");
             OTAHelper.getInstance().sendInstallCommand();
             trackerReport(6);
-        } else if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 9991 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 9992) {
+        } else if (OTAHelper.getInstance().getStatus().getErrorCode() == 9991 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 9992) {
             LogUtils.i("OTAModule", "OTALogic 手动点暂停下载");
             OTAHelper.getInstance().handStopDownload();
             trackerReport(3);
 
-        } else if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 9990 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 9993 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 9995) {
+        } else if (OTAHelper.getInstance().getStatus().getErrorCode() == 9990 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 9993 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 9995) {
             LogUtils.i("OTAModule", "OTALogic 手动点下载");
             if (!NetUtils.isNetConnected()) {
                 if (dialog != null) {
@@ -264,18 +264,18 @@ public class OTALogic extends BaseLogic {
             } else {
                 OTAHelper.getInstance().handStartDownload();
             }
-            trackerReport(OTAHelper.getInstance().getDownloadStatus().getStatus() == 9993 ? 4 : 2);
+            trackerReport(OTAHelper.getInstance().getStatus().getErrorCode() == 9993 ? 4 : 2);
 
-        } else if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 20000 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 20003 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 20005 ||
-                OTAHelper.getInstance().getDownloadStatus().getStatus() == 9994) {
+        } else if (OTAHelper.getInstance().getStatus().getErrorCode() == 20000 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 20003 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 20005 ||
+                OTAHelper.getInstance().getStatus().getErrorCode() == 9994) {
             LogUtils.i("OTAModule", "OTALogic 手动点传输");
             // 传输
             OTAHelper.getInstance().sendFileToDevice(false);
             trackerReport(5);
 
-        } else if (OTAHelper.getInstance().getDownloadStatus().getStatus() == 30002) {
+        } else if (OTAHelper.getInstance().getStatus().getErrorCode() == 30002) {
             LogUtils.i("OTAModule", "OTALogic 手动点完成");
             final Message msg = Message.obtain();
             msg.what = 20;

@@ -68,10 +68,10 @@ public class OTAModule extends BaseDeviceModule {
             case 3:
                 int status = ((OTAInstallStatusRequest) message).getResultCode();
                 if (status == 0) {
-                    OTAHelper.getInstance().getDownloadStatus().setStatus(30004);
+                    OTAHelper.getInstance().getStatus().setErrorCode(30004);
                     OTAHelper.getInstance().dispatchStatus();
                 } else {
-                    OTAHelper.getInstance().getDownloadStatus().setStatus(30005);
+                    OTAHelper.getInstance().getStatus().setErrorCode(30005);
                     OTAHelper.getInstance().onSendInterrupted(status);
                 }
 

@@ -39,10 +39,10 @@ public class OTASettingActivity extends BaseActivity {
     @Override
     public void init() {
         newTitleBarBuilder()
-                .setBackIcon(com.vivo.health.devices.R.drawable.lib_back)
-                .setTitleBarColor(com.vivo.health.devices.R.color.white)
+                .setBackImgRes(com.vivo.health.devices.R.drawable.lib_back)
+                .setBackgroundColor(com.vivo.health.devices.R.color.white)
                 .setTitle(com.vivo.health.devices.R.string.common_setting)
-                .setOnBackClickListener(this::onBackClicked)
+                .setBackClickListener(this::onBackClicked)
                 .build(true);
     }
 

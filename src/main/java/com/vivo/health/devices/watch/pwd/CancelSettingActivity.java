@@ -40,9 +40,9 @@ public class CancelSettingActivity extends BaseActivity {
         // operationScene.
         ARouter.getInstance().inject(this);
         ButterKnife.bind(this);
-        newTitleBarBuilder().setBackIcon(R.drawable.lib_back)
-                .setTitle(getTitleRes(operationScene)).setTitleBarColor(R.color.white).setBackClickListener(this::onBackClick)
-                .show(true);
+        newTitleBarBuilder().setBackImgRes(R.drawable.lib_back)
+                .setTitle(getTitleRes(operationScene)).setBackgroundColor(R.color.white).setBackClickListener(this::onBackClick)
+                .apply(true);
         trackPageShow();
     }
 

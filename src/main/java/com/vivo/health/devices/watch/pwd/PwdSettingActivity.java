@@ -65,7 +65,7 @@ public class PwdSettingActivity extends BaseActivity {
         super.init();
         initImmersionbar(R.color.white);
         ButterKnife.bind(this);
-        newTitleBarBuilder().setBackIcon(R.drawable.lib_back). //返回键图标
+        newTitleBarBuilder().setBackImgRes(R.drawable.lib_back). //返回键图标
                 setTitle(R.string.watch_pwd_unlock_title).  //标题文字
                 setTitleBarColor(R.color.white).
                 setBackClickListener(this::onBackClick) //返回键点击事件

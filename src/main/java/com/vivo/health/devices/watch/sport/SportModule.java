@@ -503,6 +503,11 @@ public class SportModule extends BaseDeviceModule {
         }
     }
 
+    /** Fetches the sport data the watch holds now, all types (charts, GPS, reports). */
+    public void syncTodayData() {
+        fetchData(SportType.SPORT_ALL.getType());
+    }
+
     /** Key of the resting heart rate last sent to the watch; AverageRestHrDataImpl reads it too. */
     private static final String KEY_REST_RATE_SYNC = "rest_rate_sync_data";
 

@@ -122,12 +122,12 @@ public class StatisticsModule extends BaseDeviceModule {
             Log.d(TAG, "sendRecvFile fileName:" + fileName);
             fileTransferClientManager.sendRecvFile(fileParam, new IFileTransfer.OnFileTransferListener() {
                 @Override
-                public void onProgress(FileParam fileParam, int i, int i1) {
+                public void onProgressDetail(FileParam fileParam, int i, int i1) {
                     Log.d(TAG, "onProgress progress:" + i + " total:" + i1);
                 }
 
                 @Override
-                public void onFinish(FileParam fileParam) {
+                public void onComplete(FileParam fileParam) {
                     Log.d(TAG, "onFinish");
                     String filePath = fileParam.getPath();
                     try {
@@ -153,7 +153,7 @@ public class StatisticsModule extends BaseDeviceModule {
                 }
 
                 @Override
-                public void onError(FileParam fileParam, int i) {
+                public void onProgress(FileParam fileParam, int i) {
                     Log.w(TAG, "onError error:" + i + " fileParam:" + fileParam);
                     Task.this.finish(false);
                 }

@@ -98,7 +98,7 @@ public class WidgetActivity extends BaseActivity {
 
     private void initTitleBar() {
         newTitleBarBuilder()
-                .setBackgroundColorRes(R.color.white)
+                .setBackgroundColor(R.color.white)
                 .setLeftText(R.string.widget_manager_title_cancel)
                 .setRightText(R.string.widget_manager_title_complete)
                 .setTitle(R.string.widget_manager_title)

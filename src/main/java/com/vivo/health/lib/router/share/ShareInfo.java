@@ -19,6 +19,8 @@ public class ShareInfo<T> implements Serializable {
      */
     public int defaultImageRes = -1;//默认图标资源
     public String extra;        //额外信息：
+    /** What the share carries: a web page, an image (imgUrl) or a file; null for a web page. */
+    public ShareContentType shareContentType;
 
     @Override
     public String toString() {

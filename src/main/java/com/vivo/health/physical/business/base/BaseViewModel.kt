@@ -1,6 +1,6 @@
 package com.vivo.health.physical.business.base
 
-import androidx.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -17,7 +17,8 @@ enum class SportType constructor(val typeServer: Int) : Parcelable {
     TYPE_HIIT(9),
     TYPE_FREE_TRAINING(10),
     TYPE_TREAMIL(11),
-    TYPE_OUTDOOR_WALKING(12);
+    TYPE_OUTDOOR_WALKING(12),
+    TYPE_COURSE(13);
 
     /**
      * 是否为跑步

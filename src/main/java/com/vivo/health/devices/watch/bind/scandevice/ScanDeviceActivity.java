@@ -66,7 +66,7 @@ public class ScanDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initImmersionbar(R.color.white);
         newTitleBarBuilder()
-                .setBackIcon(R.drawable.lib_back)
+                .setBackImgRes(R.drawable.lib_back)
                 .setTitle(R.string.bind_watch)
                 .setBackClickListener(new View.OnClickListener() {
                     @Override

@@ -92,7 +92,7 @@ public class AppleWatchDeviceInfoModule extends BaseDeviceModule implements IUse
         LogUtils.d("AppleWatchDeviceInfoModule", "onConnected:" + connectInfo);
         // Both counters are reset to 0 only on a first connection while Apple Watch is the current
         // device. Reconnects keep them.
-        if (OnlineDeviceManager.getNowDeviceType() == DeviceType.APPLE_WATCH.getCode() && connectInfo.isFirstConnect) {
+        if (OnlineDeviceManager.getNowDeviceType() == DeviceType.APPLE_WATCH.getCode() && connectInfo.firstBind) {
             LogUtils.i("AppleWatchDeviceInfoModule", "onConnected set KV_APPLE_WATCH KV 0");
             HealthSpHelper.getInstance().putInt("KV_APPLE_WATCH_SHOW_NOTIFICATION_REINSTALL", 0);
             HealthSpHelper.getInstance().putInt("KV_APPLE_WATCH_SHOW_WIDGET_TIPS", 0);

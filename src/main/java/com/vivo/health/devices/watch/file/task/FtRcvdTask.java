@@ -234,7 +234,7 @@ public class FtRcvdTask extends BaseFtTask {
                 if (crc != null && crc.equals(setUpRequest.checkValueHex)) {
                     FileLogger.e("onMessageReady EndRequest crc equal");
                     if (transferListener != null) {
-                        transferListener.onProgress(fileParam, (int) receivedFile.length(), fileParam.getFileSize());
+                        transferListener.onProgressDetail(fileParam, (int) receivedFile.length(), fileParam.getFileSize());
                     }
                     sendEndResponse(0);
                     // The CRC confirmation follows the end response about 3 s later, on its own
@@ -291,7 +291,7 @@ public class FtRcvdTask extends BaseFtTask {
      */
     private void notifyTransferRunning() {
         if (transferListener != null) {
-            transferListener.onProgress(fileParam, (int) receivedFile.length(), fileParam.getFileSize());
+            transferListener.onProgressDetail(fileParam, (int) receivedFile.length(), fileParam.getFileSize());
         }
         updateState(FtState.RUNNING);
     }
@@ -301,7 +301,7 @@ public class FtRcvdTask extends BaseFtTask {
      */
     private void notifyTransferFinished() {
         if (transferListener != null) {
-            transferListener.onFinish(fileParam);
+            transferListener.onComplete(fileParam);
         }
         updateState(FtState.FINISH);
     }
@@ -310,7 +310,7 @@ public class FtRcvdTask extends BaseFtTask {
     public void handleError(FtErrorCode ftErrorCode) {
         FileLogger.e(getLogTag() + ":onError:" + ftErrorCode.getName());
         if (transferListener != null) {
-            transferListener.onError(fileParam, ftErrorCode.getErrorCode());
+            transferListener.onProgress(fileParam, ftErrorCode.getErrorCode());
             // Cleared so that only the first error is reported. Later progress and finish calls
             // are skipped too.
             transferListener = null;

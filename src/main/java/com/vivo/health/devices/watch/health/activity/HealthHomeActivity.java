@@ -48,8 +48,8 @@ public class HealthHomeActivity extends HealthBaseActivity {
 
     @Override
     protected void setupTitleBar() {
-        newTitleBarBuilder().setLeftIcon(R.drawable.lib_back).setTitle(R.string.health).setTitleBarColor(R.color.white)
-                .setOnBackClickListener(v -> onBackClick(v)).build(true);
+        newTitleBarBuilder().setLeftIcon(R.drawable.lib_back).setTitle(R.string.health).setBackgroundColor(R.color.white)
+                .setBackClickListener(v -> onBackClick(v)).build(true);
     }
 
     //点击Back按钮

@@ -74,7 +74,7 @@ public class HeartRateActivity extends HealthBaseActivity {
                 .setLeftIcon(R.drawable.lib_back)
                 .setTitle(R.string.devices_heart_rate)
                 .setTitleColor(R.color.white)
-                .setOnLeftClickListener(v -> HeartRateActivity.this.onBackClick(v))
+                .setBackClickListener(v -> HeartRateActivity.this.onBackClick(v))
                 .build(true);
     }
 

@@ -43,7 +43,7 @@ public class OxygenSaturationActivity extends HealthBaseActivity {
                 .setLeftIcon(R.drawable.lib_back)
                 .setTitle(R.string.devices_oxygen_saturation)
                 .setTitleColor(R.color.white)
-                .setOnLeftClickListener(v -> OxygenSaturationActivity.this.onBackClick(v))
+                .setBackClickListener(v -> OxygenSaturationActivity.this.onBackClick(v))
                 .build(true);
     }
 

@@ -29,7 +29,7 @@ public class PressureActivity extends HealthBaseActivity {
                 .setLeftIcon(R.drawable.lib_back)
                 .setTitle(R.string.devices_pressure)
                 .setTitleColor(R.color.white)
-                .setOnLeftClickListener(v -> PressureActivity.this.onBackClick(v))
+                .setBackClickListener(v -> PressureActivity.this.onBackClick(v))
                 .build(true);
     }
 

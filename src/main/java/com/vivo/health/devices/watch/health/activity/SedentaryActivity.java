@@ -26,7 +26,7 @@ public class SedentaryActivity extends HealthBaseActivity {
                 .setLeftIcon(R.drawable.lib_back)
                 .setTitle(R.string.devices_sedentary_notify)
                 .setTitleColor(R.color.white)
-                .setOnLeftClickListener(v -> SedentaryActivity.this.onBackClick(v))
+                .setBackClickListener(v -> SedentaryActivity.this.onBackClick(v))
                 .build(true);
     }
 

@@ -17,6 +17,14 @@ public class SyncHealthDataRequest extends Request {
     public long beginTimeStampS;
     @MsgPackFieldOrder(order = 100)
     public long stopTimeStampS;
+    /** Version of the data format the phone reads. */
+    @MsgPackFieldOrder(order = 101)
+    public int version;
+    @MsgPackFieldOrder(order = 102)
+    public int queryFlag;
+    /** Data types asked for; null asks for all. */
+    @MsgPackFieldOrder(order = 103)
+    public java.util.List<Integer> queryTypes;
 
     @Override
     public byte[] toPayload() {

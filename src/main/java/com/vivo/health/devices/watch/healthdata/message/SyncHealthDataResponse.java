@@ -13,6 +13,9 @@ public class SyncHealthDataResponse extends Response {
 
     @MsgPackFieldOrder(order = 100)
     public String fileName;
+    /** Version of the data format of the file. */
+    @MsgPackFieldOrder(order = 101)
+    public int version;
 
     @Override
     public void parsePayload(byte[] buff) {

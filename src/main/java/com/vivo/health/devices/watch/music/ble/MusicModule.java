@@ -202,7 +202,7 @@ public class MusicModule extends BaseDeviceModule {
                         // on the next sync.
                         bean.setDeviceId(OnlineDeviceManager.getDeviceId());
                     }
-                    DbManager.DEVICE.insertOrReplace(CommonInit.instance.getDaoSession().getSyncMusicBeanDao(), musics.getList());
+                    DbManager.DEVICE.insertOrReplace(CommonInit.INSTANCE.getDaoSession().getSyncMusicBeanDao(), musics.getList());
                     //保存crc
                     SPUtil.put(syncMusicCrcKey, syncMusicResponse.crc);
                 } else {
@@ -228,10 +228,10 @@ public class MusicModule extends BaseDeviceModule {
      * nothing to delete.
      */
     private static void deleteLocalSyncMusic(){
-        List<SyncMusicBean> list = CommonInit.instance.getDaoSession().getSyncMusicBeanDao().queryBuilder().where(SyncMusicBeanDao.Properties.deviceIdProperty.eq(OnlineDeviceManager.getDeviceId())).list();
+        List<SyncMusicBean> list = CommonInit.INSTANCE.getDaoSession().getSyncMusicBeanDao().queryBuilder().where(SyncMusicBeanDao.Properties.deviceIdProperty.eq(OnlineDeviceManager.getDeviceId())).list();
         LogUtils.i("readSyncFile", "deleteDBSyncMusic: Utils.isEmpty(oldDBSyncMusics)=" + Utils.isEmpty( list));
         if (!Utils.isEmpty( list)) {
-            DbManager.DEVICE.delete(CommonInit.instance.getDaoSession().getSyncMusicBeanDao(), list);
+            DbManager.DEVICE.delete(CommonInit.INSTANCE.getDaoSession().getSyncMusicBeanDao(), list);
         }else{
             EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
         }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.fragment.BaseFragment;
@@ -31,6 +31,7 @@ import com.vivo.framework.utils.SPUtil;
 import com.vivo.framework.utils.Utils;
 import com.vivo.framework.widgets.SideBar;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.R2;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

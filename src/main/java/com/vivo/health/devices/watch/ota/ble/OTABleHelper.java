@@ -187,7 +187,7 @@ public class OTABleHelper {
         LogUtils.i("OTAModule", "OTABleHelper getFileSendProgress 发送获取传输进度请求，fileName_remote：" + fileName_remote + "，localPath：" + localPath + ", type:" + type + ", fileLenth:" + fileSize);
         OTAFileSendRequest.getInstance().getFileSendProgress(fileName_remote, localPath, type, new FtLogic.FtQueryCallback() {
             @Override
-            public void onQuerySuccess(boolean b, long l) {
+            public void onQueryResult(boolean b, long l) {
                 LogUtils.i("OTAModule", "OTABleHelper getFileSendProgress 获取传输进度成功，b：" + b + ", l:" + l);
                 // Multiplying before dividing keeps precision: l=512, fileSize=2048 gives 25.
                 // fileSize must be nonzero, or the long division throws ArithmeticException. An l
@@ -196,7 +196,7 @@ public class OTABleHelper {
             }
 
             @Override
-            public void onQueryFailed(int i) {
+            public void onQueryError(int i) {
                 //失败时返回0
                 LogUtils.i("OTAModule", "OTABleHelper getFileSendProgress 获取传输进度失败，i：" + i);
                 emitter.onSuccess(0);

@@ -105,11 +105,11 @@ public class OTAFileSendRequest {
         System.arraycopy(bytes, 0, allBytes, 0, bytes.length);
         System.arraycopy(versionBytes, 0, allBytes, bytes.length, versionBytes.length);
 
-        fileParam.setExtraData(
+        fileParam.setData(
                 allBytes
         );
         // The OTA channel lock is set before the transfer starts.
-        FileTransferClientManager.getInstance().setChannelLocker(FileChannelLocker.OTALocker);
+        FileTransferClientManager.getInstance().addChannelLocker(FileChannelLocker.OTALocker);
         // Set before the asynchronous md5 step, so a second call made while hashing is rejected.
         sending = true;
         LogUtils.d("OTAModule", "OTAFileSendRequest startSend 真正调传输接口, filename:" + taskId
@@ -124,34 +124,34 @@ public class OTAFileSendRequest {
                   startTransfer((String) o);
               }
               public void startTransfer(String md5) {
-                  FileTransferClientManager.getInstance().sendFile(fileParam, new IFileTransfer.OnFileTransferListener() {
+                  FileTransferClientManager.getInstance().startTransfer(fileParam, new IFileTransfer.OnFileTransferListener() {
                       @Override
-                      public void onProgress(FileParam fileParam, int progress, int max) {
+                      public void onProgressDetail(FileParam fileParam, int progress, int max) {
                           // The first progress callback clears sending. currentTaskId still blocks
                           // new sends until the transfer ends.
                           sending = false;
                           if (null != listener) {
-                              listener.onProgress(fileParam, progress, max);
+                              listener.onProgressDetail(fileParam, progress, max);
                           }
                       }
 
                       @Override
-                      public void onSuccess(FileParam fileParam) {
+                      public void onComplete(FileParam fileParam) {
                           sending = false;
                           // Both terminal callbacks clear the task id, so a later startSend is
                           // allowed.
                           clearTaskId();
                           if (null != listener) {
-                              listener.onSuccess(fileParam);
+                              listener.onComplete(fileParam);
                           }
                       }
 
                       @Override
-                      public void onFailed(FileParam fileParam, int status) {
+                      public void onProgress(FileParam fileParam, int status) {
                           sending = false;
                           clearTaskId();
                           if (null != listener) {
-                              listener.onFailed(fileParam, status);
+                              listener.onProgress(fileParam, status);
                           }
                       }
                   }, id -> saveTaskId(id));
@@ -194,16 +194,21 @@ public class OTAFileSendRequest {
         fileParam.setPath(filePath);
         fileParam.setType(fileType);
         fileParam.setChannel(ChannelType.BT);
-        fileParam.setExtraData(
+        fileParam.setData(
                 new byte[0]
         );
         LogUtils.i("OTAModule", "OTAFileSendRequest getFileSendProgress fileParam:" + fileParam.toString());
-        FileTransferClientManager.getInstance().queryProgress(fileParam, callback);
+        FileTransferClientManager.getInstance().queryDeviceFileStatus(fileParam, callback);
     }
 
 
     public void clearTaskId() {
         currentTaskId = null;
+    }
+
+    /** Whether a transfer has been started and has not ended yet. */
+    public boolean hasCurrentTask() {
+        return !TextUtils.isEmpty(currentTaskId);
     }
 
 

@@ -1373,7 +1373,6 @@ public class OTAHelper {
         DownloadInfo downloadInfo = new DownloadInfo.Builder(otaVersion.getUrl())
                 .localPath(otaDir)
                 .fileName(otaVersion.getOTAFileName())
-                .a(false)
                 .build();
         Downloader.getInstance(CommonInit.INSTANCE.getApplication()).download(downloadInfo).subscribe();
     }

@@ -47,7 +47,7 @@ public class OTANotifyWarnPolicy implements IOTAWarnPolicy {
         // Runs before the state switch, so the interval advances even when the default branch
         // posts nothing.
         advancePolicy();
-        switch (OTAHelper.getInstance().getOtaState().getStateCode()) {
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 20000:
             case 20003:
             case 9994:
@@ -130,7 +130,7 @@ public class OTANotifyWarnPolicy implements IOTAWarnPolicy {
         }
         // States not listed never show. Download states fall through, so they need both the
         // network and the battery checks.
-        switch (OTAHelper.getInstance().getOtaState().getStateCode()) {
+        switch (OTAHelper.getInstance().getStatus().getErrorCode()) {
             case 1001:
             case 9990:
             case 9993:

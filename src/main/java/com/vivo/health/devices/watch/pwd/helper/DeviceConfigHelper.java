@@ -28,7 +28,7 @@ public class DeviceConfigHelper {
 
     private static void emitDeviceConfig(String deviceId, SingleEmitter emitter) throws Exception {
 
-        List<DeviceConfig> list = CommonInit.instance.getDaoSession().getDeviceConfigDao().
+        List<DeviceConfig> list = CommonInit.INSTANCE.getDaoSession().getDeviceConfigDao().
                 queryBuilder().where(DeviceConfigDao.Properties.deviceId.eq(deviceId)).list();
         if (list != null && list.size() > 0) {
             emitter.onSuccess(list.get(0));
@@ -63,7 +63,7 @@ public class DeviceConfigHelper {
      */
     public static DeviceConfig queryDeviceConfig(String deviceId) {
 
-        List<DeviceConfig> list = CommonInit.instance.getDaoSession().getDeviceConfigDao()
+        List<DeviceConfig> list = CommonInit.INSTANCE.getDaoSession().getDeviceConfigDao()
                 .queryBuilder().where(DeviceConfigDao.Properties.deviceId.eq(deviceId)).list();
         DeviceConfig config;
         if (list != null && list.size() > 0) {
@@ -82,6 +82,6 @@ public class DeviceConfigHelper {
      */
     public static void saveDeviceConfig2Db(DeviceConfig config) {
 
-        CommonInit.instance.getDaoSession().getDeviceConfigDao().insertOrReplace(config);
+        CommonInit.INSTANCE.getDaoSession().getDeviceConfigDao().insertOrReplace(config);
     }
 }

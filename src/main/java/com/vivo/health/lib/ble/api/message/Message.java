@@ -34,6 +34,17 @@ public abstract class Message {
     @Deprecated
     private int tagSrc;
 
+    /** The payload bytes this message was parsed from; null for a message built here. */
+    private byte[] originPayload;
+
+    public byte[] getOriginPayload() {
+        return originPayload;
+    }
+
+    public void setOriginPayload(byte[] originPayload) {
+        this.originPayload = originPayload;
+    }
+
     public void retryTimes(int times) {
         this.retryTimes = times;
     }

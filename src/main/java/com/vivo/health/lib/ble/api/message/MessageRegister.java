@@ -97,6 +97,7 @@ public class MessageRegister {
             if (ret != null) {
                 ret.setBid(bId);
                 ret.setCid(cId);
+                ret.setOriginPayload(payload);
                 if (ret instanceof RawResponseMessage) {
                     ((RawResponseMessage) ret).setPayload(payload);
                 } else if (ret instanceof RawRequestMessage) {

@@ -50,4 +50,10 @@ public interface ISportLinkageService extends IProvider {
     void unbindService();
 
     void release();
+
+    /** Stops the linked workout of the current session without saving it. */
+    void stopSportLinkage();
+
+    /** The callback runs once the watch reports that its other linked workout has ended. */
+    void setConflictCallback(Runnable callback);
 }

@@ -151,7 +151,7 @@ public class SportRecordViewBinder extends ItemViewBinder<SportRecordInfo, Sport
         }
         ImageLoaderUtil
                 .getInstance()
-                .loadDrawableImage(CommonInit.INSTANCE.getApplication(),
+                .loadImage(CommonInit.INSTANCE.getApplication(),
                         sportUrl,
                         SportRecordDataAdapter.getSportRecordDefaultImage(item.getSportType()),
                         holder.cover);

@@ -1,9 +1,9 @@
 package com.vivo.health.physical.business.base.pager
 
 import android.content.Context
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.PagerSnapHelper
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.PagerSnapHelper
+import android.support.v7.widget.RecyclerView
 
 /**
  * Lays a RecyclerView's items out side by side, one page each, and snaps to whole pages. The page

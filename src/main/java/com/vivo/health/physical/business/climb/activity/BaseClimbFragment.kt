@@ -4,8 +4,8 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.RecyclerView
+import android.arch.lifecycle.ViewModelProviders
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.CommonInit
 import com.vivo.framework.base.fragment.BaseFragment
 import com.vivo.framework.recycleview.multitype.MultiTypeAdapter
@@ -141,9 +141,9 @@ abstract class BaseClimbFragment : BaseFragment(), OnPagerListener, OnPagerScrol
         super.onDestroyView()
         // The activity-scoped LiveData outlives this view; clearing it keeps observers of a
         // recreated view from receiving stale week, hour and month data.
-        dataViewModel.getWeekInfo().postValue(null)
-        dataViewModel.getHourInfo().postValue(null)
-        dataViewModel.getMonthInfo().postValue(null)
+        dataViewModel.weekInfo.postValue(null)
+        dataViewModel.hourInfo.postValue(null)
+        dataViewModel.monthInfo.postValue(null)
         clearViewCache()
     }
 
@@ -153,14 +153,14 @@ abstract class BaseClimbFragment : BaseFragment(), OnPagerListener, OnPagerScrol
     fun updateChartLayoutParams() {
         val lp =
             findCachedView(R.id.chartRecycler)!!.layoutParams as ViewGroup.MarginLayoutParams
-        if (!FoldScreenUtils.isFoldState(CommonInit.getContext())) {
-            lp.marginStart = dp2px(24, CommonInit.getContext()).toInt()
-            lp.marginEnd = dp2px(24, CommonInit.getContext()).toInt()
-            lp.height = dp2px(280, CommonInit.getContext()).toInt()
+        if (!FoldScreenUtils.isFoldState(CommonInit.context)) {
+            lp.marginStart = dp2px(24, CommonInit.context).toInt()
+            lp.marginEnd = dp2px(24, CommonInit.context).toInt()
+            lp.height = dp2px(280, CommonInit.context).toInt()
         } else {
             lp.marginStart = 0
             lp.marginEnd = 0
-            lp.height = dp2px(310, CommonInit.getContext()).toInt()
+            lp.height = dp2px(310, CommonInit.context).toInt()
         }
         // Reassigning layoutParams requests a new layout, which mutating lp alone would not.
         findCachedView(R.id.chartRecycler)!!.layoutParams = lp

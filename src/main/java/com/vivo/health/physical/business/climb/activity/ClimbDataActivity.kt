@@ -120,8 +120,8 @@ class ClimbDataActivity : BasePhysicalActivity() {
      * it pageFrom is used, which is -1 when not routed in.
      */
     fun resolveFromPage() : Int {
-        val param = ParamUtils.getParams(intent)
-        var from = param.getString("from")
+        val param = ParamUtils.parseParam(intent)
+        var from = param.getParam("from")
         if (from != null) {
             return if (TextUtils.equals(from, "widget")) {
                 3

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.bean.ClimbHourInfo
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil

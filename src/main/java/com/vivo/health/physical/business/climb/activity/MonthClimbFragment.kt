@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.bean.ClimbDayInfo
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
@@ -226,7 +226,7 @@ class MonthClimbFragment : BaseClimbFragment() {
         var tempStartDate = 0L
         if (isFirst) {
             tempEndDate = DateUtils.formatEndTime(System.currentTimeMillis())
-            tempStartDate = tempEndDate - TimeHelper.getBaseStartTime()
+            tempStartDate = tempEndDate - TimeHelper.baseStartTime
             // rangeEnd steps back from today's end by the day-of-month count. If today is the
             // 15th, it moves back 15 days, into the previous month, and later calls continue from
             // there.

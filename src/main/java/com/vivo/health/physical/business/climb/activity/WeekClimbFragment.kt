@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.bean.ClimbDayInfo
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
@@ -123,12 +123,12 @@ class WeekClimbFragment : BaseClimbFragment() {
         if (isFirst) {
             // 查询近 7 天
             endTime = DateUtils.getDayEndTime(System.currentTimeMillis())
-            startTime = endTime - TimeHelper.getWeekMillis()
+            startTime = endTime - TimeHelper.weekMillis
             val diff = DateUtils.getDayOfWeek(endTime)
             // `rangeEnd` becomes the cursor for the next older query. When `diff` is 1 it moves
             // back a full week from `endTime`; otherwise it moves back `diff` days, e.g. `diff` 3
             // gives `endTime` minus 3 days.
-            rangeEnd = (if (diff == 1) endTime - TimeHelper.getDaysPerWeek() * TimeHelper.getDayMillis() else endTime - diff * TimeHelper.getDayMillis())
+            rangeEnd = (if (diff == 1) endTime - TimeHelper.daysPerWeek * TimeHelper.dayMillis else endTime - diff * TimeHelper.dayMillis)
             beforeDate.visibility = View.GONE
         } else {
             // 查询 rangeEnd 所在的一周
@@ -136,7 +136,7 @@ class WeekClimbFragment : BaseClimbFragment() {
             endTime = DateUtils.getWeekEndTime(rangeEnd)
             // The cursor moves to the day before this week's start, so the next call queries the
             // preceding week.
-            rangeEnd = startTime - TimeHelper.getDayMillis()
+            rangeEnd = startTime - TimeHelper.dayMillis
             beforeDate.visibility = View.VISIBLE
 
         }

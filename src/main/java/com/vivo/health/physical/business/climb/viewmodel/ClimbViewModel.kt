@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.climb.viewmodel
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.MutableLiveData
 import com.vivo.framework.bean.ClimbDayInfo
 import com.vivo.framework.bean.ClimbHourInfo
 import com.vivo.framework.utils.LogUtils

@@ -35,7 +35,7 @@ class DayExerciseFragment : BaseExerciseFragment() {
 
             private fun bindChart(model: ExerciseChartModel?) {
                 // A null chart or a null dayModel is passed on as null and left to the view.
-                dayView?.setDayExerciseChartModel(model?.dayModel)
+                dayView?.dayExerciseChartModel = model?.dayModel
             }
 
         })

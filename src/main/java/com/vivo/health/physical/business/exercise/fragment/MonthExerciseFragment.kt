@@ -35,7 +35,7 @@ class MonthExerciseFragment : BaseExerciseFragment() {
 
             private fun bindChart(model: ExerciseChartModel?) {
                 // A null chart or a null monthModel is passed on as null and left to the view.
-                monthView?.setMonthExerciseChartModel(model?.monthModel)
+                monthView?.monthExerciseChartModel = model?.monthModel
             }
 
         })

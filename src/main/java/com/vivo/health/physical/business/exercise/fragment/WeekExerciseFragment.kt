@@ -35,7 +35,7 @@ class WeekExerciseFragment : BaseExerciseFragment() {
 
             private fun bindChart(model: ExerciseChartModel?) {
                 // A null chart or a null weekModel is passed on as null and left to the view.
-                weekView?.setWeekExerciseChartModel(model?.weekModel)
+                weekView?.weekExerciseChartModel = model?.weekModel
             }
 
         })

@@ -24,8 +24,8 @@ class ExerciseRecordModel{
 
         // Requests typeId 5 with a page size of 30, starting from startTime, and maps each stat
         // entry to at most one record.
-        fun queryServerExerciseRecord(startTime: Long): Observable<List<ExerciseRecordData>> = PhysicalNetWorkHelper.instance().queryExerciseRecord(
-                typeId = 5, startTime = startTime.toString(), pageSize = 30)
+        fun queryServerExerciseRecord(startTime: Long): Observable<List<ExerciseRecordData>> = PhysicalNetWorkHelper.physicalServerApi.getBodyStat(
+                5, startTime.toString(), 30)
                 .map { jsonObject ->
                     LogUtils.i("ExerciseRecordModel", "/body/stat/get startTime:" + startTime +"  jsonObject:" + jsonObject)
 

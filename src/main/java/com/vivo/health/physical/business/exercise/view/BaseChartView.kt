@@ -106,9 +106,9 @@ abstract class BaseChartView @JvmOverloads constructor(context: Context, attribu
     protected var halfWidth: Float? = null
     protected var quarterWidth: Float? = null
 
-    protected var bottomChartColumnMap: MutableMap<Int, RectF>? = null
-    protected var middleChartColumnMap: MutableMap<Int, RectF>? = null
-    protected var topChartColumnMap: MutableMap<Int, RectF>? = null
+    protected var bottomChartColumnMap: Map<Int, RectF>? = null
+    protected var middleChartColumnMap: Map<Int, RectF>? = null
+    protected var topChartColumnMap: Map<Int, RectF>? = null
 
     /***
      * the right padding and the bottom offsets of the three charts
@@ -177,7 +177,7 @@ abstract class BaseChartView @JvmOverloads constructor(context: Context, attribu
     protected val dp50InPx by lazy {
         dp2px(50, getContext())
     }
-    protected val bottomNumberCoordinateMap: MutableMap<Int, Coordinate> = mutableMapOf()
+    protected val bottomNumberCoordinateMap: MutableMap<Int, Coordinate?> = mutableMapOf()
 
     /***
      * 判空

@@ -172,7 +172,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
         drawColumns(canvas)
     }
 
-    override fun drawChartNames(canvas: Canvas) {
+    fun drawChartNames(canvas: Canvas) {
         for(i in 0..2) {
             val coordinate = textCoordinateMap[i]
             if (coordinate != null) {
@@ -181,7 +181,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
         }
     }
 
-    override fun drawTimeNames(canvas: Canvas) {
+    fun drawTimeNames(canvas: Canvas) {
         for(i in 0..3) {
             val coordinate = bottomNumberCoordinateMap[i]
             if (coordinate != null) {
@@ -190,7 +190,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
         }
     }
 
-    override fun drawMaxValueLabels(canvas: Canvas) {
+    fun drawMaxValueLabels(canvas: Canvas) {
         for(i in 0..2) {
             val coordinate = rightMinNumberCoordinateMap[i]
             if (coordinate != null) {
@@ -203,7 +203,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
         }
     }
 
-    override fun drawBackgrounds(canvas: Canvas) {
+    fun drawBackgrounds(canvas: Canvas) {
 
         for(i in 0..2) {
             val rect = backgroundRectFMap[i]
@@ -234,7 +234,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
 
     }
 
-    override fun drawHorizontalLines(canvas: Canvas, width: Float, height: Float) {
+    fun drawHorizontalLines(canvas: Canvas, width: Float, height: Float) {
         val path = buildGridPath(width, halfWidth!!, height)
         canvas.drawPath(path, linePaint)
         // path is kept across frames, so it is cleared after drawing. Otherwise every onDraw would
@@ -277,7 +277,7 @@ class DayExerciseChartView @JvmOverloads constructor(context: Context, attribute
         return path
     }
 
-    override fun drawColumns(canvas: Canvas)  {
+    fun drawColumns(canvas: Canvas)  {
         bottomChartColumnMap!!.values.forEach {
             canvas.drawRoundRect(it, dp2InPx, dp2InPx, columnPaint)
         }

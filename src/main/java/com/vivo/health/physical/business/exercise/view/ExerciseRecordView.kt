@@ -20,6 +20,11 @@ class ExerciseRecordView @JvmOverloads constructor(context: Context, attributeSe
      * first date set.
      */
     private val dateFormat by lazy { SimpleDateFormat(resources.getString(R.string.health_body_record_date_template),Locale.getDefault() ) }
+    var unit:String? = null
+        set(value) {
+            findViewById<AppCompatTextView>(R.id.tvUnit).text = value
+            field = value
+        }
     init {
         View.inflate(context,R.layout.view_exercise_record_view,this)
         setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -34,11 +39,6 @@ class ExerciseRecordView @JvmOverloads constructor(context: Context, attributeSe
         unit = context.getString(R.string.step)
 
     }
-    var unit:String? = null
-        set(value) {
-            findViewById<AppCompatTextView>(R.id.tvUnit).text = value
-            field = value
-        }
     var value:Int? = null
         set(value) {
             findViewById<AppCompatTextView>(R.id.tvValue).text = value.toString()

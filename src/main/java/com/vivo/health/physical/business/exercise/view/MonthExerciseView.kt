@@ -24,40 +24,37 @@ class MonthExerciseView @JvmOverloads constructor(
             field = value
             value?.apply {
                 walkCount?.let {
-                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).setWalkStep(it)
+                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).walkStep = it
                 }
             }
             value?.apply {
                 distance?.let {
-                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).setDistance(it)
+                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).distance = it
                 }
             }
             value?.apply {
                 consumption?.let {
-                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).setConsumption(it)
+                    findViewById<MonthExerciseDataView>(R.id.exerciseDataView).consumption = it
                 }
             }
             value?.apply {
                 // The chart lists map as chartDataThird to consumption, chartDataSecond to
                 // distance and chartData to walk steps.
                 chartDataThird?.let {
-                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).setConsumptionList(
+                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).consumptionList =
                         it
-                    )
                 }
             }
             value?.apply {
                 chartDataSecond?.let {
-                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).setDistanceList(
+                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).distanceList =
                         it
-                    )
                 }
             }
             value?.apply {
                 chartData?.let {
-                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).setWalkStepList(
+                    findViewById<MonthExerciseChartView>(R.id.monthExerciseChartView).walkStepList =
                         it
-                    )
                 }
             }
 

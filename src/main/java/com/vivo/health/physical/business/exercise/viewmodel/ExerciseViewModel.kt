@@ -105,7 +105,7 @@ class ExerciseViewModel : ViewModel() {
                     if (it) {
                         loadFirstExerciseRecord()
                     } else {
-                        ExerciseRecordModel.queryRecords(lastLoadTime)
+                        ExerciseRecordModel.queryServerExerciseRecord(lastLoadTime)
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -164,15 +164,15 @@ class ExerciseViewModel : ViewModel() {
                 .observeOn(Schedulers.io())
                 .map {
                     // Shows the locally cached records at once, posted from the background thread,
-                    // before queryRecords returns.
+                    // before queryServerExerciseRecord returns.
                     recordLiveData.postValue(ExerciseRecordModel().apply { records.addAll(it) })
                     it
                 }
                 .flatMap {
-                    ExerciseRecordModel.queryRecords(lastLoadTime)
+                    ExerciseRecordModel.queryServerExerciseRecord(lastLoadTime)
                 }
                 .map {
-                    // This runs only when queryRecords succeeds, so a failed query keeps the old
+                    // This runs only when queryServerExerciseRecord succeeds, so a failed query keeps the old
                     // cache. The cache is cleared first so it holds exactly the latest first page,
                     // and a null walkStep is stored as 0.
                     SportRecordDBHelper.clearExerciseRecord()
@@ -291,7 +291,7 @@ class ExerciseViewModel : ViewModel() {
 
     private fun queryWeekChartData(): Observable<WeekExerciseChartModel?> {
         val time = TimeHelper.getTimeRange(WeekChartType)
-        return ExerciseChartModel.queryChartModel(WeekChartType, time.first, time.second)
+        return ExerciseChartModel.queryChartData(WeekChartType, time.first, time.second)
                 .map {
                     val weekChartData: WeekExerciseChartModel? = it as? WeekExerciseChartModel
                     saveWeekChartData(weekChartData)
@@ -301,7 +301,7 @@ class ExerciseViewModel : ViewModel() {
 
     private fun queryMonthChartData(): Observable<MonthExerciseChartModel?> {
         val time = TimeHelper.getTimeRange(MonthChartType)
-        return ExerciseChartModel.queryChartModel(MonthChartType, time.first, time.second)
+        return ExerciseChartModel.queryChartData(MonthChartType, time.first, time.second)
                 .map {
                     val monthChartData: MonthExerciseChartModel? = it as? MonthExerciseChartModel
                     saveMonthChartData(monthChartData)

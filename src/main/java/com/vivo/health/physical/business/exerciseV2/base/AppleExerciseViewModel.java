@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.exerciseV2.base;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.vivo.framework.utils.LogUtils;
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import android.arch.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -123,7 +123,7 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
      * pageFrom is returned, which is "-1" when it was not passed.
      */
     override fun getSourceType(): String {
-        val from = ParamUtils.parseParams(intent).getString("from")
+        val from = ParamUtils.parseParam(intent).getParam("from")
         if (from != null) {
             if (TextUtils.equals(from, "widget")) {
                 return "3"
@@ -175,7 +175,7 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
         LogUtils.d(TAG, "jumpToWeekTab:alignTimeStamp=$alignTimestamp")
         getChartView2(getSelectedTabIndex()).firstSelectToday = true
         getChartView2(getSelectedTabIndex()).scrollToTime(getColumnTime(alignTimestamp))
-        getTabLayout().O0(getSelectedTabIndex())?.n()
+        getTabLayout().getTabAt(getSelectedTabIndex())?.select()
     }
 
     override fun initData() {
@@ -251,7 +251,7 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
         // follow the restored tab.
         onTabSelected(getSelectedTabIndex())
         LogUtils.d(TAG, "initView: ")
-        getTabLayout().O0(getSelectedTabIndex())?.n()
+        getTabLayout().getTabAt(getSelectedTabIndex())?.select()
         setupChartView(binding.dailyBarChartView, false, 0)
         setupChartView(binding.weekBarChartView, true, 1)
         setupChartView(binding.monthBarChartView, true, 2)
@@ -431,7 +431,7 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
      * defaulting to "3".
      */
     override fun getFromSource(): String {
-        if (ParamUtils.parseParams(intent).getString("from") != null){
+        if (ParamUtils.parseParam(intent).getParam("from") != null){
             return "25"
         }
         return intent.getStringExtra("from") ?: "3"

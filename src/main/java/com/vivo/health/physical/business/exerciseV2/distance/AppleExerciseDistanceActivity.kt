@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.ViewModelProviders
+import android.arch.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -102,14 +102,14 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
     override fun getTrackFrom(): String {
         // Any "from" value in the parsed params wins over the plain intent extra, whatever its
         // content.
-        ParamUtils.parse(intent).getString("from")?.let {
+        ParamUtils.parseParam(intent).getParam("from")?.let {
             return "24"
         }
         return intent.getStringExtra("from") ?: "2"
     }
 
     override fun getTrackFromParam(): String {
-        val fromParam = ParamUtils.parse(intent).getString("from")
+        val fromParam = ParamUtils.parseParam(intent).getParam("from")
         if (fromParam != null) {
             // "widget" maps to "3" and every other parsed value maps to "5". Without a parsed
             // value, the routed page_from is used.
@@ -311,8 +311,8 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
         getChartView(chartType).setFirstSelectToday(true)
         getChartView(chartType).scrollToTime(alignToColumnTime(alignTimeStamp))
         // O0 and n are used as they stand on the tab layout, as in initView.
-        val tab = getTabLayout().O0(chartType)
-        tab?.n()
+        val tab = getTabLayout().getTabAt(chartType)
+        tab?.select()
     }
 
     override fun initData() {
@@ -455,8 +455,8 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
         // here, so no request is made.
         onTabSelected(chartType)
         LogUtils.d(TAG, "initView: ")
-        val tab = getTabLayout().O0(chartType)
-        tab?.n()
+        val tab = getTabLayout().getTabAt(chartType)
+        tab?.select()
         setupChart(binding.dailyBarChartView, 0)
         setupChart(binding.weekBarChartView, 1)
         setupChart(binding.monthBarChartView, 2)

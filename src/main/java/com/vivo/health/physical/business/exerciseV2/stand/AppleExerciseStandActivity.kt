@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.ViewModelProviders
+import android.arch.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -103,7 +103,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
      * it returns pageFrom as text, so "-1" when the extra was not supplied.
      */
     override fun getWidgetFromId(): String {
-        var from = ParamUtils.parse(intent).getString("from")
+        var from = ParamUtils.parseParam(intent).getParam("from")
         return if (from != null) {
             if (TextUtils.equals(from, "widget")) {
                 "3"
@@ -151,7 +151,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
         getChartByType(getCurrentTab()).scrollToColumnTime(getColumnTimestamp(alignTimestamp))
         // The tab is selected last, after the chart has already been told to select and scroll to
         // today.
-        getTabLayout().O0(getCurrentTab())?.n()//选中tab
+        getTabLayout().getTabAt(getCurrentTab())?.select()//选中tab
     }
 
     override fun initData() {
@@ -311,7 +311,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
         super.initView()
         LogUtils.d(TAG, "initView: ")
         onTabSelected(getCurrentTab())
-        getTabLayout().O0(getCurrentTab())?.n()
+        getTabLayout().getTabAt(getCurrentTab())?.select()
         setupChartView(binding.dailyStandBarChartView, false, 0)
         setupChartView(binding.weekStandBarChartView, true, 1)
         setupChartView(binding.monthStandBarChartView, true, 2)
@@ -792,7 +792,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
     override fun getReportFrom(): String {
         // Any "from" parameter gives "26". Otherwise the raw "from" extra is used, or "1" when it
         // is absent.
-        var from = ParamUtils.parse(intent).getString("from")
+        var from = ParamUtils.parseParam(intent).getParam("from")
         return if (from != null) {
             "26"
         } else {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import android.arch.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -110,7 +110,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
      * pageFrom is used, which is -1 when not supplied.
      */
     override fun trackFrom(): String {
-        val paramFrom = ParamUtils.getInstance(intent).getString("from")
+        val paramFrom = ParamUtils.parseParam(intent).getParam("from")
         if (paramFrom != null) {
             return if (TextUtils.equals(paramFrom, "widget")) "3" else "5"
         }
@@ -122,7 +122,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
      * to "1".
      */
     override fun trackPageFrom(): String {
-        if (ParamUtils.getInstance(intent).getString("from") != null) {
+        if (ParamUtils.parseParam(intent).getParam("from") != null) {
             return "23"
         }
         return intent.getStringExtra("from") ?: "1"
@@ -167,7 +167,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         super.initView()
         LogUtils.d(TAG, "initView: ")
         onTabSelected(cur)
-        getTabLayout().O0(cur)?.n()
+        getTabLayout().getTabAt(cur)?.select()
         // These run after onTabSelected(cur), so each chart ends with its fixed type 0..3 and the
         // ViewModel's target. Only the daily chart has no target line.
         setupChartView(binding.dailyBarChartView, false, 0)
@@ -236,7 +236,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         LogUtils.d(TAG, "jumpToWeekTab:alignTimeStamp=${alignTimeStamp}")
         getBarChartView(cur).isFirstSelectToday = true
         getBarChartView(cur).notifyData(getColumnTime(alignTimeStamp))
-        getTabLayout().O0(cur)?.n()
+        getTabLayout().getTabAt(cur)?.select()
     }
 
     fun prepareChartLayout() {

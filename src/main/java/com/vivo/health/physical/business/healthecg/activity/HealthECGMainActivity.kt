@@ -80,15 +80,15 @@ class HealthECGMainActivity : BaseActivity() {
             // The "?status=cancel" suffix assumes the URL has no query string yet; the other two
             // cards do the same.
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.instance.getAppContext(), Constant.H5.ECG_QUICK_ANALYSIS_URL + "?status=cancel")
+                .openBrowser(CommonInit.context, Constant.H5.ECG_QUICK_ANALYSIS_URL + "?status=cancel")
         }
         findViewById<CardView>(R.id.ecg_expert_interpret).setOnClickListener {
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.instance.getAppContext(), Constant.H5.ECG_EXPERT_INTERPRET_URL + "?status=cancel")
+                .openBrowser(CommonInit.context, Constant.H5.ECG_EXPERT_INTERPRET_URL + "?status=cancel")
         }
         findViewById<PublicHealthShadowLayout>(R.id.ecg_content_card).setOnClickListener {
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.instance.getAppContext(), Constant.H5.ECG_CONTENT_URL + "?status=cancel")
+                .openBrowser(CommonInit.context, Constant.H5.ECG_CONTENT_URL + "?status=cancel")
         }
         findViewById<ConstraintLayout>(R.id.ecg_record_all).setOnClickListener {
             ARouter.getInstance().build("/physical/ecgAllRecordActivity").navigation()

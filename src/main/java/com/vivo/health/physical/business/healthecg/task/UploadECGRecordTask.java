@@ -107,7 +107,7 @@ public class UploadECGRecordTask implements IUploadTask {
         }
         for (EcgRecordBean ecgRecordBean : existNotifyList) {
             ecgRecordBean.setIsNewRecord(false);
-            CommonInit.instance.getDaoSession().getEcgRecordBeanDao().insertOrReplace(ecgRecordBean);
+            CommonInit.INSTANCE.getDaoSession().getEcgRecordBeanDao().insertOrReplace(ecgRecordBean);
         }
         LogUtils.d(logTag, "new ecg record notify");
         ECGNotificationManager.receiveECGNotification();

@@ -23,8 +23,8 @@ class HeartDataActivity : BasePhysicalActivity() {
      * them.
      */
     init {
-        setFragmentTagRoot("HeartDataActivity.fragmentTagRoot")
-        setFragmentBackStackName("HeartDataActivity.fragmentBackStackName")
+        fragmentTagRoot = "HeartDataActivity.fragmentTagRoot"
+        fragmentBackStackName = "HeartDataActivity.fragmentBackStackName"
     }
 
     /**
@@ -52,7 +52,7 @@ class HeartDataActivity : BasePhysicalActivity() {
             }
         }
 
-        findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { popBackStack() }
+        findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { popBackStack2() }
         // After recreation the fragment manager has restored the fragment, so it is looked up by
         // tag; the cast throws if it is absent.
         val fragment = if (savedInstanceState == null) {

@@ -106,8 +106,8 @@ class HeartDataAdapter(private val fragmentManager: FragmentManager) : RecyclerV
             if (baseExerciseItem is HeartRecordData) {
                 val itemView = itemView
                 if (itemView is PressureRecordView) {
-                    itemView.setValue("${baseExerciseItem.walkStep}")
-                    itemView.setUnit(baseExerciseItem.unit)
+                    itemView.value = "${baseExerciseItem.walkStep}"
+                    itemView.unit = baseExerciseItem.unit
 
                     baseExerciseItem.time?.run {
                         itemView.setDate(this, baseExerciseItem.timeUnit)
@@ -163,9 +163,9 @@ class HeartDataAdapter(private val fragmentManager: FragmentManager) : RecyclerV
                         trackTabSelected(position)
                     }
                 })
-                tabView.setTitleNormalColor(Color.parseColor("#B3B3B3"))
-                tabView.setTitleSelectedColor(Color.parseColor("#FF6F6F"))
-                tabView.setViewPager(viewPager)
+                tabView.titleNormalColor = Color.parseColor("#B3B3B3")
+                tabView.titleSelectedColor = Color.parseColor("#FF6F6F")
+                tabView.viewPager = viewPager
                 ChartViewHolder(inflate)
             }
             ITEM_TYPE_TITLE -> {

@@ -21,11 +21,11 @@ class DayHeartFragment : BaseHeartFragment() {
         val context = inflater.context
         dayHeartView = DayHeartView(context)
         viewModel?.run {
-            // Only the day part of each chart update is shown. A null dayChartModel leaves the
+            // Only the day part of each chart update is shown. A null dayModel leaves the
             // last chart in place.
-            getChartData()?.observe(this@DayHeartFragment, Observer { chart ->
-                chart?.dayChartModel?.run {
-                    dayHeartView?.setDayHeartChartModel(this)
+            chartData.observe(this@DayHeartFragment, Observer { chart ->
+                chart?.dayModel?.run {
+                    dayHeartView?.dayHeartChartModel = this
                 }
             })
         }
@@ -33,7 +33,7 @@ class DayHeartFragment : BaseHeartFragment() {
             // With no view model, a detail click does nothing. Otherwise it sets count data to
             // null.
             viewModel?: return@OnClickListener
-            viewModel?.getCountData()?.setValue(null)
+            viewModel?.countData?.setValue(null)
         })
         return dayHeartView
     }

@@ -53,7 +53,7 @@ class HeartContentFragment : BaseHeartFragment() {
             recordData.observe(this@HeartContentFragment, Observer {
                 updateContent()
             })
-            getChartData().observe(this@HeartContentFragment, Observer {
+            chartData.observe(this@HeartContentFragment, Observer {
                 updateContent()
             })
             queryChartData()
@@ -70,13 +70,13 @@ class HeartContentFragment : BaseHeartFragment() {
     private fun updateContent() {
         viewModel?: return
         val listOf = mutableListOf<BaseHeartItem>()
-        viewModel?.getChartData()?.value?.run {
+        viewModel?.chartData?.value?.run {
             listOf.add(this)
         }
         viewModel?.recordData?.value?.records?.run {
             if (this.isEmpty()) return@run
             // Non-null here because the lazy value was checked on entry and does not change.
-            listOf.add(viewModel!!.getRecordTitle())
+            listOf.add(viewModel!!.recordTitle)
             listOf.addAll(this)
         }
         adapter.setItems(listOf)

@@ -21,11 +21,11 @@ class MonthHeartFragment : BaseHeartFragment() {
         val context = inflater.context
         monthHeartView = MonthHeartView(context)
         viewModel?.run {
-            // Only the month part of each chart update is shown. A null monthChartModel leaves the
+            // Only the month part of each chart update is shown. A null monthModel leaves the
             // last chart in place.
-            getChartData()?.observe(this@MonthHeartFragment, Observer { chart ->
-                chart?.monthChartModel?.run {
-                    monthHeartView?.setMonthHeartChartModel(this)
+            chartData.observe(this@MonthHeartFragment, Observer { chart ->
+                chart?.monthModel?.run {
+                    monthHeartView?.monthHeartChartModel = this
                 }
             })
         }
@@ -33,7 +33,7 @@ class MonthHeartFragment : BaseHeartFragment() {
             // With no view model, a detail click does nothing. Otherwise it sets count data to
             // null.
             viewModel?: return@OnClickListener
-            viewModel?.getCountData()?.setValue(null)
+            viewModel?.countData?.setValue(null)
         })
         return monthHeartView
     }

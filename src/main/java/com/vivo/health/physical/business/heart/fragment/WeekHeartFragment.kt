@@ -22,14 +22,14 @@ class WeekHeartFragment : BaseHeartFragment() {
         weekHeartView = WeekHeartView(inflater.context)
         // Updates arrive only while this fragment is at least started; a null model or null
         // weekModel leaves the chart as it is.
-        viewModel4?.chartData?.observe(this, Observer<HeartChartModel> {
+        viewModel?.chartData?.observe(this, Observer<HeartChartModel> {
             it?.weekModel?.let { model ->
-                weekHeartView?.setWeekHeartChartModel(model)
+                weekHeartView?.weekHeartChartModel = model
             }
         })
         weekHeartView?.setDetailClickListener(View.OnClickListener {
             // The detail click sets countData to null, so observers of countData receive null.
-            viewModel4?.countData?.value = null
+            viewModel?.countData?.value = null
         })
         return weekHeartView
     }

@@ -12,7 +12,7 @@ class HeartRecordModel{
         fun fetchHeartRecords(): Observable<HeartRecordModel>{
             // Sends the current time in milliseconds as a string and a count of 40.
             // HeartRecordParser maps the reply, and its exceptions reach subscribers as onError.
-            return PhysicalNetWorkHelper.serverApi.getHeartRecord(HeartPhysicalDataType.dataTypeCode,
+            return PhysicalNetWorkHelper.physicalServerApi.getBodyStat(HeartPhysicalDataType.dataTypeCode,
                     System.currentTimeMillis().toString(), 40)
                     .map(HeartRecordParser)
         }

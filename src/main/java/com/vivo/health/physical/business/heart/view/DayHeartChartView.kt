@@ -15,6 +15,8 @@ import com.vivo.health.physical.R
 import com.vivo.health.physical.business.exercise.model.Coordinate
 import com.vivo.health.physical.business.heart.model.chart.day.DayHeartChartData
 import com.vivo.health.physical.util.dp2px
+import com.vivo.health.physical.util.sp2px
+import kotlin.math.abs
 
 class DayHeartChartView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0
@@ -377,5 +379,42 @@ class DayHeartChartView @JvmOverloads constructor(
             (halfWidth - rightPadding), -1 * (rightTextBottomHeightMap[4]!! + dp5InPx)
         )
         return linePath
+    }
+
+    private fun createNumberNamePaint(context: Context): Paint {
+        val numberNamePaint = Paint()
+        numberNamePaint.apply {
+            this.isAntiAlias = true
+            this.style = Paint.Style.STROKE
+            this.textSize = sp2px(12, context)
+            this.color = Color.parseColor("#000000")
+            this.textAlign = Paint.Align.CENTER
+        }
+        return numberNamePaint
+    }
+
+    private fun createBackgroundPaint(): Paint {
+        val paint = Paint()
+        paint.isAntiAlias = true
+        paint.style = Paint.Style.FILL
+        return paint
+    }
+
+    /**
+     * 右边区域，刻度线底部的高度
+     */
+    private fun createRightTextBottomHeightMap(context: Context) : Map<Int,Float>{
+        val fontMetrics = numberNamePaint.fontMetrics
+        val baseLine = dp2px(124, context) + (abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)) / 2
+        val textLineHeight = abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)
+        val baseLineOffset = dp6InPx
+        val result = mutableMapOf<Int,Float>().apply {
+            this[0] = (baseLine + textLineHeight * 0) - baseLineOffset
+            this[1] = (baseLine + textLineHeight * 1) - baseLineOffset
+            this[2] = (baseLine + textLineHeight * 2) - baseLineOffset
+            this[3] = (baseLine + textLineHeight * 3) - baseLineOffset
+            this[4] = (baseLine + textLineHeight * 4) - baseLineOffset
+        }
+        return result
     }
 }

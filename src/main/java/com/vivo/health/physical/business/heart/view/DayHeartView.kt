@@ -29,7 +29,7 @@ class DayHeartView @JvmOverloads constructor(context: Context, attributeSet: Att
             }
 
             findViewById<DayHeartChartView>(R.id.dayHeartChartView).apply {
-                setHeartList(value.dataList)
+                heartList = value.dataList
             }
 
             // The redraw is posted, so this setter may run off the UI thread.

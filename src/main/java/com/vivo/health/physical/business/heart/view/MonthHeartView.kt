@@ -66,11 +66,11 @@ defStyle: Int = 0) : ConstraintLayout(context, attributeSet, defStyle) {
                 (getCachedView(R.id.dataView) as MonthHeartDataView)
                     .setHeartRateRange(value.rangeBottom, value.rangeTop)
                 (getCachedView(R.id.dataView) as MonthHeartDataView)
-                    .setWalkRange(value.moveRate)
+                    .walkRange = value.moveRate
                 (getCachedView(R.id.dataView) as MonthHeartDataView)
-                    .setAverageRate(value.average)
+                    .averageRate = value.average
                 (getCachedView(R.id.monthHeartChartView) as MonthHeartChartView)
-                    .setHeartList(value.dataList)
+                    .heartList = value.dataList
                 (getCachedView(R.id.dataView) as MonthHeartDataView)
                     .postInvalidate()
                 (getCachedView(R.id.monthHeartChartView) as MonthHeartChartView)

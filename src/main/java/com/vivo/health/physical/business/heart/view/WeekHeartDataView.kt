@@ -39,10 +39,10 @@ defStyle: Int = 0) : HeartDataView(context, attributeSet, defStyle) {
      */
     init {
         (getChildView(R.id.dataNameHeartRateRange) as DataNameView)
-            .setUnit(resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_heart_rate_range))
+            .unit = resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_heart_rate_range)
         (getChildView(R.id.dataNameWalkHeartRate) as DataNameView)
-            .setUnit(resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_walk_rate))
+            .unit = resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_walk_rate)
         (getChildView(R.id.dataNameViewAverageRate) as DataNameView)
-            .setUnit(resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_calm_down_rate))
+            .unit = resources.getString(com.vivo.health.lib.resource.R.string.health_weekly_calm_down_rate)
     }
 }

@@ -66,11 +66,11 @@ defStyle: Int = 0) : ConstraintLayout(context, attributeSet, defStyle) {
                 (getCachedView(R.id.dataView) as WeekHeartDataView)
                     .setHeartRateRange(value.rangeBottom, value.rangeTop)
                 (getCachedView(R.id.dataView) as WeekHeartDataView)
-                    .setWalkRange(value.moveRate)
+                    .walkRange = value.moveRate
                 (getCachedView(R.id.dataView) as WeekHeartDataView)
-                    .setAverageRate(value.average)
+                    .averageRate = value.average
                 (getCachedView(R.id.weekHeartChartView) as WeekHeartChartView)
-                    .setHeartList(value.dataList)
+                    .heartList = value.dataList
                 (getCachedView(R.id.dataView) as WeekHeartDataView)
                     .postInvalidate()
                 (getCachedView(R.id.weekHeartChartView) as WeekHeartChartView)

@@ -43,7 +43,7 @@ class HeartViewModel : ViewModel() {
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
 
     /**
-     * Starts with a non-null model so every updateWith call below has an instance to merge into.
+     * Starts with a non-null model so every update below has an instance to merge into.
      */
     val chartData = MutableLiveData<HeartChartModel>().apply {
         value = HeartChartModel()
@@ -63,13 +63,13 @@ class HeartViewModel : ViewModel() {
         for (type in arrayOf<ChartType>(DayChartType, WeekChartType, MonthChartType)) {
             val timeRange = TimeHelper.getTimeRange(type)
             if (type == DayChartType) {
-                HeartChartModel.queryDayChart()
+                HeartChartModel.queryTodayHeart()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap {
                         // This runs on an io thread, so the model is changed in place and then
                         // published with postValue rather than by setting value.
-                        chartData.value?.updateWith(it)
+                        chartData.value?.dayModel = it
                         // The first query's result is shown at once; the chart rebuilt from local
                         // storage replaces it when the inner observable emits.
                         chartData.postValue(chartData.value)
@@ -78,43 +78,43 @@ class HeartViewModel : ViewModel() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        chartData.value?.updateWith(it)
-                        // updateWith changes the model in place, so assigning the same instance
+                        chartData.value?.dayModel = it
+                        // The model is changed in place, so assigning the same instance
                         // again is what notifies observers.
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
                     })
             } else if (type == WeekChartType) {
-                HeartChartModel.queryWeekChart(timeRange.first, timeRange.second)
+                HeartChartModel.queryWeekHeart(timeRange.first, timeRange.second)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap {
-                        chartData.value?.updateWith(it)
+                        chartData.value?.weekModel = it
                         chartData.postValue(chartData.value)
                         createWeekChartObservable()
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        chartData.value?.updateWith(it)
+                        chartData.value?.weekModel = it
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
                     })
             } else if (type == MonthChartType) {
-                HeartChartModel.queryMonthChart(timeRange.first, timeRange.second)
+                HeartChartModel.queryMonthHeart(timeRange.first, timeRange.second)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap {
-                        chartData.value?.updateWith(it)
+                        chartData.value?.monthModel = it
                         chartData.postValue(chartData.value)
                         createMonthChartObservable()
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        chartData.value?.updateWith(it)
+                        chartData.value?.monthModel = it
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
@@ -127,7 +127,7 @@ class HeartViewModel : ViewModel() {
      * Loads the record list and sets recordDataStatus to empty, success or failed for the screen.
      */
     fun queryRecordData() {
-        HeartRecordModel.queryRecords()
+        HeartRecordModel.fetchHeartRecords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -150,7 +150,7 @@ class HeartViewModel : ViewModel() {
     // Saves the fetched day chart locally, then rebuilds the chart from today's stored heart rates.
     private fun createDayChartObservable(): Observable<DayHeartChartModel> {
         val timeRange = TimeHelper.getTimeRange(DayChartType)
-        return HeartChartModel.queryChart(DayChartType, timeRange.first, timeRange.second)
+        return HeartChartModel.getHeartChartData(DayChartType, timeRange.first, timeRange.second)
             .map {
                 // When the result is not a DayHeartChartModel, the cast gives null and nothing is
                 // saved, but the chart is still rebuilt from stored rates.
@@ -185,7 +185,7 @@ class HeartViewModel : ViewModel() {
 
     private fun createWeekChartObservable(): Observable<WeekHeartChartModel> {
         val timeRange = TimeHelper.getTimeRange(WeekChartType)
-        return HeartChartModel.queryChart(WeekChartType, timeRange.first, timeRange.second)
+        return HeartChartModel.getHeartChartData(WeekChartType, timeRange.first, timeRange.second)
             .map {
                 val weekHeartChartModel = it as? WeekHeartChartModel
                 saveWeekHeartRates(weekHeartChartModel)
@@ -216,7 +216,7 @@ class HeartViewModel : ViewModel() {
 
     private fun createMonthChartObservable(): Observable<MonthHeartChartModel> {
         val timeRange = TimeHelper.getTimeRange(MonthChartType)
-        return HeartChartModel.queryChart(MonthChartType, timeRange.first, timeRange.second)
+        return HeartChartModel.getHeartChartData(MonthChartType, timeRange.first, timeRange.second)
             .map {
                 val monthHeartChartModel = (it as? MonthHeartChartModel)
                 saveMonthHeartRates(monthHeartChartModel)

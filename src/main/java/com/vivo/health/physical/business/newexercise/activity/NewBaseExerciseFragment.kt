@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.RecyclerView
+import android.arch.lifecycle.ViewModelProviders
+import android.support.v7.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mmkv.MMKV
@@ -468,14 +468,14 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         // Unfolded: 24dp side margins and 280dp height. Folded: no margins and 310dp height. The
         // charity image gets a different ratio in each case.
         if (!FoldScreenUtils.isFoldState(context)) {
-            llp.marginStart = dp2px(24, CommonInit.instance.getContext()).toInt()
-            llp.marginEnd = dp2px(24, CommonInit.instance.getContext()).toInt()
-            llp.height = dp2px(280, CommonInit.instance.getContext()).toInt()
+            llp.marginStart = dp2px(24, CommonInit.context).toInt()
+            llp.marginEnd = dp2px(24, CommonInit.context).toInt()
+            llp.height = dp2px(280, CommonInit.context).toInt()
             constraintSet1.W(R.id.ivStepCharity, "h, 590:250")
         } else {
             llp.marginStart = 0
             llp.marginEnd = 0
-            llp.height = dp2px(310, CommonInit.instance.getContext()).toInt()
+            llp.height = dp2px(310, CommonInit.context).toInt()
             constraintSet1.W(R.id.ivStepCharity, "h, 312:132")
         }
         // Reassigning the params makes the recycler lay out again with the new sizes.

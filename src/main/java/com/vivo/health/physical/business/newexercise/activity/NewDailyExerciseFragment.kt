@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.tencent.mmkv.MMKV
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
@@ -115,11 +115,11 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
         if (getEndTime() < getStartTime()) { hasData = false; return }
         if (isFirst) {
             startTime = DateUtils.getDayStartTime(getEndTime()); endTime = DateUtils.getDayEndTime(getEndTime())
-            setEndTime(startTime - TimeHelper.getOffsetMillis())
+            setEndTime(startTime - TimeHelper.offsetMillis)
             requireView().findViewById<ImageView>(R.id.beforeDate).visibility = View.GONE
         } else {
             startTime = DateUtils.getDayStartTime(getEndTime()); endTime = DateUtils.getDayEndTime(getEndTime())
-            setEndTime(startTime - TimeHelper.getOffsetMillis())
+            setEndTime(startTime - TimeHelper.offsetMillis)
             requireView().findViewById<ImageView>(R.id.beforeDate).visibility = View.VISIBLE
         }
         exerciseViewModel.requestDailyExercise(startTime, endTime)

@@ -97,7 +97,7 @@ class NewExerciseDataActivity : BasePhysicalActivity() {
 
     override fun customizeHeaderTab(dataHeaderTab: VTabLayout) {
         super.customizeHeaderTab(dataHeaderTab)
-        dataHeaderTab.g0(
+        dataHeaderTab.setTabTextColors(
             ResourcesUtils.getColor(R.color.color_FFB2B2B2),
             ResourcesUtils.getColor(R.color.color_FF000000)
         )

@@ -83,7 +83,7 @@ class NewExerciseDistanceDataActivity : BasePhysicalActivity() {
 
     override fun customizeHeaderTab(dataHeaderTab: VTabLayout) {
         super.customizeHeaderTab(dataHeaderTab)
-        dataHeaderTab.g0(
+        dataHeaderTab.setTabTextColors(
             ResourcesUtils.getColor(R.color.color_FFB2B2B2),
             ResourcesUtils.getColor(R.color.color_FF000000)
         )

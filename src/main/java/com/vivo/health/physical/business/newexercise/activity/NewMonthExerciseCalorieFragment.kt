@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
@@ -103,7 +103,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
         val sEndTime: Long
         if (isFirst) {
             sEndTime = DateUtils.getDayEnd(System.currentTimeMillis())
-            sStartTime = sEndTime - TimeHelper.getRecentDaysMillis()
+            sStartTime = sEndTime - TimeHelper.recentDaysMillis
             val days = DateUtils.getDayOfMonth(sEndTime)
             // Moves endTime to the end of the last day of the previous month, so the next paging
             // call loads that whole month. For example, at the end of the 15th, subtracting 15

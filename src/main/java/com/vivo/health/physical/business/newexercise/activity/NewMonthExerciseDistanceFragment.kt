@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
@@ -61,7 +61,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
             true -> {
                 val now = System.currentTimeMillis()
                 sEndTime = DateUtils.getDayEndTime(now)
-                sStartTime = sEndTime - TimeHelper.getRecentDaysDuration()
+                sStartTime = sEndTime - TimeHelper.recentDaysDuration
                 // Move the query window back to the last day of the previous month
                 val offSetTime: Long = DateUtils.getDayOfMonth(sEndTime) * TimeHelper.getOneDayMillis()
                 this.endTime = sEndTime - offSetTime

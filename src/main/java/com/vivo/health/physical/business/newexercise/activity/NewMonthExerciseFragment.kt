@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
@@ -221,7 +221,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
         if (isFirstQuery) {
             sEndTime = DateUtils.getDayEndTime(System.currentTimeMillis())
             // The first query covers the recent window that ends at the end of today.
-            sStartTime = sEndTime - TimeHelper.getNearlyDaysMillis()
+            sStartTime = sEndTime - TimeHelper.nearlyDaysMillis
             // This moves endTime back by the day of the month. On the 15th, the end of today minus
             // 15 days lands on the last day of the previous month.
             setEndTime(sEndTime - DateUtils.getDayOfMonth(sEndTime) * TimeHelper.getOneDayMillis())

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.RecyclerView
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.vivo.framework.recycleview.multitype.ItemViewBinder
 import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
@@ -167,10 +167,10 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
             // The first page covers the recent-days span ending today. endTime is then moved back
             // so the next call loads an earlier week. When getDayOfWeek returns 1, a full week
             // length is subtracted instead.
-            sStartTime = today - TimeHelper.getRecentDaysSpan()
+            sStartTime = today - TimeHelper.recentDaysSpan
             val dayOfWeek = DateUtils.getDayOfWeek(today)
             endTime = if (dayOfWeek == 1) {
-                today - TimeHelper.getWeekDays() * TimeHelper.getOneDayMillis()
+                today - TimeHelper.weekDays * TimeHelper.getOneDayMillis()
             } else {
                 today - dayOfWeek * TimeHelper.getOneDayMillis()
             }

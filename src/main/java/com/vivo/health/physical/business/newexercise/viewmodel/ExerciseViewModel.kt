@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.newexercise.viewmodel
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.vivo.framework.network.NetworkManager
 import com.vivo.framework.network.base.BaseResponseEntity
 import com.vivo.health.lib.router.sport.StepBenefitBean

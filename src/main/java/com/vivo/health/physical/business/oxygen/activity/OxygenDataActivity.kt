@@ -56,7 +56,7 @@ class OxygenDataActivity : BasePhysicalActivity() {
 
         // Pops one fragment; when the stack empties, the listener above finishes the activity.
         ivBack.setOnClickListener {
-            popBackStack()
+            popBackStack2()
         }
         // After a restore the fragment manager has already recreated the root fragment, so it is
         // looked up by tag rather than built a second time.

@@ -155,12 +155,11 @@ class OxygenDataAdapter(private val fragmentManager: FragmentManager) :
                 is OxygenRecordData -> {
                     if (itemView is OxygenRecordView) {
                         val recordView = itemView as OxygenRecordView
-                        recordView.setValue(baseOxygenItem.value)
-                        recordView.setUnit("%")
-                        // The time is set only when startTime is present. endTime is passed on as
-                        // it is.
-                        baseOxygenItem.startTime?.let {
-                            recordView.setTime(it, baseOxygenItem.endTime)
+                        recordView.value = baseOxygenItem.value
+                        recordView.unit = "%"
+                        // The time is set only when it is present.
+                        baseOxygenItem.time?.let {
+                            recordView.setDate(it, baseOxygenItem.timeUnit)
                         }
                         // Holders are recycled, so every row must set its background. Only the
                         // last adapter position gets the bottom-record drawable, and the others

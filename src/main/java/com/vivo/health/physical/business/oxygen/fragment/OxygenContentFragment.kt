@@ -81,7 +81,7 @@ class OxygenContentFragment : BaseOxygenFragment() {
                     items.addAll(recordList)
                 }
             }
-            adapter.setItems(items)
+            adapter.items = items
             adapter.notifyDataSetChanged()
         }
     }

@@ -6,10 +6,10 @@ import io.reactivex.Observable
 
 class OxygenRecordModel {
 
-    val records = mutableListOf<OxygenRecordData?>()
+    val records = mutableListOf<OxygenRecordData>()
     companion object {
         fun fetchOxygenRecords(): Observable<OxygenRecordModel> {
-            return PhysicalNetWorkHelper.physicalApi().getRecordList(OxygenPhysicalDataType.getDataTypeCode(), null, 40)
+            return PhysicalNetWorkHelper.physicalServerApi.getBodyStat(OxygenPhysicalDataType.dataTypeCode, null, 40)
                 .map { t ->
                     val state = t["code"]?.asInt
                     // A missing code counts as non-zero, so it also throws and fails the

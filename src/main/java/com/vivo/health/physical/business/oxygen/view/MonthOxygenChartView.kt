@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import kotlin.time.Duration.Companion.days
+import kotlin.math.abs
 
 class MonthOxygenChartView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : View(context,attributeSet,defStyle) {
 
@@ -357,4 +358,21 @@ class MonthOxygenChartView @JvmOverloads constructor(context: Context, attribute
 
     private val valueLabels: Array<String> = arrayOf("0", "25", "50", "75", "100")
 
+    /**
+     * 右边区域，刻度线底部的高度
+     */
+    private fun createRightTextBottomHeightMap(context: Context) : Map<Int,Float>{
+        val fontMetrics = numberNamePaint.fontMetrics
+        val baseLine = dp124InPx + (abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)) / 2
+        val textLineHeight = abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)
+        val baseLineOffset = dp6InPx
+        val result = mutableMapOf<Int,Float>().apply {
+            this[0] = (baseLine + textLineHeight * 0) - baseLineOffset
+            this[1] = (baseLine + textLineHeight * 1) - baseLineOffset
+            this[2] = (baseLine + textLineHeight * 2) - baseLineOffset
+            this[3] = (baseLine + textLineHeight * 3) - baseLineOffset
+            this[4] = (baseLine + textLineHeight * 4) - baseLineOffset
+        }
+        return result
+    }
 }

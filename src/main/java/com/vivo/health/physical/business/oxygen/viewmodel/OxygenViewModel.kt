@@ -64,7 +64,7 @@ class OxygenViewModel : ViewModel() {
         val types = arrayOf<ChartType>(DayChartType, WeekChartType, MonthChartType)
         for (type in types) {
             val timeRange = TimeHelper.getTimeRange(type)
-            OxygenChartModel.queryChartModel(type, timeRange.first, timeRange.second)
+            OxygenChartModel.fetchOxygenChart(type, timeRange.first, timeRange.second)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { baseChartModel ->
@@ -74,26 +74,26 @@ class OxygenViewModel : ViewModel() {
                             // notified even though the instance is unchanged. This must run on the
                             // main thread, which is why `observeOn` is used.
                             chartData.value = chartData.value?.apply {
-                                setDayModel(baseChartModel)
+                                dayModel = baseChartModel
                             }
                             requestStatus.value = requestStatus.value?.apply {
-                                dayDataStatus = if (baseChartModel.isEmpty()) EmptyStatus else SuccessStatus
+                                dayDataStatus = if (baseChartModel.isDataValid()) EmptyStatus else SuccessStatus
                             }
                         }
                         is MonthOxygenChartModel -> {
                             chartData.value = chartData.value?.apply {
-                                setMonthModel(baseChartModel)
+                                monthModel = baseChartModel
                             }
                             requestStatus.value = requestStatus.value?.apply {
-                                monthDataStatus = if (baseChartModel.isEmpty()) EmptyStatus else SuccessStatus
+                                monthDataStatus = if (baseChartModel.isDataValid()) EmptyStatus else SuccessStatus
                             }
                         }
                         is WeekOxygenChartModel -> {
                             chartData.value = chartData.value?.apply {
-                                setWeekModel(baseChartModel)
+                                weekModel = baseChartModel
                             }
                             requestStatus.value = requestStatus.value?.apply {
-                                weekDataStatus = if (baseChartModel.isEmpty()) EmptyStatus else SuccessStatus
+                                weekDataStatus = if (baseChartModel.isDataValid()) EmptyStatus else SuccessStatus
                             }
                         }
                     }
@@ -117,7 +117,7 @@ class OxygenViewModel : ViewModel() {
     }
 
     fun queryRecordData() {
-        OxygenRecordModel.queryRecordModel()
+        OxygenRecordModel.fetchOxygenRecords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

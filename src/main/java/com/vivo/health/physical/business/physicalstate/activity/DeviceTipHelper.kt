@@ -2,8 +2,9 @@ package com.vivo.health.physical.business.physicalstate.activity
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
 import com.vivo.framework.CenterManager.OnlineDeviceManager
 import com.vivo.health.widget.HealthTipsCard
 
@@ -16,9 +17,10 @@ class DeviceTipHelper(
     private val container: ViewGroup,
     private val noWatchSetup: (HealthTipsCard) -> Unit,
     private val disconnectedSetup: (HealthTipsCard) -> Unit
-) : DefaultLifecycleObserver {
+) : LifecycleObserver {
 
-    override fun onResume(owner: LifecycleOwner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
         refresh()
     }
 

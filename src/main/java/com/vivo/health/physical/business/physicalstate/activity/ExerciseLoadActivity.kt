@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.ViewModelProviders
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.CommonInit
@@ -260,7 +260,7 @@ class ExerciseLoadActivity : BaseHealthDataActivity(),
             }
 
             with(getTabLayout()) {
-                O0(tabIndex)?.n()
+                getTabAt(tabIndex)?.select()
 
             }
             HealthThemeManager.applyColorConfig(

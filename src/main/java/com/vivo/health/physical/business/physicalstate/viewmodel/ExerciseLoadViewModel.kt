@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.physicalstate.viewmodel
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.ViewModel
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.health.physical.business.physicalstate.repo.PhysicalStateRepository
 import com.vivo.health.physical.network.entity.BasePointExerciseLoad
 import com.vivo.health.physical.util.DateUtils

@@ -104,7 +104,7 @@ class PressureDataAdapter(private val fragmentManager: FragmentManager) :Recycle
                 })
                 tabView.titleNormalColor = Color.parseColor("#B3B3B3")
                 tabView.titleSelectedColor = Color.parseColor("#899CDA")
-                tabView.setViewPager(viewPager)
+                tabView.viewPager = viewPager
                 HeartDataAdapter.ChartViewHolder(view)
             }
             VIEW_TYPE_PRESSURE_RECORD_TITLE->{
@@ -133,13 +133,13 @@ class PressureDataAdapter(private val fragmentManager: FragmentManager) :Recycle
                 if(itemView is PressureRecordView){
                     // A null pressure becomes the text "null" here, while the level lookup below
                     // treats it as 0.0 and gets an empty title.
-                    val value = data.pressure?.toInt().toString()
-                    (itemView as PressureRecordView).setValue(value)
-                    val unit = getPressureLevelTitle(data.pressure ?: 0.0)
-                    (itemView as PressureRecordView).setUnit(unit)
+                    val value = data.value?.toInt().toString()
+                    (itemView as PressureRecordView).value = value
+                    val unit = getPressureLevelTitle(data.value ?: 0.0)
+                    (itemView as PressureRecordView).unit = unit
                     data.time?.apply {
                         val timeS = this.toLong()
-                        (itemView as PressureRecordView).setDate(timeS, data.timeType)
+                        (itemView as PressureRecordView).setDate(timeS, data.timeUnit)
                     }
                     // Only the last row gets the bottom background. Every other row is reset to
                     // white because a recycled view may still carry the last-row background.
@@ -190,8 +190,8 @@ class PressureDataAdapter(private val fragmentManager: FragmentManager) :Recycle
     }
 
 
-    class ChartViewHolder protected constructor() :
-            RecyclerView.ViewHolder(null) {
+    class ChartViewHolder protected constructor(itemView: View) :
+            RecyclerView.ViewHolder(itemView) {
         fun bind(){
 
         }

@@ -24,4 +24,7 @@ open class BasePressureFragment:Fragment() {
         }
         viewModel
     }
+
+    /** Runs on every onDestroyView of a page; the base holds nothing to clear. */
+    open fun clearViewCache() {}
 }

@@ -27,7 +27,7 @@ class DayPressureFragment :PressureFragment(){
         dayPressureView = DayPressureView(context)
         // Observes the shared chart model with this fragment as lifecycle owner. Nothing is
         // observed when no view model could be resolved.
-        viewModel?.run {
+        getViewModel()?.run {
             chartLiveData?.observe(this@DayPressureFragment, object :Observer<PressureChartModel>{
                 override fun onChanged(t: PressureChartModel?) {
                     updateChart(t)
@@ -36,14 +36,14 @@ class DayPressureFragment :PressureFragment(){
                 private fun updateChart(model: PressureChartModel?) {
                     // Only the day slice of the shared model is shown here. A null model passes
                     // null through to the view.
-                    dayPressureView?.setDayPressureChartModel(model?.dayChartModel)
+                    dayPressureView?.dayPressureChartModel = model?.dayModel
                 }
 
             })
         }
         dayPressureView?.setDetailClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                viewModel?.run {
+                getViewModel()?.run {
                     // The detail click is signalled by setting intLiveData to null. Without a view
                     // model the click does nothing.
                     intLiveData?.value = null

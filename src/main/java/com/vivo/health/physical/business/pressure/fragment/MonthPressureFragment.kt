@@ -27,7 +27,7 @@ class MonthPressureFragment:PressureFragment() {
         monthPressureView = MonthPressureView(context)
         // Observes the same shared chart model as the other pages, with this fragment as lifecycle
         // owner. Nothing is observed when no view model could be resolved.
-        viewModel?.run {
+        getViewModel()?.run {
             chartLiveData?.observe(this@MonthPressureFragment, object :Observer<PressureChartModel> {
                 override fun onChanged(t: PressureChartModel?) {
                     updateChart(t)
@@ -36,13 +36,13 @@ class MonthPressureFragment:PressureFragment() {
                 private fun updateChart(model: PressureChartModel?) {
                     // Only the month slice of the shared model is shown here. A null model passes
                     // null through to the view.
-                    monthPressureView?.setMonthPressureChartModel(model?.monthChartModel)
+                    monthPressureView?.monthPressureChartModel = model?.monthModel
                 }
             })
         }
         monthPressureView?.setDetailClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                viewModel?.run {
+                getViewModel()?.run {
                     // Like the day page, the detail click is signalled by setting intLiveData to
                     // null. It does nothing without a view model.
                     intLiveData?.value = null

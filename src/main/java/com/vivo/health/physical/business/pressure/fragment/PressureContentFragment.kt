@@ -36,7 +36,7 @@ class PressureContentFragment : BasePressureFragment() {
             this.adapter = getAdapter()
         }
         getAdapter().notifyDataSetChanged()
-        getViewModel()?.apply {
+        viewModel?.apply {
             chartLiveData.observe(this@PressureContentFragment, Observer(this@PressureContentFragment::onPressureChartChanged))
             recordLiveData.observe(this@PressureContentFragment, Observer(this@PressureContentFragment::onPressureRecordChanged))
             queryChartData()
@@ -60,7 +60,7 @@ class PressureContentFragment : BasePressureFragment() {
     // Chart first, then the record title and the records when there are any
     private fun refreshAdapterData() {
         // Without a view model the list keeps whatever items it already had.
-        getViewModel()?.let { viewModel ->
+        viewModel?.let { viewModel ->
             val items = mutableListOf<BasePressureItem>()
             // A chart that has not arrived yet is simply left out.
             viewModel.chartLiveData.value?.let(items::add)

@@ -26,9 +26,9 @@ class WeekPressureFragment : PressureFragment() {
     }
 
     private fun onWeekChartChanged(data: PressureChartModel?) {
-        // A null model or missing weekChartModel leaves the previously shown chart untouched.
-        data?.weekChartModel?.let {
-            pressureView?.setWeekPressureChartModel(it)
+        // A null model or missing weekModel leaves the previously shown chart untouched.
+        data?.weekModel?.let {
+            pressureView?.weekPressureChartModel = it
         }
     }
 

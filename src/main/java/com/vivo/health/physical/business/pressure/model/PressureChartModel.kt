@@ -29,7 +29,7 @@ class PressureChartModel : BasePressureItem() {
          * Fetches server chart data for the range and parses it by chart type; a missing or
          * non-zero "code" makes the Observable emit an error instead of a model.
          */
-        fun getPressure(type : ChartType,startTime : Long, endTime : Long) : Observable<BasePressureChartModel> = PhysicalNetWorkHelper.serverApi.queryChartData(type.typeCode,startTime,endTime)
+        fun getPressure(type : ChartType,startTime : Long, endTime : Long) : Observable<BasePressureChartModel> = PhysicalNetWorkHelper.physicalServerApi.getPressure(type.typeCode,startTime,endTime)
             .map {
                 val code = it["code"]?.asInt
                 if(code == null || code != 0){

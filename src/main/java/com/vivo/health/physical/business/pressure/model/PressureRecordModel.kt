@@ -11,7 +11,7 @@ class PressureRecordModel {
     val records = mutableListOf<PressureRecordData>()
 
     companion object{
-        fun getPressureRecordModel() :  Observable<PressureRecordModel> = PhysicalNetWorkHelper.serverApi.queryPhysicalData(PressurePhysicalDataType.dataTypeCode, null, 40)
+        fun getPressureRecordModel() :  Observable<PressureRecordModel> = PhysicalNetWorkHelper.physicalServerApi.getBodyStat(PressurePhysicalDataType.dataTypeCode, null, 40)
             .map { jsonObject ->
                 val code = jsonObject["code"]?.asInt
                 // A missing "code" counts as failure, so the stream errors rather than emitting an

@@ -55,7 +55,7 @@ class DayPressureChartView @JvmOverloads constructor(
         }
     }
 
-    private val pressureValueMap: MutableMap<Int, Double> = mutableMapOf()
+    private val pressureValueMap: MutableMap<Int, Double?> = mutableMapOf()
     /**
      * 100 pressure units span the distance from the lowest to the highest label level plus 5dp,
      * i.e. (188 - 24 + 5)dp / 100 = 1.69dp per unit.

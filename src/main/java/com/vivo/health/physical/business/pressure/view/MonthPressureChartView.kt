@@ -18,6 +18,8 @@ import com.vivo.health.physical.util.dp2px
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.vivo.health.physical.util.sp2px
+import kotlin.math.abs
 
 class MonthPressureChartView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : View(context, attributeSet, defStyle) {
     var pressureList: List<MonthPressureChartData> = ArrayList()
@@ -355,4 +357,40 @@ class MonthPressureChartView @JvmOverloads constructor(context: Context, attribu
         }
     }
 
+    private fun createNumberNamePaint(context: Context): Paint {
+        val numberNamePaint = Paint()
+        numberNamePaint.apply {
+            this.isAntiAlias = true
+            this.style = Paint.Style.STROKE
+            this.textSize = sp2px(12, context)
+            this.color = Color.parseColor("#000000")
+            this.textAlign = Paint.Align.CENTER
+        }
+        return numberNamePaint
+    }
+
+    private fun createBackgroundPaint(): Paint {
+        val paint = Paint()
+        paint.isAntiAlias = true
+        paint.style = Paint.Style.FILL
+        return paint
+    }
+
+    /**
+     * 右边区域，刻度线底部的高度
+     */
+    private fun createRightTextBottomHeightMap(context: Context) : Map<Int,Float>{
+        val fontMetrics = numberNamePaint.fontMetrics
+        val baseLine = dp124InPx + (abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)) / 2
+        val textLineHeight = abs(fontMetrics.bottom) + abs(fontMetrics.top) + abs(fontMetrics.leading)
+        val baseLineOffset = dp6InPx
+        val result = mutableMapOf<Int,Float>().apply {
+            this[0] = (baseLine + textLineHeight * 0) - baseLineOffset
+            this[1] = (baseLine + textLineHeight * 1) - baseLineOffset
+            this[2] = (baseLine + textLineHeight * 2) - baseLineOffset
+            this[3] = (baseLine + textLineHeight * 3) - baseLineOffset
+            this[4] = (baseLine + textLineHeight * 4) - baseLineOffset
+        }
+        return result
+    }
 }

@@ -51,7 +51,7 @@ class MonthPressureView @JvmOverloads constructor(
 
     fun setDetailClickListener(listener: View.OnClickListener?) {
         val view = getCachedView(R.id.tvDescription) as AppCompatTextView
-        lastWordRender(view, resources.getString(R.string.pressure_description), listener)
+        view.lastWordRender(resources.getString(R.string.pressure_description), listener)
     }
 
     // Looks up a child view by id and caches the result.

@@ -41,7 +41,7 @@ class WeekPressureView @JvmOverloads constructor(
 
     fun setDetailClickListener(listener: OnClickListener?) {
         with(tvDescription) {
-            lastWordRender(this, this@WeekPressureView.resources.getString(R.string.pressure_description), listener)
+            lastWordRender(this@WeekPressureView.resources.getString(R.string.pressure_description), listener)
         }
     }
 }

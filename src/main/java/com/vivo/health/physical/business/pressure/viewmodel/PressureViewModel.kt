@@ -76,7 +76,7 @@ class PressureViewModel : ViewModel() {
                                     // The same model instance is mutated and re-posted, so
                                     // observers receive the existing object carrying the new day
                                     // data.
-                                    this.setDayChartModel(t)
+                                    this.dayModel = t
                                 })
                             }
                             return createDayChartObservable()
@@ -85,7 +85,7 @@ class PressureViewModel : ViewModel() {
                         override fun accept(t: DayPressureChartModel) {
                             chartLiveData.apply {
                                 value = value?.apply {
-                                    this.setDayChartModel(t)
+                                    this.dayModel = t
                                 }
                             }
                         }
@@ -101,7 +101,7 @@ class PressureViewModel : ViewModel() {
                         override fun apply(t: WeekPressureChartModel): Observable<WeekPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
-                                    this.setWeekChartModel(t)
+                                    this.weekModel = t
                                 })
                             }
                             return createWeekChartObservable()
@@ -110,7 +110,7 @@ class PressureViewModel : ViewModel() {
                         override fun accept(t: WeekPressureChartModel) {
                             chartLiveData.apply {
                                 value = value?.apply {
-                                    this.setWeekChartModel(t)
+                                    this.weekModel = t
                                 }
                             }
                         }
@@ -126,7 +126,7 @@ class PressureViewModel : ViewModel() {
                         override fun apply(t: MonthPressureChartModel): Observable<MonthPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
-                                    this.setMonthChartModel(t)
+                                    this.monthModel = t
                                 })
                             }
                             return createMonthChartObservable()
@@ -135,7 +135,7 @@ class PressureViewModel : ViewModel() {
                         override fun accept(t: MonthPressureChartModel) {
                             chartLiveData.apply {
                                 value = value?.apply {
-                                    this.setMonthChartModel(t)
+                                    this.monthModel = t
                                 }
                             }
                         }
@@ -151,7 +151,7 @@ class PressureViewModel : ViewModel() {
     fun queryRecordData() {
         // Results are observed on the main thread, so both LiveData can be set directly through
         // value.
-        PressureRecordModel.queryPressureRecord().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
+        PressureRecordModel.getPressureRecordModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
             override fun accept(t: PressureRecordModel) {
                 // Records are set before the status, so record observers are notified first. A
                 // null or empty record list yields EmptyStatus.
@@ -184,7 +184,7 @@ class PressureViewModel : ViewModel() {
     //创建一天chart的observable，结果存入本地后从本地数据重新生成
     private fun createDayChartObservable(): Observable<DayPressureChartModel> {
         val timePair = TimeHelper.getTimeRange(DayChartType)
-        return PressureChartModel.getPressureChart(DayChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, DayPressureChartModel> {
+        return PressureChartModel.getPressure(DayChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, DayPressureChartModel> {
             override fun apply(t: BasePressureChartModel): DayPressureChartModel {
                 t.apply {
                     // A result of another type is not saved, but the chart is still rebuilt from
@@ -226,7 +226,7 @@ class PressureViewModel : ViewModel() {
     //创建一周chart的observable，结果存入本地后从本地数据重新生成
     private fun createWeekChartObservable(): Observable<WeekPressureChartModel> {
         val timePair = TimeHelper.getTimeRange(WeekChartType)
-        return PressureChartModel.getPressureChart(WeekChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, WeekPressureChartModel> {
+        return PressureChartModel.getPressure(WeekChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, WeekPressureChartModel> {
             override fun apply(t: BasePressureChartModel): WeekPressureChartModel {
                 t.apply {
                     val weekModel = this as? WeekPressureChartModel
@@ -263,7 +263,7 @@ class PressureViewModel : ViewModel() {
     //创建一月chart的observable，结果存入本地后从本地数据重新生成
     private fun createMonthChartObservable(): Observable<MonthPressureChartModel> {
         val timePair = TimeHelper.getTimeRange(MonthChartType)
-        return PressureChartModel.getPressureChart(MonthChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, MonthPressureChartModel> {
+        return PressureChartModel.getPressure(MonthChartType, timePair.first, timePair.second).map(object : Function<BasePressureChartModel, MonthPressureChartModel> {
             override fun apply(t: BasePressureChartModel): MonthPressureChartModel {
                 t.apply {
                     val monthModel = this as? MonthPressureChartModel

@@ -55,7 +55,7 @@ class SleepDataActivity : BasePhysicalActivity() {
         // 监听title点击事件
         findViewById<AppCompatImageView>(R.id.ivBack).run {
             setOnClickListener {
-                popBackStack()
+                popBackStack2()
             }
         }
 
@@ -80,7 +80,7 @@ class SleepDataActivity : BasePhysicalActivity() {
             }
         })
         val sleepContentFragment = if (savedInstanceState == null) {
-            SleepContentFragment.getInstance()
+            SleepContentFragment.create()
         } else {
             supportFragmentManager.findFragmentByTag(fragmentTagRoot) as SleepContentFragment
         }

@@ -74,6 +74,7 @@ class SleepDataAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class ChartViewHolder(sleepDataView: SleepDataView) : RecyclerView.ViewHolder(sleepDataView) {
 
         fun bind(baseSleepItem: BaseSleepItem, viewModel: SleepViewModel?) {
+            val itemView = itemView
             if (itemView is SleepDataView) {
                 if (baseSleepItem is SleepDetailModel) {
                     itemView.setSleepDetailModel(baseSleepItem)
@@ -103,10 +104,11 @@ class SleepDataAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class SleepRecordViewHolder(sleepRecordView: SleepRecordView) : RecyclerView.ViewHolder(sleepRecordView) {
 
         fun bind(baseExerciseItem: BaseSleepItem) {
+            val itemView = itemView
             if (baseExerciseItem is SleepRecordData && itemView is SleepRecordView) {
-                itemView.value = baseExerciseItem.value
+                itemView.value = baseExerciseItem.sleepTimeLong
                 itemView.unit = baseExerciseItem.unit
-                itemView.setDate(baseExerciseItem.startDate, baseExerciseItem.endDate)
+                itemView.setDate(baseExerciseItem.startTime, baseExerciseItem.timeUnit)
                 // Only the final row gets the bottom background. Rows are recycled, so the else
                 // branch must reset a view that was previously the last one.
                 if (position == itemCount - 1) {

@@ -41,9 +41,9 @@ class SleepContentFragment : BaseSleepFragment() {
         // shows alone until the other lands.
         viewModel?.let {
             adapter.setViewModel(it)
-            it.getSleepDetail().observe(this@SleepContentFragment,
+            it.sleepDetail.observe(this@SleepContentFragment,
                     Observer { refreshList() })
-            it.getSleepRecord().observe(this@SleepContentFragment,
+            it.sleepRecord.observe(this@SleepContentFragment,
                     Observer { refreshList() })
             // Loads start only after both observers are registered.
             it.loadSleepDetail()
@@ -59,12 +59,12 @@ class SleepContentFragment : BaseSleepFragment() {
     private fun refreshList() {
         viewModel?.let {
             val items = mutableListOf<BaseSleepItem>()
-            it.getSleepDetail().value?.let {
+            it.sleepDetail.value?.let {
                 items.add(it)
             }
-            it.getSleepRecord().value?.records?.let { records ->
+            it.sleepRecord.value?.records?.let { records ->
                 if (records.isNotEmpty()) {
-                    items.add(it.getRecordTitle())
+                    items.add(it.recordTitle)
                     items.addAll(records)
                 }
             }

@@ -25,9 +25,9 @@ object RecordModelParser : Function<JsonObject, SleepRecordModel> {
             val time: Long? = jObj["time"]?.asLong
             val minute: Double? = jObj["minute"]?.asDouble
             val desc: Double? = jObj["score"]?.asDouble
-            // Entries without time or minute are dropped; a missing score leaves desc null.
+            // Entries without time or minute are dropped; a missing score leaves it null.
             if (time != null && minute != null) {
-                model.records.add(SleepRecordData(value = minute, time = time, desc = desc))
+                model.records.add(SleepRecordData(sleepTimeLong = minute, startTime = time, score = desc))
             }
         }
         return model

@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.sleep.model
 
 import android.text.TextUtils
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.MutableLiveData
 import com.vivo.framework.bean.SleepDailyBean
 import com.vivo.framework.bean.SnoreTimeRegin
 import com.vivo.framework.bean.TimeRegin

@@ -18,9 +18,9 @@ class SleepRecordModel {
             // the list are each added.
             list.forEach {
                 // Skips entries that fall on the same day as the last added record
-                if (toStartOfDate(lastCheckTime) != toStartOfDate(it.exitTime)) {
+                if (lastCheckTime.toStartOfDate() != it.exitTime.toStartOfDate()) {
                     recordModel.records.add(
-                        SleepRecordData(value = 0.0, time = it.exitTime, desc = it.score.toDouble())
+                        SleepRecordData(sleepTimeLong = 0.0, startTime = it.exitTime, score = it.score.toDouble())
                     )
                     lastCheckTime = it.exitTime
                 }

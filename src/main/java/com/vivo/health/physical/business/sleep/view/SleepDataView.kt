@@ -55,41 +55,26 @@ class SleepDataView @JvmOverloads constructor(
     fun setSleepDetailModel(model: SleepDetailModel) {
         // Shows start and stop time, for example "03/14 23:05-03/15 07:10".
         findViewById<AppCompatTextView>(R.id.tvRecentSleepTime).text =
-            "${dateTimeFormat.format(model.startTime)}-${dateTimeFormat.format(model.stopTime)}"
-        findViewById<DataNameView>(R.id.dataNameUnitScore).setValue("${model.score}")
-        findViewById<DataNameView>(R.id.dataNameUnitTotalTime).setValue(
-            toHoursMinutes(
-                model.totalTime
-            )
-        )
-        findViewById<DataNameView>(R.id.dataNameUnitViewLightSleepTime).setValue(
-            toHoursMinutes(
-                model.lightSleepTime
-            )
-        )
-        findViewById<DataNameView>(R.id.dataNameUnitViewDeepSleepTime).setValue(
-            toHoursMinutes(
-                model.deepSleepTime
-            )
-        )
+            "${dateTimeFormat.format(model.startTime)}-${dateTimeFormat.format(model.endTime)}"
+        findViewById<DataNameView>(R.id.dataNameUnitScore).value = "${model.score}"
+        findViewById<DataNameView>(R.id.dataNameUnitTotalTime).value =
+            model.totalTime.toHoursMinutes()
+        findViewById<DataNameView>(R.id.dataNameUnitViewLightSleepTime).value =
+            model.lightTime.toHoursMinutes()
+        findViewById<DataNameView>(R.id.dataNameUnitViewDeepSleepTime).value =
+            model.deepTime.toHoursMinutes()
         // Awake and REM time are shown in minutes only, while the other durations use hours and
         // minutes.
-        findViewById<DataNameView>(R.id.dataNameUnitViewAwakeTime).setValue(
-            toMinutes(
-                model.abnormalTime
-            )
-        )
-        findViewById<DataNameView>(R.id.dataNameUnitViewQuickEyeMoveTime).setValue(
-            toMinutes(
-                model.quickEyeMoveTime
-            )
-        )
+        findViewById<DataNameView>(R.id.dataNameUnitViewAwakeTime).value =
+            model.awakeTime.toMinutes()
+        findViewById<DataNameView>(R.id.dataNameUnitViewQuickEyeMoveTime).value =
+            model.eyeMoveTime.toMinutes()
         // DateFormat.format throws IllegalArgumentException for anything other than a Date or
         // Number. The nap line is then left blank and the error is logged.
         findViewById<AppCompatTextView>(R.id.tvLittleSleepTime).text =
             try {
-                "${model.nap} 分钟 ${hourMinuteFormat.format(model.napStartTime)}-${
-                    hourMinuteFormat.format(model.napStopTime)
+                "${model.napTime} 分钟 ${hourMinuteFormat.format(model.napStart)}-${
+                    hourMinuteFormat.format(model.napEnd)
                 }"
             } catch (e: IllegalArgumentException) {
                 LogUtils.e("SleepDataView", e.message, e)
@@ -97,7 +82,7 @@ class SleepDataView @JvmOverloads constructor(
             }
         // A null or empty description hides the whole evaluation block, including the detail link,
         // so its click listener cannot be reached.
-        if (model.sleepEvaluationDesc.isNullOrEmpty()) {
+        if (model.sleepEvaluation.isNullOrEmpty()) {
             findViewById<View>(R.id.viewBackgroundBottom).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.tvSleepEvaluationTitle).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.appCompatTextViewDetail).visibility = View.GONE
@@ -112,7 +97,7 @@ class SleepDataView @JvmOverloads constructor(
             findViewById<AppCompatTextView>(R.id.tvSleepEvaluationTitleDescription).visibility =
                 View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tvSleepEvaluationTitleDescription).text =
-                model.sleepEvaluationDesc
+                model.sleepEvaluation
         }
     }
 }

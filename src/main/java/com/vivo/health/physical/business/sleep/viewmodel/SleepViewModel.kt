@@ -37,9 +37,9 @@ class SleepViewModel: ViewModel(){
     }
 
     fun loadSleepDetail() {
-        SleepDetailModel.requestSleepDetail().a(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+        SleepDetailModel.queryLatestSleep().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // Data is assigned before the status, so an observer of requestStatus that
                     // reads sleepDetail already sees the new result.
                     sleepDetail.value = it
@@ -58,9 +58,9 @@ class SleepViewModel: ViewModel(){
     }
 
     fun loadSleepRecord(){
-        SleepRecordModel.requestSleepRecord().b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+        SleepRecordModel.getSleepRecordModel().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     sleepRecord.value = it
                     requestStatus.value = requestStatus.value?.apply {
                         // A null or empty records list reports EmptyStatus, not SuccessStatus,

@@ -495,7 +495,7 @@ class TemperatureHeadInputActivity : BaseActivity() {
                         // onLeftClick run back on the main thread.
                         scope.launch {
                             withContext(Dispatchers.IO) {
-                                CommonInit.getDaoSession().temperatureBeanDao.insertOrReplace(
+                                CommonInit.daoSession.temperatureBeanDao.insertOrReplace(
                                     temperatureBean
                                 )
                             }
@@ -516,7 +516,7 @@ class TemperatureHeadInputActivity : BaseActivity() {
         } else {
             scope.launch {
                 withContext(Dispatchers.IO) {
-                    CommonInit.getDaoSession().temperatureBeanDao.insertOrReplace(
+                    CommonInit.daoSession.temperatureBeanDao.insertOrReplace(
                         temperatureBean
                     )
                 }

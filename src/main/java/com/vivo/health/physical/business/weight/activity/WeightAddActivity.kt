@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.lifecycleScope
+import android.arch.lifecycle.ViewModelProviders
+import com.vivo.health.devices.utils.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.timepicker.VTimePickerDialog
@@ -175,7 +175,7 @@ class WeightAddActivity : BaseBlurActivity() {
             }
             with(weightResult) {
                 setTitle(getString(R.string.mine_weight))
-                setCardStyle(4)
+                cardStyle = 4
             }
             weightValue.run {
                 setHint(getString(R.string.requiredElement))
@@ -189,11 +189,11 @@ class WeightAddActivity : BaseBlurActivity() {
             }
             with(weightBfr) {
                 setTitle(getString(R.string.weight_bfr))
-                setCardStyle(3)
+                cardStyle = 3
                 val view = Space(context)
                 view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
-                setCustomWidgetView(view)
+                customWidgetView = view
             }
 
 
@@ -242,7 +242,7 @@ class WeightAddActivity : BaseBlurActivity() {
     private fun saveWeight() {
         // Clamps the saved time to now, so a selection later than the current moment is never
         // stored.
-        val time = minOf(Date().time, inputDateObject.getSelectedTimeMillis())
+        val time = minOf(Date().time, inputDateObject.selectedTimeMillis)
         // Only reached when inputValid is true, which requires a weight that passes isWeightValid,
         // so the text parses.
         val weight = binding.weightValue.text.toString().toFloat()

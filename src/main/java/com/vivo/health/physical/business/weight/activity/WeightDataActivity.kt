@@ -8,10 +8,10 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.ViewModelProviders
+import com.vivo.health.devices.utils.lifecycleScope
+import com.vivo.health.devices.utils.repeatOnLifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.popup.VDropDownListItem
@@ -432,7 +432,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
                     chartBinding.yearChartView -> lastRealIndex
                     else -> lastRealIndex
                 }].timestamp
-                viewModel.setAlignTimeStamp(alignTimeStamp)
+                viewModel.alignTimeStamp = alignTimeStamp
             }
             // If getPopData returns null, the fixed view keeps its previous content.
             viewModel.getPopData(shownList, weightMode)?.let { chartBinding.fixedView.setData(it) }
@@ -558,7 +558,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
             it.showBackIcon()
             addMore = it.addMenuItem(3874)
             it.setButtonTextRes(addMore, R.string.add_weight)
-            it.setPopupViewVisible(true)
+            it.popupViewVisible = true
             it.setPopupViewDrawable(HealthBaseTitle.getCommonResource(3861))
             it.setNavigationOnClickListener {
                 onBackPressed()
@@ -728,7 +728,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
         super.onTabSelected(index)
         LogUtils.i(TAG, "onTabSelected: $index")
         getCurrentChartView()?.dismissSelection()
-        viewModel.setSelectedTab(index)
+        viewModel.selectedTab = index
         chartViewList.forEach { it.visibility = View.GONE }
         // Tab 0 shows the latest gauge, hides the date tab row and fills the fixed view from an
         // empty list.
@@ -824,7 +824,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
             chartBinding.fixedView.setData(recentData)
         }
         chartBinding.latestChartView.setShowIndicator(recentData != null)
-        chartBinding.weightCenterView.text = recentData?.getWeight2()?.toString() ?: "--"
+        chartBinding.weightCenterView.text = recentData?.weight2?.toString() ?: "--"
         chartBinding.weightUnit.visibility = if (recentData == null) View.GONE else View.VISIBLE
         recentData?.let {
             // hasChange is kept so onTabSelected can restore the card when returning to tab 0.

@@ -46,12 +46,12 @@ class WeightGuideActivity : BaseActivity() {
         LogUtils.d(TAG, "currentHeight:$height")
         with(binding) {
             heightPicker.setRange(50, 250, 5)
-            heightPicker.setItemTextColor(ContextCompat.getColor(this@WeightGuideActivity, R.color.color_DEDEDE))
-            heightPicker.setVibrateNumber(101)
-            heightPicker.setItemSpace(DisplayUtils.dip2px(this@WeightGuideActivity, 18f))
-            heightPicker.setItemTextSize(DisplayUtils.dip2px(this@WeightGuideActivity, 36f))
-            heightPicker.setUnitTextSize(DisplayUtils.dip2px(this@WeightGuideActivity, 18f))
-            heightPicker.setCurved(true)
+            heightPicker.itemTextColor = ContextCompat.getColor(this@WeightGuideActivity, R.color.color_DEDEDE)
+            heightPicker.vibrateNumber = 101
+            heightPicker.itemSpace = DisplayUtils.dip2px(this@WeightGuideActivity, 18f)
+            heightPicker.itemTextSize = DisplayUtils.dip2px(this@WeightGuideActivity, 36f)
+            heightPicker.unitTextSize = DisplayUtils.dip2px(this@WeightGuideActivity, 18f)
+            heightPicker.curved = true
             heightPicker.setPickText(ResourceUtils.getString(R.string.user_height))
             heightPicker.setScrollItemPositionByRange(height)
             heightPicker.setOnSelectChangedListener { _, newVal ->

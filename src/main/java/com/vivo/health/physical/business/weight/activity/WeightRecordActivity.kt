@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -244,7 +244,7 @@ class WeightRecordActivity : BaseBlurActivity() {
 	private fun loadData() {
 		binding.loadingView.visibility = View.VISIBLE
 		viewModel.apply {
-			getWeightLiveData().observe(this@WeightRecordActivity, Observer { data: List<WeightBean>? ->
+			weightLiveData.observe(this@WeightRecordActivity, Observer { data: List<WeightBean>? ->
 				if (data == null || data.isEmpty()) {
 					showEmptyState()
 				} else {

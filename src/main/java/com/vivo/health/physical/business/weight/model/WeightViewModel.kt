@@ -1,9 +1,9 @@
 package com.vivo.health.physical.business.weight.model
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+import com.vivo.health.devices.utils.viewModelScope
 import com.vivo.framework.bean.health.WeightBean
 import com.vivo.framework.health.WeightDataDbHelper
 import com.vivo.health.utils.log.LogUtils

@@ -340,7 +340,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
 
         cancelWaitMsg();
         // Waits up to 5 s for the watch's reply to the pause end request.
-        String respStr = bleClient.sendRequestSync(createEndRequest(1, 3), 5000L);
+        String respStr = String.valueOf(bleClient.sendSync(createEndRequest(1, 3), 5000L));
         logI("pauseTransferResult " + respStr);
         // The file is closed but the field is kept. Resuming goes through getOrCreateFile, which
         // opens a new one.

@@ -35,7 +35,7 @@ public class HealthMHIDBHelper {
                 healthMHIBean.setEid("" + healthMHIBean.startTime + healthMHIBean.endTime + healthMHIBean.weightType);
             }
 
-            CommonInit.a.c().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBeans);
+            CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBeans);
         }
     }
 
@@ -45,7 +45,7 @@ public class HealthMHIDBHelper {
             // Same eid rule as insertTx, so reinserting an identical interval overwrites instead
             // of duplicating.
             healthMHIBean.setEid("" + healthMHIBean.startTime + healthMHIBean.endTime + healthMHIBean.weightType);
-            CommonInit.a.c().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBean);
+            CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBean);
         }
     }
 
@@ -53,12 +53,12 @@ public class HealthMHIDBHelper {
         if (healthMHIBean != null && !healthMHIBean.isEmpty()) {
             LogUtils.d(TAG, "healthMHIBean:" + GsonTool.toJsonSafely(healthMHIBean));
             // The eid is not recomputed here, so a changed time or weightType keeps its old eid.
-            CommonInit.a.c().getHealthMHIBeanDao().update(healthMHIBean);
+            CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().update(healthMHIBean);
         }
     }
 
     public static List<HealthMHIBean> getHealthMHIBean(long startTime, long endTime) {
-        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.a.c().getHealthMHIBeanDao().queryBuilder();
+        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().queryBuilder();
         // Matches any stored interval that overlaps the range: one covering it entirely, or one
         // whose start or end lies inside it (bounds inclusive).
         return queryBuilder.whereOr(
@@ -73,7 +73,7 @@ public class HealthMHIDBHelper {
         // Activity records are stored with second timestamps
         long startTimeSecond = startTime / 1000;
         long endTimeSecond = endTime / 1000;
-        QueryBuilder<HealthTodayActBean> queryBuilder = CommonInit.a.c().getHealthTodayActBeanDao().queryBuilder();
+        QueryBuilder<HealthTodayActBean> queryBuilder = CommonInit.INSTANCE.getDaoSession().getHealthTodayActBeanDao().queryBuilder();
         // The lower bound is one second earlier than the requested start, and both bounds are
         // inclusive.
         List<HealthTodayActBean> healthTodayActBeanList = queryBuilder.where(HealthTodayActBeanDao.Properties.Timestamp.between(startTimeSecond - 1, endTimeSecond))
@@ -128,7 +128,7 @@ public class HealthMHIDBHelper {
             physicalService.g3(accountService.getOpenId(), healthPoint);
         }
 
-        CommonInit.a.c().getDateMHIBeanDao().insertOrReplaceInTx(desHealthMHIBeanList);
+        CommonInit.INSTANCE.getDaoSession().getDateMHIBeanDao().insertOrReplaceInTx(desHealthMHIBeanList);
     }
 
     
@@ -137,13 +137,13 @@ public class HealthMHIDBHelper {
             return;
         }
 
-        CommonInit.a.c().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBeanList);
+        CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().insertOrReplaceInTx(healthMHIBeanList);
     }
 
     
     public static List<HealthMHIBean> getHealthMHIBeanNotSync() {
         // Returns at most 5000 unsynced rows, highest weightType first.
-        return CommonInit.a.c().getHealthMHIBeanDao().queryBuilder()
+        return CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().queryBuilder()
                 .where(HealthMHIBeanDao.Properties.IsSync.eq(false))
                 .limit(5000)
                 .orderDesc(HealthMHIBeanDao.Properties.WeightType).list();
@@ -151,7 +151,7 @@ public class HealthMHIDBHelper {
 
     
     public static long getLocalEarTimeList() {
-        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.a.c().getHealthMHIBeanDao().queryBuilder();
+        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().queryBuilder();
         List<HealthMHIBean> desHealthMHIBeanList = queryBuilder.where(HealthMHIBeanDao.Properties.StartTime.gt(0))
                 .orderAsc(HealthMHIBeanDao.Properties.StartTime).limit(1).list();
         if (Utils.isEmpty(desHealthMHIBeanList) || desHealthMHIBeanList.get(0) == null || desHealthMHIBeanList.get(0).isEmpty()) {
@@ -165,7 +165,7 @@ public class HealthMHIDBHelper {
 
     
     public static long getLocalLatestTime() {
-        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.a.c().getHealthMHIBeanDao().queryBuilder();
+        QueryBuilder<HealthMHIBean> queryBuilder = CommonInit.INSTANCE.getDaoSession().getHealthMHIBeanDao().queryBuilder();
         List<HealthMHIBean> desHealthMHIBeanList = queryBuilder.where(HealthMHIBeanDao.Properties.StartTime.gt(0))
                 .orderDesc(HealthMHIBeanDao.Properties.StartTime).limit(1).list();
         if (Utils.isEmpty(desHealthMHIBeanList) || desHealthMHIBeanList.get(0) == null || desHealthMHIBeanList.get(0).isEmpty()) {
@@ -179,7 +179,7 @@ public class HealthMHIDBHelper {
 
     
     public static List<DateMHIBean> getDailyMHIBean(long ts, long tsEnd) {
-        QueryBuilder<DateMHIBean> queryBuilder = CommonInit.a.c().getDateMHIBeanDao().queryBuilder();
+        QueryBuilder<DateMHIBean> queryBuilder = CommonInit.INSTANCE.getDaoSession().getDateMHIBeanDao().queryBuilder();
         // Both bounds are inclusive; newest day first.
         return queryBuilder.where(DateMHIBeanDao.Properties.Timestamp.ge(ts), DateMHIBeanDao.Properties.Timestamp.le(tsEnd))
                 .orderDesc(DateMHIBeanDao.Properties.Timestamp).build().list();

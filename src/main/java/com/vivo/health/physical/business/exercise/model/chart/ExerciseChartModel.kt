@@ -40,7 +40,7 @@ class ExerciseChartModel : BaseExerciseItem() {
          * A missing or non-zero code errors the stream. The when is the lambda's result, so it
          * must stay exhaustive over ChartType.
          */
-        fun queryChartData(type: ChartType, startTime: Long, endTime: Long): Observable<BaseExerciseChartModel> = PhysicalNetWorkHelper.instance().queryExerciseChart(
+        fun queryChartData(type: ChartType, startTime: Long, endTime: Long): Observable<BaseExerciseChartModel> = PhysicalNetWorkHelper.physicalServerApi.getExerciseStat(
                 type.typeCode, startTime, endTime
         ).map { jsonObject ->
             LogUtils.i("ExerciseChartModel", "getExerciseAmount " + " /exercise/stat type:" + type.typeCode + " jsonObject:" + jsonObject)

@@ -1,6 +1,6 @@
 package com.vivo.health.physical.business.exerciseV2.distance.viewmodel
 
-import androidx.lifecycle.LiveData
+import android.arch.lifecycle.LiveData
 import com.vivo.health.physical.R
 import com.vivo.health.physical.business.exerciseV2.base.AppleExerciseViewModel
 import com.vivo.health.physical.business.exerciseV2.base.data.DistanceStatisticalDataModel

@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.exerciseV2.step.viewmodel
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.health.lib.router.account.IAccountService
 import com.vivo.health.lib.router.physical.HealthPoint

@@ -35,8 +35,8 @@ class HeartChartModel : BaseHeartItem() {
             startTime: Long,
             endTime: Long
         ): Observable<BaseHeartChartModel> {
-            return PhysicalNetWorkHelper.getServerApi()
-                .getHeartChart(type.getTypeCode(), startTime, endTime).map { jsonData ->
+            return PhysicalNetWorkHelper.physicalServerApi
+                .getHeartRate(type.typeCode, startTime, endTime).map { jsonData ->
 
                     val code = jsonData.get("code")?.asInt
 

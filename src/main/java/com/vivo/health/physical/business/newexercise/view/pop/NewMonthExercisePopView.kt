@@ -56,7 +56,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         chartView = MonthExerciseChartView(context)
         chartView.setPadding(CHART_PADDING_LEFT, CHART_PADDING_TOP, CHART_PADDING_RIGHT, CHART_PADDING_BOTTOM)
         // The chart is a fixed 321dp tall and sits under the padding defined below.
-        val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(321,CommonInit.INSTANCE.getContext()).toInt())
+        val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(321,CommonInit.context).toInt())
         addView(chartView, layoutParams)
         chartView.setSelectListener(this)
     }
@@ -71,7 +71,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         findCachedViewById(R.id.textEmptyNoRecord)!!.visibility = View.VISIBLE
         chartView.setBackgroundVerticalCount(1)
         val parentParam = findCachedViewById(R.id.top_pop_layout)!!.layoutParams as ViewGroup.MarginLayoutParams
-        parentParam.height = dp2px(250, CommonInit.INSTANCE.getContext()).toInt()
+        parentParam.height = dp2px(250, CommonInit.context).toInt()
         findCachedViewById(R.id.top_pop_layout)!!.layoutParams = parentParam
 
         when (pageType) {
@@ -124,7 +124,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         findCachedViewById(R.id.textEmptyNoRecord)!!.visibility = View.GONE
         chartView.setBackgroundVerticalCount(2)
         var paramsNow = findCachedViewById(R.id.top_pop_layout)!!.layoutParams as ViewGroup.MarginLayoutParams
-        paramsNow.height = dp2px(66, CommonInit.INSTANCE.getContext()).toInt()
+        paramsNow.height = dp2px(66, CommonInit.context).toInt()
         findCachedViewById(R.id.top_pop_layout)!!.layoutParams = paramsNow
         val dateString = DateFormatUtils.formatMS2String(
             content.timestamp,
@@ -204,9 +204,9 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         /**
          * Computed once when the class is first used, from the application context's density.
          */
-        private val CHART_PADDING_LEFT = dp2px(20,CommonInit.INSTANCE.getContext()).toInt()
-        private val CHART_PADDING_TOP = dp2px(91,CommonInit.INSTANCE.getContext()).toInt()
-        private val CHART_PADDING_RIGHT = dp2px(51,CommonInit.INSTANCE.getContext()).toInt()
-        private val CHART_PADDING_BOTTOM = dp2px(50,CommonInit.INSTANCE.getContext()).toInt()
+        private val CHART_PADDING_LEFT = dp2px(20,CommonInit.context).toInt()
+        private val CHART_PADDING_TOP = dp2px(91,CommonInit.context).toInt()
+        private val CHART_PADDING_RIGHT = dp2px(51,CommonInit.context).toInt()
+        private val CHART_PADDING_BOTTOM = dp2px(50,CommonInit.context).toInt()
     }
 }

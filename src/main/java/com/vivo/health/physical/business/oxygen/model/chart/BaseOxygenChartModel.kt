@@ -5,7 +5,7 @@ package com.vivo.health.physical.business.oxygen.model.chart
  */
 abstract class BaseOxygenChartModel(
     val rangeTop: Double?=null,
-    val rangBottom: Double?=null,
+    val rangeBottom: Double?=null,
     val average: Double?=null,
 ) {
     abstract fun isDataValid():Boolean

@@ -34,7 +34,7 @@ class OxygenChartModel : BaseOxygenItem() {
         ): Observable<BaseOxygenChartModel> {
             // A missing or non-zero code throws IllegalArgumentException, which fails the stream
             // before any parsing runs.
-            return PhysicalNetWorkHelper.physicalApi().getChartData(type.typeCode, startTime, endTime).map { t ->
+            return PhysicalNetWorkHelper.physicalServerApi.getBloodOxygen(type.typeCode, startTime, endTime).map { t ->
                 val state = t["code"]?.asInt
                 if (state != 0) {
                     throw IllegalArgumentException("error:code is $state")

@@ -1,0 +1,16 @@
+@file:JvmName("ViewWeekOxygenViews")
+
+package kotlinx.android.synthetic.main.view_week_oxygen.view
+
+import android.view.View
+import com.vivo.health.physical.R
+import com.vivo.health.physical.business.commonview.DataNameView
+import com.vivo.health.physical.business.oxygen.view.WeekOxygenChartView
+
+/*
+ * The views of layout view_week_oxygen, looked up by id in the view it was inflated into (what
+ * the Kotlin synthetic imports of this layout name).
+ */
+
+val View.dataView: DataNameView get() = findViewById(R.id.dataView)
+val View.weekOxygenChartView: WeekOxygenChartView get() = findViewById(R.id.weekOxygenChartView)
