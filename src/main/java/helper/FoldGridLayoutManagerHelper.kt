@@ -1,8 +1,8 @@
 package helper
 
 import android.content.Context
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
 
 /**
  * Lays a list out in one column on a folded screen and in two columns on an unfolded one, and

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;

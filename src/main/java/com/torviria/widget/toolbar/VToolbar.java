@@ -2,6 +2,7 @@ package com.torviria.widget.toolbar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -52,6 +53,7 @@ public class VToolbar extends FrameLayout {
     public boolean fitSystemBarHeight;
     public int popupViewDrawable;
     public int titleTextColor;
+    public boolean nightModeFollowConfigurationChange;
 
     public VToolbar(Context context) {
         this(context, null);
@@ -128,6 +130,24 @@ public class VToolbar extends FrameLayout {
         toolbarInternal.setNavigationOnClickListener(listener);
     }
 
+    public void setNavigationIconTint(ColorStateList tint) {
+        Drawable navigation = toolbarInternal.getNavigationIcon();
+        if (navigation != null) {
+            navigation.mutate().setTintList(tint);
+        }
+    }
+
+    /** A tap on the title (the normal-mode bar outside its navigation button and menu). */
+    public void setOnTitleClickListener(View.OnClickListener listener) {
+        toolbarInternal.setOnClickListener(listener);
+    }
+
+    public void setTitleTextColor(int color) {
+        titleTextColor = color;
+        toolbarInternal.setTitleTextColor(color);
+        centerTitle.setTextColor(color);
+    }
+
     public void setNavigationContentDescription(CharSequence description) {
         toolbarInternal.setNavigationContentDescription(description);
     }
@@ -185,6 +205,23 @@ public class VToolbar extends FrameLayout {
     /** The view of the item, null when there is none with that id. */
     public View getMenuItemView(int id) {
         return menuItemViews.get(id);
+    }
+
+    /** Adds an icon item (a drawable or an internal icon id, see VToolBarDefaultIcon) with a new id; returns that id. */
+    public int addMenuItem(int iconId) {
+        int id = addTextMenuItem("");
+        int res = VToolBarDefaultIcon.getInternalResource(iconId, getContext(), getRomVersion(), iconId);
+        menu.findItem(id).setIcon(res);
+        menuItemViews.get(id).setCompoundDrawablesRelativeWithIntrinsicBounds(res, 0, 0, 0);
+        return id;
+    }
+
+    /** Tints the icon of the menu item id; no effect when there is no item with that id. */
+    public void setMenuItemIconTint(int id, ColorStateList tint) {
+        VMenuItemView view = menuItemViews.get(id);
+        if (view != null) {
+            view.setCompoundDrawableTintList(tint);
+        }
     }
 
     public void setMenuItemClickListener(VToolbarInternal.OnMenuItemClickListener listener) {
@@ -329,6 +366,27 @@ public class VToolbar extends FrameLayout {
         this.popupViewDrawable = drawable;
         if (drawable != 0) {
             toolbarInternal.setOverflowIcon(getContext().getDrawable(drawable));
+        }
+    }
+
+    /** Shows (true) the overflow icon set by setPopupViewDrawable, or no overflow icon (false). */
+    public void popupViewDrawable(boolean show) {
+        toolbarInternal.setOverflowIcon(show && popupViewDrawable != 0 ? getContext().getDrawable(popupViewDrawable) : null);
+    }
+
+    /**
+     * Whether the bar restyles itself (light or dark text and icons) when the night mode changes
+     * with a configuration change; off unless set.
+     */
+    public void setNightModeFollowwConfigurationChange(boolean follow) {
+        this.nightModeFollowConfigurationChange = follow;
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (nightModeFollowConfigurationChange) {
+            applyDarkStyle((newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         }
     }
 

@@ -157,6 +157,12 @@ public class Constant {
         public static final String AGREE_DES_SPAN2_URL = agreementUrl;
         public static final String AGREE_DES_SPAN3_URL = privacyUrl;
         public static final String AGREE_DES_SPAN4_URL = "https://health-h5.example/doc/v1.0.5/sharing-list.html";
+        /** Help of the watch notification screen: how the watch receives the phone's notifications. */
+        public static final String NOTIFY_RECEIVE_HELP_URL = "https://health-h5.example/doc/v1.0.5/notify-receive-help.html";
+        /** ECG pages: quick analysis, expert interpretation, ECG knowledge. */
+        public static final String ECG_QUICK_ANALYSIS_URL = "https://health-h5.example/ecg/quick-analysis.html";
+        public static final String ECG_EXPERT_INTERPRET_URL = "https://health-h5.example/ecg/expert-interpret.html";
+        public static final String ECG_CONTENT_URL = "https://health-h5.example/ecg/content.html";
 
         /**
          * An explanation page on the H5 server; get() gives its address on the release server,
@@ -182,6 +188,7 @@ public class Constant {
         public static final Page RUNNING_POSTURE_VERTICAL_STEP_EXPLAIN = new Page("explain/running-posture-vertical-step.html");
         public static final Page MAX_HR_EXPLAIN_URL = new Page("explain/max-hr-percent.html");
         public static final Page RESERVE_HR_EXPLAIN_URL = new Page("explain/reserve-hr-percent.html");
+        public static final Page EXERCISE_LOAD = new Page("explain/exercise-load.html");
     }
 
     public static class APP_START_TAG {

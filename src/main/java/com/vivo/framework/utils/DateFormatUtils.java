@@ -468,6 +468,12 @@ public class DateFormatUtils
         return calendar.getTimeInMillis();
     }
 
+    /** True when startTime..endTime overlaps the last 7 days (today and the 6 days before it). */
+    public static boolean isIn7Days(long startTime, long endTime) {
+        long sevenDaysStart = getTodayStartTime() - 6 * 24 * 60 * 60 * 1000L;
+        return startTime <= System.currentTimeMillis() && endTime >= sevenDaysStart;
+    }
+
     public static long getTodayEndTime() {
         Calendar calendar = Calendar.getInstance();
         // The end time is 23:59:00, not the last millisecond of the day.
@@ -539,5 +545,10 @@ public class DateFormatUtils
     /** The date with its year and the time of day, e.g. "2024/05/18 07:30". */
     public static String formatTimeAtYear(long time) {
         return time2date(time, "yyyy/MM/dd HH:mm");
+    }
+
+    /** The date with its year, e.g. "2024/05/18". */
+    public static String formatTimeAtDayForYear(long time) {
+        return time2date(time, "yyyy/MM/dd");
     }
 }

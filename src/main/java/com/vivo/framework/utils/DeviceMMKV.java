@@ -32,6 +32,10 @@ public class DeviceMMKV {
         return kv().decodeBool(key, defaultValue);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        kv().encode(key, value);
+    }
+
     /** Saved settings (JSON) of a customised dial of the fourth generation. */
     public static void setSavedCustomDialV4InfoString(long dialId, String json) {
         kv().encode(KEY_CUSTOM_DIAL_V4_INFO + dialId, json);

@@ -510,6 +510,16 @@ public class Utils {
         return s == null || s.length() == 0;
     }
 
+    /** Whether the phone is of the Y series: its model name (without "vivo ") starts with Y. */
+    public static boolean isYSeries() {
+        return getModel().replaceFirst("(?i)^vivo\\s*", "").toUpperCase(Locale.ROOT).startsWith("Y");
+    }
+
+    /** The chip maker of the phone's platform (ro.vivo.product.solution), e.g. "MTK" or "QCOM". */
+    public static String getVivoCpuManufactor() {
+        return getSystemProperties("ro.vivo.product.solution");
+    }
+
     /** Whether the phone runs the vivo OS at version or later (ro.vivo.os.version). */
     public static boolean isTargetOS(float version) {
         try {

@@ -39,7 +39,7 @@ public class ConnDebugActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DiagnosisModule.instance().init(DeviceModuleService.getInstance());
+                DiagnosisModule.instance().onSyncDataFromDevice2Phone(DeviceModuleService.getInstance());
             }
         }).start();
     }

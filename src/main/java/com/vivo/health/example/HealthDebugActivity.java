@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.health.R;
 import com.vivo.health.devices.watch.healthdata.HealthDataModule;
 
@@ -34,7 +35,7 @@ public class HealthDebugActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HealthDataModule.parseDataFromFile("/sdcard/rcvd/hd.bin");
+                HealthDataModule.parseDataAndSave("/sdcard/rcvd/hd.bin", 0, OnlineDeviceManager.getDeviceId(), new long[]{0});
             }
         }).start();
     }

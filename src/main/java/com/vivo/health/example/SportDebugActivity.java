@@ -45,7 +45,7 @@ public class SportDebugActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SportModule.instance().init(DeviceModuleService.getInstance());
+                SportModule.instance().onSyncDataFromDevice2Phone(DeviceModuleService.getInstance());
             }
         }).start();
     }

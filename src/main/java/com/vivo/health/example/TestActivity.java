@@ -147,7 +147,7 @@ public class TestActivity extends BaseActivity {
         stepInput = findViewById(R.id.et_step);
         // One flag drives both the switch state and whether the coordinate inputs are shown. A
         // missing flag counts as off.
-        locationSwitcher.setSwitcherChecked(isLocationSwitchOn());
+        locationSwitcher.setChecked(isLocationSwitchOn());
         lngLatContainer.setVisibility(isLocationSwitchOn() ? View.VISIBLE : View.GONE);
         guideButton = findViewById(R.id.btn_to_guide);
         sportDebugButton = findViewById(R.id.sport_debug);

@@ -3,6 +3,7 @@ package com.vivo.health.mine;
 import android.location.Location;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -50,7 +51,12 @@ public class PersonalInfoController  implements PersonalInfoUpdateUtil.OnUpdateC
           return;
         }
 
-        GeocodeSearch geocoderSearch = new GeocodeSearch(CommonInit.INSTANCE.getApplication());
+        GeocodeSearch geocoderSearch;
+        try {
+          geocoderSearch = new GeocodeSearch(CommonInit.INSTANCE.getApplication());
+        } catch (AMapException e) {
+          return;
+        }
         //获得关联监听器
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 

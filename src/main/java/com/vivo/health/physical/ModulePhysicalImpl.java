@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.health.lib.router.physical.IModulePhysical;
+import com.vivo.health.lib.router.physical.WatchMHIV2Event;
+import com.vivo.health.physical.business.exercise.data.AppleWatchMHIExerciseStore;
 import com.vivo.health.lib.router.syncdata.ICallBack;
 import com.vivo.health.lib.router.syncdata.model.HealthInfoCollectionModel;
 import com.vivo.health.physical.sync.PhysicalSyncManager;
@@ -25,6 +27,12 @@ public class ModulePhysicalImpl implements IModulePhysical {
     public void getHealthInfo(ICallBack<HealthInfoCollectionModel> callback) {
         // The callback gets onFailure(1) when no health value is available.
         PhysicalSyncManager.getInstance().loadHealthInfo(callback);
+    }
+
+    /** The high-intensity intervals synced from the watch go to the MHI exercise store. */
+    @Override
+    public void onWatchMHIV2Event(WatchMHIV2Event event) {
+        AppleWatchMHIExerciseStore.onV2MHIDataSync(event);
     }
 
     /** The stand page is open where the app holds its route (/physical/stand). */

@@ -35,6 +35,12 @@ public abstract class RegisterShareSDK<T extends ShareInfo> {
         return context;
     }
 
+    /** Hands the share to the platform; failures go to the share callback. */
+    public abstract void share(T info);
+
+    /** Drops what the platform registration holds. */
+    public abstract void release();
+
     /**
      * Returns null when the file is absent, cannot be opened or does not decode. The stream is
      * closed on every path.

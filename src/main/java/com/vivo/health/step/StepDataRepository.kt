@@ -236,8 +236,8 @@ object StepDataRepository {
         val castRouter = BusinessManager.getService(IStepService::class.java)
         val daysActivityBean =
             castRouter.getDaysActivity(TimeUtils.getDayStartTime(System.currentTimeMillis()), 1)
-        if (!daysActivityBean.dailyExercises.isNullOrEmpty()) {
-            return daysActivityBean.dailyExercises[0].totalExercise
+        if (!daysActivityBean.dailyExerciseList.isNullOrEmpty()) {
+            return daysActivityBean.dailyExerciseList[0].totalExerciseBean
         }
         return ExerciseBean()
     }

@@ -45,7 +45,7 @@ public class NetworkInitTask extends MainTask {
             NetworkManager.getHttpConfig().setEnvironment(0);
 
             // Every request built from this config carries these params.
-            NetworkManager.getHttpConfig().setCommonParams(defaultParam);
+            NetworkManager.getHttpConfig().getCommonParams().putAll(defaultParam);
 
             // The switcher is initialised before NetUrlConstants.baseUrl is read for the config.
             BaseUrlSwitcherUtil.init(application);

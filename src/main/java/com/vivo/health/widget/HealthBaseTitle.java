@@ -12,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import androidx.appcompat.widget.view.VMenuItemView;
+
+import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.framework.utils.VivoHealthFavor;
 
@@ -219,5 +222,42 @@ public class HealthBaseTitle extends VToolbar {
         if (drawableId > 0 && view instanceof TextView) {
             ((TextView) view).setCompoundDrawablesRelativeWithIntrinsicBounds(drawableId, 0, 0, 0);
         }
+    }
+
+    /** Back to a plain title bar: edit mode off and no menu items. */
+    public void resetTitle() {
+        setEditMode(false);
+        for (Integer id : new java.util.ArrayList<>(menuItemViews.keySet())) {
+            menu.removeItem(id);
+        }
+        menuItemViews.clear();
+        menuContainer.removeAllViews();
+    }
+
+    /** The back arrow as the navigation icon. */
+    public void showBackIcon() {
+        setNavigationIcon(VToolBarDefaultIcon.ICON_BACK);
+    }
+
+    /** Brings the menu item views up to date with their items (texts, icons, enabled state). */
+    public void updateMenu() {
+        for (VMenuItemView view : menuItemViews.values()) {
+            view.update();
+        }
+    }
+
+    /** The view a popup of the bar's menu hangs from: the row of menu items. */
+    public View getPopupView() {
+        return menuContainer;
+    }
+
+    /** Shows (true) or hides the "more" item at the right of the bar, adding it on first use; returns its id. */
+    public int showRightMenu(boolean show) {
+        int id = VToolBarDefaultIcon.ICON_MORE;
+        if (findMenuItem(id) == null) {
+            addMenuItem(id);
+        }
+        getMenuItemView(id).setVisibility(show ? VISIBLE : GONE);
+        return id;
     }
 }

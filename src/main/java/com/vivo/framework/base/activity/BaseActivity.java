@@ -1,6 +1,8 @@
 package com.vivo.framework.base.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +83,23 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public void removeShowingDialog(DialogInterface dialog) {
         showingDialogs.remove(dialog);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // A shielded screen keeps the stable density, so the user's display size setting does not
+        // scale its layout.
+        if (newBase != null && shieldDisplaySize()) {
+            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+            configuration.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE;
+            newBase = newBase.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    /** True keeps the layout at the stable density whatever display size the user chose. */
+    public boolean shieldDisplaySize() {
+        return false;
     }
 
     @Override
@@ -359,6 +379,11 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public void onDialogCancelListener(AlertDialog dialog) {
 
+    }
+
+    /** The title's left (back) button: handled as a back press. */
+    public void onLeftClick() {
+        onBackPressed();
     }
 
     @Override

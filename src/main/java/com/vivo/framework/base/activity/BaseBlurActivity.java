@@ -36,18 +36,6 @@ public abstract class BaseBlurActivity extends BaseActivity {
     private int mPaddingBottomOrigin = 0;
 
     @Override
-    protected void attachBaseContext(Context newBase) {
-        // A shielded screen keeps the stable density, so the user's display size setting does not
-        // scale its layout.
-        if (newBase != null && shieldDisplaySize()) {
-            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-            configuration.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE;
-            newBase = newBase.createConfigurationContext(configuration);
-        }
-        super.attachBaseContext(newBase);
-    }
-
-    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         mSavedInstanceState = savedInstanceState;
         super.onCreate(savedInstanceState);
@@ -207,11 +195,6 @@ public abstract class BaseBlurActivity extends BaseActivity {
 
     /** Card screens show their content as cards and keep the page size fixed. */
     public boolean isCardStyle() {
-        return false;
-    }
-
-    /** True keeps the layout at the stable density whatever display size the user chose. */
-    public boolean shieldDisplaySize() {
         return false;
     }
 

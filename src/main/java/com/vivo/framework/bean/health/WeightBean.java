@@ -11,7 +11,7 @@ import android.os.Parcelable;
  * body fat rates; size and bodyFatSize then count the records and those with a body fat rate
  * (they are not stored).
  */
-public class WeightBean implements Parcelable {
+public class WeightBean implements Parcelable, Cloneable {
 
     private long createTime;
     private float weight;
@@ -24,6 +24,16 @@ public class WeightBean implements Parcelable {
     private int bodyFatSize;
 
     public WeightBean() {
+    }
+
+    /** A field-by-field copy. */
+    @Override
+    public WeightBean clone() {
+        try {
+            return (WeightBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected WeightBean(Parcel in) {

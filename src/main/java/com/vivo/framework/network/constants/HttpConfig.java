@@ -136,4 +136,15 @@ public class HttpConfig {
     }
 
     private String baseUrl;
+
+    /** Server environment the app was started with (set by NetworkInitTask). */
+    private int environment;
+
+    public int getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
 }

@@ -134,7 +134,7 @@ public class PrivacyFullScreenDialog extends Dialog {
             public void onClick(@NonNull View view) {
                 // The link opens through the browser service with the application context from
                 // CommonInit, not the view's context.
-                ARouter.getInstance().navigation(IBrowserService.class).openUrl(CommonInit.INSTANCE.getContext(), url, true);
+                ARouter.getInstance().navigation(IBrowserService.class).openUrl(CommonInit.INSTANCE.getContext(), url);
             }
 
             @Override

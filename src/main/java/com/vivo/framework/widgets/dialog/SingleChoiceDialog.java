@@ -51,7 +51,7 @@ public class SingleChoiceDialog extends CommonBaseDialog {
     /**
      * @param items 需要获取 item 的 id 情况，即: dataChangeListener 回调类型为 DataInfoWrapperChange
      */
-    public SingleChoiceDialog(DataInfoChange dataChangeListener, int titleResId, List<String> items, List<Integer> values) {
+    public SingleChoiceDialog(DataInfoWrapperChange<BaseWrapper> dataChangeListener, int titleResId, List<String> items, List<Integer> values) {
         super(dataChangeListener);
         this.titleResId = titleResId;
         this.items = items;

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.vivo.framework.devices.BoundDeviceHelper;
-import com.vivo.framework.devices.control.bind.BindLogger;
 import com.vivo.framework.devices.control.bind.remotesign.RemoteSignManager;
 import com.vivo.framework.protect.VivoProtectManager;
 import com.vivo.framework.utils.ThreadManager;
 import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.devices.watch.bind.BindLogger;
 
 /**
  * 设备相关的一些进程处理
@@ -59,7 +59,7 @@ class DevicesAppProcess extends DefaultAppProcess {
         RemoteSignManager.getInstance().init(application);
         RemoteSignManager.getInstance().start();
         if (!BoundDeviceHelper.hasDevices(application)) {
-            BindLogger.i("VivoHealthApplication", "startRemoteService sendConnectProcessInitRequest no device,so ignore");
+            BindLogger.i("VivoHealthApplication: startRemoteService sendConnectProcessInitRequest no device,so ignore");
         }
 
     }

@@ -13,7 +13,7 @@ import utils.FontSizeLimitUtils
  */
 abstract class CareBaseActivity : BaseActivity() {
 
-    open fun shieldDisplaySize(): Boolean = false
+    override fun shieldDisplaySize(): Boolean = false
 
     open fun isNeedForceResize(): Boolean = false
 

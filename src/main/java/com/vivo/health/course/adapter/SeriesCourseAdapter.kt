@@ -88,7 +88,7 @@ class SeriesCourseAdapter(context: Context) : ItemViewBinder<SeriesCourseInfo, S
             setOnClickListener {
                 // The position is read at click time, so it stays correct after items move. -1
                 // (NO_POSITION) means the holder is detached, so the click is ignored.
-                holder.absoluteAdapterPosition.let { id ->
+                holder.adapterPosition.let { id ->
                     if (id != -1) {
                         onItemClickListener?.onItemClick(id)
                     }

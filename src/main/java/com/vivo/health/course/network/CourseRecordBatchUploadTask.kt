@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 class CourseRecordBatchUploadTask : IDataBatchUploadTask {
-  private val dataCollector by lazy {
+  private val collector by lazy {
     CourseDataCollector()
   }
   private var progressListener: IDataBatchUploadTask.UploadProgress? = null
@@ -47,7 +47,7 @@ class CourseRecordBatchUploadTask : IDataBatchUploadTask {
     uploadPage(pageIndex.get())
   }
 
-  private fun getDataCollector(): CourseDataCollector = dataCollector
+  private fun getDataCollector(): CourseDataCollector = collector
 
   override fun init() {
     totalSize.set(0)

@@ -732,9 +732,9 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectEvent(commonEvent: CommonEvent) {
-        if (commonEvent.action == "com.vivo.health.bluetooth.connection_status") {
+        if (commonEvent.type == "com.vivo.health.bluetooth.connection_status") {
             // The event data must be a Boolean for this action, or the cast throws.
-            isConnected = commonEvent.data as Boolean
+            isConnected = commonEvent.getObject() as Boolean
             if (!isConnected){
                 updateHeartRateText(0)
             }
@@ -910,7 +910,7 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
                     MMKV.defaultMMKV()
                         .encode("KV_FITNESS_RECORD_INFO", GsonTool.toJson(fitnessRecord))
 
-                    dbRecord.id?.let { id ->
+                    dbRecord?.id?.let { id ->
                         recordId = id.toLong()
                         saveToAction(fitnessRecord, recordId)
                         LogUtils.d(TAG, "finishAndGotoResult: dbRecord saveToBean success")

@@ -308,11 +308,11 @@ class FitnessSeriesDetailActivity : BaseBlurActivity(), NetworkReceiver.NetworkC
         // A current course with an id continues that course. Otherwise the first course in the
         // list is used. Either way its fusion info is queried so that startPlay has data.
         if (detailInfo?.currentCourse != null && detailInfo?.currentCourse?.courseId != null) {
-            binding.btnCourse.text = getString(R.string.course_trained_continue)
+            binding.btnCourse.setText(getString(R.string.course_trained_continue))
             viewModel.queryFitnessInfo((detailInfo?.currentCourse?.courseId).toString())
         } else {
             //开始训练按钮文案
-            binding.btnCourse.text = getString(R.string.course_start_practise)
+            binding.btnCourse.setText(getString(R.string.course_start_practise))
             detailInfo?.courseList?.let {
                 it.firstOrNull()?.id?.toInt()?.let { id ->
                     viewModel.queryFitnessInfo(id.toString())

@@ -401,7 +401,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
                 TAG,
                 "hideControl: mHideCountTime = $lastScreenMirrorTime"
             )
-            if (FitnessValidationUtil.isValidEnum()) {
+            if (FitnessValidationUtil.canScreenMirroring()) {
                 binding.ivScreenMirroring.visibility = View.VISIBLE
             }
             binding.ivMusic.visibility = View.VISIBLE
@@ -830,7 +830,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             setItemSelectedChoiceModeUIType(1)
             setItemSelectedChoiceMode(1)
             backgroundDrawable =
-                AppCompatResources.getDrawable(context, R.drawable.bg_palyer_speed_choice)
+                AppCompatResources.getDrawable(this@YogaPlayerActivity, R.drawable.bg_palyer_speed_choice)
             setNeedHighlightColorStateList(false)
             itemTextColor = resources.getColor(R.color.color_e6FFFFFF, null)
             itemNormalDividerColor = ColorStateList.valueOf(Color.parseColor("#26FFFFFF"))
@@ -1556,7 +1556,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         initLoadingView()
         updateFoldLayout()
 
-        if (!FitnessValidationUtil.isValidEnum()) {
+        if (!FitnessValidationUtil.canScreenMirroring()) {
             binding.ivScreenMirroring.visibility = View.GONE
         }
     }
@@ -1642,7 +1642,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
             LogUtils.d(TAG, "WatchWearingStateCallback isWearing=$isWearing")
             runOnUiThread {
                 // A null wearing state throws here.
-                isWatchWearing = isWearing!!
+                isWatchActive = isWearing!!
                 resetLinkTime()
             }
         }

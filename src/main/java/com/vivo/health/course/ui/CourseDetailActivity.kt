@@ -511,7 +511,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
             // 12.4 gives 12.
             val calorie = (it.getCalorie().toFloat() + 0.5f).toInt()
             courseCalorie.text = calorie.toString()
-            actionAdapter.setItems(it.getActions() ?: emptyList())
+            actionAdapter.setItems(it.getActions() ?: emptyList<CourseAction>())
             actionAdapter.notifyDataSetChanged()
         }
     }

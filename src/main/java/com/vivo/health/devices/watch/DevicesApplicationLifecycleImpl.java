@@ -196,7 +196,7 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
                             // results for one device do not trigger it again.
                             ARouter.getInstance().build("/devices/fastbind")
                                     .withParcelable("device", bluetoothDevice)
-                                    .withInt("productId", vivoScanRecord.getProductId())
+                                    .withInt("productId", vivoScanRecord.getPid())
                                     .navigation();
                         }
                         // Reset on every qualifying scan result, even when the dialog is already
@@ -335,9 +335,9 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
                                         // sent as 1). If there is no version, the switch code is
                                         // set to -1.
                                         if (availableCode > 0) {
-                                            MyScheduleModule.getInstance().updateSwitchCode(cacheCode < 0 ? 1 : cacheCode);
+                                            MyScheduleModule.getInstance().sendScheduleSwitch(cacheCode < 0 ? 1 : cacheCode);
                                         } else {
-                                            MyScheduleModule.getInstance().updateSwitchCode(-1);
+                                            MyScheduleModule.getInstance().sendScheduleSwitch(-1);
                                         }
                                     }
                                 });

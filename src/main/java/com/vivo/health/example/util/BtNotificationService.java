@@ -44,7 +44,7 @@ public class BtNotificationService extends Service {
         });
         transferManager.setDebugListener(new FileTransferClientManager.OnDebugListener() {
             @Override
-            public void onDebug(final String msg) {
+            public void onDebugMessage(final String msg) {
                 // Posted to the main looper so the statusText write and the notification update
                 // run on the main thread.
                 mainHandler.post(new Runnable() {

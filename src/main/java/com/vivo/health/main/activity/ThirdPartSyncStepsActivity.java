@@ -2,6 +2,7 @@ package com.vivo.health.main.activity;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ public class ThirdPartSyncStepsActivity extends BaseActivity implements ITrackEx
 
     private LinearLayout wechatLayout, alipayLayout;
     private TextView alipayStatusView;
+    // Filled by ThirdPartSyncStepsActivity_ViewBinding when BaseActivity binds the layout.
+    TextView tv_wechat_title, tv_wechat_sub_title, tv_alipay_title, tv_alipay_sub_title, mTvAlipayBindingStatus, mTvWechatBindingStatus;
+    ViewGroup mLayoutWechatBinding, mLayoutAlipayBinding;
 
     private PageClickWrapper clickWrapper = EventTrackFactory.produceClickWrapper();
 
@@ -85,6 +89,14 @@ public class ThirdPartSyncStepsActivity extends BaseActivity implements ITrackEx
         alipayLayout.setOnClickListener(clickListener);
         //Alipay状态
         alipayStatusView = (TextView) findViewById(R.id.tv_alipay_binding_status);
+    }
+
+    void onWechatClick(View view) {
+        clickListener.onClick(wechatLayout);
+    }
+
+    void onAlipayClick(View view) {
+        clickListener.onClick(alipayLayout);
     }
 
     private void onBackClick(View view) {

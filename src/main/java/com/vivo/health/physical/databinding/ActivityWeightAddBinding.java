@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
@@ -36,7 +37,23 @@ public final class ActivityWeightAddBinding implements ViewBinding {
   @NonNull
   public final VListContent measureTime;
 
-  private ActivityWeightAddBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout llContent, @NonNull EditText weightValue, @NonNull EditText bfrValue, @NonNull VListContent measureDate, @NonNull VListContent measureTime) {
+  @NonNull
+  public final VListContent weightResult;
+
+  @NonNull
+  public final TextView weightUnit;
+
+  @NonNull
+  public final VListContent weightBfr;
+
+  @NonNull
+  public final TextView bfrUnit;
+
+  private ActivityWeightAddBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout llContent, @NonNull EditText weightValue, @NonNull EditText bfrValue, @NonNull VListContent measureDate, @NonNull VListContent measureTime, @NonNull VListContent weightResult, @NonNull TextView weightUnit, @NonNull VListContent weightBfr, @NonNull TextView bfrUnit) {
+    this.weightResult = weightResult;
+    this.weightUnit = weightUnit;
+    this.weightBfr = weightBfr;
+    this.bfrUnit = bfrUnit;
     this.rootView = rootView;
     this.llContent = llContent;
     this.weightValue = weightValue;
@@ -100,7 +117,31 @@ public final class ActivityWeightAddBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityWeightAddBinding((NestedScrollView) rootView, llContent, weightValue, bfrValue, measureDate, measureTime);
+      id = R.id.weightResult;
+      VListContent weightResult = ViewBindings.findChildViewById(rootView, id);
+      if (weightResult == null) {
+        break missingId;
+      }
+
+      id = R.id.weightUnit;
+      TextView weightUnit = ViewBindings.findChildViewById(rootView, id);
+      if (weightUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.weightBfr;
+      VListContent weightBfr = ViewBindings.findChildViewById(rootView, id);
+      if (weightBfr == null) {
+        break missingId;
+      }
+
+      id = R.id.bfrUnit;
+      TextView bfrUnit = ViewBindings.findChildViewById(rootView, id);
+      if (bfrUnit == null) {
+        break missingId;
+      }
+
+      return new ActivityWeightAddBinding((NestedScrollView) rootView, llContent, weightValue, bfrValue, measureDate, measureTime, weightResult, weightUnit, weightBfr, bfrUnit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package com.vivo.health.physical.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
@@ -21,7 +22,7 @@ import com.vivo.health.widget.card.HealthConstraintLayout;
 import com.vivo.health.widget.card.HealthFrameLayout;
 
 /**
- * Holds typed references to the 35 child views of R.layout.layout_exerciceload_chart and to its
+ * Holds typed references to the 42 child views of R.layout.layout_exerciceload_chart and to its
  * HealthConstraintLayout root. All of them are set once by bind and are never null afterwards.
  */
 public final class LayoutExerciceloadChartBinding implements ViewBinding {
@@ -148,6 +149,27 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
   @NonNull
   public final ExerciseLoadChartView weekLoadLineChartView;
 
+  @NonNull
+  public final LinearLayout chartSwitchLayout;
+
+  @NonNull
+  public final FrameLayout lineChartSwitch;
+
+  @NonNull
+  public final View lineChartBg;
+
+  @NonNull
+  public final View lineChartIndicator;
+
+  @NonNull
+  public final FrameLayout barChartSwitch;
+
+  @NonNull
+  public final View barChartBg;
+
+  @NonNull
+  public final View barChartIndicator;
+
   public LayoutExerciceloadChartBinding(@NonNull HealthConstraintLayout rootView,
       @NonNull Barrier barrier1, @NonNull GridLayout glTrainLoadDataBar,
       @NonNull HealthFrameLayout layoutIntensituDistributionOption,
@@ -168,7 +190,7 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
       @NonNull HealthTextView tvTrainLoadOption, @NonNull HealthTextView tvTrainLoadTime,
       @NonNull HealthTextView tvTrainLoadTimeBar, @NonNull HealthTextView tvTrainLoadValue,
       @NonNull ExerciseLoadBarChartView weekBarChartView,
-      @NonNull ExerciseLoadChartView weekLoadLineChartView) {
+      @NonNull ExerciseLoadChartView weekLoadLineChartView, @NonNull LinearLayout chartSwitchLayout, @NonNull FrameLayout lineChartSwitch, @NonNull View lineChartBg, @NonNull View lineChartIndicator, @NonNull FrameLayout barChartSwitch, @NonNull View barChartBg, @NonNull View barChartIndicator) {
     this.rootView = rootView;
     this.barrier1 = barrier1;
     this.glTrainLoadDataBar = glTrainLoadDataBar;
@@ -205,6 +227,13 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
     this.tvTrainLoadValue = tvTrainLoadValue;
     this.weekBarChartView = weekBarChartView;
     this.weekLoadLineChartView = weekLoadLineChartView;
+    this.chartSwitchLayout = chartSwitchLayout;
+    this.lineChartSwitch = lineChartSwitch;
+    this.lineChartBg = lineChartBg;
+    this.lineChartIndicator = lineChartIndicator;
+    this.barChartSwitch = barChartSwitch;
+    this.barChartBg = barChartBg;
+    this.barChartIndicator = barChartIndicator;
   }
 
   @Override
@@ -238,7 +267,7 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
   }
 
   /**
-   * Looks up all 35 children in a fixed order and stops at the first one that is absent. id always
+   * Looks up all 42 children in a fixed order and stops at the first one that is absent. id always
    * holds the last id tried, so the exception names exactly that view, and if several are missing
    * only the earliest in this order is reported. The root is cast only at the end, so a root that
    * is not a HealthConstraintLayout shows up as a ClassCastException only after every child lookup
@@ -458,6 +487,48 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.chartSwitchLayout;
+      LinearLayout chartSwitchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (chartSwitchLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.lineChartSwitch;
+      FrameLayout lineChartSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (lineChartSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.lineChartBg;
+      View lineChartBg = ViewBindings.findChildViewById(rootView, id);
+      if (lineChartBg == null) {
+        break missingId;
+      }
+
+      id = R.id.lineChartIndicator;
+      View lineChartIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (lineChartIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.barChartSwitch;
+      FrameLayout barChartSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (barChartSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.barChartBg;
+      View barChartBg = ViewBindings.findChildViewById(rootView, id);
+      if (barChartBg == null) {
+        break missingId;
+      }
+
+      id = R.id.barChartIndicator;
+      View barChartIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (barChartIndicator == null) {
+        break missingId;
+      }
+
       // The view received as the root is the same object stored as rootView and returned by
       // getRoot.
       return new LayoutExerciceloadChartBinding((HealthConstraintLayout) rootView, barrier1,
@@ -468,7 +539,7 @@ public final class LayoutExerciceloadChartBinding implements ViewBinding {
           tvHighAerobicTitle, tvHighAerobicValue, tvIntensituDistributionOption, tvLongLoad,
           tvLowAerobic, tvLowAerobicTitle, tvLowAerobicValue, tvShortLoad, tvTrainLoadDesc,
           tvTrainLoadDescBar, tvTrainLoadOption, tvTrainLoadTime, tvTrainLoadTimeBar,
-          tvTrainLoadValue, weekBarChartView, weekLoadLineChartView);
+          tvTrainLoadValue, weekBarChartView, weekLoadLineChartView, chartSwitchLayout, lineChartSwitch, lineChartBg, lineChartIndicator, barChartSwitch, barChartBg, barChartIndicator);
     }
     // getResourceName returns the full "package:type/entry" form, so a missing popView gives a
     // message like "Missing required view with ID: <package>:id/popView".

@@ -1,10 +1,11 @@
 package com.vivo.health.physical.skill
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.service.IExerciseStatisticsInfoService
 
 class ExerciseDurationQuerySkill(val type: Int):IHealthDataQuerySkill {
     private val exerciseService : IExerciseStatisticsInfoService by lazy {
-        createExerciseService()
+        ARouter.getInstance().navigation(IExerciseStatisticsInfoService::class.java)
     }
 
     /**

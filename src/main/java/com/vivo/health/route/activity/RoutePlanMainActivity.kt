@@ -6,8 +6,8 @@ import android.graphics.Rect
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.base.activity.BaseActivity
@@ -23,7 +23,7 @@ import com.vivo.framework.utils.GsonTool
 import com.vivo.framework.utils.ImageLoaderUtil
 import com.vivo.framework.utils.NetUtils
 import com.vivo.framework.utils.NightModeSettings
-import com.vivo.health.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.vivo.health.lib.router.sport.plan.JoinedRouteDataBean
 import com.vivo.health.route.adapter.RoutePlanAdapter
 import com.vivo.health.route.bean.CardInfo
@@ -71,14 +71,16 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         GridItemDecoration(1)
     }
 
-    companion object
+    companion object {}
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         refreshFoldLayout()
     }
 
-    override fun getBottomOffsetViewGroup(): View {
+    override fun getLayoutId(): Int = R.layout.activity_route_plan_main
+
+    fun getBottomOffsetViewGroup(): View {
         return binding.clSportPlanMain
     }
 
@@ -100,17 +102,17 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
 
     override fun initImmersionbar(colorId: Int) {
         ImmersionBar.with(this)
-            .e0(true)
-            .j(false)
-            .c0(R.color.transparent)
-            .c(true)
-            .L(navigationBarColorId)
-            .N(true).F()
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(false)
+            .statusBarColor(R.color.transparent)
+            .autoDarkModeEnable(true)
+            .navigationBarColor(R.color.color_navigationBar_white)
+            .navigationBarDarkIcon(true).init()
     }
 
     private fun initListener() {
         RoutePlanRefreshManager.routePlanListData().observe(this) {
-            onRoutePlansChanged(it)
+            onRoutePlansChanged(it ?: return@observe)
         }
 
         RoutePlanRefreshManager.cacheResultData().observe(this) {
@@ -173,7 +175,7 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         reportedCards.addAll(diffSet)
         if (diffSet.isNotEmpty()) {
             val trackData = TrackerHelper.ParamBuilder()
-                .put("list", GsonTool.toJson(diffSet))
+                .putParams("list", GsonTool.toJson(diffSet))
                 .build()
             TrackerUtil.onTraceEvent("A89|324|1|7", trackData)
         }
@@ -225,7 +227,7 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
             binding.llPlanList.visibility = View.GONE
         } else {
             binding.llPlanList.visibility = View.VISIBLE
-            planAdapter.F(result)
+            planAdapter.setItems(result)
             planAdapter.notifyDataSetChanged()
         }
         routePlans = result
@@ -276,12 +278,12 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         if (itemId == achievementWallId) {
             ARouter.getInstance()
                 .build("/plan/achievementCollection")
-                .B()
+                .navigation()
             trackClick("success")
         } else if (itemId == historyId) {
             ARouter.getInstance()
                 .build("/plan/record")
-                .B()
+                .navigation()
             trackClick("join")
         }
         // Always consumes the click, including for item ids that match neither entry.
@@ -291,7 +293,7 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
 
     private fun initRecyclerView() {
         planAdapter = MultiTypeAdapter()
-        planAdapter.D(RoutePlanBean::class.java, RoutePlanAdapter())
+        planAdapter.register(RoutePlanBean::class.java, RoutePlanAdapter())
         linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         foldLayoutHelper = FoldGridLayoutManagerHelper(this)
 
@@ -354,7 +356,7 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
 
     private fun trackClick(value: String) {
         val data = TrackerHelper.ParamBuilder()
-            .put("click", value)
+            .putParams("click", value)
             .build()
         TrackerUtil.onSingleEvent("A89|324|2|10", data)
     }
@@ -411,9 +413,9 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetEvent(event: CommonEvent) {
-        LogUtils.d(TAG, "onNetEvent : ${event.action}")
+        LogUtils.d(TAG, "onNetEvent : ${event.type}")
         // Only the network status action triggers a new server-time check.
-        if (event.action == "com.vivo.health.network_status") {
+        if (event.type == "com.vivo.health.network_status") {
             checkServerTime()
         }
     }
@@ -433,10 +435,10 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         requestDisposable = NetworkManager
             .getApiService(RoutePlanApiService::class.java)
             .getServerConfig()
-            .j0(
+            .subscribeOn(
                 Schedulers.io()
             )
-            .N(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 LogUtils.d(
                     TAG,

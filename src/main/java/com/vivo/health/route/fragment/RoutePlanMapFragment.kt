@@ -22,8 +22,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.core.util.RefInvoke
 import com.vivo.framework.imageloader.glide.transform.GlideCircleTransform
-import com.vivo.framework.utils.DensityUtils
 import com.vivo.framework.utils.FoldScreenUtils
+import com.vivo.framework.utils.NavigationUtils
 import com.vivo.framework.utils.NetUtils
 import com.vivo.health.lib.router.account.IAccountService
 import com.vivo.health.lib.router.sport.plan.JoinedRouteDataBean
@@ -61,7 +61,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(mRouteCertificateListViewManager)
+        lifecycle.addObserver(mRouteCertificateListViewManager)
     }
 
     override fun initData() {
@@ -69,7 +69,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
             onLottieAnimationLoadedFailed("viewModel=null")
             return
         }
-        val requestData = viewModel.joinedRouteRequestData.f()
+        val requestData = viewModel.joinedRouteRequestData.value
         val joinedRouteDataBean = requestData?.data ?: run {
             LogUtils.e(LOG_TAG, "initData2 error")
             onLottieAnimationLoadedFailed("getJoinedRouteRequestData=null")
@@ -204,7 +204,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
             return
         }
         binding.lavMap.setAnimationFromUrl(resourceBean.resource)
-        binding.lavMap.h { composition ->
+        binding.lavMap.addLottieOnCompositionLoadedListener { composition ->
             onCompositionLoaded(joinedRouteDataBean, resourceBean, viewModel, composition)
         }
         binding.lavMap.setFailureListener { e ->
@@ -330,8 +330,8 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
 
             // On avatar failure the map is shown without the user image rather than staying in the
             // loading state.
-            override fun j(errorDrawable: Drawable?) {
-                super.j(errorDrawable)
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 if (!isDestroyed) {
                     binding.loadingView.showContent()
                 }
@@ -347,11 +347,11 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
     ): RequestBuilder<Bitmap>? {
         // Each early return gives null, and the caller then shows the map without an avatar:
         // missing asset, size of zero or less, no activity, no account or empty avatar URL.
-        val imgAsset = composition.i()?.get(idHeadOfAnimation) ?: run {
+        val imgAsset = composition.images?.get(idHeadOfAnimation) ?: run {
             LogUtils.e(LOG_TAG, "loadUserAvatar0.1 error imgAsset=null")
             return null
         }
-        val radiusImg = imgAsset.e()
+        val radiusImg = imgAsset.width
 
         if (radiusImg <= 0) {
             LogUtils.e(LOG_TAG, "loadUserAvatar0.2 error radiusImg=$radiusImg")
@@ -376,7 +376,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
             val bitmapBuilder = Glide.with(activity).asBitmap()
                 .load(avatarUrl)
                 .override(radiusImg, radiusImg)
-                .transform(GlideCircleTransform())
+                .transform(GlideCircleTransform(activity))
                 .placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default)
             return bitmapBuilder
@@ -415,7 +415,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
             // If the drawable is not a LottieDrawable, the cast throws and the catch below only
             // logs, so the avatar is skipped without crashing.
             val lottieDrawable = lav.drawable as LottieDrawable
-            if (lottieDrawable.q() != null) {
+            if (lottieDrawable.composition != null) {
                 lav.updateBitmap(idHeadOfAnimation, bmp)
             }
         } catch (e: Exception) {
@@ -456,7 +456,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
             bottomViewLayoutParams?.setMarginEnd(DisplayUtils.dip2px(activity, 60f))
 
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-                && DensityUtils.isNavigationBarShow(activity)
+                && NavigationUtils.getNavigationBarHeight(activity) > 0
             ) {
                 topViewLayoutParams?.height = DisplayUtils.dip2px(activity, 88f)
                 bottomViewLayoutParams?.height = DisplayUtils.dip2px(activity, 88f)

@@ -1,7 +1,7 @@
 package com.vivo.health.route.logic
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.vivo.framework.network.NetworkManager
 import com.vivo.health.lib.router.sport.plan.JoinedRouteDataBean
 import com.vivo.health.route.server.RoutePlanApiService

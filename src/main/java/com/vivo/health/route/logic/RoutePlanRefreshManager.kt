@@ -1,7 +1,7 @@
 package com.vivo.health.route.logic
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import com.vivo.framework.network.NetworkManager

@@ -29,7 +29,7 @@ class RoutePlanRecordViewModel : ViewModel() {
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun getRoutePlans(): MutableLiveData<UserRoutePlans> {
@@ -40,30 +40,30 @@ class RoutePlanRecordViewModel : ViewModel() {
         // On success the plans go to routePlans. On error the status becomes 0, the message is
         // logged and routePlans keeps its previous value.
         val disposable = RoutePlanRecordRepository.queryMyRoutePlans()
-            .j0(Schedulers.io())
-            .N(AndroidSchedulers.mainThread())
-            .f0(Consumer { routePlan ->
-                getRoutePlans().q(routePlan)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { routePlan ->
+                getRoutePlans().postValue(routePlan)
             }, Consumer { t ->
-                getStatusLiveData().q(0)
+                getStatusLiveData().postValue(0)
                 LogUtils.d(tag, t.localizedMessage)
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun deleteRoutePlans(idList: List<Int>) {
         val disposable = RoutePlanRecordRepository.deleteRoutePlans(idList)
-            .j0(Schedulers.io())
-            .N(AndroidSchedulers.mainThread())
-            .f0(Consumer {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 // After a delete succeeds, the list is queried again rather than edited locally,
                 // so the screen shows what the repository now holds.
                 queryMyRoutePlans()
             },  Consumer { t ->
-                getStatusLiveData().q(0)
+                getStatusLiveData().postValue(0)
                 LogUtils.d(tag, t.localizedMessage)
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
 }

@@ -43,7 +43,6 @@ public class WeChatRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
         return ShareManager.getInstance().getShareConfig().getWechatClientId();
     }
 
-    @Override
     public WeChatRegisterSDK register() {
         // The application instance is passed so the API does not hold the caller's context.
         api = WXAPIFactory.createWXAPI(BaseApplication.getInstance(), getWeChatClientId(), true);

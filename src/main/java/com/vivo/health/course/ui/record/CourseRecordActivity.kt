@@ -148,7 +148,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
     private var accountInfo: AccountInfo? = null
     private var sportRecordBean: SportRecordByPhoneBean? = null
 
-    fun shieldDisplaySize(): Boolean {
+    override fun shieldDisplaySize(): Boolean {
         return true
     }
 

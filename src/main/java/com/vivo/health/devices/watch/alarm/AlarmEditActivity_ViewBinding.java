@@ -3,7 +3,6 @@ package com.vivo.health.devices.watch.alarm;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.healthtimepicker.PublicHealthTimePicker;
+import com.vivo.healthview.widget.BBKTimePicker;
 
 /**
  * Holds the views looked up for an AlarmEditActivity and the click wiring between them. One
@@ -57,7 +56,7 @@ public class AlarmEditActivity_ViewBinding implements Unbinder {
   public AlarmEditActivity_ViewBinding(final AlarmEditActivity target, View source) {
     this.target = target;
 
-    target.mTimePicker = Utils.findRequiredViewAsType(source, R.id.time_pick, "field 'mTimePicker'", PublicHealthTimePicker.class);
+    target.mTimePicker = Utils.findRequiredViewAsType(source, R.id.time_pick, "field 'mTimePicker'", BBKTimePicker.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onViewClicked'");
     //noinspection ConstantConditions
@@ -168,7 +167,6 @@ public class AlarmEditActivity_ViewBinding implements Unbinder {
     });
     target.tvRepeat = Utils.findRequiredViewAsType(source, R.id.tv_repeat, "field 'tvRepeat'", TextView.class);
     target.tvSleep = Utils.findRequiredViewAsType(source, R.id.tv_sleep, "field 'tvSleep'", TextView.class);
-    target.layoutTimePick = Utils.findRequiredViewAsType(source, R.id.time_pick_layout, "field 'layoutTimePick'", FrameLayout.class);
   }
 
   /**
@@ -195,7 +193,6 @@ public class AlarmEditActivity_ViewBinding implements Unbinder {
     target.tvWeek6 = null;
     target.tvRepeat = null;
     target.tvSleep = null;
-    target.layoutTimePick = null;
 
     // Each listener captures the target. Removing them stops a view that outlives this binding
     // from keeping the activity reachable or calling into it after unbind.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.deviceinfo.DeviceInfoModule;
 import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 import com.vivo.health.lib.ble.api.Util;
 import com.vivo.health.lib.bt.BluetoothUtil;
@@ -99,7 +100,7 @@ public class BindDebugActivity extends BaseActivity implements WatchBindManager.
             int state = Integer.valueOf(mockStateInput.getEditableText().toString());
             bindManager.setMockUserState(state);
         }
-        bindManager.bind(mac);
+        bindManager.startBind(mac);
     }
 
     public void unbind(View view){
@@ -130,7 +131,7 @@ public class BindDebugActivity extends BaseActivity implements WatchBindManager.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bindManager.getDeviceInfo();
+                DeviceInfoModule.getInstance().syncTime();
             }
         }).start();
     }

@@ -23,6 +23,9 @@ public class BindMockClient extends MockBleClient {
 
     private static final String TAG = BindMockClient.class.getSimpleName();
 
+    /** User state answered to the bind init; set by WatchBindManager.setMockUserState. */
+    static volatile int mockUserState = 1;
+
     @Override
     public Response buildResponse(Message from) {
         Log.i(TAG, "from:" + from);
@@ -38,7 +41,7 @@ public class BindMockClient extends MockBleClient {
             response.code = 0;
             response.setOpenId("12345");
             response.setPackSize(123456);
-            response.setState(1);
+            response.setState(mockUserState);
             return response;
         }
 

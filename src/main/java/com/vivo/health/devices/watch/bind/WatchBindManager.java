@@ -56,6 +56,7 @@ public class WatchBindManager implements IDeviceConnectListener {
     private final CopyOnWriteArrayList<IBindCallback> bindCallbacks = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<IUnbindCallback> unbindCallbacks = new CopyOnWriteArrayList<>();
     private volatile String bindingMac;
+    private final CopyOnWriteArrayList<IConnectionStateChangeCallback> connectionCallbacks = new CopyOnWriteArrayList<>();
 
     private WatchBindManager() {
         DeviceManager.getInstance().registerConnectionStateChangeCallback(this);
@@ -98,6 +99,23 @@ public class WatchBindManager implements IDeviceConnectListener {
         if (callback != null && !bindCallbacks.contains(callback)) {
             bindCallbacks.add(callback);
         }
+    }
+
+    /**
+     * Hears the link state of the watch as the BLE client's codes: 0 connected, 1 connecting,
+     * -2 disconnected.
+     */
+    public void addConnectionCallback(IConnectionStateChangeCallback callback) {
+        if (callback != null && !connectionCallbacks.contains(callback)) {
+            connectionCallbacks.add(callback);
+        }
+    }
+
+    /**
+     * User state the mock bind client answers the bind init with.
+     */
+    public void setMockUserState(int state) {
+        BindMockClient.mockUserState = state;
     }
 
     public void removeBindCallback(IBindCallback callback) {
@@ -230,6 +248,12 @@ public class WatchBindManager implements IDeviceConnectListener {
     @Override
     public void onConnectStateChange(IDevice device, ConnState state, ConnectInfo connectInfo) {
         String mac = device == null ? null : device.getMac();
+        int code = state.getState() == CONN_CONNECTED ? 0 : state.getState() == CONN_CONNECTING ? 1 : state.getState() == CONN_DISCONNECTED ? -2 : Integer.MIN_VALUE;
+        for (IConnectionStateChangeCallback callback : connectionCallbacks) {
+            if (code != Integer.MIN_VALUE) {
+                callback.onConnectionStateChange(code);
+            }
+        }
         if (state.getState() == CONN_CONNECTING) {
             for (IBindCallback callback : bindCallbacks) {
                 callback.onBindProcessCallback(mac, state.getProcess());

@@ -116,7 +116,7 @@ public class DiagnosisModule extends BaseDeviceModule {
         public void onAction() {
             LogUtils.d("DiagnosisModule", "Task doAction");
             LogDiaGetFileRequest logDiaGetFileRequest = new LogDiaGetFileRequest();
-            if (service.sendSync(logDiaGetFileRequest, 3 * 1000L).resultCode != 0) {
+            if (service.sendSync(logDiaGetFileRequest, 3 * 1000L).code != 0) {
                 LogUtils.w("DiagnosisModule", "fetch file fail");
                 finish(false);
             }

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.HealthMoveButton;
+import com.vivo.healthview.widget.BbkMoveBoolButton;
 
 /**
  * Binds the screen-off text, the raise toggle, and a click handler for the screen-off row.
@@ -27,7 +27,7 @@ public class DisplaySettingActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTvScreenOffTime = Utils.findRequiredViewAsType(source, R.id.tv_watch_screen_off_time, "field 'mTvScreenOffTime'", TextView.class);
-    target.mRaiseOn = Utils.findRequiredViewAsType(source, R.id.bb_display_raise, "field 'mRaiseOn'", HealthMoveButton.class);
+    target.mRaiseOn = Utils.findRequiredViewAsType(source, R.id.bb_display_raise, "field 'mRaiseOn'", BbkMoveBoolButton.class);
     view = Utils.findRequiredView(source, R.id.ll_watch_screen_off, "method 'updateScreenOffTime'");
     // The row is kept so unbind can detach its listener.
     viewScreenOff = view;

@@ -111,7 +111,7 @@ public class FallNoticeModule extends BaseDeviceModule {
             FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null));
         } else if (!FallNoticeUtil.hasEmergencyContact() || !FallNoticeUtil.hasSimCard(CommonInit.INSTANCE.getApplication())) {
             FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null));
-        } else {
+        } else try {
             // A single high-accuracy fix that includes a reverse-geocoded address.
             AMapLocationClient mLocationClient = new AMapLocationClient(CommonInit.INSTANCE.getApplication());
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -140,6 +140,10 @@ public class FallNoticeModule extends BaseDeviceModule {
             // All options must be set before startLocation.
             mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.startLocation();
+        } catch (Exception e) {
+            // The location SDK refuses to start: the message goes without an address.
+            LogUtils.e(TAG, "location client: " + e);
+            FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null));
         }
 
         // Code 0 is sent right away, before the location fix and the SMS finish.

@@ -21,7 +21,7 @@ public class BluetoothBondReceiver extends BroadcastReceiver {
                 case BluetoothDevice.BOND_BONDING:
                     FileLogger.e("正在配对");
                     try {
-                        ClsUtils.setPairingConfirmation(remoteDevice.getClass(), remoteDevice, true);
+                        remoteDevice.setPairingConfirmation(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

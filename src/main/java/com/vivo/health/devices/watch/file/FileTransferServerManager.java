@@ -165,7 +165,7 @@ public class FileTransferServerManager implements IFileTransferManager,INotifica
         if(message instanceof FileCreateServerRequest){
             FileCreateServerRequest request = (FileCreateServerRequest) message;
             createFileTransferConnection();
-            bleClient.sendResponse(new FileCreateServerResponse(),null);
+            bleClient.sendMessage(new FileCreateServerResponse(),null);
         }
     }
 }

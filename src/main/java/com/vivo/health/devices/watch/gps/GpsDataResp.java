@@ -2,6 +2,7 @@ package com.vivo.health.devices.watch.gps;
 
 import com.vivo.health.devices.watch.bid.CommandId;
 import com.vivo.health.devices.watch.bind.BindLogger;
+import com.vivo.health.lib.ble.api.IBidVersionCallback;
 import com.vivo.health.lib.ble.api.annotation.MsgPackData;
 import com.vivo.health.lib.ble.api.annotation.MsgPackFieldOrder;
 import com.vivo.health.lib.ble.api.message.Response;
@@ -15,7 +16,7 @@ import org.msgpack.core.MessageUnpacker;
  * Reply to GpsDataRequest. GpsModule builds it locally, and it can also be parsed from a payload.
  */
 @MsgPackData
-public class GpsDataResp extends Response {
+public class GpsDataResp extends Response implements IBidVersionCallback {
 
     //GPS是否正常
     @MsgPackFieldOrder(order = 1)
@@ -35,6 +36,20 @@ public class GpsDataResp extends Response {
     //定位时的速度
     @MsgPackFieldOrder(order = 5)
     public float speed;
+
+    //定位精度
+    @MsgPackFieldOrder(order = 6)
+    public float hdop;
+
+    @MsgPackFieldOrder(order = 7)
+    public float stepRate = 1000;
+
+    public int moduleBidVersion = 1;
+
+    @Override
+    public int getModuleBidVersion() {
+        return moduleBidVersion;
+    }
 
 
     @Override

@@ -105,7 +105,12 @@ public class GpsModule extends BaseDeviceModule {
     private void initLocationClient() {
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
-        locationClient = new AMapLocationClient(CommonInit.INSTANCE.getApplication());
+        try {
+            locationClient = new AMapLocationClient(CommonInit.INSTANCE.getApplication());
+        } catch (Exception e) {
+            LogUtils.e("GpsModule", "initLocationClient: " + e);
+            return;
+        }
         locationClient.setLocationOption(mLocationOption);
         //定位监听
         locationClient.setLocationListener(new AMapLocationListener() {
@@ -231,7 +236,7 @@ public class GpsModule extends BaseDeviceModule {
         File gpsFile = new File(durPath, "lto2.dat.brm");
         LogUtils.d("GpsModule", "downloadFile param:" + gpsFileBeans);
         LogUtils.d("GpsModule", "downloadFile path :" + gpsFile.getPath());
-        Downloader.getInstance(CommonInit.INSTANCE.getApplication()).a(gpsFileBeans.fileUrl, gpsFile.getName(), gpsFile.getParent().toString()).j();
+        Downloader.getInstance(CommonInit.INSTANCE.getApplication()).download(gpsFileBeans.fileUrl, gpsFile.getName(), gpsFile.getParent().toString()).subscribe();
 
 
         // onDownloadEvent disposes this once status 9994 or 9995 is seen.

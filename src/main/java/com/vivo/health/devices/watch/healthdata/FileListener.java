@@ -33,7 +33,7 @@ class FileListener implements IFileTransfer.OnFileTransferListener {
     @Override
     public void onComplete(final FileParam fileParam) {
         HealthDataModule.logd("HealthDataModule", "onFinish");
-        filePaths[0] = fileParam.getFilePath();
+        filePaths[0] = fileParam.getPath();
         // The parse step gets the path that moveFile returns, not the path that was received. The
         // moved path is also written back into the caller's one-element array.
         filePaths[0] = HealthDataModule.moveFile(filePaths[0], "");

@@ -375,7 +375,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         com.vivo.health.cpclibrary.Log.setLogger(mLogger);
         // A fresh bind or factory state resets both sync times to 0, so the next query reaches
         // back the full 7-day cap.
-        if (connectInfo.deviceState == WatchBindState.INIT || connectInfo.deviceState == WatchBindState.MID_FACTORY) {
+        if (connectInfo.deviceState == WatchBindState.INIT.getState() || connectInfo.deviceState == WatchBindState.MID_FACTORY.getState()) {
             saveSyncTime(OnlineDeviceManager.getDeviceMac(), 0);
             saveSyncTime_SleepBaseFile(OnlineDeviceManager.getDeviceMac(), 0);
         }

@@ -69,7 +69,7 @@ import com.vivo.health.devices.watch.dial.business.DialControlBusiness;
 import com.vivo.health.devices.watch.dial.dao.entity.business.DialBusinessComResp;
 import com.vivo.health.devices.watch.dial.dao.entity.business.DialInfo;
 import com.vivo.health.devices.watch.dial.view.manager.DialManagerActivity;
-import com.vivo.health.devices.watch.music.ui.BluetoothInfoDialog;
+import com.vivo.framework.widgets.dialog.BluetoothInfoDialog;
 import com.vivo.health.devices.watch.myschedule.MyScheduleModule;
 import com.vivo.health.devices.watch.notify.NotifyUtils;
 import com.vivo.health.devices.watch.ota.service.OTAHelper;
@@ -809,7 +809,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
                 // A null or empty list leaves the adapter unchanged. Only the first dial marked
                 // inUsing is scrolled to and previewed.
                 if (!Utils.isEmpty(dialList)) {
-                    dialAdapter.updateDials(dialList);
+                    dialAdapter.refresh(dialList);
                     for (int i = 0; i < dialList.size(); i++) {
                         DialInfo bean = dialList.get(i);
                         LogUtils.i(TAG, "onSuccess: dial info inUsing=" + bean.inUsing);

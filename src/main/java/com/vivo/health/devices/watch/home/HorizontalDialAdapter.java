@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.bean.DeviceInfoBean;
@@ -117,7 +117,7 @@ public class HorizontalDialAdapter extends RecyclerView.Adapter<HorizontalDialAd
         holder.dial.setOnClickListener(view -> dispatchItemClick(data, finalPosition, view));
 
         // The ring shows the chosen drawable only for the dial in use.
-        holder.stoke.setBackgroundResource(data.isInUsing ? R.drawable.watch_dial_item_chosen : R.drawable.watch_dial_item_unchosen);
+        holder.stoke.setBackgroundResource(data.inUsing ? R.drawable.watch_dial_item_chosen : R.drawable.watch_dial_item_unchosen);
     }
 
     @NonNull

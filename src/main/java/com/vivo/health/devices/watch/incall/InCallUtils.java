@@ -93,7 +93,7 @@ public class InCallUtils {
         try {
             Object obj = mtd_endCallx.invoke(telMag, (Object[]) null);
             iTelephony = (ITelephony) obj;
-            isEnd = iTelephony.endCall();
+            isEnd = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
             LogUtils.i("InCallUtils", "isEnd : " + isEnd);
         } catch (NoSuchMethodError e) {
             LogUtils.i("InCallUtils", "e : " + e);

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.HealthLoadingView;
+import com.vivo.framework.widgets.LoadingView;
 
 /**
  * Binds DeviceAddActivity's three views. Each lookup is required, so the constructor throws if the
@@ -26,7 +26,7 @@ public class DeviceAddActivity_ViewBinding implements Unbinder {
 
     target.mProductRecycler = Utils.findRequiredViewAsType(source, R.id.rv_device_add, "field 'mProductRecycler'", RecyclerView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_device_add_empty, "field 'mEmptyView'", TextView.class);
-    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", HealthLoadingView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

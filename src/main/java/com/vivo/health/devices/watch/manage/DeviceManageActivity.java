@@ -28,6 +28,7 @@ import com.vivo.framework.widgets.LoadingView;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.R2;
 import com.vivo.health.devices.watch.bind.WatchBindManager;
+import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 import com.vivo.health.devices.watch.manage.holder.DeviceViewBinder;
 import com.vivo.health.devices.watch.manage.logic.DeviceManageLogic;
 import com.vivo.health.devices.watch.manage.model.DeviceInfoModel;
@@ -399,7 +400,12 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
         }
 
         // The detail page opens only from this callback, not right after the call returns.
-        WatchBindManager.getInstance().disconnect(errorCode -> onDisconnectResult(device, errorCode));
+        WatchBindManager.getInstance().disconnect(new IConnectionStateChangeCallback() {
+            @Override
+            public void onConnectionStateChange(int errorCode) {
+                onDisconnectResult(device, errorCode);
+            }
+        });
 
     }
 

@@ -80,8 +80,8 @@ public class MyScheduleModule extends BaseDeviceModule {
         // response classes let the watch's replies to the setting and push requests be decoded.
         MessageRegister.add(7, 4, PhoneMyScheduleRequest.class);
         MessageRegister.add(7, 2, PermissionMyScheduleRequest.class);
-        MessageRegister.add(7, DeviceBusinessConstant.settingMyScheduleCmdId, SettingMyScheduleResponse.class);
-        MessageRegister.add(7, DeviceBusinessConstant.pushMyScheduleCmdId, PushMyScheduleResponse.class);
+        MessageRegister.add(7, DeviceBusinessConstant.tertiaryResCmdId1, SettingMyScheduleResponse.class);
+        MessageRegister.add(7, DeviceBusinessConstant.tertiaryResCmdId3, PushMyScheduleResponse.class);
         // Subscribes to the assistant app's "biz_watch" and "biz_permission" topics. Both
         // listeners pass the topic's command id to dispatchData as the action.
         liveDataConsumer = LiveDataConsumer.create(

@@ -34,6 +34,13 @@ public class AppListAdapter  extends RecyclerView.Adapter {
      * Each inflate overwrites this, so it refers only to the most recently created row.
      */
     private View itemView;
+    /**
+     * Set by the watch notification screen's constructor: rows are then the AppInfo of setAppList,
+     * their switches NotifyIWatchUtils' per-app choices.
+     */
+    private boolean iWatch;
+    private List<AppInfo> appList;
+    private List<AppInfo> otherAppList;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -57,14 +64,37 @@ public class AppListAdapter  extends RecyclerView.Adapter {
         LogUtils.d("AppListAdapter","cache memClass cacheSize:"+memClass+", "+cacheSize);
         iconCache= new LruCache<>(cacheSize);
     }
+
+    public AppListAdapter(boolean iWatch) {
+        this.iWatch = iWatch;
+        iconCache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 8));
+    }
+
+    public List<AppInfo> getAppList() {
+        return appList;
+    }
+
+    public void setAppList(List<AppInfo> appList) {
+        this.appList = appList;
+    }
+
+    /** The apps whose notifications do not go to the watch, the tail of the rows of setAppList. */
+    public void setOtherAppList(List<AppInfo> otherAppList) {
+        this.otherAppList = otherAppList;
+    }
+
     @NonNull
     public AppListHolder inflateHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         itemView = LayoutInflater.from(context).inflate(R.layout.item_notify_applist, parent, false);
         return new AppListHolder(itemView);
     }
 
     public void bindHolder( @NonNull AppListHolder holder, int position) {
-        final String packageName = packageNames.get(position);
+        final AppInfo app = iWatch ? appList.get(position) : null;
+        final String packageName = iWatch ? app.getPackageName() : packageNames.get(position);
         // A null or empty package name returns before any view in the holder is touched.
         if(TextUtils.isEmpty(packageName)) {
             return;
@@ -79,26 +109,35 @@ public class AppListAdapter  extends RecyclerView.Adapter {
         }
         holder.icon.setImageBitmap(icon);
         //加载标签
-        CharSequence label = NotifyUtils.getInstance(context.getApplicationContext()).getAppLabel(packageName);
+        CharSequence label = iWatch ? app.getAppName() : NotifyUtils.getInstance(context.getApplicationContext()).getAppLabel(packageName);
         holder.name.setText(label);
         //加载按钮状态
-        boolean isNotifyEnabled = NotifyUtils.getInstance(context.getApplicationContext()).isAppNotifyEnabled(packageName);
+        boolean isNotifyEnabled = iWatch ? app.isOpened() : NotifyUtils.getInstance(context.getApplicationContext()).isAppNotifyEnabled(packageName);
         holder.notifySwitch.setChecked(isNotifyEnabled);
         //按钮监听
         holder.notifySwitch.setOnBBKCheckedChangeListener(new BbkMoveBoolButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(BbkMoveBoolButton buttonView, boolean isChecked) {
+                if (iWatch) {
+                    app.setOpened(isChecked);
+                    NotifyIWatchUtils.getInstance().setAppOpened(packageName, isChecked);
+                    return;
+                }
                 NotifyUtils.getInstance(context.getApplicationContext()).setAppNotifyEnabled(packageName,isChecked);
             }
         });
         // If the global "message_notify" setting is off, every per-app switch is disabled. An
         // unset value counts as on.
-        boolean isFuncEnabled = SPUtil.get("message_notify", Boolean.valueOf(true)).booleanValue();
+        boolean isFuncEnabled = iWatch ? NotifyIWatchUtils.getInstance().isIWatchNotifyEnable()
+                : SPUtil.get("message_notify", Boolean.valueOf(true)).booleanValue();
         holder.notifySwitch.setEnabled(isFuncEnabled);
     }
 
     @Override
     public int getItemCount() {
+        if (iWatch) {
+            return appList == null ? 0 : appList.size();
+        }
         return packageNames.size();
     }
 

@@ -17,18 +17,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.github.promeg.pinyinhelper.Pinyin;
 import com.google.android.material.appbar.AppBarLayout;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.constant.Constant;
 import com.vivo.framework.track.TrackerHelper;
 import com.vivo.framework.track.TrackerUtil;
+import com.vivo.framework.utils.PinyinUtils;
 import com.vivo.framework.utils.NightModeSettings;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.iwatch.IWatchTraceUtils;
@@ -192,14 +192,14 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
                     return;
                 }
 
-                AppListAdapter.AppInfo appInfo = (AppListAdapter.AppInfo) appListAdapter.getAppList().get(position);
+                AppInfo appInfo = (AppInfo) appListAdapter.getAppList().get(position);
                 // The sidebar is hidden while the top row is an opened app and shown once the list
                 // reaches the other apps.
                 sidebar.setVisibility(appInfo.isOpened() ? View.GONE : View.VISIBLE);
                 if (sidebar.getVisibility() == View.VISIBLE) {
                     // The index comes from the first pinyin letter of the app name. For example, a
                     // name whose pinyin is "weixin" gives "W".
-                    String letter = Pinyin.toPinyin(appInfo.getAppName(), "").toLowerCase();
+                    String letter = PinyinUtils.getPingYin(appInfo.getAppName()).toLowerCase();
                     if (!TextUtils.isEmpty(letter)) {
                         letter = letter.substring(0, 1).toUpperCase();
                     } else {
@@ -230,7 +230,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
             setAppBarScrollFlags(true);
             refreshAppList();
             trackSwitchEvent("7", true);
-            CardUtils.instance.applyCardStyles(findViewById(R.id.hllLine));
+            CardUtils.INSTANCE.applyCardStyles(findViewById(R.id.hllLine));
             IWatchSMSSentManager.checkSMSSendPermission(this);
         });
 
@@ -258,7 +258,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
             });
         });
 
-        phoneSyncContent.getSwitcherBtn().setOnBBKCheckedChangeListener((buttonView, isChecked) -> {
+        phoneSyncContent.getSwitcherBtn().setOnCheckedChangeListener((buttonView, isChecked) -> {
             onPhoneSyncSwitchChanged(isChecked);
             trackSwitchEvent("44", isChecked);
         });
@@ -290,7 +290,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
                                     break;
                             }
 
-                            CardUtils.instance.applyCardStyles(findViewById(R.id.hllLine));
+                            CardUtils.INSTANCE.applyCardStyles(findViewById(R.id.hllLine));
                         }));
 
         // Every way of closing the dialog, including back and outside touch, ends here, so the
@@ -414,7 +414,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
             emitter.onComplete();
         })
                 .map(list -> {
-                    List<AppListAdapter.AppInfo> allAppList = new ArrayList<>();
+                    List<AppInfo> allAppList = new ArrayList<>();
                     allAppList.addAll(list[0]);
                     allAppList.addAll(list[1]);
                     trackOpenedApps(list[0]);
@@ -567,7 +567,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
             setAppBarScrollFlags(true);
             loadAppList();
         }
-        CardUtils.instance.applyCardStyles(findViewById(R.id.hllLine));
+        CardUtils.INSTANCE.applyCardStyles(findViewById(R.id.hllLine));
     }
 
     @Override
@@ -628,8 +628,8 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
      */
     public final void trackSwitchEvent(String switchName, boolean isOpen) {
         TrackerHelper.sendSingleEvent("A89|10027", new TrackerHelper.ParamBuilder()
-                .put("sw_name", switchName)
-                .put("sw_status", isOpen ? "1" : "0")
+                .putParams("sw_name", switchName)
+                .putParams("sw_status", isOpen ? "1" : "0")
                 .build());
     }
 
@@ -638,10 +638,10 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
      * for example [a.b, c.d] gives "a.b_c.d", and an empty list sends "". is_open reflects the
      * flag at load time.
      */
-    public final void trackOpenedApps(List<AppListAdapter.AppInfo> appList) {
+    public final void trackOpenedApps(List<AppInfo> appList) {
         String pkgNames = "";
 
-        for (AppListAdapter.AppInfo appInfo : appList) {
+        for (AppInfo appInfo : appList) {
             if (TextUtils.isEmpty(pkgNames)) {
                 pkgNames = appInfo.getPackageName();
             } else {
@@ -672,7 +672,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("openNightMode", true);
             // Opened with the application context rather than the activity.
-            ARouter.getInstance().navigation(IBrowserService.class).openBrowser(CommonInit.INSTANCE.getApplication(), url, bundle);
+            ARouter.getInstance().navigation(IBrowserService.class).openUrl(CommonInit.INSTANCE.getApplication(), url);
         }
 
         @Override

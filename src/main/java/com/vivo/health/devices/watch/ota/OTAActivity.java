@@ -51,6 +51,8 @@ import java.util.Map;
  */
 @Route(path = "/device/ota/OTAActivity")
 public class OTAActivity extends BaseActivity {
+    android.widget.ScrollView scrollView;
+
     @BindView(R2.id.rl_progress)
     RelativeLayout rlProgress;
 
@@ -227,7 +229,8 @@ public class OTAActivity extends BaseActivity {
         if (OnlineDeviceManager.isConnected()) {
             btnUpdateOrInstall.setEnabled(true);
         } else {
-            if (OTAHelper.getInstance().getStatus().isUpdating()
+            if (OTAHelper.getInstance().getStatus().getErrorCode() == 20001
+                    || OTAHelper.getInstance().getStatus().getErrorCode() == 20002
                     || OTAHelper.getInstance().getStatus().getErrorCode() == 30002
                     || OTAHelper.getInstance().getStatus().getErrorCode() == 30001) {
 

@@ -1,6 +1,7 @@
 package com.vivo.health.devices.watch.ota;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -16,7 +17,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.HealthButton;
 
 /**
  * Binds OTAActivity's thirteen required views. Only btn_update_or_install has a click handler.
@@ -36,17 +36,17 @@ public class OTAActivity_ViewBinding implements Unbinder {
     target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     target.rlProgress = Utils.findRequiredViewAsType(source, R.id.rl_progress, "field 'rlProgress'", RelativeLayout.class);
-    // Found once and cast to HealthButton for the field. The cast throws if the layout has another
+    // Found once and cast to Button for the field. The cast throws if the layout has another
     // view type at this id.
     view = Utils.findRequiredView(source, R.id.btn_update_or_install, "field 'btnUpdateOrInstall' and method 'onViewClicked'");
-    target.btnUpdateOrInstall = Utils.castView(view, R.id.btn_update_or_install, "field 'btnUpdateOrInstall'", HealthButton.class);
+    target.btnUpdateOrInstall = Utils.castView(view, R.id.btn_update_or_install, "field 'btnUpdateOrInstall'", Button.class);
     // Held separately because unbind nulls target.btnUpdateOrInstall before it removes the
     // listener.
     btnUpdateOrInstallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onViewClicked();
       }
     });
     target.tvWarn = Utils.findRequiredViewAsType(source, R.id.tv_warn, "field 'tvWarn'", TextView.class);

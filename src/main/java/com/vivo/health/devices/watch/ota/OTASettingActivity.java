@@ -13,14 +13,14 @@ import com.vivo.framework.base.activity.BaseActivity;
 import com.vivo.framework.track.TrackerUtil;
 import com.vivo.framework.utils.SPUtil;
 import com.vivo.health.R;
-import com.vivo.healthview.widget.BbkMoveBoolButton;
+import com.vivo.health.widget.HealthMoveButton;
 
 import java.util.HashMap;
 
 @Route(path = "/device/ota/OTASettingActivity")
 public class OTASettingActivity extends BaseActivity {
-    @BindView(R.layout.activity_installcardlist)
-    BbkMoveBoolButton bbkSwitch;
+    HealthMoveButton autoSwitch;
+    HealthMoveButton smartSwitch;
 
     private void onBackClicked(View v) {
         finish();
@@ -52,12 +52,12 @@ public class OTASettingActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         boolean isOpen = SPUtil.get("ota_auto_download", false);
-        bbkSwitch.setChecked(isOpen);
-        bbkSwitch.setOnBBKCheckedChangeListener(OTASettingActivity::saveAutoDownload);
+        autoSwitch.setChecked(isOpen);
+        autoSwitch.setOnClickListener(v -> saveAutoDownload(v, autoSwitch.isChecked()));
     }
 
 
-    private static void saveAutoDownload(BbkMoveBoolButton buttonView, boolean isChecked) {
+    private static void saveAutoDownload(View buttonView, boolean isChecked) {
         SPUtil.put("ota_auto_download", isChecked);
 
         HashMap<String, String> hashMap = new HashMap<>();

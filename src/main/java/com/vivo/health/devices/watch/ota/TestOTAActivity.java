@@ -89,7 +89,7 @@ public class TestOTAActivity extends BaseActivity {
 
     @Override
     public void init() {
-        getHealthTitle().setTitle(R.string.update_watch);
+        newTitleBarBuilder().setTitle(R.string.update_watch).build(true);
     }
 
 
@@ -138,30 +138,28 @@ public class TestOTAActivity extends BaseActivity {
             }
 
             OTAVersion version = OTAVersionMock.mockVersion(etOtaName.getText().toString(), etOtaMd5.getText().toString());
-            // State and version are set before startUpgrade, which receives the same version
-            // object.
-            OTAHelper.getInstance().getOtaStateManager().setState(3);
-            OTAHelper.getInstance().setOtaVersion(version);
-            OTAHelper.getInstance().startUpgrade(version, false, null);
+            // The version is set before its download starts.
+            OTAHelper.getInstance().initVersion(version);
+            OTAHelper.getInstance().startDownload(version);
+            OTAHelper.getInstance().handStartDownload();
 
         }else if(id == R.id.btn_audio_start){
             // Continuous mode is turned off before recording starts, so this start uses
             // single-shot mode.
-            AudioSDKHelper.getInstance().setContinuous(false);
-            AudioSDKHelper.getInstance().startRecord(2);
+            AudioSDKHelper.getInstance().startAudio();
         }else if(id == R.id.btn_audio_mock_longclick){
             AudioBleHelper.sendMockFunctionLongClick();
         }else if(id == R.id.btn_audio_end){
-            AudioSDKHelper.getInstance().stopRecord();
+            AudioSDKHelper.getInstance().endAudio();
         }else if(id == R.id.btn_audio_nlu){
-            AudioSDKHelper.getInstance().requestNlu(etAudio.getText().toString());
+            AudioSDKHelper.getInstance().queryText(etAudio.getText().toString());
         } else if(id == R.id.btn_battery){
             CompatUpgradeNotifyUtils.sendAppUpgradeNotification();
         }else if(id == R.id.btn_install){
 
             // The install command always sends the fixed version "v1.0.0"; the result or error
             // text goes to tv_install.
-            OTABleHelper.otaInstallToDevice("v1.0.0", false).subscribe(new SingleObserver<OTAInstallResponse>() {
+            OTABleHelper.otaInstallToDevice("v1.0.0").subscribe(new SingleObserver<OTAInstallResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

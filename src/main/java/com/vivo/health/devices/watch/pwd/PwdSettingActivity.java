@@ -67,9 +67,9 @@ public class PwdSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         newTitleBarBuilder().setBackImgRes(R.drawable.lib_back). //返回键图标
                 setTitle(R.string.watch_pwd_unlock_title).  //标题文字
-                setTitleBarColor(R.color.white).
+                setBackground(R.color.white).
                 setBackClickListener(this::onBackClick) //返回键点击事件
-                .show(true);//标题的显示
+                .apply(true);//标题的显示
         // The switch result is sent to the watch through pwdLogic and tracked as sw_name 2.
         mMoveBooleanButton.setOnBBKCheckedChangeListener((mbb, flag) -> onUnlockSwitchChanged(mbb, flag));
         // Both queries answer through mHandler. The config arrives as message 4 and drives the UI.

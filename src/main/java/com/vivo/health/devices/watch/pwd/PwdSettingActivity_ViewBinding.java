@@ -1,20 +1,18 @@
 package com.vivo.health.devices.watch.pwd;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.HealthMoveButton;
-import com.vivo.health.widget.HealthTextView;
+import com.vivo.healthview.widget.BbkMoveBoolButton;
 
 /**
  * Binds the views of PwdSettingActivity to its fields and wires two click handlers. unbind
@@ -60,9 +58,7 @@ public class PwdSettingActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTvDisconnectedTip = Utils.findRequiredViewAsType(source, R.id.tv_device_disconnected_tip, "field 'mTvDisconnectedTip'", TextView.class);
-    target.mMoveBooleanButton = Utils.findRequiredViewAsType(source, R.id.mbb_watch_unlock, "field 'mMoveBooleanButton'", HealthMoveButton.class);
-    target.unLockPhoneLayout = Utils.findRequiredViewAsType(source, R.id.ll_unLock_phone, "field 'unLockPhoneLayout'", LinearLayout.class);
-    target.mNewOrCloseTitle = Utils.findRequiredViewAsType(source, R.id.tv_new_or_close_title, "field 'mNewOrCloseTitle'", HealthTextView.class);
+    target.mMoveBooleanButton = Utils.findRequiredViewAsType(source, R.id.mbb_watch_unlock, "field 'mMoveBooleanButton'", BbkMoveBoolButton.class);
   }
 
   @Override
@@ -78,8 +74,6 @@ public class PwdSettingActivity_ViewBinding implements Unbinder {
     target.mCreateCloseOrCreatePwdLayout = null;
     target.mTvDisconnectedTip = null;
     target.mMoveBooleanButton = null;
-    target.unLockPhoneLayout = null;
-    target.mNewOrCloseTitle = null;
 
     // Removing the listeners drops the references from the views back to the activity.
     updatePwdView.setOnClickListener(null);

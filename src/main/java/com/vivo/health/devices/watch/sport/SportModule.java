@@ -262,7 +262,7 @@ public class SportModule extends BaseDeviceModule {
             super.prepare();
             SportLogger.i("onPrepareAction mService:" + service);
             if (service != null && service.getClient() != null) {
-                service.getClient().registerNotification(this);
+                service.getClient().registerNotificationCallback(this);
             } else {
                 SportLogger.w("onPrepareAction mService null");
             }
@@ -376,7 +376,7 @@ public class SportModule extends BaseDeviceModule {
             super.onComplete(success);
             SportLogger.i("onPostAction:" + success);
             if (service.getClient() != null) {
-                service.getClient().unregisterNotification(this);
+                service.getClient().unregisterNotificationCallback(this);
             }
         }
 

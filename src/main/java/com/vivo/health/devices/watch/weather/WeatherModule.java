@@ -132,7 +132,7 @@ public class WeatherModule extends BaseDeviceModule {
             String feature;
             String packageName;
             String versionName;
-            SharedPreferences pref = context.getSharedPreferences(WeatherInfoUtils.LOCATION_INFO_FILE, 0);
+            SharedPreferences pref = context.getSharedPreferences(WeatherInfoUtils.locationInfoFile, 0);
             if (pref != null) {
                 // Missing location keys come back as empty strings and are passed on unchanged.
                 latitude = pref.getString("latitude", "");

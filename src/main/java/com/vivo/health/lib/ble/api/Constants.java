@@ -27,4 +27,9 @@ public class Constants {
   public static final int THIRD_CMD_2 = Message.resCmdId(0x02);
   public static final int THIRD_CMD_3 =Message.resCmdId(0x03);
   public static final int THIRD_CMD_4 =Message.resCmdId(0x04);
+
+  /** Responses of business 5 (music): add, delete and sync, to requests 1 to 3. */
+  public static final int RESP_CMD_ADD_MUSIC = Message.resCmdId(0x01);
+  public static final int RESP_CMD_DELETE_MUSIC = Message.resCmdId(0x02);
+  public static final int RESP_CMD_SYNC_MUSIC = Message.resCmdId(0x03);
 }

@@ -198,7 +198,7 @@ public class DdsHelper {
      */
     @SuppressLint("RegisterPairDetector")
     public final void registerRestartReceiver(Context context) {
-        if (VivoHealthFavor.a.a()) {
+        if (VivoHealthFavor.isFlavorEnabled()) {
             RomAdapterRegiest.a.a(context,
                     restartReceiver,
                     new IntentFilter("com.vivo.vdfs.action.VDFS_CLOUD_REGISTER")

@@ -3,6 +3,7 @@ package com.vivo.health.lib.router.devices;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.vivo.framework.CommonInit;
 
 /**
  * 手表连接状态相关的服务
@@ -25,4 +26,15 @@ public interface IDevicesService extends IProvider {
     void startWeatherUpdates(Context context, WeatherManagerCallback callback);
 
     void stopWeatherUpdates(Context context, WeatherManagerCallback callback);
+
+    /**
+     * The heart rate (bpm) the user set as too high during exercise in the watch's heart rate
+     * settings (kept in "health_heart_rate" under "dangerous_heart_rate"); Integer.MAX_VALUE while
+     * none is set.
+     */
+    default int getDangerousHeartRate() {
+        int heartRate = CommonInit.INSTANCE.getApplication()
+                .getSharedPreferences("health_heart_rate", Context.MODE_PRIVATE).getInt("dangerous_heart_rate", 0);
+        return heartRate > 0 ? heartRate : Integer.MAX_VALUE;
+    }
 }

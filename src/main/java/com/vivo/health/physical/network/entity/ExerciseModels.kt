@@ -15,7 +15,9 @@ data class Exercise(
 data class DailyExerciseModel(
     val startTime: Long,
     val endTime: Long,
-    val detail: List<Exercise>
+    val detail: List<Exercise>,
+    /** The start of the first day with stored exercise: the pages go no further back. */
+    val earliest: Long
 ) {
     val totalStepCount: Int
         get() = detail.sumOf { it.stepCount }
@@ -32,19 +34,25 @@ data class DailyExerciseModel(
 data class DateStepCountModel(
     val startTime: Long,
     val endTime: Long,
-    val detail: List<BasePoint>?
+    val detail: List<BasePoint>?,
+    /** The start of the first day with stored exercise: the pages go no further back. */
+    val earliest: Long
 )
 
 /** Metres by the day between startTime and endTime. */
 data class DateDistanceModel(
     val startTime: Long,
     val endTime: Long,
-    val detail: List<BasePoint>?
+    val detail: List<BasePoint>?,
+    /** The start of the first day with stored exercise: the pages go no further back. */
+    val earliest: Long
 )
 
 /** Kilocalories by the day between startTime and endTime. */
 data class DateCalorieModel(
     val startTime: Long,
     val endTime: Long,
-    val detail: List<BasePoint>?
+    val detail: List<BasePoint>?,
+    /** The start of the first day with stored exercise: the pages go no further back. */
+    val earliest: Long
 )

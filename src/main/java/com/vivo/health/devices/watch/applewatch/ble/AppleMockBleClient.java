@@ -36,8 +36,12 @@ public class AppleMockBleClient extends MockBleClient {
                 "心电图mp文件");
     }
 
+    public AppleMockBleClient() {
+        super(CommonInit.application, new com.vivo.health.lib.ble.api.Factory.Config());
+    }
+
     @Override
-    public Response mockResponse(Message incoming) {
+    public Response buildResponse(Message incoming) {
         try {
             if (incoming instanceof BleAppleWatchDataReq) {
                 LogUtils.w("AppleMockBleClient", "from" + incoming);
@@ -101,26 +105,26 @@ public class AppleMockBleClient extends MockBleClient {
 
 
     @Override
-    public boolean disconnect() {
+    public boolean disconnect(IConnectionStateChangeCallback callback) {
         // Returns true whatever the superclass reports.
-        super.disconnect();
+        super.disconnect(callback);
         return true;
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public boolean connect(ConnectRequest args) {
+    public boolean connect(ConnectRequest args, IConnectionStateChangeCallback callback) {
         // Reports CONNECTING at once and the final state after 3000 ms. The result depends on
         // whether the mock manager is enabled when the delay ends, not when connect was called.
         // The superclass connect is not called, and true is returned at once.
-        notifyConnectionState(IConnectionStateChangeCallback.STATE.STATE_CONNECTING);
+        setConnectionState(IConnectionStateChangeCallback.STATE.STATE_CONNECTING.code);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AppleWatchMockManager.getInstance().isEnabled()) {
-                    notifyConnectionState(IConnectionStateChangeCallback.STATE.STATE_CONNECTED);
+                    setConnectionState(IConnectionStateChangeCallback.STATE.STATE_CONNECTED.code);
                 } else {
-                    notifyConnectionState(IConnectionStateChangeCallback.STATE.STATE_DISCONNECTED);
+                    setConnectionState(IConnectionStateChangeCallback.STATE.STATE_DISCONNECTED.code);
                 }
             }
         }, 3000);

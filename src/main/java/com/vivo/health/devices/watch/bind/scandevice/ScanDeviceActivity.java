@@ -245,7 +245,7 @@ public class ScanDeviceActivity extends BaseActivity {
 
     private void setupClickTracking() {
         PageClickWrapper mIfvClickWrapper = EventTrackFactory.produceClickWrapper();
-        mIfvClickWrapper.registerClickView(connected, 2, 3);
+        mIfvClickWrapper.trackView(connected, 2, 3);
         mIfvClickWrapper.setClickInfoProvider(83, new PageClickWrapper.EventClickInfoGetter() {
             @Override
             public Map<String, String> getClickBaseInfo(int propertyLevel, int option) {

@@ -147,7 +147,7 @@ public class ScanDeviceFragment extends BaseFragment {
                 // match scanRecords.
                 if (device != null && !TextUtils.isEmpty(device.getName())) {
                     holder.itemView.setVisibility(View.VISIBLE);
-                    holder.setText(R.id.scan_item, device.getName());
+                    holder.setText2(R.id.scan_item, device.getName());
                 } else {
                     holder.itemView.setVisibility(View.GONE);
                 }
@@ -162,8 +162,8 @@ public class ScanDeviceFragment extends BaseFragment {
                     // page takes over.
                     stopScan();
                     activity.showPage(2);
-                    if(activity.bindPresenter != null){
-                        activity.bindPresenter.bindDevice(record.getDevice().getAddress());
+                    if(activity.bindFragment != null){
+                        activity.bindFragment.bindDevice(record.getDevice().getAddress());
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class ScanDeviceFragment extends BaseFragment {
                         return rssi;
                     }
                 });
-                adapter.refresh(scanRecords);
+                adapter.setData(scanRecords);
             }
         }
     };
@@ -264,7 +264,7 @@ public class ScanDeviceFragment extends BaseFragment {
         // Any scan registered with this callback is stopped before the new one starts.
         Factory.newInstance(activity.getApplication()).getScanner().stopScan(scanCallBack);
         ScanConfig scanConfig = new ScanConfig();
-        scanConfig.scanFilter = activity.getScanFilter();
+        scanConfig.pid = activity.getProductId();
         Factory.newInstance(activity.getApplication()).getScanner().startScan(scanConfig,scanCallBack);
 
         final StringBuilder dots = new StringBuilder();
@@ -363,9 +363,9 @@ public class ScanDeviceFragment extends BaseFragment {
                 // for off.
                 if (result.granted) {
                     if (OnlineDeviceManager.isBluetoothEnabled()) {
-                        activity.showBluetoothState(1);
+                        activity.updateBluetoothState(1);
                     } else {
-                        activity.showBluetoothState(0);
+                        activity.updateBluetoothState(0);
                     }
                 } else {
                     showPermissionDenied();
@@ -418,12 +418,12 @@ public class ScanDeviceFragment extends BaseFragment {
     private void initTracking() {
         PageClickWrapper wrapper = EventTrackFactory.produceClickWrapper();
         // Button indices 1 and 2 become btn_name in getClickInfo.
-        wrapper.addClickView(retryScan, 2, 1);
-        wrapper.addClickView(notFind, 2, 2);
+        wrapper.trackView(retryScan, 2, 1);
+        wrapper.trackView(notFind, 2, 2);
 
-        wrapper.setClickInfoGetter(83, new PageClickWrapper.EventClickInfoGetter() {
+        wrapper.setClickInfoProvider(83, new PageClickWrapper.EventClickInfoGetter() {
             @Override
-            public Map<String, String> getClickInfo (int type, int index){
+            public Map<String, String> getClickBaseInfo (int type, int index){
                 Map<String, String> clickMap = null;
 
                 // Only type 2 clicks report data. Any other type returns null.
@@ -462,7 +462,7 @@ public class ScanDeviceFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // The back press is always consumed here. Navigation is left to the activity.
-        activity.handleBackPressed();
+        activity.confirmExit();
        return true;
     }
 

@@ -161,7 +161,7 @@ public final class DialControlBusiness {
         return DialServerHelper.queryAllDialForStore(account)
                 .toObservable()
                 .flatMap((Function<List<NetDialShopResp>, Observable<NetDialShopResp>>) Observable::fromIterable)
-                .map((Function<? super NetDialShopResp, ? extends DialInfoStoreGroup>) NetDialShopResp::toDialInfoStoreGroup)
+                .map((Function<NetDialShopResp, DialInfoStoreGroup>) NetDialShopResp::toDialInfoStoreGroup)
                 .toList()
                 .doOnSuccess(list -> cacheStoreDialList(account, list))
                 .onErrorReturn(throwable -> readCachedStoreDialList(account, throwable));
@@ -239,7 +239,7 @@ public final class DialControlBusiness {
      */
     private void syncDialListSortToServer(String account, long dialCount, List<DialInfo> dials) {
         Observable.fromIterable(dials)
-                .map((Function<? super DialInfo, ? extends Long>) DialControlBusiness::getDialId)
+                .map((Function<DialInfo, Long>) DialControlBusiness::getDialId)
                 .toList()
                 .flatMap((Function<List<Long>, SingleSource<BaseResponseEntity>>) dialIdList -> requestDialSortSync(account, dialCount, dialIdList))
                 .map(DialBusinessNetResp::new)

@@ -38,7 +38,7 @@ public class DialAlbumDbHelper {
     public static void deleteAlbumDb() {
         LogUtils.d(TAG, "DialAlbumDbHelper deleteAlbumDb");
         // Clears the whole album table, for every device.
-        DbManager.DEVICE.deleteAll(CommonInit.INSTANCE.getDaoSession().getDialLocalDbAlbumDao());
+        CommonInit.INSTANCE.getDaoSession().getDialLocalDbAlbumDao().deleteAll();
     }
 
     /**

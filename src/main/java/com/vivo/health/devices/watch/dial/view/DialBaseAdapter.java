@@ -30,11 +30,11 @@ public abstract class DialBaseAdapter<T> extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return newViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @NonNull
-    public ViewHolder newViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(
                 LayoutInflater.from(appContext)
                         .inflate(layoutId, parent, false));
@@ -64,7 +64,7 @@ public abstract class DialBaseAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast only works while newViewHolder returns this ViewHolder type.
+        // The cast only works while createItemViewHolder returns this ViewHolder type.
         bindItem((ViewHolder) holder, position);
     }
 
@@ -73,6 +73,10 @@ public abstract class DialBaseAdapter<T> extends RecyclerView.Adapter {
     public void setSelected(T item) {
         selectedItem = item;
         notifyDataSetChanged();
+    }
+
+    public void setFocused(T item) {
+        setSelected(item);
     }
 
     public boolean isValidPosition(int position) {
@@ -99,14 +103,14 @@ public abstract class DialBaseAdapter<T> extends RecyclerView.Adapter {
             super(itemView);
         }
 
-        public View findView(int id) {
+        public <V extends View> V findView(int id) {
             // A missing id is stored as null, so it is looked up again on every call.
             View view = viewCache.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
                 viewCache.put(id, view);
             }
-            return view;
+            return (V) view;
         }
     }
 

@@ -85,24 +85,13 @@ public class ExampleDevProcessModule extends BaseDeviceModule {
     }
 
     @Override
-    public void onServiceReady(IDeviceModuleService deviceModuleService) {
-        super.onServiceReady(deviceModuleService);
-
+    public void onDisconnected(IDeviceModuleService deviceModuleService, int disconnectReason) {
+        super.onDisconnected(deviceModuleService, disconnectReason);
     }
 
     @Override
-    public void onDisconnected(IDeviceModuleService deviceModuleService, ConnectInfo connectInfo) {
-        super.onDisconnected(deviceModuleService, connectInfo);
-    }
-
-    @Override
-    public void onConnectionStateChanged(IDeviceModuleService deviceModuleService, int state) {
-        super.onConnectionStateChanged(deviceModuleService, state);
-    }
-
-    @Override
-    public void onMessageReceived(IDeviceModuleService deviceModuleService, Message message) {
-        super.onMessageReceived(deviceModuleService, message);
+    public void onRcvdMessage(IDeviceModuleService deviceModuleService, Message message) {
+        super.onRcvdMessage(deviceModuleService, message);
         // Only SosSettingResponse messages reach the view; other messages stop after the base
         // class handles them.
         if(message instanceof SosSettingResponse) {

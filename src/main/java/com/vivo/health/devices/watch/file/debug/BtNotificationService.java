@@ -35,17 +35,17 @@ public class BtNotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         fileTransferManager = FileTransferClientManager.getInstance();
-        connectionState = fileTransferManager.getConnectionState();
+        connectionState = IConnectionStateChangeCallback.STATE.fromCode(fileTransferManager.getFileClientState());
         // Id 5000 is also the id createNotification posts with, so later updates reuse this
         // foreground notification.
         startForeground(5000, createNotification("bt status:"+connectionState, "message ", statusText, 0));
 
         // State changes refresh both the stored state and the transfer status text, so later debug
         // updates show the latest connection state.
-        fileTransferManager.registerConnectionStateCallback(new IConnectionStateChangeCallback() {
+        fileTransferManager.addConnectionCallback(new IConnectionStateChangeCallback() {
             @Override
-            public void onStateChanged(IBleClient bleClient, STATE state) {
-                statusText = FileTransferClientManager.getInstance().getTransferStatus();
+            public void onConnectionStateChange(IBleClient bleClient, STATE state) {
+                statusText = "transferring:" + FileTransferClientManager.getInstance().isTransferring();
                 connectionState = state;
                 createNotification("bt status:"+state, "",  statusText, 0);
             }
@@ -53,13 +53,13 @@ public class BtNotificationService extends Service {
 
         fileTransferManager.setDebugListener(new FileTransferClientManager.OnDebugListener() {
             @Override
-            public void onDebug(final String message) {
+            public void onDebugMessage(final String message) {
                 // Debug messages are posted to the main looper, so statusText and the notification
                 // change on the main thread.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        statusText = FileTransferClientManager.getInstance().getTransferStatus();
+                        statusText = "transferring:" + FileTransferClientManager.getInstance().isTransferring();
                         createNotification("bt status:"+connectionState, message ,statusText, 0);
                     }
                 });

@@ -103,7 +103,7 @@ public abstract class BaseFtTask implements INotificationCallback {
      * costTime of 0 makes the long division throw, and the catch drops that report.
      */
     protected void updateSpeed(long fileSize) {
-        if (!FileTransferClientManager.isSpeedShow) {
+        if (!FileTransferClientManager.speedShow) {
             return;
         }
         try {

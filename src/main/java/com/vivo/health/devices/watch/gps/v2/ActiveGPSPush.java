@@ -240,13 +240,13 @@ public class ActiveGPSPush extends GPSPush {
     public synchronized void resetTimeOut() {
         super.resetTimeOut();
 
-        if (this.timeoutTask != null && !this.timeoutTask.isDisposed()) {
-            this.timeoutTask.dispose();
+        if (this.timeoutDisposable != null && !this.timeoutDisposable.isDisposed()) {
+            this.timeoutDisposable.dispose();
         }
         // Only one timeout is ever pending. Each heartbeat or start response pushes it back 60 s.
         // If neither arrives, location, the service, the alarm, the step watcher and the GNSS
         // callback are all stopped.
-        this.timeoutTask = ThreadManager.getInstance().postOnIoDelayed(new Runnable() {
+        this.timeoutDisposable = ThreadManager.getInstance().postOnIoDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d(LOG_TAG, "60s timeout, stop location service");

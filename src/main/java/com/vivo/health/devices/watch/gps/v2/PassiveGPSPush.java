@@ -33,7 +33,7 @@ public class PassiveGPSPush extends GPSPush {
         //非0表示失败
         gpsDataResp.code = 1;
         DeviceModuleService deviceModuleService = DeviceModuleService.getInstance();
-        deviceModuleService.sendResponse(gpsDataResp, null);
+        deviceModuleService.sendMessage(gpsDataResp, null);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PassiveGPSPush extends GPSPush {
             gpsDataResp.stepRate =     stepRateWatcher.getStepRate();
 
         DeviceModuleService deviceModuleService = DeviceModuleService.getInstance();
-        deviceModuleService.sendResponse(gpsDataResp, null);
+        deviceModuleService.sendMessage(gpsDataResp, null);
     }
 
 

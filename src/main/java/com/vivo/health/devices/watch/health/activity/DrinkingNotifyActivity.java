@@ -69,7 +69,7 @@ public class DrinkingNotifyActivity extends HealthBaseActivity {
             ((DrinkTimeNotify) adapter.getItems().get(selectedIndex)).minute = times[1];
             adapter.notifyItemChanged(selectedIndex);
         } else {
-            adapter.addItem(selectedIndex, new DrinkTimeNotify(times[0], times[1]));
+            adapter.getItems().add(selectedIndex, new DrinkTimeNotify(times[0], times[1]));
             adapter.notifyDataSetChanged();
         }
         // Sends the full list to the watch. Storage is updated only when the watch responds.
@@ -187,7 +187,7 @@ public class DrinkingNotifyActivity extends HealthBaseActivity {
         super.onDestroy();
         // Dismissed so the dialog does not outlive the activity.
         if (timePicker != null) {
-            timePicker.dismiss();
+            timePicker.dismissDialog();
         }
     }
 

@@ -65,7 +65,7 @@ public class HealthHomeActivity extends HealthBaseActivity {
             return;
         // Writes the same prefs file and key that getSettingsJson reads, so the two round-trip.
         HealthSpHelper.getInstance(getApplicationContext(), "health_breathe_notify")
-                .saveValue("breathe_notify", Integer.valueOf(bizKeyBreathe.value));
+                .commitValue("breathe_notify", Integer.valueOf(bizKeyBreathe.value));
     }
 
     @Override

@@ -204,7 +204,6 @@ public class SportActivity extends HealthBaseActivity {
         return "sport";
     }
 
-    @Override
     protected boolean isSettingFromWatch() {
         return true;
     }

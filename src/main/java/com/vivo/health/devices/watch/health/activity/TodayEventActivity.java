@@ -168,7 +168,7 @@ public class TodayEventActivity extends HealthBaseActivity {
      * error it is only logged.
      */
     private void onStandTargetSelected(final BaseWrapper wrapper) {
-        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).content = wrapper.label;
+        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).state = wrapper.label;
         adapter.notifyItemChanged(selectedPosition);
 
         // Each target uses its own request type: 0 here, 3 for steps, 6 for sport time.
@@ -190,7 +190,7 @@ public class TodayEventActivity extends HealthBaseActivity {
     }
 
     private void onStepTargetSelected(final BaseWrapper wrapper) {
-        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).content = wrapper.label;
+        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).state = wrapper.label;
         adapter.notifyItemChanged(selectedPosition);
 
         // On success the step value is stored under "step_target", which buildItemList and
@@ -212,7 +212,7 @@ public class TodayEventActivity extends HealthBaseActivity {
     }
 
     private void onSportTimeSelected(final BaseWrapper wrapper) {
-        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).content = wrapper.label;
+        ((HealthCommonTypeTwo) adapter.getItems().get(selectedPosition)).state = wrapper.label;
         adapter.notifyItemChanged(selectedPosition);
 
         HealthBleHelper.sendMessage(new TodayActivityRequest.Builder().setType(6).setSportTime(wrapper.value).build(), new IResponseCallback() {
@@ -314,13 +314,13 @@ public class TodayEventActivity extends HealthBaseActivity {
         // Type 2 opens stand, 3 steps and 4 sport time. Other types are ignored.
         switch (event.type) {
             case 2:
-                standTargetDialog.show(this, event.content);
+                standTargetDialog.show(this, event.state);
                 break;
             case 3:
-                stepTargetDialog.show(this, event.content);
+                stepTargetDialog.show(this, event.state);
                 break;
             case 4:
-                sportTimeDialog.show(this, event.content);
+                sportTimeDialog.show(this, event.state);
                 break;
             default:
                 break;

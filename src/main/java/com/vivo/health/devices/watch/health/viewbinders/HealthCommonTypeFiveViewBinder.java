@@ -69,7 +69,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
                     if (item.checked) return false;
                     // The value defaults to 0 when nothing is stored, which counts as continuous
                     // detection being off.
-                    int sleepDetection = HealthSpHelper.getInstance(holder.itemView.getContext(), "health_heart_rate").getValue("continuous_detection", 0);
+                    int sleepDetection = (Integer) HealthSpHelper.getInstance(holder.itemView.getContext(), "health_heart_rate").getValue("continuous_detection", 0);
                     if (sleepDetection == 0) {
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             showConfirmDialog(holder.moveBoolButton, item);

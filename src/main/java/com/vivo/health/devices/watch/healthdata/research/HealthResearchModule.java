@@ -497,7 +497,7 @@ public class HealthResearchModule extends BaseDeviceChildModule {
             DeviceModuleService.getInstance().sendRequest(request, new IResponseCallback() {
                 @Override
                 public void onError(ErrorCode errorCode) {
-                    emitter.onError(new IllegalStateException("errorCode = " + errorCode.errorCode));
+                    emitter.onError(new IllegalStateException("errorCode = " + errorCode.code));
                 }
 
                 @Override
@@ -538,8 +538,10 @@ public class HealthResearchModule extends BaseDeviceChildModule {
                     // Reaching the total answers the watch's table-file request, and the reply for
                     // a successful upload comes from here.
                     if(progress == total){
-                        DeviceModuleService.getInstance().sendMessage( CommonResponse.from(MessageRegister.getMessageInfo
-                                (CommandId.HealthData.CID_HEALTH_WATCH_BP_TABLE_FILE_RSP)),null);
+                        CommonResponse tableFileRsp = new CommonResponse();
+                        tableFileRsp.setBid(20);
+                        tableFileRsp.setCid(CommandId.HealthData.CID_HEALTH_WATCH_BP_TABLE_FILE_RSP);
+                        DeviceModuleService.getInstance().sendMessage(tableFileRsp, null);
                     }
                 }
 

@@ -150,7 +150,7 @@ public class LocalMusicsFragment extends BaseFragment {
 
         adapter = new BaseRecyclerAdapter<LocalMusicBean>(musicList, R.layout.item_music_manager) {
             @Override
-            protected void bindData(SmartViewHolder smartViewHolder, LocalMusicBean bean, int position) {
+            protected void bindItem(SmartViewHolder smartViewHolder, LocalMusicBean bean, int position) {
                 smartViewHolder.hide(R.id.item_number);
                 smartViewHolder.show(R.id.select_status);
                 smartViewHolder.setText2(R.id.music_name, bean.getTitle() + ".mp3");
@@ -238,11 +238,11 @@ public class LocalMusicsFragment extends BaseFragment {
 
     private void loadLocalMusics() {
         // With no source, the refresh is still finished so the spinner stops.
-        if (activity.logic.getLocalMusics() == null) {
+        if (activity.logic.loadLocalMusicFiles() == null) {
             recyclerview.finishRefresh();
             return;
         }
-        activity.logic.getLocalMusics().observeOn(AndroidSchedulers.mainThread())
+        activity.logic.loadLocalMusicFiles().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<LocalMusicBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

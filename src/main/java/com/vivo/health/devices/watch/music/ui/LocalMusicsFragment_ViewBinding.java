@@ -1,6 +1,7 @@
 package com.vivo.health.devices.watch.music.ui;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -11,10 +12,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.vivo.framework.recycleview.VHRecyclerView;
-import com.vivo.framework.widgets.LoadingView;
 import com.vivo.framework.widgets.SideBar;
 import com.vivo.health.devices.R;
-import com.vivo.health.widget.HealthBaseTitle;
 
 /**
  * Binds LocalMusicsFragment's eight fields. Only musuc_sync_status gets a click handler, routed to
@@ -33,8 +32,9 @@ public class LocalMusicsFragment_ViewBinding implements Unbinder {
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", VHRecyclerView.class);
     // The description string only labels the error thrown for a missing or mistyped view. It does
     // not have to match the id.
-    view = Utils.findRequiredView(source, R.id.musuc_sync_status, "field 'syncStatus' and method 'onViewClicked'");
-    target.syncStatus = Utils.castView(view, R.id.musuc_sync_status, "field 'syncStatus'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.musuc_sync_status, "field 'musucSyncStatus' and method 'onViewClicked'");
+    target.musucSyncStatus = Utils.castView(view, R.id.musuc_sync_status, "field 'musucSyncStatus'", TextView.class);
     musucSyncStatusView = view;
     // ButterKnife's debouncing listener ignores a click that arrives before the main thread
     // re-arms it after the previous one. That gate is shared by every view bound this way.
@@ -44,12 +44,11 @@ public class LocalMusicsFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.storage = Utils.findRequiredViewAsType(source, R.id.musuc_storage, "field 'storage'", TextView.class);
     target.dialogTv = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialogTv'", TextView.class);
+    target.musucStorage = Utils.findRequiredViewAsType(source, R.id.musuc_storage, "field 'musucStorage'", TextView.class);
     target.sideBar = Utils.findRequiredViewAsType(source, R.id.sideBar, "field 'sideBar'", SideBar.class);
-    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
-    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.health_title, "field 'titleLayout'", HealthBaseTitle.class);
-    target.musicTopsTips = Utils.findRequiredViewAsType(source, R.id.music_tops_tips, "field 'musicTopsTips'", TextView.class);
+    target.musicInfo = Utils.findRequiredViewAsType(source, R.id.music_info, "field 'musicInfo'", TextView.class);
+    target.emptyInfo = Utils.findRequiredViewAsType(source, R.id.empty_info, "field 'emptyInfo'", TextView.class);
   }
 
   @Override
@@ -61,15 +60,15 @@ public class LocalMusicsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.recyclerview = null;
-    target.syncStatus = null;
-    target.storage = null;
+    target.emptyLayout = null;
+    target.musucSyncStatus = null;
     target.dialogTv = null;
+    target.musucStorage = null;
     target.sideBar = null;
-    target.loadingView = null;
-    target.titleLayout = null;
-    target.musicTopsTips = null;
+    target.musicInfo = null;
+    target.emptyInfo = null;
 
-    // Kept separately because target.syncStatus is already null here. Dropping the listener
+    // Kept separately because target.musucSyncStatus is already null here. Dropping the listener
     // releases the captured fragment.
     musucSyncStatusView.setOnClickListener(null);
     musucSyncStatusView = null;

@@ -307,7 +307,7 @@ public class MusicManagerActivity extends BaseActivity{
                 LogUtils.i(TAG, "onDBEvent: type=" + event.getType());
                 // Both fragments are dereferenced without a null check. onCreate always creates
                 // them.
-                syncFragment.refreshData();
+                syncFragment.updateData();
                 localFragment.updateSyncStatus(false, 0, 0.0);
 
                 break;
@@ -335,10 +335,10 @@ public class MusicManagerActivity extends BaseActivity{
                 String sel = leftTitle.getText().toString();
                 if (getString(R.string.all_selected).equals(sel)) {
                     leftTitle.setText(getString(R.string.all_unselected));
-                    syncFragment.selectAll(true);
+                    syncFragment.updateAll(true);
                 } else {
                     leftTitle.setText(getString(R.string.all_selected));
-                    syncFragment.selectAll(false);
+                    syncFragment.updateAll(false);
                 }
             }
 
@@ -416,7 +416,7 @@ public class MusicManagerActivity extends BaseActivity{
         syncFragment.setMode(mode = 1);
         // Editing always starts with nothing selected, which matches the "all selected" label set
         // above.
-        syncFragment.selectAll(false);
+        syncFragment.updateAll(false);
         PageTrackUtils.handleExposure(102,null);
     }
 }

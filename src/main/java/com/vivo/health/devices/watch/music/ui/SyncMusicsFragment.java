@@ -109,7 +109,7 @@ public class SyncMusicsFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        adapter = new BaseRecyclerAdapter<SyncMusicBean>(activity.logic.getSyncMusics(), R.layout.item_music_manager) {
+        adapter = new BaseRecyclerAdapter<SyncMusicBean>(activity.logic.getSyncMusicList(), R.layout.item_music_manager) {
 
             @Override
             protected void bindItem(SmartViewHolder holder, SyncMusicBean model, int position) {
@@ -117,24 +117,24 @@ public class SyncMusicsFragment extends BaseFragment {
                 // which setMode triggers.
                 switch (activity.mode) {
                     case 0:
-                        holder.hideView(R.id.select_status);
-                        holder.showView(R.id.item_number);
+                        holder.hide(R.id.select_status);
+                        holder.show(R.id.item_number);
                         break;
                     case 1:
-                        holder.hideView(R.id.item_number);
-                        holder.showView(R.id.select_status);
+                        holder.hide(R.id.item_number);
+                        holder.show(R.id.select_status);
                         break;
                 }
-                holder.setText(R.id.music_name, model.getTitle());
+                holder.setText2(R.id.music_name, model.getTitle());
                 if (TextUtils.isEmpty(model.getAlbum())) {
-                    holder.setText(R.id.singer_name, model.getArtist());
+                    holder.setText2(R.id.singer_name, model.getArtist());
                 } else {
-                    holder.setText(R.id.singer_name, model.getArtist() + " - " + model.getAlbum());
+                    holder.setText2(R.id.singer_name, model.getArtist() + " - " + model.getAlbum());
                 }
-                holder.setImageResource(R.id.select_status, model.getIsSelected() ? R.drawable.lib_selected : R.drawable.lib_unselected);
-                holder.setText(R.id.item_number, "" + (position + 1));
+                holder.setImageResource2(R.id.select_status, model.getIsSelected() ? R.drawable.lib_selected : R.drawable.lib_unselected);
+                holder.setText2(R.id.item_number, "" + (position + 1));
                 // Attached on every bind because holders are reused for other rows.
-                holder.findView(R.id.music_item).setOnLongClickListener(view -> onItemLongClick(view));
+                holder.getView(R.id.music_item).setOnLongClickListener(view -> onItemLongClick(view));
             }
 
             private boolean onItemLongClick(View view) {
@@ -182,7 +182,7 @@ public class SyncMusicsFragment extends BaseFragment {
     }
 
     public void updateData() {
-        List<SyncMusicBean> syncMusicBeans = activity.logic.getSyncMusics();
+        List<SyncMusicBean> syncMusicBeans = activity.logic.getSyncMusicList();
         LogUtils.i(TAG, "updateData: syncMusicBeans.size=" + syncMusicBeans.size());
         if (Utils.isEmpty(syncMusicBeans)) {
             emptyLayout.setVisibility(View.VISIBLE);

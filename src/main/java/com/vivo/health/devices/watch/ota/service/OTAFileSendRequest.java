@@ -165,12 +165,12 @@ public class OTAFileSendRequest {
               }
               @Override
               public void onError(Throwable e) {
-                  // An md5 mismatch or hashing failure reaches the listener as onFailed with
+                  // An md5 mismatch or hashing failure reaches the listener as onProgress with
                   // status -1, carrying the unsent FileParam.
                   sending = false;
                   clearTaskId();
                   if (null != listener) {
-                      listener.onFailed(fileParam, -1);
+                      listener.onProgress(fileParam, -1);
                   }
               }
           });

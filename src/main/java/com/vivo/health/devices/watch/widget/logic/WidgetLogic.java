@@ -181,7 +181,7 @@ public class WidgetLogic extends BaseLogic {
     private Observable<SparseArray<WidgetBean>> fetchWidgetList(Map<String, String> map) {
         return NetworkManager.getApiService(NetworkApiService.class).getWidgets(map)
                 .compose(RxTransformerHelper.observableIO2Main())
-                .map(resp -> {
+                .flatMap(resp -> {
                     // Only code 0 passes the data list on; any other code becomes an error with no
                     // message.
                     return checkResponseData(resp);
@@ -189,18 +189,18 @@ public class WidgetLogic extends BaseLogic {
                 .doOnNext(widgetBeans -> {
                     saveWidgetsToDb(widgetBeans);
                 })
-                .onErrorReturn(t -> {
+                .onErrorResumeNext(t -> {
                     // The Throwable is ignored. The answer is the stored rows for this deviceId,
                     // which may be an empty list.
                     return loadWidgetsFromDb(t);
                 })
-                .map(widgetBeans -> {
+                .flatMap(widgetBeans -> {
                     // Replaces the field cache as a side effect before the id map is emitted.
                     return cacheWidgets(widgetBeans);
                 });
     }
 
-    private static ObservableSource checkResponseData(BaseResponseEntity<List<WidgetBean>> resp) throws Exception {
+    private static ObservableSource<List<WidgetBean>> checkResponseData(BaseResponseEntity<List<WidgetBean>> resp) throws Exception {
         if (resp.getCode() == 0) {
             return Observable.just(resp.getData());
         }
@@ -213,12 +213,12 @@ public class WidgetLogic extends BaseLogic {
         DbManager.DEVICE.insertOrReplace(CommonInit.INSTANCE.getDaoSession2().getWidgetBeanDao(), widgetBeans);
     }
 
-    private ObservableSource loadWidgetsFromDb(Throwable t) throws Exception {
+    private ObservableSource<List<WidgetBean>> loadWidgetsFromDb(Throwable t) throws Exception {
         List<WidgetBean> list = CommonInit.INSTANCE.getDaoSession2().getWidgetBeanDao().queryBuilder().where(WidgetBeanDao.Properties.deviceId.eq(deviceId)).list();
         return Observable.just(list);
     }
 
-    private ObservableSource cacheWidgets(List<WidgetBean> widgetBeans) throws Exception {
+    private ObservableSource<SparseArray<WidgetBean>> cacheWidgets(List<WidgetBean> widgetBeans) throws Exception {
         widgets = toSparseArray(widgetBeans);
         return Observable.just(widgets);
     }

@@ -18,7 +18,7 @@ import com.vivo.health.lib.ble.impl.BaseBleClient;
  */
 public abstract class MockBleClient extends BaseBleClient {
 
-    private final Handler handler;
+    protected final Handler handler;
 
     public MockBleClient(Application application, Factory.Config config) {
         this(application, config, -2);

@@ -1,6 +1,7 @@
 package com.vivo.health.physical.business.climb.activity
 
 import android.content.res.Configuration
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,11 +37,11 @@ abstract class BaseClimbFragment : BaseFragment(), OnPagerListener, OnPagerScrol
      */
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         // Only non-null lookups are cached; a miss retries findViewById on every call.
         return viewCache[id] ?: getView()?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
@@ -166,22 +167,28 @@ abstract class BaseClimbFragment : BaseFragment(), OnPagerListener, OnPagerScrol
         findCachedView(R.id.chartRecycler)!!.layoutParams = lp
     }
 
-    fun notifyHostActivityFiveDay() {
+    fun notifyHostActivityInit() {
         this.requireActivity()?.run {
             if (this is BasePhysicalActivity)
-                this.requestFiveDayCompletion()
+                this.showLoading()
         }
     }
 
-    fun notifyHostActivitySevenDay() {
+    fun notifyHostActivityDataLoaded() {
         this.requireActivity()?.run {
             if (this is BasePhysicalActivity)
-                this.requestSevenDayCompletion()
+                this.hideLoading()
         }
     }
 
-    override fun initViews(rootView: View) {
-        super.initViews(rootView)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+    }
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
+    open fun initViews(rootView: View) {
         // The layout manager and adapter are attached before initChartData and initDataObservers,
         // so items they add land in a bound RecyclerView.
         layoutManager = PagerHorizontalLayoutManager(requireContext())

@@ -3,8 +3,8 @@ package com.vivo.health.physical.business.climb.activity
 import android.graphics.RectF
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -15,7 +15,7 @@ import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.dl.ParamUtils
 import com.vivo.health.lib.router.BusinessManager
 import com.vivo.health.lib.router.account.IAccountService
-import com.vivo.health.lib.router.sport.IClimbService
+import com.vivo.framework.service.IClimbService
 import com.vivo.health.physical.R
 import com.vivo.health.physical.business.base.pager.LimitViewPager
 import com.vivo.health.physical.business.climb.ClimbManager
@@ -37,7 +37,7 @@ class ClimbDataActivity : BasePhysicalActivity() {
 
     var accountService: IAccountService? = null
 
-    override fun getTitleResId(): Int{
+    override fun getTitleRes(): Int{
         return R.string.health_climb
     }
 
@@ -50,19 +50,19 @@ class ClimbDataActivity : BasePhysicalActivity() {
     }
 
     //上报bi
-    override fun onTabSelected(index: Int) {
-        super.onTabSelected(index)
+    override fun trackTabSelected(index: Int) {
+        super.trackTabSelected(index)
         // click_type is 1-based: day is 1, week 2, month 3.
         TrackerUtil.onSingleEvent("A89|10095",
             mapOf("from" to "13", "click_type" to (index + 1).toString(),
                 "from_page" to resolveFromPage().toString()))
     }
 
-    override fun setupTabLayout(dataHeaderTab: VTabLayout) {
-        super.setupTabLayout(dataHeaderTab)
+    override fun customizeHeaderTab(dataHeaderTab: VTabLayout) {
+        super.customizeHeaderTab(dataHeaderTab)
     }
 
-    override fun createPagerAdapter(): FragmentStatePagerAdapter? {
+    override fun createChartAdapter(): FragmentStatePagerAdapter {
         return object : FragmentStatePagerAdapter(supportFragmentManager) {
             /**
              * Return the Fragment associated with a specified position.
@@ -96,7 +96,7 @@ class ClimbDataActivity : BasePhysicalActivity() {
         }
     }
 
-    override fun postPagerRectUpdate() {
+    override fun postChartBoundsUpdate() {
         // Posted so the pager has been laid out before its screen location is read.
         findViewById<LimitViewPager>(R.id.dataChartPager).post {
             updatePagerRect(this)

@@ -104,7 +104,7 @@ class DailyClimbFragment : BaseClimbFragment() {
         setupChartTouch()
 
         // 观察小时级数据 ClimbHourInfo
-        dataViewModel.hourLiveData.observe(requireActivity()) { climbHourInfo ->
+        dataViewModel.hourInfo.observe(requireActivity()) { climbHourInfo ->
             if (climbHourInfo != null) {
                 // Each result arms one more fetch. The next drag, or landing on the second-to-last
                 // page, spends it, so loading advances one day per user action. Only the first
@@ -206,17 +206,17 @@ class DailyClimbFragment : BaseClimbFragment() {
             // Moves rangeEnd to one DAY before this window's end, so the next call queries the
             // previous day. Each call fetches exactly one day, and results are appended, so higher
             // adapter positions hold earlier days.
-            rangeEnd = tempEndDate - TimeHelper.DAY
+            rangeEnd = tempEndDate - DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
             tempEndDate = DateUtils.formatEndTime(rangeEnd)
             tempStartDate = DateUtils.getDayStartTime(rangeEnd)
-            rangeEnd = tempEndDate - TimeHelper.DAY
+            rangeEnd = tempEndDate - DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
         // This call takes the end time first and the start time second, the reverse of the month
         // query.
-        dataViewModel.queryClimbHourData(tempEndDate, tempStartDate)
+        dataViewModel.loadHourInfo(tempStartDate, tempEndDate)
     }
 
     fun updateHeaderDate(position: Int) {
@@ -266,7 +266,7 @@ class DailyClimbFragment : BaseClimbFragment() {
             } else {
                 popView.resetChartGrid()
             }
-            popView.setChartData(chartList, yLabels, xLabels)
+            popView.inflateData(chartList, yLabels, xLabels)
         }
 
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {

@@ -17,6 +17,7 @@ import com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter
 import com.vivo.health.physical.business.climb.model.ClimbDataItem
 import com.vivo.health.physical.business.climb.view.pop.MonthClimbPopView
 import com.vivo.health.physical.util.DateUtils
+import com.vivo.framework.utils.DateFormatUtils
 import com.vivo.health.physical.view.HeaderDateView
 
 class MonthClimbFragment : BaseClimbFragment() {
@@ -99,7 +100,7 @@ class MonthClimbFragment : BaseClimbFragment() {
         setupChartTouch()
 
         // 观察 ClimbDayInfo 数据
-        dataViewModel.dayLiveData.observe(requireActivity()) { climbDayInfo ->
+        dataViewModel.monthInfo.observe(requireActivity()) { climbDayInfo ->
             if (climbDayInfo != null) {
                 isPendingLoad = true
                 notifyHostActivityDataLoaded()
@@ -110,7 +111,7 @@ class MonthClimbFragment : BaseClimbFragment() {
                 if (climbDayInfo.startTime == startDate && startDate != 0L) {
                     startDate = 0L
                     chartAdapter.getItems().removeAt(0)
-                    chartAdapter.addItem(0, climbDayInfo)
+                    chartAdapter.getItems().add(0, climbDayInfo)
                     if (currentPosition == 0) {
                         updateSelectedPosition(currentPosition)
                     }
@@ -226,23 +227,23 @@ class MonthClimbFragment : BaseClimbFragment() {
         var tempStartDate = 0L
         if (isFirst) {
             tempEndDate = DateUtils.formatEndTime(System.currentTimeMillis())
-            tempStartDate = tempEndDate - TimeHelper.baseStartTime
+            tempStartDate = tempEndDate - 30 * DateUtils.DAY
             // rangeEnd steps back from today's end by the day-of-month count. If today is the
             // 15th, it moves back 15 days, into the previous month, and later calls continue from
             // there.
-            rangeEnd = tempEndDate - DateUtils.getDayOfMonth(tempEndDate) * TimeHelper.DAY
+            rangeEnd = tempEndDate - DateUtils.getDayOfMonth(tempEndDate) * DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
             tempStartDate = DateUtils.getFirstOfYear(rangeEnd)
             tempEndDate = DateUtils.getEndOfYear(rangeEnd)
             // Each later call fetches the whole year containing rangeEnd. rangeEnd then moves to
             // one day before that year's start, so the next call takes the previous year.
-            rangeEnd = tempStartDate - TimeHelper.DAY
+            rangeEnd = tempStartDate - DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
         LogUtils.d(TAG, "queryMonthStepData,sStartTime=$tempStartDate,sEndTime=$tempEndDate")
         // Start comes first here, unlike the hour query.
-        dataViewModel.queryClimbDayData(tempStartDate, tempEndDate)
+        dataViewModel.loadMonthInfo(tempStartDate, tempEndDate)
     }
 
     /**
@@ -251,7 +252,7 @@ class MonthClimbFragment : BaseClimbFragment() {
     fun queryCurrentMonth() {
         startDate = DateUtils.getFirstOfYear(System.currentTimeMillis())
         endDate = DateUtils.getEndOfYear(System.currentTimeMillis())
-        dataViewModel.queryClimbDayData(startDate, endDate)
+        dataViewModel.loadMonthInfo(startDate, endDate)
     }
 
     fun updateSelectedPosition(position: Int) {
@@ -262,7 +263,7 @@ class MonthClimbFragment : BaseClimbFragment() {
             val adapterData = chartAdapter.getItems()[currentPosition]
             if (adapterData is ClimbDayInfo) {
                 updateChartRange(adapterData)
-                val dateStr = TimeHelper.getDisplayDate(adapterData.startTime, adapterData.endTime)
+                val dateStr = DateFormatUtils.formatMS2String(adapterData.startTime, "yyyy/M/d") + "-" + DateFormatUtils.formatMS2String(adapterData.endTime, "yyyy/M/d")
                 val dateView = findCachedView(R.id.headerDateSelector) as HeaderDateView
                 dateView.getCurrentDate().text = dateStr
             }

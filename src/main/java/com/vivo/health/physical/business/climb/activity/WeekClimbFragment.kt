@@ -16,6 +16,7 @@ import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter
 import com.vivo.health.physical.business.climb.view.pop.WeekClimbPopView
 import com.vivo.health.physical.util.DateUtils
+import com.vivo.framework.utils.DateFormatUtils
 import com.vivo.health.physical.view.HeaderDateView
 
 class WeekClimbFragment : BaseClimbFragment() {
@@ -123,12 +124,12 @@ class WeekClimbFragment : BaseClimbFragment() {
         if (isFirst) {
             // 查询近 7 天
             endTime = DateUtils.getDayEndTime(System.currentTimeMillis())
-            startTime = endTime - TimeHelper.weekMillis
+            startTime = endTime - 7 * DateUtils.DAY
             val diff = DateUtils.getDayOfWeek(endTime)
             // `rangeEnd` becomes the cursor for the next older query. When `diff` is 1 it moves
             // back a full week from `endTime`; otherwise it moves back `diff` days, e.g. `diff` 3
             // gives `endTime` minus 3 days.
-            rangeEnd = (if (diff == 1) endTime - TimeHelper.daysPerWeek * TimeHelper.dayMillis else endTime - diff * TimeHelper.dayMillis)
+            rangeEnd = (if (diff == 1) endTime - 7 * DateUtils.DAY else endTime - diff * DateUtils.DAY)
             beforeDate.visibility = View.GONE
         } else {
             // 查询 rangeEnd 所在的一周
@@ -136,13 +137,13 @@ class WeekClimbFragment : BaseClimbFragment() {
             endTime = DateUtils.getWeekEndTime(rangeEnd)
             // The cursor moves to the day before this week's start, so the next call queries the
             // preceding week.
-            rangeEnd = startTime - TimeHelper.dayMillis
+            rangeEnd = startTime - DateUtils.DAY
             beforeDate.visibility = View.VISIBLE
 
         }
         LogUtils.d(TAG, "queryWeekStepCount,sStartTime=$startTime,sEndTime=$endTime")
 
-        dataViewModel.queryClimbData(
+        dataViewModel.loadWeekInfo(
                 startTime,
                 endTime
         )
@@ -195,7 +196,7 @@ class WeekClimbFragment : BaseClimbFragment() {
         firstStartTime = DateUtils.getWeekStartTime(System.currentTimeMillis())
         firstEndTime = DateUtils.getWeekEndTime(System.currentTimeMillis())
         LogUtils.d(TAG, "refreshFirstPage:FirstStartTime = $firstStartTime")
-        dataViewModel.queryClimbData(
+        dataViewModel.loadWeekInfo(
                 firstStartTime,
                 firstEndTime
         )
@@ -216,10 +217,7 @@ class WeekClimbFragment : BaseClimbFragment() {
             val model = chartAdapter.items.get(currentPosition)
             if (model is ClimbDayInfo) {
                 refreshAverageStats(model)
-                headerDateSelector.currentDate.text = TimeHelper.formatDateRange(
-                        model.startTime,
-                        model.endTime
-                )
+                headerDateSelector.currentDate.text = DateFormatUtils.formatMS2String(model.startTime, "yyyy/M/d") + "-" + DateFormatUtils.formatMS2String(model.endTime, "yyyy/M/d")
             }
         }
     }
@@ -271,7 +269,7 @@ class WeekClimbFragment : BaseClimbFragment() {
     }
 
     override fun initData() {
-        beforeLoadData()
+        notifyHostActivityInit()
         queryWeekSteps(true)
         // The first page is the newest week, so there is nothing after it.
         afterDate.visibility = View.GONE
@@ -310,14 +308,14 @@ class WeekClimbFragment : BaseClimbFragment() {
         chartAdapter.register(ClimbDayInfo::class.java, ChartPagerAdapter())
         setupChartTouchListener()
 
-        dataViewModel.climbDayInfoLiveData
+        dataViewModel.weekInfo
                 .observe(
                         requireActivity()
                 ) {
                             if (it == null) return@observe
                             loading = true
                             LogUtils.d(TAG, "onActivityCreated: DATA:${it.climbDayBeanList.size}")
-                            onDataLoaded()
+                            notifyHostActivityDataLoaded()
                             rangeStart = it.earliest
                             // A response whose `startTime` equals `firstStartTime` replaces item 0
                             // instead of being appended. `firstStartTime` is then reset to 0 so
@@ -326,7 +324,7 @@ class WeekClimbFragment : BaseClimbFragment() {
                             if (it.startTime == firstStartTime && firstStartTime != 0L){
                                 firstStartTime = 0L
                                 chartAdapter.items.removeAt(0)
-                                chartAdapter.insertItem(0, it)
+                                chartAdapter.items.add(0, it)
                                 if (currentPosition == 0) {
                                     selectPage(currentPosition)
                                 }

@@ -60,7 +60,7 @@ object ClimbDataAdapter {
                 val realData = ClimbSingleModel(
                     item.timestamp,
                     PointF(
-                        ((item.timestamp.toFloat() - startMinOfDay) / TimeHelper.dayMillis()),
+                        ((item.timestamp.toFloat() - startMinOfDay) / DateUtils.DAY),
                         (toHalfUp(item.up) / 100f)
                     ),
                     toHalfUp(item.up),
@@ -136,7 +136,7 @@ object ClimbDataAdapter {
         }
         for (i in 0 until days) {
             if (model != null) {
-                val ts = model.startTime + i * TimeHelper.dayMillis() // 从 model 开始天数
+                val ts = model.startTime + i * DateUtils.DAY // 从 model 开始天数
 
                 val dateString = DateFormatUtils.formatMS2String(ts, "yyyyMMdd")
                 // Days 0, 5, 10 and so on get a label, so 30 days give six ticks.
@@ -208,7 +208,7 @@ object ClimbDataAdapter {
         val dateToStep = LinkedHashMap<String, ClimbDataItem>()
 
         for (i in 0 until 7) {
-            val ts = startMinOfDay + i * TimeHelper.dayMillis()
+            val ts = startMinOfDay + i * DateUtils.DAY
             val dateString = DateFormatUtils.formatMS2String(ts, "yyyyMMdd")
 
             horizontalTicks.add(ChartViewDataAdapter.week(ts)) // 每天显示 1 次

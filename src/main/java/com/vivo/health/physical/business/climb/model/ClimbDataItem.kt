@@ -16,7 +16,7 @@ class ClimbDataItem(
      * value 50, min 0, max 200 gives 0.25. A null realData gives 0. A maxValue of 0 yields NaN or
      * Infinity rather than throwing.
      */
-    fun getRatio() = realData?.let {
+    override fun getRatio() = realData?.let {
         (it.value - it.minValue) / it.maxValue
     } ?: 0f
 }

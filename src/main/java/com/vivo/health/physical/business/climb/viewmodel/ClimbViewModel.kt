@@ -20,7 +20,7 @@ class ClimbViewModel: BaseViewModel() {
     val hourInfo = MutableLiveData<ClimbHourInfo>()
 
     fun postHourInfo(climbHourInfo: ClimbHourInfo){
-        hourInfo.p(climbHourInfo)
+        hourInfo.postValue(climbHourInfo)
     }
 
     val weekInfo = MutableLiveData<ClimbDayInfo>()
@@ -32,9 +32,9 @@ class ClimbViewModel: BaseViewModel() {
      */
     fun postDayInfo(climbDayInfo: ClimbDayInfo,isWeek: Boolean){
         if(isWeek) {
-            weekInfo.p(climbDayInfo)
+            weekInfo.postValue(climbDayInfo)
         } else{
-            monthInfo.p(climbDayInfo)
+            monthInfo.postValue(climbDayInfo)
         }
     }
 
@@ -50,7 +50,7 @@ class ClimbViewModel: BaseViewModel() {
             // range was asked for.
             val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
             val fillHourBeans =
-                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillHourBeans(
+                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillHourData(
                     startTime,
                     endTime,
                     it
@@ -63,7 +63,7 @@ class ClimbViewModel: BaseViewModel() {
             },{
                 LogUtils.d(TAG,it.message)
             })
-        getDisposables().c(disposable)
+        getDisposables().add(disposable)
     }
 
     @SuppressLint("CheckResult")
@@ -77,7 +77,7 @@ class ClimbViewModel: BaseViewModel() {
         }.map {
             val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
             val fillHourBeans =
-                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayBeans(
+                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayData(
                     startTimeDayStart,
                     endTimeDayEnd,
                     it
@@ -90,7 +90,7 @@ class ClimbViewModel: BaseViewModel() {
             },{
                 LogUtils.d(TAG,it.message)
             })
-        getDisposables().c(disposable)
+        getDisposables().add(disposable)
     }
 
     @SuppressLint("CheckResult")
@@ -103,7 +103,7 @@ class ClimbViewModel: BaseViewModel() {
         }.map {
             val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
             val fillHourBeans =
-                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayBeans(
+                com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayData(
                     startTimeDayStart,
                     endTimeDayEnd,
                     it
@@ -116,7 +116,7 @@ class ClimbViewModel: BaseViewModel() {
             },{
                 LogUtils.d(TAG,it.message)
             })
-        getDisposables().c(disposable)
+        getDisposables().add(disposable)
 
     }
 

@@ -43,7 +43,7 @@ public class AppleWatchMHIExerciseStore extends AbsMediumHighIntensityExerciseSt
             // Insert and upload run only when at least one interval passed the filter.
             if (!Utils.isEmpty(mHIBeans)) {
                 HealthMHIDBHelper.insertTx(mHIBeans, true);
-                UploadDataHelper.getInstance().uploadData("SPORT_MHI");
+                UploadDataHelper.getInstance().uploadNow("SPORT_MHI");
             }
         }
     }

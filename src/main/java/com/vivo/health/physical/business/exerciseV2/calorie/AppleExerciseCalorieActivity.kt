@@ -186,11 +186,13 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
         // Each finished request becomes the new alignment point and triggers a load for the tab
         // selected now.
         viewModel.getRequestEndLiveData().observe(this) {
+            it ?: return@observe
             alignTimestamp = it
             LogUtils.d(TAG, "requestEndLiveData  alignTimeStamp=$alignTimestamp")
             viewModel.requestData(it, getSelectedTabIndex())
         }
         viewModel.getAlignTimestampLiveData().observe(this) {
+            it ?: return@observe
             val align = it.first
             val time = it.second
             val columnTime = getColumnTime(time)
@@ -206,6 +208,7 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
             }
         }
         viewModel.getCalorieExerciseLiveData().observe(this) {
+            it ?: return@observe
             LogUtils.d(
                 TAG,
                 "calorieExerciseLiveData: cur=${it.first}  last=${lastTabIndex} alignTimeStamp=$alignTimestamp colume time=${

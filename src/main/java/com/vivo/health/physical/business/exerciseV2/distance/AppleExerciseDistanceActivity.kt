@@ -320,6 +320,7 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
         // The end of a request becomes the new alignment and at once triggers a load for the
         // current chart type.
         viewModel.requestEndLiveData.observe(this) {
+            it ?: return@observe
             alignTimeStamp = it
             LogUtils.d(TAG, "requestEndLiveData  alignTimeStamp=${alignTimeStamp}")
             viewModel.requestData(it, chartType)
@@ -328,6 +329,7 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
         // from the last applied one, so repeated emissions for the same tab leave the position
         // alone.
         viewModel.alignTimestampLiveData.observe(this) {
+            it ?: return@observe
             val get = alignToColumnTime(it.second)
             LogUtils.d(
                 TAG,
@@ -341,6 +343,7 @@ class AppleExerciseDistanceActivity : BaseAppleExerciseActivity(),
 
         }
         viewModel.distanceExerciseLiveData.observe(this) { pair ->
+            pair ?: return@observe
             LogUtils.d(
                 TAG,
                 "distanceExerciseLiveData: cur=${pair.first}" +

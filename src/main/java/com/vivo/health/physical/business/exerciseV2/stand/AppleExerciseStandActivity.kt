@@ -58,7 +58,7 @@ import utils.TypefaceUtils
 @Route(path = "/physical/apple/stand")
 class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
     AbsBarChartView.OnDataLoadListener<BasePointExercise>,
-    AbsBarChartView.OnColumnSelectListener,
+    AbsBarChartView.OnColumnSelectListener<MultiColumnData, BasePointExercise>,
     View.OnClickListener {
     //提示弹窗
     private var tipsDialog: Dialog? = null
@@ -170,6 +170,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
         // When a request ends, its timestamp becomes the shared align point, and data is requested
         // around it for the current tab.
         viewModel.requestEndLiveData.observe(this) {
+            it ?: return@observe
             alignTimestamp = it
             LogUtils.d(TAG, "requestEndLiveData  alignTimeStamp=$alignTimestamp")
             viewModel.requestData(it, getCurrentTab())
@@ -177,6 +178,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
         viewModel.alignTimestampLiveData.observe(
             this
         ) {
+            it ?: return@observe
             val columnTime = getColumnTimestamp(it.second)
             LogUtils.d(
                 TAG,
@@ -192,6 +194,7 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
         viewModel.standExerciseLiveData.observe(
             this
         ) { stand ->
+            stand ?: return@observe
             val curTabType = stand.first
             val columnTime = getColumnTimestamp(alignTimestamp)
             LogUtils.d(

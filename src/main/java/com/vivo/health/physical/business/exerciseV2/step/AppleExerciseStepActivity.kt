@@ -257,6 +257,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
             ARouter.getInstance().build("/moduleAccount/provider").navigation() as IAccountService
 
         viewModel.requestEndLiveData.observe(this) {
+            it ?: return@observe
             this.alignTimeStamp = it
             LogUtils.d(TAG, "requestEndLiveData  alignTimeStamp=$alignTimeStamp")
             viewModel.initAlignTimeStamp(it)
@@ -264,6 +265,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         }
 
         viewModel.alignTimestampLiveData.observe(this) {
+            it ?: return@observe
             val columnTime = getColumnTime(it.second)
             LogUtils.d(
                 TAG,
@@ -278,6 +280,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         }
 
         viewModel.stepExerciseLiveData.observe(this) {
+            it ?: return@observe
             LogUtils.d(
                 TAG,
                 "stepExerciseLiveData: cur=${it.first}  last=$lastTabIndex  alignTimeStamp=$alignTimeStamp  colume time=${
@@ -318,6 +321,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         }
 
         viewModel.stepMMKVDataMap.observe(this) {
+            it ?: return@observe
             LogUtils.d(TAG, "stepMMKVDataMap: $it")
             mmkvDataMap = it
             // 返回的map中的数据不全，跳过显示
@@ -797,7 +801,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
                 val result =
                     ResourceUtils.getQuantityString(
                         R.plurals.plural_unit_step,
-                        data.data,
+                        data.data.toInt(),
                         formatData
                     )
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.bean.ecg.EcgRecordBean;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.NetUtils;
@@ -40,7 +40,7 @@ import java.util.List;
  * request through ecgRecordLogic whose result reaches handleMessage.
  */
 @Route(path = "/physical/ecgaianalyze")
-public class HealthECGAiAnalyzeActivity extends BaseActivity {
+public class HealthECGAiAnalyzeActivity extends BaseBlurActivity {
 
     @Autowired(name = "ECG_BEAN")
     public EcgRecordBean ecgRecordBean; //ecg列表项：历史记录bean
@@ -100,10 +100,10 @@ public class HealthECGAiAnalyzeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loadingView.hideLoading();
+        loadingView.hideAll();
         // ecgRecordLogic stays null when prepareLogic never ran.
         if (ecgRecordLogic != null) {
-            ecgRecordLogic.cancelAllRequest();
+            ecgRecordLogic.cancelRequests();
         }
     }
 
@@ -239,12 +239,12 @@ public class HealthECGAiAnalyzeActivity extends BaseActivity {
                 allExtListModels.addAll(ecgDetailModel.getAiAnaly().getNormalList());
                 updateExtLists();
                 updateView();
-                loadingView.hideLoading();
+                loadingView.hideAll();
             } else {
                 ecgRecordLogic.fetchAiAnalyReport(ecgRecordBean.getEcgId());
             }
         } else {
-            loadingView.showEmpty();
+            loadingView.showNoContent();
         }
     }
 
@@ -288,7 +288,7 @@ public class HealthECGAiAnalyzeActivity extends BaseActivity {
                     updateExtLists();
                 }
                 updateView();
-                loadingView.hideLoading();
+                loadingView.hideAll();
                 break;
             // AI分析失败
             case 41:
@@ -296,7 +296,7 @@ public class HealthECGAiAnalyzeActivity extends BaseActivity {
                 // A failed request is told apart from a missing connection, so the matching error
                 // screen is shown.
                 if (NetUtils.isNetConnected()) {
-                    loadingView.showLoadFailed();
+                    loadingView.showError();
                 } else {
                     loadingView.setLoadingNetworkErrorText(mContext.getString(R.string.network_not_connect));
                     loadingView.showNetworkError();
@@ -353,7 +353,7 @@ public class HealthECGAiAnalyzeActivity extends BaseActivity {
         // Assigns loadingView, which initData and onDestroy use. When offline, mContext must
         // already be set.
         loadingView = findViewById(R.id.loading);
-        loadingView.reset();
+        loadingView.hideAll();
         if (!NetUtils.isNetConnected()) {
             loadingView.setLoadingNetworkErrorText(mContext.getString(R.string.network_not_connect));
             loadingView.showNetworkError();

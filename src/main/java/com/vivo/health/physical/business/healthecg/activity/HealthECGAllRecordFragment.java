@@ -130,7 +130,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
             return;
         }
         // Filter menus are ignored while the full-screen loading view is up.
-        if (loadingView.isLoading()) {
+        if (loadingView.isOnLoadingVisible()) {
             return;
         }
 
@@ -156,7 +156,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
         if (CommonUtils.isFastClick()) {
             return;
         }
-        if (loadingView.isLoading()) {
+        if (loadingView.isOnLoadingVisible()) {
             return;
         }
 
@@ -404,7 +404,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
         AnimationHelper.getInstance().stopAnimation(this);
         // Pending requests are cancelled so replies do not touch views after they are destroyed.
         if (recordLogic != null) {
-            recordLogic.cancelAllRequest();
+            recordLogic.cancelRequests();
         }
 
     }
@@ -428,7 +428,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
                 // Both indicators are finished because either a pull-refresh or a load-more may
                 // have started this query.
                 if(refreshing) {
-                    loadingView.hideLoading();
+                    loadingView.hideAll();
                 } else {
                     LogUtils.d(TAG, "finishRefresh");
                     recordView.finishRefresh();

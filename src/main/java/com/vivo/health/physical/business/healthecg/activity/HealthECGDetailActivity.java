@@ -215,7 +215,7 @@ public class HealthECGDetailActivity extends BaseActivity {
             }
             ecgLogic.fetchEcgDetail(ecgId);
         } else {
-            loadingView.showEmpty();
+            loadingView.showNoContent();
         }
     }
 
@@ -232,7 +232,7 @@ public class HealthECGDetailActivity extends BaseActivity {
             // Shows the content and redraws with the current ecgDetail. No new model arrives with
             // this message.
             case 32:
-                loadingView.showContent();
+                loadingView.hideAll();
                 updateView();
                 break;
             case 31:
@@ -255,7 +255,7 @@ public class HealthECGDetailActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     public final void updateView() {
         LogUtils.d(TAG, "updateView");
-        loadingView.showContent();
+        loadingView.hideAll();
         // Keeps the rest of this method free of null checks on ecgDetail.
         if (ecgDetail == null) {
             ecgDetail = new ECGDetailModel();
@@ -518,9 +518,9 @@ public class HealthECGDetailActivity extends BaseActivity {
         LogUtils.d(TAG, "uploadECGRecordFromLocal");
         List<EcgRecordBean> records = new ArrayList<>();
         records.add(ecgRecord);
-        ECGSeverUtil.getECGAddRecord(new UploadDateFactory().toUploadModel(ecgRecord)).z(Schedulers.io())
-                .q(Schedulers.io())
-                .a(new ResourceSingleObserver<BaseResponse<EcgUploadRespECGIdModel>>() {
+        ECGSeverUtil.getECGAddRecord(new UploadDateFactory().toUploadModel(ecgRecord)).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ResourceSingleObserver<BaseResponse<EcgUploadRespECGIdModel>>() {
                     @Override
                     public void onSuccess(@NotNull BaseResponse<EcgUploadRespECGIdModel> objectBaseResponse) {
                         LogUtils.d(TAG, "upload local info success,objectBaseResponse:" + objectBaseResponse);
@@ -566,7 +566,7 @@ public class HealthECGDetailActivity extends BaseActivity {
         }
         // ecgLogic can be null if prepareLogic never ran.
         if (ecgLogic != null) {
-            ecgLogic.cancelAllRequest();
+            ecgLogic.cancelRequests();
         }
 
     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.bean.ecg.EcgRecordBean;
 import com.vivo.framework.imageloader.ImageLoaderManager;
 import com.vivo.framework.utils.LogUtils;
@@ -43,7 +43,7 @@ import manager.DialogManager;
  * ECG分析.
  */
 @Route(path = "/physical/ecginterpret")
-public class HealthECGInterpretActivity extends BaseActivity {
+public class HealthECGInterpretActivity extends BaseBlurActivity {
 
     private static final String TAG = "HealthECGInterpretActivity";
     @Autowired(name = "ECG_BEAN_AIANALYLZE")
@@ -112,7 +112,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
             }
         } else {
             // Requires refreshViewByNetwork to have run first, or loadingView is still null here.
-            loadingView.showEmpty();
+            loadingView.showNoContent();
         }
 
     }
@@ -149,7 +149,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
     }
 
     private void onExportPdfClick(View view) {
-        loadingView.show();
+        loadingView.showLoading();
         // The offline state is only shown, not returned on. The path check below still runs, so a
         // known path opens the report page even without a network connection.
         if (!NetUtils.isNetConnected()) {
@@ -158,7 +158,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
         }
         //显示pdf
         if (pdfFilePath != null && !pdfFilePath.isEmpty()) {
-            loadingView.hide();
+            loadingView.hideAll();
             ARouter.getInstance().build("/physical/ecginterreport").withString(pdfUrlKey, pdfFilePath).navigation();
         } else {
             showToast(ResourcesUtils.getString(R.string.export_report_fail));
@@ -205,7 +205,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
                 }
                 //渲染图片
                 chartView.setData(ecgRecordBean.getEcg());
-                loadingView.hide();
+                loadingView.hideAll();
             } else {
                 //非已解读
                 contentLayout.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
                 recordLogic.fetchInterpretReport(expertModel);//获取解读报告状态
             }
         } else {
-            loadingView.showNoData();
+            loadingView.showNoContent();
         }
     }
 
@@ -232,7 +232,7 @@ public class HealthECGInterpretActivity extends BaseActivity {
         LogUtils.d(TAG, "refreshViewByNetWork");
         // loadingView is bound here rather than in initView because init calls this method first.
         loadingView = findViewById(R.id.loading);
-        loadingView.show();
+        loadingView.showLoading();
         if (!NetUtils.isNetConnected()) {
             loadingView.setLoadingNetworkErrorText(context.getString(R.string.network_not_connect));
             loadingView.showNetworkError();
@@ -322,12 +322,12 @@ public class HealthECGInterpretActivity extends BaseActivity {
                 break;
             case 52://获取报告
                 LogUtils.d("HealthECGInterpretActivity", "MESSAGE_ECG_INTER_GET_FOR_NET SUCCESS");
-                loadingView.hide();
+                loadingView.hideAll();
                 break;
             // Tells a server failure apart from a lost connection by checking the network again.
             case 54://网络错误，报错提示
                 if (NetUtils.isNetConnected()) {
-                    loadingView.showServerError();
+                    loadingView.showError();
                 } else {
                     loadingView.setLoadingNetworkErrorText(context.getString(R.string.network_not_connect));
                     loadingView.showNetworkError();
@@ -343,9 +343,9 @@ public class HealthECGInterpretActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         //关闭loading
-        loadingView.hide();
+        loadingView.hideAll();
         if (recordLogic != null) {
-            recordLogic.cancelAllRequest();
+            recordLogic.cancelRequests();
         }
     }
 

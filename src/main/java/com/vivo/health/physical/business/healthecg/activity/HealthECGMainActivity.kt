@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.framework.CommonInit
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.bean.ecg.EcgRecordBean
 import com.vivo.framework.constant.Constant
 import com.vivo.framework.upload.UploadDataHelper
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/physical/ecg")
-class HealthECGMainActivity : BaseActivity() {
+class HealthECGMainActivity : BaseBlurActivity() {
 
     /**
      * Calls through recordLogic are skipped while it is still null; prepareLogic assigns it.
@@ -80,15 +80,15 @@ class HealthECGMainActivity : BaseActivity() {
             // The "?status=cancel" suffix assumes the URL has no query string yet; the other two
             // cards do the same.
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.context, Constant.H5.ECG_QUICK_ANALYSIS_URL + "?status=cancel")
+                .openUrl(CommonInit.context, Constant.H5.ECG_QUICK_ANALYSIS_URL + "?status=cancel")
         }
         findViewById<CardView>(R.id.ecg_expert_interpret).setOnClickListener {
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.context, Constant.H5.ECG_EXPERT_INTERPRET_URL + "?status=cancel")
+                .openUrl(CommonInit.context, Constant.H5.ECG_EXPERT_INTERPRET_URL + "?status=cancel")
         }
         findViewById<PublicHealthShadowLayout>(R.id.ecg_content_card).setOnClickListener {
             ARouter.getInstance().navigation(IBrowserService::class.java)
-                .openBrowser(CommonInit.context, Constant.H5.ECG_CONTENT_URL + "?status=cancel")
+                .openUrl(CommonInit.context, Constant.H5.ECG_CONTENT_URL + "?status=cancel")
         }
         findViewById<ConstraintLayout>(R.id.ecg_record_all).setOnClickListener {
             ARouter.getInstance().build("/physical/ecgAllRecordActivity").navigation()
@@ -121,7 +121,7 @@ class HealthECGMainActivity : BaseActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setRecordData(data: List<EcgRecordBean>) {
-        mAdapter.data = data
+        mAdapter.setData(data)
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -134,11 +134,11 @@ class HealthECGMainActivity : BaseActivity() {
                 records = recordList
                 recordCount = msg.arg1
                 updateRecordViews()
-                findViewById<LoadingView>(R.id.LoadingView).hideLoading()
+                findViewById<LoadingView>(R.id.LoadingView).hideAll()
             }
             // Message 2 only hides loading, so the previous records stay on screen.
             2 -> {
-                findViewById<LoadingView>(R.id.LoadingView).hideLoading()
+                findViewById<LoadingView>(R.id.LoadingView).hideAll()
             }
             else -> {
             }
@@ -155,7 +155,7 @@ class HealthECGMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LoadingView>(R.id.LoadingView).hideLoading()
+        findViewById<LoadingView>(R.id.LoadingView).hideAll()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -181,7 +181,7 @@ class HealthECGMainActivity : BaseActivity() {
         // later resumes query again off the main thread.
         if (firstResume) {
             LogUtils.d("HealthECGMainActivity", "UploadDataHelper")
-            UploadDataHelper.getInstance().triggerUpload("ECG_RECORD");
+            UploadDataHelper.getInstance().uploadNow("ECG_RECORD");
         } else {
             findViewById<LoadingView>(R.id.LoadingView).showLoading()
             ThreadManager.getInstance().execute {

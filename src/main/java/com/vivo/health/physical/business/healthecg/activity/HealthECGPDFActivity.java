@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.bean.ecg.EcgRecordBean;
 import com.vivo.framework.utils.DensityUtils;
 import com.vivo.framework.utils.LogUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  * 心电仪器PDF报告
  */
 @Route(path = "/physical/ecgreport")
-public class HealthECGPDFActivity extends BaseActivity {
+public class HealthECGPDFActivity extends BaseBlurActivity {
     /**
      * Holds the ECG samples as three consecutive segments that are passed to the adapter. They are
      * filled once in fillReportData.
@@ -95,7 +95,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         // The ECG_BEAN extra is injected before super.onCreate, so ecgRecordBean is already set
         // when any setup started from the base class reads it.
         ARouter.getInstance().inject(this);
@@ -103,7 +103,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         // Order matters here. loadingView must exist before fillReportData hides it, and the text
         // views must be bound before they are filled. The adapter is created after ecgDataList
@@ -116,7 +116,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void prepareLogic() {
+    public void prepareLogic() {
         super.prepareLogic();
         recordLogic = new ECGRecordLogic(this, mHandler);
     }
@@ -127,7 +127,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         LogUtils.d(TAG, "onResume");
         // This runs on every resume, so the report view is rendered again each time, for example
@@ -136,7 +136,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         try {
@@ -145,7 +145,7 @@ public class HealthECGPDFActivity extends BaseActivity {
         } catch (IOException ioException) {
             LogUtils.d(TAG, "ioException:" + ioException.getMessage());
         }
-        loadingView.hide();
+        loadingView.hideAll();
         // pdfPath is null if no PDF was ever generated. Otherwise the report file is removed along
         // with the screen.
         if (pdfPath != null) {
@@ -156,7 +156,7 @@ public class HealthECGPDFActivity extends BaseActivity {
         }
 
         if (recordLogic != null) {
-            recordLogic.cancelAllRequest();
+            recordLogic.cancelRequests();
         }
     }
 
@@ -304,7 +304,7 @@ public class HealthECGPDFActivity extends BaseActivity {
 
             private void showBitmap(Bitmap bitmap) {
                 getPdfImageView(HealthECGPDFActivity.this).setImageBitmap(bitmap);
-                getLoadingView(HealthECGPDFActivity.this).hide();
+                getLoadingView(HealthECGPDFActivity.this).hideAll();
             }
         });
     }
@@ -329,7 +329,7 @@ public class HealthECGPDFActivity extends BaseActivity {
     private void refreshLoadingState() {
         LogUtils.d(TAG, "refreshViewByNetWork");
         loadingView = findViewById(R.id.loading);
-        loadingView.prepare();
+        loadingView.showLoading();
         if (!NetUtils.isNetConnected()) {
             loadingView.showNetworkError();
             loadingView.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class HealthECGPDFActivity extends BaseActivity {
             ecgDataList.add(ecgData.subList(2 * avg_num, ecgData.size()));
         }
 
-        IAccountService accountService = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").B();
+        IAccountService accountService = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
 
         // Name, age and gender are filled only for a logged-in account. A gender of 1 shows male;
         // any other value shows female.
@@ -406,6 +406,6 @@ public class HealthECGPDFActivity extends BaseActivity {
         deviceName.setText(ecgRecordBean.getDeviceName() + ";");
         // The loading view is hidden once the fields are filled. The PDF callbacks can still
         // switch it to an error state later.
-        loadingView.hide();
+        loadingView.hideAll();
     }
 }

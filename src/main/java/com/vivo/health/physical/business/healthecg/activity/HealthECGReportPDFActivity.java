@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.NetUtils;
 import com.vivo.framework.utils.ThreadManager;
@@ -41,7 +41,7 @@ import java.io.File;
  * 心电服务器端PDF报告
  */
 @Route(path = "/physical/ecginterreport")
-public class HealthECGReportPDFActivity extends BaseActivity {
+public class HealthECGReportPDFActivity extends BaseBlurActivity {
     /**
      * This starts as the URL from the intent. After the download it holds the local file path,
      * which sharing and onDestroy then use.
@@ -65,12 +65,12 @@ public class HealthECGReportPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         // loadingView is set up first because the read callbacks and onDestroy use it. initView
         // must run before loadPdfUrl, which makes interpretImageView visible.
@@ -86,9 +86,9 @@ public class HealthECGReportPDFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        loadingView.hide();
+        loadingView.hideAll();
         // By this point pdfUrl holds the downloaded file path, if the download finished.
         File pdfFile = new File(pdfUrl);
         if (pdfFile.exists()) {
@@ -235,7 +235,7 @@ public class HealthECGReportPDFActivity extends BaseActivity {
 
             private void showBitmap(Bitmap bitmap) {
                 getInterpretImageView(HealthECGReportPDFActivity.this).setImageBitmap(bitmap);
-                getLoadingView(HealthECGReportPDFActivity.this).hide();
+                getLoadingView(HealthECGReportPDFActivity.this).hideAll();
             }
         });
     }
@@ -266,7 +266,7 @@ public class HealthECGReportPDFActivity extends BaseActivity {
     private void initLoadingView() {
         LogUtils.d(TAG, "refreshViewByNetWork");
         loadingView = findViewById(R.id.loading);
-        loadingView.prepare();
+        loadingView.showLoading();
         if (!NetUtils.isNetConnected()) {
             loadingView.showNetworkError();
             loadingView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class HealthECGAllRecordAdapter extends RecyclerView.Adapter<HealthECGAll
         if (adapterPosition >= getItemCount()) return;
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
-        ARouter.getInstance().b("/physical/ecgdetail")
+        ARouter.getInstance().build("/physical/ecgdetail")
                 .V("ECG_BEAN", info)
                 .B();
     }

@@ -59,7 +59,7 @@ public class HealthECGMainAdapter extends RecyclerView.Adapter<HealthECGMainAdap
         if (adapterPosition >= getItemCount()) return;
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
-        ARouter.getInstance().b("/physical/ecgdetail")
+        ARouter.getInstance().build("/physical/ecgdetail")
                 .V("ECG_BEAN", info)
                 .B();
     }

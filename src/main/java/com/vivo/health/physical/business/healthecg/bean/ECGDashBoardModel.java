@@ -48,7 +48,7 @@ public class ECGDashBoardModel implements NoProguard {
         DeviceInfoBean deviceInfoBean = OnlineDeviceManager.getDeviceInfo();
         Objects.requireNonNull(deviceInfoBean);
         recordBean.setDeviceName(deviceInfoBean.getDeviceName());
-        recordBean.setHardwareVersion(OnlineDeviceManager.getDeviceInfo().getHardVer());
+        recordBean.setHardwareVersion(OnlineDeviceManager.getDeviceInfo().getHardVersion());
         deviceInfoBean = OnlineDeviceManager.getDeviceInfo();
         Objects.requireNonNull(deviceInfoBean);
         recordBean.setAppVersion(deviceInfoBean.getVersion());

@@ -59,7 +59,7 @@ public class ECGRecordLogic extends BaseLogic {
 
   //从网络获取详情信息
     public void fetchEcgDetail(String ecgId) {
-        ECGSeverUtil.getECGDetailRecord(ecgId).h(RxTransformerHelper.observableIO2Main()).d0().a(new SingleObserver<BaseResponse<ECGDetailModel>>() {
+        ECGSeverUtil.getECGDetailRecord(ecgId).compose(RxTransformerHelper.observableIO2Main()).singleOrError().subscribe(new SingleObserver<BaseResponse<ECGDetailModel>>() {
 
 
             @Override
@@ -114,11 +114,11 @@ public class ECGRecordLogic extends BaseLogic {
                                       final int type,
                                       final boolean isGrouped) {
         LogUtils.d("ECGRecordLogic", "syncEcgRecordRefreshUI");
-       ECGDbHelper.updateLocalEcgRecordFromNet(endTime).h(RxTransformerHelper.observableIO2Main())
-               .d0().a(new SingleObserver<Object>() {
+       ECGDbHelper.updateLocalEcgRecordFromNet(endTime).compose(RxTransformerHelper.observableIO2Main())
+               .singleOrError().subscribe(new SingleObserver<Object>() {
            @Override
            public void onSubscribe(@NonNull Disposable d) {
-               addReqDisposable(d);
+               addDisposable(d);
            }
 
            @Override
@@ -138,10 +138,10 @@ public class ECGRecordLogic extends BaseLogic {
     //从数据库获取心电数据
     private void loadRecordsFromLocal(final long startTime, final long endTime,  final int type, final boolean isGroup) {
         Single<List<EcgRecordBean>> ecgRecordBeanList = createRecordsSingle(startTime, endTime, type);
-        ecgRecordBeanList.a(new SingleObserver<List<EcgRecordBean>>() {
+        ecgRecordBeanList.subscribe(new SingleObserver<List<EcgRecordBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                addReqDisposable(d);
+                addDisposable(d);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class ECGRecordLogic extends BaseLogic {
         return Single.create((SingleEmitter<List<EcgRecordBean>> e) -> {
              List<EcgRecordBean> ecgRecordInfoList = ECGDbHelper.queryEcgRecordFromLocalObservable(startTime, endTime,type);
             e.onSuccess(ecgRecordInfoList);
-        }).n((List<EcgRecordBean> listECGRecord) -> {
+        }).flatMap((List<EcgRecordBean> listECGRecord) -> {
             // Hands on a new ArrayList holding the same elements as the helper's list.
             List<EcgRecordBean> data = new ArrayList<>(listECGRecord);
             return Single.just(data);
@@ -188,10 +188,10 @@ public class ECGRecordLogic extends BaseLogic {
     private void queryThreeRecordsFromLocal() {
         LogUtils.d("ECGRecordLogic", "queryEcgThreeRecordFromLocal");
         Single<List<EcgRecordBean>> ecgRecordInfoListSingle= createThreeRecordsSingle();
-        ecgRecordInfoListSingle.a(new SingleObserver<List<EcgRecordBean>>() {
+        ecgRecordInfoListSingle.subscribe(new SingleObserver<List<EcgRecordBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                addReqDisposable(d);
+                addDisposable(d);
             }
 
             @Override
@@ -221,10 +221,10 @@ public class ECGRecordLogic extends BaseLogic {
      */
     private void syncThreeRecordsRefresh() {
         LogUtils.d("ECGRecordLogic","syncEcgRecordThreeRefreshUI");
-        ECGDbHelper.updateLocalThreeEcgRecordFromNet().h(RxTransformerHelper.observableIO2Main()).d0().a(new SingleObserver<ECGNumModel>() {
+        ECGDbHelper.updateLocalThreeEcgRecordFromNet().compose(RxTransformerHelper.observableIO2Main()).singleOrError().subscribe(new SingleObserver<ECGNumModel>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                addReqDisposable(d);
+                addDisposable(d);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class ECGRecordLogic extends BaseLogic {
         return Single.create((SingleEmitter<List<EcgRecordBean>> e) -> {
             List<EcgRecordBean> ecgRecordInfos = ECGDbHelper.queryEcgThreeRecordFromLocalObservable();
             e.onSuccess(ecgRecordInfos);
-        }).z(Schedulers.io()).n((List<EcgRecordBean> listECGRecord) -> {
+        }).subscribeOn(Schedulers.io()).flatMap((List<EcgRecordBean> listECGRecord) -> {
             // Same copy as in createRecordsSingle. This chain also names Schedulers.io() for its
             // work.
             List<EcgRecordBean> data = new ArrayList<>(listECGRecord);
@@ -268,11 +268,11 @@ public class ECGRecordLogic extends BaseLogic {
      */
     public synchronized  void deleteRecord(ECGDeleteModel model, int type) {
         LogUtils.d("ECGRecordLogic","deleteModel:" + model.toString());
-        ECGSeverUtil.deleteEcgRecord(model).a(new SingleObserver<BaseResponse<Object>>() {
+        ECGSeverUtil.deleteEcgRecord(model).subscribe(new SingleObserver<BaseResponse<Object>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 LogUtils.d("ECGRecordLogic","deleteEcgRecordByEcgId:" + d);
-               addReqDisposable(d);
+               addDisposable(d);
             }
 
             @Override
@@ -304,10 +304,10 @@ public class ECGRecordLogic extends BaseLogic {
 
     public void fetchAiAnalyReport(String ecgId) {
         LogUtils.d("ECGRecordLogic","getAiAnalyReportFromNet ecgId:" + ecgId);
-        ECGSeverUtil.getAIAnalyse(ecgId).h(RxTransformerHelper.observableIO2Main()).d0().a(new SingleObserver<BaseResponse<AiAnalyModel>>() {
+        ECGSeverUtil.getAIAnalyse(ecgId).compose(RxTransformerHelper.observableIO2Main()).singleOrError().subscribe(new SingleObserver<BaseResponse<AiAnalyModel>>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
-                addReqDisposable(disposable);
+                addDisposable(disposable);
                 LogUtils.d("ECGRecordLogic","getAiAnalyReportFromNet onSubscribe");
             }
 
@@ -339,10 +339,10 @@ public class ECGRecordLogic extends BaseLogic {
 
     public void fetchInterpretReport(ECGExpertModel model) {
 
-        ECGSeverUtil.getExpertAnalyse(model).a(new SingleObserver<BaseResponse<Object>>() {
+        ECGSeverUtil.getExpertAnalyse(model).subscribe(new SingleObserver<BaseResponse<Object>>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
-                addReqDisposable(disposable);
+                addDisposable(disposable);
                 LogUtils.d("ECGRecordLogic","getInterpretReportFromNet disposable");
             }
 
@@ -418,7 +418,7 @@ public class ECGRecordLogic extends BaseLogic {
         // obj is the flattened list; arg1 is the count passed in; what is the type.
         message.obj = ecgRecordInfos;
         message.arg1 = totalCount;
-        f(message);
+        sendMessage(message);
     }
 
 
@@ -429,27 +429,27 @@ public class ECGRecordLogic extends BaseLogic {
         Message message = Message.obtain();
         message.what = type;
         message.obj = aiAnalyModel;
-        f(message);
+        sendMessage(message);
     }
 
     private void sendDetailMessage(final int type, @NonNull final ECGDetailModel detailModel) {
         Message message = Message.obtain();
         message.what = type;
         message.obj = detailModel;
-        f(message);
+        sendMessage(message);
     }
 
     private void sendBooleanMessage(final int type, final boolean result) {
         Message message = Message.obtain();
         message.what = type;
         message.obj = result;
-        f(message);
+        sendMessage(message);
     }
 
     private void sendStatusMessage(final int type) {
         Message message = Message.obtain();
         message.what = type;
-        f(message);
+        sendMessage(message);
     }
 
     /**
@@ -461,13 +461,13 @@ public class ECGRecordLogic extends BaseLogic {
         message.what = type;
         message.arg1 = totalCount;
         message.obj = ecgRecordInfos;
-        f(message);
+        sendMessage(message);
     }
 
     private void sendErrorMessage(int type) {
         Message message = Message.obtain();
         message.what = type;
-        f(message);
+        sendMessage(message);
     }
 
     private List<EcgRecordBean> flattenRecordGroups(ArrayMap<Long, ArrayList<EcgRecordBean>> groupedRecords) {

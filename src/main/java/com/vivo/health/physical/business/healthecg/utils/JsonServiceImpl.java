@@ -27,6 +27,11 @@ public class JsonServiceImpl implements SerializationService {
     }
 
     @Override
+    public <T> T json2Object(String input, Class<T> clazz) {
+        return gson.fromJson(input, clazz);
+    }
+
+    @Override
     public <T> T parseObject(String input, Type clazz) {
         return gson.fromJson(input, clazz);
     }

@@ -149,7 +149,7 @@ class DayHeartChartView @JvmOverloads constructor(
             field = value
             for (item in field) {
                 item.hour?.let {
-                    heartMap[it] = item.value
+                    heartMap[it] = item.value ?: return@let
                 }
             }
             widthHeightPair?.let {

@@ -3,6 +3,7 @@ package com.vivo.health.physical.business.newexercise.activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -50,13 +51,13 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
      * recreated layout never gets views from the old one.
      */
     private val viewCache = mutableMapOf<Int, View>()
-    private var currentPosition: Int = 0
-    private var endTime: Long = System.currentTimeMillis()
+    @JvmField protected var currentPosition: Int = 0
+    @JvmField protected var endTime: Long = System.currentTimeMillis()
     /**
      * The default window is the last seven days: 24*60*60*1000 = 86,400,000 ms per day, times 7 =
      * 604,800,000 ms. This still fits in Int before it is subtracted from the Long.
      */
-    private var startTime: Long = System.currentTimeMillis() - (24 * 60 * 60 * 1000) * 7
+    @JvmField protected var startTime: Long = System.currentTimeMillis() - (24 * 60 * 60 * 1000) * 7
     private val listAdapter = MultiTypeAdapter()
     /**
      * Lazy because requireActivity only works once attached. It is scoped to the activity, so
@@ -68,9 +69,10 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
                 .get(ExerciseViewModel::class.java)
         }
 
-    private val chartAdapter = MultiTypeAdapter()
+    @JvmField protected val chartAdapter = MultiTypeAdapter()
+    protected val chartRecyclerAdapter get() = chartAdapter
 
-    private lateinit var layoutManager: PagerHorizontalLayoutManager
+    protected lateinit var layoutManager: PagerHorizontalLayoutManager
 
     private var stepBenefit: StepBenefitBean? = null
     private var cachedStepBenefit: StepBenefitBean? = null
@@ -86,8 +88,14 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         return R.layout.new_fragment_exercise_chart
     }
 
-    override fun initViews(rootView: View) {
-        super.initViews(rootView)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+    }
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
+    open fun initViews(rootView: View) {
 
         with(requireContext()) {
             layoutManager = PagerHorizontalLayoutManager(this)
@@ -110,7 +118,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
                         "A89|10095", mapOf("from" to "1",
                             "click_type" to 5.toString(),
                             "from_page" to getPageFrom().toString(),
-                            "type" to getExerciseType().toString())
+                            "type" to exerciseType.toString())
                     )
                 }
 
@@ -118,8 +126,8 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
 
         })
 
-        getExerciseViewModel().getStepBenefitData()
-            .i(requireActivity()) {
+        exerciseViewModel.getStepBenefitData()
+            .observe(requireActivity()) {
                 onStepBenefitChanged(it)
             }
 
@@ -178,9 +186,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         this.layoutManager = layoutManager
     }
 
-    fun getLayoutManager(): PagerHorizontalLayoutManager {
-        return this.layoutManager
-    }
+    protected val chartLayoutManager get() = layoutManager
 
     fun getChartAdapter(): MultiTypeAdapter {
         return this.chartAdapter
@@ -223,9 +229,8 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         return this.currentPosition
     }
 
-    fun getExerciseViewModel(): ExerciseViewModel {
-        return dataViewModel.value
-    }
+    val exerciseViewModel: ExerciseViewModel
+        get() = dataViewModel.value
 
     fun hideActivityLoading() {
         val activity = requireActivity()
@@ -245,7 +250,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         return requireActivity().intent.getIntExtra("page_from", 1)
     }
 
-    fun getExerciseType(): Int {
+    val exerciseType: Int get() {
         // Tracking type: 1 for the daily page, 2 for any weekly variant, 3 for everything else.
         return when (this) {
             is NewDailyExerciseFragment -> {
@@ -300,13 +305,13 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         super.onDestroyView()
         // The ViewModel is activity-scoped and outlives this view, so its data sources are reset
         // here. The view cache is cleared last.
-        getExerciseViewModel().getMonthlyData().p(null)
-        getExerciseViewModel().getDailyData().p(null)
-        getExerciseViewModel().getWeeklyData().p(null)
-        getExerciseViewModel().getYearlyData().p(null)
-        getExerciseViewModel().getWeeklyCalorieData().p(null)
-        getExerciseViewModel().getWeeklyDistanceData().p(null)
-        getExerciseViewModel().getSummaryData().p(null)
+        exerciseViewModel.getMonthlyData().setValue(null)
+        exerciseViewModel.getDailyData().setValue(null)
+        exerciseViewModel.getWeeklyData().setValue(null)
+        exerciseViewModel.getYearlyData().setValue(null)
+        exerciseViewModel.getWeeklyCalorieData().setValue(null)
+        exerciseViewModel.getWeeklyDistanceData().setValue(null)
+        exerciseViewModel.getSummaryData().setValue(null)
         clearViewCache()
     }
 
@@ -359,7 +364,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
             (findCachedView(R.id.layoutStepCharity) as ShadowLayout).visibility = View.GONE
             return
         } else if (NetUtils.isNetConnected()) {
-            getExerciseViewModel().requestStepBenefit(this@NewBaseExerciseFragment.javaClass.simpleName)
+            exerciseViewModel.requestStepBenefit(this@NewBaseExerciseFragment.javaClass.simpleName)
         } else {
             // When offline, the last cached benefit is shown with the generic text only, without a
             // remaining count. If nothing is cached, the card is hidden.
@@ -463,7 +468,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
             helper.layoutParams as ViewGroup.MarginLayoutParams
 
         val constraintSet1 = ConstraintSet()
-        constraintSet1.p(findCachedView(R.id.layoutSmoothRoundCharity) as SmoothRoundConstraintLayout)
+        constraintSet1.clone(findCachedView(R.id.layoutSmoothRoundCharity) as SmoothRoundConstraintLayout)
 
         // Unfolded: 24dp side margins and 280dp height. Folded: no margins and 310dp height. The
         // charity image gets a different ratio in each case.
@@ -471,17 +476,17 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
             llp.marginStart = dp2px(24, CommonInit.context).toInt()
             llp.marginEnd = dp2px(24, CommonInit.context).toInt()
             llp.height = dp2px(280, CommonInit.context).toInt()
-            constraintSet1.W(R.id.ivStepCharity, "h, 590:250")
+            constraintSet1.setDimensionRatio(R.id.ivStepCharity, "h, 590:250")
         } else {
             llp.marginStart = 0
             llp.marginEnd = 0
             llp.height = dp2px(310, CommonInit.context).toInt()
-            constraintSet1.W(R.id.ivStepCharity, "h, 312:132")
+            constraintSet1.setDimensionRatio(R.id.ivStepCharity, "h, 312:132")
         }
         // Reassigning the params makes the recycler lay out again with the new sizes.
         helper.layoutParams = llp
 
-        constraintSet1.i(findCachedView(R.id.layoutSmoothRoundCharity) as SmoothRoundConstraintLayout)
+        constraintSet1.applyTo(findCachedView(R.id.layoutSmoothRoundCharity) as SmoothRoundConstraintLayout)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

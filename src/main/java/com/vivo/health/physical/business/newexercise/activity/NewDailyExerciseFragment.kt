@@ -15,7 +15,6 @@ import com.vivo.framework.utils.DateFormatUtils
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.pop.NewDailyExercisePopView
 import com.vivo.health.physical.network.entity.DailyExerciseModel
@@ -43,7 +42,7 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
      * full-size page.
      */
     private inner class ChartPagerAdapter : ItemViewBinder<DailyExerciseModel, ChartPagerAdapter.ViewHolder>() {
-        class ViewHolder(view: NewDailyExercisePopView) : RecyclerView.ViewHolder(view) {
+        inner class ViewHolder(view: NewDailyExercisePopView) : RecyclerView.ViewHolder(view) {
             val view: NewDailyExercisePopView = view
         }
 
@@ -58,7 +57,7 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
             if (xAxisData.isNotEmpty() && (indexXAxis[0] == "-1.0" || indexXAxis[0] == "-1")) {
                 view.showEmptyState()
             }
-            view.setChartData(xyData, xAxisData, indexXAxis)
+            view.inflateData(xyData, xAxisData, indexXAxis)
         }
 
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
@@ -81,10 +80,10 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
                 showChartCard(data.totalStepCount.toString(), ResourcesUtils.getString(R.string.home_overview_step_title), ResourcesUtils.getString(R.string.unit_step))
             } else { hideChartCard() }
             2 -> if (data.totalDistance > 0) {
-                showChartCard(roundFloat(data.totalDistance, 2).toString(), ResourcesUtils.getString(R.string.home_overview_card_today_distance), ResourcesUtils.getString(R.string.kilometer))
+                showChartCard(data.totalDistance.roundFloat(2).toString(), ResourcesUtils.getString(R.string.home_overview_card_today_distance), ResourcesUtils.getString(R.string.kilometer))
             } else { hideChartCard() }
             else -> if (data.totalCalorie > 0) {
-                showChartCard(SportFormatUtil.formatCalorie(data.totalCalorie), ResourcesUtils.getString(R.string.home_overview_card_today_calorie), ResourcesUtils.getString(R.string.unit_kilo))
+                showChartCard(SportFormatUtil.formatCalorie(data.totalCalorie.toDouble()), ResourcesUtils.getString(R.string.home_overview_card_today_calorie), ResourcesUtils.getString(R.string.unit_kilo))
             } else { hideChartCard() }
         }
     }
@@ -115,11 +114,11 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
         if (getEndTime() < getStartTime()) { hasData = false; return }
         if (isFirst) {
             startTime = DateUtils.getDayStartTime(getEndTime()); endTime = DateUtils.getDayEndTime(getEndTime())
-            setEndTime(startTime - TimeHelper.offsetMillis)
+            setEndTime(startTime - DateUtils.DAY)
             requireView().findViewById<ImageView>(R.id.beforeDate).visibility = View.GONE
         } else {
             startTime = DateUtils.getDayStartTime(getEndTime()); endTime = DateUtils.getDayEndTime(getEndTime())
-            setEndTime(startTime - TimeHelper.offsetMillis)
+            setEndTime(startTime - DateUtils.DAY)
             requireView().findViewById<ImageView>(R.id.beforeDate).visibility = View.VISIBLE
         }
         exerciseViewModel.requestDailyExercise(startTime, endTime)
@@ -199,7 +198,7 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartAdapter.register(DailyExerciseModel::class.java, ChartPagerAdapter())
         bindChartTouchListener()
-        exerciseViewModel.dailyExerciseData.i(requireActivity()) { data ->
+        exerciseViewModel.dailyExerciseData.observe(requireActivity()) { data ->
             data?.let {
                 hasData = true
                 // Only the first response sets the start time. Its earliest value becomes the

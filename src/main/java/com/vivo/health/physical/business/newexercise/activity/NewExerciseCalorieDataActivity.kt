@@ -3,9 +3,10 @@ package com.vivo.health.physical.business.newexercise.activity
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.tabs.VTabLayout
 import com.tencent.mmkv.MMKV
@@ -18,6 +19,7 @@ import com.vivo.health.physical.business.commonview.BasePhysicalActivity
 import com.vivo.health.widget.HealthTipsView
 import kotlin.jvm.JvmField
 
+@Route(path = "/physical/exercise/calorie")
 class NewExerciseCalorieDataActivity : BasePhysicalActivity() {
 
     @JvmField
@@ -44,7 +46,7 @@ class NewExerciseCalorieDataActivity : BasePhysicalActivity() {
     }
 
     // 根据viewpager在屏幕上的位置计算区域
-    override fun adjustChartRect() {
+    override fun postChartBoundsUpdate() {
         val dataChartPager = findViewById<LimitViewPager>(R.id.dataChartPager)
         // Posted so it runs after layout, when the pager's on-screen location has been measured.
         dataChartPager.post {
@@ -55,16 +57,16 @@ class NewExerciseCalorieDataActivity : BasePhysicalActivity() {
         }
     }
 
-    override fun getTitleResId(): Int = R.string.consumption_count
+    override fun getTitleRes(): Int = R.string.consumption_count
 
-    override fun onPageTabSelected(index: Int) {
-        super.onPageTabSelected(index)
+    override fun trackTabSelected(index: Int) {
+        super.trackTabSelected(index)
         // The type is index + 1: 1 is day, 2 is week, 3 is month.
-        TrackerUtil.onSingleEvent("A89|10094", mapOf("from" to "3","from_page" to activityFrom.toString(), "type" to (index+1).toString()))
+        TrackerUtil.onSingleEvent("A89|10094", mapOf("from" to "3","from_page" to getFromPage().toString(), "type" to (index+1).toString()))
     }
 
-    override fun styleTabLayout(dataHeaderTab: VTabLayout) {
-        super.styleTabLayout(dataHeaderTab)
+    override fun customizeHeaderTab(dataHeaderTab: VTabLayout) {
+        super.customizeHeaderTab(dataHeaderTab)
         dataHeaderTab.setTabTextColors(ResourcesUtils.getColor(R.color.color_FFB2B2B2), ResourcesUtils.getColor(R.color.color_FF000000))
     }
 

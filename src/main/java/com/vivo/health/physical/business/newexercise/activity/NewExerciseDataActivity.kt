@@ -2,13 +2,13 @@ package com.vivo.health.physical.business.newexercise.activity
 
 import android.graphics.RectF
 import android.os.Bundle
-import android.os.FtBuild
+import com.vivo.healthview.FtBuild
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.tabs.VTabLayout

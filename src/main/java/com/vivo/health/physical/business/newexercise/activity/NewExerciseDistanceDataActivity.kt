@@ -3,9 +3,10 @@ package com.vivo.health.physical.business.newexercise.activity
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.tabs.VTabLayout
 import com.tencent.mmkv.MMKV
@@ -22,6 +23,7 @@ import kotlin.jvm.JvmField
  * Distance detail screen; unlike the steps screen it takes its source page from the "page_from"
  * extra, not getFromPage().
  */
+@Route(path = "/physical/exercise/distance")
 class NewExerciseDistanceDataActivity : BasePhysicalActivity() {
     @JvmField
     @Autowired(name = "type")

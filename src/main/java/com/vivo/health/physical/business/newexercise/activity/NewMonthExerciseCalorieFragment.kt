@@ -10,7 +10,7 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
+import kotlinx.android.synthetic.main.new_fragment_exercise_chart.*
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
 import com.vivo.health.physical.business.newexercise.view.pop.NewMonthExercisePopView
@@ -42,7 +42,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
         updateDateArrows()
         // The "before" arrow is shown while older data may remain.
         if (endTime > startTime) {
-            binding?.beforeDate?.visibility = View.VISIBLE
+            beforeDate?.visibility = View.VISIBLE
         }
         if (state == RecyclerView.SCROLL_STATE_SETTLING) {
             LogUtils.i(logTag,"onPageScrollStateChange,currentPosition=$currentPosition,chartRecyclerAdapter.itemCount="+chartAdapter?.itemCount)
@@ -70,9 +70,9 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
         if (totalKcal > 0f && dayCount != null && dayCount > 0) {
             val average = totalKcal / dayCount
             showChartCard(
-                value = SportFormatUtil.formatCalorie(average),
+                value = SportFormatUtil.formatCalorie(average.toDouble()),
                 title = ResourcesUtils.getString(R.string.exercise_consumption_pre_day),
-                typeText = ResourcesUtils.getString(R.string.unit_kilo)
+                unit = ResourcesUtils.getString(R.string.unit_kilo)
             )
         } else {
             hideChartCard()
@@ -80,7 +80,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
     }
 
     private fun setChartTouchListener() {
-        binding?.chartRecycler?.setOnTouchListener { _, event ->
+        chartRecycler?.setOnTouchListener { _, event ->
             if (event.action == android.view.MotionEvent.ACTION_MOVE) {
                 if (hasPendingLoad) {
                     queryMonthCalorie(false)
@@ -103,20 +103,20 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
         val sEndTime: Long
         if (isFirst) {
             sEndTime = DateUtils.getDayEnd(System.currentTimeMillis())
-            sStartTime = sEndTime - TimeHelper.recentDaysMillis
+            sStartTime = DateUtils.getDayStartTime(sEndTime) - 29 * DateUtils.DAY
             val days = DateUtils.getDayOfMonth(sEndTime)
             // Moves endTime to the end of the last day of the previous month, so the next paging
             // call loads that whole month. For example, at the end of the 15th, subtracting 15
             // days lands on the end of the previous month's last day.
-            endTime = sEndTime - days * TimeHelper.getOneDayMillis()
-            binding?.beforeDate?.visibility = View.GONE
+            endTime = sEndTime - days * DateUtils.DAY
+            beforeDate?.visibility = View.GONE
         } else {
             sStartTime = DateUtils.getMonthStart(endTime)
             sEndTime = DateUtils.getMonthEnd(endTime)
             // Steps endTime to the day before this month's start, so each call pages exactly one
             // calendar month further back.
-            endTime = sStartTime - TimeHelper.getOneDayMillis()
-            binding?.beforeDate?.visibility = View.VISIBLE
+            endTime = sStartTime - DateUtils.DAY
+            beforeDate?.visibility = View.VISIBLE
         }
         LogUtils.d(
             logTag,
@@ -180,13 +180,13 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
     }
 
     override fun setupChart() {
-        binding?.beforeDate?.setOnClickListener {
+        beforeDate?.setOnClickListener {
             isAutoScrolling = true // 标记为自动滑动
             val nextPos = currentPosition + 1
             // The next index holds an older month, so "before" moves forward in the list and
             // "after" moves back.
             if (nextPos < (chartAdapter?.items?.size ?: 0)) {
-                layoutManager?.smoothScrollToPosition(binding?.chartRecycler, null, nextPos)
+                layoutManager?.smoothScrollToPosition(chartRecycler, null, nextPos)
             }
             isAutoScrolling = false
         }
@@ -194,11 +194,11 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
     }
 
     override fun setupData() {
-        binding?.afterDate?.setOnClickListener {
+        afterDate?.setOnClickListener {
             isAutoScrolling = true // 标记为自动滑动
             val nextPos = currentPosition - 1
             if (nextPos >=0) {
-                layoutManager?.smoothScrollToPosition(binding?.chartRecycler, null, nextPos)
+                layoutManager?.smoothScrollToPosition(chartRecycler, null, nextPos)
             }
             isAutoScrolling = false
 
@@ -211,7 +211,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
         // 点击进入此界面，先查询当期日期30天里的数据
         queryMonthCalorie(true)
         // The newest page is shown first, so there is no later page to move to.
-        binding?.afterDate?.visibility = View.GONE
+        afterDate?.visibility = View.GONE
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -231,12 +231,12 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
                 if (it.startTime == queryStartTime && queryStartTime != 0L) {
                     queryStartTime = 0L
                     chartAdapter?.items?.removeAt(0)
-                    chartAdapter?.t(0,it)
+                    chartAdapter?.items?.add(0,it)
                     if(currentPosition==0){
                         updateDateForPosition(currentPosition)
                     }
                 }else {
-                   chartAdapter?.u(it)
+                   chartAdapter?.addItem(it)
                 }
                 chartAdapter?.notifyDataSetChanged()
 
@@ -245,7 +245,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
                 // cleared because that load has already been issued.
                 if (!initialDataLoaded) {
                     bindCalorieSummary(it)
-                    binding?.headerDateSelector?.currentDate?.text = getString(R.string.physical_nearly_days,"30")
+                    headerDateSelector?.currentDate?.text = getString(R.string.physical_nearly_days,"30")
                     initialDataLoaded = true
                     queryMonthCalorie(false)
                     hasPendingLoad = false
@@ -285,8 +285,8 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
             val model = chartAdapter?.items?.get(currentPosition)
             if (model is DateCalorieModel) {
                 bindCalorieSummary(model)
-                val formatStr = TimeHelper.formatDateRange(model.startTime, model.endTime)
-                binding?.headerDateSelector?.currentDate?.text = formatStr
+                val formatStr = com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(model.startTime, model.endTime)
+                headerDateSelector?.currentDate?.text = formatStr
             }
         }
     }

@@ -12,7 +12,6 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.model.ExerciseDataItem
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
@@ -61,9 +60,9 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
             true -> {
                 val now = System.currentTimeMillis()
                 sEndTime = DateUtils.getDayEndTime(now)
-                sStartTime = sEndTime - TimeHelper.recentDaysDuration
+                sStartTime = DateUtils.getDayStartTime(sEndTime) - 29 * DateUtils.DAY
                 // Move the query window back to the last day of the previous month
-                val offSetTime: Long = DateUtils.getDayOfMonth(sEndTime) * TimeHelper.getOneDayMillis()
+                val offSetTime: Long = DateUtils.getDayOfMonth(sEndTime) * DateUtils.DAY
                 this.endTime = sEndTime - offSetTime
                 val imageView = findCachedView(R.id.beforeDate) as ImageView
                 imageView.visibility = View.GONE
@@ -73,7 +72,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
                 sEndTime = DateUtils.getMonthEndTime(this.endTime)
                 // Move the cursor to the day before this month starts, so the next call loads the
                 // month before.
-                this.endTime = sStartTime - TimeHelper.getOneDayMillis()
+                this.endTime = sStartTime - DateUtils.DAY
                 val imageView = findCachedView(R.id.beforeDate) as ImageView
                 imageView.visibility = View.VISIBLE
             }
@@ -134,7 +133,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
             if (currentChartItemData is DateDistanceModel) {
                 val cChartPagerItemData = currentChartItemData
                 updateAverageDistance(cChartPagerItemData)
-                val dateRange = TimeHelper.formatDateRange(cChartPagerItemData.startTime, cChartPagerItemData.endTime)
+                val dateRange = com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(cChartPagerItemData.startTime, cChartPagerItemData.endTime)
                 val headerDateView = findCachedView(R.id.headerDateSelector) as HeaderDateView
                 headerDateView.currentDate.text = dateRange
             }
@@ -148,7 +147,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
         val totalDistance = cChartPagerItemData.detail?.fold(0f) { sum, item -> sum + item.value } ?: 0f
         val dayCount = cChartPagerItemData.detail?.size
         if (totalDistance > 0 && dayCount != null && dayCount > 0) {
-            val distance = roundFloat(totalDistance / dayCount, 2).toString()
+            val distance = (totalDistance / dayCount).roundFloat(2).toString()
             val distanceUnit = ResourcesUtils.getString(R.string.exercise_distance_pre_day)
             val km = ResourcesUtils.getString(R.string.kilometer)
             showChartCard(distance, distanceUnit, km)
@@ -177,12 +176,12 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
                     // Replace the placeholder for the current month with the loaded data
                     monthStartTime = 0L
                     chartRecyclerAdapter.items.removeAt(0)
-                    chartRecyclerAdapter.insertItem(0, data)
+                    chartRecyclerAdapter.items.add(0, data)
                     if (currentPosition == 0) {
                         updateDateForPosition(currentPosition)
                     }
                 } else {
-                    chartRecyclerAdapter.appendItem(data)
+                    chartRecyclerAdapter.addItem(data)
                 }
                 chartRecyclerAdapter.notifyDataSetChanged()
                 // The first response is the recent-days window. The header shows the 30-day label,

@@ -12,7 +12,6 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
 import com.vivo.health.physical.business.newexercise.view.pop.NewMonthExercisePopView
@@ -145,7 +144,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
                 queryStartTime = 0
                 // 删除占位模型并插入真实数据
                 chartRecyclerAdapter.getItems().removeAt(0)
-                chartRecyclerAdapter.insertItem(0, it)
+                chartRecyclerAdapter.items.add(0, it)
 
                 // 如果当前位置是0，更新标题
                 if (currentPosition == 0) {
@@ -187,7 +186,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
 
     private fun updateAverageSteps(data: DateStepCountModel) {
         var sum = 0
-        data.detail?.forEach { sum += it.value }
+        data.detail?.forEach { sum += it.value.toInt() }
         val avgSteps = data.detail?.size
         if (sum > 0 && avgSteps != null && avgSteps > 0) {
             // This is integer division, for example 30000 steps over 30 entries gives 1000. A zero
@@ -221,17 +220,17 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
         if (isFirstQuery) {
             sEndTime = DateUtils.getDayEndTime(System.currentTimeMillis())
             // The first query covers the recent window that ends at the end of today.
-            sStartTime = sEndTime - TimeHelper.nearlyDaysMillis
+            sStartTime = DateUtils.getDayStartTime(sEndTime) - 29 * DateUtils.DAY
             // This moves endTime back by the day of the month. On the 15th, the end of today minus
             // 15 days lands on the last day of the previous month.
-            setEndTime(sEndTime - DateUtils.getDayOfMonth(sEndTime) * TimeHelper.getOneDayMillis())
+            setEndTime(sEndTime - DateUtils.getDayOfMonth(sEndTime) * DateUtils.DAY)
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
             // Later queries cover the whole calendar month that holds endTime. endTime then moves
             // to the day before that month starts, which is inside the month before.
             sEndTime = DateUtils.getMonthEndTime(endTime)
             sStartTime = DateUtils.getMonthStartTime(endTime)
-            setEndTime(sStartTime - TimeHelper.getOneDayMillis())
+            setEndTime(sStartTime - DateUtils.DAY)
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
         LogUtils.d(
@@ -291,7 +290,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
             if (item is DateStepCountModel) {
                 updateAverageSteps(item)
                 headerText =
-                    TimeHelper.formatDateRange(item.startTime, item.endTime)
+                    com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(item.startTime, item.endTime)
                 (findCachedView(R.id.headerDateSelector) as HeaderDateView).currentDate.text = headerText
             }
         }
@@ -324,7 +323,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
     }
 
     override fun initData() {
-        initChartData()
+        hideActivityLoading()
         loadMonthData(true)
         (findCachedView(R.id.afterDate) as ImageView).visibility = View.GONE
     }

@@ -11,7 +11,7 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
+import kotlinx.android.synthetic.main.new_fragment_exercise_chart.*
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
 import com.vivo.health.physical.business.newexercise.view.pop.NewWeekExercisePopView
@@ -72,12 +72,12 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
                 if (it.startTime == queryStartTime && queryStartTime != 0L) {
                     queryStartTime = 0L
                     chartAdapter.items.removeAt(0)
-                    chartAdapter.t(0, it)
+                    chartAdapter.items.add(0, it)
                     if (currentPosition == 0) {
                         updateSelectedPosition(currentPosition)
                     }
                 } else {
-                    chartAdapter.u(it)
+                    chartAdapter.addItem(it)
                 }
                 chartAdapter.notifyDataSetChanged()
                 // On first data only: show the rolling "last 7 days" header and its summary. Then
@@ -97,7 +97,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
                 LogUtils.i(logTag, "onActivityCreated,it=$it,chartRecyclerAdapter.itemCount = ${chartAdapter.itemCount},currentPosition = $currentPosition")
             }
         }
-        exerciseViewModel.getWeekCalorieData().i(requireActivity(), upHeadTime)
+        exerciseViewModel.getWeekCalorieData().observe(requireActivity(), upHeadTime)
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
         val have = model.detail?.size
         if (total > 0 && have != null && have > 0) {
             val avg = total / have
-            val format = SportFormatUtil.formatCalorie(avg)
+            val format = SportFormatUtil.formatCalorie(avg.toDouble())
             val unit2 = ResourcesUtils.getString(R.string.exercise_consumption_pre_day)
             val unit3 = ResourcesUtils.getString(R.string.unit_kilo)
             showChartCard(format, unit2, unit3)
@@ -185,7 +185,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
             if (item is DateCalorieModel) {
                 val dateCalorieModel = item
                 updateCalorieSummary(dateCalorieModel)
-                val time = TimeHelper.formatDateRange(dateCalorieModel.startTime, dateCalorieModel.endTime)
+                val time = com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(dateCalorieModel.startTime, dateCalorieModel.endTime)
                 headerDateSelector.currentDate.text = time
             }
         }
@@ -206,18 +206,18 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
                 // moved back by curWeek days (a full week when curWeek is 1). For example, curWeek
                 // 3 puts endTime three days before the end of today.
                 sEndTime = DateUtils.getEndOfDay(System.currentTimeMillis())
-                sStartTime = sEndTime - TimeHelper.nearlyWeekMillis()
+                sStartTime = DateUtils.getDayStartTime(sEndTime) - 6 * DateUtils.DAY
                 val curWeek = DateUtils.getDayOfWeek(sEndTime)
                 endTime = if (curWeek != 1) {
-                    sEndTime - curWeek * TimeHelper.oneDayMillis()
+                    sEndTime - curWeek * DateUtils.DAY
                 } else {
-                    sEndTime - TimeHelper.daysOfWeek() * TimeHelper.oneDayMillis()
+                    sEndTime - 7 * DateUtils.DAY
                 }
                 beforeDate.visibility = View.GONE
             } else {
                 sStartTime = DateUtils.getWeekStart(endTime)
                 sEndTime = DateUtils.getWeekEnd(endTime)
-                endTime = sStartTime - TimeHelper.oneDayMillis()
+                endTime = sStartTime - DateUtils.DAY
                 beforeDate.visibility = View.VISIBLE
             }
             LogUtils.d(
@@ -271,7 +271,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
         fun bindPopView(popView: NewWeekExercisePopView, data: DateCalorieModel) {
             val x = ArrayList<String>()
             val ids = ArrayList<String>()
-            val filled = ExerciseDataAdapter.buildExerciseData(data, x, ids)
+            val filled = ExerciseDataAdapter.buildWeekCalorieItems(data, x, ids)
             /**
              * ids is read only when x is non-empty. Chart data is still set after the no-record
              * state.
@@ -279,7 +279,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
             if (x.isNotEmpty() && ids[0] == "-1") {
                 popView.showNoRecord()
             }
-            popView.setChartData(filled, x, ids)
+            popView.inflateData(filled, x, ids)
         }
 
         override fun onBindViewHolder(holder: ViewHolder, item: DateCalorieModel) {

@@ -12,7 +12,6 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
 import com.vivo.health.physical.business.newexercise.view.pop.NewWeekExercisePopView
@@ -91,7 +90,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
         if (data.startTime == currentWeekStart && currentWeekStart != 0L) {
             currentWeekStart = 0
             chartAdapter.items.removeAt(0)
-            chartAdapter.insertItem(0, data)
+            chartAdapter.items.add(0, data)
 
             // Page 0 may already be on screen with the old data, so its average and header are
             // refreshed.
@@ -99,7 +98,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
                 updateSelectedDate(currentPosition)
             }
         } else {
-            chartAdapter.appendItem(data)
+            chartAdapter.addItem(data)
         }
         chartAdapter.notifyDataSetChanged()
 
@@ -167,12 +166,12 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
             // The first page covers the recent-days span ending today. endTime is then moved back
             // so the next call loads an earlier week. When getDayOfWeek returns 1, a full week
             // length is subtracted instead.
-            sStartTime = today - TimeHelper.recentDaysSpan
+            sStartTime = today - 6 * DateUtils.DAY
             val dayOfWeek = DateUtils.getDayOfWeek(today)
             endTime = if (dayOfWeek == 1) {
-                today - TimeHelper.weekDays * TimeHelper.getOneDayMillis()
+                today - 7 * DateUtils.DAY
             } else {
-                today - dayOfWeek * TimeHelper.getOneDayMillis()
+                today - dayOfWeek * DateUtils.DAY
             }
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
@@ -180,7 +179,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
             // Each call walks back one week.
             sStartTime = DateUtils.getWeekStart(endTime)
             sEndTime = DateUtils.getWeekEnd(endTime)
-            endTime = sStartTime - TimeHelper.getOneDayMillis()
+            endTime = sStartTime - DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
         LogUtils.d(logTag, "queryWeekDistance,sStartTime=$sStartTime,sEndTime=$sEndTime")
@@ -200,7 +199,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartAdapter.register(DateDistanceModel::class.java, ChartPagerAdapter())
         bindChartTouchListener()
-        exerciseViewModel.dateDistanceData.i(requireActivity(), {
+        exerciseViewModel.dateDistanceData.observe(requireActivity(), {
            onDateDistanceChanged(it)
         })
     }
@@ -250,7 +249,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
             val data = chartAdapter.items[currentPosition]
             if (data is DateDistanceModel) {
                 showAverageDistance(data)
-                val weekText = TimeHelper.formatDateRange(data.startTime, data.endTime)
+                val weekText = com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(data.startTime, data.endTime)
                 (findCachedView(R.id.headerDateSelector) as HeaderDateView).currentDate.text = weekText
             }
         }
@@ -320,9 +319,9 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
             val ySValueList = ArrayList<String>()
 
             val dataSet = ExerciseDataAdapter.buildWeekDistanceItems(
-                exerciseDataItem = data,
-                xAxisAllValueList = totalList,
-                ySValueList = ySValueList
+                model = data,
+                horizontalTicks = totalList,
+                verticalTicks = ySValueList
             )
 
             // A first y value of "-1.0" marks a page with no record. The chart data is still set
@@ -331,7 +330,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
                 popView.showNoRecord()
             }
 
-            popView.setChartData(
+            popView.inflateData(
                 dataSet, totalList, ySValueList
             )
         }

@@ -12,7 +12,6 @@ import com.vivo.framework.track.TrackerUtil
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.newexercise.KVContantUtils
 import com.vivo.health.physical.business.newexercise.view.ExerciseDataAdapter
 import com.vivo.health.physical.business.newexercise.view.pop.NewWeekExercisePopView
@@ -180,7 +179,7 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
                 // is reset to 0 first, so a later result with the same start is appended instead
                 // of replacing page 0 again.
                 chartRecyclerAdapter.items.removeAt(0) // 移除占位模型
-                chartRecyclerAdapter.insertItem(0, it)
+                chartRecyclerAdapter.items.add(0, it)
                 if (currentPosition == 0) {
                     selectPage(currentPosition) // 刷新当前页
                 }
@@ -219,7 +218,7 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
     private fun updateAverageSteps(data: DateStepCountModel) {
         var totalSteps = 0
         data.detail?.forEach {
-            totalSteps += it.value
+            totalSteps += it.value.toInt()
         }
         val daysCount = data.detail?.size
         // Integer division: 7 days totalling 50000 gives 7142. A zero total or missing detail
@@ -260,18 +259,18 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
             // 1. 查询区间以当前周的结束时间为终点
             val currentWeekEnd = DateUtils.currentWeekEnd(System.currentTimeMillis())
             sEndTime = currentWeekEnd
-            sStartTime = currentWeekEnd - TimeHelper.rangeOffset()
+            sStartTime = DateUtils.getWeekStartTime(currentWeekEnd)
             //2. 根据星期几往前推，得到下一次查询的结束时间
             val currentDayOfWeek = DateUtils.dayOfWeek(currentWeekEnd)
             // A dayOfWeek of 1 steps back a full weekDayCount; any other value steps back that
             // many days. With daysCount 3, the next end lies three dayMillis before
             // currentWeekEnd.
             val daysCount = if (currentDayOfWeek == 1) {
-                TimeHelper.weekDayCount().toLong()
+                7L
             } else {
                 currentDayOfWeek.toLong()
             }
-            val mCurrentTime = currentWeekEnd - (daysCount * TimeHelper.dayMillis())
+            val mCurrentTime = currentWeekEnd - (daysCount * DateUtils.DAY)
 
             setEndTime(mCurrentTime)
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
@@ -281,7 +280,7 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
             sStartTime = mStartTime
             //2. 以当前查询的结束时间所在日的结束作为结束时间
             sEndTime = (DateUtils.endOfDay((endTime)))
-            setEndTime(mStartTime - TimeHelper.dayMillis())
+            setEndTime(mStartTime - DateUtils.DAY)
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
         // 3. 查询指定周的数据
@@ -355,7 +354,7 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
             val model = chartRecyclerAdapter.items[currentPosition] as? DateStepCountModel
             if(model!=null){
                 updateAverageSteps(model)
-                val headerTime=TimeHelper.formatRange(model.startTime, model.endTime)
+                val headerTime=com.vivo.health.physical.business.newexercise.data.ExerciseDataAdapter.formatDateRange(model.startTime, model.endTime)
                 (findCachedView(R.id.headerDateSelector) as HeaderDateView).currentDate.text = headerTime
             }
         }
@@ -391,7 +390,7 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
             if (chartDate.isNotEmpty() && stepNum[0] == "-1") {
                 popView.showNoRecord()
             }
-            popView.setChartData(popData, chartDate, stepNum)
+            popView.inflateData(popData, chartDate, stepNum)
         }
 
         inner class ViewHolder(private val popView: NewWeekExercisePopView) :

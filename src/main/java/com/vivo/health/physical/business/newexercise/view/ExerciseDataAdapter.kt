@@ -8,7 +8,6 @@ import com.vivo.framework.utils.DateFormatUtils
 import com.vivo.framework.utils.LogUtils
 import com.vivo.framework.utils.ResourcesUtils
 import com.vivo.health.physical.R
-import com.vivo.health.physical.business.TimeHelper
 import com.vivo.health.physical.business.base.ExerciseSingleModel
 import com.vivo.health.physical.business.dayInMonth
 import com.vivo.health.physical.business.newexercise.model.ExerciseDataItem
@@ -84,7 +83,7 @@ object ExerciseDataAdapter {
         if (kvStore.decodeInt("KV_PAGE_TYPE") == 1) {
             verticalTicks.add(maxValue.toInt().toString())
         } else if (kvStore.decodeInt("KV_PAGE_TYPE") == 3) {
-            val calorie = SportFormatUtil.formatCalorie(maxValue)
+            val calorie = SportFormatUtil.formatCalorie(maxValue.toDouble())
             verticalTicks.add(calorie)
         } else {
             verticalTicks.add(maxValue.toString())
@@ -98,7 +97,7 @@ object ExerciseDataAdapter {
                 // X is the fraction of the day since local midnight of startTime. For example,
                 // 06:00 gives 0.25 and 18:00 gives 0.75.
                 val xpos =
-                    (it.timestamp - zeroPointTimeStamp) / (TimeHelper.oneDayMillis().toFloat())
+                    (it.timestamp - zeroPointTimeStamp) / (DateUtils.DAY.toFloat())
                 val item = when {
                     kvStore.decodeInt("KV_PAGE_TYPE") == 1 -> {
                         // In the day view, Y is the raw value divided by 100, not normalized to
@@ -168,7 +167,7 @@ object ExerciseDataAdapter {
         // the month containing endTime.
         var count = if (isFirstFillData) 30 else dayInMonth(Date(model.endTime))
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             // Labels only every fifth day (0, 5, 10, …), giving 6 labels for 30 days and 7 for 31.
             if (i % 5 == 0) {
@@ -191,7 +190,7 @@ object ExerciseDataAdapter {
         if (maxValue == 0f) {
             maxValue = -1f
         }
-        val calorie = SportFormatUtil.formatCalorie(maxValue)
+        val calorie = SportFormatUtil.formatCalorie(maxValue.toDouble())
         verticalTicks.add(calorie)
         verticalTicks.add("0")
 
@@ -236,7 +235,7 @@ object ExerciseDataAdapter {
         val map = TreeMap<String, ExerciseDataItem>()
         var count = if (isFirstFillData) 30 else dayInMonth(Date(model.endTime))
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             if (i % 5 == 0) {
                 horizontalTicks.add(DateFormatUtils.formatMS2String(time, "M/d"))
@@ -297,7 +296,7 @@ object ExerciseDataAdapter {
         val map = TreeMap<String, ExerciseDataItem>()
         var count = if (isFirstFillData) 30 else dayInMonth(Date(model.endTime))
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             if (i % 5 == 0) {
                 horizontalTicks.add(DateFormatUtils.formatMS2String(time, "M/d"))
@@ -357,7 +356,7 @@ object ExerciseDataAdapter {
         // The week is always seven slots, regardless of endTime.
         var count = 7
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str: String = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             horizontalTicks.add(ChartViewDataAdapter.week(time))
             // Placeholders carry Color.BLACK, unlike the data items, which use the page colour for
@@ -420,7 +419,7 @@ object ExerciseDataAdapter {
         val map = LinkedHashMap<String, ExerciseDataItem>()
         var count = 7
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             horizontalTicks.add(ChartViewDataAdapter.week(time))
             map[str] = ExerciseDataItem(
@@ -440,7 +439,7 @@ object ExerciseDataAdapter {
         if (maxValue == 0f) {
             maxValue = -1f
         }
-        val calorie = SportFormatUtil.formatCalorie(maxValue)
+        val calorie = SportFormatUtil.formatCalorie(maxValue.toDouble())
         verticalTicks.add(calorie)
         verticalTicks.add("0")
         val data = mutableListOf<ExerciseDataItem>()
@@ -479,7 +478,7 @@ object ExerciseDataAdapter {
         val map = LinkedHashMap<String, ExerciseDataItem>()
         var count = 7
         for (i in 0 until count) {
-            val time = startTime + i * (TimeHelper.oneDayMillis())
+            val time = startTime + i * DateUtils.DAY
             val str = DateFormatUtils.formatMS2String(time, "yyyyMMdd")
             horizontalTicks.add(ChartViewDataAdapter.week(time))
             map[str] = ExerciseDataItem(

@@ -46,7 +46,7 @@ class MonthExerciseChartView(context: Context):
     override var mChartTickAlignMode: ChartTickAlignMode = ChartTickAlignMode.LEFT_ALL
 
     fun setBackgroundVerticalCount (count:Int) {
-        backgroundDrawable.setVerticalCount(count)
+        getBackgroundDrawable().setVerticalCount(count)
     }
 
     override fun getColumnHeight(columnItem: ExerciseDataItem): Int {
@@ -54,6 +54,5 @@ class MonthExerciseChartView(context: Context):
         // px gives 100.
         return (columnItem.ratio.times(chartDrawBound.height())).toInt()
     }
-    override val backgroundDrawable: MonthBackgroundDrawable
-        get() = backgroundDrawableLazy.value
+    override fun getBackgroundDrawable(): MonthBackgroundDrawable = backgroundDrawableLazy.value
 }

@@ -36,7 +36,7 @@ class WeekExerciseChartView(context: Context):
     override var mColumnWidth: Float = dp2px(10, CommonInit.application)
 
     fun setBackgroundVerticalCount (count:Int) {
-        backgroundDrawable.setVerticalCount(count)
+        getBackgroundDrawable().setVerticalCount(count)
     }
 
     override fun getColumnHeight(columnItem: ExerciseDataItem): Int {
@@ -44,6 +44,5 @@ class WeekExerciseChartView(context: Context):
         // px gives 75.
         return (columnItem.ratio.times(chartDrawBound.height())).toInt()
     }
-    override val backgroundDrawable: WeekBackgroundDrawable
-        get() = backgroundDrawableLazy.value
+    override fun getBackgroundDrawable(): WeekBackgroundDrawable = backgroundDrawableLazy.value
 }

@@ -12,7 +12,13 @@ import com.vivo.health.physical.network.entity.DateCalorieModel
 import com.vivo.health.physical.network.entity.DateDistanceModel
 import com.vivo.health.physical.network.entity.DateStepCountModel
 import com.vivo.health.physical.network.entity.Exercise
-import com.vivo.health.step.StepDataRepository
+import com.vivo.framework.CommonInit
+import com.vivo.framework.bean.DateExerciseBean
+import com.vivo.framework.dao.DateExerciseBeanDao
+import com.vivo.framework.sport.helper.ExerciseDBHelper
+import com.vivo.health.lib.router.BusinessManager
+import com.vivo.health.lib.router.sport.IStepService
+import com.vivo.health.physical.util.DateUtils
 import com.vivo.health.utils.log.LogUtils
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -68,18 +74,19 @@ class ExerciseViewModel : BaseViewModel() {
 
     fun requestDailyExercise(startTime: Long, endTime: Long) {
         load({
-            val detail = StepDataRepository.getExerciseData(startTime, endTime).map {
+            val day = stepService().getDaysActivity(DateUtils.getDayStartTime(startTime), 1).dailyExerciseList.firstOrNull()
+            val detail = day?.exerciseBeansList.orEmpty().map {
                 Exercise(it.timestamp, it.step, it.distance, it.calorie)
             }
-            DailyExerciseModel(startTime, endTime, detail)
+            DailyExerciseModel(startTime, endTime, detail, earliestDay())
         }, dailyExerciseData, "requestDailyExercise")
     }
 
     fun queryStepCount(startTime: Long, endTime: Long) {
         load({
-            DateStepCountModel(startTime, endTime, StepDataRepository.getStepData(startTime, endTime).map {
-                BasePoint(it.timestamp, it.value.toFloat())
-            })
+            DateStepCountModel(startTime, endTime, days(startTime, endTime).map {
+                BasePoint(it.date, it.step.toFloat())
+            }, earliestDay())
         }, stepCountLiveData, "queryStepCount")
     }
 
@@ -119,14 +126,33 @@ class ExerciseViewModel : BaseViewModel() {
     }
 
     private fun distanceModel(startTime: Long, endTime: Long) =
-        DateDistanceModel(startTime, endTime, StepDataRepository.getDistanceData(startTime, endTime).map {
-            BasePoint(it.timestamp, it.value)
-        })
+        DateDistanceModel(startTime, endTime, days(startTime, endTime).map {
+            BasePoint(it.date, it.distance.toFloat())
+        }, earliestDay())
 
     private fun calorieModel(startTime: Long, endTime: Long) =
-        DateCalorieModel(startTime, endTime, StepDataRepository.getCalorieData(startTime, endTime).map {
-            BasePoint(it.timestamp, it.value)
-        })
+        DateCalorieModel(startTime, endTime, days(startTime, endTime).map {
+            BasePoint(it.date, it.calorie.toFloat())
+        }, earliestDay())
+
+    private fun stepService(): IStepService = BusinessManager.getService(IStepService::class.java)
+
+    /** The stored days of the range, today's taken from the step service's live totals. */
+    private fun days(startTime: Long, endTime: Long): List<DateExerciseBean> {
+        val list = ExerciseDBHelper.queryLocalExerciseData(startTime, endTime)
+        val today = DateUtils.getDayStartTime(System.currentTimeMillis())
+        if (today < startTime || today > endTime) return list
+        val total = stepService().getDaysActivity(today, 1).dailyExerciseList.firstOrNull()?.totalExerciseBean ?: return list
+        val live = DateExerciseBean(null, today, total.step, total.calorie.toDouble(), total.distance.toDouble())
+        return list.filter { DateUtils.getDayStartTime(it.date) != today } + live
+    }
+
+    /** The start of the first stored day; today when nothing is stored. */
+    private fun earliestDay(): Long {
+        val first = CommonInit.daoSession2.dateExerciseBeanDao.queryBuilder()
+            .orderAsc(DateExerciseBeanDao.Properties.Date).limit(1).list().firstOrNull()
+        return DateUtils.getDayStartTime(first?.date ?: System.currentTimeMillis())
+    }
 
     private fun <T : Any> load(read: () -> T, target: MutableLiveData<T?>, name: String) {
         getDisposables().add(

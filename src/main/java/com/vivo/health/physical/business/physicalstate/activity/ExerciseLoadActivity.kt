@@ -376,7 +376,7 @@ class ExerciseLoadActivity : BaseHealthDataActivity(),
             }
         }
 
-        UploadDataHelper.getInstance().triggerUpload("BODY_PHYSICAL_STATE")
+        UploadDataHelper.getInstance().uploadNow("BODY_PHYSICAL_STATE")
     }
 
     /**

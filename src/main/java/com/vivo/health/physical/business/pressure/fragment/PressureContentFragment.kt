@@ -64,7 +64,7 @@ class PressureContentFragment : BasePressureFragment() {
             val items = mutableListOf<BasePressureItem>()
             // A chart that has not arrived yet is simply left out.
             viewModel.chartLiveData.value?.let(items::add)
-            val recordDataList = viewModel.recordLiveData.value?.recordList
+            val recordDataList = viewModel.recordLiveData.value?.records
             // A null or empty record list shows neither the title nor any records, only the chart.
             if (recordDataList?.isNotEmpty() == true) {
                 items.add(viewModel.recordTitle)

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.text.format.DateFormat
 
 import com.vivo.framework.CommonInit
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.app.BaseApplication
 import com.vivo.framework.bean.health.TemperatureBean
 import com.vivo.framework.healthkit.IHealthKitSync
@@ -39,7 +39,7 @@ import utils.TypefaceUtils
 
 import vivo.util.VLog
 
-class TemperatureHeadInputActivity : BaseActivity() {
+class TemperatureHeadInputActivity : BaseBlurActivity() {
 
     companion object {
         private const val TAG = "TemperatureHeadInputActivity"
@@ -189,11 +189,10 @@ class TemperatureHeadInputActivity : BaseActivity() {
         findViewById<PublicHealthTimePicker>(R.id.time_picker).setCurrentMinute(date_object.getMinute())
         findViewById<PublicHealthTimePicker>(R.id.time_picker).setTextSizes(
             DisplayUtils.dp2px(
-                this,
                 24f
             ),
-            DisplayUtils.dp2px(this, 24f),
-            DisplayUtils.dp2px(this, 24f)
+            DisplayUtils.dp2px(24f),
+            DisplayUtils.dp2px(24f)
         )
         findViewById<PublicHealthTimePicker>(R.id.time_picker).setHourPickerText(
             getString(
@@ -242,9 +241,9 @@ class TemperatureHeadInputActivity : BaseActivity() {
         findViewById<PublicHealthDatePicker>(R.id.date_picker).setMaxDate(date.getTime())
         findViewById<PublicHealthDatePicker>(R.id.date_picker).setDateRange(-2209017943000L, date.getTime())
         findViewById<PublicHealthDatePicker>(R.id.date_picker).setTextSizes(
-            DisplayUtils.dp2px(this, 18f),
-            DisplayUtils.dp2px(this, 24f),
-            DisplayUtils.dp2px(this, 24f)
+            DisplayUtils.dp2px(18f),
+            DisplayUtils.dp2px(24f),
+            DisplayUtils.dp2px(24f)
         )
         findViewById<PublicHealthDatePicker>(R.id.date_picker).setUnitTexts(
             this,
@@ -490,7 +489,7 @@ class TemperatureHeadInputActivity : BaseActivity() {
                 temperatureBean,
                 object : IHealthKitCallBack {
                     override fun onError() {
-                        VLog.d(TAG, "onError=$temperatureBean")
+                        VLog.d(Companion.TAG, "onError=$temperatureBean")
                         // scope is MainScope, so after the IO insert returns, setResult and
                         // onLeftClick run back on the main thread.
                         scope.launch {
@@ -505,7 +504,7 @@ class TemperatureHeadInputActivity : BaseActivity() {
                     }
 
                     override fun onSuccess() {
-                        VLog.d(TAG, "onSuccess=$temperatureBean")
+                        VLog.d(Companion.TAG, "onSuccess=$temperatureBean")
                         scope.launch(Dispatchers.Main) {
                             setResult(RESULT_OK)
                             onLeftClick()

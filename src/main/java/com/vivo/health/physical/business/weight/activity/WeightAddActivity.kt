@@ -29,6 +29,7 @@ import com.vivo.health.utils.ClickUtils
 import com.vivo.health.utils.log.LogUtils
 import com.vivo.health.utils.time.TimeUtils
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import manager.DialogManager
 import java.util.Calendar
 import java.util.Date
@@ -94,13 +95,13 @@ class WeightAddActivity : BaseBlurActivity() {
             if (!Date(calendar.timeInMillis).after(Date())) {
                 inputDateObject.hour = hourOfDay
                 inputDateObject.minute = minute
-                val formatTime = DateFormatUtils.formatMS2StringChina(inputDateObject.getTimeMillis(hourOfDay, minute), "HH:mm")
+                val formatTime = DateFormatUtils.formatMS2String(inputDateObject.todayAtMillis(hourOfDay, minute), "HH:mm")
                 binding.measureTime.setSummary(formatRemindTime(formatTime))
                 refreshSaveState()
             } else {
                 showToast(getString(R.string.selecte_current_time_later))
             }
-        }, getString(R.string.select_time), hourOfDay, minute, DateFormatUtils.is24HourFormat())
+        }, getString(R.string.select_time), hourOfDay, minute, DateFormat.is24HourFormat(this))
     }
 
     override fun isCardStyle(): Boolean {
@@ -175,7 +176,7 @@ class WeightAddActivity : BaseBlurActivity() {
             }
             with(weightResult) {
                 setTitle(getString(R.string.mine_weight))
-                cardStyle = 4
+                setCardStyle(4)
             }
             weightValue.run {
                 setHint(getString(R.string.requiredElement))
@@ -189,11 +190,11 @@ class WeightAddActivity : BaseBlurActivity() {
             }
             with(weightBfr) {
                 setTitle(getString(R.string.weight_bfr))
-                cardStyle = 3
+                setCardStyle(3)
                 val view = Space(context)
                 view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
-                customWidgetView = view
+                setCustomWidgetView(view)
             }
 
 
@@ -218,7 +219,7 @@ class WeightAddActivity : BaseBlurActivity() {
         // The "HH:mm" string is parsed back and reformatted to follow the device clock setting.
         // For example, "14:05" stays "14:05" in 24-hour mode; otherwise it gets an am/pm marker
         // followed by "2:05".
-        val date = inputDateObject.parseTimeMillis(remindTime)
+        val date = inputDateObject.parseTimeToMillis(remindTime)
         val result = TimeUtils.getDateString(date, ss)
         LogUtils.d(TAG, "parseRemindTime: 后=$result  $ss   $date  ")
         return result
@@ -230,7 +231,7 @@ class WeightAddActivity : BaseBlurActivity() {
 
         if (hourOfDay != null && minute != null) {
             val formatTimeStr =
-                DateFormatUtils.formatMS2StringChina(inputDateObject.getTimeMillis(hourOfDay, minute), "HH:mm")
+                DateFormatUtils.formatMS2String(inputDateObject.todayAtMillis(hourOfDay, minute), "HH:mm")
             return formatRemindTime(formatTimeStr).toString()
         }
         // With no hour or minute set, the summary stays empty, so hasTime is false and saving is
@@ -242,7 +243,7 @@ class WeightAddActivity : BaseBlurActivity() {
     private fun saveWeight() {
         // Clamps the saved time to now, so a selection later than the current moment is never
         // stored.
-        val time = minOf(Date().time, inputDateObject.selectedTimeMillis)
+        val time = minOf(Date().time, inputDateObject.toMillis())
         // Only reached when inputValid is true, which requires a weight that passes isWeightValid,
         // so the text parses.
         val weight = binding.weightValue.text.toString().toFloat()
@@ -275,13 +276,13 @@ class WeightAddActivity : BaseBlurActivity() {
     fun updateWeightToAccount(weightValue: Float) {
         // The locally held account info is changed first. The update is sent only when the service
         // exists and reports account info.
-        accountInfo?.weightV2 = weightValue
+        accountInfo?.weight = weightValue.roundToInt()
         accountService?.run {
             // accountInfo here is the service's current account info
             if (accountInfo != null) {
                 val info = UpdateAccountInfo()
                 info.create()
-                info.data.weightV2 = weightValue
+                info.data.weight = weightValue.roundToInt()
                 updateAccount(this@WeightAddActivity.accountInfo, info, false)
             }
         }

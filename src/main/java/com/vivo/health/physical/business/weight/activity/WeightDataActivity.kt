@@ -59,13 +59,13 @@ import kotlin.math.min
 @Route(path = "/physical/weight")
 class WeightDataActivity : BaseHealthDataActivity(),
     AbsBarChartView.OnDataLoadListenerV2<BasePointWeight>,
-    AbsBarChartView.OnColumnSelectListenerV2, OnMultiListener {
+    AbsBarChartView.OnColumnSelectListenerV2<ColumnData, BasePointWeight>, OnMultiListener {
     var weightMode = 0//0：体重，1：体脂率
     private lateinit var contentBinding: LayoutExerciseContentBinding
     private lateinit var chartBinding: LayoutWeightChartBinding
     private var tipsPopupWindow: VTipsPopupWindow? = null
     private lateinit var chartViewList: Array<View>
-    private val viewModel by lazy { ViewModelProviders.of(this).get(WeightDataViewModel::class.java) }
+    internal val viewModel by lazy { ViewModelProviders.of(this).get(WeightDataViewModel::class.java) }
 
     private var alignTimeStamp: Long = 0
 
@@ -432,7 +432,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
                     chartBinding.yearChartView -> lastRealIndex
                     else -> lastRealIndex
                 }].timestamp
-                viewModel.alignTimeStamp = alignTimeStamp
+                viewModel.setAlignTimeStamp(alignTimeStamp)
             }
             // If getPopData returns null, the fixed view keeps its previous content.
             viewModel.getPopData(shownList, weightMode)?.let { chartBinding.fixedView.setData(it) }
@@ -527,10 +527,10 @@ class WeightDataActivity : BaseHealthDataActivity(),
                 data.bfrValue
             }
             val weightData = viewModel.createPopData(weightMode, realValue)
-            weightData.setTime(date)
+            weightData.time = date
             // The single-reading flag counts the readings of the current mode only: weight count
             // or body-fat count.
-            weightData.setOnlyOneData(if (weightMode == 0) data.size == 1 else data.bodyFatSize == 1)
+            weightData.onlyOneData = if (weightMode == 0) data.size == 1 else data.bodyFatSize == 1
             LogUtils.d(TAG, "updatePopView: $data")
             chartBinding.weightPopFixedView.setPopData(weightData, true)
             //播报单日数据
@@ -558,7 +558,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
             it.showBackIcon()
             addMore = it.addMenuItem(3874)
             it.setButtonTextRes(addMore, R.string.add_weight)
-            it.popupViewVisible = true
+            it.popupViewDrawable(true)
             it.setPopupViewDrawable(HealthBaseTitle.getCommonResource(3861))
             it.setNavigationOnClickListener {
                 onBackPressed()
@@ -685,7 +685,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
         // View-model data is cleared and each chart is destroyed and released before the sync task
         // is stopped and released.
         viewModel.clearData()
-        chartBinding.weightLoadingView.destroy()
+        chartBinding.weightLoadingView.hideLoading()
 
         chartViewList.filterIsInstance<BaseWeightChartView>().forEach {
             it.destroy()
@@ -728,7 +728,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
         super.onTabSelected(index)
         LogUtils.i(TAG, "onTabSelected: $index")
         getCurrentChartView()?.dismissSelection()
-        viewModel.selectedTab = index
+        viewModel.setSelectedTab(index)
         chartViewList.forEach { it.visibility = View.GONE }
         // Tab 0 shows the latest gauge, hides the date tab row and fills the fixed view from an
         // empty list.
@@ -816,7 +816,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
         chartBinding.trendArrows.visibility = View.GONE
     }
 
-    private fun updateRecentDataUi(recentData: WeightLatestUIData?) {
+    internal fun updateRecentDataUi(recentData: WeightLatestUIData?) {
         chartBinding.weightLoadingView.showContent()
         chartBinding.trendArrows.visibility = View.VISIBLE
         LogUtils.d(TAG, "updateRecentDataUi: $recentData")

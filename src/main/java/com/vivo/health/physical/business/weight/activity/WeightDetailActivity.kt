@@ -16,7 +16,7 @@ class WeightDetailActivity : BaseBlurActivity() {
 
     private val binding: ActivityWeightDetailBinding by viewBinding(ActivityWeightDetailBinding::inflate)
 
-    companion object
+    companion object {}
 
     override fun shieldDisplaySize(): Boolean {
         return true
@@ -27,7 +27,7 @@ class WeightDetailActivity : BaseBlurActivity() {
     }
 
     override fun getPaddingContainer(): View? {
-        return binding.container
+        return binding.llContainer
     }
 
     override fun init() {

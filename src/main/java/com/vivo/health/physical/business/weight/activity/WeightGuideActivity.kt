@@ -3,7 +3,7 @@ package com.vivo.health.physical.business.weight.activity
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.framework.base.viewbinding.viewBinding
 import com.vivo.framework.utils.NetUtils
 import com.vivo.framework.utils.SPUtil
@@ -17,7 +17,7 @@ import com.vivo.health.utils.log.LogUtils
 import utils.DisplayUtils
 
 @Route(path = "/physical/weight/guide")
-class WeightGuideActivity : BaseActivity() {
+class WeightGuideActivity : BaseBlurActivity() {
 
     private val binding: ActivityWeightGuideBinding by viewBinding(ActivityWeightGuideBinding::inflate)
 
@@ -45,13 +45,10 @@ class WeightGuideActivity : BaseActivity() {
         }
         LogUtils.d(TAG, "currentHeight:$height")
         with(binding) {
-            heightPicker.setRange(50, 250, 5)
-            heightPicker.itemTextColor = ContextCompat.getColor(this@WeightGuideActivity, R.color.color_DEDEDE)
-            heightPicker.vibrateNumber = 101
-            heightPicker.itemSpace = DisplayUtils.dip2px(this@WeightGuideActivity, 18f)
-            heightPicker.itemTextSize = DisplayUtils.dip2px(this@WeightGuideActivity, 36f)
-            heightPicker.unitTextSize = DisplayUtils.dip2px(this@WeightGuideActivity, 18f)
-            heightPicker.curved = true
+            heightPicker.setNumberRange(50, 250, 5)
+            heightPicker.setScrollItemTextColor(ContextCompat.getColor(this@WeightGuideActivity, R.color.color_DEDEDE))
+            heightPicker.setScrollItemTextSize(36f)
+            heightPicker.setPickerTextSize(18f)
             heightPicker.setPickText(ResourceUtils.getString(R.string.user_height))
             heightPicker.setScrollItemPositionByRange(height)
             heightPicker.setOnSelectChangedListener { _, newVal ->

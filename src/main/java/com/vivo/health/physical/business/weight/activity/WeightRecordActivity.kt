@@ -66,11 +66,11 @@ class WeightRecordActivity : BaseBlurActivity() {
 	}
 
 	override fun getNestedScrollLayout(): NestedScrollLayout? {
-		return binding.nestedScrollLayout
+		return binding.settingNsl
 	}
 
 	override fun getPaddingContainer(): View? {
-		return binding.contentLayout
+		return binding.rvWeight
 	}
 
 	override fun init() {
@@ -112,8 +112,8 @@ class WeightRecordActivity : BaseBlurActivity() {
 	 * 禁用 Item 变化动画，避免选中状态变更时的闪烁。
 	 */
 	private fun setupRecyclerView() {
-		(binding.recyclerView.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
-		binding.recyclerView.apply {
+		(binding.rvWeight.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
+		binding.rvWeight.apply {
 			layoutManager = LinearLayoutManager(this@WeightRecordActivity)
 			adapter = this@WeightRecordActivity.adapter
 		}
@@ -244,7 +244,7 @@ class WeightRecordActivity : BaseBlurActivity() {
 	private fun loadData() {
 		binding.loadingView.visibility = View.VISIBLE
 		viewModel.apply {
-			weightLiveData.observe(this@WeightRecordActivity, Observer { data: List<WeightBean>? ->
+			getWeightLiveData().observe(this@WeightRecordActivity, Observer { data: List<WeightBean>? ->
 				if (data == null || data.isEmpty()) {
 					showEmptyState()
 				} else {
@@ -261,10 +261,10 @@ class WeightRecordActivity : BaseBlurActivity() {
 	private fun showWeightData(data: List<WeightBean>) {
 		// The loading animation is hidden before the loading view itself is set to GONE.
 		binding.loadingView.hideLoading() // 先隐藏 loading 图片
-		binding.textView.visibility = View.VISIBLE
+		binding.tv.visibility = View.VISIBLE
 		binding.loadingView.visibility =  View.GONE
-		binding.nestedScrollLayout.visibility = View.VISIBLE
-		binding.recyclerView.visibility = View.VISIBLE
+		binding.settingNsl.visibility = View.VISIBLE
+		binding.rvWeight.visibility = View.VISIBLE
 		adapter.setData(data)
 		updateRightButtonEnabled(data.isNotEmpty())
 	}
@@ -331,10 +331,10 @@ class WeightRecordActivity : BaseBlurActivity() {
 	 */
 	private fun showEmptyState() {
 		binding.loadingView.visibility = View.VISIBLE
-		binding.nestedScrollLayout.visibility = View.GONE
-		binding.recyclerView.visibility = View.GONE
+		binding.settingNsl.visibility = View.GONE
+		binding.rvWeight.visibility = View.GONE
 		binding.layoutDelete.visibility = View.GONE
-		binding.textView.visibility = View.GONE
+		binding.tv.visibility = View.GONE
 		binding.loadingView.showNoData()
 		// Leaves edit mode if it is active, for example after every record has been deleted.
 		if (isEditModel) {
@@ -352,10 +352,10 @@ class WeightRecordActivity : BaseBlurActivity() {
 	private fun setEditMode(isEdit: Boolean) {
 		isEditModel = isEdit
 		adapter.setSelectionMode(isEdit)
-		healthTitle.changeEditMode(isEdit,true)
+		healthTitle.switchEditMode(isEdit,true)
 		if (isEdit) {
 			healthTitle.showRightMenu(false)
-			binding.textView.text = ResourceUtils.getString(R.string.weight_edit_hint)
+			binding.tv.text = ResourceUtils.getString(R.string.weight_edit_hint)
 			healthTitle.setCenterTitleText(ResourceUtils.getString(R.string.select_item_title))
 			healthTitle.setLeftButtonText(R.string.common_all)
 			healthTitle.setRightButtonText(R.string.common_cancel)
@@ -366,7 +366,7 @@ class WeightRecordActivity : BaseBlurActivity() {
 				toggleSelectAll()
 			})
 		} else {
-			binding.textView.text = ResourceUtils.getString(R.string.weight_and_bfr)
+			binding.tv.text = ResourceUtils.getString(R.string.weight_and_bfr)
 			healthTitle.showRightMenu(true)
 			healthTitle.setTitle(R.string.physical_all_data)
 		}
@@ -401,7 +401,7 @@ class WeightRecordActivity : BaseBlurActivity() {
 	 * 更新删除按钮状态，有选中项时启用，否则禁用并更换图标颜色
 	 */
 	private fun updateDeleteState(hasSelection: Boolean) {
-		binding.deleteTextView.isEnabled = hasSelection
+		binding.tvDelete.isEnabled = hasSelection
 		binding.ivDelete.isEnabled = hasSelection
 		binding.layoutDelete.isEnabled = hasSelection
 		// The tint follows the enabled state just set, using a separate enabled and disabled

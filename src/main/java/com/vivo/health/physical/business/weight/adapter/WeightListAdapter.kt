@@ -126,7 +126,7 @@ class WeightListAdapter(private val context: Context) :
                 else -> {
                     ARouter.getInstance()
                         .build("/physical/weight/record/detail")
-                        .X("weight", item.bean)
+                        .withParcelable("weight", item.bean)
                         .navigation()
                 }
             }

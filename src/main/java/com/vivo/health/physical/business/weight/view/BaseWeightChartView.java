@@ -79,7 +79,7 @@ public abstract class BaseWeightChartView extends AbsBarChartView<BasePointWeigh
         if (!(context instanceof ViewModelStoreOwner) || !(context instanceof LifecycleOwner)) {
             return;
         }
-        WeightDataViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(WeightDataViewModel.class);
+        WeightDataViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context, new ViewModelProvider.NewInstanceFactory()).get(WeightDataViewModel.class);
         source = viewModel.pointsOf(getMChartType());
         source.observe((LifecycleOwner) context, observer);
     }

@@ -31,9 +31,9 @@ class WeightDataViewModel : ViewModel() {
     private val dbHelper = WeightDataDbHelper()
     private val latest = MutableStateFlow<WeightLatestUIData?>(null)
     private val points = mapOf(
-        TAB_WEEK to MutableLiveData<List<BasePointWeight>>(emptyList()),
-        TAB_MONTH to MutableLiveData<List<BasePointWeight>>(emptyList()),
-        TAB_YEAR to MutableLiveData<List<BasePointWeight>>(emptyList())
+        TAB_WEEK to MutableLiveData<List<BasePointWeight>>().apply { value = emptyList() },
+        TAB_MONTH to MutableLiveData<List<BasePointWeight>>().apply { value = emptyList() },
+        TAB_YEAR to MutableLiveData<List<BasePointWeight>>().apply { value = emptyList() }
     )
     private var selectedTab = TAB_LATEST
     private var alignTimeStamp = 0L
@@ -42,7 +42,7 @@ class WeightDataViewModel : ViewModel() {
         get() = latest
 
     /** The points of the chart of tab (1 week, 2 month, 3 year). */
-    fun pointsOf(tab: Int): LiveData<List<BasePointWeight>> = points[tab] ?: MutableLiveData(emptyList())
+    fun pointsOf(tab: Int): LiveData<List<BasePointWeight>> = points[tab] ?: MutableLiveData<List<BasePointWeight>>().apply { value = emptyList() }
 
     fun getSelectedTab(): Int = selectedTab
 

@@ -251,8 +251,8 @@ public final class DialBleHelper extends BaseDeviceModule {
         BleDialInstallReq request = new BleDialInstallReq();
         request.dialId = dialInfo.dialId;
         // false marks a fresh install. Updates use BleDialUpdateReq.
-        request.update = false;
-        request.supportConfig = dialInfo.supportConfig;
+        request.deleted = false;
+        request.personalized = dialInfo.supportConfig;
         request.fileId = token;
 
         LogUtils.d(TAG, "install req is " + request.toString());

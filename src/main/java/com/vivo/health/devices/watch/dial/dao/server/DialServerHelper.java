@@ -71,16 +71,15 @@ public class DialServerHelper {
     }
 
     /**
-     * Requires baseInfo to be non-null. selfConfig is optional, and config stays unset when the
+     * Requires dial to be non-null. customizeSetting is optional, and config stays unset when the
      * server sends none.
      */
     private static DialInfo toDialInfo(NetDialUserInstalledResp item) throws Exception {
-        DialInfo dialInfo = new DialInfo(item.dialId, item.baseInfo.name, item.baseInfo.previewUrl, item.baseInfo.dialType,
-                item.baseInfo.fileSize, item.baseInfo.fileUrl, item.baseInfo.md5);
+        DialInfo dialInfo = item.dial.toDialInfo();
         dialInfo.version = item.version;
-        dialInfo.sortIndex = item.sortIndex;
-        if (item.selfConfig != null) {
-            dialInfo.config = new DialInfo.DialInfoConfig(item.dialId, item.selfConfig.color, item.selfConfig.shortcutIdList);
+        dialInfo.inUsing = item.inUse;
+        if (item.customizeSetting != null) {
+            dialInfo.config = new DialInfo.DialInfoConfig(item.dialId, item.customizeSetting.color, item.customizeSetting.shortcuts);
         }
         return dialInfo;
     }
@@ -132,16 +131,16 @@ public class DialServerHelper {
     }
 
     /**
-     * deviceId is copied into every entry's selfConfig. Entries without a config carry no
-     * selfConfig.
+     * deviceId is copied into every entry's customizeSetting. Entries without a config carry no
+     * customizeSetting.
      */
     private static NetDialSyncAllReq.NetDialInfoSync toSyncInfo(String deviceId, DialInfo item) throws Exception {
         NetDialSyncAllReq.NetDialInfoSync syncInfo = new NetDialSyncAllReq.NetDialInfoSync();
         syncInfo.dialId = item.dialId;
-        syncInfo.sortIndex = item.sortIndex;
+        syncInfo.inUse = item.inUsing;
         syncInfo.version = item.version;
         if (item.config != null) {
-            syncInfo.selfConfig = new NetDialSelfConfigReq(item.config.color, deviceId,
+            syncInfo.customizeSetting = new NetDialSelfConfigReq(item.config.color, deviceId,
                     item.dialId, item.config.shortcutIdList);
         }
         return syncInfo;

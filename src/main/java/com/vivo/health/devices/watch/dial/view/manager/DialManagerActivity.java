@@ -44,6 +44,7 @@ import java.util.Map;
 public class DialManagerActivity extends BaseActivity implements ITrackExposure {
 
     private ConstraintLayout rootLayout;
+    androidx.constraintlayout.widget.ConstraintLayout dialWatchBgIv;
     private ImageView watchIv;
     private FrameLayout contentLayout;
     private DialTitleBar titleBar;

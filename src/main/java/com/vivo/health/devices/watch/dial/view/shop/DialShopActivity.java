@@ -12,6 +12,7 @@ import com.vivo.framework.track.ITrackExposure;
 import com.vivo.framework.widgets.LoadingView;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.dial.business.DialControlBusiness;
+import com.vivo.health.devices.watch.dial.view.banner.Banner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.ResourceSingleObserver;
@@ -28,6 +29,9 @@ public class DialShopActivity extends BaseActivity implements ITrackExposure {
 
     private DialShopAdapter adapter;
     private LoadingView loadingView;
+    RecyclerView mRecyclerView;
+    LoadingView mLoadingView;
+    Banner mBanner;
 
     @Override
     public int getLayoutId() {

@@ -45,7 +45,7 @@ class DialShopAdapter extends DialBaseAdapter<DialShopAdapter.ShopDialMixInfo> {
         // Starts with no items until setItems. The block dialog is built from ctx and shows only
         // when ctx is an Activity.
         super(ctx, itemDetailLayoutId, null);
-        btnStateControl.setBlockDialog(new DialBlockDialog(ctx));
+        btnStateControl.attach(new DialBlockDialog(ctx));
     }
 
     @NonNull
@@ -88,11 +88,11 @@ class DialShopAdapter extends DialBaseAdapter<DialShopAdapter.ShopDialMixInfo> {
         dialName.setText(item.name);
 
         TextView operationBtn = holder.findView(R.id.dial_home_item_button_tv);
-        btnStateControl.bindButtonState(operationBtn, item);
+        btnStateControl.refreshState(operationBtn, item);
     }
 
     void releaseResources() {
-        btnStateControl.release();
+        btnStateControl.detach();
     }
 
     /**

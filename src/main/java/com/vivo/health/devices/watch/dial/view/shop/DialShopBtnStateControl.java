@@ -68,7 +68,7 @@ final class DialShopBtnStateControl {
         // works on a new DialInfo built from defaultInfo, not the caller's instance.
         final WeakReference<TextView> viewRef = new WeakReference<>(btnView);
         final DialInfo infoCopy = new DialInfo(defaultInfo);
-        DialControlBusiness.getInstance().queryInstalledDial(OnlineDeviceManager.getDeviceId(), infoCopy.dialId)
+        DialControlBusiness.getInstance().loadDialInfo(OnlineDeviceManager.getDeviceId(), infoCopy.dialId)
                 .doOnSubscribe(disposable -> onLoadSubscribe(viewRef, infoCopy, disposable))
                 .subscribeWith(new ResourceSingleObserver<DialInfo>() {
                     @Override
@@ -148,7 +148,7 @@ final class DialShopBtnStateControl {
     private void handleDownloadEvent(TextView btnView, DialInfo serverInfo, DownloadEvent downloadEvent) throws Exception {
         // 9992 shows progress. 9994 and 9995 redraw as not installed, which shows "install" if the
         // file now exists and "download" otherwise. Other statuses are ignored.
-        switch (downloadEvent.getStatus()) {
+        switch (downloadEvent.getFlag()) {
             case 9992:
                 btnView.setText(downloadEvent.getProgress().getPercent());
                 break;
@@ -247,7 +247,7 @@ final class DialShopBtnStateControl {
     }
 
     private static Boolean isDownloadFinished(DownloadEvent downloadEvent) throws Exception {
-        return downloadEvent.getStatus() == 9994 || downloadEvent.getStatus() == 9995;
+        return downloadEvent.getFlag() == 9994 || downloadEvent.getFlag() == 9995;
     }
 
     private static boolean isTrue(Boolean downloadSuccess) throws Exception {
@@ -270,7 +270,7 @@ final class DialShopBtnStateControl {
      */
     private static SingleSource<DialBusinessComResp> updateOrSkip(DialInfo serverInfo, Boolean downloadSuccess) throws Exception {
         return !downloadSuccess ? Single.just(new DialBusinessComResp(false)) :
-                DialControlBusiness.getInstance().updateDial(OnlineDeviceManager.getDeviceId(), serverInfo, DialDownloadHelper.getDialFilePath(serverInfo));
+                DialControlBusiness.getInstance().updateDial(OnlineDeviceManager.getDeviceId(), serverInfo, DialDownloadHelper.getDownloadPath(serverInfo));
     }
 
     private void refreshAfterUpdate(TextView btnView, DialInfo serverInfo) throws Exception {
@@ -282,7 +282,7 @@ final class DialShopBtnStateControl {
         trackClick("1", String.valueOf(serverInfo.dialId));
         blockDialog.showBlocking(2);
         btnView.setText(R.string.device_watch_dial_shop_installing);
-        DialControlBusiness.getInstance().installDial(OnlineDeviceManager.getDeviceId(), serverInfo, DialDownloadHelper.getDialFilePath(serverInfo))
+        DialControlBusiness.getInstance().installDial(OnlineDeviceManager.getDeviceId(), serverInfo, DialDownloadHelper.getDownloadPath(serverInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> onInstallError(btnView, e))
                 .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {

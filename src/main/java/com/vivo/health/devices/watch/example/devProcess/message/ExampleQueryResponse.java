@@ -33,7 +33,7 @@ public class ExampleQueryResponse extends Response {
         // Only the return code is read; an IOException is printed and swallowed, leaving it unset.
         MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(payload);
         try {
-            parseRetCode(unpacker);
+            unpackCode(unpacker);
         } catch (IOException e) {
             e.printStackTrace();
         }

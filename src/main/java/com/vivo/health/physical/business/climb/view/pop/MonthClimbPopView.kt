@@ -25,7 +25,7 @@ import utils.FontSizeLimitUtils
 /**
  * Month pop view.
  */
-internal class MonthClimbPopView(context: Context) :
+class MonthClimbPopView(context: Context) :
     RelativeLayout(context),
     IRegionTouchListener<ClimbSingleModel, ClimbDataItem> {
 
@@ -160,7 +160,7 @@ internal class MonthClimbPopView(context: Context) :
         horizontalTicks: List<String> = listOf(),
         verticalTicks: List<String>? = listOf()
     ) {
-        chartView.inflateData(columnData, horizontalTicks, verticalTicks)
+        chartView.setData(columnData, horizontalTicks, verticalTicks)
     }
 
     /**

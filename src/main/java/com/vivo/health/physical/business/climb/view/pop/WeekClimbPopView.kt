@@ -25,7 +25,7 @@ import utils.FontSizeLimitUtils
 /**
  * Week pop view.
  */
-internal class WeekClimbPopView(context: Context) :
+class WeekClimbPopView(context: Context) :
     RelativeLayout(context),
     IRegionTouchListener<ClimbSingleModel, ClimbDataItem> {
 
@@ -155,7 +155,7 @@ internal class WeekClimbPopView(context: Context) :
         horizontalTicks: List<String> = emptyList(),
         verticalTicks: List<String>? = emptyList()
     ) {
-        chartView.inflateData(columnData, horizontalTicks, verticalTicks)
+        chartView.setData(columnData, horizontalTicks, verticalTicks)
     }
 
     fun isRtlLayout() =

@@ -23,7 +23,7 @@ import com.vivo.health.utils.ResourceUtils
  */
 class AppleStepViewModel : AppleExerciseViewModel<HealthPoint, StepStatisticalDataModel>() {
 
-    private val pointsByType = MutableLiveData<Map<Int, List<HealthPoint>>>(emptyMap())
+    private val pointsByType = MutableLiveData<Map<Int, List<HealthPoint>>>().apply { value = emptyMap() }
     private var alignTimestamp = 0L
 
     val stepExerciseLiveData: LiveData<Pair<Int, List<HealthPoint>>>

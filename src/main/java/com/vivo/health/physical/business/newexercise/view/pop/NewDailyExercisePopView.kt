@@ -137,7 +137,7 @@ class NewDailyExercisePopView(context: Context): FrameLayout(context), IRegionTo
                 }
                 else -> {
                     card.findViewById<HealthTextView>(R.id.textPopValue).text =
-                        SportFormatUtil.formatCalorie(singleModel.value)
+                        SportFormatUtil.formatCalorie(singleModel.value.toDouble())
                     card.findViewById<HealthTextView>(R.id.textPopValueDesc).text =
                         ResourcesUtils.getString(R.string.unit_kilo)
                 }
@@ -157,7 +157,7 @@ class NewDailyExercisePopView(context: Context): FrameLayout(context), IRegionTo
             var leftDistance: Int = offset - cardLayoutParams.width / 2
             // marginStart counts from the right edge in RTL, so the center is mirrored to
             // chartView.width - offset.
-            if (isLayoutRtl()) {
+            if (isLocaleRtl()) {
                 leftDistance =
                     chartView.width - offset + cardLayoutParams.width / 2 - cardLayoutParams.width
             }
@@ -177,7 +177,7 @@ class NewDailyExercisePopView(context: Context): FrameLayout(context), IRegionTo
         }
 
         //埋点
-        val fromPage: Int = (context as BasePhysicalActivity).fromPage
+        val fromPage: Int = (context as BasePhysicalActivity).getFromPage()
         TrackerUtil.onSingleEvent(
             "A89|10095",
             mapOf(
@@ -189,7 +189,7 @@ class NewDailyExercisePopView(context: Context): FrameLayout(context), IRegionTo
         )
     }
 
-    private fun isLayoutRtl(): Boolean {
+    private fun isLocaleRtl(): Boolean {
         // Direction comes from the default locale, not from this view's layoutDirection.
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
     }

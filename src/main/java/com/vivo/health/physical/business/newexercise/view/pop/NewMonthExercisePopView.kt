@@ -90,9 +90,9 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         chartView.setData(columnData, horizontalTicks, verticalTicks)
     }
 
-    override fun onChartItemSelected(chartDataItem: ExerciseDataItem?, clickXOffset: Int) {
+    override fun onRegionTouched(chartDataItem: ExerciseDataItem?, clickXOffset: Int) {
         if (chartDataItem != null) {
-            val content = chartDataItem.exerciseModel
+            val content = chartDataItem.model
             if (content != null) {
                 // A value of zero or less counts as no record. A null item or null model leaves
                 // the current pop state unchanged.
@@ -102,7 +102,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
                     }
                     // Assumes the host context is a BasePhysicalActivity; any other context throws
                     // ClassCastException here.
-                    val fromPage = (context as BasePhysicalActivity).fromPage
+                    val fromPage = (context as BasePhysicalActivity).getFromPage()
                     TrackerUtil.onSingleEvent(
                         "A89|10095",  // 唯一标识
                         mapOf(
@@ -142,7 +142,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
                 (findCachedViewById(R.id.cardPopWrapper)as ConstraintLayout).findViewById<HealthTextView>(R.id.textPopValueDesc).text = ResourcesUtils.getString(R.string.kilometer)
             }
             else -> {
-                (findCachedViewById(R.id.textPopValue)as HealthTextView).text = SportFormatUtil.formatCalorie(content.value)
+                (findCachedViewById(R.id.textPopValue)as HealthTextView).text = SportFormatUtil.formatCalorie(content.value.toDouble())
                 (findCachedViewById(R.id.cardPopWrapper)as ConstraintLayout).findViewById<HealthTextView>(R.id.textPopValueDesc).text = ResourcesUtils.getString(R.string.unit_kilo)
             }
         }
@@ -169,7 +169,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         var startMarginValue = clickXOffset - paramsNow.width /2
         var endBoundryValue = chartView.width - paramsNow.width - CHART_PADDING_LEFT
 
-        if(isLayoutRtl()){
+        if(isLocaleRtl()){
             // In RTL the start edge is the right side, so this reduces to chartView.width -
             // clickXOffset - width/2.
             startMarginValue = chartView.width - clickXOffset +paramsNow.width/2-paramsNow.width
@@ -196,7 +196,7 @@ class NewMonthExercisePopView(context: Context) : RelativeLayout(context), IRegi
         //倒序绘制子View
         return childCount - drawingPosition - 1
     }
-    fun isLayoutRtl():Boolean{//实时判断结果
+    fun isLocaleRtl():Boolean{//实时判断结果
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())==View.LAYOUT_DIRECTION_RTL
     }
 

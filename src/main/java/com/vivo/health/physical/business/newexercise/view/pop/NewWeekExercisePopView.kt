@@ -34,13 +34,13 @@ class NewWeekExercisePopView : RelativeLayout,
          * used.
          */
         private val CHART_PADDING_LEFT =
-            dp2px(20f, CommonInit.getInstance().getApp()).toInt()
+            dp2px(20f, CommonInit.application).toInt()
         private val CHART_PADDING_TOP =
-            dp2px(91f, CommonInit.getInstance().getApp()).toInt()
+            dp2px(91f, CommonInit.application).toInt()
         private val CHART_PADDING_RIGHT =
-            dp2px(51f, CommonInit.getInstance().getApp()).toInt()
+            dp2px(51f, CommonInit.application).toInt()
         private val CHART_PADDING_BOTTOM =
-            dp2px(50f, CommonInit.getInstance().getApp()).toInt()
+            dp2px(50f, CommonInit.application).toInt()
     }
 
     /**
@@ -66,7 +66,7 @@ class NewWeekExercisePopView : RelativeLayout,
             chartView,
             LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                dp2px(321f, CommonInit.getInstance().getApp()).toInt()
+                dp2px(321f, CommonInit.application).toInt()
             )
         )
         chartView.setSelectListener(this)
@@ -81,7 +81,7 @@ class NewWeekExercisePopView : RelativeLayout,
         chartView.setBackgroundVerticalCount(1)
         val layoutParams = findViewById<RelativeLayout>(R.id.top_pop_layout).layoutParams
         val marginLayoutParams = layoutParams as MarginLayoutParams
-        marginLayoutParams.height = dp2px(250f, CommonInit.getInstance().getApp()).toInt()
+        marginLayoutParams.height = dp2px(250f, CommonInit.application).toInt()
         findViewById<RelativeLayout>(R.id.top_pop_layout).layoutParams = marginLayoutParams
         when (pageType) {
             1 ->
@@ -155,7 +155,7 @@ class NewWeekExercisePopView : RelativeLayout,
         var marginLayoutParams =
             findViewById<RelativeLayout>(R.id.top_pop_layout).layoutParams as MarginLayoutParams
         marginLayoutParams.height =
-            dp2px(66f, CommonInit.getInstance().getApp()).toInt()
+            dp2px(66f, CommonInit.application).toInt()
         findViewById<RelativeLayout>(R.id.top_pop_layout).layoutParams =
             marginLayoutParams
         val dateText = DateFormatUtils.formatMS2String(
@@ -180,7 +180,7 @@ class NewWeekExercisePopView : RelativeLayout,
                     .text = ResourcesUtils.getString(R.string.kilometer)
             }
             else -> {
-                val calories = SportFormatUtil.formatCalorie(model.getValue())
+                val calories = SportFormatUtil.formatCalorie(model.getValue().toDouble())
                 findViewById<HealthTextView>(R.id.textPopValue)
                     .text = calories
                 findViewById<HealthTextView>(R.id.textPopValueDesc)

@@ -96,7 +96,7 @@ class DialListAdapter extends DialBaseAdapter {
      */
     @Override
     @NonNull
-    public ViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView;
         if (viewType == 1) {
             itemView = LayoutInflater.from(this.appContext).inflate(this.layoutId, parent, false);
@@ -123,8 +123,8 @@ class DialListAdapter extends DialBaseAdapter {
         }
         ImageView imgView = (ImageView) holder.findView(R.id.dial_home_item_icon_iv);
 
-        Glide.with(appContext).load(dial.imageUrl).transform(new GlideCircleTransform(appContext))
-                .c(R.drawable.device_default_dial_content).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(appContext).load(dial.iconUrl).transform(new GlideCircleTransform(appContext))
+                .placeholder(R.drawable.device_default_dial_content).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgView);
         TextView titleTv = (TextView) holder.findView(R.id.dial_home_item_name_tv);
         View ringView = holder.findView(R.id.dial_home_item_ring);
@@ -133,7 +133,7 @@ class DialListAdapter extends DialBaseAdapter {
         titleTv.setText(dial.name);
         // Selection is matched by id, not by instance.
         if (super.getSelected() != null
-                && (((DialInfo) super.getSelected()).id == dial.id)) {
+                && (((DialInfo) super.getSelected()).dialId == dial.dialId)) {
             ringView.setBackgroundResource(R.drawable.watch_dial_item_chosen);
         } else {
             ringView.setBackgroundResource(R.drawable.watch_dial_item_unchosen);
@@ -144,7 +144,7 @@ class DialListAdapter extends DialBaseAdapter {
         // Remove shows only in edit mode, only when the base count has more than one item, and not
         // for a dial that is both built-in and locked.
         if (f == 2 && super.getItemCount() > 1
-                && (!dial.builtIn || !dial.locked)) {
+                && !dial.internal) {
             removeView.setVisibility(View.VISIBLE);
             // position is the screen position at bind time; deleteDial maps it to data order.
             removeView.setOnClickListener(v -> onDeleteClicked(dial, position, v));
@@ -196,14 +196,14 @@ class DialListAdapter extends DialBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@android.support.annotation.NonNull ViewHolder holder, int position) {
-        this.bindItem(holder, position);
+    public void onBindViewHolder(@android.support.annotation.NonNull android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        this.bindItem((ViewHolder) holder, position);
     }
 
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@android.support.annotation.NonNull ViewGroup parent, int viewType) {
-        return this.createItemHolder(parent, viewType);
+        return this.createItemViewHolder(parent, viewType);
     }
 
     private void onItemClicked(DialInfo dial, View v) {
@@ -235,7 +235,7 @@ class DialListAdapter extends DialBaseAdapter {
      */
     private void deleteDial(DialInfo dialInfo, int position) {
         DialInfo selected = (DialInfo) super.getSelected();
-        if (selected != null && dialInfo.id == selected.id) {
+        if (selected != null && dialInfo.dialId == selected.dialId) {
             // 删除被选中的，重新选中当前位置的下一个（没有下一个，选择上一个）
             DialInfo next = (DialInfo) super.getItem(toDataPosition(position) + 1);
             if (next == null) {

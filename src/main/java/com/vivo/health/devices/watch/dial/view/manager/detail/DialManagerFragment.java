@@ -67,7 +67,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     }
 
     private void loadDials() {
-        DialControlBusiness.getInstance().getInstalledDials(OnlineDeviceManager.getDeviceId())
+        DialControlBusiness.getInstance().getDialList(OnlineDeviceManager.getDeviceId())
                 .subscribeWith(new ResourceSingleObserver<List<DialInfo>>() {
                     @Override
                     public void onSuccess(List<DialInfo> dialInfos) {
@@ -110,11 +110,11 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
             if (dialInfo == null) {
                 continue;
             }
-            if (dialInfo.current) {
+            if (dialInfo.inUsing) {
                 // 设置了当前表盘
-                dialId = String.valueOf(dialInfo.id);
+                dialId = String.valueOf(dialInfo.dialId);
             }
-            sb.append(dialInfo.id);
+            sb.append(dialInfo.dialId);
             if (it.hasNext()) {
                 sb.append("_");
             }
@@ -131,7 +131,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     }
 
     @Override
-    public void onDialSelected(DialInfo dial) {
+    public void setDialInfo(DialInfo dial) {
         selectedDial = dial;
         if (listAdapter != null) {
             listAdapter.setFocusedDial(dial);
@@ -139,7 +139,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     }
 
     @Override
-    public boolean onCancelClicked(int addType, Runnable runnable) {
+    public boolean interceptBack(int addType, Runnable runnable) {
         // The mode switches first, then all unsaved reorders and deletions are dropped.
         setMode(addType);
         // 取消当前编辑状态，所有调整被重置
@@ -148,7 +148,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     }
 
     @Override
-    public boolean onConfirmClicked(int controlMode, Runnable callback) {
+    public boolean interceptForward(int controlMode, Runnable callback) {
         // In edit mode this returns true and the mode switch waits for the save. Otherwise the
         // mode changes at once and false is returned.
         if (editMode == 2) {
@@ -159,8 +159,8 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
                 }
                 return true;
             }
-            DialControlBusiness.getInstance().saveDialSettings(OnlineDeviceManager.getDeviceId(),
-                    selectedDial.id, dials)
+            DialControlBusiness.getInstance().updateDialListSort(OnlineDeviceManager.getDeviceId(),
+                    selectedDial.dialId, dials)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
                         @Override
@@ -213,7 +213,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     }
 
     @Override
-    public void onModeControl(int modeControl) {
+    public void setPageState(int modeControl) {
         // Mode 3 reloads from the device and leaves the mode unchanged.
         if (modeControl == 2) {
             // 进入编辑模式
@@ -282,8 +282,8 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
 
     private void setFocus(DialInfo dial) {
         selectedDial = dial;
-        if (focusHost != null) {
-            focusHost.onDialFocused(selectedDial);
+        if (callBack != null) {
+            callBack.onDialChosen(selectedDial);
         }
     }
 
