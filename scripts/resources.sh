@@ -57,6 +57,29 @@ for file in "$target"/aar-files/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
+# Drawables of the old support library that its AndroidX successors dropped (the support classes
+# still name them): taken from the support AARs where no other drawable of that name exists.
+supportres=$target/support-res
+rm -rf "$supportres"
+dirs=("$base/src/main/res")
+for ((i = 1; i < ${#resdirs[@]}; i += 2)); do dirs+=("${resdirs[$i]}"); done
+find "${dirs[@]}" -path '*/drawable*' -type f 2>/dev/null | sed 's#.*/##; s#\..*##' | sort -u > "$target/drawable-names"
+for png in "$aars"/com.android.support*/res/drawable*/*.png; do
+  [ -f "$png" ] || continue
+  name=$(basename "$png"); name=${name%%.*}
+  grep -qx "$name" "$target/drawable-names" && continue
+  folder=$supportres/$(basename "$(dirname "$png")")
+  mkdir -p "$folder" && cp "$png" "$folder/"
+done
+# The project's screens are the support library's AppCompatActivity: the decor layouts it inflates
+# name its own views, not the AndroidX ones of the same layout names, and go before AndroidX's
+mkdir -p "$supportres/layout"
+for name in abc_screen_simple abc_screen_simple_overlay_action_mode abc_screen_toolbar \
+    abc_screen_content_include abc_action_mode_bar abc_dialog_title_material; do
+  cp "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" "$supportres/layout/"
+done
+resdirs=("${resdirs[@]:0:2}" -S "$supportres" "${resdirs[@]:2}")
+
 # aapt 2 lets a layout name an id that another file declares; aapt 1 wants each declared beforehand
 ids=$target/aar-ids/values
 mkdir -p "$ids"

@@ -66,6 +66,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PhysicalStateBeanDao.createTable(db, ifNotExists);
         WeChatDataBeanDao.createTable(db, ifNotExists);
         WeightBeanDao.createTable(db, ifNotExists);
+        TemperatureBeanDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
@@ -113,6 +114,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PhysicalStateBeanDao.dropTable(db, ifExists);
         WeChatDataBeanDao.dropTable(db, ifExists);
         WeightBeanDao.dropTable(db, ifExists);
+        TemperatureBeanDao.dropTable(db, ifExists);
     }
     
     /**
@@ -176,6 +178,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PhysicalStateBeanDao.class);
         registerDaoClass(WeChatDataBeanDao.class);
         registerDaoClass(WeightBeanDao.class);
+        registerDaoClass(TemperatureBeanDao.class);
     }
     
     @Override

@@ -41,6 +41,7 @@ import com.vivo.framework.bean.health.HealthMHIBean;
 import com.vivo.framework.bean.LibInfoBean;
 import com.vivo.framework.bean.sport.PhysicalStateBean;
 import com.vivo.framework.bean.sport.WeChatDataBean;
+import com.vivo.framework.bean.health.TemperatureBean;
 import com.vivo.framework.bean.health.WeightBean;
 
 import java.util.Map;
@@ -103,6 +104,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig physicalStateBeanConfig;
     private final DaoConfig weChatDataBeanConfig;
     private final DaoConfig weightBeanConfig;
+    private final DaoConfig temperatureBeanConfig;
 
     /**
      * Each DAO is built once in the constructor and never replaced. Every caller of a getter on
@@ -150,6 +152,7 @@ public class DaoSession extends AbstractDaoSession {
     private final PhysicalStateBeanDao physicalStateBeanDao;
     private final WeChatDataBeanDao weChatDataBeanDao;
     private final WeightBeanDao weightBeanDao;
+    private final TemperatureBeanDao temperatureBeanDao;
 
     /**
      * Sets up one config, one DAO and one registration per entity, in that order, because a DAO
@@ -289,6 +292,8 @@ public class DaoSession extends AbstractDaoSession {
         weChatDataBeanConfig.initIdentityScope(type);
         weightBeanConfig = daoConfigMap.get(WeightBeanDao.class).clone();
         weightBeanConfig.initIdentityScope(type);
+        temperatureBeanConfig = daoConfigMap.get(TemperatureBeanDao.class).clone();
+        temperatureBeanConfig.initIdentityScope(type);
 
         // Each DAO receives its config and this session while this constructor is still running. A
         // DAO must therefore not rely on the registrations that come after this block.
@@ -334,6 +339,7 @@ public class DaoSession extends AbstractDaoSession {
         physicalStateBeanDao = new PhysicalStateBeanDao(physicalStateBeanConfig, this);
         weChatDataBeanDao = new WeChatDataBeanDao(weChatDataBeanConfig, this);
         weightBeanDao = new WeightBeanDao(weightBeanConfig, this);
+        temperatureBeanDao = new TemperatureBeanDao(temperatureBeanConfig, this);
 
         // Maps each entity class to its DAO, so the base class's generic insert, update, delete
         // and load methods can find the right DAO from an entity or its class. Those methods
@@ -381,6 +387,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(PhysicalStateBean.class, physicalStateBeanDao);
         registerDao(WeChatDataBean.class, weChatDataBeanDao);
         registerDao(WeightBean.class, weightBeanDao);
+        registerDao(TemperatureBean.class, temperatureBeanDao);
     }
 
     /**
@@ -521,5 +528,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public WeightBeanDao getWeightBeanDao() {
         return weightBeanDao;
+    }
+
+    public TemperatureBeanDao getTemperatureBeanDao() {
+        return temperatureBeanDao;
     }
 }

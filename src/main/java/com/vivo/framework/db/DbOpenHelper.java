@@ -44,6 +44,7 @@ import com.vivo.framework.dao.LibInfoBeanDao;
 import com.vivo.framework.dao.PhysicalStateBeanDao;
 import com.vivo.framework.dao.WeChatDataBeanDao;
 import com.vivo.framework.dao.WeightBeanDao;
+import com.vivo.framework.dao.TemperatureBeanDao;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -81,7 +82,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
                 SportSwimBeanDao.class, StepBeanDao.class, StressBeanDao.class, StressDateBeanDao.class,
                 SyncMusicBeanDao.class, TimeReginDao.class, TodayStepBeanDao.class, TodayStepDataDao.class,
                 TotalStepBeanDao.class, WatchSportGPSBeanDao.class, WatchStepBeanDao.class, WidgetBeanDao.class, HealthTodayActBeanDao.class,
-                DateMHIBeanDao.class, DialLocalDbAlbumDao.class, DialSyncStatusBeanDao.class, EcgRecordBeanDao.class, HealthMHIBeanDao.class, LibInfoBeanDao.class, PhysicalStateBeanDao.class, WeChatDataBeanDao.class, WeightBeanDao.class
+                DateMHIBeanDao.class, DialLocalDbAlbumDao.class, DialSyncStatusBeanDao.class, EcgRecordBeanDao.class, HealthMHIBeanDao.class, LibInfoBeanDao.class, PhysicalStateBeanDao.class, WeChatDataBeanDao.class, WeightBeanDao.class, TemperatureBeanDao.class
         );
 
     }

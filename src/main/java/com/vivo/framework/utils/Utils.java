@@ -28,6 +28,15 @@ import java.util.Locale;
  * errors return a fallback value instead of throwing.
  */
 public class Utils {
+
+    /** Plays the system's delete sound effect (after a record is deleted). */
+    public static void playDeleteRingtone(Context context) {
+        android.media.AudioManager audioManager =
+                (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.playSoundEffect(android.media.AudioManager.FX_KEYPRESS_DELETE);
+        }
+    }
     /**
      * sdk版本
      */

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.framework.base.app.BaseApplication;
+import com.vivo.framework.common.CommonSharePreference;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.app.process.DefaultAppProcess;
 import com.vivo.health.lib.launcher.task.TaskDispatcher;
@@ -55,6 +56,8 @@ public class VivoHealthApplication extends BaseApplication {
 
     private boolean mainProcess;
 
+    private boolean tasksStarted;
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -77,15 +80,10 @@ public class VivoHealthApplication extends BaseApplication {
         registerRouteTables();
         ARouter.init(this);
 
-        if (mainProcess) {
-            // NetworkInitTask sets up the common params that GetOpenIdTask fills in after a
-            // login; the module lifecycles start before the general upload that depends on them.
-            new TaskDispatcher(this)
-                    .addTask(new NetworkInitTask())
-                    .addTask(new GetOpenIdTask())
-                    .addTask(new ModuleApplicationTask())
-                    .addTask(new ModuleFinishedTask())
-                    .start();
+        // Before the privacy consent nothing starts; the guide screen's consent starts the tasks
+        // through IAppService (AppServiceImpl).
+        if (mainProcess && CommonSharePreference.getInstance().getPrivacyAgreement()) {
+            startTasks();
         }
         for (DefaultAppProcess process : appProcesses) {
             process.onCreate(this);
@@ -117,6 +115,22 @@ public class VivoHealthApplication extends BaseApplication {
         for (DefaultAppProcess process : appProcesses) {
             process.onActivityDestroyed(activity);
         }
+    }
+
+    /** Runs the start tasks of the main process, once. */
+    public synchronized void startTasks() {
+        if (tasksStarted || !mainProcess) {
+            return;
+        }
+        tasksStarted = true;
+        // NetworkInitTask sets up the common params that GetOpenIdTask fills in after a
+        // login; the module lifecycles start before the general upload that depends on them.
+        new TaskDispatcher(this)
+                .addTask(new NetworkInitTask())
+                .addTask(new GetOpenIdTask())
+                .addTask(new ModuleApplicationTask())
+                .addTask(new ModuleFinishedTask())
+                .start();
     }
 
     public boolean isMainProcess() {

@@ -82,6 +82,7 @@ public class InterceptorHelper {
                 // from proceed leaves the loop. With maxRetry 3 the request is sent at most 4
                 // times.
                 while (!response.isSuccessful() && retryNum < maxRetries) {
+                    response.close();
                     response = chain.proceed(request);
                     retryNum++;
                 }

@@ -141,6 +141,9 @@ public class IAccountServiceImpl implements IAccountService {
     @Override
     public void init(Context context) {
         AccountCacheManager.getInstance().init(context);
+        // ARouter creates the provider once: the state machine gets its account manager here,
+        // before any init(context, activity)
+        AccountCenterManager.getInstance().registerIAccountManager();
     }
 
     @Override

@@ -116,6 +116,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
         result.response = null;
 
         final Object lock = new Object();
+        final boolean[] answered = {false};
 
         // send is called while holding lock, so a callback on another thread blocks until wait()
         // releases the lock, and its notifyAll cannot happen before the wait begins.
@@ -127,6 +128,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
                     synchronized (lock) {
                         result.response = response;
                         result.code = 0;
+                        answered[0] = true;
                         Log.d("BaseClient", "onResponse notifyAll lock:" + lock);
                         lock.notifyAll();
                     }
@@ -137,6 +139,7 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
                     synchronized (lock) {
                         result.code = errCode;
                         result.response = null;
+                        answered[0] = true;
                         Log.w("BaseClient", "onError notifyAll lock:" + lock);
                         lock.notifyAll();
                     }
@@ -145,7 +148,8 @@ public abstract class BaseBleClient implements IBleClient, IVersionCheck, IVersi
 
             try {
                 Log.d("BaseClient", "wait lock:" + lock);
-                lock.wait();
+                // A callback run by send on this thread has already answered: no wait then.
+                if (!answered[0]) lock.wait();
                 Log.d("BaseClient", "wait finish lock:" + lock);
             } catch (InterruptedException e) {
                 e.printStackTrace();

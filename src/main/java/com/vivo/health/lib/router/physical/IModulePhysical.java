@@ -17,8 +17,14 @@ public interface IModulePhysical extends IProvider {
     /** Whether the stand page is open to the user (the data page shows its entry then). */
     boolean isStandOpen();
 
-    /** Answers the watch voice assistant's questions: one QueryData per answered question. */
-    List<QueryData> queryDataForWatch(List<QueryParamsForWatch> params);
+    /**
+     * Answers the watch voice assistant's questions: one QueryData per answered question. The
+     * physical module of this version names no question types, so it answers none (null, which
+     * BlueXiaoVModule sends back as "no data").
+     */
+    default List<QueryData> queryDataForWatch(List<QueryParamsForWatch> params) {
+        return null;
+    }
 
     /** Takes the high-intensity exercise intervals synced from the watch. */
     void onWatchMHIV2Event(WatchMHIV2Event event);

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.tabs.TabLayout
+import com.torviria.core.blur.OnScrollCalculatedListener
+import com.torviria.core.blur.VNestScrollViewScrollBlur
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.framework.base.activity.BaseBlurActivity
@@ -19,7 +21,7 @@ import com.vivo.health.widget.HealthLoadingView
  * under the chart ([onCreateContentView] or [initContentView]), all in a pull-to-refresh scroll
  * ([toolbarLayout]); then it runs [initView] and [initData]. A tab tap reaches [onTabSelected].
  */
-abstract class BaseHealthDataActivity : BaseBlurActivity() {
+abstract class BaseHealthDataActivity : BaseBlurActivity(), OnScrollCalculatedListener {
 
     /** Selects a range tab from code. */
     inner class TabSelector {
@@ -29,6 +31,8 @@ abstract class BaseHealthDataActivity : BaseBlurActivity() {
     }
 
     protected lateinit var toolbarLayout: VSmartRefreshLayout
+    /** Works out the title's blur from the scroll and the pull of the refresh header. */
+    protected val vNestScrollViewScrollBlur = VNestScrollViewScrollBlur()
     protected val initialDropDown = TabSelector()
     private lateinit var tabLayout: VTabLayout
     private lateinit var loadingView: HealthLoadingView
@@ -63,10 +67,8 @@ abstract class BaseHealthDataActivity : BaseBlurActivity() {
             }
         })
         if (needScrollBlur()) {
-            val blurColor = initScrollBlurColor()
             findViewById<NestedScrollView>(R.id.healthDataScroll).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
-                val alpha = (scrollY / SCROLL_BLUR_DISTANCE).coerceIn(0f, 1f)
-                healthTitle?.setBackgroundColor(Color.argb((alpha * 255).toInt(), Color.red(blurColor), Color.green(blurColor), Color.blue(blurColor)))
+                onScrollTopCalculated((scrollY / SCROLL_BLUR_DISTANCE).coerceIn(0f, 1f))
             }
         }
         LogUtils.d(TAG, "init data type ${getDataType()}, page size ${initPageSize()}")
@@ -113,6 +115,14 @@ abstract class BaseHealthDataActivity : BaseBlurActivity() {
     open fun needScrollBlur(): Boolean = false
 
     open fun initScrollBlurColor(): Int = Color.WHITE
+
+    /** Sets the title's background to the scroll-blur colour at the given strength (0 to 1). */
+    override fun onScrollTopCalculated(alpha: Float) {
+        val blurColor = initScrollBlurColor()
+        healthTitle?.setBackgroundColor(Color.argb((alpha * 255).toInt(), Color.red(blurColor), Color.green(blurColor), Color.blue(blurColor)))
+    }
+
+    override fun onScrollBottomCalculated(alpha: Float) {}
 
     // ---- what the base offers ----
 

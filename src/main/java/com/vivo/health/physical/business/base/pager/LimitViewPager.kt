@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 
 /**
  * A pager that can be swiped only outside a screen area ([setLimitRect], in screen coordinates):

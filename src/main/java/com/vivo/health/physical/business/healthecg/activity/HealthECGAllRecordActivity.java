@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.healthecg.activity;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,6 +28,6 @@ public class HealthECGAllRecordActivity extends BaseActivity {
         // The route must resolve to a Fragment, or the cast throws.
         Fragment fragment = (Fragment) ARouter.getInstance().build("/physical/ecgAllRecordFragment").navigation();
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().v(R.id.health_ecg_record_all, fragment).k();
+        fm.beginTransaction().replace(R.id.health_ecg_record_all, fragment).commit();
     }
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -200,7 +200,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
             recordView.showRefreshing();
         }
         // 请求数据
-        recordLogic.queryEcgRecord(timeFilterIndex, ecgType, showProcess, endTime, needRemove);
+        recordLogic.loadRecordsForRange(timeFilterIndex, ecgType, showProcess, endTime, needRemove);
     }
 
     /**
@@ -317,7 +317,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
         typeFilterView = timeView.findViewById(R.id.tv_main_filter_type);
 
         this.recordView = timeView.findViewById(R.id.rv_ecg_record);
-        recordView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        recordView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -463,7 +463,7 @@ public class HealthECGAllRecordFragment extends BaseFragment{
         }
 
         // This runs for every message, including ones neither case handles.
-        dismissDialog();
+        hideLoadingDialog();
         return super.handleMessage(msg);
     }
 

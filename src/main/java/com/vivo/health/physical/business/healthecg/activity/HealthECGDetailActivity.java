@@ -462,7 +462,7 @@ public class HealthECGDetailActivity extends BaseActivity {
             public void onClick(View widget) {
                 // Uses the application context, since the span can outlive the dialog.
                 ARouter.getInstance().navigation(IBrowserService.class)
-                        .openUrl(CommonInit.INSTANCE.getContext(), url, true);
+                        .openUrl(CommonInit.INSTANCE.getContext(), url);
             }
 
             @Override

@@ -212,7 +212,7 @@ public class HealthECGPDFActivity extends BaseBlurActivity {
         info.url = path;
         info.shareContentType = ShareContentType.FILE;
 
-        BusinessManager.getService(IModuleShare.class).shareSystem(this,info, new ShareCallback() {
+        BusinessManager.getService(IModuleShare.class).share(this,info, new ShareCallback() {
             @Override
             public void onSucceed(PlatformType type) {
                 LogUtils.d(TAG, "onSucceed");
@@ -298,7 +298,7 @@ public class HealthECGPDFActivity extends BaseBlurActivity {
                 // The bitmap is posted to the main thread before any view is touched. A null
                 // bitmap leaves the loading view unchanged.
                 if (bitmap != null) {
-                    ThreadManager.getInstance().runOnMainThread(() -> showBitmap(bitmap));
+                    ThreadManager.getInstance().postOnMainThread(() -> showBitmap(bitmap));
                 }
             }
 

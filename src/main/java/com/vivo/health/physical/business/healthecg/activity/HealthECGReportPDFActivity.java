@@ -123,7 +123,7 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
         info.url = path;
         info.shareContentType = ShareContentType.FILE;
 
-        BusinessManager.getService(IModuleShare.class).shareSystem(this,info, new ShareCallback() {
+        BusinessManager.getService(IModuleShare.class).share(this,info, new ShareCallback() {
             @Override
             public void onSucceed(PlatformType type) {
                 LogUtils.d(TAG, "onSucceed");
@@ -152,9 +152,9 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
         // that path to readPdf.
         Observable
                 .create((ObservableEmitter<String> emitter) -> emitPdfUrl(emitter))
-                .l0(Schedulers.io())
-                .E(this::downloadPdf)
-                .M(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::downloadPdf)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -229,7 +229,7 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
                 if (bitmap != null) {
                     // The bitmap is posted to the main thread before any view is touched. A null
                     // bitmap leaves the loading view up.
-                    ThreadManager.getInstance().runOnMainThread(() -> showBitmap(bitmap));
+                    ThreadManager.getInstance().postOnMainThread(() -> showBitmap(bitmap));
                 }
             }
 

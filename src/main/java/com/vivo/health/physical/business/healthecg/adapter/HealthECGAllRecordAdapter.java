@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.framework.bean.ecg.EcgRecordBean;
@@ -61,8 +61,8 @@ public class HealthECGAllRecordAdapter extends RecyclerView.Adapter<HealthECGAll
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
         ARouter.getInstance().build("/physical/ecgdetail")
-                .V("ECG_BEAN", info)
-                .B();
+                .withObject("ECG_BEAN", info)
+                .navigation();
     }
 
     @Override

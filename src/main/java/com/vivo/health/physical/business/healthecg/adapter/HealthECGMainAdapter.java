@@ -60,8 +60,8 @@ public class HealthECGMainAdapter extends RecyclerView.Adapter<HealthECGMainAdap
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
         ARouter.getInstance().build("/physical/ecgdetail")
-                .V("ECG_BEAN", info)
-                .B();
+                .withObject("ECG_BEAN", info)
+                .navigation();
     }
     @SuppressLint("SetTextI18n")
     @Override

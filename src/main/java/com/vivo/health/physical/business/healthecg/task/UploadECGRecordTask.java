@@ -45,20 +45,20 @@ public class UploadECGRecordTask implements IUploadTask {
         notifyNewRecords();
         IAccountService accountService = ARouter.getInstance().navigation(IAccountService.class);
         if (!accountService.isLogin()) {
-            state.complete();
+            state.finish();
             return;
         }
         List<EcgRecordBean> records = ECGDbHelper.getDECGRecordToUpLoad();
         if (records.isEmpty()) {
-            state.complete();
+            state.finish();
             return;
         }
         // Offline, an ECGEvent is still handed to EventBus before completing, as in the success
         // and error paths.
         if (!NetUtils.isNetConnected()) {
             LogUtils.d(logTag, "no net work upload");
-            EventBus.getDefault().k(new ECGEvent());
-            state.complete();
+            EventBus.getDefault().post(new ECGEvent());
+            state.finish();
             return;
         }
         for (EcgRecordBean bean : records) {
@@ -81,15 +81,15 @@ public class UploadECGRecordTask implements IUploadTask {
                             ARouter.getInstance().navigation(IEcgService.class).startEcgMeasure(watchFilePath);
                         }
                     }
-                    EventBus.getDefault().k(new ECGEvent());
-                    state.complete();
+                    EventBus.getDefault().post(new ECGEvent());
+                    state.finish();
                 }
 
                 @Override
                 public void onError(@NotNull Throwable e) {
                     LogUtils.e(logTag, e.getMessage());
-                    EventBus.getDefault().k(new ECGEvent());
-                    state.fail();
+                    EventBus.getDefault().post(new ECGEvent());
+                    state.ignore();
                 }
             });
         }

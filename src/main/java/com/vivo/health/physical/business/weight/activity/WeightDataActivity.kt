@@ -214,11 +214,11 @@ class WeightDataActivity : BaseHealthDataActivity(),
         p4: Int,
         p5: Int
     ) {
-        vNestScrollViewScrollBlur?.c(
-            binding.root,
+        vNestScrollViewScrollBlur.calculateScrollWithRatio(
+            findViewById(R.id.healthDataScroll),
             com.vivo.widget_loader.utils.DisplayUtils.dp2px(12F),
             0,
-            blurTopView,
+            healthTitle,
             null,
             headerTranslationViewY.toFloat(),
             this
@@ -234,11 +234,11 @@ class WeightDataActivity : BaseHealthDataActivity(),
         p5: Int
     ) {
         val blurRadius = -headerTranslationViewY.toFloat()
-        vNestScrollViewScrollBlur?.c(
-            binding.root,
+        vNestScrollViewScrollBlur.calculateScrollWithRatio(
+            findViewById(R.id.healthDataScroll),
             com.vivo.widget_loader.utils.DisplayUtils.dp2px(12F),
             0,
-            blurTopView,
+            healthTitle,
             null,
             blurRadius,
             this
