@@ -77,12 +77,12 @@ public class VivoHealthApplication extends BaseApplication {
         super.onCreate();
         // The tables found on the class path must be in place before init, which already
         // navigates to ARouter's own interceptor service.
-        registerRouteTables();
+        registerRouteTables(getClassLoader());
         ARouter.init(this);
 
         // Before the privacy consent nothing starts; the guide screen's consent starts the tasks
         // through IAppService (AppServiceImpl).
-        if (mainProcess && CommonSharePreference.getInstance().getPrivacyAgreement()) {
+        if (CommonSharePreference.getInstance().getPrivacyAgreement()) {
             startTasks();
         }
         for (DefaultAppProcess process : appProcesses) {
@@ -143,8 +143,8 @@ public class VivoHealthApplication extends BaseApplication {
      * tables found on the class path are registered here; init keeps what is already registered.
      * On a device the class loader lists no such folder and nothing is done.
      */
-    private void registerRouteTables() {
-        List<String> classNames = findRouteTableClasses();
+    public static void registerRouteTables(ClassLoader loader) {
+        List<String> classNames = findRouteTableClasses(loader);
         if (classNames.isEmpty()) {
             return;
         }
@@ -161,11 +161,11 @@ public class VivoHealthApplication extends BaseApplication {
         }
     }
 
-    private List<String> findRouteTableClasses() {
+    private static List<String> findRouteTableClasses(ClassLoader loader) {
         List<String> result = new ArrayList<>();
         String folder = ROUTE_PACKAGE.replace('.', '/');
         try {
-            Enumeration<URL> urls = getClassLoader().getResources(folder);
+            Enumeration<URL> urls = loader.getResources(folder);
             while (urls.hasMoreElements()) {
                 URL url = urls.nextElement();
                 if ("file".equals(url.getProtocol())) {
