@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -65,14 +66,23 @@ public class AlarmSyncTest {
         return bean;
     }
 
-    private static List<AlarmBean> stored() {
-        List<AlarmBean> list = new ArrayList<>(AlarmDBHelper.findAlarmBeanAll(AlarmModule.deviceId));
-        list.sort(Comparator.comparingInt(AlarmBean::getAlarmId));
-        return list;
+    /** The stored alarms once their ids are these: a replaced list is written by an async session. */
+    private static List<AlarmBean> stored(Integer... alarmIds) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5_000;
+        while (true) {
+            List<AlarmBean> list = new ArrayList<>(AlarmDBHelper.findAlarmBeanAll(AlarmModule.deviceId));
+            list.sort(Comparator.comparingInt(AlarmBean::getAlarmId));
+            List<Integer> ids = new ArrayList<>();
+            list.forEach(bean -> ids.add(bean.getAlarmId()));
+            if (ids.equals(Arrays.asList(alarmIds)) || System.currentTimeMillis() > until) {
+                return list;
+            }
+            Thread.sleep(10);
+        }
     }
 
     @Test
-    public void newAlarm_isSentInFieldOrder_andTakesTheIdTheWatchGives() {
+    public void newAlarm_isSentInFieldOrder_andTakesTheIdTheWatchGives() throws Exception {
         // the watch accepts: code 0, id 3, timestamp 2000
         link.reply(bytes(0x00, 0x03, 0xcd, 0x07, 0xd0));
         AlarmBean bean = alarm(99, 7, 30, true, 31, 10);
@@ -99,14 +109,14 @@ public class AlarmSyncTest {
                 link.payloads.get(0));
         assertEquals(1, edited.size());
         assertEquals(3, bean.getAlarmId());
-        List<AlarmBean> stored = stored();
+        List<AlarmBean> stored = stored(3);
         assertEquals(1, stored.size());
         assertEquals(3, stored.get(0).getAlarmId());
         assertEquals(30, stored.get(0).getMinutes());
     }
 
     @Test
-    public void onConnect_theWatchListReplacesTheLocalAlarms() {
+    public void onConnect_theWatchListReplacesTheLocalAlarms() throws Exception {
         AlarmBean old = alarm(9, 5, 0, true, 0, 0);
         old.setDeviceId(AlarmModule.deviceId);
         AlarmDBHelper.saveAlarmToDB(old);
@@ -119,7 +129,7 @@ public class AlarmSyncTest {
         // the full list is asked for: bid 6, cmd 3, timestamp 0
         assertEquals(3, link.sent.get(0).getCommandId());
         assertArrayEquals(bytes(0x00), link.payloads.get(0));
-        List<AlarmBean> stored = stored();
+        List<AlarmBean> stored = stored(4);
         assertEquals(1, stored.size());
         assertEquals(4, stored.get(0).getAlarmId());
         assertEquals(8, stored.get(0).getHour());
@@ -127,7 +137,7 @@ public class AlarmSyncTest {
     }
 
     @Test
-    public void listPushedByTheWatch_isStoredAndAcknowledged() {
+    public void listPushedByTheWatch_isStoredAndAcknowledged() throws Exception {
         DeviceModuleService service = DeviceModuleService.getInstance();
         service.registerDeviceModule(module, 6);
         // two alarms: (1, 6:00, off, once, snooze 5) and (2, 22:45, on, every day, no snooze); time 3000
@@ -139,7 +149,7 @@ public class AlarmSyncTest {
         service.onNotificationCallback(MessageRegister.parse(6, 4, payload));
         WatchLink.settle();
 
-        List<AlarmBean> stored = stored();
+        List<AlarmBean> stored = stored(1, 2);
         assertEquals(2, stored.size());
         assertEquals(6, stored.get(0).getHour());
         assertFalse(stored.get(0).getState());
