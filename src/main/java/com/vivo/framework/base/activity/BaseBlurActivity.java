@@ -90,8 +90,10 @@ public abstract class BaseBlurActivity extends BaseActivity {
 
     private void initHealthTitle(HealthBaseTitle title) {
         title.setViewBlurEnabled(true);
-        title.setNavigationIcon(ICON_BACK);
-        title.setNavigationOnClickListener(v -> onBackPressed());
+        if (isNavigationEnabled()) {
+            title.setNavigationIcon(ICON_BACK);
+            title.setNavigationOnClickListener(v -> onBackPressed());
+        }
         title.setOnClickListener(v -> onTitleCLick());
         if (getTitleRes() != 0) {
             title.setTitle(getTitleRes());
@@ -150,6 +152,13 @@ public abstract class BaseBlurActivity extends BaseActivity {
                 mHealthTitle.setTitleDividerAlpha(container.canScrollVertically(-1) ? 1f : 0f));
     }
 
+    /** Shows the title's divider once the given view has scrolled away from its top. */
+    public void E4(View scrollView, HealthBaseTitle title) {
+        title.setTitleDividerAlpha(scrollView.canScrollVertically(-1) ? 1f : 0f);
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
+                title.setTitleDividerAlpha(scrollView.canScrollVertically(-1) ? 1f : 0f));
+    }
+
     public HealthBaseTitle getHealthTitle() {
         return mHealthTitle;
     }
@@ -196,6 +205,11 @@ public abstract class BaseBlurActivity extends BaseActivity {
     /** Card screens show their content as cards and keep the page size fixed. */
     public boolean isCardStyle() {
         return false;
+    }
+
+    /** False leaves the title without its back arrow. */
+    public boolean isNavigationEnabled() {
+        return true;
     }
 
     public boolean isNeedScrollFeature() {

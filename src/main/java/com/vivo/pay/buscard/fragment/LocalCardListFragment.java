@@ -273,7 +273,7 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
                     .applyDefaultStyle()
                     .setIcon(R.drawable.ic_empty_anima)
                     .setText(getString(R.string.no_data))
-                    .setIconAnimationEnabled(true)
+                    .setIconAnimated(true)
                     .build();
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             blankContainer.addView(blankView, 0, lp);

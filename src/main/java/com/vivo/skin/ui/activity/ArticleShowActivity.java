@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.base.activity.BaseBlurActivity;
 import com.vivo.health.utils.ResourceUtils;
 import com.vivo.health.utils.log.LogUtils;
 import com.vivo.skin.R;
 import com.vivo.skin.tracker.SkinTracker;
 
-public class ArticleShowActivity extends BaseActivity {
+public class ArticleShowActivity extends BaseBlurActivity {
     public static final String TAG = "ArticleShowActivity";
 
     public WebView webView;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.vivo.framework.base.activity.BaseActivity
+import com.vivo.framework.base.activity.BaseBlurActivity
 import com.vivo.health.utils.log.LogUtils
 import com.vivo.skin.R
 import com.vivo.skin.controller.IngredientsDataController
@@ -15,7 +15,7 @@ import com.vivo.skin.model.component.ComponentDetailBean
 import com.vivo.skin.ui.component.detail.adapter.ComponentDetailAdapter
 
 @Route(path = "/skin/components/detail")
-class ComponentDetailActivity : BaseActivity() {
+class ComponentDetailActivity : BaseBlurActivity() {
 
     /**
      * Filled from the "id" extra by ARouter injection in prepareLogic. It stays 0 when the extra
