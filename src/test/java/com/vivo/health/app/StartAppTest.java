@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.evmerel.account.base.AccountServer;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.passport.widget.CustomEditView;
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.TestUserDatabase;
+import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.health.main.R;
 import com.vivo.health.main.activity.GuideActivity;
 import com.vivo.health.main.activity.MainActivity;
@@ -80,6 +83,9 @@ public class StartAppTest {
         login.findViewById(com.vivo.bbkaccountlib.R.id.btn_login).performClick();
         AccountServer.await(login::isFinishing);
         assertTrue(BBKAccountManager.getInstance().isLogin());
+        // The signed-in user's database is encrypted by SQLCipher, whose native library is built for
+        // Android only: the same schema is opened unencrypted in its place.
+        TestUserDatabase.open(app);
 
         // Back on the guide, signed in: it moves on to the home screen.
         guide.restart().start().resume();
@@ -88,6 +94,10 @@ public class StartAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getWindow().getDecorView().isShown() || main.findViewById(android.R.id.content) != null);
+
+        // The watch's stand-in, the offline client, connects while the home screen is up.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(DeviceModuleService.getInstance().getClient() != null && OnlineDeviceManager.connected);
 
         StringBuilder tree = new StringBuilder("Home screen (" + main.getClass().getName() + "):\n");
         describe(main.getWindow().getDecorView(), 0, tree);

@@ -25,7 +25,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
  */
 public abstract class BaseBlurActivity extends BaseActivity {
     /** Symbol id of the back arrow in the title's icon font. */
-    private static final int ICON_BACK = 3859;
+    private static final int ICON_BACK = 3860;
 
     protected HealthBaseTitle mHealthTitle;
     private FrameLayout mBlurRoot;

@@ -56,6 +56,9 @@ import com.vivo.health.devices.watch.sport.SportModule;
 import com.vivo.health.devices.watch.statistics.StatisticsModule;
 import com.vivo.health.devices.watch.weather.WeatherModule;
 import com.vivo.health.devices.watch.widget.ble.WidgetBleModule;
+import com.vivo.health.lib.ble.api.ConnectRequest;
+import com.vivo.health.lib.ble.api.IBleClient;
+import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 import com.vivo.health.lib.ble.api.VivoScanRecord;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
 import com.vivo.health.lib.router.application.AbsApplicationLifecycle;
@@ -125,6 +128,7 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         initSecurity();
         CipherHolder.setCipher(new SecurityKeyV1Cipher(context));
         registerModules(DeviceModuleService.getInstance());
+        connectMockClient();
         HealthBleHelper.registerRsp();
         setFileTransferDebug(false);
         registerReceivers();
@@ -136,6 +140,24 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         FileUploadSdk.init(BaseApplication.getInstance(), 3800);
         // Runs 500 ms later on ThreadManager rather than inline in onAppStart.
         ThreadManager.getInstance().schedule(this::restartNotifyListener, 500L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The watch itself is not here: the offline client stands for it. It is handed to the module
+     * service as its client, and once it reports connected the modules hear of the connection.
+     */
+    private void connectMockClient() {
+        mockBleClient = new DevicesMockBleClient();
+        mockBleClient.registerNotificationCallback(new OtaStatusNotificationCallback());
+        DeviceModuleService.getInstance().setClient(mockBleClient);
+        mockBleClient.connect(new ConnectRequest(), new IConnectionStateChangeCallback() {
+            @Override
+            public void onConnectionStateChange(IBleClient client, STATE state) {
+                if (state == STATE.STATE_CONNECTED) {
+                    DeviceModuleService.getInstance().onDeviceConnected();
+                }
+            }
+        });
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.vivo.health.devices.watch;
 
+import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.AlarmBean;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmDelRequest;
@@ -15,6 +16,7 @@ import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
+import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
@@ -28,8 +30,8 @@ import java.util.Random;
  */
 class DevicesMockBleClient extends MockBleClient {
     protected DevicesMockBleClient() {
-        // Built with no underlying connection. Both arguments are null.
-        super(null, null);
+        // Built with no underlying connection: a config without a MAC address.
+        super(CommonInit.INSTANCE.getApplication(), new Factory.Config());
     }
 
     @Override

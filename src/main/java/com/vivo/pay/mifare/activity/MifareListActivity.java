@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.pay.base.bean.DeviceScreenParams;
 import com.vivo.pay.base.bean.MifareNetDataEvent;
 import com.vivo.pay.base.common.util.Logger;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * list activity
  */
 
+@Route(path = "/nfcmifare/MifareListActivity")
 public class MifareListActivity extends BaseCardListActivity {
 
     /**
