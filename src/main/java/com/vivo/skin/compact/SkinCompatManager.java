@@ -204,9 +204,10 @@ public class SkinCompatManager
         textView.setText((CharSequence)text);
         textView.setHighlightColor(context.getColor(17170445));
         this.privacyDialog = DialogManager.getVivoDialog(new DialogManager.DialogParameters(context).setTitle(R.string.common_prompt).setView(inflate).setPositiveButton(R.string.common_agree).setNegativeButton(R.string.common_cancel).setCancelable(true).setOnClickListener((dialogInterface, whichButton) -> {
-            // Only button -1 records consent, and it records it app-wide through PrivacyUtils.
-            // Cancel and dismissal record nothing.
+            // Only button -1 records consent, app-wide through PrivacyUtils and for the skin
+            // screens. Cancel and dismissal record nothing.
             if (whichButton == -1) {
+                setSkinPrivacyAgree(true);
                 PrivacyUtils.setAllPrivacyAgree();
             }
         }));

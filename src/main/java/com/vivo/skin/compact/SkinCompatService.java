@@ -18,7 +18,8 @@ import com.vivo.skin.sync.SkinInfoSyncManager;
 public class SkinCompatService implements ISkinCompatService {
     @Override
     public void init(Context context) {
-
+        // The module's one-time start: the signed-in user is read from the account service.
+        com.vivo.skin.SkinApplication.init();
     }
 
     @Override
