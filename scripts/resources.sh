@@ -29,6 +29,8 @@ packages=(
 
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 resdirs=(-S "$base/src/main/res")
+attrsupport=()
+plainsupport=()
 for file in "$target"/aar-files/*.aar; do
   aar=$aars/$(basename "$file" .aar)
   if [ ! -d "$aar" ] || [ "$file" -nt "$aar" ]; then
@@ -48,29 +50,82 @@ for file in "$target"/aar-files/*.aar; do
   done
   # The old support library defines the attributes of its AndroidX successors (same names) in older
   # formats, which aapt refuses beside them: AndroidX's resources stand for both, and the support
-  # library's R classes are made from them
+  # library's R classes are made from them. A support AAR whose res/ defines no attribute
+  # (support-media-compat, transition) goes in whole, after all the others (below).
   case $(basename "$aar") in com.android.support*|android.arch*) supportlib=1 ;; *) supportlib=0 ;; esac
-  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && [ $supportlib = 0 ]; then
-    resdirs+=(-S "$aar/res")
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    if [ $supportlib = 0 ]; then
+      resdirs+=(-S "$aar/res")
+    elif grep -rqE '<attr[[:space:]][^>]*(format=|[^/]>)' "$aar/res"; then
+      attrsupport+=("$aar")
+    else
+      plainsupport+=(-S "$aar/res")
+    fi
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" 2>/dev/null | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
-# Drawables of the old support library that its AndroidX successors dropped (the support classes
-# still name them): taken from the support AARs where no other drawable of that name exists.
+# Resources of the old support library that its AndroidX successors dropped (the support classes
+# still name them: design's BottomNavigationView and TextInputLayout, for one): taken from the support
+# AARs that stay out. Drawables, layouts and colours where no other resource of that type and name
+# exists; the same for simple values (dimens, colours, integers, bools, strings, ids) of their values/;
+# and the attributes of each of their declare-styleables that AndroidX defines (material 1.4 moved
+# BottomNavigationView's to NavigationBarView), as references, which aapt adds to AndroidX's
+# declare-styleable of that name.
 supportres=$target/support-res
 rm -rf "$supportres"
 dirs=("$base/src/main/res")
 for ((i = 1; i < ${#resdirs[@]}; i += 2)); do dirs+=("${resdirs[$i]}"); done
-find "${dirs[@]}" -path '*/drawable*' -type f 2>/dev/null | sed 's#.*/##; s#\..*##' | sort -u > "$target/drawable-names"
-for png in "$aars"/com.android.support*/res/drawable*/*.png; do
-  [ -f "$png" ] || continue
-  name=$(basename "$png"); name=${name%%.*}
-  grep -qx "$name" "$target/drawable-names" && continue
-  folder=$supportres/$(basename "$(dirname "$png")")
-  mkdir -p "$folder" && cp "$png" "$folder/"
+for ((i = 1; i < ${#plainsupport[@]}; i += 2)); do dirs+=("${plainsupport[$i]}"); done
+find "${dirs[@]}" -path '*/res/*' ! -path '*/values*' -type f 2>/dev/null \
+  | awk -F/ '{ t = $(NF-1); sub(/-.*/, "", t); n = $NF; sub(/\..*/, "", n); print t "/" n }' \
+  | sort -u > "$target/file-names"
+for file in "$aars"/com.android.support*/res/drawable*/*.png; do
+  [ -f "$file" ] || continue
+  name=$(basename "$file"); name=${name%%.*}
+  grep -qx "drawable/$name" "$target/file-names" && continue
+  folder=$supportres/$(basename "$(dirname "$file")")
+  mkdir -p "$folder" && cp "$file" "$folder/"
 done
+for aar in "${attrsupport[@]}"; do
+  for file in "$aar"/res/*/*; do
+    case $file in */values*|*.png) continue ;; esac
+    folder=$(basename "$(dirname "$file")"); name=$(basename "$file"); name=${name%%.*}
+    grep -qx "${folder%%-*}/$name" "$target/file-names" && continue
+    mkdir -p "$supportres/$folder" && cp "$file" "$supportres/$folder/"
+  done
+done
+mkdir -p "$supportres/values"
+find "${dirs[@]}" -path '*/values*' -name '*.xml' -exec cat {} + 2>/dev/null \
+  | perl -ne 'print "attr $1\n" while /<attr\b[^>]*\bname="([^":]+)"/g;
+      while (/<(dimen|color|integer|bool|string|item)\b([^>]*)>/g) {
+        my ($tag, $a) = ($1, $2); my $type = $a =~ /\btype="([^"]+)"/ ? $1 : $tag;
+        print "$type $1\n" if $type ne "item" && $a =~ /\bname="([^"]+)"/ }' \
+  | sort -u > "$target/value-names"
+{
+  echo '<?xml version="1.0" encoding="utf-8"?>'
+  echo '<resources>'
+  for aar in "${attrsupport[@]}"; do
+    [ -f "$aar/res/values/values.xml" ] || continue
+    perl -e '
+      my %known; open(my $k, "<", $ARGV[0]) or die; while (<$k>) { chomp; $known{$_} = 1 }
+      local $/; open(my $v, "<", $ARGV[1]) or die; my $xml = <$v>;
+      $xml =~ s/<!--.*?-->//gs;
+      while ($xml =~ m{^\s*(<(dimen|color|integer|bool|string|item)\b([^>]*)>[^<]*</\2>|<item\b([^>]*)/>)}mg) {
+        my ($el, $tag, $a) = ($1, $2 // "item", $3 // $4); my $type = $a =~ /\btype="([^"]+)"/ ? $1 : $tag;
+        next if $type eq "item" || $a !~ /\bname="([^"]+)"/ || $known{"$type $1"}++;
+        print "  $el\n";
+      }
+      while ($xml =~ m{<declare-styleable name="([^"]+)">(.*?)</declare-styleable>}gs) {
+        my ($name, $body) = ($1, $2); my @attrs;
+        while ($body =~ /<attr\b[^>]*\bname="([^"]+)"/g) { my $a = $1; push @attrs, $a if $a =~ /^android:/ || $known{"attr $a"} }
+        next unless @attrs;
+        print "  <declare-styleable name=\"$name\">", (map { "<attr name=\"$_\"/>" } @attrs), "</declare-styleable>\n";
+      }' "$target/value-names" "$aar/res/values/values.xml"
+  done
+  echo '</resources>'
+} > "$supportres/values/support-values.xml"
 # The project's screens are the support library's AppCompatActivity: the decor layouts it inflates
 # name its own views, not the AndroidX ones of the same layout names, and go before AndroidX's
 mkdir -p "$supportres/layout"
@@ -78,7 +133,7 @@ for name in abc_screen_simple abc_screen_simple_overlay_action_mode abc_screen_t
     abc_screen_content_include abc_action_mode_bar abc_dialog_title_material; do
   cp "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" "$supportres/layout/"
 done
-resdirs=("${resdirs[@]:0:2}" -S "$supportres" "${resdirs[@]:2}")
+resdirs=("${resdirs[@]:0:2}" -S "$supportres" "${resdirs[@]:2}" "${plainsupport[@]}")
 
 # aapt 2 lets a layout name an id that another file declares; aapt 1 wants each declared beforehand
 ids=$target/aar-ids/values
