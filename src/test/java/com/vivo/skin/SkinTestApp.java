@@ -31,9 +31,16 @@ public class SkinTestApp extends BaseApplication {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            // ARouter keeps the application of its first start for the JVM's life: screens it
+            // starts must go through this test's application.
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
             for (String holder : new String[] {"com.vivo.skin.controller.UserDataController",
                     "com.vivo.skin.controller.SkinDataController", "com.vivo.skin.sync.SkinInfoSyncManager",
-                    "com.vivo.skin.SkinApplication"}) {
+                    "com.vivo.skin.SkinApplication",
+                    "com.vivo.skin.controller.IngredientsDataController", "com.vivo.skin.utils.ImageSaverUtil",
+                    "com.vivo.skin.controller.JoviSuggestController"}) {
                 Field field = Class.forName(holder).getDeclaredField("instance");
                 field.setAccessible(true);
                 field.set(null, null);
