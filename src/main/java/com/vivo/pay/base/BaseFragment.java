@@ -17,8 +17,10 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = getActivity();
-        // The host must be a BaseActivity, or this cast throws ClassCastException on attach.
-        activity = (BaseActivity) context;
+        // A host that is no BaseActivity (the door-card pages) leaves the field null.
+        if (context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
     }
 
     @Override

@@ -77,9 +77,9 @@ public class VivoNfcPayApplication {
                 public void run() {
                     DeviceInfoBean deviceInfoBean = OnlineDeviceManager.getDeviceInfo();
                     Logger.d("VivoNfcPayApplication", "deviceInfoBean  = " + deviceInfoBean);
-                    // The previous watch's caches are cleared only when this check returns
-                    // true. The RF config update below runs on every connect.
-                    if(WatchOnConnectHandler.checkAndHandleSameWatch(deviceInfoBean)){
+                    // The previous watch's caches are cleared only when this is another watch
+                    // than the last one. The RF config update below runs on every connect.
+                    if(!WatchOnConnectHandler.checkAndHandleSameWatch(deviceInfoBean)){
                         WatchOnConnectHandler.clearLastWatchAllCache();
                     }
                     WatchOnConnectHandler.handleUpdateRfConfig(WatchOnConnectHandler.querryAddressToCityName());

@@ -1,5 +1,6 @@
 package com.vivo.pay.base.service;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -11,11 +12,11 @@ public class NfcDeviceModuleService implements INfcDeviceModuleService {
 
 
     /**
-     * No setup is needed here; all the work is in the two listener methods.
+     * The wallet module starts here, when the app first looks this provider up.
      */
     @Override
     public void init(Context context) {
-
+        VivoNfcPayApplication.getInstance().onCreate((Application) context.getApplicationContext());
     }
 
     @Override

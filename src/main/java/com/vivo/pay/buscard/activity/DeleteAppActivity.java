@@ -110,7 +110,7 @@ public class DeleteAppActivity extends BaseActivity implements ConfirmDeleteAppF
         fragmentManager = getSupportFragmentManager();
         // While EseCoreService is running, the activity shows a toast and finishes without adding
         // any fragment.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             Toast.makeText(this, R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
             finish();
         } else if (!TextUtils.isEmpty(cardCode) && cardCode.equals(CardCode.SHT.toString())) {

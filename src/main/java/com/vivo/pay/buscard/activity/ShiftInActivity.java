@@ -102,7 +102,7 @@ public class ShiftInActivity extends BaseActivity implements ShiftInFragmentsCal
         readIntentExtras();
         // When EseCoreService is already running, the screen closes without saving the order or
         // adding fragments. fragmentManager then stays null, so the show methods return early.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             Toast.makeText(this, R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
             finish();
         } else {

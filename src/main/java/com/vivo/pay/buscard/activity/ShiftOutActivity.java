@@ -166,7 +166,7 @@ public class ShiftOutActivity extends BaseActivity implements ShiftOutFragmentsC
         readIntentExtras();
         // If that service is already running, the activity closes before any fragment or view
         // model is created.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             Toast.makeText(this, R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
             finish();
             return;

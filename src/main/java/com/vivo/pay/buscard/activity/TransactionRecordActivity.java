@@ -39,7 +39,7 @@ public class TransactionRecordActivity extends BaseActivity{
         busCardName = intent.getStringExtra("busCardName");
         // The service check comes before the fragment is added. The trace report below is sent
         // even when the activity finishes here.
-        if(EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(),"com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if(EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(),"com.vivo.pay.base.service.ese.EseCoreService")) {
             Toast.makeText(this, R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
             finish();
         }else if(savedInstanceState == null){

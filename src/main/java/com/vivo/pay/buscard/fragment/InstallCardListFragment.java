@@ -729,7 +729,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                     }
 
                     if ("-1111".equals(cardInfo.code)) {
-                        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                             Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                         }else{
                             ARouter.getInstance().build("/nfcbus/topactivity")
@@ -761,7 +761,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                         // still reported.
                         if ("3".equals(cardInfo.bizType) || "1".equals(cardInfo.bizType)) {
                             //发行
-                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                                 Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                             }else{
                                 IssueCardActivity.openActivityRetryIssueCardByAroute(getActivity(),cardInfo.aid,cardInfo.appCode,cardInfo.cardCode,cardInfo.cardName,cardInfo.ordeTsmNo,cardInfo.orderNo,cardInfo.rechargeFee,cardInfo.balanceLimit,cardInfo.balanceMin,cardInfo.cardPicUrl,cardInfo.deviceCardPicUrl);
@@ -772,7 +772,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                                 Logger.d("InstallCardListFragment","delete card"+cardInfo.toString());
                             }
 
-                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                                 Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                             } else {
 
@@ -786,7 +786,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             Map<String, String> map1 = new HashMap<>();
                             map1.put("card_id", cardInfo.cardNo);
                             map1.put("card_name", cardInfo.cardName);
-                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                                 Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                             } else {
 
@@ -797,7 +797,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             //迁入
                             Map<String, String> map1 = new HashMap<>();
                             map1.put("card_name", cardInfo.cardName);
-                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                            if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                                 Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                             } else {
                                 ShiftInActivity.shiftInByAroute(getActivity(),cardInfo.aid,cardInfo.appCode,cardInfo.cardCode,cardInfo.cardName,cardInfo.cardPicUrl,cardInfo.balanceLimit,cardInfo.balanceMin,cardInfo.ordeTsmNo,cardInfo.orderNo);
@@ -808,7 +808,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                             if (TextUtils.isEmpty(cardInfo.msg) || !cardInfo.msg.equals(CommonNfcUtils.getString(com.vivo.pay.base.core.R.string.err_sht_deal_doubt_order))) {
                                 // The service check applies only to orders that are not marked
                                 // doubtful by msg.
-                                if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+                                if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
                                     Toast.makeText(getActivity(), R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
                                 } else {
                                     //充值

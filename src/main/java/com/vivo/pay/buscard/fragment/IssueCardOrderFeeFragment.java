@@ -127,7 +127,7 @@ public class IssueCardOrderFeeFragment extends BuscardBaseFragment{
         // If the eSE service is already running, the host is told and no view models are created.
         // eventHandlerViewModel then stays null, so submitIssueOrder does nothing and no fee
         // request is made.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             forwardEseServiceWorked();
         } else {
             // handleTransFee dismisses this dialog on both the success and the failure path.

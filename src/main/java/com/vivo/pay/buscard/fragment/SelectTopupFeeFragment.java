@@ -143,7 +143,7 @@ public class SelectTopupFeeFragment extends BuscardBaseFragment implements Selet
 
         // When this check is true, no view model is created and no waiting dialog is shown. The
         // fee list and card info then never load on this screen.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.com.vivo.pay.base.service.ese.EseCoreService")) {
+        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             notifyEseUnavailable();
         } else {
             // Only the transFee observer closes this dialog.

@@ -19,6 +19,12 @@ public class MifareBaseActivity extends BaseBlurActivity {
         ViewManager.getInstance().pushActivity(this);
     }
 
+    /** The door-card pages that listen to events register themselves. */
+    @Override
+    protected boolean isEnableEventBus() {
+        return false;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

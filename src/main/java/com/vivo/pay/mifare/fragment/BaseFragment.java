@@ -11,7 +11,7 @@ import com.vivo.pay.base.BaseActivity;
 import com.vivo.pay.mifare.dialog.CommonWaitingDialog;
 
 /**
- * The host must be a BaseActivity, or the cast in onAttach throws ClassCastException.
+ * The host is a BaseActivity or a door-card page; for the latter baseActivity stays null.
  */
 public abstract class BaseFragment extends com.vivo.pay.base.BaseFragment {
 
@@ -22,7 +22,9 @@ public abstract class BaseFragment extends com.vivo.pay.base.BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        baseActivity = (BaseActivity) context;
+        if (context instanceof BaseActivity) {
+            baseActivity = (BaseActivity) context;
+        }
     }
 
     /**

@@ -558,7 +558,7 @@ public class MifareListFragment extends BaseFragment {
             // The report is sent before show, so it is still counted if show throws, for example
             // after the state has been saved.
             reportDialogShow(cardCount);
-            dialog.show(this.activity.getSupportFragmentManager(), "CommonTwoOptionsDialogFragment");
+            dialog.show(this.mActivity.getSupportFragmentManager(), "CommonTwoOptionsDialogFragment");
         } catch (IllegalStateException e) {
             Logger.e(TAG, "Exception:" + e.getMessage());
         } catch (Exception e) {

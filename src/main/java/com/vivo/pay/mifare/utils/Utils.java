@@ -18,7 +18,7 @@ import com.vivo.wallet.common.accounts.VivoAccountUtils;
 
 public class Utils {
 
-    private final static char[] hexChars = {};
+    private final static char[] hexChars = "0123456789ABCDEF".toCharArray();
 
     /**
      * byte[] 转换为 HexString

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.app.BaseApplication;
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.framework.network.NetworkManager;
 import com.vivo.framework.network.constants.HttpConfig;
@@ -62,6 +63,8 @@ public class WatchLink extends MockBleClient {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         WatchLink link = new WatchLink();
+        // no watch recorded by a test before: the device id is the empty one
+        OnlineDeviceManager.deviceInfo = null;
         DeviceModuleService.getInstance().setClient(link);
         return link;
     }

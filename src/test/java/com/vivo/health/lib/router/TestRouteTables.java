@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.lib.router.application.BusinessAppLifecycleMgr;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
  * Wires the router as the application does at start: the route tables on the class path are
  * registered with ARouter's logistics center (VivoHealthApplication's own registration), then
@@ -17,6 +20,18 @@ public final class TestRouteTables {
     }
 
     public static void init(Application app) {
+        // Routes and providers another test resolved or put in place are dropped; the tables below
+        // bring the routes back.
+        try {
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            for (String name : new String[] {"routes", "providers"}) {
+                Field field = warehouse.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         VivoHealthApplication.registerRouteTables(app.getClassLoader());
         ARouter.init(app);
         // The module lifecycle manager is what makes the application reachable to the modules.

@@ -26,7 +26,7 @@ public class Util
     /**
      * 16进制数字表
      */
-    public final static char[] hexDigits = {};
+    public final static char[] hexDigits = "0123456789abcdef".toCharArray();
 
     /**
      * 把字节数组转成 16进制字符串.

@@ -188,11 +188,11 @@ public class BusCardNotificationHelper {
                     Map<String,String> mParams = new HashMap<>();
                     if (isSuccess){
                         mParams.put("key_notification_id","0008");
-                        mParams.put("key_notification_class","com.vivo.com.vivo.pay.buscard.activity.TopupActivity");
+                        mParams.put("key_notification_class","com.vivo.pay.buscard.activity.TopupActivity");
                         topUpSuccessNotification(context,id,channelId,cardName,money,mParams);
                     }else{
                         mParams.put("key_notification_id","0009");
-                        mParams.put("key_notification_class","com.vivo.com.vivo.pay.buscard.activity.TopupActivity");
+                        mParams.put("key_notification_class","com.vivo.pay.buscard.activity.TopupActivity");
                         topUpErrorNotification(context,id,channelId,cardName,mParams);
                     }
             }

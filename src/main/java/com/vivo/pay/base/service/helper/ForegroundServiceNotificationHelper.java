@@ -72,7 +72,7 @@ public class ForegroundServiceNotificationHelper {
                 content = String.format(getString(context, R.string.hint_notification_doing_issue_card), title);
                 valueMap.put("msg_content", content);
                 valueMap.put("key_notification_id", "0000");
-                valueMap.put("key_notification_class", "com.vivo.com.vivo.pay.buscard.activity.IssueCardActivity");
+                valueMap.put("key_notification_class", "com.vivo.pay.buscard.activity.IssueCardActivity");
                 field.put("msg_content", content);
                 field.put("msg_id", "0000");
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.health.lib.ble.api.RawRequestMessage;
@@ -28,6 +29,8 @@ public class MessageRegisterTest {
         Message m = MessageRegister.parse(0x17, 1, ota);
         assertEquals("ok", ((OtaStatusRequest) m).status);
         assertArrayEquals(ota, m.getOriginPayload());
+        // A cut-off payload is logged (as hex) and leaves the message as far as it was filled.
+        assertNull(((OtaStatusRequest) MessageRegister.parse(0x17, 1, new byte[]{(byte) 0xa2, 'o'})).status);
 
         // Unregistered ids: bit 0x80 of the cid picks the raw response or raw request class.
         byte[] pl = {1, 2, 3};
