@@ -133,6 +133,13 @@ for name in abc_screen_simple abc_screen_simple_overlay_action_mode abc_screen_t
     abc_screen_content_include abc_action_mode_bar abc_dialog_title_material; do
   cp "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" "$supportres/layout/"
 done
+# The support AlertDialog's layouts name its own views too; AndroidX's AlertDialog keeps the layouts
+# of those names, so the support ones go in under "support_" names, which the project's dialog theme
+# (AppAlertDialogStyle) points to
+for name in abc_alert_dialog_material abc_alert_dialog_title_material abc_alert_dialog_button_bar_material; do
+  sed 's#@layout/abc_alert_dialog_#@layout/support_abc_alert_dialog_#' \
+    "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" > "$supportres/layout/support_$name.xml"
+done
 resdirs=("${resdirs[@]:0:2}" -S "$supportres" "${resdirs[@]:2}" "${plainsupport[@]}")
 
 # aapt 2 lets a layout name an id that another file declares; aapt 1 wants each declared beforehand

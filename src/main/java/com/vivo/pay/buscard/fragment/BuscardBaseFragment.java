@@ -31,9 +31,10 @@ public abstract class BuscardBaseFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The cast throws ClassCastException unless the host activity extends BaseActivity, so
-        // every host must extend it.
-        baseActivity = (BaseActivity) context;
+        // Hosts on the floating-title base (the local card manager) are no BaseActivity.
+        if (context instanceof BaseActivity) {
+            baseActivity = (BaseActivity) context;
+        }
     }
 
     @Override

@@ -406,9 +406,9 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
         payDialog.showPayWayLoading();
         final Map params = new HashMap();
         params.put("tradeOrderNo", prePayData.getTradeOrderNo());
-        JumpUtils.queryPayType(NetUtil.payTypeQueryUrl, params, new GenericsCallback() {
+        JumpUtils.queryPayType(NetUtil.payTypeQueryUrl, params, new GenericsCallback<QueryPayTypeResponse>() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(QueryPayTypeResponse o, int id) {
                 handleQueryPayTypeResponse((QueryPayTypeResponse) o, id);
             }
 

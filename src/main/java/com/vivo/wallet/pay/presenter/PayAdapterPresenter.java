@@ -64,9 +64,9 @@ public class PayAdapterPresenter extends IPayAdapterPresenter<IPayAdapterView> {
         // trip.
         final Long startTime = System.currentTimeMillis();
         OkHttpUtils.post().url(NetUtil.orderUrl).tag("AbstractPayActivity")
-                .params(params).build().execute(new GenericsCallback() {
+                .params(params).build().execute(new GenericsCallback<PrePayResponse>() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(PrePayResponse o, int id) {
                 // The response object is assumed to be a PrePayResponse; any other type fails this
                 // cast.
                 handleResponse((PrePayResponse) o, id);

@@ -130,9 +130,9 @@ public class PayPresenter extends IPayPresenter<IPayView> {
             final Long startTime = System.currentTimeMillis();
             OkHttpUtils.post().url(NetUtil.orderUrl).tag
                     ("AbstractPayActivity").params(params).build().execute
-                    (new GenericsCallback() {
+                    (new GenericsCallback<PrePayResponse>() {
                         @Override
-                        public void onResponse(Object o, int id) {
+                        public void onResponse(PrePayResponse o, int id) {
                             handleResponse((PrePayResponse) o, id);
                         }
 
@@ -241,9 +241,9 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         loggedParams.remove("fingerPrintSign");
         logger.debug("pay request params：" + loggedParams.toString());
         OkHttpUtils.post().url(NetUtil.payUrl).tag("AbstractPayActivity").params
-                (params).build().execute(new GenericsCallback() {
+                (params).build().execute(new GenericsCallback<PayResponse>() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(PayResponse o, int id) {
                 handleResponse((PayResponse) o, id);
             }
 
@@ -394,9 +394,9 @@ public class PayPresenter extends IPayPresenter<IPayView> {
 
         logger.debug("get smscode request params：" + params.toString());
         OkHttpUtils.post().url(NetUtil.sendCodeUrl).tag("AbstractPayActivity").params
-                (params).build().execute(new GenericsCallback() {
+                (params).build().execute(new GenericsCallback<SmsCodeResponse>() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(SmsCodeResponse o, int id) {
                 handleResponse((SmsCodeResponse) o, id);
             }
 
@@ -439,9 +439,9 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         }
 
         OkHttpUtils.post().url(NetUtil.fingerprintRegisterUrl).tag("AbstractPayActivity")
-                .build().execute(new GenericsCallback() {
+                .build().execute(new GenericsCallback<RegisterFpResponse>() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(RegisterFpResponse o, int id) {
                 handleResponse((RegisterFpResponse) o, id);
             }
 

@@ -29,6 +29,14 @@ public final class TestRouteTables {
                 field.setAccessible(true);
                 ((Map<?, ?>) field.get(null)).clear();
             }
+            // A navigation without a context starts from this test's application, not the first one.
+            // Providers are made on the logistics center's context likewise.
+            for (String holder : new String[] {"com.alibaba.android.arouter.launcher._ARouter",
+                    "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                Field context = Class.forName(holder).getDeclaredField("mContext");
+                context.setAccessible(true);
+                context.set(null, app);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
