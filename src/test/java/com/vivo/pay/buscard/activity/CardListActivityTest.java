@@ -135,7 +135,14 @@ public class CardListActivityTest {
         river.defaultCardSwitch.performClick();
         assertTrue(BusCardBench.until(() -> ShadowToast.getLatestToast() != null));
         // The watch was asked to switch to the River card.
-        BleSwitchCardReq req = (BleSwitchCardReq) watch.sent.get(watch.sent.size() - 1);
+        BleSwitchCardReq req = null;
+        synchronized (watch.sent) {
+            for (Object m : watch.sent) {
+                if (m instanceof BleSwitchCardReq) {
+                    req = (BleSwitchCardReq) m;
+                }
+            }
+        }
         MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(req.toPayload());
         byte[] aid = new byte[unpacker.unpackBinaryHeader()];
         unpacker.readPayload(aid);
