@@ -6,7 +6,7 @@
 # finds no sources behind a symbolic link.)
 # Files that README.md's "Left out of the build" section names (lines "- `path/to/File.java`: why",
 # paths under src/main/java) are taken out of set-src again.
-# Usage: scripts/sourceset.sh <project dir> <build dir> <package folder>...
+# Usage: scripts/sourceset.sh <project dir> <build dir> <package folder or file>...
 set -euo pipefail
 base=$1
 target=$2
@@ -18,7 +18,7 @@ for kind in src:main test:test; do
   for dir in "$@"; do
     case $dir in ""|-|.|..) continue ;; esac
     from=$base/src/${kind##*:}/java/$dir
-    [ -d "$from" ] || continue
+    [ -e "$from" ] || continue
     mkdir -p "$out/$(dirname "$dir")"
     cp -al "$from" "$out/$dir"
   done

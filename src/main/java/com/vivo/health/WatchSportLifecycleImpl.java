@@ -14,6 +14,6 @@ public class WatchSportLifecycleImpl extends AbsApplicationLifecycle {
     @Override
     public void onAppStart() {
         // The task is registered under the SPORT_DATA_WATCH key each time onAppStart runs.
-        UploadDataHelper.getInstance().registerTask("SPORT_DATA_WATCH",new SportWatchInfoUploadTask());
+        UploadDataHelper.getInstance().register("SPORT_DATA_WATCH",new SportWatchInfoUploadTask());
     }
 }

@@ -98,6 +98,9 @@ public class StartAppTest {
         // The watch's stand-in, the offline client, connects while the home screen is up.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertTrue(DeviceModuleService.getInstance().getClient() != null && OnlineDeviceManager.connected);
+        // Each module's lifecycle ran: the watch sport lifecycle registered the watch's sport upload.
+        assertTrue(com.vivo.framework.upload.UploadDataHelper.getInstance().getTask("SPORT_DATA_WATCH")
+                instanceof com.vivo.health.v2.result.upload.SportWatchInfoUploadTask);
 
         StringBuilder tree = new StringBuilder("Home screen (" + main.getClass().getName() + "):\n");
         describe(main.getWindow().getDecorView(), 0, tree);

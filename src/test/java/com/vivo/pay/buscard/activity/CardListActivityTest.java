@@ -115,7 +115,7 @@ public class CardListActivityTest {
         return packer.toByteArray();
     }
 
-    private CardView switchOn(String answerAid, int status) throws Exception {
+    private CardView switchOn(String answerAid, int status, String toast) throws Exception {
         BusCardBench.Watch watch = BusCardBench.connectWatch();
         byte[] answer = switchAnswer(status, answerAid);
         watch.answer = m -> {
@@ -133,7 +133,8 @@ public class CardListActivityTest {
         assertTrue(BusCardBench.until(() -> cards(activity) != null && cards(activity).getChildCount() == 2));
         CardView river = (CardView) cards(activity).getChildAt(1);
         river.defaultCardSwitch.performClick();
-        assertTrue(BusCardBench.until(() -> ShadowToast.getLatestToast() != null));
+        // (a background sync's own toast may come first)
+        assertTrue(BusCardBench.until(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
         // The watch was asked to switch to the River card.
         BleSwitchCardReq req = null;
         synchronized (watch.sent) {
@@ -152,17 +153,15 @@ public class CardListActivityTest {
 
     @Test
     public void switchingACardOnMakesItTheWatchsDefault() throws Exception {
-        switchOn(AID_B, 0);
+        switchOn(AID_B, 0, "River card is now the default card");
 
-        assertEquals("River card is now the default card", ShadowToast.getTextOfLatestToast());
         assertEquals(AID_B, VivoSharedPreferencesHelper.getInstance(app).get("active_aid", ""));
     }
 
     @Test
     public void aRefusedSwitchKeepsTheOldDefault() throws Exception {
-        switchOn(AID_A, 1);
+        switchOn(AID_A, 1, "Could not set the default card");
 
-        assertEquals("Could not set the default card", ShadowToast.getTextOfLatestToast());
         // The watch names the card still active, which stays on record.
         assertEquals(AID_A, VivoSharedPreferencesHelper.getInstance(app).get("active_aid", ""));
     }

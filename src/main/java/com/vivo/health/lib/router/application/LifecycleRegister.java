@@ -11,6 +11,7 @@ final class LifecycleRegister {
     private static final String[] paths = {
             "/devices/applicationLifecycle",
             "/sport/applicationLifecycle",
+            "/sport/watchapplicationLifecycle",
             "/main/applicationLifecycle",
             "/physical/applicationLifecycle"
     };
