@@ -22,7 +22,6 @@ import com.vivo.pay.base.blebiz.NfcDeviceModule;
 import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
 import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
-import com.vivo.pay.mifare.DoorCardBench;
 import com.vivo.pay.base.http.ApiConstants;
 import com.vivo.pay.base.http.VivoApiClient;
 
@@ -56,10 +55,12 @@ import java.util.function.Function;
 public final class BusCardBench {
 
     /** Path (after the base URL) to the answer for the request's form fields. */
-    public static final Map<String, Function<Map<String, String>, String>> ANSWERS = DoorCardBench.ANSWERS;
+    public static final Map<String, Function<Map<String, String>, String>> ANSWERS = new ConcurrentHashMap<>();
     /** Paths asked for, in order, with their form fields. */
-    public static final List<String> ASKED = DoorCardBench.ASKED;
-    public static final Map<String, Map<String, String>> FIELDS = DoorCardBench.FIELDS;
+    public static final List<String> ASKED = Collections.synchronizedList(new ArrayList<>());
+    public static final Map<String, Map<String, String>> FIELDS = new ConcurrentHashMap<>();
+
+    private static HttpServer server;
 
     private BusCardBench() {
     }
@@ -84,7 +85,46 @@ public final class BusCardBench {
         VivoSharedPreferencesHelper.getInstance(app).clear();
         // The watch starts away; a test connects it.
         NfcDeviceModule.getInstance().getDeviceModule().onDisconnected(DeviceModuleService.getInstance(), 0);
-        DoorCardBench.serve();
+        ANSWERS.clear();
+        ASKED.clear();
+        FIELDS.clear();
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath().substring(1);
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in.read(b)) > 0) {
+                    buf.write(b, 0, n);
+                }
+                Map<String, String> fields = new HashMap<>();
+                for (String pair : buf.toString("UTF-8").split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv.length == 2) {
+                        fields.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+                    }
+                }
+                ASKED.add(path);
+                FIELDS.put(path, fields);
+                Function<Map<String, String>, String> answer = ANSWERS.get(path);
+                byte[] body = (answer == null ? "{\"code\":\"500\",\"msg\":\"no answer\"}" : answer.apply(fields))
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+        }
+        ApiConstants.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // The client keeps the base URL it was first built with; another test class may have
+        // built it already.
+        Field retrofit = VivoApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
         return app;
     }
 
@@ -127,7 +167,56 @@ public final class BusCardBench {
     }
 
     /** The watch with the secure element, connected to the phone. */
-    public static DoorCardBench.Watch connectWatch() {
-        return DoorCardBench.connectWatch();
+    public static Watch connectWatch() {
+        DeviceInfoBean info = new DeviceInfoBean();
+        info.deviceName = "DPD1901";
+        info.macAddress = "AA:BB:CC:DD:EE:01";
+        OnlineDeviceManager.deviceInfo = info;
+        Watch watch = new Watch();
+        DeviceModuleService.getInstance().setClient(watch);
+        DeviceModuleService.getInstance().onDeviceConnected();
+        // a new watch: the wallet clears its stores for it in the background, then keeps its address
+        VivoSharedPreferencesHelper prefs = VivoSharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+        if (!until(() -> info.macAddress.equals(prefs.get("mobile_mac", "")))) {
+            throw new AssertionError("the wallet did not take the watch in");
+        }
+        return watch;
+    }
+
+    /** Answers each message from its own thread with what {@link #answer} builds. */
+    public static class Watch extends MockBleClient {
+        public final List<Message> sent = Collections.synchronizedList(new ArrayList<>());
+        public volatile Function<Message, Response> answer = m -> null;
+
+        Watch() {
+            super(RuntimeEnvironment.getApplication(), new Factory.Config(), 0);
+        }
+
+        @Override
+        public boolean sendMessage(final Message msg, final IResponseCallback callback) {
+            Thread t = new Thread(() -> {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ignored) {
+                }
+                Response response = buildResponse(msg);
+                if (callback != null) {
+                    if (response == null) {
+                        callback.onError(10000);
+                    } else {
+                        callback.onResponse(response);
+                    }
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            return true;
+        }
+
+        @Override
+        protected Response buildResponse(Message msg) {
+            sent.add(msg);
+            return answer.apply(msg);
+        }
     }
 }

@@ -85,12 +85,6 @@ public final class DoorCardBench {
         // The wallet's stores are process-wide singletons: each test starts them empty.
         VivoSharedPreferencesHelper.getInstance(app).clear();
         NfcMifareDbHelper.getInstance().clearAllMifareCardInfos();
-        serve();
-        return app;
-    }
-
-    /** The card server on this machine, with no answers yet; the wallet's base URL points at it. */
-    public static void serve() throws Exception {
         ANSWERS.clear();
         ASKED.clear();
         FIELDS.clear();
@@ -131,6 +125,7 @@ public final class DoorCardBench {
         Field retrofit = VivoApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        return app;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -18,7 +18,6 @@ import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.buscard.BusCardBench;
-import com.vivo.pay.mifare.DoorCardBench;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.fragment.InstallCardListFragment;
 import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
@@ -117,7 +116,7 @@ public class CardListActivityTest {
     }
 
     private CardView switchOn(String answerAid, int status, String toast) throws Exception {
-        DoorCardBench.Watch watch = BusCardBench.connectWatch();
+        BusCardBench.Watch watch = BusCardBench.connectWatch();
         byte[] answer = switchAnswer(status, answerAid);
         watch.answer = m -> {
             if (!(m instanceof BleSwitchCardReq)) {
