@@ -1,0 +1,131 @@
+package com.vivo.health.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.evmerel.account.base.AccountServer;
+import com.evmerel.account.base.BBKAccountManager;
+import com.evmerel.account.base.passport.widget.CustomEditView;
+import com.vivo.framework.TestUserDatabase;
+import com.vivo.health.main.R;
+import com.vivo.health.main.activity.GuideActivity;
+import com.vivo.health.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The program's start, for the tests of the jobs that run from it: what a phone has (the wall
+ * clock, Bluetooth on, a network with internet), then the launcher's intent, the privacy consent,
+ * the sign-in against the local account server and the home screen, with the watch's stand-in
+ * connected. Tests that use it are named *FromStartTest and run with the program's Application,
+ * each class in a process of its own (pom.xml, surefire's execution "start"); the consent shows
+ * once per process, so such a class runs one start: one test method.
+ */
+public final class AppStart {
+
+    public static final String PHONE = "13800000000";
+
+    private AppStart() {
+    }
+
+    /** Starts the program and signs in; returns the home screen, set up and resumed. */
+    public static MainActivity run() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+
+        // The account server's stand-in texts the code to the phone; here the code is the number's
+        // last six digits, which the user then types in.
+        AccountServer server = AccountServer.get();
+        server.answer("/usrprd/v5/smsLogin/p1",
+                p -> "{\"code\":0,\"msg\":\"Code sent\",\"data\":{\"randomNum\":\"r1\"}}");
+        server.answer("/usrprd/v5/smsLogin/p2", p -> PHONE.equals(p.get("phoneNum"))
+                && PHONE.substring(5).equals(p.get("verifyCode"))
+                ? "{\"code\":0,\"msg\":\"ok\",\"data\":{\"openid\":\"o1\",\"vivotoken\":\"t1\",\"phonenum\":\""
+                        + PHONE + "\"}}"
+                : "{\"code\":10002,\"msg\":\"Wrong code\"}");
+
+        // The launcher's intent opens the guide, which asks for the privacy consent first.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, launch).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.btn_sure).performClick();
+
+        // Consent given and nobody signed in: the account SDK's sign-in screen comes up.
+        Intent signIn = shadowOf(guide.get()).getNextStartedActivity();
+        assertNotNull(signIn);
+        guide.pause().stop();
+        Activity login = open(signIn);
+        ((CustomEditView) login.findViewById(com.vivo.bbkaccountlib.R.id.cet_login_account_input)).setText(PHONE);
+        login.findViewById(com.vivo.bbkaccountlib.R.id.tv_get_verification_code).performClick();
+        await(() -> "Code sent".equals(ShadowToast.getTextOfLatestToast()));
+        ((CustomEditView) login.findViewById(com.vivo.bbkaccountlib.R.id.cet_login_verify_input))
+                .setText(PHONE.substring(5));
+        login.findViewById(com.vivo.bbkaccountlib.R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertTrue(BBKAccountManager.getInstance().isLogin());
+        // The signed-in user's database is encrypted by SQLCipher, whose native library is built for
+        // Android only: the same schema is opened unencrypted in its place.
+        TestUserDatabase.open(app);
+
+        // Back on the guide, signed in: it moves on to the home screen.
+        guide.restart().start().resume();
+        Intent home = shadowOf(guide.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // The watch's stand-in connects a few seconds after the start.
+        idle(Duration.ofSeconds(4));
+        return main;
+    }
+
+    /** Sets up the activity an intent names, as the system would start it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Follows the activity that from started last (fails when it started none). */
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        return open(next);
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Runs the main looper until done holds, for work done on other threads; fails after 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        AccountServer.await(done);
+    }
+}
