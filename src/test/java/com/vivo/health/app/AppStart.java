@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import com.evmerel.account.base.AccountServer;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.passport.widget.CustomEditView;
-import com.vivo.framework.TestUserDatabase;
 import com.vivo.health.main.R;
 import com.vivo.health.main.activity.GuideActivity;
 import com.vivo.health.main.activity.MainActivity;
@@ -91,9 +90,6 @@ public final class AppStart {
         login.findViewById(com.vivo.bbkaccountlib.R.id.btn_login).performClick();
         await(login::isFinishing);
         assertTrue(BBKAccountManager.getInstance().isLogin());
-        // The signed-in user's database is encrypted by SQLCipher, whose native library is built for
-        // Android only: the same schema is opened unencrypted in its place.
-        TestUserDatabase.open(app);
 
         // Back on the guide, signed in: it moves on to the home screen.
         guide.restart().start().resume();

@@ -1,11 +1,13 @@
 package com.vivo.health.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vivo.framework.CommonInit;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.health.main.activity.MainActivity;
@@ -36,6 +38,10 @@ public class StartAppTest {
         // Each module's lifecycle ran: the watch sport lifecycle registered the watch's sport upload.
         assertTrue(com.vivo.framework.upload.UploadDataHelper.getInstance().getTask("SPORT_DATA_WATCH")
                 instanceof com.vivo.health.v2.result.upload.SportWatchInfoUploadTask);
+
+        // The start opened the signed-in user's database itself (through the SQLCipher stand-in).
+        assertNotNull(CommonInit.INSTANCE.getDaoSession().getAlarmBeanDao().loadAll());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("cc_health_o1.db").exists());
 
         StringBuilder tree = new StringBuilder("Home screen (" + main.getClass().getName() + "):\n");
         describe(main.getWindow().getDecorView(), 0, tree);
