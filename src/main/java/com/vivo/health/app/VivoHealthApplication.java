@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocationClient;
+import com.tencent.mmkv.MMKV;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.common.CommonSharePreference;
 import com.vivo.framework.utils.LogUtils;
@@ -75,6 +77,8 @@ public class VivoHealthApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Every process reads its key-value stores through MMKV, before and after the consent.
+        MMKV.initialize(this);
         // The tables found on the class path must be in place before init, which already
         // navigates to ARouter's own interceptor service.
         registerRouteTables(getClassLoader());
@@ -123,6 +127,10 @@ public class VivoHealthApplication extends BaseApplication {
             return;
         }
         tasksStarted = true;
+        // After the consent: the map SDK's location client may be created only once its privacy
+        // notice is shown and agreed to.
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
         // NetworkInitTask sets up the common params that GetOpenIdTask fills in after a
         // login; the module lifecycles start before the general upload that depends on them.
         new TaskDispatcher(this)
