@@ -4,7 +4,7 @@ public class NetUrlConstants {
     /**
      * Not final, so any code can reassign the base URL at runtime.
      */
-    public static String baseUrl = "https://health.example/";
+    public static String baseUrl = System.getProperty("health.baseUrl", "https://health.example/");
 
     /** Base addresses of the watch services (DynamicUrlHelper's defaults). */
     public static String IOT_WATCH_BASE_URL = "https://iot-watch.example/";
