@@ -120,6 +120,8 @@ public class AlarmSyncTest {
         AlarmBean old = alarm(9, 5, 0, true, 0, 0);
         old.setDeviceId(AlarmModule.deviceId);
         AlarmDBHelper.saveAlarmToDB(old);
+        // the async session's write lands before the connect looks for the local alarms
+        assertEquals(1, stored(9).size());
         // code 0, one alarm (id 4, 8:00, on, once, no snooze), sync time 4000
         link.reply(bytes(0x00, 0x91, 0xc4, 0x06, 0x04, 0x08, 0x00, 0xc3, 0x00, 0x00, 0xcd, 0x0f, 0xa0));
 
