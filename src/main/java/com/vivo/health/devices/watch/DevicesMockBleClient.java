@@ -2,14 +2,58 @@ package com.vivo.health.devices.watch;
 
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.AlarmBean;
+import com.vivo.framework.bean.DeviceConfig;
 import com.vivo.framework.utils.LogUtils;
+import com.vivo.framework.utils.parse.ModelParser;
+import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
+import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnResponse;
+import com.vivo.health.devices.watch.display.ble.entity.QueryScreenOffTimeRequest;
+import com.vivo.health.devices.watch.display.ble.entity.QueryScreenOffTimeResponse;
+import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnRequest;
+import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnResponse;
+import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeRequest;
+import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeResponse;
+import com.vivo.health.devices.watch.file.message.EndRequest;
+import com.vivo.health.devices.watch.file.message.FetchFileRequest;
+import com.vivo.health.devices.watch.file.message.FetchFileResponse;
+import com.vivo.health.devices.watch.file.message.SendRequest;
+import com.vivo.health.devices.watch.file.message.SetUpRequest;
+import com.vivo.health.devices.watch.file.param.ChannelType;
+import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStartResp;
+import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
+import com.vivo.health.devices.watch.find.entity.request.FindWatchStartReq;
+import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
+import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataRequest;
+import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataResponse;
+import com.vivo.health.devices.watch.logwatch.CompressFileRequest;
+import com.vivo.health.devices.watch.logwatch.GetFileRequest;
+import com.vivo.health.devices.watch.logwatch.GetFileResponse;
+import com.vivo.health.devices.watch.music.ble.SyncMusicRequest;
+import com.vivo.health.devices.watch.music.ble.SyncMusicResponse;
+import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingResponse;
+import com.vivo.health.devices.watch.pwd.ble.entity.ClosePwdRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.ClosePwdResponse;
+import com.vivo.health.devices.watch.pwd.ble.entity.QueryPwdRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.QueryPwdResponse;
+import com.vivo.health.devices.watch.pwd.ble.entity.SyncClosePwdRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.SyncUpdatePwdRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.UpdatePwdRequest;
+import com.vivo.health.devices.watch.pwd.ble.entity.UpdatePwdResponse;
+import com.vivo.health.devices.watch.sport.SportType;
+import com.vivo.health.devices.watch.sport.message.SportFileSyncRequst;
+import com.vivo.health.devices.watch.sport.message.SportFileSyncResponse;
+import com.vivo.health.devices.watch.sport.message.SportFileSyncResultRequest;
+import com.vivo.health.devices.watch.sport.message.SportSyncDataRequest;
+import com.vivo.health.devices.watch.sport.message.SportSyncDataResponse;
+import com.vivo.health.devices.watch.sport.model.SportReportData;
+import com.vivo.health.lib.ble.api.annotation.MsgPackFieldOrder;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmDelRequest;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmDelResponse;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmEditRequest;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmEditResponse;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmListRequest;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmListResponse;
-import com.vivo.health.devices.watch.alarm.service.AlarmModule;
 import com.vivo.health.devices.watch.deviceinfo.DeviceInfoSyncRequest;
 import com.vivo.health.devices.watch.deviceinfo.WatchNormalSyncResp;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
@@ -21,17 +65,53 @@ import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
 
 /**
- * Offline BLE client that answers a fixed set of requests with canned success responses.
+ * The watch's stand-in: an offline BLE client that answers the requests of the watch jobs as a
+ * watch would. It keeps what it is sent (alarms, display settings) and what its own user sets on
+ * it (the password), starting from a watch's defaults. It holds three small files for the phone to
+ * fetch: a sport record, a heart-rate record and its log, built here in the form the app's
+ * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
  */
 class DevicesMockBleClient extends MockBleClient {
+    static final String SPORT_FILE = "sport_record.bin";
+    static final String HEALTH_FILE = "health_data.bin";
+    static final String LOG_FILE = "watch_log.txt";
+
+    /** The alarms the watch keeps, by id. */
+    private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
+    /** Display settings and password as last set; a config's defaults on a new watch. */
+    private final DeviceConfig settings = new DeviceConfig();
+    /** The files the phone can fetch, by name. */
+    private final Map<String, byte[]> files = new HashMap<>();
+
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
         super(CommonInit.INSTANCE.getApplication(), new Factory.Config());
+        long now = System.currentTimeMillis() / 1000;
+        files.put(SPORT_FILE, sportRecord(now));
+        files.put(HEALTH_FILE, heartRateRecord(now));
+        files.put(LOG_FILE, "watch started\n".getBytes());
+    }
+
+    /** What the watch's user sets on it reaches the phone this way; the watch keeps it too. */
+    @Override
+    public void dispatchNotification(Message message) {
+        if (message instanceof SyncUpdatePwdRequest && ((SyncUpdatePwdRequest) message).code == 0) {
+            settings.password = ((SyncUpdatePwdRequest) message).password;
+        } else if (message instanceof SyncClosePwdRequest && ((SyncClosePwdRequest) message).code == 0) {
+            settings.password = null;
+        }
+        super.dispatchNotification(message);
     }
 
     @Override
@@ -40,11 +120,14 @@ class DevicesMockBleClient extends MockBleClient {
             LogUtils.i("DevicesApplication", "alarm edit");
             AlarmEditRequest req = (AlarmEditRequest) message;
             int id = req.alarm.getAlarmId();
-            // An alarm id of 99 is replaced with a random id from 0 to 97. Other ids are echoed
-            // back.
+            // A new alarm (id 99) takes the lowest free id. The alarm is kept under its id.
             if (id == 99) {
-                id = new Random().nextInt(98);
+                id = 0;
+                while (alarms.containsKey(id)) {
+                    id++;
+                }
             }
+            alarms.put(id, copy(req.alarm, id));
             AlarmEditResponse resp = new AlarmEditResponse();
             resp.code = 0;
             // The id is narrowed to short in the response. The values here are all 0..99, so
@@ -53,23 +136,11 @@ class DevicesMockBleClient extends MockBleClient {
             resp.timestamp = System.currentTimeMillis();
             return resp;
         } else if (message instanceof AlarmListRequest) {
-            // Always the same three alarms with ids 1 to 3. Each call builds a new list, so
-            // callers may change it.
-            AlarmBean alarmBeanThree = new AlarmBean(
-                    1L, AlarmModule.deviceId, 1, 8, 30,
-                    true, 0x03, 10, "08:30");
-            AlarmBean alarmBeanFour = new AlarmBean(
-                    2L, AlarmModule.deviceId, 2, 19, 12,
-                    false, 0x07, 10, "19:12");
-            AlarmBean alarmBeanSeven = new AlarmBean(
-                    3L, AlarmModule.deviceId, 3, 12, 26,
-                    true, 0x42, 20, "12:26");
-
+            // The kept alarms, as new beans, so callers may change them.
             List<AlarmBean> alarmBeanList = new ArrayList<>();
-            alarmBeanList.add(alarmBeanThree);
-            alarmBeanList.add(alarmBeanFour);
-            alarmBeanList.add(alarmBeanSeven);
-
+            for (AlarmBean alarm : alarms.values()) {
+                alarmBeanList.add(copy(alarm, alarm.getAlarmId()));
+            }
 
             AlarmListResponse resp = new AlarmListResponse();
             resp.code = 0;
@@ -77,6 +148,9 @@ class DevicesMockBleClient extends MockBleClient {
             resp.syncTime = System.currentTimeMillis();
             return resp;
         } else if (message instanceof AlarmDelRequest) {
+            for (short id : ((AlarmDelRequest) message).ids) {
+                alarms.remove((int) id);
+            }
             AlarmDelResponse resp = new AlarmDelResponse();
             resp.code = 0;
             resp.timestamp = System.currentTimeMillis();
@@ -98,8 +172,155 @@ class DevicesMockBleClient extends MockBleClient {
             resp.freeStorage = 200;
             resp.battery = 66;
             return resp;
+        } else if (message instanceof FindWatchStartReq) {
+            return new FindWatchStartResp();
+        } else if (message instanceof FindWatchStopReq) {
+            return new FindWatchStopResp();
+        } else if (message instanceof QueryScreenOffTimeRequest) {
+            QueryScreenOffTimeResponse resp = new QueryScreenOffTimeResponse();
+            resp.index = settings.screenOffTimeIndex;
+            return resp;
+        } else if (message instanceof UpdateScreenOffTimeRequest) {
+            settings.screenOffTimeIndex = ((UpdateScreenOffTimeRequest) message).index;
+            return new UpdateScreenOffTimeResponse();
+        } else if (message instanceof QueryRaiseScreenOnRequest) {
+            QueryRaiseScreenOnResponse resp = new QueryRaiseScreenOnResponse();
+            resp.state = settings.raiseScreenOn;
+            return resp;
+        } else if (message instanceof UpdateRaiseScreenOnRequest) {
+            settings.raiseScreenOn = ((UpdateRaiseScreenOnRequest) message).state;
+            return new UpdateRaiseScreenOnResponse();
+        } else if (message instanceof QueryPwdRequest) {
+            QueryPwdResponse resp = new QueryPwdResponse();
+            resp.password = settings.password;
+            return resp;
+        } else if (message instanceof UpdatePwdRequest) {
+            // The watch asks its user for the password; a password set there comes as a
+            // SyncUpdatePwdRequest (and closing one as a SyncClosePwdRequest).
+            return new UpdatePwdResponse();
+        } else if (message instanceof ClosePwdRequest) {
+            return new ClosePwdResponse();
+        } else if (message instanceof CancelPwdSettingRequest) {
+            return new CancelPwdSettingResponse();
+        } else if (message instanceof SyncMusicRequest) {
+            // No songs on the watch: an empty list, no file.
+            SyncMusicResponse resp = new SyncMusicResponse();
+            resp.crc = "";
+            resp.freeStorage = 200;
+            return resp;
+        } else if (message instanceof GetFileRequest) {
+            // The watch compresses its log (code 1 starts, code 2 names the file to fetch).
+            CompressFileRequest start = new CompressFileRequest();
+            start.code = 1;
+            CompressFileRequest done = new CompressFileRequest();
+            done.code = 2;
+            done.name = LOG_FILE;
+            dispatchNotification(start);
+            dispatchNotification(done);
+            return new GetFileResponse();
+        } else if (message instanceof SportSyncDataRequest) {
+            SportSyncDataResponse resp = new SportSyncDataResponse();
+            resp.packCount = files.containsKey(SPORT_FILE) ? 1 : 0;
+            resp.packSize = resp.packCount == 0 ? 0 : files.get(SPORT_FILE).length;
+            return resp;
+        } else if (message instanceof SportFileSyncRequst) {
+            // An empty name when the watch holds no unsynced records.
+            SportFileSyncResponse resp = new SportFileSyncResponse();
+            resp.fileName = files.containsKey(SPORT_FILE) ? SPORT_FILE : "";
+            return resp;
+        } else if (message instanceof SportFileSyncResultRequest) {
+            // The phone has stored the records: the watch drops them. No answer is awaited.
+            if (((SportFileSyncResultRequest) message).code == 0) {
+                files.remove(SPORT_FILE);
+            }
+            return null;
+        } else if (message instanceof SyncHealthDataRequest) {
+            SyncHealthDataResponse resp = new SyncHealthDataResponse();
+            resp.fileName = HEALTH_FILE;
+            resp.version = 1;
+            return resp;
+        } else if (message instanceof FetchFileRequest) {
+            FetchFileRequest req = (FetchFileRequest) message;
+            FetchFileResponse resp = new FetchFileResponse();
+            resp.fileName = req.fileName;
+            byte[] data = files.get(req.fileName);
+            if (data == null) {
+                // the watch's "file not found"
+                resp.code = 0x4006;
+            } else {
+                sendFile(req.fileName, req.action, data);
+            }
+            return resp;
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
+    }
+
+    private static AlarmBean copy(AlarmBean alarm, int id) {
+        return new AlarmBean(null, null, id, alarm.getHour(), alarm.getMinutes(), alarm.getState(),
+                alarm.getFreq(), alarm.getSnooze(), null);
+    }
+
+    /**
+     * Sends a file to the phone as the watch does, after the reply to its fetch: the set-up with
+     * the name, size and check value (the upper 16 bits of the CRC32), the data in one piece, the
+     * end.
+     */
+    private void sendFile(String name, int type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        SetUpRequest setUp = new SetUpRequest(ChannelType.BLE);
+        setUp.fileId = String.valueOf(crc.getValue());
+        setUp.fileType = type;
+        setUp.fileName = name;
+        setUp.fileSize = data.length;
+        setUp.checkType = 1;
+        setUp.checkValueHex = String.valueOf((int) crc.getValue() >>> 16);
+        SendRequest send = new SendRequest(ChannelType.BLE);
+        send.fileId = setUp.fileId;
+        send.length = data.length;
+        send.flag = SendRequest.STATE_START;
+        send.data = data;
+        EndRequest end = new EndRequest(ChannelType.BLE);
+        end.fileId = setUp.fileId;
+        dispatchNotification(setUp);
+        dispatchNotification(send);
+        dispatchNotification(end);
+    }
+
+    /**
+     * One sport report packet as SportModule parses it: the type byte, the length (2 bytes, low
+     * first) and the report's fields, little-endian in ModelParser's order. An outdoor run of 30
+     * minutes and 5 km that ended 10 minutes before now (seconds).
+     */
+    private static byte[] sportRecord(long now) {
+        int size = 0;
+        for (Field field : SportReportData.class.getFields()) {
+            if (field.isAnnotationPresent(MsgPackFieldOrder.class)) {
+                size += ModelParser.dataLen(field.getAnnotation(MsgPackFieldOrder.class));
+            }
+        }
+        ByteBuffer record = ByteBuffer.allocate(3 + size).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) SportType.SPORT_REPORT.getType()).putShort((short) size);
+        // version, tag, type (outdoor run), start, end, time (s), calorie, dynamic calorie (cal),
+        // distance (m), average, max and min heart rate
+        record.put((byte) 1).putShort((short) 1).putShort((short) 1);
+        record.putInt((int) (now - 2400)).putInt((int) (now - 600)).putInt(1800);
+        record.putInt(320000).putInt(300000).putInt(5000);
+        record.put((byte) 140).put((byte) 165).put((byte) 95);
+        return record.array();
+    }
+
+    /**
+     * One heart-rate record of the health data file (version 1): the type (0), the length (4
+     * bytes, low first), and the record: version, time (s), interval (s), count, the values (bpm).
+     * Three values a minute apart, the first 10 minutes before now (seconds).
+     */
+    private static byte[] heartRateRecord(long now) {
+        byte[] values = {72, 75, 70};
+        ByteBuffer record = ByteBuffer.allocate(5 + 10 + values.length).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) 0).putInt(10 + values.length);
+        record.put((byte) 1).putInt((int) (now - 600)).putInt(60).put((byte) values.length).put(values);
+        return record.array();
     }
 }

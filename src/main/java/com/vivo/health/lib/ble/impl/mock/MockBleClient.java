@@ -45,6 +45,10 @@ public abstract class MockBleClient extends BaseBleClient {
                     if(response == null) {
                         callback.onError(10000);
                     }else {
+                        // As a frame from the watch would (MessageRegister.parse): the request's
+                        // business id, and its command id with the response bit.
+                        response.setBid(msg.getBusinessId());
+                        response.setCid(Message.resCmdId(msg.getCommandId()));
                         callback.onResponse(response);
                     }
                 }
