@@ -12,6 +12,8 @@ public class ConnectInfo {
      * Compared against WatchBindState codes; MID_FACTORY triggers a data restore.
      */
     public int deviceState;
+    /** How the connection started: a ConnStartType code. */
+    public int connStartType;
 
     @Override
     public String toString() {

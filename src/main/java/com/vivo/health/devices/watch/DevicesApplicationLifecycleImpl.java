@@ -25,6 +25,7 @@ import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.framework.devices.IDeviceModuleService;
+import com.vivo.framework.devices.process.basic.devicemanager.DeviceManager;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.SPUtil;
 import com.vivo.framework.utils.ThreadManager;
@@ -32,6 +33,7 @@ import com.vivo.health.devices.watch.alarm.service.AlarmModule;
 import com.vivo.health.devices.watch.audio.VoiceModule;
 import com.vivo.health.devices.watch.bind.BindCallbackIml;
 import com.vivo.health.devices.watch.bind.WatchBindManager;
+import com.vivo.health.devices.watch.bind.WatchDeviceManager;
 import com.vivo.health.devices.watch.bind.scandevice.FastBindActivity;
 import com.vivo.health.devices.watch.bind.scandevice.ScanDeviceActivity;
 import com.vivo.health.devices.watch.camera.CameraModule;
@@ -56,9 +58,6 @@ import com.vivo.health.devices.watch.sport.SportModule;
 import com.vivo.health.devices.watch.statistics.StatisticsModule;
 import com.vivo.health.devices.watch.weather.WeatherModule;
 import com.vivo.health.devices.watch.widget.ble.WidgetBleModule;
-import com.vivo.health.lib.ble.api.ConnectRequest;
-import com.vivo.health.lib.ble.api.IBleClient;
-import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 import com.vivo.health.lib.ble.api.VivoScanRecord;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
 import com.vivo.health.lib.router.application.AbsApplicationLifecycle;
@@ -128,6 +127,7 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         initSecurity();
         CipherHolder.setCipher(new SecurityKeyV1Cipher(context));
         registerModules(DeviceModuleService.getInstance());
+        DeviceManager.install(new WatchDeviceManager());
         connectMockClient();
         HealthBleHelper.registerRsp();
         setFileTransferDebug(false);
@@ -144,20 +144,13 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
 
     /**
      * The watch itself is not here: the offline client stands for it. It is handed to the module
-     * service as its client, and once it reports connected the modules hear of the connection.
+     * service as its client; the device manager connects it (bindLastDevice) and, once the watch
+     * told what it is, the modules hear of the connection.
      */
     private void connectMockClient() {
         mockBleClient = new DevicesMockBleClient();
         mockBleClient.registerNotificationCallback(new OtaStatusNotificationCallback());
         DeviceModuleService.getInstance().setClient(mockBleClient);
-        mockBleClient.connect(new ConnectRequest(), new IConnectionStateChangeCallback() {
-            @Override
-            public void onConnectionStateChange(IBleClient client, STATE state) {
-                if (state == STATE.STATE_CONNECTED) {
-                    DeviceModuleService.getInstance().onDeviceConnected();
-                }
-            }
-        });
     }
 
     /**

@@ -10,7 +10,9 @@ import com.vivo.health.devices.watch.alarm.ble.message.AlarmEditResponse;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmListRequest;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmListResponse;
 import com.vivo.health.devices.watch.alarm.service.AlarmModule;
+import com.vivo.health.devices.watch.deviceinfo.DeviceInfoRequest;
 import com.vivo.health.devices.watch.deviceinfo.DeviceInfoSyncRequest;
+import com.vivo.health.devices.watch.deviceinfo.WatchFirstSyncResp;
 import com.vivo.health.devices.watch.deviceinfo.WatchNormalSyncResp;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
@@ -36,6 +38,20 @@ class DevicesMockBleClient extends MockBleClient {
 
     @Override
     public Response buildResponse(Message message) {
+        if (message instanceof DeviceInfoRequest) {
+            // The first device-info sync: what the watch is, with its battery and storage.
+            WatchFirstSyncResp resp = new WatchFirstSyncResp();
+            resp.code = 0;
+            resp.battry = 66;
+            resp.totalStorage = 4L << 30;
+            resp.freeStorage = 2L << 30;
+            resp.deviceName = "Watch";
+            resp.version = "W1_1.0.0";
+            resp.sn = "W1000001";
+            resp.mac = "AA:BB:CC:DD:EE:01";
+            resp.model = "W1";
+            return resp;
+        }
         if (message instanceof AlarmEditRequest) {
             LogUtils.i("DevicesApplication", "alarm edit");
             AlarmEditRequest req = (AlarmEditRequest) message;
