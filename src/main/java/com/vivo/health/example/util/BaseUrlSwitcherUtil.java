@@ -18,7 +18,7 @@ public class BaseUrlSwitcherUtil {
                 NetUrlConstants.baseUrl = SPUtil.get(applicationContext, "BASE_URL_TAG", "");
             }
         } else {
-            NetUrlConstants.baseUrl = "https://health.example/";
+            NetUrlConstants.baseUrl = System.getProperty("health.baseUrl", "https://health.example/");
         }
     }
 

@@ -1,0 +1,107 @@
+package com.vivo.health.devices.watch.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.CommonInit;
+import com.vivo.framework.bean.DeviceInfoBean;
+import com.vivo.framework.recycleview.VHRecyclerView;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.HealthServer;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.devices.R;
+import com.vivo.health.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Home → device entry (My devices) → "Add a device" → the product → the scan: a watch shows up,
+ * the user taps it, the bind goes through the watch's stand-in and ends bound; the watch is stored
+ * and listed under My devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class BindWatchFromStartTest {
+
+    static final String MAC = "AA:BB:CC:DD:EE:02";
+
+    @Test
+    public void aScannedWatchIsBoundAndListedUnderMyDevices() throws Exception {
+        HealthServer.get().answer("/terminal/api/v1/products/list",
+                "{\"code\":0,\"data\":[{\"productId\":2,\"name\":\"Watch W1\",\"series\":\"W1\",\"categoryKey\":\"Watches\"}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = AppStart.run();
+
+        main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
+        Activity myDevices = AppStart.open(shadowOf(app).getNextStartedActivity());
+        myDevices.findViewById(R.id.tv_device_manage_add).performClick();
+        Activity add = AppStart.open(shadowOf(app).getNextStartedActivity());
+        RecyclerView products = add.findViewById(R.id.rv_device_add);
+        AppStart.await(() -> products.getAdapter().getItemCount() == 2);
+        layout(products).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_layout).performClick();
+        Activity scan = AppStart.open(shadowOf(app).getNextStartedActivity());
+
+        // The watch advertises itself: its name and vivo's block (product 2, not bound, its address).
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        shadowOf(device).setName("Watch");
+        byte[] record = {6, 0x09, 'W', 'a', 't', 'c', 'h', 15, (byte) 0xFF, 0x37, 0x08,
+                0, 1, 2, 0, 2, 0, (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, (byte) 0xEE, 0x02};
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0);
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        AppStart.idle(Duration.ofMillis(100));
+        RecyclerView found = ((VHRecyclerView) scan.findViewById(R.id.recyclerview)).getRecyclerView();
+        assertEquals(1, found.getAdapter().getItemCount());
+        layout(found).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        AppStart.idle(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.scan_result).getVisibility());
+        List<DeviceInfoBean> stored = CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().loadAll();
+        assertEquals(1, stored.size());
+        assertEquals(MAC, stored.get(0).getMacAddress());
+        assertEquals(MAC, OnlineDeviceManager.getDeviceMac());
+        scan.findViewById(R.id.ok).performClick();
+        assertTrue(scan.isFinishing());
+
+        main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
+        Activity listed = AppStart.open(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = listed.findViewById(R.id.rv_device_manage);
+        AppStart.await(() -> rows.getAdapter().getItemCount() == 1);
+        View row = layout(rows).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Watch", ((TextView) row.findViewById(R.id.tv_manage_device_name)).getText().toString());
+    }
+
+    private static RecyclerView layout(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+}
