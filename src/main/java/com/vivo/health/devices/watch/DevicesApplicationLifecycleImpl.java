@@ -37,6 +37,7 @@ import com.vivo.health.devices.watch.bind.WatchDeviceManager;
 import com.vivo.health.devices.watch.bind.scandevice.FastBindActivity;
 import com.vivo.health.devices.watch.bind.scandevice.ScanDeviceActivity;
 import com.vivo.health.devices.watch.camera.CameraModule;
+import com.vivo.health.devices.watch.control.DeviceControl;
 import com.vivo.health.devices.watch.deviceinfo.DeviceInfoModule;
 import com.vivo.health.devices.watch.diagnosis.DiagnosisModule;
 import com.vivo.health.devices.watch.dial.dao.ble.DialBleHelper;
@@ -106,6 +107,7 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         service.registerDeviceModule(new FallNoticeModule(), 20);
         service.registerDeviceModule(MyScheduleModule.getInstance(), 7);
         service.registerDeviceModule(MusicModule.getInstance(), 5);
+        service.registerDeviceModule(new DeviceControl(), 197);
         service.registerDeviceModule(DialBleHelper.getInstance(), 1);
         // FindBleHelper is the only module registered with two values.
         service.registerDeviceModule(FindBleHelper.INSTANCE, 11, 13);
