@@ -50,7 +50,7 @@ public class BaseDeviceModule implements IDeviceModule {
      * {@inheritDoc}
      */
     public void onSyncDataFromDevice2Phone(IDeviceModuleService moduleService) {
-        onSyncDataFromDevice2Phone(moduleService, new DeviceModuleService.SyncContext());
+        onSyncDataFromDevice2Phone(moduleService, DeviceModuleService.getInstance().getSyncContext());
     }
 
     /**

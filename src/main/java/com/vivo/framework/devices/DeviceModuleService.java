@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.vivo.framework.CenterManager.DeviceClientManager;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.eventbus.CommonEvent;
@@ -237,6 +238,14 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
         dispatchConnected(connectInfo != null ? connectInfo : new ConnectInfo());
     }
 
+    /**
+     * The syncs this service starts (screen on, its timer, a restore) are the phone's own: type 2,
+     * trigger 2, on the connection as it started.
+     */
+    public SyncContext getSyncContext() {
+        return new SyncContext(2, 2, connectInfo != null ? connectInfo.connStartType : 0);
+    }
+
     @Override
     public IBleClient getClient(){
         return client;
@@ -269,6 +278,8 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
             return;
         }else{
             this.client = new WrapperBleClient(client);
+            // The helpers that send through DeviceClientManager reach the same client.
+            DeviceClientManager.getInstance().setBleClient(this.client);
             this.client.registerNotificationCallback((INotificationCallback) this);
             this.client.registerConnectionStateChangeCallback((IConnectionStateChangeCallback) this);
         }
@@ -548,8 +559,7 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
 
     /**
      * What started a sync from the watch, as the sender of the sync sets it: the kind of sync,
-     * what triggered it and how the connection started (a ConnStartType code). All 0 when the
-     * phone's own timer or screen starts the sync.
+     * what triggered it and how the connection started (a ConnStartType code).
      */
     public static class SyncContext {
         public int syncType;
