@@ -232,7 +232,10 @@ public class WatchDeviceManager implements IDeviceManager {
         }
         nowDevice = device;
         OnlineDeviceManager.deviceInfo = bean;
-        FileTransferClientManager.getInstance().initCommandClient(client);
+        FileTransferClientManager files = FileTransferClientManager.getInstance();
+        files.setContext(CommonInit.application);
+        files.setMacString(resp.mac);
+        files.initCommandClient(client);
 
         ConnectInfo connectInfo = new ConnectInfo();
         connectInfo.firstBind = bind;
