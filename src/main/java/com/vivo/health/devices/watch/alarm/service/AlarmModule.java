@@ -43,8 +43,8 @@ public class AlarmModule extends BaseDeviceModule {
 
     public static final String TAG = "AlarmModule";
     /**
-     * Read at class load and again in onInit; AlarmSyncHelper instances copy whatever value it
-     * holds when they are created.
+     * Read at class load, in onInit and on each connect (the connected watch is known from then);
+     * AlarmSyncHelper instances copy whatever value it holds when they are created.
      */
     public static String deviceId = OnlineDeviceManager.getDeviceId();
 
@@ -81,6 +81,7 @@ public class AlarmModule extends BaseDeviceModule {
     @Override
     public void onConnected(IDeviceModuleService deviceModuleService, ConnectInfo connectInfo) {
         LogUtils.i(TAG, "AmarmModule onConnected");
+        deviceId = OnlineDeviceManager.getDeviceId();
         AlarmListRequest listRequest = new AlarmListRequest();
         AlarmSyncHelper AlarmSyncHelper = new AlarmSyncHelper(deviceId);
         // Requests the full list with timestamp 0; the reply replaces the local list and goes to
