@@ -43,6 +43,7 @@ public class AboutWatchFromStartTest {
         assertEquals("W1", ((TextView) about.findViewById(R.id.tv_model)).getText().toString());
         assertEquals("AA:BB:CC:DD:EE:01", ((TextView) about.findViewById(R.id.tv_mac)).getText().toString());
         AppStart.idle(Duration.ofSeconds(2));
+        assertEquals(66, about.deviceInfo.getBattry());
         assertEquals(about.getString(R.string.unit_percent, 66),
                 ((TextView) about.findViewById(R.id.tv_battery)).getText().toString());
     }
