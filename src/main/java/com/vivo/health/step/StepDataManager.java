@@ -55,12 +55,12 @@ public class StepDataManager implements IStepService {
 
     @Override
     public void addStepListener(IStepChangeListener listener) {
-        StepService.getInstance().removeStepChangeListener(listener);
+        StepService.getInstance().addStepChangeListener(listener);
     }
 
     @Override
     public void removeStepListener(IStepChangeListener listener) {
-        StepService.getInstance().addStepChangeListener(listener);
+        StepService.getInstance().removeStepChangeListener(listener);
     }
 
     @Override

@@ -37,13 +37,13 @@ public abstract class AbsExerciseCount<T> {
 
         dayTotal.distance = 0;
         dayTotal.calories = 0;
-        dayTotal.type = 0;
+        dayTotal.step = 0;
         for (int i = 0; i < 1440; i++) {
             if (minuteBeans[i] == null)
                 continue;
             minuteBeans[i].distance = 0;
             minuteBeans[i].calories = 0;
-            minuteBeans[i].type = 0;
+            minuteBeans[i].step = 0;
         }
     }
 

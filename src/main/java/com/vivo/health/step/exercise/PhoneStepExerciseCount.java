@@ -61,11 +61,11 @@ public class PhoneStepExerciseCount extends AbsExerciseCount<StepAddBean> {
                     }
                     // The slot takes this row's count, so a later row for the same minute replaces
                     // it, while dayTotal sums every row.
-                    minuteBeans[index].type = stepBean.getCounter();
-                    minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].type);
-                    minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].type, (getUserHeight()));
+                    minuteBeans[index].step = stepBean.getCounter();
+                    minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
+                    minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
 
-                    dayTotal.type += stepBean.getCounter();
+                    dayTotal.step += stepBean.getCounter();
                     dayTotal.distance += minuteBeans[index].distance;
                     dayTotal.calories += minuteBeans[index].calories;
                 }
@@ -100,16 +100,16 @@ public class PhoneStepExerciseCount extends AbsExerciseCount<StepAddBean> {
                 if (minuteBeans[index] == null) {
                     minuteBeans[index] = new ExerciseBean();
                 }
-                minuteBeans[index].type += s.step;
-                minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].type);
-                minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].type, (getUserHeight()));
+                minuteBeans[index].step += s.step;
+                minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
+                minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
             }
 
-            dayTotal.type += s.step;
+            dayTotal.step += s.step;
             // Day distance and calories are recomputed from the whole day's step count rather than
             // summed per minute.
-            dayTotal.distance = SportUtil.INSTANCE.stepsToDistance(dayTotal.type);
-            dayTotal.calories = SportUtil.INSTANCE.multiplyByRate(dayTotal.type, (getUserHeight()));
+            dayTotal.distance = SportUtil.INSTANCE.stepsToDistance(dayTotal.step);
+            dayTotal.calories = SportUtil.INSTANCE.multiplyByRate(dayTotal.step, (getUserHeight()));
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(s.time);

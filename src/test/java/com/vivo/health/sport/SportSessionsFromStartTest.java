@@ -1,0 +1,224 @@
+package com.vivo.health.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.sport.activity.StartCyclingActivity;
+import com.vivo.health.step.StepService;
+import com.vivo.health.sport.activity.StartRunningIndoorActivity;
+import com.vivo.health.sport.activity.StartRunningOutdoorActivity;
+import com.vivo.health.v2.manager.SportManager;
+import com.vivo.health.v2.result.SportResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * From the running and cycling tabs: an outdoor run fed location fixes, an indoor run fed steps by
+ * the step counter and a ride, each with its live values, its spoken announcements and its end on
+ * the result screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class SportSessionsFromStartTest {
+
+    private Sensor counter;
+
+    @Test
+    public void outdoorRunIndoorRunAndRideEndOnTheResultScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(counter);
+        // A clip that fails to open is printed by the voice player; what it prints is kept here.
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            MainActivity main = AppStart.run();
+            com.amap.api.location.AMapLocationClient.updatePrivacyShow(app, true, true); // TEMP until i18
+            com.amap.api.location.AMapLocationClient.updatePrivacyAgree(app, true);
+            clickText(main, "Running");
+
+            // Outdoor run, the default type: 1.1 km of fixes, a pause and a resume.
+            main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
+            StartRunningOutdoorActivity outdoor = AppStart.follow(main);
+            countDown(outdoor);
+            walk(0, 12);
+            assertEquals("1.10", text(outdoor, R.id.tvDistance));
+            assertFalse(text(outdoor.findViewById(R.id.durationRootView), R.id.tvValue).isEmpty());
+            outdoor.findViewById(R.id.ivSportPause).performClick();
+            assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
+            outdoor.findViewById(R.id.ivSportResume).performClick();
+            finish(outdoor, "Outdoor run");
+            // The countdown, the first kilometre, the pause, the resume and the finish were spoken.
+            assertTrue(spoken() >= 5);
+
+            // Indoor run: 360 steps from the step counter.
+            main.findViewById(com.vivo.health.main.R.id.btn_running_inside).performClick();
+            main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
+            StartRunningIndoorActivity indoor = AppStart.follow(main);
+            countDown(indoor);
+            steps(5000, 0);
+            steps(5010, 10);
+            AppStart.idle(Duration.ofSeconds(3));
+            steps(5370, 370);
+            AppStart.await(() -> text(indoor, R.id.tvDistance).matches("0\\.[1-9]\\d"));
+            assertTrue(Float.parseFloat(text(indoor, R.id.tvDistance)) > 0.1f);
+            finish(indoor, "Indoor run");
+
+            // A ride from the cycling tab.
+            clickText(main, "Cycling");
+            main.findViewById(com.vivo.health.main.R.id.iv_cycling_action).performClick();
+            StartCyclingActivity ride = AppStart.follow(main);
+            countDown(ride);
+            walk(1, 6);
+            assertEquals("0.50", text(ride, R.id.tvDistance));
+            finish(ride, "Outdoor cycling");
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(errors.toString().lines().filter(l -> l.contains("voice/")).findFirst().orElse(""),
+                errors.toString().contains("voice/"));
+    }
+
+    /** The 3-2-1 countdown, then the session's screen. */
+    private static void countDown(Activity session) throws InterruptedException {
+        AppStart.await(() -> {
+            AppStart.idle(Duration.ofMillis(100));
+            return SportManager.INSTANCE.isSportingActive();
+        });
+        assertTrue(session.findViewById(R.id.tvDistance).isShown());
+        assertEquals(View.VISIBLE, session.findViewById(R.id.ivSportPause).getVisibility());
+    }
+
+    /** Pause, then hold the stop button: the record is saved and the result screen opens. */
+    private static void finish(Activity session, String title) throws Exception {
+        session.findViewById(R.id.ivSportPause).performClick();
+        View stop = session.findViewById(R.id.ivSportStop);
+        stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppStart.idle(Duration.ofMillis(1100));
+        stop.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        AppStart.await(session::isFinishing);
+        SportResultActivity result = AppStart.follow(session);
+        AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
+        System.out.println("Result: " + text(result, R.id.result_title) + " / " + text(result, R.id.result_subtitle));
+    }
+
+    /** Fixes every 3 s, 100 m apart going north; lane tells the sessions' routes apart. */
+    private static void walk(int lane, int fixes) throws Exception {
+        AMapLocationListener listener = sessionLocationListener();
+        for (int i = 0; i < fixes; i++) {
+            AppStart.idle(Duration.ofSeconds(3));
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(30.0 + i * 0.0008993);
+            fix.setLongitude(120.0 + lane * 0.01);
+            fix.setAccuracy(5f);
+            fix.setGpsAccuracyStatus(1);
+            fix.setErrorCode(0);
+            fix.setSpeed(3f);
+            fix.setTime(System.currentTimeMillis());
+            listener.onLocationChanged(fix);
+            AppStart.idle(Duration.ZERO);
+        }
+    }
+
+    /**
+     * The step counter's running total since boot, and today's steps once the phone has counted it.
+     * The counter is read once a second; its first reading only sets where counting starts, which
+     * its debug log tells.
+     */
+    private void steps(int total, int today) throws InterruptedException {
+        ShadowLog.setLoggable("VCode", Log.DEBUG);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+        AppStart.await(() -> today > 0 ? StepService.getInstance().getTodayStep() == today
+                : ShadowLog.getLogsForTag("VH-StepSensor").stream().anyMatch(l -> l.msg.endsWith("temp = " + total)));
+        ShadowLog.setLoggable("VCode", Log.INFO);
+    }
+
+    /**
+     * The map SDK's client delivers no fixes here (it finds no key and no location service): the
+     * fixes go to the session's own listener, the one the session hands that client.
+     */
+    private static AMapLocationListener sessionLocationListener() throws Exception {
+        Object sampler = field(field(SportManager.INSTANCE, "sampleDelegate"), "sampler");
+        if (!sampler.getClass().getSimpleName().equals("SportingDataSamplerByGPS")) {
+            sampler = field(sampler, "gpsSampler");
+        }
+        return (AMapLocationListener) field(field(sampler, "locationFetcher"), "locationListener");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Announcements the voice player played to their end. */
+    private static long spoken() {
+        return ShadowLog.getLogsForTag("VoiceManager").stream().filter(l -> "ended".equals(l.msg)).count();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        view.performClick();
+        AppStart.idle(Duration.ofSeconds(1));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
