@@ -1,6 +1,7 @@
 package com.torviria.widget.listitem;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,10 @@ public class VListContent extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(summaryView);
         addView(widgetFrame);
+        // A row of a layout takes its title from android:title.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        titleView.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setIcon(Drawable icon) {

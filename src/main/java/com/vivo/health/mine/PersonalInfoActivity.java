@@ -55,46 +55,46 @@ import java.util.Map;
 @Route(path = "/moduleMine/personal/info")
 public class PersonalInfoActivity extends BaseActivity implements ITrackExposure {
 
-    @BindView(R2.layout.fragment_create_mifare_process)
+    @BindView(R2.id.rl_goal_container)
     RelativeLayout rlGoalContainer;
-    @BindView(R2.layout.fragment_create_mifare_failed)
+    @BindView(R2.id.rl_gender_container)
     RelativeLayout rlGenderContainer;
-    @BindView(R2.layout.notification_ota)
+    @BindView(R2.id.tv_height)
     TextView tvHeight;
-    @BindView(R2.layout.mine_dialog_personal_info_weight)
+    @BindView(R2.id.tv_date)
     TextView tvDate;
-    @BindView(R2.layout.notification_template_big_media_custom)
+    @BindView(R2.id.tv_location)
     TextView tvLocation;
-    @BindView(R2.layout.notification_media_cancel_action)
+    @BindView(R2.id.tv_gender)
     TextView tvGender;
-    @BindView(R2.layout.notification_template_media)
+    @BindView(R2.id.tv_nick_name)
     TextView tvNickName;
 
-    @BindView(R2.layout.pay_activity_success_pay_for_sdk)
+    @BindView(R2.id.tv_weight)
     TextView tvWeight;
 
-    @BindView(R2.layout.common_bottom_dialog_item)
+    @BindView(R2.id.iv_avatar)
     CircleImageView ivAvatar;
 
-    @BindView(R2.layout.fragment_confirm_delete_app)
+    @BindView(R2.id.rl_date_container)
     RelativeLayout rlDataContainer;
-    @BindView(R2.layout.fragment_delete_app_course)
+    @BindView(R2.id.rl_location_container)
     RelativeLayout rlLocationContainer;
 
-    @BindView(R2.layout.fragment_data)
+    @BindView(R2.id.rl_height_container)
     RelativeLayout rlHeightContainer;
-    @BindView(R2.layout.fragment_card_detail_more_info)
+    @BindView(R2.id.rl_avatar_container)
     RelativeLayout rlModifyAvatar;
 
-    @BindView(R2.layout.fragment_guidance)
+    @BindView(R2.id.rl_vivo_account)
     RelativeLayout rlVivoAccount;
-    @BindView(R2.layout.mine_dialog_personal_info_location)
+    @BindView(R2.id.tv_account_bind)
     TextView tvAccountBind;
 
-    @BindView(R2.layout.fragment_delete_app_fail)
+    @BindView(R2.id.rl_modify_nick_name)
     RelativeLayout rlModifyNickName;
 
-    @BindView(R2.layout.notification_template_big_media_narrow)
+    @BindView(R2.id.tv_logout)
     TextView tvLogout;
     /**
      * Created in init and nulled in onDestroy. Code that may run late checks it for null.
@@ -116,39 +116,39 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
      */
     private static final int REQUEST_CODE_FOR_CHOOSE_PHOTO = 188;
 
-    @OnClick(2131493115)
+    @OnClick(R2.id.rl_modify_nick_name)
     void setNickName() {
         // The dialogs are prefilled from the current label text, which may be the placeholder
         // string.
         nickNameDialog.setNickNameAndShow(this, tvNickName.getText().toString());
     }
 
-    @OnClick(2131493112)
+    @OnClick(R2.id.rl_goal_container)
     void goGoalPage() {
         ARouter.getInstance().build("/moduleMine/person/goal").navigation();
     }
 
-    @OnClick(2131493111)
+    @OnClick(R2.id.rl_gender_container)
     void setGender() {
         genderDialog.show(this, tvGender.getText().toString());
     }
 
-    @OnClick(2131493113)
+    @OnClick(R2.id.rl_height_container)
     void setHeight() {
         heightDialog.showWithHeight(this, tvHeight.getText().toString());
     }
 
-    @OnClick(2131493120)
+    @OnClick(R2.id.rl_weight_container)
     void setWeight() {
         weightDialog.setWeightAndShow(this, tvWeight.getText().toString());
     }
 
-    @OnClick(2131493109)
+    @OnClick(R2.id.rl_date_container)
     void setDate() {
         birthdayDialog.showWithBirthday(this, tvDate.getText().toString());
     }
 
-    @OnClick(2131493114)
+    @OnClick(R2.id.rl_location_container)
     void setLocation() {
         String location = tvLocation.getText().toString();
         PersonalInfoLocationDialog.LocationBean bean = new PersonalInfoLocationDialog.LocationBean();
@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         locationDialog.showWithLocation(this, bean);
     }
 
-    @OnClick(2131493107)
+    @OnClick(R2.id.rl_avatar_container)
     void goAvatar() {
         // The gallery opens in single-selection mode with the camera available. The result is
         // cropped under a fixed circular dimmed layer and then compressed.
@@ -201,18 +201,18 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
                 .forResult(REQUEST_CODE_FOR_CHOOSE_PHOTO);
     }
 
-    @OnClick(2131493119)
+    @OnClick(R2.id.rl_vivo_account)
     void setVivoAccount() {
         // The vivo account row logs out directly through the account service, with no
         // confirmation.
         ARouter.getInstance().navigation(IAccountService.class).logout(this);
     }
 
-    @OnClick(2131493106)
+    @OnClick(R2.id.rl_account_bind_container)
     void setAccountBindInfo() {
     }
 
-    @OnClick(2131493234)
+    @OnClick(R2.id.tv_logout)
     void logout() {
         logoutDialog.show();
     }

@@ -36,8 +36,27 @@ public final class R2 {
     }
     /** R2 for {@link com.vivo.health.mine.R.id} */
     public static final class id{
+        public static final int iv_avatar = R.id.iv_avatar;
         public static final int key_step_goal = R.id.key_step_goal;
         public static final int key_weight_goal = R.id.key_weight_goal;
+        public static final int rl_account_bind_container = R.id.rl_account_bind_container;
+        public static final int rl_avatar_container = R.id.rl_avatar_container;
+        public static final int rl_date_container = R.id.rl_date_container;
+        public static final int rl_gender_container = R.id.rl_gender_container;
+        public static final int rl_goal_container = R.id.rl_goal_container;
+        public static final int rl_height_container = R.id.rl_height_container;
+        public static final int rl_location_container = R.id.rl_location_container;
+        public static final int rl_modify_nick_name = R.id.rl_modify_nick_name;
+        public static final int rl_vivo_account = R.id.rl_vivo_account;
+        public static final int rl_weight_container = R.id.rl_weight_container;
+        public static final int tv_account_bind = R.id.tv_account_bind;
+        public static final int tv_date = R.id.tv_date;
+        public static final int tv_gender = R.id.tv_gender;
+        public static final int tv_height = R.id.tv_height;
+        public static final int tv_location = R.id.tv_location;
+        public static final int tv_logout = R.id.tv_logout;
+        public static final int tv_nick_name = R.id.tv_nick_name;
+        public static final int tv_weight = R.id.tv_weight;
     }
     /** R2 for {@link com.vivo.health.mine.R.integer} */
     public static final class integer{
@@ -45,23 +64,6 @@ public final class R2 {
     }
     /** R2 for {@link com.vivo.health.mine.R.layout} */
     public static final class layout{
-        public static final int common_bottom_dialog_item = R.layout.common_bottom_dialog_item;
-        public static final int fragment_card_detail_more_info = R.layout.fragment_card_detail_more_info;
-        public static final int fragment_confirm_delete_app = R.layout.fragment_confirm_delete_app;
-        public static final int fragment_create_mifare_failed = R.layout.fragment_create_mifare_failed;
-        public static final int fragment_create_mifare_process = R.layout.fragment_create_mifare_process;
-        public static final int fragment_data = R.layout.fragment_data;
-        public static final int fragment_delete_app_course = R.layout.fragment_delete_app_course;
-        public static final int fragment_delete_app_fail = R.layout.fragment_delete_app_fail;
-        public static final int fragment_guidance = R.layout.fragment_guidance;
-        public static final int mine_dialog_personal_info_location = R.layout.mine_dialog_personal_info_location;
-        public static final int mine_dialog_personal_info_weight = R.layout.mine_dialog_personal_info_weight;
-        public static final int notification_media_cancel_action = R.layout.notification_media_cancel_action;
-        public static final int notification_ota = R.layout.notification_ota;
-        public static final int notification_template_big_media_custom = R.layout.notification_template_big_media_custom;
-        public static final int notification_template_big_media_narrow = R.layout.notification_template_big_media_narrow;
-        public static final int notification_template_media = R.layout.notification_template_media;
-        public static final int pay_activity_success_pay_for_sdk = R.layout.pay_activity_success_pay_for_sdk;
     }
     /** R2 for {@link com.vivo.health.mine.R.menu} */
     public static final class menu{

@@ -1,0 +1,55 @@
+package com.vivo.health.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.framework.browser.WebAgentActivity;
+import com.vivo.framework.constant.Constant;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.main.activity.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The launcher's guide: its privacy consent links to the user agreement and the privacy policy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class GuideLinksFromStartTest {
+
+    @Test
+    public void consentLinks_openTheAgreementAndThePolicy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+
+        consent.findViewById(R.id.dialog_protocol).performClick();
+        assertEquals(Constant.H5.agreementUrl, loadedUrl(AppStart.follow(guide)));
+        consent.findViewById(R.id.dialog_policy).performClick();
+        assertEquals(Constant.H5.privacyUrl, loadedUrl(AppStart.follow(guide)));
+    }
+
+    /** The address the web screen's page loaded. */
+    private static String loadedUrl(Activity web) {
+        assertEquals(WebAgentActivity.class, web.getClass());
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.wv_base_container)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,114 @@
+package com.vivo.health.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.torviria.widget.listitem.VListContent;
+import com.vivo.framework.browser.WebAgentActivity;
+import com.vivo.framework.constant.Constant;
+import com.vivo.framework.utils.ManifestUtils;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.lib.router.account.IAccountService;
+import com.vivo.health.main.activity.AboutActivity;
+import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.main.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From the mine tab: its rows labelled; settings, its rows labelled; the help page, about with the
+ * app's version and its user agreement; the sport settings' voice choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class SettingsFromStartTest {
+
+    @Test
+    public void mineRows_settings_help_about_voice() throws Exception {
+        MainActivity main = AppStart.run();
+        clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
+        assertEquals("Feedback", ((VListContent) main.findViewById(R.id.ll_feedback)).getTitle().toString());
+        assertEquals("Weekly report", ((VListContent) main.findViewById(R.id.ll_sports_weekly)).getTitle().toString());
+
+        main.findViewById(R.id.iv_main_right_title).performClick();
+        SettingActivity settings = AppStart.follow(main);
+        assertNotNull(find(settings.getTitleBar(), "Settings"));
+        assertEquals("Help", text(settings, R.id.tv_set_help));
+        assertEquals("About", text(settings, R.id.tv_set_about));
+        assertNotNull(find(settings.findViewById(R.id.layout_set_update), "Check for updates"));
+
+        // Help: the web screen opens the help page.
+        settings.findViewById(R.id.tv_set_help).performClick();
+        assertEquals(Constant.H5.helpUrl, loadedUrl(AppStart.follow(settings)));
+
+        // About: the version, and the user agreement in the web screen.
+        settings.findViewById(R.id.tv_set_about).performClick();
+        AboutActivity about = AppStart.follow(settings);
+        assertEquals("Version " + ManifestUtils.getApplicationVersionName(about), text(about, R.id.tv_set_version));
+        about.findViewById(R.id.tv_about_protocol).performClick();
+        assertEquals(Constant.H5.agreementUrl, loadedUrl(AppStart.follow(about)));
+
+        // Sport settings: the voice choice lists both voices, and the pick is shown and kept.
+        settings.findViewById(R.id.tv_set_sport).performClick();
+        Activity sport = AppStart.follow(settings);
+        sport.findViewById(R.id.ll_voice_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        assertNotNull(find(list, "Male voice"));
+        clickParent(find(list, "Female voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Female voice", text(sport, R.id.tv_voice_type));
+        assertEquals(1, ARouter.getInstance().navigation(IAccountService.class).getAccountInfo().voiceType);
+    }
+
+    /** The address the web screen's page loaded. */
+    private static String loadedUrl(Activity web) {
+        assertEquals(WebAgentActivity.class, web.getClass());
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.wv_base_container)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view under root that shows text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view from v up that takes clicks. */
+    static void clickParent(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}

@@ -1,0 +1,219 @@
+package com.vivo.health.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.framework.network.NetworkManager;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.lib.router.account.AccountInfo;
+import com.vivo.health.lib.router.account.IAccountService;
+import com.vivo.health.main.activity.GuideActivity;
+import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.mine.dialog.ScrollNumberPicker;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * From the mine tab: personal info, each field changed and shown, an empty nickname refused; the
+ * goals saved; log out back to the guide's sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class PersonalInfoFromStartTest {
+
+    @Test
+    public void personalInfo_goals_logout() throws Exception {
+        // The app's server: a local one that accepts every change.
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        MainActivity main = AppStart.run();
+        // The app's server has no setting: its services made from here on use this address.
+        NetworkManager.getHttpConfig().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        IAccountService account = ARouter.getInstance().navigation(IAccountService.class);
+        clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
+        main.findViewById(com.vivo.health.main.R.id.rl_user_info_layout).performClick();
+        Activity info = AppStart.follow(main);
+        assertEquals(PersonalInfoActivity.class, info.getClass());
+
+        // Nickname: typed and saved; an empty one is refused with the tip.
+        info.findViewById(R.id.rl_modify_nick_name).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("Runner Lee");
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
+        info.findViewById(R.id.rl_modify_nick_name).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("");
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Modify nick name tip", ShadowToast.getTextOfLatestToast());
+        assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
+
+        // Gender: the choice dialog lists both, and the pick is shown.
+        info.findViewById(R.id.rl_gender_container).performClick();
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        AppStart.idle(java.time.Duration.ofMillis(100));
+        assertNotNull(find(list, "Male"));
+        clickParent(find(list, "Female"));
+        assertEquals("Female", text(info, R.id.tv_gender));
+
+        // Height, weight, birthday and location: a wheel of each is dragged on and confirmed.
+        info.findViewById(R.id.rl_height_container).performClick();
+        String height = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.person_height_scroll_number_picker));
+        confirm();
+        assertEquals(height, text(info, R.id.tv_height));
+        info.findViewById(R.id.rl_weight_container).performClick();
+        String weight = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.person_weight_scroll_number_picker));
+        confirm();
+        assertEquals(weight, text(info, R.id.tv_weight));
+        info.findViewById(R.id.rl_date_container).performClick();
+        String year = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.person_year_scroll_number_picker));
+        confirm();
+        assertTrue(text(info, R.id.tv_date), text(info, R.id.tv_date).startsWith(year + "-"));
+
+        // The regions load in the background: the row is tapped until the picker shows.
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        AppStart.await(() -> {
+            info.findViewById(R.id.rl_location_container).performClick();
+            return ShadowDialog.getLatestDialog() != birthday;
+        });
+        String province = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.person_province_scroll_number_picker));
+        confirm();
+        assertTrue(text(info, R.id.tv_location), text(info, R.id.tv_location).startsWith(province + " "));
+
+        AccountInfo saved = account.getAccountInfo();
+        assertEquals("Runner Lee", saved.nickName);
+        assertEquals(2, saved.gender);
+        assertEquals(Integer.parseInt(height), saved.height);
+        assertEquals(Integer.parseInt(weight), saved.weight);
+        assertEquals(text(info, R.id.tv_date), saved.birthDate);
+        assertEquals(text(info, R.id.tv_location), saved.address);
+
+        // Goals: the step ruler is dragged and the new goal saved once the server took it.
+        info.findViewById(R.id.rl_goal_container).performClick();
+        GoalSettingActivity goals = AppStart.follow(info);
+        StepGoalPreferences step = goals.findViewById(R.id.key_step_goal);
+        assertEquals("8000 ", text(goals, R.id.goal));
+        assertEquals("About 216 kcal", text(goals, R.id.goal_explain));
+        View ruler = step.findViewById(R.id.seek_bar);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 475, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 475, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 475, 10, 0));
+        assertEquals("9000 ", text(goals, R.id.goal));
+        assertEquals("About 243 kcal", text(goals, R.id.goal_explain));
+        goals.getTitleBar().getRightText().performClick();
+        AppStart.await(() -> account.getAccountInfo().sportTarget == 9000);
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/updateSetting")
+                && r.contains("\"exerciseTarget\":9000")));
+
+        // Log out: confirmed, the account is signed out and the guide offers the sign-in.
+        info.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertFalse(account.isLogin());
+        GuideActivity guide = AppStart.follow(info);
+        guide.findViewById(com.vivo.health.main.R.id.btn_login).performClick();
+        Activity signIn = AppStart.follow(guide);
+        assertNotNull(signIn.findViewById(com.vivo.bbkaccountlib.R.id.cet_login_account_input));
+        server.stop(0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms the latest dialog. */
+    private static void confirm() {
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Clicks v and lets the main looper run what the click posted. */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a wheel up by three rows, as a finger does; returns the row it settles on. */
+    private static String drag(ScrollNumberPicker picker) {
+        String before = picker.getSelectItemText();
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 150, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 40, 0));
+        AppStart.idle(java.time.Duration.ofSeconds(2));
+        assertNotEquals(before, picker.getSelectItemText());
+        return picker.getSelectItemText();
+    }
+
+    /** The view under root that shows text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view from v up that takes clicks. */
+    static void clickParent(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}
