@@ -2,17 +2,11 @@ package com.vivo.health.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.vivo.framework.browser.WebAgentActivity;
 import com.vivo.framework.constant.Constant;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
@@ -40,16 +34,8 @@ public class GuideLinksFromStartTest {
         assertTrue(consent.isShowing());
 
         consent.findViewById(R.id.dialog_protocol).performClick();
-        assertEquals(Constant.H5.agreementUrl, loadedUrl(AppStart.follow(guide)));
+        assertEquals(Constant.H5.agreementUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(guide)));
         consent.findViewById(R.id.dialog_policy).performClick();
-        assertEquals(Constant.H5.privacyUrl, loadedUrl(AppStart.follow(guide)));
-    }
-
-    /** The address the web screen's page loaded. */
-    private static String loadedUrl(Activity web) {
-        assertEquals(WebAgentActivity.class, web.getClass());
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.wv_base_container)).getChildAt(0);
-        return shadowOf(view).getLastLoadedUrl();
+        assertEquals(Constant.H5.privacyUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(guide)));
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.health.main;
 
+import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
+import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +78,7 @@ public class SettingsFromStartTest {
     }
 
     /** The address the web screen's page loaded. */
-    private static String loadedUrl(Activity web) {
+    static String loadedUrl(Activity web) {
         assertEquals(WebAgentActivity.class, web.getClass());
         shadowOf(Looper.getMainLooper()).idle();
         WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.wv_base_container)).getChildAt(0);
@@ -85,30 +87,5 @@ public class SettingsFromStartTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The view under root that shows text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view from v up that takes clicks. */
-    static void clickParent(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 }

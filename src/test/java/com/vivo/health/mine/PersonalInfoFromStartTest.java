@@ -193,7 +193,7 @@ public class PersonalInfoFromStartTest {
     }
 
     /** The view under root that shows text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -209,7 +209,7 @@ public class PersonalInfoFromStartTest {
     }
 
     /** Clicks the nearest view from v up that takes clicks. */
-    static void clickParent(View v) {
+    public static void clickParent(View v) {
         assertNotNull(v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
