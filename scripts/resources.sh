@@ -140,6 +140,13 @@ for name in abc_alert_dialog_material abc_alert_dialog_title_material abc_alert_
   sed 's#@layout/abc_alert_dialog_#@layout/support_abc_alert_dialog_#' \
     "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" > "$supportres/layout/support_$name.xml"
 done
+# The support Snackbar's layouts name its own views as well: they go in under "support_" names, and the
+# support design R class points its Snackbar layouts there (below, after aapt), so each library's
+# Snackbar inflates its own
+snackbars="design_layout_snackbar design_layout_snackbar_include mtrl_layout_snackbar mtrl_layout_snackbar_include"
+for name in $snackbars; do
+  cp "$aars/com.android.support.design/res/layout/$name.xml" "$supportres/layout/support_$name.xml"
+done
 resdirs=("${resdirs[@]:0:2}" -S "$supportres" "${resdirs[@]:2}" "${plainsupport[@]}")
 
 # aapt 2 lets a layout name an id that another file declares; aapt 1 wants each declared beforehand
@@ -161,6 +168,11 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+r=$target/generated-sources/r
+for name in $snackbars; do
+  id=$(sed -n "s/.* int support_$name=\(0x[0-9a-f]*\);/\1/p" "$r/com/vivo/health/R.java")
+  sed -i "s/ int $name=0x[0-9a-f]*;/ int $name=$id;/" "$r/android/support/design/R.java"
+done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -41,8 +41,8 @@ public final class VoiceSessionManager {
     }
 
     /**
-     * Starts both stages and reports each to listener. Recognition runs on PCM without the native
-     * VAD and Opus modules; the semantic connection uses userId as its device id and passes the
+     * Starts both stages and reports each to listener. Recognition runs on PCM with the speech SDK's
+     * VAD, without the native Opus module; the semantic connection uses userId as its device id and passes the
      * account's openId and token along.
      */
     public void init2(Context context, String imei, String model, String sysVer, String deviceId,
@@ -50,7 +50,7 @@ public final class VoiceSessionManager {
                       int logValue, String appId, String apiKey, String openId, String token,
                       VoiceInitListener listener) {
         int asr = VivoAsrSpeechCore.init(context, imei, model, sysVer, appVer, product,
-                Build.VERSION.RELEASE, pkg, appId, apiKey, openId, 0, false, false, false);
+                Build.VERSION.RELEASE, pkg, appId, apiKey, openId, 0, true, false, false);
         if (asr != 0) {
             listener.onStageFailed(1, asr, "speech sdk init failed");
         } else {

@@ -25,9 +25,11 @@ import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.devices.DeviceModuleService;
 import com.vivo.framework.devices.IDeviceModuleService;
+import com.vivo.framework.devices.didi.DidiModule;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.SPUtil;
 import com.vivo.framework.utils.ThreadManager;
+import com.vivo.framework.utils.VivoHealthFavor;
 import com.vivo.health.devices.watch.alarm.service.AlarmModule;
 import com.vivo.health.devices.watch.audio.VoiceModule;
 import com.vivo.health.devices.watch.bind.BindCallbackIml;
@@ -119,6 +121,9 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         service.registerDeviceModule(new CameraModule(), 12);
         service.registerDeviceModule(DiagnosisModule.instance(), 21);
         service.registerDeviceModule(new WeatherModule(context), 8);
+        if (VivoHealthFavor.INSTANCE.isFullFlavor()) {
+            service.registerDeviceModule(DidiModule.getInstance(), 36);
+        }
     }
 
     //模块初始化的操作
