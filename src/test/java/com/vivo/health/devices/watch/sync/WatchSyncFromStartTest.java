@@ -2,14 +2,15 @@ package com.vivo.health.devices.watch.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.DeviceInfoBean;
-import com.vivo.framework.dao.DaoMaster;
 import com.vivo.framework.dao.DaoSession;
 import com.vivo.framework.bean.sport.SportRecordByWatchBean;
 import com.vivo.health.app.AppStart;
@@ -26,9 +27,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The phone knows the watch (bound before, with its product). After the start the watch's
- * stand-in connects; the screen comes on and the watch is synced: its sport record and its
- * heart-rate data land in the user's database.
+ * The phone knows the watch (bound before, with its product): when Bluetooth comes back on after
+ * the start, the watch's stand-in is connected again as that watch; the screen comes on and the
+ * watch is synced: its sport record and its heart-rate data land in the user's database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -36,18 +37,23 @@ public class WatchSyncFromStartTest {
 
     @Test
     public void aSyncBringsTheWatchsRecordsIntoTheDatabase() throws Exception {
+        AppStart.run();
         Application app = RuntimeEnvironment.getApplication();
+        DaoSession db = CommonInit.INSTANCE.getDaoSession();
         DeviceInfoBean bound = new DeviceInfoBean();
         bound.setDeviceId("W1000001");
         bound.setDeviceName("Watch");
         bound.setMacAddress("AA:BB:CC:DD:EE:01");
         bound.setProductId(2);
-        DaoMaster.newDevSession(app, "td-user.db").getDeviceInfoBeanDao().insert(bound);
-        AppStart.run();
-        assertEquals(2, OnlineDeviceManager.getProductSeriesType());
+        db.getDeviceInfoBeanDao().insert(bound);
+        // Bluetooth goes off and on again: the phone connects the watch again, now as the one it knows.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        until(() -> OnlineDeviceManager.getProductSeriesType() == 2);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        DaoSession db = CommonInit.INSTANCE.getDaoSession();
         until(() -> db.getSportRecordByWatchBeanDao().count() == 1 && db.getHeartRateDao().count() == 3);
         List<SportRecordByWatchBean> records = db.getSportRecordByWatchBeanDao().loadAll();
         assertEquals(5000, records.get(0).getDistance());
