@@ -85,9 +85,9 @@ import java.util.zip.CRC32;
  * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
  */
 class DevicesMockBleClient extends MockBleClient {
-    static final String SPORT_FILE = "sport_record.bin";
-    static final String HEALTH_FILE = "health_data.bin";
-    static final String LOG_FILE = "watch_log.txt";
+    private static final String SPORT_FILE = "sport_record.bin";
+    private static final String HEALTH_FILE = "health_data.bin";
+    private static final String LOG_FILE = "watch_log.txt";
 
     /** The alarms the watch keeps, by id. */
     private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
@@ -105,9 +105,14 @@ class DevicesMockBleClient extends MockBleClient {
         files.put(LOG_FILE, "watch started\n".getBytes());
     }
 
-    /** What the watch's user sets on it reaches the phone this way; the watch keeps it too. */
+    /**
+     * What the watch sends unasked, with the ids its frame carries (as MessageRegister.parse sets
+     * them). What the watch's user sets on it reaches the phone this way; the watch keeps it too.
+     */
     @Override
     public void dispatchNotification(Message message) {
+        message.setBid(message.getBusinessId());
+        message.setCid(message.getCommandId());
         if (message instanceof SyncUpdatePwdRequest && ((SyncUpdatePwdRequest) message).code == 0) {
             settings.password = ((SyncUpdatePwdRequest) message).password;
         } else if (message instanceof SyncClosePwdRequest && ((SyncClosePwdRequest) message).code == 0) {
@@ -222,7 +227,7 @@ class DevicesMockBleClient extends MockBleClient {
             // No songs on the watch: an empty list, no file.
             SyncMusicResponse resp = new SyncMusicResponse();
             resp.crc = "";
-            resp.freeStorage = 200;
+            resp.freeStorage = 2L << 30;
             return resp;
         } else if (message instanceof GetFileRequest) {
             // The watch compresses its log (code 1 starts, code 2 names the file to fetch).
