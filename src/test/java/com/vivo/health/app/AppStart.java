@@ -124,4 +124,15 @@ public final class AppStart {
     public static void await(BooleanSupplier done) throws InterruptedException {
         AccountServer.await(done);
     }
+
+    /**
+     * Runs the main looper until done holds, its clock going on a tenth of a second at a time, for
+     * replies that come after a delay (the watch's stand-in answers after a second); fails after 10 s.
+     */
+    public static void awaitTicking(BooleanSupplier done) throws InterruptedException {
+        AccountServer.await(() -> {
+            idle(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
 }

@@ -62,6 +62,8 @@ import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendRequest;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendResponse;
 import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
@@ -95,6 +97,8 @@ class DevicesMockBleClient extends MockBleClient {
     private final DeviceConfig settings = new DeviceConfig();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The weather the watch shows, as last sent. */
+    WeatherSendRequest weather;
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -267,6 +271,10 @@ class DevicesMockBleClient extends MockBleClient {
                 sendFile(req.fileName, req.action, data);
             }
             return resp;
+        } else if (message instanceof WeatherSendRequest) {
+            // The watch shows the weather it is sent.
+            weather = (WeatherSendRequest) message;
+            return new WeatherSendResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
