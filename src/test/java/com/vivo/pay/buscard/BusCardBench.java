@@ -24,6 +24,7 @@ import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
 import com.vivo.pay.base.http.ApiConstants;
 import com.vivo.pay.base.http.VivoApiClient;
+import com.vivo.pay.base.util.DefaultThreadCachePool;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -177,7 +178,10 @@ public final class BusCardBench {
         DeviceModuleService.getInstance().onDeviceConnected();
         // a new watch: the wallet clears its stores for it in the background, then keeps its address
         VivoSharedPreferencesHelper prefs = VivoSharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
-        if (!until(() -> info.macAddress.equals(prefs.get("mobile_mac", "")))) {
+        // A connect that follows a disconnect may be heard twice, each clearing the stores: both
+        // are done when the wallet's pool is idle.
+        if (!until(() -> info.macAddress.equals(prefs.get("mobile_mac", ""))
+                && DefaultThreadCachePool.getInstance().getActiveCount() == 0)) {
             throw new AssertionError("the wallet did not take the watch in");
         }
         return watch;

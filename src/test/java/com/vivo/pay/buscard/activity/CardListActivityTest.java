@@ -133,8 +133,8 @@ public class CardListActivityTest {
         assertTrue(BusCardBench.until(() -> cards(activity) != null && cards(activity).getChildCount() == 2));
         CardView river = (CardView) cards(activity).getChildAt(1);
         river.defaultCardSwitch.performClick();
-        // (a background sync's own toast may come first)
-        assertTrue(BusCardBench.until(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        // (a background sync's own toast may come before or after it)
+        assertTrue(BusCardBench.until(() -> ShadowToast.showedToast(toast)));
         // The watch was asked to switch to the River card.
         BleSwitchCardReq req = null;
         synchronized (watch.sent) {
