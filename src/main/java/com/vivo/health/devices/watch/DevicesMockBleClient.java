@@ -19,10 +19,12 @@ import com.vivo.health.devices.watch.file.message.FetchFileResponse;
 import com.vivo.health.devices.watch.file.message.SendRequest;
 import com.vivo.health.devices.watch.file.message.SetUpRequest;
 import com.vivo.health.devices.watch.file.param.ChannelType;
+import com.vivo.health.devices.watch.falldetection.command.FallDetectionSwitchRequest;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStartResp;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStartReq;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
+import com.vivo.health.devices.watch.health.ble.request.HealthBaseBleRequest;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataRequest;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataResponse;
 import com.vivo.health.devices.watch.logwatch.CompressFileRequest;
@@ -63,6 +65,7 @@ import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
 import com.vivo.health.lib.ble.api.Factory;
+import com.vivo.health.lib.ble.api.message.CommonResponse;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
@@ -181,6 +184,9 @@ class DevicesMockBleClient extends MockBleClient {
             OTAInstallResponse resp = new OTAInstallResponse();
             resp.code = 0;
             return resp;
+        } else if (message instanceof HealthBaseBleRequest || message instanceof FallDetectionSwitchRequest) {
+            // A health or fall-detection switch: the watch takes it and answers code 0.
+            return new CommonResponse();
         }else if (message instanceof DeviceInfoSyncRequest) {
             WatchNormalSyncResp resp = new WatchNormalSyncResp();
             resp.code = 0;

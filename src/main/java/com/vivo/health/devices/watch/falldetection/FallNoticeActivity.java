@@ -53,6 +53,11 @@ public class FallNoticeActivity extends HealthBaseActivity {
     }
 
     @Override
+    protected boolean needQuerySettings() {
+        return true;
+    }
+
+    @Override
     public void init() {
         super.init();
         // The contact item must exist before querySettings, which writes the saved contact into

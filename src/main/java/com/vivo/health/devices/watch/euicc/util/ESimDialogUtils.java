@@ -2,7 +2,7 @@ package com.vivo.health.devices.watch.euicc.util;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.health.devices.R;

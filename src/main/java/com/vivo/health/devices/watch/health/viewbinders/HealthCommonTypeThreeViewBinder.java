@@ -17,6 +17,7 @@ import com.vivo.framework.track.TrackerUtil;
 import com.vivo.framework.utils.DialogManager;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.falldetection.command.FallDetectionSwitchRequest;
 import com.vivo.health.devices.watch.health.HealthSpHelper;
 import com.vivo.health.devices.watch.health.ble.HealthBleHelper;
 import com.vivo.health.devices.watch.health.ble.request.HealthBreatheRequest;
@@ -183,6 +184,20 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
                             HealthSpHelper.getInstance(viewHolder.itemView.getContext(), "health_today_activity").putValue("fixed_target_done_alert",
                                     isChecked ? 1 : 0).putValue("need_refresh", true).commit();
 
+                        }
+
+                        @Override
+                        public void onError(int i) {
+                        }
+                    });
+                    break;
+                case 6://跌倒检测
+                    HealthBleHelper.sendMessage(new FallDetectionSwitchRequest(isChecked ? 1 : 0), new IResponseCallback() {
+                        @Override
+                        public void onResponse(Response response) {
+                            // FallNoticeActivity reads the switch back as a boolean.
+                            HealthSpHelper.getInstance(viewHolder.itemView.getContext(), "health_fall_notice").putValue("fall_alert",
+                                    isChecked).commit();
                         }
 
                         @Override

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Drives one shop button's text and click action from install, download and update state. The
  * connection flag, which picks the failure toasts, comes from EventBus events.
  */
-final class DialShopBtnStateControl {
+public final class DialShopBtnStateControl {
 
     private static final String logTag = "DialShopBtnStateControl";
     private final CompositeDisposable disposables = new CompositeDisposable();
