@@ -31,10 +31,14 @@ public final class VToolBarDefaultIcon {
             case ICON_CANCEL:
                 return R.drawable.torviria_vtoolbar_icon_close_x_rom13_5;
             case ICON_BACK:
+            case 3859: // the navigation icon of the full-screen pages (route plan, skin, fitness series)
                 return R.drawable.torviria_toolbar_icon_back_rom13_5;
             case ICON_MORE:
+            case 3861: // the overflow (popup) icons of the weight screens
+            case 3878:
                 return R.drawable.torviria_vtoolbar_icon_more_rom13_5;
             case ICON_ADD:
+            case 3874: // the weight screen's "add weight" item
                 return R.drawable.torviria_vtoolbar_icon_add_rom13_5;
             case ICON_EDIT:
                 return R.drawable.torviria_vtoolbar_icon_edit_rom13_5;

@@ -363,9 +363,9 @@ public class VToolbar extends FrameLayout {
     }
 
     public void setPopupViewDrawable(int drawable) {
-        this.popupViewDrawable = drawable;
-        if (drawable != 0) {
-            toolbarInternal.setOverflowIcon(getContext().getDrawable(drawable));
+        this.popupViewDrawable = VToolBarDefaultIcon.getInternalResource(drawable, getContext(), getRomVersion(), drawable);
+        if (popupViewDrawable != 0) {
+            toolbarInternal.setOverflowIcon(getContext().getDrawable(popupViewDrawable));
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.framework.eventbus.CommonEvent;
+import com.vivo.framework.utils.SPUtil;
 import com.vivo.health.lib.ble.api.IBleClient;
 import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 import com.vivo.health.lib.ble.api.INotificationCallback;
@@ -321,6 +322,8 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
         // The connected flag and event are set before any module's onConnected runs.
         OnlineDeviceManager.connected = true;// 设置连接状态
         EventBus.getDefault().post(new CommonEvent("com.vivo.health.bluetooth.connection_status",true));
+        // The user has a watch: the health entries that need one show from now on.
+        SPUtil.put("HAS_WATCH", true);
         for (ModuleData data: datas) {
             Log.d("DeviceModuleService","call onConnected on module:"+data.module);
             data.module.onConnected(this, connectInfo);

@@ -72,8 +72,7 @@ public abstract class BaseBlurActivity extends BaseActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         if (mBlurRoot == null) {
             mBlurRoot = new FrameLayout(this);
-            mHealthTitle = new HealthBaseTitle(this);
-            initHealthTitle(mHealthTitle);
+            getHealthTitle();
         } else {
             mBlurRoot.removeView(mContentView);
             mBlurRoot.removeView(mHealthTitle);
@@ -159,7 +158,12 @@ public abstract class BaseBlurActivity extends BaseActivity {
                 title.setTitleDividerAlpha(scrollView.canScrollVertically(-1) ? 1f : 0f));
     }
 
+    /** The title exists from the first call on, so init() may set it up before the content is set. */
     public HealthBaseTitle getHealthTitle() {
+        if (mHealthTitle == null) {
+            mHealthTitle = new HealthBaseTitle(this);
+            initHealthTitle(mHealthTitle);
+        }
         return mHealthTitle;
     }
 

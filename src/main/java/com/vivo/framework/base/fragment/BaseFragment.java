@@ -40,8 +40,11 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a BaseActivity; any other host throws ClassCastException here.
-        this.mBaseActivity = ((BaseActivity)context);
+        // Pages of the physical-data screens live in plain AppCompatActivity hosts: they get no
+        // holding activity.
+        if (context instanceof BaseActivity) {
+            this.mBaseActivity = ((BaseActivity)context);
+        }
     }
 
     @Nullable

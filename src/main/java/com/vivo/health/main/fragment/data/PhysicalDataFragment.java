@@ -420,7 +420,7 @@ public class PhysicalDataFragment extends BaseFragment {
 
             MainUtil.jumpToHealthPage("/physical/heart", 3, 2);
         } else if (v.getId() == R.id.btEcg) {
-            MainUtil.jumpToHealthPage("/device/ecg", 3, 2);
+            MainUtil.jumpToHealthPage("/physical/ecg", 3, 2);
         } else if (v.getId() == R.id.btPressure) {
             trackButtonClick("4");
 

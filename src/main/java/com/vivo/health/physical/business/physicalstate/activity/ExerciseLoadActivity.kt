@@ -394,8 +394,31 @@ class ExerciseLoadActivity : BaseHealthDataActivity(),
     private var hasData = false
 
 
+    /**
+     * Shows the loads the view model holds: empty until its first read, then one point a day. The
+     * first day with zone time starts the user's history; a ratio needs a week of it.
+     */
     private suspend fun collectUiState(activity: ExerciseLoadActivity) {
-
+        activity.showLoadingView()
+        viewModel.loads.collect { loads ->
+            if (loads.isEmpty()) return@collect
+            val first = loads.firstOrNull { it.anaerobic + it.highAerobic + it.lowAerobic > 0 }
+            val today = loads.last()
+            initTimestamp = first?.timestamp ?: 0L
+            val diffDay = if (first == null) 0 else MIN_DAYS - DateUtils.getDiffDays(today.timestamp, first.timestamp) - 1
+            getLoadingView().hideLoading()
+            getTabLayout().visibility = View.VISIBLE
+            contentBinding.root.isVisible = true
+            chartBinding.root.isVisible = true
+            updateFixView(first != null, diffDay, today)
+            if (first != null && diffDay <= 0 && today.longTermLoad > 0) {
+                trainingLoadUiData?.let {
+                    chartBinding.tvTrainLoadDesc.text = it.getStatusTitle()
+                    chartBinding.tvTrainLoadValue.text = it.getRatioText()
+                }
+            }
+            chartViewList.forEach { it.setChartData(loads, -1, true, -1) }
+        }
     }
 
     private fun showLoadingView() {
@@ -728,5 +751,7 @@ class ExerciseLoadActivity : BaseHealthDataActivity(),
         return text
     }
 
-    companion object
+    companion object {
+        private const val MIN_DAYS = 7
+    }
 }

@@ -33,7 +33,7 @@ class PressureContentFragment : BasePressureFragment() {
             // Lets the last row scroll up into the 32 dp bottom padding instead of being clipped
             // at it.
             clipToPadding = false
-            this.adapter = getAdapter()
+            this.adapter = this@PressureContentFragment.getAdapter()
         }
         getAdapter().notifyDataSetChanged()
         viewModel?.apply {

@@ -1,0 +1,61 @@
+package com.vivo.health.physical;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vivo.health.app.AppStart;
+import com.vivo.health.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** Steps the health data jobs share after the program's start. */
+final class PhysicalStart {
+
+    private PhysicalStart() {
+    }
+
+    /**
+     * Starts the program; once the watch has connected, the user opens the app again (its home
+     * screen anew) and goes to the data tab's "Physical data" page.
+     */
+    static MainActivity physicalDataPage() throws Exception {
+        MainActivity first = AppStart.run();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+        View root = main.getWindow().getDecorView();
+        clickText(root, "Tab data");
+        clickText(root, "Physical data");
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The shown text view that reads text, or null. */
+    static TextView findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, as its clickable row or button. */
+    static void clickText(View root, CharSequence text) {
+        View view = findText(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
