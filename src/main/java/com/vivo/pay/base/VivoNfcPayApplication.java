@@ -2,6 +2,8 @@ package com.vivo.pay.base;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.bean.DeviceInfoBean;
 import com.vivo.framework.devices.DeviceModuleService;
@@ -49,6 +51,8 @@ public class VivoNfcPayApplication {
     public void onCreate(Application application) {
         this.application = application;
         BaseLib.init(application, "vivo_nfcese");
+        // The wallet's pay screens show their logos through the image loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
         BaseConstants.setIsSecurity(false);
         CommonNfcUtils.init(application.getApplicationContext());
         Logger.init(application, true);

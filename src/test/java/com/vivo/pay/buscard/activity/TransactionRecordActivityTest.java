@@ -77,8 +77,7 @@ public class TransactionRecordActivityTest {
         assertEquals(AID, started.getStringExtra("key_appcode_or_aid"));
 
         TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class, started).setup().get();
-        // The records page reads the card named by its aid and waits for the card's answer (the
-        // card's command set is not on this machine, so the read does not come back).
+        // The records page reads the card named by its aid and waits for the card's answer.
         TransactionRecordFragment page = (TransactionRecordFragment)
                 records.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(AID, page.getArguments().getString("key_appcode_or_aid"));

@@ -90,7 +90,7 @@ public class CardTransationQuery extends BaseApduCall {
       }
       // Positions are "start,end" offsets into the hex result string. For example, pos "0,8" takes
       // 8 hex chars, which are converted to 4 bytes and read as an int.
-      transactionBean.setDate(Integer.toString(ByteUtil.toInt(ByteUtil.toByteArray(result.substring(Integer.parseInt(locations[0]), Integer.parseInt(locations[1]))), 0, 4)));
+      transactionBean.setAmount(Integer.toString(ByteUtil.toInt(ByteUtil.toByteArray(result.substring(Integer.parseInt(locations[0]), Integer.parseInt(locations[1]))), 0, 4)));
       if (cpDatetimelite != null) {
         locations = cpDatetimelite.getLocation().split(",");
         // An optional third field is a regex matched against the command index. For example,
@@ -101,7 +101,7 @@ public class CardTransationQuery extends BaseApduCall {
       } else {
         locations = cpDatetime.getLocation().split(",");
       }
-      transactionBean.setAmount(result.substring(Integer.parseInt(locations[0]), Integer.parseInt(locations[1])));
+      transactionBean.setDate(result.substring(Integer.parseInt(locations[0]), Integer.parseInt(locations[1])));
       transactionBean.setRemark("0");
       typeLocation = cpType.getLocation();
       locations = typeLocation.split(",");

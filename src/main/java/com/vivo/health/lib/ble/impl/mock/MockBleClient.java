@@ -20,6 +20,9 @@ public abstract class MockBleClient extends BaseBleClient {
 
     protected final Handler handler;
 
+    /** The watch's secure element: it answers the wallet's card messages. */
+    protected final MockSecureElement secureElement = new MockSecureElement();
+
     public MockBleClient(Application application, Factory.Config config) {
         this(application, config, -2);
     }
@@ -40,6 +43,7 @@ public abstract class MockBleClient extends BaseBleClient {
             @Override
             public void run() {
                 Response response = buildResponse(msg);
+                response = response != null ? response : secureElement.answer(msg);
 
                 if (callback != null) {
                     if(response == null) {
