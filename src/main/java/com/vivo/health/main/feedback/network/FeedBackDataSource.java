@@ -22,7 +22,7 @@ public class FeedBackDataSource {
         // singleOrError turns the Observable into a Single and errors if it emits no item or more
         // than one. The request runs on the io scheduler and the callback on the main thread.
         NetworkManager.getApiService(FeedBackService.class)
-                .submitFeedBack("https://feedback-service.example/feedback/app/v2/submitFeedBack",
+                .submitFeedBack(System.getProperty("feedback.submitUrl", "https://feedback-service.example/feedback/app/v2/submitFeedBack"),
                         Utils.getModel(),
                         Utils.getVersionCode(context,context.getPackageName()),
                         DeviceIdUtils.getIMEIOrOtherId(context),
