@@ -26,7 +26,7 @@ public class ESimDialogUtils {
                 emitter.onError(new IllegalStateException("no activity for the confirm dialog"));
                 return;
             }
-            AlertDialog dialog = new AlertDialog.Builder(activity)
+            AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppAlertDialogStyle)
                     .setTitle(R.string.esim_confirm_title)
                     .setMessage(R.string.esim_confirm_open_business)
                     .setPositiveButton(R.string.esim_agree, (d, which) -> emitter.onSuccess(true))
@@ -45,7 +45,7 @@ public class ESimDialogUtils {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity, R.style.AppAlertDialogStyle)
                 .setMessage(R.string.esim_deny_open_business)
                 .setPositiveButton(R.string.esim_know_it, null)
                 .show();

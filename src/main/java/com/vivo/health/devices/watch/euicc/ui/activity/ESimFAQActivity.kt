@@ -1,7 +1,7 @@
 package com.vivo.health.devices.watch.euicc.ui.activity
 
 import android.os.Bundle
-import android.view.ViewGroup
+import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.vivo.framework.base.activity.BaseActivity
 import com.vivo.health.devices.R
@@ -15,7 +15,8 @@ import com.vivo.health.devices.databinding.ActivityEsimQuestionBinding
 class ESimFAQActivity : BaseActivity() {
 
     private val binding by lazy {
-        ActivityEsimQuestionBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        // The layout sits under the base screen's title bar: its root is the web view's parent.
+        ActivityEsimQuestionBinding.bind(findViewById<View>(R.id.webView).parent as View)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_esim_question
