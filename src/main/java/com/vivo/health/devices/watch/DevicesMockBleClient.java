@@ -64,6 +64,8 @@ import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendRequest;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendResponse;
 import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.CommonResponse;
 import com.vivo.health.lib.ble.api.message.Message;
@@ -88,9 +90,9 @@ import java.util.zip.CRC32;
  * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
  */
 class DevicesMockBleClient extends MockBleClient {
-    static final String SPORT_FILE = "sport_record.bin";
-    static final String HEALTH_FILE = "health_data.bin";
-    static final String LOG_FILE = "watch_log.txt";
+    private static final String SPORT_FILE = "sport_record.bin";
+    private static final String HEALTH_FILE = "health_data.bin";
+    private static final String LOG_FILE = "watch_log.txt";
 
     /** The alarms the watch keeps, by id. */
     private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
@@ -98,6 +100,8 @@ class DevicesMockBleClient extends MockBleClient {
     private final DeviceConfig settings = new DeviceConfig();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The weather the watch shows, as last sent. */
+    WeatherSendRequest weather;
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -108,9 +112,14 @@ class DevicesMockBleClient extends MockBleClient {
         files.put(LOG_FILE, "watch started\n".getBytes());
     }
 
-    /** What the watch's user sets on it reaches the phone this way; the watch keeps it too. */
+    /**
+     * What the watch sends unasked, with the ids its frame carries (as MessageRegister.parse sets
+     * them). What the watch's user sets on it reaches the phone this way; the watch keeps it too.
+     */
     @Override
     public void dispatchNotification(Message message) {
+        message.setBid(message.getBusinessId());
+        message.setCid(message.getCommandId());
         if (message instanceof SyncUpdatePwdRequest && ((SyncUpdatePwdRequest) message).code == 0) {
             settings.password = ((SyncUpdatePwdRequest) message).password;
         } else if (message instanceof SyncClosePwdRequest && ((SyncClosePwdRequest) message).code == 0) {
@@ -228,7 +237,7 @@ class DevicesMockBleClient extends MockBleClient {
             // No songs on the watch: an empty list, no file.
             SyncMusicResponse resp = new SyncMusicResponse();
             resp.crc = "";
-            resp.freeStorage = 200;
+            resp.freeStorage = 2L << 30;
             return resp;
         } else if (message instanceof GetFileRequest) {
             // The watch compresses its log (code 1 starts, code 2 names the file to fetch).
@@ -273,6 +282,10 @@ class DevicesMockBleClient extends MockBleClient {
                 sendFile(req.fileName, req.action, data);
             }
             return resp;
+        } else if (message instanceof WeatherSendRequest) {
+            // The watch shows the weather it is sent.
+            weather = (WeatherSendRequest) message;
+            return new WeatherSendResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
