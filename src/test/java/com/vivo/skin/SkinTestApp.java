@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.tencent.mmkv.MMKV;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.base.app.BaseApplication;
 import com.vivo.health.lib.router.TestRouteTables;
@@ -25,6 +26,8 @@ public class SkinTestApp extends BaseApplication {
     public void onCreate() {
         instance = this;
         CommonInit.INSTANCE.setApplication(this);
+        // as the program's Application does
+        MMKV.initialize(this);
         // Each test starts as a new process would: no provider made yet, the skin module not
         // started, its data holders empty.
         try {

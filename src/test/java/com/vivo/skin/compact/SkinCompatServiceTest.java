@@ -74,11 +74,7 @@ public class SkinCompatServiceTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         ((AlertDialog) terms).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (IllegalStateException nativeStore) {
-            // the app-wide agreement goes on to MMKV, whose native library a JVM cannot load
-        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the agreement is kept: the next tap opens the skin screens without asking again
         assertTrue(skin.isSkinPrivacyAgree());

@@ -42,7 +42,8 @@ public class WatchSyncFromStartTest {
         bound.setDeviceName("Watch");
         bound.setMacAddress("AA:BB:CC:DD:EE:01");
         bound.setProductId(2);
-        DaoMaster.newDevSession(app, "td-user.db").getDeviceInfoBeanDao().insert(bound);
+        // the signed-in user's database (open id o1), which the start opens
+        DaoMaster.newDevSession(app, "cc_health_o1.db").getDeviceInfoBeanDao().insert(bound);
         AppStart.run();
         assertEquals(2, OnlineDeviceManager.getProductSeriesType());
 
