@@ -19,10 +19,13 @@ public final class SportScreens {
     private SportScreens() {
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /** Taps the shown text: the click goes to it, or to the row that holds it, as a touch would. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         AppStart.idle(Duration.ofMillis(500));
     }

@@ -1,5 +1,7 @@
 package com.vivo.health.sport;
 
+import static com.vivo.health.sport.SportScreens.tap;
+import static com.vivo.health.sport.SportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +17,6 @@ import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -70,7 +70,7 @@ public class SportSessionsFromStartTest {
             MainActivity main = AppStart.run();
             com.amap.api.location.AMapLocationClient.updatePrivacyShow(app, true, true); // TEMP until i18
             com.amap.api.location.AMapLocationClient.updatePrivacyAgree(app, true);
-            clickText(main, "Running");
+            tap(main.getWindow().getDecorView(), "Running");
 
             // Outdoor run, the default type: 1.1 km of fixes, a pause and a resume.
             main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
@@ -100,7 +100,7 @@ public class SportSessionsFromStartTest {
             finish(indoor, "Indoor run");
 
             // A ride from the cycling tab.
-            clickText(main, "Cycling");
+            tap(main.getWindow().getDecorView(), "Cycling");
             main.findViewById(com.vivo.health.main.R.id.iv_cycling_action).performClick();
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
@@ -190,35 +190,5 @@ public class SportSessionsFromStartTest {
     /** Announcements the voice player played to their end. */
     private static long spoken() {
         return ShadowLog.getLogsForTag("VoiceManager").stream().filter(l -> "ended".equals(l.msg)).count();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        AppStart.idle(Duration.ofSeconds(1));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
