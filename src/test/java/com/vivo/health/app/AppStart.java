@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import com.evmerel.account.base.AccountServer;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.passport.widget.CustomEditView;
-import com.vivo.framework.TestUserDatabase;
 import com.vivo.health.main.R;
 import com.vivo.health.main.activity.GuideActivity;
 import com.vivo.health.main.activity.MainActivity;
@@ -91,9 +90,6 @@ public final class AppStart {
         login.findViewById(com.vivo.bbkaccountlib.R.id.btn_login).performClick();
         await(login::isFinishing);
         assertTrue(BBKAccountManager.getInstance().isLogin());
-        // The signed-in user's database is encrypted by SQLCipher, whose native library is built for
-        // Android only: the same schema is opened unencrypted in its place.
-        TestUserDatabase.open(app);
 
         // Back on the guide, signed in: it moves on to the home screen.
         guide.restart().start().resume();
@@ -127,5 +123,16 @@ public final class AppStart {
     /** Runs the main looper until done holds, for work done on other threads; fails after 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         AccountServer.await(done);
+    }
+
+    /**
+     * Runs the main looper until done holds, its clock going on a tenth of a second at a time, for
+     * replies that come after a delay (the watch's stand-in answers after a second); fails after 10 s.
+     */
+    public static void awaitTicking(BooleanSupplier done) throws InterruptedException {
+        AccountServer.await(() -> {
+            idle(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 }

@@ -1,0 +1,70 @@
+package com.vivo.health.devices.watch.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.CommonInit;
+import com.vivo.framework.bean.DeviceInfoBean;
+import com.vivo.framework.dao.DaoSession;
+import com.vivo.framework.bean.sport.SportRecordByWatchBean;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone knows the watch (bound before, with its product): when Bluetooth comes back on after
+ * the start, the watch's stand-in is connected again as that watch; the screen comes on and the
+ * watch is synced: its sport record and its heart-rate data land in the user's database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class WatchSyncFromStartTest {
+
+    @Test
+    public void aSyncBringsTheWatchsRecordsIntoTheDatabase() throws Exception {
+        AppStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession db = CommonInit.INSTANCE.getDaoSession();
+        DeviceInfoBean bound = new DeviceInfoBean();
+        bound.setDeviceId("W1000001");
+        bound.setDeviceName("Watch");
+        bound.setMacAddress("AA:BB:CC:DD:EE:01");
+        bound.setProductId(2);
+        db.getDeviceInfoBeanDao().insert(bound);
+        // Bluetooth goes off and on again: the phone connects the watch again, now as the one it knows.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        until(() -> OnlineDeviceManager.getProductSeriesType() == 2);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        until(() -> db.getSportRecordByWatchBeanDao().count() == 1 && db.getHeartRateDao().count() == 3);
+        List<SportRecordByWatchBean> records = db.getSportRecordByWatchBeanDao().loadAll();
+        assertEquals(5000, records.get(0).getDistance());
+    }
+
+    /** Runs the main looper a second at a time, for the watch's replies, until done holds. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            AppStart.idle(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
