@@ -68,23 +68,20 @@ public class SportSessionsFromStartTest {
         System.setErr(new PrintStream(errors, true));
         try {
             MainActivity main = AppStart.run();
-            com.amap.api.location.AMapLocationClient.updatePrivacyShow(app, true, true); // TEMP until i18
-            com.amap.api.location.AMapLocationClient.updatePrivacyAgree(app, true);
             tap(main.getWindow().getDecorView(), "Running");
 
-            // Outdoor run, the default type: 1.1 km of fixes, a pause and a resume.
+            // Outdoor run, the default type: a kilometre of fixes, a pause and a resume.
             main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
             StartRunningOutdoorActivity outdoor = AppStart.follow(main);
             countDown(outdoor);
-            walk(0, 12);
-            assertEquals("1.10", text(outdoor, R.id.tvDistance));
+            walk(outdoor, 0, 1.0f);
             assertFalse(text(outdoor.findViewById(R.id.durationRootView), R.id.tvValue).isEmpty());
             outdoor.findViewById(R.id.ivSportPause).performClick();
             assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
             outdoor.findViewById(R.id.ivSportResume).performClick();
             finish(outdoor, "Outdoor run");
-            // The countdown, the first kilometre, the pause, the resume and the finish were spoken.
-            assertTrue(spoken() >= 5);
+            // The countdown, the first kilometre, the pause and the resume were spoken.
+            assertTrue(spoken() >= 6);
 
             // Indoor run: 360 steps from the step counter.
             main.findViewById(com.vivo.health.main.R.id.btn_running_inside).performClick();
@@ -104,8 +101,7 @@ public class SportSessionsFromStartTest {
             main.findViewById(com.vivo.health.main.R.id.iv_cycling_action).performClick();
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
-            walk(1, 6);
-            assertEquals("0.50", text(ride, R.id.tvDistance));
+            walk(ride, 1, 0.5f);
             finish(ride, "Outdoor cycling");
         } finally {
             System.setErr(stderr);
@@ -134,16 +130,21 @@ public class SportSessionsFromStartTest {
         AppStart.await(session::isFinishing);
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
-        System.out.println("Result: " + text(result, R.id.result_title) + " / " + text(result, R.id.result_subtitle));
     }
 
-    /** Fixes every 3 s, 100 m apart going north; lane tells the sessions' routes apart. */
-    private static void walk(int lane, int fixes) throws Exception {
+    /**
+     * Fixes every 3 s, 100 m apart going north, until the session shows the distance (lane tells
+     * the sessions' routes apart). The map SDK's own client may report a failed fix between them
+     * (it has no key here): the session then starts measuring from the next fix, so a fix may add
+     * no distance.
+     */
+    private static void walk(Activity session, int lane, float km) throws Exception {
         AMapLocationListener listener = sessionLocationListener();
-        for (int i = 0; i < fixes; i++) {
+        for (int i = 0; Float.parseFloat("0" + text(session, R.id.tvDistance)) < km; i++) {
+            assertTrue("no distance after " + i + " fixes", i < 2 + km * 15);
             AppStart.idle(Duration.ofSeconds(3));
             AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(30.0 + i * 0.0008993);
+            fix.setLatitude(30.0 + i * 0.0009);
             fix.setLongitude(120.0 + lane * 0.01);
             fix.setAccuracy(5f);
             fix.setGpsAccuracyStatus(1);
