@@ -79,7 +79,7 @@ public class SportSessionsFromStartTest {
             outdoor.findViewById(R.id.ivSportPause).performClick();
             assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
             outdoor.findViewById(R.id.ivSportResume).performClick();
-            finish(outdoor, "Outdoor run");
+            finish(outdoor);
             // The countdown, the first kilometre, the pause and the resume were spoken.
             assertTrue(spoken() >= 6);
 
@@ -90,11 +90,12 @@ public class SportSessionsFromStartTest {
             countDown(indoor);
             steps(5000, 0);
             steps(5010, 10);
+            // Three seconds later, 360 steps more.
             AppStart.idle(Duration.ofSeconds(3));
             steps(5370, 370);
             AppStart.await(() -> text(indoor, R.id.tvDistance).matches("0\\.[1-9]\\d"));
             assertTrue(Float.parseFloat(text(indoor, R.id.tvDistance)) > 0.1f);
-            finish(indoor, "Indoor run");
+            finish(indoor);
 
             // A ride from the cycling tab.
             tap(main.getWindow().getDecorView(), "Cycling");
@@ -102,7 +103,7 @@ public class SportSessionsFromStartTest {
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
             walk(ride, 1, 0.5f);
-            finish(ride, "Outdoor cycling");
+            finish(ride);
         } finally {
             System.setErr(stderr);
         }
@@ -120,8 +121,12 @@ public class SportSessionsFromStartTest {
         assertEquals(View.VISIBLE, session.findViewById(R.id.ivSportPause).getVisibility());
     }
 
-    /** Pause, then hold the stop button: the record is saved and the result screen opens. */
-    private static void finish(Activity session, String title) throws Exception {
+    /**
+     * Pause, then hold the stop button for its second (its ring completes as it is drawn full): the
+     * record is saved and the result screen shows its distance.
+     */
+    private static void finish(Activity session) throws Exception {
+        String distance = text(session, R.id.tvDistance);
         session.findViewById(R.id.ivSportPause).performClick();
         View stop = session.findViewById(R.id.ivSportStop);
         stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -130,6 +135,7 @@ public class SportSessionsFromStartTest {
         AppStart.await(session::isFinishing);
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
+        assertEquals(distance, text(result, R.id.result_title));
     }
 
     /**
