@@ -3,6 +3,7 @@ package com.vivo.health.devices.watch;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.AlarmBean;
 import com.vivo.framework.bean.DeviceConfig;
+import com.vivo.framework.bean.NotifyMessageBean;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
@@ -30,6 +31,8 @@ import com.vivo.health.devices.watch.logwatch.GetFileRequest;
 import com.vivo.health.devices.watch.logwatch.GetFileResponse;
 import com.vivo.health.devices.watch.music.ble.SyncMusicRequest;
 import com.vivo.health.devices.watch.music.ble.SyncMusicResponse;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyRequest;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
 import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingRequest;
 import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingResponse;
 import com.vivo.health.devices.watch.pwd.ble.entity.ClosePwdRequest;
@@ -67,6 +70,7 @@ import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -77,10 +81,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
+
 /**
  * The watch's stand-in: an offline BLE client that answers the requests of the watch jobs as a
- * watch would. It keeps what it is sent (alarms, display settings) and what its own user sets on
- * it (the password), starting from a watch's defaults. It holds three small files for the phone to
+ * watch would. It keeps what it is sent (alarms, display settings, the phone's notifications) and
+ * what its own user sets on it (the password), starting from a watch's defaults. It holds three small files for the phone to
  * fetch: a sport record, a heart-rate record and its log, built here in the form the app's
  * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
  */
@@ -93,6 +100,8 @@ class DevicesMockBleClient extends MockBleClient {
     private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
     /** Display settings and password as last set; a config's defaults on a new watch. */
     private final DeviceConfig settings = new DeviceConfig();
+    /** The phone's notifications the watch shows, as they came. */
+    final List<NotifyMessageBean> notifications = new ArrayList<>();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -223,6 +232,9 @@ class DevicesMockBleClient extends MockBleClient {
             return new ClosePwdResponse();
         } else if (message instanceof CancelPwdSettingRequest) {
             return new CancelPwdSettingResponse();
+        } else if (message instanceof NewNotifyRequest) {
+            notifications.add(notification(message.toPayload()));
+            return new NewNotifyResponse();
         } else if (message instanceof SyncMusicRequest) {
             // No songs on the watch: an empty list, no file.
             SyncMusicResponse resp = new SyncMusicResponse();
@@ -280,6 +292,21 @@ class DevicesMockBleClient extends MockBleClient {
     private static AlarmBean copy(AlarmBean alarm, int id) {
         return new AlarmBean(null, null, id, alarm.getHour(), alarm.getMinutes(), alarm.getState(),
                 alarm.getFreq(), alarm.getSnooze(), null);
+    }
+
+    /** A phone notification as the watch reads it: id, app type, title, content, time. */
+    private static NotifyMessageBean notification(byte[] payload) {
+        try (MessageUnpacker in = MessagePack.newDefaultUnpacker(payload)) {
+            NotifyMessageBean bean = new NotifyMessageBean();
+            bean.setId(in.unpackInt());
+            bean.setAppType(in.unpackShort());
+            bean.setTitle(in.unpackString());
+            bean.setContent(in.unpackString());
+            bean.setTimestamp(in.unpackLong());
+            return bean;
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**
