@@ -14,6 +14,7 @@ import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnReque
 import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnResponse;
 import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeRequest;
 import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeResponse;
+import com.vivo.health.devices.watch.file.FileTransferClientManager;
 import com.vivo.health.devices.watch.file.message.EndRequest;
 import com.vivo.health.devices.watch.file.message.FetchFileRequest;
 import com.vivo.health.devices.watch.file.message.FetchFileResponse;
@@ -86,10 +87,12 @@ import org.msgpack.core.MessageUnpacker;
 
 /**
  * The watch's stand-in: an offline BLE client that answers the requests of the watch jobs as a
- * watch would. It keeps what it is sent (alarms, display settings, the phone's notifications) and
- * what its own user sets on it (the password), starting from a watch's defaults. It holds three small files for the phone to
+ * watch would. It keeps what it is sent (alarms, display settings) and what its own user sets on
+ * it (the password), starting from a watch's defaults. It holds three small files for the phone to
  * fetch: a sport record, a heart-rate record and its log, built here in the form the app's
- * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
+ * parsers read; a fetched file comes the way the watch sends one (set-up, data, end). It shows the
+ * phone's notifications it is sent, and answers on the Bluetooth file link too, whose client it
+ * hands to the phone's file channel.
  */
 class DevicesMockBleClient extends MockBleClient {
     private static final String SPORT_FILE = "sport_record.bin";
@@ -104,6 +107,17 @@ class DevicesMockBleClient extends MockBleClient {
     final List<NotifyMessageBean> notifications = new ArrayList<>();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /**
+     * The watch's Bluetooth file link, up with the watch: the watch answers what comes over it. A
+     * file fetched over it comes over this client, where the phone matches it by name and type.
+     */
+    private final MockBleClient fileLink = new MockBleClient(CommonInit.INSTANCE.getApplication(),
+            new Factory.Config(), 0) {
+        @Override
+        protected Response buildResponse(Message message) {
+            return DevicesMockBleClient.this.buildResponse(message);
+        }
+    };
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -112,6 +126,7 @@ class DevicesMockBleClient extends MockBleClient {
         files.put(SPORT_FILE, sportRecord(now));
         files.put(HEALTH_FILE, heartRateRecord(now));
         files.put(LOG_FILE, "watch started\n".getBytes());
+        FileTransferClientManager.getInstance().setFileClient(fileLink);
     }
 
     /**

@@ -229,6 +229,14 @@ public void initFileClient()
     config.mtu = FileConfig.timeoutMillis;
     config.respCount = FileConfig.sendBufferSize;
 }
+/**
+ * Sets the client of the Bluetooth file link where the watch gives one of its own (its stand-in),
+ * in place of the socket to it, and hands it to FtLogic as its channel.
+ */
+public void setFileClient(IBleClient client) {
+    fileClient = client;
+    initFtLogicSppChannel();
+}
 private void initFtLogicSppChannel() {
     FtLogicLogger.i("initFtLogicSppChannel");
     if (ftLogic==null)
