@@ -7,6 +7,8 @@ package com.vivo.framework.devices.control;
 public class ConnDevice {
     public String mac;
     public String extra;
+    /** The product the user chose for a bind; 0 when not known. */
+    public int productId;
 
     public String getMac() {
         return mac;

@@ -136,8 +136,15 @@ public class WatchBindManager implements IDeviceConnectListener {
      * Binds the watch with this address.
      */
     public void startBind(String mac) {
+        startBind(mac, 0);
+    }
+
+    /**
+     * Binds the watch with this address, of the product the user chose (0 or less: not known).
+     */
+    public void startBind(String mac, int productId) {
         bindingMac = mac;
-        if (!connect(mac, ConnStartType.BIND, 0)) {
+        if (!connect(mac, productId, ConnStartType.BIND, 0)) {
             bindingMac = null;
             notifyBindResult(mac, ERROR);
         }
@@ -147,14 +154,15 @@ public class WatchBindManager implements IDeviceConnectListener {
      * Connects again to a watch bound before.
      */
     public void rebind(String mac) {
-        if (!connect(mac, ConnStartType.USER_CONNECT, 1)) {
+        if (!connect(mac, 0, ConnStartType.USER_CONNECT, 1)) {
             notifyBindResult(mac, ERROR);
         }
     }
 
-    private boolean connect(String mac, ConnStartType type, int retryTimes) {
+    private boolean connect(String mac, int productId, ConnStartType type, int retryTimes) {
         ConnDevice device = new ConnDevice();
         device.setMac(mac);
+        device.productId = productId;
         ConnectMode mode = new ConnectMode();
         mode.setConnStartType(type);
         mode.setUserTriggered(true);

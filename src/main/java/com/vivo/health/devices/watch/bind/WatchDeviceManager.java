@@ -158,7 +158,9 @@ public class WatchDeviceManager implements IDeviceManager {
     @Override
     public boolean connectAsync(ConnDevice connDevice, ConnectMode connectMode, int retryTimes) {
         IDevice known = getDeviceByMac(connDevice.getMac());
-        return connect(known instanceof WatchDevice ? (WatchDevice) known : new WatchDevice(connDevice.getMac(), null), connectMode, retryTimes);
+        WatchDevice device = known instanceof WatchDevice ? (WatchDevice) known : new WatchDevice(connDevice.getMac(), null);
+        device.productId = connDevice.productId;
+        return connect(device, connectMode, retryTimes);
     }
 
     private boolean connect(WatchDevice device, ConnectMode mode, int retryTimes) {
@@ -212,6 +214,9 @@ public class WatchDeviceManager implements IDeviceManager {
         connecting = null;
         List<DeviceInfoBean> stored = dao().queryBuilder().where(DeviceInfoBeanDao.Properties.DeviceId.eq(resp.sn)).list();
         DeviceInfoBean bean = stored.isEmpty() ? new DeviceInfoBean() : stored.get(0);
+        if (device.productId > 0) {
+            bean.setProductId(device.productId);
+        }
         bean.setDeviceId(resp.sn);
         bean.setSeries(resp.sn);
         bean.setDeviceName(resp.deviceName);
@@ -372,6 +377,8 @@ public class WatchDeviceManager implements IDeviceManager {
         volatile String mac;
         volatile DeviceInfoBean info;
         volatile ConnState state = new ConnState();
+        /** The product the user chose when binding it; 0 when not known. */
+        volatile int productId;
 
         WatchDevice(String mac, DeviceInfoBean info) {
             this.mac = mac;

@@ -86,6 +86,8 @@ public class BindWatchFromStartTest {
         List<DeviceInfoBean> stored = CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().loadAll();
         assertEquals(1, stored.size());
         assertEquals(MAC, stored.get(0).getMacAddress());
+        // the product the user chose before scanning
+        assertEquals(2, stored.get(0).getProductId());
         assertEquals(MAC, OnlineDeviceManager.getDeviceMac());
         scan.findViewById(R.id.ok).performClick();
         assertTrue(scan.isFinishing());

@@ -266,7 +266,7 @@ public class BindDeviceFrament extends BaseFragment implements WatchBindManager.
         // Shows the progress layout before startBind, so a callback arriving during the call is
         // not overwritten afterwards.
         updateBindView(-1);
-        WatchBindManager.getInstance().startBind(deviceMac);
+        WatchBindManager.getInstance().startBind(deviceMac, scanActivity.getProductId());
         LogUtils.i(TAG, "扫描的设备mac:" + deviceMac);
         bindProgress.setText(getString(R.string.bind_connecting));
     }
