@@ -21,10 +21,12 @@ import com.vivo.health.devices.watch.file.message.FetchFileResponse;
 import com.vivo.health.devices.watch.file.message.SendRequest;
 import com.vivo.health.devices.watch.file.message.SetUpRequest;
 import com.vivo.health.devices.watch.file.param.ChannelType;
+import com.vivo.health.devices.watch.falldetection.command.FallDetectionSwitchRequest;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStartResp;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStartReq;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
+import com.vivo.health.devices.watch.health.ble.request.HealthBaseBleRequest;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataRequest;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataResponse;
 import com.vivo.health.devices.watch.logwatch.CompressFileRequest;
@@ -66,7 +68,10 @@ import com.vivo.health.devices.watch.ota.ble.OTAFileStatusRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendRequest;
+import com.vivo.health.devices.watch.weather.ble.model.WeatherSendResponse;
 import com.vivo.health.lib.ble.api.Factory;
+import com.vivo.health.lib.ble.api.message.CommonResponse;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
@@ -107,6 +112,8 @@ class DevicesMockBleClient extends MockBleClient {
     final List<NotifyMessageBean> notifications = new ArrayList<>();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The weather the watch shows, as last sent. */
+    WeatherSendRequest weather;
     /**
      * The watch's Bluetooth file link, up with the watch: the watch answers what comes over it. A
      * file fetched over it comes over this client, where the phone matches it by name and type.
@@ -210,6 +217,9 @@ class DevicesMockBleClient extends MockBleClient {
             OTAInstallResponse resp = new OTAInstallResponse();
             resp.code = 0;
             return resp;
+        } else if (message instanceof HealthBaseBleRequest || message instanceof FallDetectionSwitchRequest) {
+            // A health or fall-detection switch: the watch takes it and answers code 0.
+            return new CommonResponse();
         }else if (message instanceof DeviceInfoSyncRequest) {
             WatchNormalSyncResp resp = new WatchNormalSyncResp();
             resp.code = 0;
@@ -299,6 +309,10 @@ class DevicesMockBleClient extends MockBleClient {
                 sendFile(req.fileName, req.action, data);
             }
             return resp;
+        } else if (message instanceof WeatherSendRequest) {
+            // The watch shows the weather it is sent.
+            weather = (WeatherSendRequest) message;
+            return new WeatherSendResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
