@@ -3,6 +3,7 @@ package com.vivo.health.devices.watch;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.AlarmBean;
 import com.vivo.framework.bean.DeviceConfig;
+import com.vivo.framework.bean.NotifyMessageBean;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
@@ -13,6 +14,7 @@ import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnReque
 import com.vivo.health.devices.watch.display.ble.entity.UpdateRaiseScreenOnResponse;
 import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeRequest;
 import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeResponse;
+import com.vivo.health.devices.watch.file.FileTransferClientManager;
 import com.vivo.health.devices.watch.file.message.EndRequest;
 import com.vivo.health.devices.watch.file.message.FetchFileRequest;
 import com.vivo.health.devices.watch.file.message.FetchFileResponse;
@@ -32,6 +34,8 @@ import com.vivo.health.devices.watch.logwatch.GetFileRequest;
 import com.vivo.health.devices.watch.logwatch.GetFileResponse;
 import com.vivo.health.devices.watch.music.ble.SyncMusicRequest;
 import com.vivo.health.devices.watch.music.ble.SyncMusicResponse;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyRequest;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
 import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingRequest;
 import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingResponse;
 import com.vivo.health.devices.watch.pwd.ble.entity.ClosePwdRequest;
@@ -72,6 +76,7 @@ import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.impl.mock.MockBleClient;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -82,12 +87,17 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
+
 /**
  * The watch's stand-in: an offline BLE client that answers the requests of the watch jobs as a
  * watch would. It keeps what it is sent (alarms, display settings) and what its own user sets on
  * it (the password), starting from a watch's defaults. It holds three small files for the phone to
  * fetch: a sport record, a heart-rate record and its log, built here in the form the app's
- * parsers read; a fetched file comes the way the watch sends one (set-up, data, end).
+ * parsers read; a fetched file comes the way the watch sends one (set-up, data, end). It shows the
+ * phone's notifications it is sent, and answers on the Bluetooth file link too, whose client it
+ * hands to the phone's file channel.
  */
 class DevicesMockBleClient extends MockBleClient {
     private static final String SPORT_FILE = "sport_record.bin";
@@ -98,10 +108,23 @@ class DevicesMockBleClient extends MockBleClient {
     private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
     /** Display settings and password as last set; a config's defaults on a new watch. */
     private final DeviceConfig settings = new DeviceConfig();
+    /** The phone's notifications the watch shows, as they came. */
+    final List<NotifyMessageBean> notifications = new ArrayList<>();
     /** The files the phone can fetch, by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** The weather the watch shows, as last sent. */
     WeatherSendRequest weather;
+    /**
+     * The watch's Bluetooth file link, up with the watch: the watch answers what comes over it. A
+     * file fetched over it comes over this client, where the phone matches it by name and type.
+     */
+    private final MockBleClient fileLink = new MockBleClient(CommonInit.INSTANCE.getApplication(),
+            new Factory.Config(), 0) {
+        @Override
+        protected Response buildResponse(Message message) {
+            return DevicesMockBleClient.this.buildResponse(message);
+        }
+    };
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -110,6 +133,7 @@ class DevicesMockBleClient extends MockBleClient {
         files.put(SPORT_FILE, sportRecord(now));
         files.put(HEALTH_FILE, heartRateRecord(now));
         files.put(LOG_FILE, "watch started\n".getBytes());
+        FileTransferClientManager.getInstance().setFileClient(fileLink);
     }
 
     /**
@@ -233,6 +257,9 @@ class DevicesMockBleClient extends MockBleClient {
             return new ClosePwdResponse();
         } else if (message instanceof CancelPwdSettingRequest) {
             return new CancelPwdSettingResponse();
+        } else if (message instanceof NewNotifyRequest) {
+            notifications.add(notification(message.toPayload()));
+            return new NewNotifyResponse();
         } else if (message instanceof SyncMusicRequest) {
             // No songs on the watch: an empty list, no file.
             SyncMusicResponse resp = new SyncMusicResponse();
@@ -294,6 +321,21 @@ class DevicesMockBleClient extends MockBleClient {
     private static AlarmBean copy(AlarmBean alarm, int id) {
         return new AlarmBean(null, null, id, alarm.getHour(), alarm.getMinutes(), alarm.getState(),
                 alarm.getFreq(), alarm.getSnooze(), null);
+    }
+
+    /** A phone notification as the watch reads it: id, app type, title, content, time. */
+    private static NotifyMessageBean notification(byte[] payload) {
+        try (MessageUnpacker in = MessagePack.newDefaultUnpacker(payload)) {
+            NotifyMessageBean bean = new NotifyMessageBean();
+            bean.setId(in.unpackInt());
+            bean.setAppType(in.unpackShort());
+            bean.setTitle(in.unpackString());
+            bean.setContent(in.unpackString());
+            bean.setTimestamp(in.unpackLong());
+            return bean;
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**
