@@ -5,6 +5,8 @@ import com.vivo.framework.bean.AlarmBean;
 import com.vivo.framework.bean.DeviceConfig;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
+import com.vivo.health.devices.watch.audio.ble.AudioResultRequest;
+import com.vivo.health.devices.watch.audio.ble.AudioResultResponse;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnResponse;
 import com.vivo.health.devices.watch.display.ble.entity.QueryScreenOffTimeRequest;
@@ -99,6 +101,8 @@ class DevicesMockBleClient extends MockBleClient {
     private final Map<String, byte[]> files = new HashMap<>();
     /** The weather the watch shows, as last sent. */
     WeatherSendRequest weather;
+    /** What the watch shows of its voice query (the recognised text, or an error), as last sent. */
+    AudioResultRequest voiceResult;
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -280,6 +284,10 @@ class DevicesMockBleClient extends MockBleClient {
             // The watch shows the weather it is sent.
             weather = (WeatherSendRequest) message;
             return new WeatherSendResponse();
+        } else if (message instanceof AudioResultRequest) {
+            // The watch shows the result of its voice query that it is sent.
+            voiceResult = (AudioResultRequest) message;
+            return new AudioResultResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
