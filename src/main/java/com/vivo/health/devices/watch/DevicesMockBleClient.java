@@ -6,6 +6,8 @@ import com.vivo.framework.bean.DeviceConfig;
 import com.vivo.framework.bean.NotifyMessageBean;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
+import com.vivo.health.devices.watch.audio.ble.AudioResultRequest;
+import com.vivo.health.devices.watch.audio.ble.AudioResultResponse;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnResponse;
 import com.vivo.health.devices.watch.display.ble.entity.QueryScreenOffTimeRequest;
@@ -125,6 +127,8 @@ class DevicesMockBleClient extends MockBleClient {
             return DevicesMockBleClient.this.buildResponse(message);
         }
     };
+    /** What the watch shows of its voice query (the recognised text, or an error), as last sent. */
+    AudioResultRequest voiceResult;
 
     protected DevicesMockBleClient() {
         // Built with no underlying connection: a config without a MAC address.
@@ -313,6 +317,10 @@ class DevicesMockBleClient extends MockBleClient {
             // The watch shows the weather it is sent.
             weather = (WeatherSendRequest) message;
             return new WeatherSendResponse();
+        } else if (message instanceof AudioResultRequest) {
+            // The watch shows the result of its voice query that it is sent.
+            voiceResult = (AudioResultRequest) message;
+            return new AudioResultResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
