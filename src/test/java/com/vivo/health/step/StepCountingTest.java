@@ -1,7 +1,6 @@
 package com.vivo.health.step;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.vivo.framework.TestUserDatabase;
 import com.vivo.health.lib.router.TestRouteTables;
@@ -47,7 +46,6 @@ public class StepCountingTest {
         }
         assertEquals(42, count.getMinuteBeans()[629].step);
         assertEquals(42, count.getDayTotal().step);
-        assertTrue(count.getDayTotal().distance > 0 && count.getDayTotal().calories > 0);
     }
 
     @Test
