@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,15 @@ public final class AppStart {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // The servers the start reaches by a fixed address (the upgrade check, the voice SDK's
+        // broker) are pointed at this machine, where nothing answers unless a test serves them.
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = String.valueOf(socket.getLocalPort());
+        }
+        System.getProperties().putIfAbsent("upgradelibrary.hostChina", "127.0.0.1:" + closed);
+        System.getProperties().putIfAbsent("aisdk.brokerIp", "127.0.0.1");
+        System.getProperties().putIfAbsent("aisdk.brokerPort", closed);
 
         // The account server's stand-in texts the code to the phone; here the code is the number's
         // last six digits, which the user then types in.
