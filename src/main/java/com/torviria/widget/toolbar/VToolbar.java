@@ -45,6 +45,8 @@ public class VToolbar extends FrameLayout {
     public final TextView centerTitle;
     public final View divider;
     public final MenuBuilder menu;
+    /** Id of the popup ("more") item that popupViewDrawable(true) shows. */
+    public static final int POPUP_MENU_ID = 65521;
     public final Map<Integer, VMenuItemView> menuItemViews = new LinkedHashMap<>();
     public VToolbarInternal.OnMenuItemClickListener menuItemClickListener;
     public boolean editMode;
@@ -362,16 +364,30 @@ public class VToolbar extends FrameLayout {
         applyDarkStyle(true);
     }
 
+    /** Sets the icon of the popup item (a drawable or an internal icon id, see VToolBarDefaultIcon). */
     public void setPopupViewDrawable(int drawable) {
         this.popupViewDrawable = VToolBarDefaultIcon.getInternalResource(drawable, getContext(), getRomVersion(), drawable);
-        if (popupViewDrawable != 0) {
-            toolbarInternal.setOverflowIcon(getContext().getDrawable(popupViewDrawable));
+        MenuItem item = menu.findItem(POPUP_MENU_ID);
+        if (item != null) {
+            item.setIcon(popupViewDrawable);
+            menuItemViews.get(POPUP_MENU_ID).setCompoundDrawablesRelativeWithIntrinsicBounds(popupViewDrawable, 0, 0, 0);
         }
     }
 
-    /** Shows (true) the overflow icon set by setPopupViewDrawable, or no overflow icon (false). */
+    /**
+     * Shows (true) the popup item at the end of the menu, id {@link #POPUP_MENU_ID}, with the icon
+     * set by setPopupViewDrawable, adding it on first use; or hides it (false).
+     */
     public void popupViewDrawable(boolean show) {
-        toolbarInternal.setOverflowIcon(show && popupViewDrawable != 0 ? getContext().getDrawable(popupViewDrawable) : null);
+        if (show && menu.findItem(POPUP_MENU_ID) == null) {
+            addMenuItem("", POPUP_MENU_ID);
+            setPopupViewDrawable(popupViewDrawable);
+        }
+        MenuItem item = menu.findItem(POPUP_MENU_ID);
+        if (item != null) {
+            item.setVisible(show);
+            menuItemViews.get(POPUP_MENU_ID).update();
+        }
     }
 
     /**

@@ -251,13 +251,9 @@ public class HealthBaseTitle extends VToolbar {
         return menuContainer;
     }
 
-    /** Shows (true) or hides the "more" item at the right of the bar, adding it on first use; returns its id. */
+    /** Shows (true) or hides the popup ("more") item at the right of the bar; returns its id. */
     public int showRightMenu(boolean show) {
-        int id = VToolBarDefaultIcon.ICON_MORE;
-        if (findMenuItem(id) == null) {
-            addMenuItem(id);
-        }
-        getMenuItemView(id).setVisibility(show ? VISIBLE : GONE);
-        return id;
+        popupViewDrawable(show);
+        return POPUP_MENU_ID;
     }
 }

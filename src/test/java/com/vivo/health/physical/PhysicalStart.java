@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vivo.health.app.AppStart;
 import com.vivo.health.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -20,11 +19,10 @@ final class PhysicalStart {
     }
 
     /**
-     * Starts the program; once the watch has connected, the user opens the app again (its home
+     * After the program's start, with the watch connected, the user opens the app again (its home
      * screen anew) and goes to the data tab's "Physical data" page.
      */
-    static MainActivity physicalDataPage() throws Exception {
-        MainActivity first = AppStart.run();
+    static MainActivity physicalDataPage(MainActivity first) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         View root = main.getWindow().getDecorView();
         clickText(root, "Tab data");
@@ -35,12 +33,19 @@ final class PhysicalStart {
 
     /** The shown text view that reads text, or null. */
     static TextView findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText()) && view.isShown()) {
+        TextView found = findTextIn(view, text);
+        return found != null && found.isShown() ? found : null;
+    }
+
+    /** The text view under view that reads text, shown or not (a view not yet attached), or null. */
+    static TextView findTextIn(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())
+                && (view.isShown() || !view.isAttachedToWindow())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findTextIn(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -84,6 +84,12 @@ public abstract class BaseBlurActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         super.setContentView(mBlurRoot);
         mHealthTitle.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> applyContentOffset());
+    }
+
+    /** The scroll container is looked up once the content is set: a binding's content is set while it inflates. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         initScrollFeature();
     }
 

@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
 public abstract class BaseController {
     private static final String TAG = "BaseController";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    /** How long a call waits for a binding under way to connect. */
+    private static final long CONNECT_TIMEOUT_MS = 5000;
 
     protected final HealthKitIPC healthKitIPC;
     protected final Context context;
@@ -68,7 +70,12 @@ public abstract class BaseController {
         }
         execute(() -> {
             final String packageName = context.getPackageName();
-            IHealthManager iHealthManager = healthKitIPC.getHealthManager();
+            IHealthManager iHealthManager;
+            try {
+                iHealthManager = healthKitIPC.awaitHealthManager(CONNECT_TIMEOUT_MS);
+            } catch (InterruptedException e) {
+                iHealthManager = null;
+            }
             if (iHealthManager == null) {
                 VLog.e(TAG, "executeOperation, ipc error");
                 deliverResult(callback, ResultUtils.<Void>buildResult(ResultUtils.CODE_SERVICE_NOT_CONNECTED));

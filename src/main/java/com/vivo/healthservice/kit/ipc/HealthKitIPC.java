@@ -26,7 +26,10 @@ public class HealthKitIPC {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             VLog.d(TAG, "connected: " + name);
-            healthManager = IHealthManager.Stub.asInterface(service);
+            synchronized (HealthKitIPC.this) {
+                healthManager = IHealthManager.Stub.asInterface(service);
+                HealthKitIPC.this.notifyAll();
+            }
         }
 
         @Override
@@ -70,6 +73,20 @@ public class HealthKitIPC {
 
     /** The service's interface, or null while it is not connected. */
     public IHealthManager getHealthManager() {
+        return healthManager;
+    }
+
+    /**
+     * The service's interface; while a binding is under way, waits up to timeoutMs for it to
+     * connect (not on the main thread, which delivers the connection). Null when none comes.
+     */
+    public synchronized IHealthManager awaitHealthManager(long timeoutMs) throws InterruptedException {
+        long end = System.nanoTime() + timeoutMs * 1_000_000L;
+        long left = timeoutMs;
+        while (healthManager == null && bound && left > 0) {
+            wait(left);
+            left = (end - System.nanoTime()) / 1_000_000L;
+        }
         return healthManager;
     }
 }

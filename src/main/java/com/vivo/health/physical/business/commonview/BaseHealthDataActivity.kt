@@ -45,6 +45,8 @@ abstract class BaseHealthDataActivity : BaseBlurActivity(), OnScrollCalculatedLi
         toolbarLayout = findViewById(R.id.healthDataRefresh)
         tabLayout = findViewById(R.id.healthDataTabLayout)
         loadingView = findViewById(R.id.healthDataLoadingView)
+        // Covers the page only while a page that loads through it says so.
+        loadingView.showContent()
         tipCardContainer = findViewById(R.id.healthDataTipCard)
         val chartContainer = findViewById<ViewGroup>(R.id.healthDataChart)
         val contentContainer = findViewById<ViewGroup>(R.id.healthDataContent)

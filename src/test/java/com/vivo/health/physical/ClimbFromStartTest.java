@@ -1,0 +1,44 @@
+package com.vivo.health.physical;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.vivo.framework.service.IClimbService;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.lib.router.BusinessManager;
+import com.vivo.health.lib.router.physical.ClimbHealthPoint;
+import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.physical.business.climb.activity.ClimbDataActivity;
+import com.vivo.health.physical.util.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Climb from the physical-data page: today's climbs from the watch, their height and floors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class)
+public class ClimbFromStartTest {
+
+    @Test
+    public void todaysClimbShowsItsHeightAndFloors() throws Exception {
+        MainActivity started = AppStart.run();
+        long today = DateUtils.getDayStartTime(System.currentTimeMillis());
+        BusinessManager.getService(IClimbService.class).saveClimbPoints(Arrays.asList(
+                new ClimbHealthPoint(today + 3_600_000L, 9f), new ClimbHealthPoint(today + 7_200_000L, 6f)));
+
+        MainActivity main = PhysicalStart.physicalDataPage(started);
+        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Climbing");
+        Activity climb = AppStart.follow(main);
+        assertEquals(ClimbDataActivity.class, climb.getClass());
+        TextView floors = climb.findViewById(R.id.climbFloors);
+        AppStart.await(() -> "5".contentEquals(floors.getText()));
+        assertEquals("15", ((TextView) climb.findViewById(R.id.climbTotalMetre)).getText().toString());
+    }
+}
