@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test scaffolding: a watch on the far side of the app's mock client. It keeps what the app sent
@@ -53,6 +55,7 @@ public class WatchLink extends MockBleClient {
     /** The payload of each sent message, as encoded when it went out. */
     public final List<byte[]> payloads = new ArrayList<>();
     private final List<byte[]> replies = new ArrayList<>();
+    private final Map<Class<?>, byte[]> repliesTo = new HashMap<>();
 
     private WatchLink() {
         super(RuntimeEnvironment.getApplication(), new Factory.Config(), 0);
@@ -81,10 +84,23 @@ public class WatchLink extends MockBleClient {
         return this;
     }
 
+    /**
+     * The watch answers the next message of this type with this payload, whatever the modules of
+     * earlier tests send before it.
+     */
+    public WatchLink replyTo(Class<? extends Message> type, byte[] payload) {
+        repliesTo.put(type, payload);
+        return this;
+    }
+
     @Override
     protected Response buildResponse(Message msg) {
         sent.add(msg);
         payloads.add(msg.toPayload());
+        if (repliesTo.containsKey(msg.getClass())) {
+            return (Response) MessageRegister.parse(msg.getBusinessId(),
+                    Message.resCmdId(msg.getCommandId()), repliesTo.remove(msg.getClass()));
+        }
         if (replies.isEmpty()) {
             return null;
         }

@@ -12,6 +12,7 @@ import com.vivo.framework.devices.control.ConnDevice;
 import com.vivo.framework.devices.control.bind.ConnectMode;
 import com.vivo.framework.devices.control.conn.ConnStartType;
 import com.vivo.health.devices.watch.WatchLink;
+import com.vivo.health.devices.watch.deviceinfo.DeviceInfoRequest;
 import com.vivo.health.devices.watch.deviceinfo.DeviceInfoModule;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class WatchDeviceManagerTest {
 
     @Test
     public void aBoundWatchIsStored_andAReconnectUpdatesItsRecord() throws Exception {
-        link.reply(firstSync(66));
+        link.replyTo(DeviceInfoRequest.class, firstSync(66));
         manager.connectAsync(scanned("AA:BB:CC:DD:EE:02"), mode(ConnStartType.BIND), 0);
         WatchLink.settle();
 
@@ -66,7 +67,7 @@ public class WatchDeviceManagerTest {
         assertEquals(ConnStartType.BIND.getCode(), DeviceModuleService.getInstance().getSyncContext().connStartType);
 
         // the same watch again, as the start connects it: its one record is updated
-        link.reply(firstSync(50));
+        link.replyTo(DeviceInfoRequest.class, firstSync(50));
         manager.connectAsync(new ConnectMode());
         WatchLink.settle();
         stored = CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().loadAll();
