@@ -115,6 +115,8 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
         service.registerDeviceModule(FindBleHelper.INSTANCE, 11, 13);
         service.registerDeviceModule(WidgetBleModule.instance(), 2);
         service.registerDeviceModule(PwdBleModule.instance(), 14);
+        // The wallet starts when its provider is first looked up, and registers its own module.
+        com.vivo.framework.service.INfcDeviceModuleService.register();
         service.registerDeviceModule(DisplayBleModule.instance(), 10);
         service.registerDeviceModule(HealthDataModule.getInstance(), 20);
         service.registerDeviceModule(new StatisticsModule(), 22);

@@ -14,7 +14,7 @@ public class ApiConstants {
 
     static {
         testBaseUrl = "http://iot-test.example/";
-        baseUrl = "https://health.example/";
+        baseUrl = System.getProperty("nfc.baseUrl", "https://health.example/");
         grayBaseUrl = "https://health.example/gray/";
     }
 

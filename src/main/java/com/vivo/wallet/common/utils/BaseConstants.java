@@ -12,7 +12,7 @@ import com.vivo.ic.BaseLib;
  */
 public class BaseConstants {
 
-    private static final String WALLET_DOMAIN_PRD = "https://pay.wallet.example";
+    private static final String WALLET_DOMAIN_PRD = System.getProperty("wallet.baseUrl", "https://pay.wallet.example");
 
     private static volatile String sServerApiDomain = WALLET_DOMAIN_PRD;
 

@@ -59,12 +59,14 @@ public class MockSecureElement {
                 case 0x06:
                     runApdus(in, out);
                     break;
-                case 0x09:
+                case 0x09: // the default card; with no aid the element keeps or picks one itself
                     String aid = hex(binary(in));
                     if (cards.containsKey(aid)) {
                         defaultCard = aid;
+                    } else if (aid.isEmpty() && !cards.containsKey(defaultCard)) {
+                        defaultCard = cards.isEmpty() ? "" : cards.keySet().iterator().next();
                     }
-                    out.packShort((short) (aid.equals(defaultCard) ? 0 : 1));
+                    out.packShort((short) (aid.isEmpty() || aid.equals(defaultCard) ? 0 : 1));
                     packBinary(out, defaultCard);
                     break;
                 case 0x0A:

@@ -1,0 +1,227 @@
+package com.vivo.pay.mifare;
+
+import static com.vivo.pay.buscard.TransitCardFromStartTest.follow;
+import static com.vivo.pay.buscard.TransitCardFromStartTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.bean.DeviceInfoBean;
+import com.vivo.health.app.AppStart;
+import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.devices.watch.home.DialMainActivity;
+import com.vivo.health.main.activity.MainActivity;
+import com.vivo.pay.buscard.BusCardBench;
+import com.vivo.pay.mifare.activity.CardSourceListActivity;
+import com.vivo.pay.mifare.activity.CreateMifareActivity;
+import com.vivo.pay.mifare.activity.CreationInitializeActivity;
+import com.vivo.pay.mifare.activity.DeleteMifareActivity;
+import com.vivo.pay.mifare.activity.EditActivity;
+import com.vivo.pay.mifare.activity.MifareListActivity;
+import com.vivo.pay.mifare.activity.MoreActivity;
+import com.vivo.wallet.common.activity.PwdInputActivity;
+import com.vivo.pay.mifare.activity.MifareGuidanceActivity;
+import com.vivo.wallet.WalletServer;
+import com.vivo.wallet.common.utils.BaseConstants;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A door card from the program's start, through the watch page's door-card tile: a blank card is
+ * created on the watch, named, and deleted with the pay password. The card server is the test's
+ * own; its scripts run on the watch's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
+public class DoorCardFromStartTest {
+
+    private static final String AID = "A0000001";
+
+    /** The card server's view of the user's door card: its status ("0" free, "1" written) and name. */
+    private volatile String status = "0";
+    private volatile String name = "";
+
+    @Test
+    public void aBlankDoorCardIsCreatedNamedAndDeleted() throws Exception {
+        WalletServer server = WalletServer.get();
+        ShadowSystemProperties.override("persist.vivo.health.nfc.url", BaseConstants.getServerApiDomain() + "/");
+        cardServer(server);
+        MainActivity main = AppStart.run();
+
+        ARouter.getInstance().build("/devices/watch")
+                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, OnlineDeviceManager.getDeviceInfo()).navigation(main);
+        Activity watchPage = follow(main, DialMainActivity.class).get();
+        watchPage.findViewById(com.vivo.health.devices.R.id.access_card).performClick();
+        Activity guidance = follow(watchPage, MifareGuidanceActivity.class).get();
+        assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));
+        guidance.findViewById(R.id.btn_open).performClick();
+        Activity sources = follow(guidance, CardSourceListActivity.class).get();
+        assertTrue(until(() -> item(sources, "Blank card") != null));
+        item(sources, "Blank card").performClick();
+        Activity initialize = follow(sources, CreationInitializeActivity.class).get();
+        Activity create = follow(initialize, CreateMifareActivity.class).get();
+        Activity edit = follow(create, EditActivity.class).get();
+        assertEquals("1", status);
+
+        // Name it: a name with "&" is refused, "Home" goes to the server and to the watch.
+        assertTrue(until(() -> edit.findViewById(R.id.edit_cardName) != null));
+        ((EditText) edit.findViewById(R.id.edit_cardName)).setText("A&B");
+        edit.findViewById(R.id.ll_finish).performClick();
+        assertTrue(until(() -> "The name cannot contain &".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) edit.findViewById(R.id.edit_cardName)).setText("Home");
+        edit.findViewById(R.id.ll_finish).performClick();
+        assertTrue(until(edit::isFinishing));
+        assertEquals("Home", name);
+        ActivityController<MifareListActivity> listPage = follow(edit, MifareListActivity.class);
+        Activity list = listPage.get();
+        assertTrue(until(() -> "Home".equals(shownName(list))));
+
+        // Delete it from its "more" page (opened as the card's more area opens it), with the pay
+        // password: the card leaves the watch and the list.
+        Activity more = AppStart.open(new Intent(list, MoreActivity.class).putExtra("extra.aid", AID));
+        assertTrue(until(() -> more.findViewById(R.id.layout_delete) != null));
+        more.findViewById(R.id.layout_delete).performClick();
+        Intent deletion = startedForResult(more, DeleteMifareActivity.class);
+        Activity delete = Robolectric.buildActivity(DeleteMifareActivity.class, deletion).setup().get();
+        Intent asked = startedForResult(delete, PwdInputActivity.class);
+        Activity password = Robolectric.buildActivity(PwdInputActivity.class, asked).setup().get();
+        ((EditText) password.findViewById(R.id.pwd_input_et)).setText("135790");
+        assertTrue(until(password::isFinishing));
+        shadowOf(delete).receiveResult(asked, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        assertTrue(until(() -> "0".equals(status) && delete.isFinishing()));
+        shadowOf(more).receiveResult(deletion, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+        listPage.pause().stop().restart().start().resume();
+        // No card left: the list gives way to the card sources.
+        follow(list, CardSourceListActivity.class);
+        assertTrue(list.isFinishing());
+        // The order carried the digest of the password, never the digits.
+        String digest = server.requests().stream().filter(p -> "7".equals(p.get("bizType")) && p.containsKey("payPassword"))
+                .findFirst().get().get("payPassword");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest("135790".getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        assertEquals(hex.toString(), digest.toLowerCase());
+    }
+
+    /** The intent of that activity the caller started for a result. */
+    private static Intent startedForResult(Activity caller, Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue(until(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** The name on the first card of the door-card list. */
+    private static String shownName(Activity list) {
+        ViewGroup cards = list.findViewById(R.id.card_layout);
+        if (cards == null || cards.getChildCount() == 0) {
+            return null;
+        }
+        TextView name = cards.getChildAt(0).findViewById(R.id.tv_card_name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    /** The list item whose title is the given name. */
+    private static View item(Activity page, String title) {
+        ViewGroup list = page.findViewById(R.id.source_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.main_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The door-card server: the user's card slot, orders, and the scripts that write or delete the card. */
+    private void cardServer(WalletServer server) {
+        server.answer("/nfc/watch/card/memberCards/list/v3", p -> "{\"code\":\"0\",\"data\":[]}");
+        server.answer("/nfc/watch/order/doubt/list/v3", p -> "{\"code\":\"0\",\"data\":[]}");
+        server.answer("/nfc/door/watch/base/get/v1", p -> "{\"code\":\"0\",\"data\":{\"maxOpenDoorCard\":5}}");
+        server.answer("/nfc/door/watch/card/support/list/v1", p -> "{\"code\":\"0\",\"data\":[{\"aid\":\"" + AID
+                + "\",\"uid\":\"5E6F7A8B\",\"cardName\":\"" + name + "\",\"cardStatus\":\"" + status + "\",\"openid\":\"o1\"}]}");
+        server.answer("/nfc/door/watch/order/init/v1", p -> "{\"code\":\"0\",\"data\":{\"uid\":\"5E6F7A8B\",\"isUseAid\":0,"
+                + "\"isUseUid\":0,\"isRealName\":1,\"passwordType\":" + ("7".equals(p.get("bizType")) ? 5 : 0) + "}}");
+        server.answer("/nfc/door/watch/order/sure/v1", p -> "{\"code\":\"0\",\"data\":{\"orderNo\":\"D-" + p.get("bizType") + "\"}}");
+        server.answer("/nfc/door/watch/card/edit/v1", p -> {
+            name = p.get("cardName");
+            return "{\"code\":\"0\",\"msg\":\"ok\"}";
+        });
+        server.answer("/nfc/door/watch/script/init/v1", p -> script(p.get("actionType")));
+        server.answer("/nfc/door/watch/script/next/v1", p -> {
+            JsonObject results = JsonParser.parseString(p.get("lastCommandResult")).getAsJsonObject();
+            if (!results.getAsJsonObject("command_results").get("succeed").getAsBoolean()) {
+                return "{\"code\":\"500\",\"msg\":\"Script failed\",\"data\":\"{\\\"next_step\\\":\\\"EOF\\\"}\"}";
+            }
+            if ("createmifare".equals(p.get("actionType"))) {
+                status = "1";
+            } else if ("deletemifare".equals(p.get("actionType"))) {
+                status = "0";
+            }
+            return "{\"code\":\"0\",\"data\":\"{\\\"next_step\\\":\\\"EOF\\\"}\"}";
+        });
+    }
+
+    /** The commands of an action: the security domain, the card's application made or deleted. */
+    private static String script(String actionType) {
+        JsonArray commands = new JsonArray();
+        add(commands, "00A40400" + lv("A000000151000000"));
+        if ("createmifare".equals(actionType)) {
+            add(commands, "80E60C00" + lv(lv("A000000632010105") + lv("A00000063201010501") + lv(AID) + "0100" + "02C900" + "00"));
+        } else if ("deletemifare".equals(actionType)) {
+            add(commands, "80E40000" + lv("4F" + lv(AID)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("session", "S-" + actionType);
+        data.addProperty("next_step", "1");
+        data.add("commands", commands);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        answer.addProperty("data", data.toString());
+        return new Gson().toJson(answer);
+    }
+
+    private static void add(JsonArray commands, String apdu) {
+        JsonObject command = new JsonObject();
+        command.addProperty("index", String.valueOf(commands.size()));
+        command.addProperty("command", apdu);
+        command.addProperty("checker", ".*9000$");
+        commands.add(command);
+    }
+
+    private static String lv(String hex) {
+        return String.format("%02X", hex.length() / 2) + hex;
+    }
+}
