@@ -1,5 +1,7 @@
 package com.vivo.health.sport;
 
+import static com.vivo.health.sport.SportScreens.tap;
+import static com.vivo.health.sport.SportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +17,6 @@ import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -68,23 +68,20 @@ public class SportSessionsFromStartTest {
         System.setErr(new PrintStream(errors, true));
         try {
             MainActivity main = AppStart.run();
-            com.amap.api.location.AMapLocationClient.updatePrivacyShow(app, true, true); // TEMP until i18
-            com.amap.api.location.AMapLocationClient.updatePrivacyAgree(app, true);
-            clickText(main, "Running");
+            tap(main.getWindow().getDecorView(), "Running");
 
-            // Outdoor run, the default type: 1.1 km of fixes, a pause and a resume.
+            // Outdoor run, the default type: a kilometre of fixes, a pause and a resume.
             main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
             StartRunningOutdoorActivity outdoor = AppStart.follow(main);
             countDown(outdoor);
-            walk(0, 12);
-            assertEquals("1.10", text(outdoor, R.id.tvDistance));
+            walk(outdoor, 0, 1.0f);
             assertFalse(text(outdoor.findViewById(R.id.durationRootView), R.id.tvValue).isEmpty());
             outdoor.findViewById(R.id.ivSportPause).performClick();
             assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
             outdoor.findViewById(R.id.ivSportResume).performClick();
-            finish(outdoor, "Outdoor run");
-            // The countdown, the first kilometre, the pause, the resume and the finish were spoken.
-            assertTrue(spoken() >= 5);
+            finish(outdoor);
+            // The countdown, the first kilometre, the pause and the resume were spoken.
+            assertTrue(spoken() >= 6);
 
             // Indoor run: 360 steps from the step counter.
             main.findViewById(com.vivo.health.main.R.id.btn_running_inside).performClick();
@@ -93,20 +90,20 @@ public class SportSessionsFromStartTest {
             countDown(indoor);
             steps(5000, 0);
             steps(5010, 10);
+            // Three seconds later, 360 steps more.
             AppStart.idle(Duration.ofSeconds(3));
             steps(5370, 370);
             AppStart.await(() -> text(indoor, R.id.tvDistance).matches("0\\.[1-9]\\d"));
             assertTrue(Float.parseFloat(text(indoor, R.id.tvDistance)) > 0.1f);
-            finish(indoor, "Indoor run");
+            finish(indoor);
 
             // A ride from the cycling tab.
-            clickText(main, "Cycling");
+            tap(main.getWindow().getDecorView(), "Cycling");
             main.findViewById(com.vivo.health.main.R.id.iv_cycling_action).performClick();
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
-            walk(1, 6);
-            assertEquals("0.50", text(ride, R.id.tvDistance));
-            finish(ride, "Outdoor cycling");
+            walk(ride, 1, 0.5f);
+            finish(ride);
         } finally {
             System.setErr(stderr);
         }
@@ -124,8 +121,12 @@ public class SportSessionsFromStartTest {
         assertEquals(View.VISIBLE, session.findViewById(R.id.ivSportPause).getVisibility());
     }
 
-    /** Pause, then hold the stop button: the record is saved and the result screen opens. */
-    private static void finish(Activity session, String title) throws Exception {
+    /**
+     * Pause, then hold the stop button for its second (its ring completes as it is drawn full): the
+     * record is saved and the result screen shows its distance.
+     */
+    private static void finish(Activity session) throws Exception {
+        String distance = text(session, R.id.tvDistance);
         session.findViewById(R.id.ivSportPause).performClick();
         View stop = session.findViewById(R.id.ivSportStop);
         stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -134,16 +135,22 @@ public class SportSessionsFromStartTest {
         AppStart.await(session::isFinishing);
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
-        System.out.println("Result: " + text(result, R.id.result_title) + " / " + text(result, R.id.result_subtitle));
+        assertEquals(distance, text(result, R.id.result_title));
     }
 
-    /** Fixes every 3 s, 100 m apart going north; lane tells the sessions' routes apart. */
-    private static void walk(int lane, int fixes) throws Exception {
+    /**
+     * Fixes every 3 s, 100 m apart going north, until the session shows the distance (lane tells
+     * the sessions' routes apart). The map SDK's own client may report a failed fix between them
+     * (it has no key here): the session then starts measuring from the next fix, so a fix may add
+     * no distance.
+     */
+    private static void walk(Activity session, int lane, float km) throws Exception {
         AMapLocationListener listener = sessionLocationListener();
-        for (int i = 0; i < fixes; i++) {
+        for (int i = 0; Float.parseFloat("0" + text(session, R.id.tvDistance)) < km; i++) {
+            assertTrue("no distance after " + i + " fixes", i < 2 + km * 15);
             AppStart.idle(Duration.ofSeconds(3));
             AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(30.0 + i * 0.0008993);
+            fix.setLatitude(30.0 + i * 0.0009);
             fix.setLongitude(120.0 + lane * 0.01);
             fix.setAccuracy(5f);
             fix.setGpsAccuracyStatus(1);
@@ -190,35 +197,5 @@ public class SportSessionsFromStartTest {
     /** Announcements the voice player played to their end. */
     private static long spoken() {
         return ShadowLog.getLogsForTag("VoiceManager").stream().filter(l -> "ended".equals(l.msg)).count();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        AppStart.idle(Duration.ofSeconds(1));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

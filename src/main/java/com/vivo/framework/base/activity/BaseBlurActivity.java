@@ -72,8 +72,7 @@ public abstract class BaseBlurActivity extends BaseActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         if (mBlurRoot == null) {
             mBlurRoot = new FrameLayout(this);
-            mHealthTitle = new HealthBaseTitle(this);
-            initHealthTitle(mHealthTitle);
+            getHealthTitle();
         } else {
             mBlurRoot.removeView(mContentView);
             mBlurRoot.removeView(mHealthTitle);
@@ -85,6 +84,12 @@ public abstract class BaseBlurActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         super.setContentView(mBlurRoot);
         mHealthTitle.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> applyContentOffset());
+    }
+
+    /** The scroll container is looked up once the content is set: a binding's content is set while it inflates. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         initScrollFeature();
     }
 
@@ -159,7 +164,12 @@ public abstract class BaseBlurActivity extends BaseActivity {
                 title.setTitleDividerAlpha(scrollView.canScrollVertically(-1) ? 1f : 0f));
     }
 
+    /** The title exists from the first call on, so init() may set it up before the content is set. */
     public HealthBaseTitle getHealthTitle() {
+        if (mHealthTitle == null) {
+            mHealthTitle = new HealthBaseTitle(this);
+            initHealthTitle(mHealthTitle);
+        }
         return mHealthTitle;
     }
 
