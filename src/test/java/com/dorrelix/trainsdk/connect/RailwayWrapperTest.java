@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +89,11 @@ public class RailwayWrapperTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("telsalia.baseUrl", base);
         System.setProperty("dorrelix.baseUrl", base);
+    }
 
+    /** The application exists from the first test on (not yet when the class starts). */
+    @Before
+    public void initWrapper() {
         Application app = RuntimeEnvironment.getApplication();
         RailwayWrapper.Companion.init(app, "corp-1", "key-1", false, false);
         BusinessWrapperFactory.createBusinessWrapperByBusinessType(BusinessType.ASSISTANT, new Module(), app, new Ability());
