@@ -27,7 +27,6 @@ import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.devices.watch.home.DialMainActivity;
-import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.buscard.activity.CardDetailMoreInfoActivity;
 import com.vivo.pay.buscard.activity.CardListActivity;
 import com.vivo.pay.buscard.activity.GuidanceActivity;
@@ -38,7 +37,6 @@ import com.vivo.pay.buscard.activity.TopupActivity;
 import com.vivo.pay.buscard.activity.TransactionRecordActivity;
 import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
 import com.vivo.pay.buscard.view.CardLayout;
-import com.vivo.pay.buscard.view.CardView;
 import com.vivo.wallet.WalletServer;
 import com.vivo.wallet.common.utils.BaseConstants;
 
@@ -135,7 +133,7 @@ public class TransitCardFromStartTest {
 
         // Its records, read from the watch: the two loads, the last first.
         BusCardBench.afterTap();
-        ((CardView) cards(list).getChildAt(0)).onTradeHistoryClick();
+        tap(list, cards(list).getChildAt(0).findViewById(R.id.tradehistorylay));
         Activity records = follow(list, TransactionRecordActivity.class).get();
         assertTrue(until(() -> recordList(records) != null && recordList(records).getChildCount() == 2));
         assertEquals("+50.00", text(recordList(records).getChildAt(0), R.id.tv_transaction_amount));
@@ -143,9 +141,10 @@ public class TransitCardFromStartTest {
         assertEquals("Top-up", text(recordList(records).getChildAt(0), R.id.tv_transaction_type));
         records.finish();
 
-        // Shift it out from its details: the card leaves the watch, the server keeps its balance.
-        // (the card's "more" area, as its tap does: the card view's tap areas have no size here)
-        CardDetailMoreInfoActivity.openCardDetailMoreInfoByAroute(list, NfcBusCardDbHelper.getInstance().queryInstallBusCard(AID));
+        // Shift it out from its details (the card's "more" area): the card leaves the watch, the
+        // server keeps its balance.
+        BusCardBench.afterTap();
+        tap(list, cards(list).getChildAt(0).findViewById(R.id.bus_layout_more));
         Activity details = follow(list, CardDetailMoreInfoActivity.class).get();
         assertTrue(until(() -> details.findViewById(R.id.layout_shift_out_card) != null));
         details.findViewById(R.id.layout_shift_out_card).performClick();
@@ -204,6 +203,19 @@ public class TransitCardFromStartTest {
             list.layout(0, 0, 1000, 2000);
         }
         return list;
+    }
+
+    /** A finger's tap on the middle of the area, through the window, as the card layout hit-tests it. */
+    private static void tap(Activity in, View area) {
+        assertTrue(area.isShown() && area.getHeight() > 0);
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + area.getWidth() / 2f;
+        float y = at[1] + area.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = in.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static RecyclerView recordList(Activity records) {
