@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
-import com.vivo.framework.network.NetworkManager;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.lib.router.account.AccountInfo;
@@ -68,9 +67,8 @@ public class PersonalInfoFromStartTest {
             }
         });
         server.start();
+        System.setProperty("health.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         MainActivity main = AppStart.run();
-        // The app's server has no setting: its services made from here on use this address.
-        NetworkManager.getHttpConfig().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         IAccountService account = ARouter.getInstance().navigation(IAccountService.class);
         clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
         main.findViewById(com.vivo.health.main.R.id.rl_user_info_layout).performClick();
