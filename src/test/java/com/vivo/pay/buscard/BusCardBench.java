@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.business.account.api.cache.AccountCacheManager;
@@ -25,6 +27,8 @@ import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
 import com.vivo.pay.base.http.ApiConstants;
 import com.vivo.pay.base.http.VivoApiClient;
 import com.vivo.pay.base.util.DefaultThreadCachePool;
+import com.vivo.pay.buscard.activity.CardListActivity;
+import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -127,6 +131,18 @@ public final class BusCardBench {
         retrofit.setAccessible(true);
         retrofit.set(null, null);
         return app;
+    }
+
+    /** The list of the cards the card server supports, laid out, once the page shows it. */
+    public static RecyclerView supported(CardListActivity activity) {
+        Fragment select = activity.getSupportFragmentManager().findFragmentByTag("No");
+        if (!(select instanceof SelectBusCardFragment) || select.getView() == null) {
+            return null;
+        }
+        RecyclerView list = select.getView().findViewById(R.id.rv_bus_car);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (10 s at most). */

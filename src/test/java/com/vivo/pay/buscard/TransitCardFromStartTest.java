@@ -35,7 +35,6 @@ import com.vivo.pay.buscard.activity.ShiftInActivity;
 import com.vivo.pay.buscard.activity.ShiftOutActivity;
 import com.vivo.pay.buscard.activity.TopupActivity;
 import com.vivo.pay.buscard.activity.TransactionRecordActivity;
-import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
 import com.vivo.pay.buscard.view.CardLayout;
 import com.vivo.wallet.WalletServer;
 import com.vivo.wallet.common.utils.BaseConstants;
@@ -79,28 +78,22 @@ public class TransitCardFromStartTest {
 
     @Test
     public void aTransitCardOpensTopsUpShowsItsRecordsAndShiftsOutAndIn() throws Exception {
-        WalletServer server = WalletServer.get();
-        ShadowSystemProperties.override("persist.vivo.health.nfc.url", BaseConstants.getServerApiDomain() + "/");
-        cardServer(server);
-        MainActivity main = AppStart.run();
+        cardServer(WalletServer.get());
 
-        // The watch page (as the device entry of the mine page opens it) and its transit tile; no
-        // card yet: the guidance offers to open one.
-        ARouter.getInstance().build("/devices/watch")
-                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, OnlineDeviceManager.getDeviceInfo()).navigation(main);
-        Activity watchPage = follow(main, DialMainActivity.class).get();
+        // The watch page's transit tile; no card yet: the guidance offers to open one.
+        Activity watchPage = watchPage();
         watchPage.findViewById(com.vivo.health.devices.R.id.bus_card).performClick();
         Activity guidance = follow(watchPage, GuidanceActivity.class).get();
         assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));
         guidance.findViewById(R.id.btn_open).performClick();
         ActivityController<CardListActivity> listPage = follow(guidance, CardListActivity.class);
         CardListActivity list = listPage.get();
-        assertTrue(until(() -> supported(list) != null && supported(list).getChildCount() > 1));
-        assertEquals("Harbour card", text(supported(list).getChildAt(0), R.id.tv_buscard_name));
+        assertTrue(until(() -> BusCardBench.supported(list) != null && BusCardBench.supported(list).getChildCount() > 1));
+        assertEquals("Harbour card", text(BusCardBench.supported(list).getChildAt(0), R.id.tv_buscard_name));
 
         // Open it: 15.00 opening fee and 20.00 first top-up, paid through the cashier.
         BusCardBench.afterTap();
-        supported(list).getChildAt(0).findViewById(R.id.layout_main).performClick();
+        BusCardBench.supported(list).getChildAt(0).findViewById(R.id.layout_main).performClick();
         Activity issue = follow(list, IssueCardActivity.class).get();
         assertTrue(until(() -> "35.00".equals(text(issue, R.id.tv_payment_amount))));
         assertEquals("15.00yuan", text(issue, R.id.tv_open_card_fee));
@@ -164,16 +157,28 @@ public class TransitCardFromStartTest {
         Activity guidance2 = follow(watchPage, GuidanceActivity.class).get();
         ActivityController<CardListActivity> listPage2 = follow(guidance2, CardListActivity.class);
         CardListActivity list2 = listPage2.get();
-        assertTrue(until(() -> supported(list2) != null && supported(list2).getChildCount() > 1));
-        assertEquals("Moving in", text(supported(list2).getChildAt(1), R.id.tv_buscard_status));
+        assertTrue(until(() -> BusCardBench.supported(list2) != null && BusCardBench.supported(list2).getChildCount() > 1));
+        assertEquals("Moving in", text(BusCardBench.supported(list2).getChildAt(1), R.id.tv_buscard_status));
         BusCardBench.afterTap();
-        supported(list2).getChildAt(1).findViewById(R.id.layout_main).performClick();
+        BusCardBench.supported(list2).getChildAt(1).findViewById(R.id.layout_main).performClick();
         Activity shiftIn = follow(list2, ShiftInActivity.class).get();
         assertTrue(until(() -> shiftIn.findViewById(R.id.btn_done) != null && onWatch));
         shiftIn.findViewById(R.id.btn_done).performClick();
         listPage2.pause().stop().restart().start().resume();
         assertTrue(until(() -> cards(list2) != null && cards(list2).getChildCount() == 1
                 && "Balance 70.00".equals(text(cards(list2).getChildAt(0), R.id.card_balance))));
+    }
+
+    /**
+     * The program's start, the card server pointed at the wallet server by its setting, and the
+     * watch page (as the device entry of the mine page opens it), whose tiles are the wallet's entries.
+     */
+    public static Activity watchPage() throws Exception {
+        ShadowSystemProperties.override("persist.vivo.health.nfc.url", BaseConstants.getServerApiDomain() + "/");
+        MainActivity main = AppStart.run();
+        ARouter.getInstance().build("/devices/watch")
+                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, OnlineDeviceManager.getDeviceInfo()).navigation(main);
+        return follow(main, DialMainActivity.class).get();
     }
 
     /** Sets up the activity of that type that from starts, as the system starts it. */
@@ -289,17 +294,6 @@ public class TransitCardFromStartTest {
             }
             return done.getAsBoolean();
         });
-    }
-
-    private static RecyclerView supported(CardListActivity activity) {
-        Fragment select = activity.getSupportFragmentManager().findFragmentByTag("No");
-        if (!(select instanceof SelectBusCardFragment) || select.getView() == null) {
-            return null;
-        }
-        RecyclerView list = select.getView().findViewById(R.id.rv_bus_car);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
     }
 
     private static String text(Object in, int id) {

@@ -2,6 +2,7 @@ package com.vivo.pay.mifare;
 
 import static com.vivo.pay.buscard.TransitCardFromStartTest.follow;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.until;
+import static com.vivo.pay.buscard.TransitCardFromStartTest.watchPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.vivo.framework.CenterManager.OnlineDeviceManager;
-import com.vivo.framework.bean.DeviceInfoBean;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
-import com.vivo.health.devices.watch.home.DialMainActivity;
-import com.vivo.health.main.activity.MainActivity;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.mifare.activity.CardSourceListActivity;
 import com.vivo.pay.mifare.activity.CreateMifareActivity;
@@ -35,7 +31,6 @@ import com.vivo.pay.mifare.activity.MoreActivity;
 import com.vivo.wallet.common.activity.PwdInputActivity;
 import com.vivo.pay.mifare.activity.MifareGuidanceActivity;
 import com.vivo.wallet.WalletServer;
-import com.vivo.wallet.common.utils.BaseConstants;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -47,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -68,13 +62,8 @@ public class DoorCardFromStartTest {
     @Test
     public void aBlankDoorCardIsCreatedNamedAndDeleted() throws Exception {
         WalletServer server = WalletServer.get();
-        ShadowSystemProperties.override("persist.vivo.health.nfc.url", BaseConstants.getServerApiDomain() + "/");
         cardServer(server);
-        MainActivity main = AppStart.run();
-
-        ARouter.getInstance().build("/devices/watch")
-                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, OnlineDeviceManager.getDeviceInfo()).navigation(main);
-        Activity watchPage = follow(main, DialMainActivity.class).get();
+        Activity watchPage = watchPage();
         watchPage.findViewById(com.vivo.health.devices.R.id.access_card).performClick();
         Activity guidance = follow(watchPage, MifareGuidanceActivity.class).get();
         assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.vivo.health.devices.watch.WatchLink;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.fragment.IssueCardOrderFeeFragment;
-import com.vivo.pay.buscard.fragment.SelectBusCardFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,26 +44,15 @@ public class IssueCardActivityTest {
                 + "\"rechargeInfo\":{\"normalFee\":[3000,5000]}}}");
     }
 
-    private static RecyclerView supported(CardListActivity activity) {
-        Fragment select = activity.getSupportFragmentManager().findFragmentByTag("No");
-        if (!(select instanceof SelectBusCardFragment) || select.getView() == null) {
-            return null;
-        }
-        RecyclerView list = select.getView().findViewById(R.id.rv_bus_car);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     @Test
     public void aChosenCardOpensItsOpeningPageWithTheFees() {
         CardListActivity list = Robolectric.buildActivity(CardListActivity.class,
                 new Intent(app, CardListActivity.class).putExtra("buscard_installed_checked", true)).setup().get();
         // The two cards and the list's footer.
-        assertTrue(BusCardBench.until(() -> supported(list) != null && supported(list).getChildCount() == 3));
+        assertTrue(BusCardBench.until(() -> BusCardBench.supported(list) != null && BusCardBench.supported(list).getChildCount() == 3));
 
         BusCardBench.afterTap();
-        supported(list).getChildAt(1).findViewById(R.id.layout_main).performClick();
+        BusCardBench.supported(list).getChildAt(1).findViewById(R.id.layout_main).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(IssueCardActivity.class.getName(), open.getComponent().getClassName());
@@ -89,7 +76,7 @@ public class IssueCardActivityTest {
                 new Intent(app, CardListActivity.class).putExtra("buscard_installed_checked", true)).setup().get();
 
         assertTrue(BusCardBench.until(() -> ShadowToast.getLatestToast() != null));
-        assertEquals(0, supported(list).getChildCount());
+        assertEquals(0, BusCardBench.supported(list).getChildCount());
     }
 
     private static String feeText(IssueCardActivity activity, int id) {

@@ -1,7 +1,6 @@
 package com.vivo.health.devices.watch.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The phone knows the watch (bound before, with its product): when Bluetooth comes back on after
@@ -51,20 +48,11 @@ public class WatchSyncFromStartTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        until(() -> OnlineDeviceManager.getProductSeriesType() == 2);
+        AppStart.awaitTicking(() -> OnlineDeviceManager.getProductSeriesType() == 2);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        until(() -> db.getSportRecordByWatchBeanDao().count() == 1 && db.getHeartRateDao().count() == 3);
+        AppStart.awaitTicking(() -> db.getSportRecordByWatchBeanDao().count() == 1 && db.getHeartRateDao().count() == 3);
         List<SportRecordByWatchBean> records = db.getSportRecordByWatchBeanDao().loadAll();
         assertEquals(5000, records.get(0).getDistance());
-    }
-
-    /** Runs the main looper a second at a time, for the watch's replies, until done holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            AppStart.idle(Duration.ofSeconds(1));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
