@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,8 +60,9 @@ import java.util.function.BooleanSupplier;
 /**
  * A transit card from the program's start, through the watch page's transit tile: the card
  * server's cards are listed, one is opened and paid through the cashier, topped up, its balance
- * and records read from the watch's secure element, moved off the watch and back. The card server
- * is the test's own; its scripts run on the watch's stand-in.
+ * and records read from the watch's secure element, moved off the watch from its More page once
+ * the card list's sync has the server's word that it may move, and back. The card server is the
+ * test's own; its scripts run on the watch's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
@@ -82,7 +84,7 @@ public class TransitCardFromStartTest {
 
         // The watch page's transit tile; no card yet: the guidance offers to open one.
         Activity watchPage = watchPage();
-        watchPage.findViewById(com.vivo.health.devices.R.id.bus_card).performClick();
+        click(watchPage.findViewById(com.vivo.health.devices.R.id.bus_card), "Transit card");
         Activity guidance = follow(watchPage, GuidanceActivity.class).get();
         assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));
         guidance.findViewById(R.id.btn_open).performClick();
@@ -126,7 +128,7 @@ public class TransitCardFromStartTest {
 
         // Its records, read from the watch: the two loads, the last first.
         BusCardBench.afterTap();
-        tap(list, cards(list).getChildAt(0).findViewById(R.id.tradehistorylay));
+        tap(list, cards(list).getChildAt(0).findViewById(R.id.tradehistorylay), "Records");
         Activity records = follow(list, TransactionRecordActivity.class).get();
         assertTrue(until(() -> recordList(records) != null && recordList(records).getChildCount() == 2));
         assertEquals("+50.00", text(recordList(records).getChildAt(0), R.id.tv_transaction_amount));
@@ -134,39 +136,50 @@ public class TransitCardFromStartTest {
         assertEquals("Top-up", text(recordList(records).getChildAt(0), R.id.tv_transaction_type));
         records.finish();
 
-        // Shift it out from its details (the card's "more" area): the card leaves the watch, the
-        // server keeps its balance.
+        // The list syncs its cards with the card server when it opens (the member-card list, which
+        // says whether a card may move): back to the watch page and in through the tile again; the
+        // list's waiting dialogs go once the sync is done.
+        list.finish();
         BusCardBench.afterTap();
-        tap(list, cards(list).getChildAt(0).findViewById(R.id.bus_layout_more));
-        Activity details = follow(list, CardDetailMoreInfoActivity.class).get();
-        assertTrue(until(() -> details.findViewById(R.id.layout_shift_out_card) != null));
-        details.findViewById(R.id.layout_shift_out_card).performClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(watchPage.findViewById(com.vivo.health.devices.R.id.bus_card), "Transit card");
+        Activity guidance2 = follow(watchPage, GuidanceActivity.class).get();
+        CardListActivity list2 = follow(guidance2, CardListActivity.class).get();
+        assertTrue(until(() -> cards(list2) != null && cards(list2).getChildCount() == 1
+                && ShadowDialog.getShownDialogs().stream().skip(dialogs).noneMatch(Dialog::isShowing)));
+
+        // Shift it out from its More page: the card leaves the watch, the server keeps its balance.
+        BusCardBench.afterTap();
+        tap(list2, cards(list2).getChildAt(0).findViewById(R.id.bus_layout_more), "More");
+        Activity details = follow(list2, CardDetailMoreInfoActivity.class).get();
+        click(details.findViewById(R.id.layout_shift_out_card), "Move out card");
         Activity shiftOut = follow(details, ShiftOutActivity.class).get();
         BusCardBench.afterTap();
-        shiftOut.findViewById(R.id.btn_confirm_shift_out).performClick();
+        assertTrue(until(() -> shiftOut.findViewById(R.id.btn_confirm_shift_out) != null));
+        click(shiftOut.findViewById(R.id.btn_confirm_shift_out), "Move out");
         assertTrue(until(() -> inCloud));
         assertEquals(7000, cloudBalance);
         assertTrue(until(() -> shiftOut.findViewById(R.id.btn_shift_out_success) != null));
-        shiftOut.findViewById(R.id.btn_shift_out_success).performClick();
+        click(shiftOut.findViewById(R.id.btn_shift_out_success), "Done");
         details.finish();
 
         // The transit tile again, no card on the watch: the server's card offers to shift it back in.
-        list.finish();
+        list2.finish();
         BusCardBench.afterTap();
-        watchPage.findViewById(com.vivo.health.devices.R.id.bus_card).performClick();
-        Activity guidance2 = follow(watchPage, GuidanceActivity.class).get();
-        ActivityController<CardListActivity> listPage2 = follow(guidance2, CardListActivity.class);
-        CardListActivity list2 = listPage2.get();
-        assertTrue(until(() -> BusCardBench.supported(list2) != null && BusCardBench.supported(list2).getChildCount() > 1));
-        assertEquals("Moving in", text(BusCardBench.supported(list2).getChildAt(1), R.id.tv_buscard_status));
+        click(watchPage.findViewById(com.vivo.health.devices.R.id.bus_card), "Transit card");
+        Activity guidance3 = follow(watchPage, GuidanceActivity.class).get();
+        ActivityController<CardListActivity> listPage3 = follow(guidance3, CardListActivity.class);
+        CardListActivity list3 = listPage3.get();
+        assertTrue(until(() -> BusCardBench.supported(list3) != null && BusCardBench.supported(list3).getChildCount() > 1));
+        assertEquals("Moving in", text(BusCardBench.supported(list3).getChildAt(1), R.id.tv_buscard_status));
         BusCardBench.afterTap();
-        BusCardBench.supported(list2).getChildAt(1).findViewById(R.id.layout_main).performClick();
-        Activity shiftIn = follow(list2, ShiftInActivity.class).get();
+        click(BusCardBench.supported(list3).getChildAt(1).findViewById(R.id.layout_main), "Harbour card");
+        Activity shiftIn = follow(list3, ShiftInActivity.class).get();
         assertTrue(until(() -> shiftIn.findViewById(R.id.btn_done) != null && onWatch));
-        shiftIn.findViewById(R.id.btn_done).performClick();
-        listPage2.pause().stop().restart().start().resume();
-        assertTrue(until(() -> cards(list2) != null && cards(list2).getChildCount() == 1
-                && "Balance 70.00".equals(text(cards(list2).getChildAt(0), R.id.card_balance))));
+        click(shiftIn.findViewById(R.id.btn_done), "Done");
+        listPage3.pause().stop().restart().start().resume();
+        assertTrue(until(() -> cards(list3) != null && cards(list3).getChildCount() == 1
+                && "Balance 70.00".equals(text(cards(list3).getChildAt(0), R.id.card_balance))));
     }
 
     /**
@@ -210,9 +223,40 @@ public class TransitCardFromStartTest {
         return list;
     }
 
-    /** A finger's tap on the middle of the area, through the window, as the card layout hit-tests it. */
-    private static void tap(Activity in, View area) {
-        assertTrue(area.isShown() && area.getHeight() > 0);
+    /** The view, once it shows on the window with a size and its label (its first text). */
+    public static <V extends View> V shown(V view, String label) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertEquals(label, label(view));
+        return view;
+    }
+
+    /** A tap on the view, once it shows with a size and its label. */
+    public static void click(View view, String label) {
+        shown(view, label).performClick();
+    }
+
+    private static String label(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            return ((TextView) view).getHint().toString();
+        }
+        if (view.getContentDescription() != null) {
+            return view.getContentDescription().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String label = label(((ViewGroup) view).getChildAt(i));
+            if (label != null) {
+                return label;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the area, through the window, as the card layouts hit-test it. */
+    public static void tap(Activity in, View area, String label) {
+        shown(area, label);
         int[] at = new int[2];
         area.getLocationInWindow(at);
         float x = at[0] + area.getWidth() / 2f;
