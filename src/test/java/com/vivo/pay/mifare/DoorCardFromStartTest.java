@@ -1,6 +1,9 @@
 package com.vivo.pay.mifare;
 
+import static com.vivo.pay.buscard.TransitCardFromStartTest.click;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.follow;
+import static com.vivo.pay.buscard.TransitCardFromStartTest.shown;
+import static com.vivo.pay.buscard.TransitCardFromStartTest.tap;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.until;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.watchPage;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.mifare.activity.CardSourceListActivity;
@@ -28,6 +31,7 @@ import com.vivo.pay.mifare.activity.DeleteMifareActivity;
 import com.vivo.pay.mifare.activity.EditActivity;
 import com.vivo.pay.mifare.activity.MifareListActivity;
 import com.vivo.pay.mifare.activity.MoreActivity;
+import com.vivo.wallet.common.WebActivity;
 import com.vivo.wallet.common.activity.PwdInputActivity;
 import com.vivo.pay.mifare.activity.MifareGuidanceActivity;
 import com.vivo.wallet.WalletServer;
@@ -46,8 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A door card from the program's start, through the watch page's door-card tile: a blank card is
- * created on the watch, named, and deleted with the pay password. The card server is the test's
- * own; its scripts run on the watch's stand-in.
+ * created on the watch, named, renamed from the card's edit area, its help opened from its help
+ * area, and deleted from its more area with the pay password. The card server is the test's own;
+ * its scripts run on the watch's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
@@ -60,11 +65,11 @@ public class DoorCardFromStartTest {
     private volatile String name = "";
 
     @Test
-    public void aBlankDoorCardIsCreatedNamedAndDeleted() throws Exception {
+    public void aBlankDoorCardIsCreatedNamedRenamedAndDeleted() throws Exception {
         WalletServer server = WalletServer.get();
         cardServer(server);
         Activity watchPage = watchPage();
-        watchPage.findViewById(com.vivo.health.devices.R.id.access_card).performClick();
+        click(watchPage.findViewById(com.vivo.health.devices.R.id.access_card), "Access card");
         Activity guidance = follow(watchPage, MifareGuidanceActivity.class).get();
         assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));
         guidance.findViewById(R.id.btn_open).performClick();
@@ -79,21 +84,45 @@ public class DoorCardFromStartTest {
         // Name it: a name with "&" is refused, "Home" goes to the server and to the watch.
         assertTrue(until(() -> edit.findViewById(R.id.edit_cardName) != null));
         ((EditText) edit.findViewById(R.id.edit_cardName)).setText("A&B");
-        edit.findViewById(R.id.ll_finish).performClick();
+        click(edit.findViewById(R.id.ll_finish), "Done");
         assertTrue(until(() -> "The name cannot contain &".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) edit.findViewById(R.id.edit_cardName)).setText("Home");
-        edit.findViewById(R.id.ll_finish).performClick();
+        click(edit.findViewById(R.id.ll_finish), "Done");
         assertTrue(until(edit::isFinishing));
         assertEquals("Home", name);
         ActivityController<MifareListActivity> listPage = follow(edit, MifareListActivity.class);
         Activity list = listPage.get();
         assertTrue(until(() -> "Home".equals(shownName(list))));
 
-        // Delete it from its "more" page (opened as the card's more area opens it), with the pay
-        // password: the card leaves the watch and the list.
-        Activity more = AppStart.open(new Intent(list, MoreActivity.class).putExtra("extra.aid", AID));
+        // Rename it from the card's edit area: the new name goes to the server and shows on the list.
+        BusCardBench.afterTap();
+        tap(list, area(list, R.id.layout_edit), "Edit");
+        Activity rename = follow(list, EditActivity.class).get();
+        assertTrue(until(() -> rename.findViewById(R.id.edit_cardName) != null
+                && "Home".contentEquals(((EditText) rename.findViewById(R.id.edit_cardName)).getHint())));
+        shown((EditText) rename.findViewById(R.id.edit_cardName), "Home").setText("Office");
+        click(rename.findViewById(R.id.ll_finish), "Done");
+        assertTrue(until(rename::isFinishing));
+        assertEquals("Office", name);
+        listPage.pause().stop().restart().start().resume();
+        assertTrue(until(() -> "Office".equals(shownName(list))));
+
+        // Its help area opens the wallet's help page, which its back area closes.
+        BusCardBench.afterTap();
+        tap(list, area(list, R.id.layout_help), "Help");
+        Activity help = follow(list, WebActivity.class).get();
+        assertTrue(until(() -> shadowOf((WebView) help.findViewById(R.id.web_layer_web)).getLastLoadedUrl() != null));
+        assertTrue(shadowOf((WebView) help.findViewById(R.id.web_layer_web)).getLastLoadedUrl().endsWith("appCode=accesscard"));
+        shown(help.findViewById(R.id.common_webview_title_text), "FAQ");
+        click(help.findViewById(R.id.titleLeftBtn_layout), "Back");
+        assertTrue(help.isFinishing());
+
+        // Delete it from its more area, with the pay password: the card leaves the watch and the list.
+        BusCardBench.afterTap();
+        tap(list, area(list, R.id.layout_more), "More");
+        Activity more = follow(list, MoreActivity.class).get();
         assertTrue(until(() -> more.findViewById(R.id.layout_delete) != null));
-        more.findViewById(R.id.layout_delete).performClick();
+        click(more.findViewById(R.id.layout_delete), "Delete card");
         Intent deletion = startedForResult(more, DeleteMifareActivity.class);
         Activity delete = Robolectric.buildActivity(DeleteMifareActivity.class, deletion).setup().get();
         Intent asked = startedForResult(delete, PwdInputActivity.class);
@@ -130,6 +159,11 @@ public class DoorCardFromStartTest {
             return found[0] != null;
         }));
         return found[0];
+    }
+
+    /** The area of that id on the first card of the door-card list. */
+    private static View area(Activity list, int id) {
+        return ((ViewGroup) list.findViewById(R.id.card_layout)).getChildAt(0).findViewById(id);
     }
 
     /** The name on the first card of the door-card list. */
