@@ -1,5 +1,7 @@
 package com.vivo.health.devices.watch;
 
+import android.util.Pair;
+
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.AlarmBean;
 import com.vivo.framework.bean.DeviceConfig;
@@ -8,6 +10,12 @@ import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
 import com.vivo.health.devices.watch.audio.ble.AudioResultRequest;
 import com.vivo.health.devices.watch.audio.ble.AudioResultResponse;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialInstallReq;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialManageReq;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialSyncInfoReq;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialInstallResp;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialManageResp;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialSyncInfoResp;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnRequest;
 import com.vivo.health.devices.watch.display.ble.entity.QueryRaiseScreenOnResponse;
 import com.vivo.health.devices.watch.display.ble.entity.QueryScreenOffTimeRequest;
@@ -18,10 +26,14 @@ import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeReque
 import com.vivo.health.devices.watch.display.ble.entity.UpdateScreenOffTimeResponse;
 import com.vivo.health.devices.watch.file.FileTransferClientManager;
 import com.vivo.health.devices.watch.file.message.EndRequest;
+import com.vivo.health.devices.watch.file.message.EndResponse;
 import com.vivo.health.devices.watch.file.message.FetchFileRequest;
 import com.vivo.health.devices.watch.file.message.FetchFileResponse;
+import com.vivo.health.devices.watch.file.message.FtEndCrcRequest;
 import com.vivo.health.devices.watch.file.message.SendRequest;
+import com.vivo.health.devices.watch.file.message.SendResponse;
 import com.vivo.health.devices.watch.file.message.SetUpRequest;
+import com.vivo.health.devices.watch.file.message.SetUpResponse;
 import com.vivo.health.devices.watch.file.param.ChannelType;
 import com.vivo.health.devices.watch.falldetection.command.FallDetectionSwitchRequest;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStartResp;
@@ -29,13 +41,22 @@ import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStartReq;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
 import com.vivo.health.devices.watch.health.ble.request.HealthBaseBleRequest;
+import com.vivo.health.devices.watch.health.ble.request.MotionDetectionRequest;
+import com.vivo.health.devices.watch.health.ble.request.SportGetMenuSettingRequest;
+import com.vivo.health.devices.watch.health.ble.response.SportGetMenuSettingResponse;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataRequest;
 import com.vivo.health.devices.watch.healthdata.message.SyncHealthDataResponse;
+import com.vivo.health.devices.watch.incall.ble.model.InCallRequest;
+import com.vivo.health.devices.watch.incall.ble.model.InCallResponse;
+import com.vivo.health.devices.watch.incall.ble.model.StopInCallRequest;
+import com.vivo.health.devices.watch.incall.ble.model.StopInCallResponse;
 import com.vivo.health.devices.watch.logwatch.CompressFileRequest;
 import com.vivo.health.devices.watch.logwatch.GetFileRequest;
 import com.vivo.health.devices.watch.logwatch.GetFileResponse;
 import com.vivo.health.devices.watch.music.ble.SyncMusicRequest;
 import com.vivo.health.devices.watch.music.ble.SyncMusicResponse;
+import com.vivo.health.devices.watch.myschedule.ble.SettingMyScheduleRequest;
+import com.vivo.health.devices.watch.myschedule.ble.SettingMyScheduleResponse;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyRequest;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
 import com.vivo.health.devices.watch.pwd.ble.entity.CancelPwdSettingRequest;
@@ -72,6 +93,10 @@ import com.vivo.health.devices.watch.ota.ble.OTAInstallRequest;
 import com.vivo.health.devices.watch.ota.ble.OTAInstallResponse;
 import com.vivo.health.devices.watch.weather.ble.model.WeatherSendRequest;
 import com.vivo.health.devices.watch.weather.ble.model.WeatherSendResponse;
+import com.vivo.health.devices.watch.widget.ble.entity.EditWidgetRequest;
+import com.vivo.health.devices.watch.widget.ble.entity.EditWidgetResponse;
+import com.vivo.health.devices.watch.widget.ble.entity.QueryWidgetRequest;
+import com.vivo.health.devices.watch.widget.ble.entity.QueryWidgetResponse;
 import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.CommonResponse;
 import com.vivo.health.lib.ble.api.message.Message;
@@ -84,6 +109,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,17 +120,20 @@ import org.msgpack.core.MessageUnpacker;
 
 /**
  * The watch's stand-in: an offline BLE client that answers the requests of the watch jobs as a
- * watch would. It keeps what it is sent (alarms, display settings) and what its own user sets on
- * it (the password), starting from a watch's defaults. It holds three small files for the phone to
- * fetch: a sport record, a heart-rate record and its log, built here in the form the app's
- * parsers read; a fetched file comes the way the watch sends one (set-up, data, end). It shows the
- * phone's notifications it is sent, and answers on the Bluetooth file link too, whose client it
- * hands to the phone's file channel.
+ * watch would. It keeps what it is sent (alarms, display settings, widgets, workout and schedule
+ * switches, its dials) and what its own user sets on it (the password), starting from a watch's
+ * defaults. It holds three small files for the phone to fetch: a sport record, a heart-rate record
+ * and its log, built here in the form the app's parsers read; a fetched file comes the way the
+ * watch sends one (set-up, data, end), and a file the phone sends is taken the same way. It shows
+ * the phone's notifications and incoming calls it is sent, and answers on the Bluetooth file link
+ * too, whose client it hands to the phone's file channel.
  */
 class DevicesMockBleClient extends MockBleClient {
     private static final String SPORT_FILE = "sport_record.bin";
     private static final String HEALTH_FILE = "health_data.bin";
     private static final String LOG_FILE = "watch_log.txt";
+    /** The dial that comes with the watch. */
+    private static final long BUILT_IN_DIAL = 1001;
 
     /** The alarms the watch keeps, by id. */
     private final Map<Integer, AlarmBean> alarms = new TreeMap<>();
@@ -112,8 +141,24 @@ class DevicesMockBleClient extends MockBleClient {
     private final DeviceConfig settings = new DeviceConfig();
     /** The phone's notifications the watch shows, as they came. */
     final List<NotifyMessageBean> notifications = new ArrayList<>();
-    /** The files the phone can fetch, by name. */
-    private final Map<String, byte[]> files = new HashMap<>();
+    /** The files on the watch, by name: the ones the phone can fetch, and the ones it sent whole. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** The files the phone is sending, by id: their set-up, and their data as it comes. */
+    private final Map<String, SetUpRequest> setUps = new HashMap<>();
+    private final Map<String, byte[]> incoming = new HashMap<>();
+    /** The dials on the watch, in its order, with their versions, and the one in use. */
+    final Map<Long, Integer> dials = new LinkedHashMap<>();
+    private long currentDial = 1002;
+    /** The incoming call the watch shows; null when none rings. */
+    InCallRequest call;
+    /** The widgets the watch always shows and the ones to choose from, by id. */
+    private int[] permanentWidgets = {2};
+    private int[] optionalWidgets = {1};
+    /** Whether the watch recognises a workout by itself (1) and shows the schedule (1). */
+    private int autoWorkout = 1;
+    private int schedule = 1;
+    /** The phone's replies to what the watch asked, as they came. */
+    final List<Response> replies = new ArrayList<>();
     /** The weather the watch shows, as last sent. */
     WeatherSendRequest weather;
     /**
@@ -137,6 +182,8 @@ class DevicesMockBleClient extends MockBleClient {
         files.put(SPORT_FILE, sportRecord(now));
         files.put(HEALTH_FILE, heartRateRecord(now));
         files.put(LOG_FILE, "watch started\n".getBytes());
+        dials.put(BUILT_IN_DIAL, 1);
+        dials.put(currentDial, 1);
         FileTransferClientManager.getInstance().setFileClient(fileLink);
     }
 
@@ -158,6 +205,11 @@ class DevicesMockBleClient extends MockBleClient {
 
     @Override
     public Response buildResponse(Message message) {
+        if (message instanceof Response) {
+            // A reply to the watch's own request: taken, not answered.
+            replies.add((Response) message);
+            return null;
+        }
         if (message instanceof DeviceInfoRequest) {
             // The first device-info sync: what the watch is, with its battery and storage.
             WatchFirstSyncResp resp = new WatchFirstSyncResp();
@@ -222,7 +274,17 @@ class DevicesMockBleClient extends MockBleClient {
             resp.code = 0;
             return resp;
         } else if (message instanceof HealthBaseBleRequest || message instanceof FallDetectionSwitchRequest) {
-            // A health or fall-detection switch: the watch takes it and answers code 0.
+            // A health or fall-detection switch: the watch takes it and answers code 0. It keeps
+            // whether it recognises workouts (motion type 0; type, state and duration come packed).
+            if (message instanceof MotionDetectionRequest) {
+                try (MessageUnpacker in = MessagePack.newDefaultUnpacker(message.toPayload())) {
+                    if (in.unpackByte() == 0) {
+                        autoWorkout = in.unpackByte();
+                    }
+                } catch (IOException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
             return new CommonResponse();
         }else if (message instanceof DeviceInfoSyncRequest) {
             WatchNormalSyncResp resp = new WatchNormalSyncResp();
@@ -321,6 +383,98 @@ class DevicesMockBleClient extends MockBleClient {
             // The watch shows the result of its voice query that it is sent.
             voiceResult = (AudioResultRequest) message;
             return new AudioResultResponse();
+        } else if (message instanceof BleDialSyncInfoReq) {
+            BleDialSyncInfoResp resp = new BleDialSyncInfoResp();
+            resp.dialInfoList = new ArrayList<>();
+            for (Map.Entry<Long, Integer> dial : dials.entrySet()) {
+                resp.dialInfoList.add(new Pair<>(dial.getKey(), dial.getValue()));
+            }
+            resp.currentDialId = currentDial;
+            resp.timestamp = System.currentTimeMillis() / 1000;
+            return resp;
+        } else if (message instanceof BleDialInstallReq) {
+            // A dial on the watch (its built-in one too), or one whose file, named id_version, it
+            // received whole; another is refused (code 1).
+            BleDialInstallReq req = (BleDialInstallReq) message;
+            BleDialInstallResp resp = new BleDialInstallResp();
+            SetUpRequest file = setUps.get(req.fileId);
+            if (file != null && files.containsKey(file.fileName)) {
+                String version = file.fileName.substring(file.fileName.lastIndexOf('_') + 1);
+                dials.put(req.dialId, Integer.parseInt(version));
+            } else if (req.dialId == BUILT_IN_DIAL) {
+                dials.putIfAbsent(req.dialId, 1);
+            } else if (!dials.containsKey(req.dialId)) {
+                resp.code = 1;
+            }
+            resp.dialId = req.dialId;
+            resp.order = new ArrayList<>(dials.keySet()).indexOf(req.dialId);
+            resp.custom = req.personalized;
+            return resp;
+        } else if (message instanceof BleDialManageReq) {
+            // The dials the phone lists stay, in its order, the others go; the one named is in use.
+            BleDialManageReq req = (BleDialManageReq) message;
+            Map<Long, Integer> kept = new LinkedHashMap<>();
+            for (Long id : req.dialIds) {
+                if (dials.containsKey(id)) {
+                    kept.put(id, dials.get(id));
+                }
+            }
+            dials.clear();
+            dials.putAll(kept);
+            currentDial = req.currentDialId;
+            return new BleDialManageResp();
+        } else if (message instanceof SetUpRequest) {
+            // The phone sends a file: the watch takes it from the start.
+            SetUpRequest req = (SetUpRequest) message;
+            setUps.put(req.fileId, req);
+            incoming.put(req.fileId, new byte[(int) req.fileSize]);
+            SetUpResponse resp = new SetUpResponse();
+            resp.fileId = req.fileId;
+            return resp;
+        } else if (message instanceof SendRequest) {
+            SendRequest req = (SendRequest) message;
+            System.arraycopy(req.data, 0, incoming.get(req.fileId), (int) req.offset, (int) req.length);
+            SendResponse resp = new SendResponse();
+            resp.fileId = req.fileId;
+            resp.offset = req.offset + req.length;
+            return resp;
+        } else if (message instanceof EndRequest) {
+            // The end of the data (status 1): the watch checks the file and tells the phone, over
+            // the link it came by; a file cancelled or paused is dropped.
+            EndRequest req = (EndRequest) message;
+            byte[] data = incoming.remove(req.fileId);
+            if (req.status == 1 && data != null) {
+                ChannelType channel = req.getBusinessId() == 0x3E ? ChannelType.BLE : ChannelType.BT;
+                MockBleClient link = channel == ChannelType.BLE ? this : fileLink;
+                link.dispatchNotification(check(setUps.get(req.fileId), data, channel));
+            }
+            EndResponse resp = new EndResponse();
+            resp.fileId = req.fileId;
+            return resp;
+        } else if (message instanceof InCallRequest) {
+            // The watch shows the incoming call until the phone stops it.
+            call = (InCallRequest) message;
+            return new InCallResponse();
+        } else if (message instanceof StopInCallRequest) {
+            call = null;
+            return new StopInCallResponse();
+        } else if (message instanceof QueryWidgetRequest) {
+            QueryWidgetResponse resp = new QueryWidgetResponse();
+            resp.permanentIds = permanentWidgets;
+            resp.optionalIds = optionalWidgets;
+            resp.timestamp = System.currentTimeMillis() / 1000;
+            return resp;
+        } else if (message instanceof EditWidgetRequest) {
+            permanentWidgets = ((EditWidgetRequest) message).permanentIds;
+            optionalWidgets = ((EditWidgetRequest) message).optionalIds;
+            return new EditWidgetResponse();
+        } else if (message instanceof SportGetMenuSettingRequest) {
+            SportGetMenuSettingResponse resp = new SportGetMenuSettingResponse();
+            resp.autoDetectionMotionState = autoWorkout;
+            return resp;
+        } else if (message instanceof SettingMyScheduleRequest) {
+            schedule = ((SettingMyScheduleRequest) message).status;
+            return new SettingMyScheduleResponse();
         }
         // Any other message type gets null, so callers must handle having no response.
         return null;
@@ -344,6 +498,27 @@ class DevicesMockBleClient extends MockBleClient {
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * The watch's check of a file the phone sent whole: the upper 16 bits of its CRC32 against
+     * those the set-up gave (result 0 when they match, and the file is kept by its name).
+     */
+    private FtEndCrcRequest check(SetUpRequest setUp, byte[] data, ChannelType channel) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        FtEndCrcRequest result = new FtEndCrcRequest(channel);
+        result.fileId = setUp.fileId;
+        result.fileType = setUp.fileType;
+        result.fileName = setUp.fileName;
+        result.fileSize = data.length;
+        result.checkType = setUp.checkType;
+        result.checkValueHex = String.valueOf((int) crc.getValue() >>> 16);
+        result.result = result.checkValueHex.equals(setUp.checkValueHex) ? 0 : 1;
+        if (result.result == 0) {
+            files.put(setUp.fileName, data);
+        }
+        return result;
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.vivo.health.devices.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import com.vivo.framework.bean.NotifyMessageBean;
 import com.vivo.health.app.AppStart;
@@ -25,14 +28,15 @@ import java.util.List;
 /**
  * With the watch connected, a chat app whose notifications go to the watch (enabled by default)
  * posts a notification: the app's notification listener hears it as the phone delivers it, and
- * the watch's stand-in shows it, with the app's type, the title and the text.
+ * the watch's stand-in shows it, with the app's type, the title and the text. An incoming call
+ * shows on the watch too, with the caller's number, until it stops ringing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class WatchNotificationFromStartTest {
 
     @Test
-    public void aChatNotificationIsShownOnTheWatch() throws Exception {
+    public void aChatNotificationAndACallAreShownOnTheWatch() throws Exception {
         AppStart.run();
         Application app = RuntimeEnvironment.getApplication();
         List<NotifyMessageBean> shown = ((DevicesMockBleClient) DevicesApplicationLifecycleImpl.mockBleClient).notifications;
@@ -52,5 +56,16 @@ public class WatchNotificationFromStartTest {
         assertEquals(6, shown.get(0).getAppType());
         assertEquals("Alice", shown.get(0).getTitle());
         assertEquals("Lunch at noon?", shown.get(0).getContent());
+
+        // A call rings (the app holds the phone permission it needs for that): the watch shows the
+        // caller until the call stops.
+        DevicesMockBleClient watch = (DevicesMockBleClient) DevicesApplicationLifecycleImpl.mockBleClient;
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000001");
+        AppStart.awaitTicking(() -> watch.call != null);
+        assertEquals("13900000001", watch.call.title);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000001");
+        AppStart.awaitTicking(() -> watch.call == null);
     }
 }
