@@ -70,6 +70,8 @@ public class GpsModule extends BaseDeviceModule {
 
     FileTransferClientManager fileTransferClient = FileTransferClientManager.getInstance();
     private GpsDataResp currentGps = new GpsDataResp();
+    /** The watch's last request for the ephemeris file; the replies answer it. */
+    private UpdateGpsFileRequest fileRequest;
 
     @Override
     public void onInit() {
@@ -157,15 +159,15 @@ public class GpsModule extends BaseDeviceModule {
 
         if (message instanceof UpdateGpsFileRequest) {
             LogUtils.d("GpsModule", "rcvd gps file sync request.");
+            fileRequest = (UpdateGpsFileRequest) message;
             GpsFileBean gpsFileBean = new GpsFileBean();
-            gpsFileBean.type = ((UpdateGpsFileRequest) message).type;
+            gpsFileBean.type = fileRequest.type;
             requestGpsFile(gpsFileBean);
 
 
             // The watch gets code 0 at once, before the fetch ends. Later failures arrive as
-            // separate CommonResponses built from UpdateGpsFileRequest.
-            CommonResponse response = new CommonResponse();
-            response.code = 0;
+            // separate replies to the same request.
+            CommonResponse response = CommonResponse.from(fileRequest, 0);
 
             moduleService.sendMessage(response, null);
         } else if (message instanceof GpsDataRequest) {
@@ -218,7 +220,7 @@ public class GpsModule extends BaseDeviceModule {
                     public void onError(Throwable e) {
                         // A network failure reports code 1 to the watch.
                         LogUtils.d("GpsModule", "onError", e);
-                        CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 1);
+                        CommonResponse response = CommonResponse.from(fileRequest, 1);
                         DeviceModuleService.getInstance().sendMessage(response, null);
                     }
                 });
@@ -278,7 +280,7 @@ public class GpsModule extends BaseDeviceModule {
 
         if (downloadEvent.getFlag() == 9995) {
             downloadDisposable.dispose();
-            CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 2);
+            CommonResponse response = CommonResponse.from(fileRequest, 2);
 
             DeviceModuleService.getInstance().sendMessage(response, null);
         }
@@ -290,7 +292,7 @@ public class GpsModule extends BaseDeviceModule {
             // transfer.
             if (!matchesMd5(gpsFile, gpsFileMd5)) {
                 LogUtils.d("GpsModule", "gpsFile md5 mismatch");
-                CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 2);
+                CommonResponse response = CommonResponse.from(fileRequest, 2);
                 DeviceModuleService.getInstance().sendMessage(response, null);
                 return;
             }
@@ -328,8 +330,8 @@ public class GpsModule extends BaseDeviceModule {
     /**
      * The watch gets code 2, the same as for status 9995 and a hash mismatch.
      */
-    private static void onDownloadError(Throwable throwable) throws Exception {
-        CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 2);
+    private void onDownloadError(Throwable throwable) throws Exception {
+        CommonResponse response = CommonResponse.from(fileRequest, 2);
 
         DeviceModuleService.getInstance().sendMessage(response, null);
         LogUtils.d("GpsModule", "error:" + throwable);
@@ -373,7 +375,7 @@ public class GpsModule extends BaseDeviceModule {
                 // Acts as the failure callback: it reports code 3 to the watch and logs the code.
                 @Override
                 public void onProgress(FileParam fileParam, int code) {
-                    CommonResponse response = CommonResponse.from(new UpdateGpsFileRequest(), 3);
+                    CommonResponse response = CommonResponse.from(fileRequest, 3);
                     DeviceModuleService.getInstance().sendMessage(response, null);
                     LogUtils.d("GpsModule", "onError error:"+code+" fileParam:"+fileParam);
                 }

@@ -5,8 +5,8 @@ import com.vivo.health.lib.ble.api.annotation.MsgPackFieldOrder;
 import com.vivo.health.lib.ble.api.message.Request;
 
 /**
- * Command 1 from the watch. Its type is forwarded to the server, and blank instances serve as
- * templates for result replies.
+ * Command 1 from the watch. Its type is forwarded to the server, and the result replies answer
+ * it.
  */
 @MsgPackData
 public class UpdateGpsFileRequest extends Request {
