@@ -199,9 +199,8 @@ public class ModelParser {
         if (anno.type() == 1) {
             field.setByte(obj, bb.get());
         } else if (anno.type() == 2) {
-            // Masking and casting back yields the same byte as type 1.
-            int i_data = bb.get();
-            field.setByte(obj, (byte) (i_data & 0xFF));
+            // An unsigned byte: its int field takes 0 to 255, so a heart rate of 165 stays 165.
+            field.setInt(obj, bb.get() & 0xFF);
         } else if (anno.type() == 3 || anno.type() == 4) {
             field.setShort(obj, bb.getShort());
         } else if (anno.type() == 5 || anno.type() == 6) {

@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The phone knows the watch (bound before, with its product): when Bluetooth comes back on after
  * the start, the watch's stand-in is connected again as that watch; the screen comes on and the
- * watch is synced: its sport record and its heart-rate data land in the user's database.
+ * watch is synced: its sport record (a run, its heart rate 140 on average and 165 at most) and its
+ * heart-rate data land in the user's database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -54,5 +55,7 @@ public class WatchSyncFromStartTest {
         AppStart.awaitTicking(() -> db.getSportRecordByWatchBeanDao().count() == 1 && db.getHeartRateDao().count() == 3);
         List<SportRecordByWatchBean> records = db.getSportRecordByWatchBeanDao().loadAll();
         assertEquals(5000, records.get(0).getDistance());
+        assertEquals(140, records.get(0).getAverageRate());
+        assertEquals(165, records.get(0).getMaxRate());
     }
 }
