@@ -318,7 +318,8 @@ public class WatchDeviceManager implements IDeviceManager {
             return;
         }
         onDeleteDeviceData(device);
-        if (device == nowDevice) {
+        IDevice now = nowDevice;
+        if (now != null && now.getDeviceInfo() != null && TextUtils.equals(deviceId, now.getDeviceInfo().getDeviceId())) {
             disconnect();
             nowDevice = null;
             OnlineDeviceManager.deviceInfo = null;

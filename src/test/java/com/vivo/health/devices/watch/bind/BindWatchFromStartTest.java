@@ -27,6 +27,8 @@ import com.vivo.health.app.AppStart;
 import com.vivo.health.app.HealthServer;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.home.WatchPage;
+import com.vivo.health.devices.watch.manage.DeviceAddActivity;
 import com.vivo.health.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,7 +44,8 @@ import java.util.List;
 /**
  * Home → device entry (My devices) → "Add a device" → the product → the scan: a watch shows up,
  * the user taps it, the bind goes through the watch's stand-in and ends bound; the watch is stored
- * and listed under My devices.
+ * and listed under My devices. Unpaired from its page, it is disconnected and no watch is left: the
+ * device entry offers to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -50,7 +54,7 @@ public class BindWatchFromStartTest {
     static final String MAC = "AA:BB:CC:DD:EE:02";
 
     @Test
-    public void aScannedWatchIsBoundAndListedUnderMyDevices() throws Exception {
+    public void aScannedWatchIsBoundListedAndUnpaired() throws Exception {
         HealthServer.get().answer("/terminal/api/v1/products/list",
                 "{\"code\":0,\"data\":[{\"productId\":2,\"name\":\"Watch W1\",\"series\":\"W1\",\"categoryKey\":\"Watches\"}]}");
         Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +102,19 @@ public class BindWatchFromStartTest {
         AppStart.await(() -> rows.getAdapter().getItemCount() == 1);
         View row = layout(rows).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Watch", ((TextView) row.findViewById(R.id.tv_manage_device_name)).getText().toString());
+
+        // Unpaired from its page, the server taking it: the watch is let go and no watch is left.
+        HealthServer.get().answer("/terminal/api/v1/device/unbind", "{\"code\":0}");
+        WatchPage.tap(row, "Watch");
+        Activity page = AppStart.open(shadowOf(app).getNextStartedActivity());
+        AppStart.idle(Duration.ofSeconds(1));
+        WatchPage.tap(page.findViewById(R.id.unbind), "Unpair");
+        AppStart.idle(Duration.ofMillis(100));
+        WatchPage.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure), "Unpair");
+        AppStart.awaitTicking(() -> page.isFinishing() && !OnlineDeviceManager.isConnected());
+        assertEquals(0, CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().count());
+        main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
+        assertEquals(DeviceAddActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView layout(RecyclerView view) {
