@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -32,11 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The program's start, for the tests of the jobs that run from it: what a phone has (the wall
- * clock, Bluetooth on, a network with internet), then the launcher's intent, the privacy consent,
+ * clock, Bluetooth on, a network with internet, the app's task), then the launcher's intent, the privacy consent,
  * the sign-in against the local account server and the home screen, with the watch's stand-in
  * connected. Tests that use it are named *FromStartTest and run with the program's Application,
  * each class in a process of its own (pom.xml, surefire's execution "start"); the consent shows
@@ -59,6 +62,11 @@ public final class AppStart {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // The app's own task, its launcher screen on top, as the phone lists running tasks.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, GuideActivity.class);
+        task.topActivity = task.baseActivity;
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
         // The servers the start reaches by a fixed address (the upgrade check, the voice SDK's
         // broker) are pointed at this machine, where nothing answers unless a test serves them.
         String closed;
