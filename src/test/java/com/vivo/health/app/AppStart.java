@@ -14,6 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evmerel.account.base.AccountServer;
 import com.evmerel.account.base.BBKAccountManager;
@@ -124,6 +127,46 @@ public final class AppStart {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         return open(next);
+    }
+
+    /**
+     * Taps a view as a finger would: it must be shown on the window and have a size; the click
+     * goes to it or, when it takes none, to the row that holds it.
+     */
+    public static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(Duration.ofMillis(100));
+    }
+
+    /** Taps the text shown under root (its view or the row that holds it). */
+    public static void tap(View root, String text) {
+        View shown = shown(root, text);
+        assertNotNull("\"" + text + "\" is not shown", shown);
+        tap(shown);
+    }
+
+    /** The sized text view shown under root that reads text, or null. */
+    public static TextView shown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.getWidth() > 0 && root.getHeight() > 0) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for the given time of its clock. */

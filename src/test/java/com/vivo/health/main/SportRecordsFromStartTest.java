@@ -56,6 +56,9 @@ public class SportRecordsFromStartTest {
         assertNotNull(find(list, day(run)));
         assertNotNull(find(list, day(ride)));
         assertNotNull(find(list, new SimpleDateFormat("HH:mm").format(new Date(run))));
+        // The older record lies below the fold: the list is scrolled to it.
+        list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
+        AppStart.idle(Duration.ofMillis(100));
         assertNotNull(find(list, new SimpleDateFormat("MM/dd HH:mm").format(new Date(ride))));
 
         // By type: the rides.
