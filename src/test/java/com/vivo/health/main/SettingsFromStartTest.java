@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the mine tab: its rows labelled; settings, its rows labelled; the help page, about with the
- * app's version and its user agreement; the sport settings' voice choice.
+ * app's version and its user agreement; the sport settings' switch titles and voice choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -42,11 +42,11 @@ public class SettingsFromStartTest {
     @Test
     public void mineRows_settings_help_about_voice() throws Exception {
         MainActivity main = AppStart.run();
-        clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
+        AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
         assertEquals("Feedback", ((VListContent) main.findViewById(R.id.ll_feedback)).getTitle().toString());
         assertEquals("Weekly report", ((VListContent) main.findViewById(R.id.ll_sports_weekly)).getTitle().toString());
 
-        main.findViewById(R.id.iv_main_right_title).performClick();
+        AppStart.tap(main.findViewById(R.id.iv_main_right_title));
         SettingActivity settings = AppStart.follow(main);
         assertNotNull(find(settings.getTitleBar(), "Settings"));
         assertEquals("Help", text(settings, R.id.tv_set_help));
@@ -64,10 +64,14 @@ public class SettingsFromStartTest {
         about.findViewById(R.id.tv_about_protocol).performClick();
         assertEquals(Constant.H5.agreementUrl, loadedUrl(AppStart.follow(about)));
 
-        // Sport settings: the voice choice lists both voices, and the pick is shown and kept.
-        settings.findViewById(R.id.tv_set_sport).performClick();
+        // Sport settings: the switches show their titles; the voice row, tapped on the voice it
+        // shows, lists both voices, and the pick is shown and kept.
+        AppStart.tap(settings.findViewById(R.id.tv_set_sport));
         Activity sport = AppStart.follow(settings);
-        sport.findViewById(R.id.ll_voice_option).performClick();
+        assertNotNull(AppStart.shown(sport.findViewById(R.id.item_voice_switcher), "Voice broadcast"));
+        assertNotNull(AppStart.shown(sport.findViewById(R.id.item_rank_switcher), "Ranking"));
+        assertNotNull(AppStart.shown(sport.findViewById(R.id.ll_voice_option), "Voice"));
+        AppStart.tap(sport.findViewById(R.id.tv_voice_type));
         shadowOf(Looper.getMainLooper()).idle();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
         assertNotNull(find(list, "Male voice"));
