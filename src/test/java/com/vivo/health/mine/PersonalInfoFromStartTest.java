@@ -70,8 +70,10 @@ public class PersonalInfoFromStartTest {
         System.setProperty("health.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         MainActivity main = AppStart.run();
         IAccountService account = ARouter.getInstance().navigation(IAccountService.class);
-        clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
-        main.findViewById(com.vivo.health.main.R.id.rl_user_info_layout).performClick();
+        AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
+        View userRow = main.findViewById(com.vivo.health.main.R.id.rl_user_info_layout);
+        assertNotNull(AppStart.shown(userRow, AppStart.PHONE));
+        AppStart.tap(userRow);
         Activity info = AppStart.follow(main);
         assertEquals(PersonalInfoActivity.class, info.getClass());
 
@@ -151,12 +153,12 @@ public class PersonalInfoFromStartTest {
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/updateSetting")
                 && r.contains("\"exerciseTarget\":9000")));
 
-        // Log out: confirmed, the account is signed out and the guide offers the sign-in.
+        // Log out: confirmed, the account is signed out and the guide's button offers the sign-in.
         info.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertFalse(account.isLogin());
         GuideActivity guide = AppStart.follow(info);
-        guide.findViewById(com.vivo.health.main.R.id.btn_login).performClick();
+        AppStart.tap(guide.getWindow().getDecorView(), "Sign in");
         Activity signIn = AppStart.follow(guide);
         assertNotNull(signIn.findViewById(com.vivo.bbkaccountlib.R.id.cet_login_account_input));
         server.stop(0);
