@@ -276,7 +276,9 @@ public class TitleBar extends RelativeLayout {
             return setRightTextRes(textRes);
         }
 
+        /** What tapping the right text or the right icon does, whichever of them the bar shows. */
         public Builder setRightClickListener(OnClickListener listener) {
+            setRightImgClickListener(listener);
             return setRightTextClickListener(listener);
         }
 

@@ -14,6 +14,8 @@ import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.about.AboutWatchActivity;
 import com.vivo.health.devices.watch.alarm.AlarmListActivity;
 import com.vivo.health.devices.watch.dial.view.shop.DialShopActivity;
+import com.vivo.health.devices.watch.ota.OTAActivity;
+import com.vivo.health.devices.watch.ota.OTASettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import java.time.Duration;
 /**
  * Home → My devices → the connected watch: its device page opens; from it, About watch shows the
  * battery the watch reports with its percent sign, the alarm list opens (no alarm on the watch yet,
- * the delete bar hidden), and the dial shop stays open through a screen-off.
+ * the delete bar hidden), the watch update's gear opens its settings, and the dial shop stays open
+ * through a screen-off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -49,6 +52,12 @@ public class DevicePageFromStartTest {
         assertFalse(alarms.isFinishing());
         assertEquals(View.GONE, alarms.findViewById(R.id.btn_delete).getVisibility());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_none).getVisibility());
+
+        // Watch update: the settings gear on its title bar opens the update settings.
+        AppStart.tap(page.findViewById(R.id.update_watch), "Watch update");
+        OTAActivity update = WatchPage.next();
+        AppStart.tap(update.getTitleBar().getRightImg());
+        assertEquals(OTASettingActivity.class, WatchPage.next().getClass());
 
         page.findViewById(R.id.dial_shop).performClick();
         DialShopActivity shop = AppStart.open(shadowOf(page).getNextStartedActivity());
