@@ -21,6 +21,8 @@ import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.about.AboutWatchActivity;
 import com.vivo.health.devices.watch.alarm.AlarmListActivity;
 import com.vivo.health.devices.watch.dial.view.shop.DialShopActivity;
+import com.vivo.health.devices.watch.ota.OTAActivity;
+import com.vivo.health.devices.watch.ota.OTASettingActivity;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.healthview.widget.BbkMoveBoolButton;
 
@@ -36,10 +38,6 @@ import java.time.Duration;
 /**
  * Home → My devices → the connected watch: its device page opens; from it, About watch shows the
  * battery the watch reports with its percent sign, the alarm list opens (no alarm on the watch yet,
- * the delete bar hidden), and the dial shop stays open through a screen-off. The widgets, workouts
- * and schedule rows show the watch's settings and change them: Weather joins the widgets the watch
- * always shows, workout recognition (on on the watch) and the schedule are switched off, and each
- * shows so when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -73,6 +71,12 @@ public class DevicePageFromStartTest {
         assertFalse(alarms.isFinishing());
         assertEquals(View.GONE, alarms.findViewById(R.id.btn_delete).getVisibility());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_none).getVisibility());
+
+        // Watch update: the settings gear on its title bar opens the update settings.
+        AppStart.tap(page.findViewById(R.id.update_watch), "Watch update");
+        OTAActivity update = WatchPage.next();
+        AppStart.tap(update.getTitleBar().getRightImg());
+        assertEquals(OTASettingActivity.class, WatchPage.next().getClass());
 
         page.findViewById(R.id.dial_shop).performClick();
         DialShopActivity shop = AppStart.open(shadowOf(page).getNextStartedActivity());
