@@ -127,11 +127,15 @@ find "${dirs[@]}" -path '*/values*' -name '*.xml' -exec cat {} + 2>/dev/null \
   echo '</resources>'
 } > "$supportres/values/support-values.xml"
 # The project's screens are the support library's AppCompatActivity: the decor layouts it inflates
-# name its own views, not the AndroidX ones of the same layout names, and go before AndroidX's
+# name its own views, not the AndroidX ones of the same layout names, and go in under "support_"
+# names, which the support appcompat R class points to (below, after aapt), so each library's
+# activities inflate their own decor
 mkdir -p "$supportres/layout"
-for name in abc_screen_simple abc_screen_simple_overlay_action_mode abc_screen_toolbar \
-    abc_screen_content_include abc_action_mode_bar abc_dialog_title_material; do
-  cp "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" "$supportres/layout/"
+decors="abc_screen_simple abc_screen_simple_overlay_action_mode abc_screen_toolbar
+  abc_screen_content_include abc_action_mode_bar abc_dialog_title_material"
+for name in $decors; do
+  sed -E 's#@layout/(abc_screen_content_include|abc_action_mode_bar)"#@layout/support_\1"#' \
+    "$aars/com.android.support.appcompat-v7/res/layout/$name.xml" > "$supportres/layout/support_$name.xml"
 done
 # The support AlertDialog's layouts name its own views too; AndroidX's AlertDialog keeps the layouts
 # of those names, so the support ones go in under "support_" names, which the project's dialog theme
@@ -172,6 +176,10 @@ r=$target/generated-sources/r
 for name in $snackbars; do
   id=$(sed -n "s/.* int support_$name=\(0x[0-9a-f]*\);/\1/p" "$r/com/vivo/health/R.java")
   sed -i "s/ int $name=0x[0-9a-f]*;/ int $name=$id;/" "$r/android/support/design/R.java"
+done
+for name in $decors; do
+  id=$(sed -n "s/.* int support_$name=\(0x[0-9a-f]*\);/\1/p" "$r/com/vivo/health/R.java")
+  sed -i "s/ int $name=0x[0-9a-f]*;/ int $name=$id;/" "$r/android/support/v7/appcompat/R.java"
 done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -2,23 +2,21 @@ package com.vivo.health.main;
 
 import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
 import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.fileupload.FileUploadService;
 import com.vivo.health.app.AppStart;
+import com.vivo.health.app.Gallery;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 
@@ -31,14 +29,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,16 +43,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Settings → feedback: with a description and a picture, submit sends the feedback to its server and
- * the file upload SDK uploads the picture, zipped, to the upload server (both local ones, through the
- * "feedback.submitUrl", "fileupload.configUrl" and "fileupload.errorLogUrl" settings).
+ * Settings → feedback: with a description and two pictures ticked in the picture picker (over the
+ * phone's gallery), submit sends the feedback to its server and the file upload SDK uploads the
+ * pictures, zipped, to the upload server (both local ones, through the "feedback.submitUrl",
+ * "fileupload.configUrl" and "fileupload.errorLogUrl" settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class FeedbackUploadFromStartTest {
 
     @Test
-    public void feedbackWithAPictureUploadsThePicture() throws Exception {
+    public void feedbackWithTwoPicturesUploadsThem() throws Exception {
         Map<String, byte[]> received = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answer(server, "/feedback", "{\"code\":0,\"data\":{\"feedbackId\":\"f1\",\"solveProgress\":0}}", received);
@@ -75,27 +73,23 @@ public class FeedbackUploadFromStartTest {
         Activity feedback = AppStart.follow(settings);
         ((EditText) feedback.findViewById(R.id.edit_desc)).setText("The watch does not sync my steps");
 
-        // The add-picture cell opens the picker, which returns the picked picture.
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screenshot.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        byte[] bytes = Files.readAllBytes(picture.toPath());
+        // The add-picture cell opens the picker on the phone's gallery; two pictures are ticked
+        // and confirmed.
+        Gallery gallery = Gallery.install();
+        byte[] first = Files.readAllBytes(gallery.add("red.png", 64, 64, Color.RED).toPath());
+        byte[] second = Files.readAllBytes(gallery.add("blue.png", 64, 64, Color.BLUE).toPath());
         RecyclerView form = feedback.findViewById(R.id.rv_container);
         form.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pictures = form.getLayoutManager().findViewByPosition(1).findViewById(R.id.rv_container);
-        pictures.getChildAt(0).performClick();
-        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setCompressPath(picture.getPath());
-        media.setCompressed(true);
-        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        Gallery.tap(pictures.getChildAt(0));
+        Activity picker = AppStart.follow(feedback);
+        Gallery.pick(picker, 2);
+        AppStart.await(picker::isFinishing);
+        shadowOf(feedback).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pictures.getChildCount()); // the picture, then the add-picture cell
+        assertEquals(3, pictures.getChildCount()); // the two pictures, then the add-picture cell
         form.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         form.getLayoutManager().findViewByPosition(3).findViewById(R.id.btn_submit).performClick();
@@ -103,13 +97,21 @@ public class FeedbackUploadFromStartTest {
         assertEquals(feedback.getString(R.string.file_upload_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(new String(received.get("/feedback"), StandardCharsets.UTF_8).contains("description=The%20watch"));
 
-        // The upload SDK's service takes the zipped picture, asks its config and uploads it.
+        // The upload SDK's service takes the zipped pictures, asks its config and uploads them.
         AppStart.await(() -> zipSent() != null);
         Intent upload = zipSent();
         assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         AppStart.await(() -> received.containsKey("/errorlog/uploadv3/v1"));
-        assertArrayEquals(bytes, entry(entry(received.get("/errorlog/uploadv3/v1"), ".zip"), "screenshot.png"));
+        List<byte[]> files = new ArrayList<>();
+        byte[] zip = entry(received.get("/errorlog/uploadv3/v1"), ".zip");
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                files.add(in.readAllBytes());
+            }
+        }
+        assertTrue(files.stream().anyMatch(f -> Arrays.equals(f, first)));
+        assertTrue(files.stream().anyMatch(f -> Arrays.equals(f, second)));
         server.stop(0);
     }
 

@@ -11,17 +11,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.health.app.AppStart;
+import com.vivo.health.app.Gallery;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.lib.router.account.AccountInfo;
 import com.vivo.health.lib.router.account.IAccountService;
@@ -40,16 +43,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From the mine tab: personal info, each field changed and shown, an empty nickname refused; the
- * goals saved; log out back to the guide's sign-in.
+ * From the mine tab: personal info, each field changed and shown, an empty nickname refused, the
+ * avatar changed through the picture picker; the goals saved; log out back to the guide's sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's crop view places the picture by a Matrix
 public class PersonalInfoFromStartTest {
+
+    private static final String AVATAR = "https://img.example/avatar/me.png";
 
     @Test
     public void personalInfo_goals_logout() throws Exception {
@@ -59,7 +66,10 @@ public class PersonalInfoFromStartTest {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            // An uploaded picture is given its address on the server.
+            byte[] body = (exchange.getRequestURI().getPath().equals("/file/upload")
+                    ? "{\"code\":0,\"msg\":\"ok\",\"data\":\"" + AVATAR + "\"}"
+                    : "{\"code\":0,\"msg\":\"ok\"}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -123,6 +133,26 @@ public class PersonalInfoFromStartTest {
                 .findViewById(R.id.person_province_scroll_number_picker));
         confirm();
         assertTrue(text(info, R.id.tv_location), text(info, R.id.tv_location).startsWith(province + " "));
+
+        // Avatar: a picture of the phone's gallery, ticked in the picker and cropped, is uploaded and
+        // its address on the server becomes the avatar.
+        Gallery.install().add("me.png", 320, 320, Color.GREEN);
+        Gallery.tap(info.findViewById(R.id.rl_avatar_container));
+        Activity picker = AppStart.follow(info);
+        Gallery.pick(picker, 1);
+        Activity crop = AppStart.follow(picker);
+        // Once the picture shows in the crop frame, the crop is confirmed.
+        ImageView frame = crop.findViewById(com.luck.picture.lib.R.id.image_view_crop);
+        AppStart.await(() -> frame.getDrawable() != null);
+        View done = crop.findViewById(com.luck.picture.lib.R.id.menu_crop);
+        assertEquals("Crop", done.getContentDescription());
+        Gallery.tap(done);
+        AppStart.await(crop::isFinishing);
+        shadowOf(picker).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppStart.await(picker::isFinishing);
+        shadowOf(info).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppStart.await(() -> AVATAR.equals(account.getAccountInfo().avatar));
+        assertTrue(requests.stream().anyMatch(r -> r.startsWith("/file/upload ") && r.contains("image/*")));
 
         AccountInfo saved = account.getAccountInfo();
         assertEquals("Runner Lee", saved.nickName);
