@@ -27,20 +27,21 @@ public class PrivacyUtils {
         return CommonMultiProcessKeyValueUtil.getBooleanWithKey(KEY_PRIVACY_32000_AGREE, false);
     }
 
-    /** Opens the user agreement in a browser page of its own task. */
+    /** Opens the user agreement in the web screen, started from the application in a task of its own. */
     public static void jumpToAppProtocol() {
-        ARouter.getInstance().build("/browser/new_task_browser")
+        ARouter.getInstance().build("/browser/browser")
                 .withString("url", Constant.H5.agreementUrl)
                 .navigation();
     }
 
     /**
-     * Opens the privacy policy.
+     * Opens the privacy policy in the web screen, started from the application in a task of its own.
      *
-     * @param newTask true opens it in a task of its own, for callers outside an activity
+     * @param newTask asked for a task of its own, for callers outside an activity (the new-task web
+     *                screen is not built; the web screen opens either way)
      */
     public static void jumpToAppPolicy(boolean newTask) {
-        ARouter.getInstance().build(newTask ? "/browser/new_task_browser" : "/browser/browser")
+        ARouter.getInstance().build("/browser/browser")
                 .withString("url", Constant.H5.privacyUrl)
                 .navigation();
     }
