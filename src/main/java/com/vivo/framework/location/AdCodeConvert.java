@@ -15,6 +15,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.utils.GsonTool;
 import com.vivo.framework.utils.LogUtils;
@@ -81,6 +82,10 @@ public class AdCodeConvert {
             // Consent flags are set before GeocodeSearch is constructed.
             ServiceSettings.updatePrivacyShow(init.getContext(), true, true);
             ServiceSettings.updatePrivacyAgree(init.getContext(), true);
+            // The reverse geocoding goes to the host (host[:port]) that the setting amap.regeoHost
+            // names, by default the one the map SDK asks.
+            AMapUtilCoreApi.setNetProxy((host, path) -> path != null && path.endsWith("/geocode/regeo")
+                    ? System.getProperty("amap.regeoHost", host) : null);
             // Points rejected by this check go to the platform Geocoder.
             if(CoordinateConverter.isAMapDataAvailable(latitude,longitude)){
                 GeocodeSearch geocoderSearch = new GeocodeSearch(init.getContext());
