@@ -35,12 +35,12 @@ public class StepDataManager implements IStepService {
 
     @Override
     public float getDistance() {
-        return StepService.getInstance().getTodayCalorie();
+        return StepService.getInstance().getTodayDistance();
     }
 
     @Override
     public float getCalories() {
-        return StepService.getInstance().getTodayDistance();
+        return StepService.getInstance().getTodayCalorie();
     }
 
     public boolean isLocationSwitchOn() {

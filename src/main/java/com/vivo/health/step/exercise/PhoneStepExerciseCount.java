@@ -62,8 +62,8 @@ public class PhoneStepExerciseCount extends AbsExerciseCount<StepAddBean> {
                     // The slot takes this row's count, so a later row for the same minute replaces
                     // it, while dayTotal sums every row.
                     minuteBeans[index].step = stepBean.getCounter();
-                    minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
-                    minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
+                    minuteBeans[index].calories = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
+                    minuteBeans[index].distance = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
 
                     dayTotal.step += stepBean.getCounter();
                     dayTotal.distance += minuteBeans[index].distance;
@@ -101,15 +101,15 @@ public class PhoneStepExerciseCount extends AbsExerciseCount<StepAddBean> {
                     minuteBeans[index] = new ExerciseBean();
                 }
                 minuteBeans[index].step += s.step;
-                minuteBeans[index].distance = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
-                minuteBeans[index].calories = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
+                minuteBeans[index].calories = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
+                minuteBeans[index].distance = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
             }
 
             dayTotal.step += s.step;
             // Day distance and calories are recomputed from the whole day's step count rather than
             // summed per minute.
-            dayTotal.distance = SportUtil.INSTANCE.stepsToDistance(dayTotal.step);
-            dayTotal.calories = SportUtil.INSTANCE.multiplyByRate(dayTotal.step, (getUserHeight()));
+            dayTotal.calories = SportUtil.INSTANCE.stepsToDistance(dayTotal.step);
+            dayTotal.distance = SportUtil.INSTANCE.multiplyByRate(dayTotal.step, (getUserHeight()));
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(s.time);

@@ -1,6 +1,6 @@
 package com.vivo.health.physical.network.entity
 
-/** The exercise of one hour: its steps, metres and kilocalories. */
+/** The exercise of one hour: its steps, kilometres and kilocalories. */
 data class Exercise(
     val timestamp: Long,
     val stepCount: Int,
@@ -24,7 +24,7 @@ data class DailyExerciseModel(
 
     /** Kilometres. */
     val totalDistance: Float
-        get() = detail.fold(0f) { sum, item -> sum + item.distance } / 1000f
+        get() = detail.fold(0f) { sum, item -> sum + item.distance }
 
     val totalCalorie: Float
         get() = detail.fold(0f) { sum, item -> sum + item.calorie }
@@ -39,7 +39,7 @@ data class DateStepCountModel(
     val earliest: Long
 )
 
-/** Metres by the day between startTime and endTime. */
+/** Kilometres by the day between startTime and endTime. */
 data class DateDistanceModel(
     val startTime: Long,
     val endTime: Long,

@@ -66,7 +66,7 @@ class ExerciseViewModel : BaseViewModel() {
     /** Kilocalories of the month shown. */
     fun getMonthlyData(): MutableLiveData<DateCalorieModel?> = calorieData
 
-    /** Metres of the month shown. */
+    /** Kilometres of the month shown. */
     fun getYearlyData(): MutableLiveData<DateDistanceModel?> = distanceLiveData
 
     /** The step charity campaign, with the name of the page that asked for it. */
@@ -76,7 +76,7 @@ class ExerciseViewModel : BaseViewModel() {
         load({
             val day = stepService().getDaysActivity(DateUtils.getDayStartTime(startTime), 1).dailyExerciseList.firstOrNull()
             val detail = day?.exerciseBeansList.orEmpty().map {
-                Exercise(it.timestamp, it.step, it.distance, it.calorie)
+                Exercise(it.timestamp, it.step, it.distance / 1000f, it.calorie)
             }
             DailyExerciseModel(startTime, endTime, detail, earliestDay())
         }, dailyExerciseData, "requestDailyExercise")
@@ -90,12 +90,12 @@ class ExerciseViewModel : BaseViewModel() {
         }, stepCountLiveData, "queryStepCount")
     }
 
-    /** Metres by the day for the month pages. */
+    /** Kilometres by the day for the month pages. */
     fun queryDistance(startTime: Long, endTime: Long) {
         load({ distanceModel(startTime, endTime) }, distanceLiveData, "queryDistance")
     }
 
-    /** Metres by the day for the week pages. */
+    /** Kilometres by the day for the week pages. */
     fun queryDateDistance(startTime: Long, endTime: Long) {
         load({ distanceModel(startTime, endTime) }, dateDistanceData, "queryDateDistance")
     }
@@ -127,7 +127,7 @@ class ExerciseViewModel : BaseViewModel() {
 
     private fun distanceModel(startTime: Long, endTime: Long) =
         DateDistanceModel(startTime, endTime, days(startTime, endTime).map {
-            BasePoint(it.date, it.distance.toFloat())
+            BasePoint(it.date, (it.distance / 1000).toFloat())
         }, earliestDay())
 
     private fun calorieModel(startTime: Long, endTime: Long) =
