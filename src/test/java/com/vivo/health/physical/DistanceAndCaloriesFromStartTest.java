@@ -1,43 +1,102 @@
 package com.vivo.health.physical;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
 
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.physical.business.newexercise.activity.NewExerciseCalorieDataActivity;
 import com.vivo.health.physical.business.newexercise.activity.NewExerciseDistanceDataActivity;
+import com.vivo.health.sport.SportScreens;
+import com.vivo.health.step.StepService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
- * The distance and calorie screens of the physical-data page open past their store (MMKV, which
- * the Application initialises) and their pages, which their screens host.
+ * The distance and calorie screens of the physical-data page, with today's steps counted by the
+ * phone: their week and day pages show the steps screen's figures (1234 steps: 0.78 km and 33 kcal),
+ * with no loading overlay left over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class DistanceAndCaloriesFromStartTest {
 
     @Test
-    public void theDistanceAndCalorieScreensOpen() throws Exception {
-        MainActivity main = PhysicalStart.physicalDataPage(AppStart.run());
+    public void theDistanceAndCalorieScreensShowTodaysSteps() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        MainActivity started = AppStart.run();
+        // The counter's first reading sets where counting starts; 1234 steps later the phone
+        // holds today's 1234 steps.
+        ShadowLog.setLoggable("VCode", Log.DEBUG);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000}).build());
+        AppStart.await(() -> ShadowLog.getLogsForTag("VH-StepSensor").stream().anyMatch(l -> l.msg.endsWith("temp = 5000")));
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{6234}).build());
+        AppStart.await(() -> StepService.getInstance().getTodayStep() == 1234);
+        MainActivity main = PhysicalStart.physicalDataPage(started);
 
         PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Distance");
         Activity distance = AppStart.follow(main);
-        AppStart.idle(java.time.Duration.ofSeconds(1));
         assertEquals(NewExerciseDistanceDataActivity.class, distance.getClass());
-        assertFalse(distance.isFinishing());
+        assertPages(distance, "Distance today", "Average distance per day", "0.78");
 
         PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Calories");
         Activity calories = AppStart.follow(main);
-        AppStart.idle(java.time.Duration.ofSeconds(1));
         assertEquals(NewExerciseCalorieDataActivity.class, calories.getClass());
-        assertFalse(calories.isFinishing());
+        assertPages(calories, "Calories today", "Average calories per day", "33");
+    }
+
+    /**
+     * The screen opens on its week page, which shows the average of the last 7 days, with no
+     * overlay left once it has its data; a tap on the day tab shows today's figure. A page is the
+     * pager's current one (the pager scrolls to it as it draws, which the run does not).
+     */
+    private static void assertPages(Activity screen, String today, String average, String figure)
+            throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        ViewPager pager = screen.findViewById(R.id.dataChartPager);
+        AppStart.await(() -> figure.equals(after(page(pager, 1), average)));
+        assertNull(PhysicalStart.findText(root, "Loading…"));
+        PhysicalStart.clickText(root, "Date day");
+        AppStart.idle(Duration.ofSeconds(1));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(figure, after(page(pager, 0), today));
+        assertNull(PhysicalStart.findText(root, "Loading…"));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** The text shown after label on the page, or null. */
+    private static String after(View page, String label) {
+        List<String> shown = SportScreens.texts(page).stream().map(t -> t.getText().toString())
+                .collect(Collectors.toList());
+        int at = shown.indexOf(label);
+        return at < 0 || at + 1 >= shown.size() ? null : shown.get(at + 1);
     }
 }

@@ -207,7 +207,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
     }
 
     override fun initData() {
-       hideActivityLoading()
+       showActivityLoading()
         // 点击进入此界面，先查询当期日期30天里的数据
         queryMonthCalorie(true)
         // The newest page is shown first, so there is no later page to move to.
@@ -224,7 +224,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
             it?.let { it ->
                 hasPendingLoad = true
                 setStartTime(it.earliest ?: System.currentTimeMillis())
-                showActivityLoading()
+                hideActivityLoading()
                 // A response whose start matches the current-month query replaces page 0 instead
                 // of being appended. queryStartTime is reset so a later response with the same
                 // start is appended normally.

@@ -40,7 +40,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
     }
 
     override fun initData() {
-        hideActivityLoading()
+        showActivityLoading()
         queryMonthDistance(true)
         (findCachedView(R.id.afterDate) as ImageView).visibility = View.GONE
     }
@@ -165,7 +165,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
                 // Each response allows one more older-month query. A drag, reaching the
                 // second-last page or the first-response path uses it up.
                 isQueryPending = true
-                showActivityLoading()
+                hideActivityLoading()
                 // With no earliest record, startTime becomes now, so endTime falls below it and
                 // further month queries stop.
                 data.earliest?.let { this.startTime = it } ?: run { startTime = System.currentTimeMillis() }

@@ -51,7 +51,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
     }
 
     override fun initData() {
-        hideActivityLoading()
+        showActivityLoading()
         queryWeekCalorie(true)
         // The first page is the newest, so there is nothing on the after side.
         afterDate.visibility = View.GONE
@@ -66,7 +66,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
                 // Arms the next lazy query. The initial-load branch below consumes it straight
                 // away.
                 awaitingData = true
-                showActivityLoading()
+                hideActivityLoading()
                 startTime = it.earliest ?: System.currentTimeMillis()
                 // Data for the current week replaces the first page that was queried separately
                 if (it.startTime == queryStartTime && queryStartTime != 0L) {

@@ -81,7 +81,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
         data ?: return
 
         isLoading = true
-        showActivityLoading()
+        hideActivityLoading()
 
         startTime = data.earliest ?: System.currentTimeMillis()
 
@@ -189,7 +189,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
 
 
     override fun initData() {
-        hideActivityLoading()
+        showActivityLoading()
         (findCachedView(R.id.afterDate) as ImageView).visibility = View.GONE
         queryWeekDistance(true)
     }
