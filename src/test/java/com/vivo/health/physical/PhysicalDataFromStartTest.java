@@ -5,33 +5,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
+import com.vivo.framework.bean.HealthSleepDataBean;
+import com.vivo.framework.bean.TimeRegin;
+import com.vivo.framework.health.HealthDataHelper;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.physical.business.healthecg.activity.HealthECGMainActivity;
 import com.vivo.health.physical.business.sleep.activity.SleepDataActivity;
+import com.vivo.health.physical.util.DateUtils;
+import com.vivo.health.sport.SportScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
  * The data tab's "Physical data" page of a user whose watch (one that measures ECG) has connected:
- * the rows the code shows for a watch, titled; sleep opens with its title and labels; ECG opens the
- * ECG screen.
+ * the rows the code shows for a watch, titled; sleep opens with its title and labels, and lists last
+ * night, stored by the watch's sync, with its length; ECG opens the ECG screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class PhysicalDataFromStartTest {
 
     @Test
-    public void rowsOfAUserWithAWatch_sleepLabels_ecg() throws Exception {
+    public void rowsOfAUserWithAWatch_sleepLabelsAndRecords_ecg() throws Exception {
         MainActivity started = AppStart.run();
+        // Last night, 23:00 to 7:00, as the watch's sleep sync stores it (its times in seconds).
+        long today = DateUtils.getDayStartTime(System.currentTimeMillis());
+        HealthSleepDataBean night = new HealthSleepDataBean();
+        night.score = 80;
+        night.sleepTime = new TimeRegin();
+        night.sleepTime.enterTime = (today - 3_600_000L) / 1000;
+        night.sleepTime.exitTime = (today + 7 * 3_600_000L) / 1000;
+        HealthDataHelper.insertSleepDataFromWatch(night);
         // The connected watch reports that it measures ECG.
         MMKV.mmkvWithID("watch_feature_item", MMKV.MULTI_PROCESS_MODE)
                 .encode(OnlineDeviceManager.getDeviceId() + "_ecg", "1");
@@ -50,8 +69,29 @@ public class PhysicalDataFromStartTest {
         for (String label : new String[]{"Sleep", "Sleep score", "Total sleep", "Awake", "Deep sleep", "Light sleep", "REM sleep"}) {
             assertNotNull(label, PhysicalStart.findText(screen, label));
         }
+        // Below the night's detail, the records list the night with its length.
+        RecyclerView list = list(screen);
+        AppStart.await(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idle(Duration.ofSeconds(1));
+        List<String> shown = SportScreens.texts(list).stream().map(t -> t.getText().toString()).collect(Collectors.toList());
+        assertEquals("480", shown.get(shown.indexOf("Minute") + 1));
 
         PhysicalStart.clickText(page, "ECG");
         assertEquals(HealthECGMainActivity.class, AppStart.follow(main).getClass());
+    }
+
+    /** The first list under view, or null. */
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -20,7 +20,7 @@ class SleepRecordModel {
                 // Skips entries that fall on the same day as the last added record
                 if (lastCheckTime.toStartOfDate() != it.exitTime.toStartOfDate()) {
                     recordModel.records.add(
-                        SleepRecordData(sleepTimeLong = 0.0, startTime = it.exitTime, score = it.score.toDouble())
+                        SleepRecordData(sleepTimeLong = (it.exitTime - it.enterTime) / 60000.0, startTime = it.exitTime, score = it.score.toDouble())
                     )
                     lastCheckTime = it.exitTime
                 }
