@@ -1,6 +1,7 @@
 package com.vivo.health.physical;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,11 +57,22 @@ final class PhysicalStart {
 
     /** Taps the shown text, as its clickable row or button. */
     static void clickText(View root, CharSequence text) {
+        clickable(root, text).performClick();
+    }
+
+    /** Taps the shown text as clickText does, where its row or button has a size. */
+    static void tapSized(View root, CharSequence text) {
+        View view = clickable(root, text);
+        assertTrue("no size: " + text, view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    private static View clickable(View root, CharSequence text) {
         View view = findText(root, text);
         assertNotNull("not shown: " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 }

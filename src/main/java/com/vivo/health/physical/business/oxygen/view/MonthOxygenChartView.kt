@@ -105,7 +105,7 @@ class MonthOxygenChartView @JvmOverloads constructor(context: Context, attribute
             // Entries are matched by yyyy-MM-dd string in the default time zone. The first entry
             // found for a day wins and later duplicates are ignored.
             for (item in oxygenList) {
-                if(dateFormat.format(date) == dateFormat.format(item.date)){
+                if(dateFormat.format(date) == item.date){
                     entity  = item
                     break
                 }

@@ -261,7 +261,7 @@ class WeekOxygenChartView @JvmOverloads constructor(
             for (oxygen in oxygenList) {
                 // Days are matched by formatted local date, not by exact time; the first entry
                 // with the same date wins.
-                if (dateFormat.format(timeMillis) == dateFormat.format(oxygen.date)) {
+                if (dateFormat.format(timeMillis) == oxygen.date) {
                     currentOxygen = oxygen
                     break
                 }
