@@ -21,6 +21,11 @@ object ClimbManager {
     @JvmStatic
     fun getCurrentTime(): Long = System.currentTimeMillis()
 
+    /** The start of the first day that has a climb; today's when none is stored. */
+    @JvmStatic
+    fun getEarliestDay(): Long =
+        DateUtils.getDayStartTime(queryHourData(0, getCurrentTime()).firstOrNull()?.timestamp ?: getCurrentTime())
+
     /** The hours between startTime and endTime that have a climb, oldest first. */
     @JvmStatic
     fun queryHourData(startTime: Long, endTime: Long): List<ClimbHourBean> {

@@ -46,9 +46,8 @@ class ClimbViewModel: BaseViewModel() {
         val disposable = Observable.fromCallable{
             ClimbManager.queryHourData(startTime,endTime)
         }.map {
-            // dayStart comes from the current time, not from startTime, so it marks today whatever
-            // range was asked for.
-            val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
+            // dayStart is the first day with a climb, whatever range was asked for.
+            val dayStart = ClimbManager.getEarliestDay()
             val fillHourBeans =
                 com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillHourData(
                     startTime,
@@ -75,7 +74,7 @@ class ClimbViewModel: BaseViewModel() {
         val disposable = Observable.fromCallable{
             ClimbManager.queryDayData(startTimeDayStart,endTimeDayEnd)
         }.map {
-            val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
+            val dayStart = ClimbManager.getEarliestDay()
             val fillHourBeans =
                 com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayData(
                     startTimeDayStart,
@@ -101,7 +100,7 @@ class ClimbViewModel: BaseViewModel() {
         val disposable = Observable.fromCallable{
             ClimbManager.queryDayData(startTimeDayStart,endTimeDayEnd)
         }.map {
-            val dayStart = DateUtils.getDayStart(ClimbManager.getCurrentTime())
+            val dayStart = ClimbManager.getEarliestDay()
             val fillHourBeans =
                 com.vivo.health.physical.business.climb.adapter.ClimbDataAdapter.fillDayData(
                     startTimeDayStart,
