@@ -10,9 +10,11 @@ import com.vivo.framework.utils.LogUtils;
 import com.vivo.framework.utils.parse.ModelParser;
 import com.vivo.health.devices.watch.audio.ble.AudioResultRequest;
 import com.vivo.health.devices.watch.audio.ble.AudioResultResponse;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialCurrentChangeReq;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialInstallReq;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialManageReq;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.request.BleDialSyncInfoReq;
+import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialCurrentChangeResp;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialInstallResp;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialManageResp;
 import com.vivo.health.devices.watch.dial.dao.entity.ble.response.BleDialSyncInfoResp;
@@ -148,7 +150,7 @@ class DevicesMockBleClient extends MockBleClient {
     private final Map<String, byte[]> incoming = new HashMap<>();
     /** The dials on the watch, in its order, with their versions, and the one in use. */
     final Map<Long, Integer> dials = new LinkedHashMap<>();
-    private long currentDial = 1002;
+    long currentDial = 1002;
     /** The incoming call the watch shows; null when none rings. */
     InCallRequest call;
     /** The widgets the watch always shows and the ones to choose from, by id. */
@@ -423,6 +425,16 @@ class DevicesMockBleClient extends MockBleClient {
             dials.putAll(kept);
             currentDial = req.currentDialId;
             return new BleDialManageResp();
+        } else if (message instanceof BleDialCurrentChangeReq) {
+            // The dial named goes in use when it is on the watch; another is refused (code 1).
+            BleDialCurrentChangeReq req = (BleDialCurrentChangeReq) message;
+            BleDialCurrentChangeResp resp = new BleDialCurrentChangeResp();
+            if (dials.containsKey(req.dialId)) {
+                currentDial = req.dialId;
+            } else {
+                resp.code = 1;
+            }
+            return resp;
         } else if (message instanceof SetUpRequest) {
             // The phone sends a file: the watch takes it from the start.
             SetUpRequest req = (SetUpRequest) message;

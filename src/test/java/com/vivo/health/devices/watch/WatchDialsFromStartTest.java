@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.health.app.AppStart;
@@ -15,6 +16,7 @@ import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.home.DialMainActivity;
 import com.vivo.health.devices.watch.home.WatchPage;
+import com.vivo.health.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,10 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The watch's page: "My watch faces" lists the watch's dials (named by the user's dial list on the
- * health server); from the dial store a dial is downloaded and installed, its file going to the
- * watch, and listed; in editing, that dial is removed and the watch deletes it.
+ * The watch's page: a dial tapped in its row goes in use on the watch, and the page rings it;
+ * "My watch faces" lists the watch's dials (named by the user's dial list on the health server);
+ * from the dial store a dial is downloaded and installed, its file going to the watch, and listed;
+ * in editing, that dial is removed and the watch deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -48,8 +51,20 @@ public class WatchDialsFromStartTest {
         server.answer("/terminal/api/v1/watch/dial/list", "{\"code\":0,\"data\":[{\"name\":\"New\",\"items\":[{\"dialId\":2001,"
                 + "\"name\":\"Ocean\",\"version\":3,\"fileUrl\":\"" + System.getProperty("health.baseUrl")
                 + "dial/2001_3\",\"fileMd5\":\"" + md5 + "\"}]}]}");
-        DialMainActivity page = WatchPage.open(AppStart.run());
+        MainActivity main = AppStart.run();
+        DialMainActivity page = WatchPage.open(main);
         DevicesMockBleClient watch = (DevicesMockBleClient) DevicesApplicationLifecycleImpl.mockBleClient;
+
+        // A tap on a dial of the page's row puts it in use on the watch; the page, opened again,
+        // rings it.
+        View classic = dial(page, 0, "Classic");
+        assertEquals(R.drawable.watch_dial_item_unchosen, ring(classic));
+        AppStart.tap(classic.findViewById(R.id.dial_content));
+        AppStart.awaitTicking(() -> watch.currentDial == 1001);
+        page.finish();
+        page = WatchPage.open(main);
+        assertEquals(R.drawable.watch_dial_item_chosen, ring(dial(page, 0, "Classic")));
+        assertEquals(R.drawable.watch_dial_item_unchosen, ring(dial(page, 1, "Sport")));
 
         WatchPage.tap(page.findViewById(R.id.all_dial), "My watch faces");
         RecyclerView dials = dials(page);
@@ -91,6 +106,20 @@ public class WatchDialsFromStartTest {
         RecyclerView dials = AppStart.open(shadowOf(page).getNextStartedActivity()).findViewById(R.id.dial_home_list_rv);
         AppStart.awaitTicking(() -> dials.getAdapter() != null && dials.getAdapter().getItemCount() > 0);
         return dials;
+    }
+
+    /** A dial of the page's row, as the page lays it out, with the name it shows. */
+    private static View dial(DialMainActivity page, int position, String name) throws Exception {
+        RecyclerView row = page.findViewById(R.id.horizontal_scrollview);
+        AppStart.awaitTicking(() -> row.findViewHolderForAdapterPosition(1) != null);
+        View dial = row.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(name, ((TextView) dial.findViewById(R.id.dial_name)).getText().toString());
+        return dial;
+    }
+
+    /** The ring the row draws around a dial: chosen for the one in use. */
+    private static int ring(View dial) {
+        return shadowOf(dial.findViewById(R.id.item_round_stoke).getBackground()).getCreatedFromResId();
     }
 
     private static String name(RecyclerView dials, int position) {
