@@ -2,6 +2,7 @@ package com.vivo.health.devices.watch.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Home → My devices → the connected watch: its device page opens; from it, About watch shows the
- * battery the watch reports with its percent sign, the alarm list opens (no alarm on the watch yet,
+ * Home → My devices → the connected watch: its device page opens, titled; from it, About watch
+ * shows the battery the watch reports with its percent sign, the alarm list opens (no alarm on the
+ * watch yet,
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -59,6 +61,7 @@ public class DevicePageFromStartTest {
         MainActivity main = AppStart.run();
         DialMainActivity page = WatchPage.open(main);
         assertFalse(page.isFinishing());
+        assertNotNull(AppStart.shown(page.findViewById(R.id.titlebar_title), "My watch"));
 
         page.findViewById(R.id.about_me).performClick();
         AboutWatchActivity about = WatchPage.next();
