@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.torviria.widget.listitem.VListContent;
 import com.vivo.framework.browser.WebAgentActivity;
 import com.vivo.framework.constant.Constant;
 import com.vivo.framework.utils.ManifestUtils;
@@ -43,8 +42,10 @@ public class SettingsFromStartTest {
     public void mineRows_settings_help_about_voice() throws Exception {
         MainActivity main = AppStart.run();
         AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
-        assertEquals("Feedback", ((VListContent) main.findViewById(R.id.ll_feedback)).getTitle().toString());
-        assertEquals("Weekly report", ((VListContent) main.findViewById(R.id.ll_sports_weekly)).getTitle().toString());
+        // The rows the page answers show their titles; feedback is reached through settings.
+        assertNotNull(AppStart.shown(main.findViewById(R.id.ll_sports_weekly), "Weekly report"));
+        assertNotNull(AppStart.shown(main.findViewById(R.id.ll_ranking), "Ranking"));
+        assertNotNull(AppStart.shown(main.findViewById(R.id.ll_sync_step), "Third-party step sync"));
 
         AppStart.tap(main.findViewById(R.id.iv_main_right_title));
         SettingActivity settings = AppStart.follow(main);
