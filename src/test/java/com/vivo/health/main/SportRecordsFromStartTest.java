@@ -50,7 +50,7 @@ public class SportRecordsFromStartTest {
         tap(main.getWindow().getDecorView(), "Tab data");
         VHRecyclerView list = main.findViewById(R.id.rv_sport_record);
         list.showRefreshing();
-        AppStart.await(() -> "Record count 2".equals(text(main, R.id.tv_sport_record_count)));
+        AppStart.await(() -> "Records: 2".equals(text(main, R.id.tv_sport_record_count)));
         AppStart.idle(Duration.ofSeconds(1));
         // Each day a header, each record its time: today's by the hour, older ones with the date.
         assertNotNull(find(list, day(run)));
@@ -64,16 +64,16 @@ public class SportRecordsFromStartTest {
         // By type: the rides.
         main.findViewById(R.id.tv_main_filter_type).performClick();
         choose("Outdoor ride");
-        AppStart.await(() -> "Record count 1".equals(text(main, R.id.tv_sport_record_count)));
+        AppStart.await(() -> "Records: 1".equals(text(main, R.id.tv_sport_record_count)));
         assertEquals("Outdoor ride", text(main, R.id.tv_main_filter_type));
         assertNull(find(list, day(run)));
         // All types of this month: the run.
         main.findViewById(R.id.tv_main_filter_type).performClick();
-        choose("All sport");
+        choose("All sports");
         main.findViewById(R.id.tv_main_filter_time).performClick();
-        choose("Time month");
+        choose("Past month");
         AppStart.await(() -> find(list, day(run)) != null && find(list, day(ride)) == null);
-        assertEquals("Record count 1", text(main, R.id.tv_sport_record_count));
+        assertEquals("Records: 1", text(main, R.id.tv_sport_record_count));
 
         // The record's detail, with its start time.
         View item = find(list, new SimpleDateFormat("HH:mm").format(new Date(run)));

@@ -97,7 +97,7 @@ public class PersonalInfoFromStartTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("");
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Modify nick name tip", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter a nickname", ShadowToast.getTextOfLatestToast());
         assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
 
         // Gender: the choice dialog lists both, and the pick is shown.
