@@ -33,8 +33,9 @@ public class SportWeeklyReportFromStartTest {
         AppStart.tap(main.findViewById(R.id.ll_sports_weekly), "Weekly report");
         SportWeekSummaryActivity report = AppStart.follow(main);
         View page = report.getWindow().getDecorView();
+        // The week and its days show once the report has loaded (the page shows loading till then).
+        AppStart.awaitTicking(() -> AppStart.shown(page, "Target reached on 3 days") != null);
         assertTrue(texts(page).stream()
                 .anyMatch(t -> t.getText().toString().matches("\\d\\d-\\d\\d-\\d\\d-\\d\\d")));
-        AppStart.awaitTicking(() -> AppStart.shown(page, "Target reached on 3 days") != null);
     }
 }
