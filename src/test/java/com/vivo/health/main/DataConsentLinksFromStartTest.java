@@ -47,7 +47,7 @@ public class DataConsentLinksFromStartTest {
 
         MainActivity main = AppStart.run();
         View home = main.getWindow().getDecorView();
-        clickParent(find(home, "Tab data"));
+        clickParent(find(home, "Data"));
         clickParent(find(home, "Physical data"));
         shadowOf(Looper.getMainLooper()).idle();
         View noise = find(home, "Noise");

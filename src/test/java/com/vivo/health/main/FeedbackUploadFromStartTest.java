@@ -66,7 +66,7 @@ public class FeedbackUploadFromStartTest {
         System.setProperty("fileupload.errorLogUrl", local + "/errorlog/uploadv3/v1");
 
         MainActivity main = AppStart.run();
-        clickParent(find(main.getWindow().getDecorView(), "Tab mine"));
+        clickParent(find(main.getWindow().getDecorView(), "Me"));
         main.findViewById(R.id.iv_main_right_title).performClick();
         Activity settings = AppStart.follow(main);
         settings.findViewById(R.id.tv_set_feedback).performClick();

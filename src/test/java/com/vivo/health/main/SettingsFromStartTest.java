@@ -41,7 +41,7 @@ public class SettingsFromStartTest {
     @Test
     public void mineRows_settings_help_about_voice() throws Exception {
         MainActivity main = AppStart.run();
-        AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
+        AppStart.tap(main.getWindow().getDecorView(), "Me");
         // The rows the page answers show their titles; feedback is reached through settings.
         assertNotNull(AppStart.shown(main.findViewById(R.id.ll_sports_weekly), "Weekly report"));
         assertNotNull(AppStart.shown(main.findViewById(R.id.ll_ranking), "Ranking"));

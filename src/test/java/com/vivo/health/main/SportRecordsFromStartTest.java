@@ -47,7 +47,7 @@ public class SportRecordsFromStartTest {
         long run = record(2, midnight + (now - midnight) / 2, 3000);
         long ride = record(4, now - TimeUnit.DAYS.toMillis(40), 10000);
 
-        tap(main.getWindow().getDecorView(), "Tab data");
+        tap(main.getWindow().getDecorView(), "Data");
         VHRecyclerView list = main.findViewById(R.id.rv_sport_record);
         list.showRefreshing();
         AppStart.await(() -> "Records: 2".equals(text(main, R.id.tv_sport_record_count)));

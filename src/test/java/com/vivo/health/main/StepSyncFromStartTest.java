@@ -29,7 +29,7 @@ public class StepSyncFromStartTest {
     @Test
     public void theStepSyncRowOpensItsLabelledRows() throws Exception {
         MainActivity main = AppStart.run();
-        AppStart.tap(main.findViewById(R.id.magic_indicator), "Tab mine");
+        AppStart.tap(main.findViewById(R.id.magic_indicator), "Me");
         AppStart.tap(main.findViewById(R.id.ll_sync_step), "Third-party step sync");
         Activity sync = AppStart.follow(main);
 

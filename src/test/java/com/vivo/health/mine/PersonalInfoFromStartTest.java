@@ -80,7 +80,7 @@ public class PersonalInfoFromStartTest {
         System.setProperty("health.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         MainActivity main = AppStart.run();
         IAccountService account = ARouter.getInstance().navigation(IAccountService.class);
-        AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
+        AppStart.tap(main.getWindow().getDecorView(), "Me");
         View userRow = main.findViewById(com.vivo.health.main.R.id.rl_user_info_layout);
         assertNotNull(AppStart.shown(userRow, AppStart.PHONE));
         AppStart.tap(userRow);

@@ -26,7 +26,7 @@ final class PhysicalStart {
     static MainActivity physicalDataPage(MainActivity first) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         View root = main.getWindow().getDecorView();
-        clickText(root, "Tab data");
+        clickText(root, "Data");
         clickText(root, "Physical data");
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -100,7 +100,7 @@ public class RankingFromStartTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         View home = main.getWindow().getDecorView();
-        clickParent(find(home, "Tab mine"));
+        clickParent(find(home, "Me"));
         View ranking = find(home, "Ranking");
         assertTrue(ranking.isShown());
         clickParent(ranking);

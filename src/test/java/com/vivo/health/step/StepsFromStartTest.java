@@ -49,7 +49,7 @@ public class StepsFromStartTest {
                 SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{6000}).build());
         AppStart.await(() -> StepService.getInstance().getTodayStep() == 1000);
 
-        tap(main.getWindow().getDecorView(), "Tab data");
+        tap(main.getWindow().getDecorView(), "Data");
         tap(main.getWindow().getDecorView(), "Physical data");
         main.findViewById(R.id.btStep).performClick();
         Activity steps = AppStart.follow(main);

@@ -29,7 +29,7 @@ public class SportWeeklyReportFromStartTest {
         HealthServer.get().answer("/getWeekReport", "{\"code\":0,\"data\":{\"totalStep\":42000,\"monStep\":9000,"
                 + "\"tueStep\":3000,\"wedStep\":10000,\"thurStep\":8000,\"friStep\":5000,\"satStep\":4000,\"sunStep\":3000}}");
         MainActivity main = AppStart.run();
-        AppStart.tap(main.getWindow().getDecorView(), "Tab mine");
+        AppStart.tap(main.getWindow().getDecorView(), "Me");
         AppStart.tap(main.findViewById(R.id.ll_sports_weekly), "Weekly report");
         SportWeekSummaryActivity report = AppStart.follow(main);
         View page = report.getWindow().getDecorView();
