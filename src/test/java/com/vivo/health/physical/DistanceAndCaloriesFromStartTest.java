@@ -72,8 +72,10 @@ public class DistanceAndCaloriesFromStartTest {
 
     /**
      * The screen opens on its week page, which shows the average of the last 7 days, with no
-     * overlay left once it has its data; a tap on the day tab shows today's figure. A page is the
-     * pager's current one (the pager scrolls to it as it draws, which the run does not).
+     * overlay left once it has its data; a tap on the day tab shows today's figure, and one on the
+     * month tab (a page the day tab dropped, built anew) the month's average, today the one day
+     * stored. A page is the pager's current one (the pager scrolls to it as it draws, which the run
+     * does not).
      */
     private static void assertPages(Activity screen, String today, String average, String figure)
             throws InterruptedException {
@@ -85,6 +87,11 @@ public class DistanceAndCaloriesFromStartTest {
         AppStart.idle(Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(figure, after(page(pager, 0), today));
+        assertNull(PhysicalStart.findText(root, "Loading…"));
+        PhysicalStart.tapSized(root, "Month");
+        AppStart.idle(Duration.ofSeconds(1));
+        assertEquals(2, pager.getCurrentItem());
+        AppStart.await(() -> figure.equals(after(page(pager, 2), average)));
         assertNull(PhysicalStart.findText(root, "Loading…"));
     }
 

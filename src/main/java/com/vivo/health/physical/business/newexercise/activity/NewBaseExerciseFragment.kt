@@ -127,7 +127,7 @@ abstract class NewBaseExerciseFragment : BaseFragment(), OnPagerListener,
         })
 
         exerciseViewModel.getStepBenefitData()
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
                 onStepBenefitChanged(it)
             }
 

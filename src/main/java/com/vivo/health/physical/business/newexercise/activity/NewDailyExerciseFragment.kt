@@ -198,7 +198,7 @@ class NewDailyExerciseFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartAdapter.register(DailyExerciseModel::class.java, ChartPagerAdapter())
         bindChartTouchListener()
-        exerciseViewModel.dailyExerciseData.observe(requireActivity()) { data ->
+        exerciseViewModel.dailyExerciseData.observe(viewLifecycleOwner) { data ->
             data?.let {
                 hasData = true
                 // Only the first response sets the start time. Its earliest value becomes the

@@ -220,7 +220,7 @@ class NewMonthExerciseCalorieFragment : NewBaseExerciseFragment() {
 
         setChartTouchListener()
 
-        exerciseViewModel.getCalorieData().observe(requireActivity()) {
+        exerciseViewModel.getCalorieData().observe(viewLifecycleOwner) {
             it?.let { it ->
                 hasPendingLoad = true
                 setStartTime(it.earliest ?: System.currentTimeMillis())

@@ -160,7 +160,7 @@ class NewMonthExerciseDistanceFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartRecyclerAdapter.register(DateDistanceModel::class.java, ChartPagerAdapter())
         setupChartTouchListener()
-        exerciseViewModel.distanceLiveData.observe(requireActivity()) { data: DateDistanceModel? ->
+        exerciseViewModel.distanceLiveData.observe(viewLifecycleOwner) { data: DateDistanceModel? ->
             if (data != null) {
                 // Each response allows one more older-month query. A drag, reaching the
                 // second-last page or the first-response path uses it up.

@@ -338,7 +338,7 @@ class NewMonthExerciseFragment : NewBaseExerciseFragment() {
         setupChartTouchListener()
         // 注册所需监听
         exerciseViewModel.stepCountLiveData.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { data ->
             onStepDataChanged(data)
         }

@@ -97,7 +97,7 @@ class NewWeekExerciseCalorieFragment : NewBaseExerciseFragment() {
                 LogUtils.i(logTag, "onActivityCreated,it=$it,chartRecyclerAdapter.itemCount = ${chartAdapter.itemCount},currentPosition = $currentPosition")
             }
         }
-        exerciseViewModel.getWeekCalorieData().observe(requireActivity(), upHeadTime)
+        exerciseViewModel.getWeekCalorieData().observe(viewLifecycleOwner, upHeadTime)
     }
 
     override fun onDestroyView() {

@@ -199,7 +199,7 @@ class NewWeekExerciseDistanceFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartAdapter.register(DateDistanceModel::class.java, ChartPagerAdapter())
         bindChartTouchListener()
-        exerciseViewModel.dateDistanceData.observe(requireActivity(), {
+        exerciseViewModel.dateDistanceData.observe(viewLifecycleOwner, {
            onDateDistanceChanged(it)
         })
     }

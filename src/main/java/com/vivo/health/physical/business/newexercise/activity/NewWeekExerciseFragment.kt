@@ -105,9 +105,8 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
         super.onActivityCreated(savedInstanceState)
         chartRecyclerAdapter.register(DateStepCountModel::class.java, ChartPagerAdapter())
         initTouchListener()
-        // Observed with the activity as owner, so the observer follows the activity lifecycle
-        // rather than the fragment view.
-        exerciseViewModel.stepCountLiveData.observe(requireActivity()) { data ->
+        // Observed with the view's lifecycle as owner, so a page the pager drops stops observing.
+        exerciseViewModel.stepCountLiveData.observe(viewLifecycleOwner) { data ->
             onStepDataChanged(data)
         }
     }
