@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -175,6 +176,16 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * Checks that view shows on the screen, not hidden nor cut away by a parent, as high as its
+     * layout sets it (a chart, say, not squeezed into the room its page leaves).
+     */
+    public static void assertOnScreen(View view) {
+        Rect seen = new Rect();
+        assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(seen));
+        assertEquals(view + " is not as high as its layout sets", view.getLayoutParams().height, view.getHeight());
     }
 
     /** Runs the main looper for the given time of its clock. */

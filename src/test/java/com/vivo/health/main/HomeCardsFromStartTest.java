@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home page after the start: its title over the overview cards; today's card opens the
- * activity data, and the card to the sport records (no recent exercise yet) opens them.
+ * activity data, its day chart on the screen, and the card to the sport records (no recent exercise
+ * yet) opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -37,7 +38,9 @@ public class HomeCardsFromStartTest {
         assertNotNull(AppStart.shown(today, "kcal"));
         assertNotNull(AppStart.shown(today, "km"));
         AppStart.tap(today);
-        assertEquals(ExerciseDataActivity.class, next().getClass());
+        Activity data = next();
+        assertEquals(ExerciseDataActivity.class, data.getClass());
+        AppStart.assertOnScreen(data.findViewById(R.id.dayExerciseChartView));
 
         AppStart.tap(cards, "Sports record");
         assertEquals(SportRecordActivity.class, next().getClass());

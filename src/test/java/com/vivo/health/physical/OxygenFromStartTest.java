@@ -28,8 +28,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Blood oxygen from the physical-data page: the week and month pages draw a column on each day of
- * the server's answer (today, yesterday and ten days ago), none on the others.
+ * Blood oxygen from the physical-data page: the day's chart shows on the screen; the week and month
+ * pages draw a column on each day of the server's answer (today, yesterday and ten days ago), none on
+ * the others.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -51,6 +52,7 @@ public class OxygenFromStartTest {
         View screen = oxygen.getWindow().getDecorView();
         // The day, week and month pages each show the answer's average.
         AppStart.await(() -> SportScreens.texts(screen).stream().filter(t -> "96.5%".contentEquals(t.getText())).count() == 3);
+        AppStart.assertOnScreen(oxygen.findViewById(R.id.dayOxygenChartView));
 
         PhysicalStart.tapSized(screen, "Week");
         assertEquals(Arrays.asList(5, 6), daysWithAColumn(oxygen.findViewById(R.id.weekOxygenChartView)));

@@ -18,6 +18,7 @@ import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.physical.business.healthecg.activity.HealthECGMainActivity;
+import com.vivo.health.physical.business.heart.activity.HeartDataActivity;
 import com.vivo.health.physical.business.sleep.activity.SleepDataActivity;
 import com.vivo.health.physical.util.DateUtils;
 import com.vivo.health.sport.SportScreens;
@@ -34,14 +35,15 @@ import java.util.stream.Collectors;
 /**
  * The data tab's "Physical data" page of a user whose watch (one that measures ECG) has connected:
  * the rows the code shows for a watch, titled; sleep opens with its title and labels, and lists last
- * night, stored by the watch's sync, with its length; ECG opens the ECG screen.
+ * night, stored by the watch's sync, with its length; ECG opens the ECG screen; heart rate opens its
+ * screen, the day's chart on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class PhysicalDataFromStartTest {
 
     @Test
-    public void rowsOfAUserWithAWatch_sleepLabelsAndRecords_ecg() throws Exception {
+    public void rowsOfAUserWithAWatch_sleepLabelsAndRecords_ecg_heartRate() throws Exception {
         MainActivity started = AppStart.run();
         // Last night, 23:00 to 7:00, as the watch's sleep sync stores it (its times in seconds).
         long today = DateUtils.getDayStartTime(System.currentTimeMillis());
@@ -79,6 +81,11 @@ public class PhysicalDataFromStartTest {
 
         PhysicalStart.clickText(page, "ECG");
         assertEquals(HealthECGMainActivity.class, AppStart.follow(main).getClass());
+
+        PhysicalStart.tapSized(page, "Heart rate");
+        Activity heart = AppStart.follow(main);
+        assertEquals(HeartDataActivity.class, heart.getClass());
+        AppStart.assertOnScreen(heart.findViewById(R.id.dayHeartChartView));
     }
 
     /** The first list under view, or null. */

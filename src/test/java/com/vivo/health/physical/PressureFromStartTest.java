@@ -20,7 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Stress from the physical-data page: today's stored stress shows its range and average. */
+/**
+ * Stress from the physical-data page: today's stored stress shows its range and average, with the
+ * day's chart on the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class PressureFromStartTest {
@@ -38,5 +41,6 @@ public class PressureFromStartTest {
         assertEquals(PressureDataActivity.class, stress.getClass());
         AppStart.await(() -> PhysicalStart.findText(stress.getWindow().getDecorView(), "30-82") != null);
         assertNotNull(PhysicalStart.findText(stress.getWindow().getDecorView(), "59"));
+        AppStart.assertOnScreen(stress.findViewById(R.id.dayPressureChartView));
     }
 }

@@ -13,6 +13,8 @@ class MaxHeightViewPager @JvmOverloads constructor(
 ) : ViewPager(context, attrs) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // The pager makes its pages as it measures: they must exist before the tallest is taken.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         var maxChildHeight = 0
         (0 until childCount).forEach { p ->
             getChildAt(p)?.apply {
