@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vivo.health.app.AppStart;
 import com.vivo.health.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -26,8 +27,8 @@ final class PhysicalStart {
     static MainActivity physicalDataPage(MainActivity first) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
         View root = main.getWindow().getDecorView();
-        clickText(root, "Tab data");
-        clickText(root, "Physical data");
+        AppStart.tap(root, "Tab data");
+        AppStart.tap(root, "Physical data");
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
