@@ -1,6 +1,7 @@
 package com.vivo.health.physical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,12 @@ public class OxygenFromStartTest {
         assertEquals(Arrays.asList(5, 6), daysWithAColumn(oxygen.findViewById(R.id.weekOxygenChartView)));
         PhysicalStart.tapSized(screen, "Month");
         assertEquals(Arrays.asList(17, 26, 27), daysWithAColumn(oxygen.findViewById(R.id.monthOxygenChartView)));
+
+        // The title row's back arrow closes the page.
+        View back = oxygen.findViewById(R.id.ivBack);
+        assertEquals("Back", back.getContentDescription().toString());
+        AppStart.tap(back);
+        assertTrue(oxygen.isFinishing());
     }
 
     /** The chart drawn: the days (from its first) whose column has a height. */
