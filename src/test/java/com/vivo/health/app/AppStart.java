@@ -13,10 +13,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,12 +30,16 @@ import com.evmerel.account.base.passport.widget.CustomEditView;
 import com.vivo.health.main.R;
 import com.vivo.health.main.activity.GuideActivity;
 import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.step.StepService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -124,6 +131,26 @@ public final class AppStart {
         return main;
     }
 
+    /**
+     * Starts the program as run() does on a phone with a step counter, which then counts steps:
+     * its first reading sets where counting starts (its debug log tells when it is read); steps
+     * later the phone holds today's steps.
+     */
+    public static MainActivity runCountingSteps(int steps) throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        MainActivity main = run();
+        ShadowLog.setLoggable("VCode", Log.DEBUG);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000}).build());
+        await(() -> ShadowLog.getLogsForTag("VH-StepSensor").stream().anyMatch(l -> l.msg.endsWith("temp = 5000")));
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000 + steps}).build());
+        await(() -> StepService.getInstance().getTodayStep() == steps);
+        return main;
+    }
+
     /** Sets up the activity an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
@@ -140,17 +167,55 @@ public final class AppStart {
 
     /**
      * Taps a view as a finger would: it must be shown on the window and have a size; the click
-     * goes to it or, when it takes none, to the row that holds it.
+     * goes to it or, when it takes none, to the row that holds it, which must have a size too.
      */
     public static void tap(View view) {
         assertNotNull(view);
         assertTrue(view + " is not shown", view.isShown());
         assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         idle(Duration.ofMillis(100));
+    }
+
+    /** A tap on the view itself, once it shows with a size and its label. */
+    public static void click(View view, String label) {
+        shownLabelled(view, label).performClick();
+    }
+
+    /**
+     * The view, once it shows on the window with a size and its label: its own (text, hint or
+     * description) or the first in it, or for a view with none, such as an icon, the first in its row.
+     */
+    public static <V extends View> V shownLabelled(V view, String label) {
+        assertTrue(label + " shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        String own = label(view);
+        boolean inRow = own == null && !(view instanceof TextView || view instanceof ViewGroup);
+        assertEquals(label, inRow ? label((View) view.getParent()) : own);
+        return view;
+    }
+
+    /** What the view reads: its text, hint or description, or the first of these in it; null for none. */
+    public static String label(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            return ((TextView) view).getHint().toString();
+        }
+        if (view.getContentDescription() != null) {
+            return view.getContentDescription().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String label = label(((ViewGroup) view).getChildAt(i));
+            if (label != null) {
+                return label;
+            }
+        }
+        return null;
     }
 
     /** Taps the text shown under root (its view or the row that holds it). */

@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -89,21 +88,14 @@ public final class Gallery extends ContentProvider {
         for (int i = 1; i <= count; i++) {
             View cell = grid.getChildAt(i);
             assertTrue(cell.findViewById(com.luck.picture.lib.R.id.tvCheck).isShown());
-            tap(cell.findViewById(com.luck.picture.lib.R.id.btnCheck));
+            AppStart.tap(cell.findViewById(com.luck.picture.lib.R.id.btnCheck));
         }
         TextView ok = picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok);
         assertEquals("Completed", ok.getText().toString());
         // The picker takes no tap on it within 0.8 s (of the wall clock) of its opening: the user
         // looks a moment first.
         Thread.sleep(1000);
-        tap(ok);
-    }
-
-    /** Taps v, shown and sized, as a finger does, and lets the main looper run what it posted. */
-    public static void tap(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.tap(ok);
     }
 
     @Override

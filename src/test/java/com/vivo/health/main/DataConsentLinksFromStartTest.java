@@ -1,7 +1,5 @@
 package com.vivo.health.main;
 
-import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
-import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +45,10 @@ public class DataConsentLinksFromStartTest {
 
         MainActivity main = AppStart.run();
         View home = main.getWindow().getDecorView();
-        clickParent(find(home, "Data"));
-        clickParent(find(home, "Physical data"));
+        AppStart.tap(home, "Data");
+        AppStart.tap(home, "Physical data");
         shadowOf(Looper.getMainLooper()).idle();
-        View noise = find(home, "Noise");
-        assertTrue(noise.isShown());
-        clickParent(noise);
+        AppStart.tap(home, "Noise");
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         TextView text = consent.findViewById(com.vivo.health.framework.R.id.dialog_agree_des);

@@ -1,7 +1,5 @@
 package com.vivo.health.main;
 
-import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
-import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +64,7 @@ public class FeedbackUploadFromStartTest {
         System.setProperty("fileupload.errorLogUrl", local + "/errorlog/uploadv3/v1");
 
         MainActivity main = AppStart.run();
-        clickParent(find(main.getWindow().getDecorView(), "Me"));
+        AppStart.tap(main.getWindow().getDecorView(), "Me");
         main.findViewById(R.id.iv_main_right_title).performClick();
         Activity settings = AppStart.follow(main);
         settings.findViewById(R.id.tv_set_feedback).performClick();
@@ -82,7 +80,7 @@ public class FeedbackUploadFromStartTest {
         form.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pictures = form.getLayoutManager().findViewByPosition(1).findViewById(R.id.rv_container);
-        Gallery.tap(pictures.getChildAt(0));
+        AppStart.tap(pictures.getChildAt(0));
         Activity picker = AppStart.follow(feedback);
         Gallery.pick(picker, 2);
         AppStart.await(picker::isFinishing);

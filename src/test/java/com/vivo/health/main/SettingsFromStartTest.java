@@ -1,7 +1,5 @@
 package com.vivo.health.main;
 
-import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
-import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +47,10 @@ public class SettingsFromStartTest {
 
         AppStart.tap(main.findViewById(R.id.iv_main_right_title));
         SettingActivity settings = AppStart.follow(main);
-        assertNotNull(find(settings.getTitleBar(), "Settings"));
+        assertNotNull(AppStart.shown(settings.getTitleBar(), "Settings"));
         assertEquals("Help", text(settings, R.id.tv_set_help));
         assertEquals("About", text(settings, R.id.tv_set_about));
-        assertNotNull(find(settings.findViewById(R.id.layout_set_update), "Check for updates"));
+        assertNotNull(AppStart.shown(settings.findViewById(R.id.layout_set_update), "Check for updates"));
 
         // Help: the web screen opens the help page.
         settings.findViewById(R.id.tv_set_help).performClick();
@@ -75,8 +73,8 @@ public class SettingsFromStartTest {
         AppStart.tap(sport.findViewById(R.id.tv_voice_type));
         shadowOf(Looper.getMainLooper()).idle();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
-        assertNotNull(find(list, "Male voice"));
-        clickParent(find(list, "Female voice"));
+        assertNotNull(AppStart.shown(list, "Male voice"));
+        AppStart.tap(list, "Female voice");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Female voice", text(sport, R.id.tv_voice_type));
         assertEquals(1, ARouter.getInstance().navigation(IAccountService.class).getAccountInfo().voiceType);

@@ -1,7 +1,7 @@
 package com.vivo.health.main;
 
-import static com.vivo.health.sport.SportScreens.find;
-import static com.vivo.health.sport.SportScreens.tap;
+import static com.vivo.health.app.AppStart.shown;
+import static com.vivo.health.app.AppStart.tap;
 import static com.vivo.health.sport.SportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,30 +53,30 @@ public class SportRecordsFromStartTest {
         AppStart.await(() -> "Records: 2".equals(text(main, R.id.tv_sport_record_count)));
         AppStart.idle(Duration.ofSeconds(1));
         // Each day a header, each record its time: today's by the hour, older ones with the date.
-        assertNotNull(find(list, day(run)));
-        assertNotNull(find(list, day(ride)));
-        assertNotNull(find(list, new SimpleDateFormat("HH:mm").format(new Date(run))));
+        assertNotNull(shown(list, day(run)));
+        assertNotNull(shown(list, day(ride)));
+        assertNotNull(shown(list, new SimpleDateFormat("HH:mm").format(new Date(run))));
         // The older record lies below the fold: the list is scrolled to it.
         list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
         AppStart.idle(Duration.ofMillis(100));
-        assertNotNull(find(list, new SimpleDateFormat("MM/dd HH:mm").format(new Date(ride))));
+        assertNotNull(shown(list, new SimpleDateFormat("MM/dd HH:mm").format(new Date(ride))));
 
         // By type: the rides.
         main.findViewById(R.id.tv_main_filter_type).performClick();
         choose("Outdoor ride");
         AppStart.await(() -> "Records: 1".equals(text(main, R.id.tv_sport_record_count)));
         assertEquals("Outdoor ride", text(main, R.id.tv_main_filter_type));
-        assertNull(find(list, day(run)));
+        assertNull(shown(list, day(run)));
         // All types of this month: the run.
         main.findViewById(R.id.tv_main_filter_type).performClick();
         choose("All sports");
         main.findViewById(R.id.tv_main_filter_time).performClick();
         choose("Past month");
-        AppStart.await(() -> find(list, day(run)) != null && find(list, day(ride)) == null);
+        AppStart.await(() -> shown(list, day(run)) != null && shown(list, day(ride)) == null);
         assertEquals("Records: 1", text(main, R.id.tv_sport_record_count));
 
         // The record's detail, with its start time.
-        View item = find(list, new SimpleDateFormat("HH:mm").format(new Date(run)));
+        View item = shown(list, new SimpleDateFormat("HH:mm").format(new Date(run)));
         while (item.getParent() != list.getRecyclerView()) {
             item = (View) item.getParent();
         }

@@ -1,5 +1,6 @@
 package com.vivo.health.mine;
 
+import static com.vivo.health.app.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,11 +13,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,12 +87,12 @@ public class PersonalInfoFromStartTest {
         assertEquals(PersonalInfoActivity.class, info.getClass());
 
         // Nickname: typed and saved; an empty one is refused with the tip.
-        info.findViewById(R.id.rl_modify_nick_name).performClick();
+        tap(info.findViewById(R.id.rl_modify_nick_name));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("Runner Lee");
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
-        info.findViewById(R.id.rl_modify_nick_name).performClick();
+        tap(info.findViewById(R.id.rl_modify_nick_name));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("");
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -104,8 +103,8 @@ public class PersonalInfoFromStartTest {
         info.findViewById(R.id.rl_gender_container).performClick();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
         AppStart.idle(java.time.Duration.ofMillis(100));
-        assertNotNull(find(list, "Male"));
-        clickParent(find(list, "Female"));
+        assertNotNull(AppStart.shown(list, "Male"));
+        tap(list, "Female");
         assertEquals("Female", text(info, R.id.tv_gender));
 
         // Height, weight, birthday and location: a wheel of each is dragged on and confirmed.
@@ -139,7 +138,7 @@ public class PersonalInfoFromStartTest {
         // Avatar: a picture of the phone's gallery, ticked in the picker and cropped, is uploaded and
         // its address on the server becomes the avatar.
         Gallery.install().add("me.png", 320, 320, Color.GREEN);
-        Gallery.tap(info.findViewById(R.id.rl_avatar_container));
+        tap(info.findViewById(R.id.rl_avatar_container));
         Activity picker = AppStart.follow(info);
         Gallery.pick(picker, 1);
         Activity crop = AppStart.follow(picker);
@@ -148,7 +147,7 @@ public class PersonalInfoFromStartTest {
         AppStart.await(() -> frame.getDrawable() != null);
         View done = crop.findViewById(com.luck.picture.lib.R.id.menu_crop);
         assertEquals("Crop", done.getContentDescription());
-        Gallery.tap(done);
+        tap(done);
         AppStart.await(crop::isFinishing);
         shadowOf(picker).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         AppStart.await(picker::isFinishing);
@@ -203,12 +202,6 @@ public class PersonalInfoFromStartTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Clicks v and lets the main looper run what the click posted. */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Drags a wheel up by three rows, as a finger does; returns the row it settles on. */
     private static String drag(ScrollNumberPicker picker) {
         String before = picker.getSelectItemText();
@@ -220,30 +213,5 @@ public class PersonalInfoFromStartTest {
         AppStart.idle(java.time.Duration.ofSeconds(2));
         assertNotEquals(before, picker.getSelectItemText());
         return picker.getSelectItemText();
-    }
-
-    /** The view under root that shows text. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view from v up that takes clicks. */
-    public static void clickParent(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 }

@@ -40,7 +40,7 @@ public class ClimbFromStartTest {
                 new ClimbHealthPoint(today + 3_600_000L, 9f), new ClimbHealthPoint(today + 7_200_000L, 6f)));
 
         MainActivity main = PhysicalStart.physicalDataPage(started);
-        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Climbing");
+        AppStart.tap(main.findViewById(R.id.nested_scrollview), "Climbing");
         Activity climb = AppStart.follow(main);
         assertEquals(ClimbDataActivity.class, climb.getClass());
         TextView floors = climb.findViewById(R.id.climbFloors);

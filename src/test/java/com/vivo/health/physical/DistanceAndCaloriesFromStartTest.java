@@ -2,14 +2,10 @@ package com.vivo.health.physical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 
 import com.vivo.health.app.AppStart;
@@ -18,16 +14,11 @@ import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.physical.business.newexercise.activity.NewExerciseCalorieDataActivity;
 import com.vivo.health.physical.business.newexercise.activity.NewExerciseDistanceDataActivity;
 import com.vivo.health.sport.SportScreens;
-import com.vivo.health.step.StepService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,27 +35,15 @@ public class DistanceAndCaloriesFromStartTest {
 
     @Test
     public void theDistanceAndCalorieScreensShowTodaysSteps() throws Exception {
-        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
-        MainActivity started = AppStart.run();
-        // The counter's first reading sets where counting starts; 1234 steps later the phone
-        // holds today's 1234 steps.
-        ShadowLog.setLoggable("VCode", Log.DEBUG);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000}).build());
-        AppStart.await(() -> ShadowLog.getLogsForTag("VH-StepSensor").stream().anyMatch(l -> l.msg.endsWith("temp = 5000")));
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{6234}).build());
-        AppStart.await(() -> StepService.getInstance().getTodayStep() == 1234);
-        MainActivity main = PhysicalStart.physicalDataPage(started);
+        // The phone counts 1234 steps today.
+        MainActivity main = PhysicalStart.physicalDataPage(AppStart.runCountingSteps(1234));
 
-        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Distance");
+        AppStart.tap(main.findViewById(R.id.nested_scrollview), "Distance");
         Activity distance = AppStart.follow(main);
         assertEquals(NewExerciseDistanceDataActivity.class, distance.getClass());
         assertPages(distance, "Distance today", "Average distance per day", "0.78");
 
-        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Calories");
+        AppStart.tap(main.findViewById(R.id.nested_scrollview), "Calories");
         Activity calories = AppStart.follow(main);
         assertEquals(NewExerciseCalorieDataActivity.class, calories.getClass());
         assertPages(calories, "Calories today", "Average calories per day", "33");
@@ -83,12 +62,12 @@ public class DistanceAndCaloriesFromStartTest {
         ViewPager pager = screen.findViewById(R.id.dataChartPager);
         AppStart.await(() -> figure.equals(after(page(pager, 1), average)));
         assertNull(PhysicalStart.findText(root, "Loading…"));
-        PhysicalStart.tapSized(root, "Date day");
+        AppStart.tap(root, "Date day");
         AppStart.idle(Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(figure, after(page(pager, 0), today));
         assertNull(PhysicalStart.findText(root, "Loading…"));
-        PhysicalStart.tapSized(root, "Month");
+        AppStart.tap(root, "Month");
         AppStart.idle(Duration.ofSeconds(1));
         assertEquals(2, pager.getCurrentItem());
         AppStart.await(() -> figure.equals(after(page(pager, 2), average)));

@@ -46,7 +46,7 @@ public class OxygenFromStartTest {
                 + "{\"date\":\"" + day.format(today) + "\",\"value\":98}]}}");
         MainActivity main = PhysicalStart.physicalDataPage(AppStart.run());
 
-        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Blood oxygen");
+        AppStart.tap(main.findViewById(R.id.nested_scrollview), "Blood oxygen");
         Activity oxygen = AppStart.follow(main);
         assertEquals(OxygenDataActivity.class, oxygen.getClass());
         View screen = oxygen.getWindow().getDecorView();
@@ -54,9 +54,9 @@ public class OxygenFromStartTest {
         AppStart.await(() -> SportScreens.texts(screen).stream().filter(t -> "96.5%".contentEquals(t.getText())).count() == 3);
         AppStart.assertOnScreen(oxygen.findViewById(R.id.dayOxygenChartView));
 
-        PhysicalStart.tapSized(screen, "Week");
+        AppStart.tap(screen, "Week");
         assertEquals(Arrays.asList(5, 6), daysWithAColumn(oxygen.findViewById(R.id.weekOxygenChartView)));
-        PhysicalStart.tapSized(screen, "Month");
+        AppStart.tap(screen, "Month");
         assertEquals(Arrays.asList(17, 26, 27), daysWithAColumn(oxygen.findViewById(R.id.monthOxygenChartView)));
     }
 

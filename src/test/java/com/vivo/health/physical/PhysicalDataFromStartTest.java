@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
@@ -64,7 +63,7 @@ public class PhysicalDataFromStartTest {
         }
         assertNull(PhysicalStart.findText(page, "Body temperature"));
 
-        PhysicalStart.clickText(page, "Sleep");
+        AppStart.tap(page, "Sleep");
         Activity sleep = AppStart.follow(main);
         assertEquals(SleepDataActivity.class, sleep.getClass());
         View screen = sleep.getWindow().getDecorView();
@@ -72,33 +71,19 @@ public class PhysicalDataFromStartTest {
             assertNotNull(label, PhysicalStart.findText(screen, label));
         }
         // Below the night's detail, the records list the night with its length.
-        RecyclerView list = list(screen);
+        RecyclerView list = PhysicalStart.first(screen, RecyclerView.class);
         AppStart.await(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppStart.idle(Duration.ofSeconds(1));
         List<String> shown = SportScreens.texts(list).stream().map(t -> t.getText().toString()).collect(Collectors.toList());
         assertEquals("480", shown.get(shown.indexOf("Minute") + 1));
 
-        PhysicalStart.clickText(page, "ECG");
+        AppStart.tap(page, "ECG");
         assertEquals(HealthECGMainActivity.class, AppStart.follow(main).getClass());
 
-        PhysicalStart.tapSized(page, "Heart rate");
+        AppStart.tap(page, "Heart rate");
         Activity heart = AppStart.follow(main);
         assertEquals(HeartDataActivity.class, heart.getClass());
         AppStart.assertOnScreen(heart.findViewById(R.id.dayHeartChartView));
-    }
-
-    /** The first list under view, or null. */
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.vivo.health.physical;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,24 +54,17 @@ final class PhysicalStart {
         return null;
     }
 
-    /** Taps the shown text, as its clickable row or button. */
-    static void clickText(View root, CharSequence text) {
-        clickable(root, text).performClick();
-    }
-
-    /** Taps the shown text as clickText does, where its row or button has a size. */
-    static void tapSized(View root, CharSequence text) {
-        View view = clickable(root, text);
-        assertTrue("no size: " + text, view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-    }
-
-    private static View clickable(View root, CharSequence text) {
-        View view = findText(root, text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+    /** The first view of that type under view (view itself included), or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-        return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -36,7 +36,7 @@ public class PressureFromStartTest {
                 new StressBean(today + 7_200_000L, 65, true), new StressBean(today + 10_800_000L, 82, true)));
         MainActivity main = PhysicalStart.physicalDataPage(started);
 
-        PhysicalStart.clickText(main.findViewById(R.id.nested_scrollview), "Stress");
+        AppStart.tap(main.findViewById(R.id.nested_scrollview), "Stress");
         Activity stress = AppStart.follow(main);
         assertEquals(PressureDataActivity.class, stress.getClass());
         AppStart.await(() -> PhysicalStart.findText(stress.getWindow().getDecorView(), "30-82") != null);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.vivo.framework.CommonInit;
@@ -37,7 +35,7 @@ public class TemperatureInputFromStartTest {
         MainActivity main = AppStart.run();
         TemperatureHeadInputActivity input = AppStart.open(new Intent(main, TemperatureHeadInputActivity.class));
         HealthBaseTitle title = input.getHealthTitle();
-        EditText value = editText(input.findViewById(R.id.value_item));
+        EditText value = PhysicalStart.first(input.findViewById(R.id.value_item), EditText.class);
         for (String refused : new String[]{"", "43.5", "33.9"}) {
             value.setText(refused);
             assertFalse(refused, title.rightEditButton.isEnabled());
@@ -49,18 +47,5 @@ public class TemperatureInputFromStartTest {
         List<TemperatureBean> saved = CommonInit.INSTANCE.getDaoSession().getTemperatureBeanDao().loadAll();
         assertEquals(1, saved.size());
         assertEquals(36.8f, saved.get(0).getValue(), 0f);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -55,7 +55,7 @@ public class WeightFromStartTest {
         assertNotNull(PhysicalStart.findText(page, "69.8"));
 
         // Add: empty, 450 kg and 80 % body fat are refused; 68.5 kg with 22.5 % is saved.
-        PhysicalStart.clickText(page, "Add weight");
+        AppStart.tap(page, "Add weight");
         WeightAddActivity add = AppStart.follow(screen);
         HealthBaseTitle title = add.getHealthTitle();
         EditText kg = add.findViewById(R.id.weightValue);
@@ -76,7 +76,7 @@ public class WeightFromStartTest {
         assertEquals(22.5f, saved.getBodyFat(), 0f);
 
         // More → All data lists every weight.
-        PhysicalStart.clickText(page, "More");
+        AppStart.tap(page, "More");
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View allData = menu.getAdapter().getView(0, null, menu);
         assertNotNull(PhysicalStart.findTextIn(allData, "All data"));

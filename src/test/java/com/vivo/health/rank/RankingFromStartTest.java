@@ -1,8 +1,7 @@
 package com.vivo.health.rank;
 
-import static com.vivo.health.mine.PersonalInfoFromStartTest.clickParent;
-import static com.vivo.health.mine.PersonalInfoFromStartTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,10 +99,8 @@ public class RankingFromStartTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         View home = main.getWindow().getDecorView();
-        clickParent(find(home, "Me"));
-        View ranking = find(home, "Ranking");
-        assertTrue(ranking.isShown());
-        clickParent(ranking);
+        AppStart.tap(home, "Me");
+        AppStart.tap(home, "Ranking");
         Activity page = AppStart.follow(main);
         assertEquals(SportRankingActivity.class, page.getClass());
 
@@ -116,13 +113,10 @@ public class RankingFromStartTest {
         shadowOf(locations).simulateLocation(fix);
 
         View screen = page.getWindow().getDecorView();
-        AppStart.await(() -> find(screen, "Walker Wang") != null);
+        AppStart.await(() -> AppStart.shown(screen, "Walker Wang") != null);
         // The user's own line heads the page; the list begins with the area's first.
-        View own = find(page.findViewById(com.vivo.health.sport.R.id.name_TextView), "Runner Lee");
-        View first = find(page.findViewById(com.vivo.health.sport.R.id.listView), "Walker Wang");
-        for (View shown : new View[]{own, first}) {
-            assertTrue(shown != null && shown.isShown() && shown.getHeight() > 0);
-        }
+        assertNotNull(AppStart.shown(page.findViewById(com.vivo.health.sport.R.id.name_TextView), "Runner Lee"));
+        assertNotNull(AppStart.shown(page.findViewById(com.vivo.health.sport.R.id.listView), "Walker Wang"));
         assertEquals("110101", AdCodeConvert.getAdCode().adCode);
         assertTrue(asked.toString(), asked.get(0).contains("location=116.40"));
         regeo.stop(0);

@@ -1,6 +1,6 @@
 package com.vivo.health.sport;
 
-import static com.vivo.health.sport.SportScreens.tap;
+import static com.vivo.health.app.AppStart.tap;
 import static com.vivo.health.sport.SportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

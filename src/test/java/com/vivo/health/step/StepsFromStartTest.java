@@ -1,14 +1,10 @@
 package com.vivo.health.step;
 
-import static com.vivo.health.sport.SportScreens.tap;
+import static com.vivo.health.app.AppStart.tap;
 import static com.vivo.health.sport.SportScreens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.util.Log;
 
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
@@ -18,11 +14,7 @@ import com.vivo.health.main.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,20 +26,8 @@ public class StepsFromStartTest {
 
     @Test
     public void todaysStepsShowOnTheStepsScreen() throws Exception {
-        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
-        MainActivity main = AppStart.run();
-
-        // The counter's first reading sets where counting starts (its debug log tells when it is
-        // read); 1000 steps later the phone holds today's 1000 steps.
-        ShadowLog.setLoggable("VCode", Log.DEBUG);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000}).build());
-        AppStart.await(() -> ShadowLog.getLogsForTag("VH-StepSensor").stream().anyMatch(l -> l.msg.endsWith("temp = 5000")));
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{6000}).build());
-        AppStart.await(() -> StepService.getInstance().getTodayStep() == 1000);
+        // The phone counts 1000 steps today.
+        MainActivity main = AppStart.runCountingSteps(1000);
 
         tap(main.getWindow().getDecorView(), "Data");
         tap(main.getWindow().getDecorView(), "Physical data");

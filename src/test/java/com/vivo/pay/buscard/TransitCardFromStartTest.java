@@ -1,5 +1,6 @@
 package com.vivo.pay.buscard;
 
+import static com.vivo.health.app.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -223,40 +223,9 @@ public class TransitCardFromStartTest {
         return list;
     }
 
-    /** The view, once it shows on the window with a size and its label (its first text). */
-    public static <V extends View> V shown(V view, String label) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertEquals(label, label(view));
-        return view;
-    }
-
-    /** A tap on the view, once it shows with a size and its label. */
-    public static void click(View view, String label) {
-        shown(view, label).performClick();
-    }
-
-    private static String label(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof TextView && ((TextView) view).getHint() != null) {
-            return ((TextView) view).getHint().toString();
-        }
-        if (view.getContentDescription() != null) {
-            return view.getContentDescription().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String label = label(((ViewGroup) view).getChildAt(i));
-            if (label != null) {
-                return label;
-            }
-        }
-        return null;
-    }
-
     /** A finger's tap on the middle of the area, through the window, as the card layouts hit-test it. */
     public static void tap(Activity in, View area, String label) {
-        shown(area, label);
+        AppStart.shownLabelled(area, label);
         int[] at = new int[2];
         area.getLocationInWindow(at);
         float x = at[0] + area.getWidth() / 2f;

@@ -1,8 +1,8 @@
 package com.vivo.pay.mifare;
 
-import static com.vivo.pay.buscard.TransitCardFromStartTest.click;
+import static com.vivo.health.app.AppStart.click;
+import static com.vivo.health.app.AppStart.shownLabelled;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.follow;
-import static com.vivo.pay.buscard.TransitCardFromStartTest.shown;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.tap;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.until;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.watchPage;
@@ -100,7 +100,7 @@ public class DoorCardFromStartTest {
         Activity rename = follow(list, EditActivity.class).get();
         assertTrue(until(() -> rename.findViewById(R.id.edit_cardName) != null
                 && "Home".contentEquals(((EditText) rename.findViewById(R.id.edit_cardName)).getHint())));
-        shown((EditText) rename.findViewById(R.id.edit_cardName), "Home").setText("Office");
+        shownLabelled((EditText) rename.findViewById(R.id.edit_cardName), "Home").setText("Office");
         click(rename.findViewById(R.id.ll_finish), "Done");
         assertTrue(until(rename::isFinishing));
         assertEquals("Office", name);
@@ -113,7 +113,7 @@ public class DoorCardFromStartTest {
         Activity help = follow(list, WebActivity.class).get();
         assertTrue(until(() -> shadowOf((WebView) help.findViewById(R.id.web_layer_web)).getLastLoadedUrl() != null));
         assertTrue(shadowOf((WebView) help.findViewById(R.id.web_layer_web)).getLastLoadedUrl().endsWith("appCode=accesscard"));
-        shown(help.findViewById(R.id.common_webview_title_text), "FAQ");
+        shownLabelled(help.findViewById(R.id.common_webview_title_text), "FAQ");
         click(help.findViewById(R.id.titleLeftBtn_layout), "Back");
         assertTrue(help.isFinishing());
 

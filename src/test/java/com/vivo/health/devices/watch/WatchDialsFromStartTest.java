@@ -66,37 +66,37 @@ public class WatchDialsFromStartTest {
         assertEquals(R.drawable.watch_dial_item_chosen, ring(dial(page, 0, "Classic")));
         assertEquals(R.drawable.watch_dial_item_unchosen, ring(dial(page, 1, "Sport")));
 
-        WatchPage.tap(page.findViewById(R.id.all_dial), "My watch faces");
+        AppStart.click(page.findViewById(R.id.all_dial), "My watch faces");
         RecyclerView dials = dials(page);
         // two rows of three a page, filled column by column
         assertEquals("Classic", name(dials, 0));
         assertEquals("Sport", name(dials, 2));
 
-        WatchPage.tap(page.findViewById(R.id.dial_shop), "Watch face store");
+        AppStart.click(page.findViewById(R.id.dial_shop), "Watch face store");
         Activity shop = AppStart.open(shadowOf(page).getNextStartedActivity());
         RecyclerView store = shop.findViewById(R.id.dial_show_list_rv);
         AppStart.awaitTicking(() -> store.getAdapter().getItemCount() == 2);
         TextView button = WatchPage.row(store, 1).findViewById(R.id.dial_home_item_button_tv);
-        WatchPage.tap(button, "Download");
+        AppStart.click(button, "Download");
         AppStart.awaitTicking(() -> "Install".contentEquals(button.getText()));
         WatchPage.row(store, 1);
-        WatchPage.tap(button, "Install");
+        AppStart.click(button, "Install");
         AppStart.awaitTicking(() -> "Watch face installed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(1001L, 1002L, 2001L), List.copyOf(watch.dials.keySet()));
         assertEquals(3, (int) watch.dials.get(2001L));
         shop.finish();
 
-        WatchPage.tap(page.findViewById(R.id.all_dial), "My watch faces");
+        AppStart.click(page.findViewById(R.id.all_dial), "My watch faces");
         dials = dials(page);
         Activity faces = (Activity) dials.getContext();
         assertEquals("Ocean", name(dials, 4));
         TextView edit = faces.findViewById(R.id.user_dial_right_tv);
-        WatchPage.tap(edit, "Edit");
-        WatchPage.tap(WatchPage.row(dials, 4).findViewById(R.id.dial_home_item_remove), "Ocean");
+        AppStart.click(edit, "Edit");
+        AppStart.click(WatchPage.row(dials, 4).findViewById(R.id.dial_home_item_remove), "Ocean");
         AppStart.idle(Duration.ofMillis(100));
-        WatchPage.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), "OK");
+        AppStart.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), "OK");
         AppStart.idle(Duration.ofMillis(100));
-        WatchPage.tap(edit, "Done");
+        AppStart.click(edit, "Done");
         AppStart.idle(Duration.ofSeconds(2));
         assertEquals(List.of(1001L, 1002L), List.copyOf(watch.dials.keySet()));
     }

@@ -27,7 +27,6 @@ import com.vivo.health.app.AppStart;
 import com.vivo.health.app.HealthServer;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.R;
-import com.vivo.health.devices.watch.home.WatchPage;
 import com.vivo.health.devices.watch.manage.DeviceAddActivity;
 import com.vivo.health.main.activity.MainActivity;
 
@@ -105,12 +104,12 @@ public class BindWatchFromStartTest {
 
         // Unpaired from its page, the server taking it: the watch is let go and no watch is left.
         HealthServer.get().answer("/terminal/api/v1/device/unbind", "{\"code\":0}");
-        WatchPage.tap(row, "Watch");
+        AppStart.click(row, "Watch");
         Activity page = AppStart.open(shadowOf(app).getNextStartedActivity());
         AppStart.idle(Duration.ofSeconds(1));
-        WatchPage.tap(page.findViewById(R.id.unbind), "Unpair");
+        AppStart.click(page.findViewById(R.id.unbind), "Unpair");
         AppStart.idle(Duration.ofMillis(100));
-        WatchPage.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure), "Unpair");
+        AppStart.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure), "Unpair");
         AppStart.awaitTicking(() -> page.isFinishing() && !OnlineDeviceManager.isConnected());
         assertEquals(0, CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().count());
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();

@@ -87,27 +87,27 @@ public class DevicePageFromStartTest {
         AppStart.idle(Duration.ofSeconds(1));
         assertFalse(shop.isFinishing());
 
-        WatchPage.tap(page.findViewById(R.id.manage_pendant), "Widgets");
+        AppStart.click(page.findViewById(R.id.manage_pendant), "Widgets");
         RecyclerView widgets = widgets();
         assertEquals("Steps", widget(widgets, 1));
         assertEquals("Weather", widget(widgets, 3));
-        WatchPage.tap(WatchPage.row(widgets, 3).findViewById(R.id.iv_watch_widget_option), "Weather");
-        WatchPage.tap(((Activity) widgets.getContext()).findViewById(R.id.titlebar_right_text), "Done");
+        AppStart.click(WatchPage.row(widgets, 3).findViewById(R.id.iv_watch_widget_option), "Weather");
+        AppStart.click(((Activity) widgets.getContext()).findViewById(R.id.titlebar_right_text), "Done");
         AppStart.idle(Duration.ofSeconds(2));
-        WatchPage.tap(page.findViewById(R.id.manage_pendant), "Widgets");
+        AppStart.click(page.findViewById(R.id.manage_pendant), "Widgets");
         assertEquals("Weather", widget(widgets(), 2));
 
-        WatchPage.tap(page.findViewById(R.id.sports), "Workouts");
+        AppStart.click(page.findViewById(R.id.sports), "Workouts");
         BbkMoveBoolButton recognition = workoutRecognition();
         assertTrue(recognition.isChecked());
-        WatchPage.tap(recognition, "Workout recognition");
+        AppStart.click(recognition, "Workout recognition");
         AppStart.idle(Duration.ofSeconds(2));
-        WatchPage.tap(page.findViewById(R.id.sports), "Workouts");
+        AppStart.click(page.findViewById(R.id.sports), "Workouts");
         assertFalse(workoutRecognition().isChecked());
 
         BbkMoveBoolButton schedule = page.findViewById(R.id.my_schedule_setting);
         assertTrue(schedule.isChecked());
-        WatchPage.tap(schedule, "Schedule");
+        AppStart.click(schedule, "Schedule");
         AppStart.idle(Duration.ofSeconds(2));
         page.finish();
         assertFalse(((BbkMoveBoolButton) WatchPage.open(main).findViewById(R.id.my_schedule_setting)).isChecked());

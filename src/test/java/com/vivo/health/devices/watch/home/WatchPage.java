@@ -1,14 +1,11 @@
 package com.vivo.health.devices.watch.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.HealthServer;
@@ -19,8 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test scaffolding for the watch screens: the health server lists the stand-in as the user's watch,
- * the way from the home screen to its device page (My devices, the connected watch's row), and a
- * user's tap.
+ * the way from the home screen to its device page (My devices, the connected watch's row).
  */
 public final class WatchPage {
 
@@ -48,28 +44,6 @@ public final class WatchPage {
     /** The activity the app started last. */
     public static <T extends Activity> T next() throws ClassNotFoundException {
         return AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** Taps a view a user sees: shown, sized and labelled (its text, or the first in its row). */
-    public static void tap(View view, String label) {
-        assertTrue(label + " shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        View labelled = view instanceof TextView || view instanceof ViewGroup ? view : (View) view.getParent();
-        assertEquals(label, label(labelled));
-        view.performClick();
-    }
-
-    private static String label(View view) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            return text.isEmpty() ? null : text;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String label = label(((ViewGroup) view).getChildAt(i));
-            if (label != null) {
-                return label;
-            }
-        }
-        return null;
     }
 
     /** The view of a list's row, the list laid out on a phone's screen. */
