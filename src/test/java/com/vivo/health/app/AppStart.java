@@ -158,6 +158,11 @@ public final class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Sets up the activity the app started last. */
+    public static <T extends Activity> T next() throws ClassNotFoundException {
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Follows the activity that from started last (fails when it started none). */
     public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.vivo.health.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.vivo.health.sportrecord.SportRecordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,16 +36,11 @@ public class HomeCardsFromStartTest {
         assertNotNull(AppStart.shown(today, "kcal"));
         assertNotNull(AppStart.shown(today, "km"));
         AppStart.tap(today);
-        Activity data = next();
+        Activity data = AppStart.next();
         assertEquals(ExerciseDataActivity.class, data.getClass());
         AppStart.assertOnScreen(data.findViewById(R.id.dayExerciseChartView));
 
         AppStart.tap(cards, "Sports record");
-        assertEquals(SportRecordActivity.class, next().getClass());
-    }
-
-    /** The activity the app started last. */
-    private static Activity next() throws ClassNotFoundException {
-        return AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(SportRecordActivity.class, AppStart.<Activity>next().getClass());
     }
 }

@@ -158,7 +158,7 @@ class DevicesMockBleClient extends MockBleClient {
     private int[] optionalWidgets = {1};
     /** Whether the watch recognises a workout by itself (1) and shows the schedule (1). */
     private int autoWorkout = 1;
-    private int schedule = 1;
+    int schedule = 1;
     /** The phone's replies to what the watch asked, as they came. */
     final List<Response> replies = new ArrayList<>();
     /** The weather the watch shows, as last sent. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.DevicesApplicationLifecycleImpl;
 import com.vivo.health.devices.watch.about.AboutWatchActivity;
 import com.vivo.health.devices.watch.alarm.AlarmListActivity;
 import com.vivo.health.devices.watch.dial.view.shop.DialShopActivity;
@@ -109,6 +110,7 @@ public class DevicePageFromStartTest {
         assertTrue(schedule.isChecked());
         AppStart.click(schedule, "Schedule");
         AppStart.idle(Duration.ofSeconds(2));
+        assertEquals(0, (int) ReflectionHelpers.getField(DevicesApplicationLifecycleImpl.mockBleClient, "schedule"));
         page.finish();
         assertFalse(((BbkMoveBoolButton) WatchPage.open(main).findViewById(R.id.my_schedule_setting)).isChecked());
     }

@@ -1,7 +1,6 @@
 package com.vivo.health.devices.watch.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +10,6 @@ import com.vivo.health.app.AppStart;
 import com.vivo.health.app.HealthServer;
 import com.vivo.health.devices.R;
 import com.vivo.health.main.activity.MainActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test scaffolding for the watch screens: the health server lists the stand-in as the user's watch,
@@ -43,7 +40,7 @@ public final class WatchPage {
 
     /** The activity the app started last. */
     public static <T extends Activity> T next() throws ClassNotFoundException {
-        return AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return AppStart.next();
     }
 
     /** The view of a list's row, the list laid out on a phone's screen. */
