@@ -10,17 +10,18 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * Local stand-in of the health server for the tests, on 127.0.0.1: each path answers the JSON a
- * test gives it; a path without one answers 404. The app is pointed here by the system property
- * health.baseUrl, set by get() before the start reads it.
+ * test gives it, or makes from the request's body; a path without one answers 404. The app is
+ * pointed here by the system property health.baseUrl, set by get() before the start reads it.
  */
 public final class HealthServer {
 
     private static HealthServer sInstance;
 
-    private final Map<String, String> mAnswers = new ConcurrentHashMap<>();
+    private final Map<String, Function<String, String>> mAnswers = new ConcurrentHashMap<>();
 
     private HealthServer() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -39,12 +40,18 @@ public final class HealthServer {
 
     /** Answers path with this JSON. */
     public void answer(String path, String json) {
-        mAnswers.put(path, json);
+        answer(path, body -> json);
+    }
+
+    /** Answers path with the JSON reply makes from the request's body. */
+    public void answer(String path, Function<String, String> reply) {
+        mAnswers.put(path, reply);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        exchange.getRequestBody().readAllBytes();
-        String json = mAnswers.get(exchange.getRequestURI().getPath());
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Function<String, String> reply = mAnswers.get(exchange.getRequestURI().getPath());
+        String json = reply == null ? null : reply.apply(request);
         if (json == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

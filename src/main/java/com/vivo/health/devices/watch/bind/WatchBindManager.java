@@ -2,6 +2,7 @@ package com.vivo.health.devices.watch.bind;
 
 import android.text.TextUtils;
 
+import com.vivo.framework.bean.DeviceInfoBean;
 import com.vivo.framework.devices.ConnectInfo;
 import com.vivo.framework.devices.control.ConnDevice;
 import com.vivo.framework.devices.control.IDevice;
@@ -15,6 +16,7 @@ import com.vivo.framework.utils.SPUtil;
 import com.vivo.health.devices.watch.api.DevicesApiService;
 import com.vivo.health.lib.ble.api.IConnectionStateChangeCallback;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -26,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Binding of the watch for the screens: starts a bind or a reconnection through the device
  * manager, tells the bind callbacks how it goes (process while connecting, result 0 when
- * connected, the disconnect reason when it failed) and unbinds, on the server too.
+ * connected, the disconnect reason when it failed), tells the server of a first bind and unbinds,
+ * on the server too.
  */
 public class WatchBindManager implements IDeviceConnectListener {
 
@@ -234,8 +237,26 @@ public class WatchBindManager implements IDeviceConnectListener {
     }
 
     /**
+     * Tells the server of a watch bound for the first time, so that its device list holds it.
+     */
+    private void bindDeviceNet(DeviceInfoBean info) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceId", info.getDeviceId());
+        params.put("deviceName", info.getDeviceName());
+        params.put("macAddress", info.getMacAddress());
+        params.put("btMacAddress", info.getBtMacAddress());
+        params.put("productId", info.getProductId());
+        params.put("series", info.getSeries());
+        params.put("model", info.getModel());
+        NetworkManager.getApiService(DevicesApiService.class).bindDevice(params)
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> BindLogger.i("bind reported: " + (response == null ? null : response.getCode())),
+                        throwable -> BindLogger.e("bind not reported", throwable));
+    }
+
+    /**
      * Unbinds on the server first; when the server took it, on the watch and locally. The unbind
-     * callbacks hear 0, or the server's code.
+     * callbacks hear 0, or the server's code, on the main thread.
      */
     public void unbindDeviceNet(String deviceId, String mac) {
         Map<String, String> params = new HashMap<>();
@@ -243,6 +264,7 @@ public class WatchBindManager implements IDeviceConnectListener {
         params.put("mac", mac);
         NetworkManager.getApiService(DevicesApiService.class).unbindDevice(params)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         DeviceManager.getInstance().unbindDevice(deviceId, true, true, false);
@@ -271,6 +293,9 @@ public class WatchBindManager implements IDeviceConnectListener {
                 SPUtil.put(KEY_LAST_BIND_MAC, mac);
             }
             bindingMac = null;
+            if (connectInfo != null && connectInfo.firstBind && device.getDeviceInfo() != null) {
+                bindDeviceNet(device.getDeviceInfo());
+            }
             notifyBindResult(mac, 0);
         } else if (state.getState() == CONN_DISCONNECTED && mac != null && mac.equals(bindingMac)) {
             bindingMac = null;

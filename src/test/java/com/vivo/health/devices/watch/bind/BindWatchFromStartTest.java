@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.DeviceInfoBean;
@@ -36,15 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Home → device entry (My devices) → "Add a device" → the product → the scan: a watch shows up,
  * the user taps it, the bind goes through the watch's stand-in and ends bound; the watch is stored
- * and listed under My devices. Unpaired from its page, it is disconnected and no watch is left: the
- * device entry offers to add one.
+ * and listed under My devices, as the server it was reported to lists it. Unpaired from its page
+ * while the server refuses, the page says so and stays; once the server takes it, the watch is
+ * disconnected and no watch is left: the device entry offers to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -54,7 +59,15 @@ public class BindWatchFromStartTest {
 
     @Test
     public void aScannedWatchIsBoundListedAndUnpaired() throws Exception {
-        HealthServer.get().answer("/terminal/api/v1/products/list",
+        // The server lists the watches it was told of: a bind adds one, an unbind removes it.
+        Map<String, String> told = new ConcurrentHashMap<>();
+        HealthServer server = HealthServer.get();
+        server.answer("/terminal/api/v1/device/bind", body -> {
+            told.put(deviceId(body), body);
+            return "{\"code\":0}";
+        });
+        server.answer("/terminal/api/v1/device/list", body -> "{\"code\":0,\"data\":[" + String.join(",", told.values()) + "]}");
+        server.answer("/terminal/api/v1/products/list",
                 "{\"code\":0,\"data\":[{\"productId\":2,\"name\":\"Watch W1\",\"series\":\"W1\",\"categoryKey\":\"Watches\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -102,18 +115,31 @@ public class BindWatchFromStartTest {
         View row = layout(rows).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Watch", ((TextView) row.findViewById(R.id.tv_manage_device_name)).getText().toString());
 
-        // Unpaired from its page, the server taking it: the watch is let go and no watch is left.
-        HealthServer.get().answer("/terminal/api/v1/device/unbind", "{\"code\":0}");
+        // Unpaired from its page while the server refuses (no answer): the page says so and stays.
         AppStart.click(row, "Watch");
         Activity page = AppStart.open(shadowOf(app).getNextStartedActivity());
         AppStart.idle(Duration.ofSeconds(1));
-        AppStart.click(page.findViewById(R.id.unbind), "Unpair");
-        AppStart.idle(Duration.ofMillis(100));
-        AppStart.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure), "Unpair");
+        unpair(page);
+        AppStart.awaitTicking(() -> "Could not unpair".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!page.isFinishing() && OnlineDeviceManager.isConnected());
+
+        // The server taking it: the watch is let go and no watch is left.
+        server.answer("/terminal/api/v1/device/unbind", body -> told.remove(deviceId(body)) != null ? "{\"code\":0}" : "{\"code\":1}");
+        unpair(page);
         AppStart.awaitTicking(() -> page.isFinishing() && !OnlineDeviceManager.isConnected());
         assertEquals(0, CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().count());
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
         assertEquals(DeviceAddActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void unpair(Activity page) {
+        AppStart.click(page.findViewById(R.id.unbind), "Unpair");
+        AppStart.idle(Duration.ofMillis(100));
+        AppStart.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure), "Unpair");
+    }
+
+    private static String deviceId(String body) {
+        return JsonParser.parseString(body).getAsJsonObject().get("deviceId").getAsString();
     }
 
     private static RecyclerView layout(RecyclerView view) {
