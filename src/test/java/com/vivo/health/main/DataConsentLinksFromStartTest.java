@@ -52,6 +52,8 @@ public class DataConsentLinksFromStartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         TextView text = consent.findViewById(com.vivo.health.framework.R.id.dialog_agree_des);
+        assertEquals("To show your health data, please read and agree to the updated User Agreement and Privacy Policy",
+                text.getText().toString());
 
         tapLink(text, main.getString(R.string.guide_user_private_dialog_agree_des_span2));
         assertEquals(Constant.H5.agreementUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(main)));

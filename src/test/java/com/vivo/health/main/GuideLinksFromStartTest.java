@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.vivo.framework.constant.Constant;
 import com.vivo.health.app.AppStart;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The launcher's guide: its privacy consent links to the user agreement and the privacy policy. */
+/** The launcher's guide: its privacy consent reads its words and links to the user agreement and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
 public class GuideLinksFromStartTest {
@@ -32,6 +33,10 @@ public class GuideLinksFromStartTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        AppStart.shownLabelled(consent.findViewById(R.id.dialog_title), "Welcome to Health");
+        TextView content = consent.findViewById(R.id.dialog_content);
+        assertTrue(content.isShown() && content.getText().toString().startsWith("Health records your steps"));
+        AppStart.shownLabelled(consent.findViewById(R.id.dialog_policy), "Privacy Policy");
 
         consent.findViewById(R.id.dialog_protocol).performClick();
         assertEquals(Constant.H5.agreementUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(guide)));

@@ -45,7 +45,7 @@ public class SportRecordsFromStartTest {
         long now = System.currentTimeMillis();
         long midnight = DateFormatUtils.getTodayStartTime();
         long run = record(2, midnight + (now - midnight) / 2, 3000);
-        long ride = record(4, now - TimeUnit.DAYS.toMillis(40), 10000);
+        long ride = record(4, now - TimeUnit.DAYS.toMillis(40), 12345);
 
         tap(main.getWindow().getDecorView(), "Data");
         VHRecyclerView list = main.findViewById(R.id.rv_sport_record);
@@ -66,6 +66,7 @@ public class SportRecordsFromStartTest {
         choose("Outdoor ride");
         AppStart.await(() -> "Records: 1".equals(text(main, R.id.tv_sport_record_count)));
         assertEquals("Outdoor ride", text(main, R.id.tv_main_filter_type));
+        assertNotNull(shown(list, "24.7 km/h"));
         assertNull(shown(list, day(run)));
         // All types of this month: the run.
         main.findViewById(R.id.tv_main_filter_type).performClick();

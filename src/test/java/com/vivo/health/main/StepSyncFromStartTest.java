@@ -2,9 +2,12 @@ package com.vivo.health.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the mine tab, the third-party step sync row: its page lists WeChat and Alipay with what
- * each does and the Alipay binding state; with Alipay not on the phone, its row asks to install it.
+ * each does and the Alipay binding state; with Alipay not on the phone, its row asks to install it,
+ * and with it, the row's binding page opens the Alipay SDK's sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -43,5 +47,18 @@ public class StepSyncFromStartTest {
         assertEquals("App not installed", ((TextView) install.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Install 支付宝 to sync your steps to it",
                 ((TextView) install.findViewById(R.id.dialog_content)).getText().toString());
+
+        // With Alipay on the phone, the row opens the binding page, whose bind opens the SDK's sign-in page.
+        AppStart.click(install.findViewById(R.id.btn_sure), "确认");
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(sync.getPackageManager()).installPackage(alipay);
+        AppStart.tap(rows, "Alipay");
+        Activity binding = AppStart.next();
+        AppStart.tap(binding.findViewById(android.R.id.content), "Bind Alipay");
+        Intent auth = shadowOf(binding).getNextStartedActivity();
+        assertEquals("com.alipay.sdk.app.H5OpenAuthActivity", auth.getComponent().getClassName());
+        assertNotNull(sync.getPackageManager().resolveActivity(auth, 0));
+        AppStart.open(auth);
     }
 }

@@ -70,6 +70,8 @@ public class UpgradeFromStartTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        AppStart.shownLabelled(dialog.findViewById(com.vivo.upgradelibrary.R.id.vivo_upgrade_title),
+                "Health: new version available");
         TextView version = dialog.findViewById(com.vivo.upgradelibrary.R.id.vivo_upgrade_version);
         assertTrue(version.getText().toString(), version.getText().toString().contains("9.9.9"));
         assertEquals(View.VISIBLE, dialog.findViewById(com.vivo.upgradelibrary.R.id.vivo_upgrade_ok).getVisibility());

@@ -117,6 +117,7 @@ public class RankingFromStartTest {
         // The user's own line heads the page; the list begins with the area's first.
         assertNotNull(AppStart.shown(page.findViewById(com.vivo.health.sport.R.id.name_TextView), "Runner Lee"));
         assertNotNull(AppStart.shown(page.findViewById(com.vivo.health.sport.R.id.listView), "Walker Wang"));
+        AppStart.shownLabelled(page.findViewById(com.vivo.health.sport.R.id.area_textView), "Area: Dongcheng");
         assertEquals("110101", AdCodeConvert.getAdCode().adCode);
         assertTrue(asked.toString(), asked.get(0).contains("location=116.40"));
         regeo.stop(0);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -74,6 +76,13 @@ public class SportSessionsFromStartTest {
             main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
             StartRunningOutdoorActivity outdoor = AppStart.follow(main);
             countDown(outdoor);
+            // Ended at once, the run is too short to keep: the prompt says so, and the run goes on.
+            stop(outdoor);
+            AppStart.idle(Duration.ZERO);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("This workout is too short to be saved. End it anyway?",
+                    text(prompt.getWindow().getDecorView(), R.id.dialog_content));
+            AppStart.click(prompt.findViewById(R.id.btn_cancel), "Keep sporting");
             walk(outdoor, 0, 1.0f);
             assertFalse(text(outdoor.findViewById(R.id.durationRootView), R.id.tvValue).isEmpty());
             outdoor.findViewById(R.id.ivSportPause).performClick();
@@ -103,7 +112,8 @@ public class SportSessionsFromStartTest {
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
             walk(ride, 1, 0.5f);
-            finish(ride);
+            View summary = finish(ride).findViewById(R.id.result_summary);
+            assertTrue(SportScreens.texts(summary).get(0).getText().toString().matches("\\d+\\.\\d\\d  Average speed \\(km/h\\)"));
         } finally {
             System.setErr(stderr);
         }
@@ -122,20 +132,25 @@ public class SportSessionsFromStartTest {
     }
 
     /**
-     * Pause, then hold the stop button for its second (its ring completes as it is drawn full): the
-     * record is saved and the result screen shows its distance.
+     * Stopped: the record is saved and the result screen, returned, shows its distance.
      */
-    private static void finish(Activity session) throws Exception {
+    private static SportResultActivity finish(Activity session) throws Exception {
         String distance = text(session, R.id.tvDistance);
+        stop(session);
+        AppStart.await(session::isFinishing);
+        SportResultActivity result = AppStart.follow(session);
+        AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
+        assertEquals(distance, text(result, R.id.result_title));
+        return result;
+    }
+
+    /** Pause, then hold the stop button for its second (its ring completes as it is drawn full). */
+    private static void stop(Activity session) {
         session.findViewById(R.id.ivSportPause).performClick();
         View stop = session.findViewById(R.id.ivSportStop);
         stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         AppStart.idle(Duration.ofMillis(1100));
         stop.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        AppStart.await(session::isFinishing);
-        SportResultActivity result = AppStart.follow(session);
-        AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
-        assertEquals(distance, text(result, R.id.result_title));
     }
 
     /**
