@@ -233,9 +233,15 @@ public class GpsModule extends BaseDeviceModule {
     void downloadFile(GpsFileBean gpsFileBeans) {
         // Kept in a field for onDownloadEvent. A later download replaces it.
         gpsFileMd5 = gpsFileBeans.fileMd5;
-        // Fixed target /sdcard/gps/lto2.dat.brm, so every download lands on the same file.
+        // Fixed target /sdcard/gps/lto2.dat.brm: a file there that matches the MD5 is sent as it
+        // is; another is deleted, as the downloader takes an existing target for done.
         File durPath = new File("/sdcard/", "gps");
         File gpsFile = new File(durPath, "lto2.dat.brm");
+        if (matchesMd5(gpsFile, gpsFileMd5)) {
+            sendFile(gpsFile);
+            return;
+        }
+        gpsFile.delete();
         LogUtils.d("GpsModule", "downloadFile param:" + gpsFileBeans);
         LogUtils.d("GpsModule", "downloadFile path :" + gpsFile.getPath());
         Downloader.getInstance(CommonInit.INSTANCE.getApplication()).download(gpsFileBeans.fileUrl, gpsFile.getName(), gpsFile.getParent().toString()).subscribe();
