@@ -77,6 +77,7 @@ import com.vivo.health.devices.watch.sport.message.SportFileSyncResponse;
 import com.vivo.health.devices.watch.sport.message.SportFileSyncResultRequest;
 import com.vivo.health.devices.watch.sport.message.SportSyncDataRequest;
 import com.vivo.health.devices.watch.sport.message.SportSyncDataResponse;
+import com.vivo.health.devices.watch.sport.model.SportChartModel;
 import com.vivo.health.devices.watch.sport.model.SportReportData;
 import com.vivo.health.lib.ble.api.annotation.MsgPackFieldOrder;
 import com.vivo.health.devices.watch.alarm.ble.message.AlarmDelRequest;
@@ -110,6 +111,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -561,26 +563,55 @@ class DevicesMockBleClient extends MockBleClient {
     }
 
     /**
-     * One sport report packet as SportModule parses it: the type byte, the length (2 bytes, low
-     * first) and the report's fields, little-endian in ModelParser's order. An outdoor run of 30
-     * minutes and 5 km that ended 10 minutes before now (seconds).
+     * A run as SportModule parses it: packets of a type byte, a length (2 bytes, low first) and
+     * records whose fields go little-endian in ModelParser's order. First the run's per-minute
+     * chart samples, then its report. An outdoor run of 30 minutes and 5 km that ended 10 minutes
+     * before now (seconds), its heart rate 140 on average, 165 at most and 95 at least.
      */
     private static byte[] sportRecord(long now) {
+        int start = (int) (now - 2400), time = 1800, distance = 5000, average = 140, max = 165, min = 95;
+        // The pace (s/km) the watch shows: the run's time over its distance.
+        int pace = time * 1000 / distance;
+        int minutes = time / 60;
+        // A rate a minute: the first minute at the lowest, the last at the highest, the others at
+        // the average, a beat apart where the two ends pull the mean off it.
+        int[] rates = new int[minutes];
+        Arrays.fill(rates, average);
+        rates[0] = min;
+        rates[minutes - 1] = max;
+        for (int i = 1, off = 2 * average - min - max; off != 0; i++, off -= Integer.signum(off)) {
+            rates[i] += Integer.signum(off);
+        }
+        int chartSize = size(SportChartModel.class) * minutes, size = size(SportReportData.class);
+        ByteBuffer record = ByteBuffer.allocate(3 + chartSize + 3 + size).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) SportType.SPORT_CHART_OTHER.getType()).putShort((short) chartSize);
+        // version, tag, heart rate, time (s, the minute's end), pace (s/km), altitude (m)
+        for (int i = 0; i < minutes; i++) {
+            record.put((byte) 1).putShort((short) 1).putShort((short) rates[i]);
+            record.putInt(start + 60 * (i + 1)).putInt(pace).putShort((short) 0);
+        }
+        record.put((byte) SportType.SPORT_REPORT.getType()).putShort((short) size);
+        // version, tag, type (outdoor run), start, end, time (s), calorie, dynamic calorie (cal),
+        // distance (m), average, max and min heart rate; aerobic and anaerobic (none), then the
+        // average, best and slowest pace (s/km)
+        record.put((byte) 1).putShort((short) 1).putShort((short) 1);
+        record.putInt(start).putInt(start + time).putInt(time);
+        record.putInt(320000).putInt(300000).putInt(distance);
+        record.put((byte) average).put((byte) max).put((byte) min);
+        record.putInt(0).putInt(0).putInt(0).putInt(0);
+        record.putInt(pace).putInt(pace).putInt(pace);
+        return record.array();
+    }
+
+    /** The bytes of one record of a model, as ModelParser reads it. */
+    private static int size(Class<?> model) {
         int size = 0;
-        for (Field field : SportReportData.class.getFields()) {
+        for (Field field : model.getFields()) {
             if (field.isAnnotationPresent(MsgPackFieldOrder.class)) {
                 size += ModelParser.dataLen(field.getAnnotation(MsgPackFieldOrder.class));
             }
         }
-        ByteBuffer record = ByteBuffer.allocate(3 + size).order(ByteOrder.LITTLE_ENDIAN);
-        record.put((byte) SportType.SPORT_REPORT.getType()).putShort((short) size);
-        // version, tag, type (outdoor run), start, end, time (s), calorie, dynamic calorie (cal),
-        // distance (m), average, max and min heart rate
-        record.put((byte) 1).putShort((short) 1).putShort((short) 1);
-        record.putInt((int) (now - 2400)).putInt((int) (now - 600)).putInt(1800);
-        record.putInt(320000).putInt(300000).putInt(5000);
-        record.put((byte) 140).put((byte) 165).put((byte) 95);
-        return record.array();
+        return size;
     }
 
     /**

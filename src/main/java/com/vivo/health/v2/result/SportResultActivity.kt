@@ -1,5 +1,7 @@
 package com.vivo.health.v2.result
 
+import android.util.AttributeSet
+import android.util.Pair
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -9,6 +11,8 @@ import com.vivo.framework.base.activity.BaseActivity
 import com.vivo.framework.bean.SportSource
 import com.vivo.framework.utils.DensityUtils
 import com.vivo.framework.utils.LogUtils
+import com.vivo.framework.widgets.sportchart.SportChartAdapter
+import com.vivo.framework.widgets.sportchart.SportChartView
 import com.vivo.health.sport.R
 import com.vivo.health.v2.result.filler.AbsSportTypeFiller
 import com.vivo.health.v2.result.filler.SportGraphInfo
@@ -21,7 +25,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * 运动结果详情: one sport record (extras sport_source, sport_id) with its headline, its summary
- * items and, for sports with a route, the route on the map at the top of the page.
+ * items, its charts (heart rate, altitude...) and, for sports with a route, the route on the map at
+ * the top of the page.
  */
 @Route(path = "/sport/sportResultDetail")
 class SportResultActivity : BaseActivity() {
@@ -65,10 +70,28 @@ class SportResultActivity : BaseActivity() {
 
         model.trackInfoList?.toResultList(model.sportType)?.let { model.mapInfoList.addAll(it) }
         val mapInfo = SportMapInfo()
-        filler.fillChartInfo(ArrayList<SportGraphInfo<*, *>>(), mapInfo)
+        val graphs = ArrayList<SportGraphInfo<*, *>>()
+        filler.fillChartInfo(graphs, mapInfo)
         if (mapInfo.valid && mapInfo.mapPoints.size >= 2) {
             showMap(model, mapInfo)
         }
+        graphs.filter { it.points.isNotEmpty() }.forEach { showChart(it) }
+    }
+
+    /** A chart below the summary: its title, its subtitle (the average, say) and its line. */
+    @Suppress("UNCHECKED_CAST")
+    private fun showChart(graph: SportGraphInfo<*, *>) {
+        val charts = findViewById<LinearLayout>(R.id.result_charts)
+        charts.addView(TextView(this).apply { text = graph.title })
+        charts.addView(TextView(this).apply { text = graph.subTitle })
+        // Time (or, for the pace, distance) across as the chart takes it: a whole number.
+        val adapter = SportChartAdapter(graph.graphType, graph.points.map { Pair(it.first.toLong(), it.second) }, null)
+        adapter.setHorizontalConverter(graph.horizontalConverter)
+        adapter.setVerticalConverter(graph.verticalConverter as SportChartAdapter.VerticalTitleDescConverter<Number>?)
+        charts.addView(SportChartView(this, null as AttributeSet?).apply {
+            setAdapter(adapter)
+            setLineColor(graph.color)
+        }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(CHART_HEIGHT_DP)))
     }
 
     private fun showMap(model: SportDataModel, mapInfo: SportMapInfo) {
@@ -98,6 +121,9 @@ class SportResultActivity : BaseActivity() {
 
         /** Part of the screen height the map takes at the top of the page. */
         private const val MAP_HEIGHT_RATIO = 0.6f
+
+        /** Height of a chart below the summary. */
+        private const val CHART_HEIGHT_DP = 160
 
         @JvmStatic
         fun getMapHeightRatio(): Float = MAP_HEIGHT_RATIO
