@@ -94,7 +94,7 @@ public class PersonalInfoFromStartTest {
         assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
         tap(info.findViewById(R.id.rl_modify_nick_name));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_nick_name)).setText("");
+        tap(dialog.findViewById(R.id.iv_input_clear));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Enter a nickname", ShadowToast.getTextOfLatestToast());
         assertEquals("Runner Lee", text(info, R.id.tv_nick_name));
@@ -108,32 +108,35 @@ public class PersonalInfoFromStartTest {
         assertEquals("Female", text(info, R.id.tv_gender));
 
         // Height, weight, birthday and location: a wheel of each is dragged on and confirmed.
-        info.findViewById(R.id.rl_height_container).performClick();
+        tap(info.findViewById(R.id.rl_height_container));
         String height = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.person_height_scroll_number_picker));
         confirm();
         assertEquals(height, text(info, R.id.tv_height));
-        info.findViewById(R.id.rl_weight_container).performClick();
+        tap(info.findViewById(R.id.rl_weight_container));
         String weight = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.person_weight_scroll_number_picker));
         confirm();
         assertEquals(weight, text(info, R.id.tv_weight));
-        info.findViewById(R.id.rl_date_container).performClick();
-        String year = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.person_year_scroll_number_picker));
+        tap(info.findViewById(R.id.rl_date_container));
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        String year = drag(birthday.findViewById(R.id.person_year_scroll_number_picker));
+        int month = Integer.parseInt(drag(birthday.findViewById(R.id.person_month_scroll_number_picker)));
+        int day = Integer.parseInt(drag(birthday.findViewById(R.id.person_day_scroll_number_picker)));
         confirm();
-        assertTrue(text(info, R.id.tv_date), text(info, R.id.tv_date).startsWith(year + "-"));
+        assertEquals(String.format("%s-%02d-%02d", year, month, day), text(info, R.id.tv_date));
 
         // The regions load in the background: the row is tapped until the picker shows.
-        Dialog birthday = ShadowDialog.getLatestDialog();
         AppStart.await(() -> {
-            info.findViewById(R.id.rl_location_container).performClick();
+            tap(info.findViewById(R.id.rl_location_container));
             return ShadowDialog.getLatestDialog() != birthday;
         });
-        String province = drag((ScrollNumberPicker) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.person_province_scroll_number_picker));
+        Dialog location = ShadowDialog.getLatestDialog();
+        String province = drag(location.findViewById(R.id.person_province_scroll_number_picker));
+        String city = drag(location.findViewById(R.id.person_city_scroll_number_picker));
+        String area = drag(location.findViewById(R.id.person_area_scroll_number_picker));
         confirm();
-        assertTrue(text(info, R.id.tv_location), text(info, R.id.tv_location).startsWith(province + " "));
+        assertEquals(province + " " + city + " " + area, text(info, R.id.tv_location));
 
         // Avatar: a picture of the phone's gallery, ticked in the picker and cropped, is uploaded and
         // its address on the server becomes the avatar.
@@ -202,8 +205,9 @@ public class PersonalInfoFromStartTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Drags a wheel up by three rows, as a finger does; returns the row it settles on. */
+    /** Drags a shown, sized wheel up by three rows, as a finger does; returns the row it settles on. */
     private static String drag(ScrollNumberPicker picker) {
+        assertTrue(picker.isShown() && picker.getWidth() > 0 && picker.getHeight() > 0);
         String before = picker.getSelectItemText();
         long t = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
