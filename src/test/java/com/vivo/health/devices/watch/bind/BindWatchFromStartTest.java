@@ -105,7 +105,7 @@ public class BindWatchFromStartTest {
         // the product the user chose before scanning
         assertEquals(2, stored.get(0).getProductId());
         assertEquals(MAC, OnlineDeviceManager.getDeviceMac());
-        scan.findViewById(R.id.ok).performClick();
+        AppStart.click(scan.findViewById(R.id.ok), "OK");
         assertTrue(scan.isFinishing());
 
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
