@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The program's start: the Application the manifest names, the launcher screen, the privacy
  * consent, the sign-in (against a local stand-in of the account server) and the home screen.
@@ -29,6 +32,9 @@ public class StartAppTest {
 
     @Test
     public void theLauncherLeadsThroughConsentAndSignInToTheHomeScreen() throws Exception {
+        // No thread of the start dies (the uploads run on background threads, from the consent on).
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         MainActivity main = AppStart.run();
         assertTrue(RuntimeEnvironment.getApplication() instanceof VivoHealthApplication);
         assertTrue(main.getWindow().getDecorView().isShown() || main.findViewById(android.R.id.content) != null);
@@ -42,6 +48,7 @@ public class StartAppTest {
         // The start opened the signed-in user's database itself (through the SQLCipher stand-in).
         assertNotNull(CommonInit.INSTANCE.getDaoSession().getAlarmBeanDao().loadAll());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("cc_health_o1.db").exists());
+        assertTrue(died.toString(), died.isEmpty());
 
         StringBuilder tree = new StringBuilder("Home screen (" + main.getClass().getName() + "):\n");
         describe(main.getWindow().getDecorView(), 0, tree);

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.vivo.framework.CommonInit;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
@@ -79,7 +80,8 @@ public class SportSessionsFromStartTest {
             outdoor.findViewById(R.id.ivSportPause).performClick();
             assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
             outdoor.findViewById(R.id.ivSportResume).performClick();
-            finish(outdoor);
+            // Its route, read back from where the record stored it, shows on the map.
+            assertTrue(finish(outdoor).findViewById(R.id.result_map_container).isShown());
             // The countdown, the first kilometre, the pause and the resume were spoken.
             assertTrue(spoken() >= 6);
 
@@ -103,7 +105,7 @@ public class SportSessionsFromStartTest {
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
             walk(ride, 1, 0.5f);
-            finish(ride);
+            assertTrue(finish(ride).findViewById(R.id.result_map_container).isShown());
         } finally {
             System.setErr(stderr);
         }
@@ -123,9 +125,10 @@ public class SportSessionsFromStartTest {
 
     /**
      * Pause, then hold the stop button for its second (its ring completes as it is drawn full): the
-     * record is saved and the result screen shows its distance.
+     * record is saved and the result screen, reading it as a later start would (from the database
+     * and its files, none of it kept in memory), shows its distance.
      */
-    private static void finish(Activity session) throws Exception {
+    private static SportResultActivity finish(Activity session) throws Exception {
         String distance = text(session, R.id.tvDistance);
         session.findViewById(R.id.ivSportPause).performClick();
         View stop = session.findViewById(R.id.ivSportStop);
@@ -133,9 +136,11 @@ public class SportSessionsFromStartTest {
         AppStart.idle(Duration.ofMillis(1100));
         stop.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         AppStart.await(session::isFinishing);
+        CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().detachAll();
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
         assertEquals(distance, text(result, R.id.result_title));
+        return result;
     }
 
     /**

@@ -23,6 +23,12 @@ class IUploadHeartRateInfo : IUploadTask {
             state.finish()
             return
         }
+        // Signed in, but the sign-in caches the openId a moment later, on the main thread: the
+        // task waits for a later run instead of sending without one.
+        if (account.openId == null) {
+            state.ignore()
+            return
+        }
 
         val heartRateListToUpload = HealthDataHelper.getHeartRateListToUpload()
         val bodyData = UploadDataFactory.buildHeartRateUpload(heartRateListToUpload)

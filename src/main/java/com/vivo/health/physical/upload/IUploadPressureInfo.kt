@@ -24,6 +24,12 @@ class IUploadPressureInfo : IUploadTask{
             state.finish()
             return
         }
+        // Signed in, but the sign-in caches the openId a moment later, on the main thread: the
+        // task waits for a later run instead of sending without one.
+        if (account.openId == null) {
+            state.ignore()
+            return
+        }
 
         val stressListToUpload = HealthDataHelper.getStressListToUpload()
         val bodyData = UploadDataFactory.buildPressureUpload(stressListToUpload)

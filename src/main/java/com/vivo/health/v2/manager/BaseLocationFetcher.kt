@@ -16,11 +16,12 @@ abstract class BaseLocationFetcher : ISportDataFetcher {
     }
     /**
      * cpuTime defaults to elapsedRealtime at construction, which keeps counting through deep sleep
-     * and ignores wall-clock changes.
+     * and ignores wall-clock changes. The fix and cpuTime are run-time only: a stored route keeps
+     * the point's own values (GPSDataBean).
      */
     class GPSLocationBean(
-        val location: AMapLocation,
-        val cpuTime: Long = SystemClock.elapsedRealtime()
+        @Transient val location: AMapLocation,
+        @Transient val cpuTime: Long = SystemClock.elapsedRealtime()
     ) : LocationPointBean.GPSDataBean(location) {
 
         /**
