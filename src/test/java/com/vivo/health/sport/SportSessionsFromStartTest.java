@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.vivo.framework.CommonInit;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
@@ -88,7 +89,8 @@ public class SportSessionsFromStartTest {
             outdoor.findViewById(R.id.ivSportPause).performClick();
             assertEquals(View.VISIBLE, outdoor.findViewById(R.id.ivSportResume).getVisibility());
             outdoor.findViewById(R.id.ivSportResume).performClick();
-            finish(outdoor);
+            // Its route, read back from where the record stored it, shows on the map.
+            assertTrue(finish(outdoor).findViewById(R.id.result_map_container).isShown());
             // The countdown, the first kilometre, the pause and the resume were spoken.
             assertTrue(spoken() >= 6);
 
@@ -112,7 +114,9 @@ public class SportSessionsFromStartTest {
             StartCyclingActivity ride = AppStart.follow(main);
             countDown(ride);
             walk(ride, 1, 0.5f);
-            View summary = finish(ride).findViewById(R.id.result_summary);
+            SportResultActivity rideResult = finish(ride);
+            assertTrue(rideResult.findViewById(R.id.result_map_container).isShown());
+            View summary = rideResult.findViewById(R.id.result_summary);
             assertTrue(SportScreens.texts(summary).get(0).getText().toString().matches("\\d+\\.\\d\\d  Average speed \\(km/h\\)"));
         } finally {
             System.setErr(stderr);
@@ -132,12 +136,14 @@ public class SportSessionsFromStartTest {
     }
 
     /**
-     * Stopped: the record is saved and the result screen, returned, shows its distance.
+     * Stopped: the record is saved and the result screen, returned, reading it as a later start
+     * would (from the database and its files, none of it kept in memory), shows its distance.
      */
     private static SportResultActivity finish(Activity session) throws Exception {
         String distance = text(session, R.id.tvDistance);
         stop(session);
         AppStart.await(session::isFinishing);
+        CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().detachAll();
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
         assertEquals(distance, text(result, R.id.result_title));
