@@ -115,7 +115,7 @@ public class Util
     {
         try
         {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(f);
             byte[] buf = new byte[1024];
             int len = 0;
