@@ -7,6 +7,7 @@ import static com.vivo.pay.buscard.TransitCardFromStartTest.tap;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.until;
 import static com.vivo.pay.buscard.TransitCardFromStartTest.watchPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
+import com.vivo.health.devices.watch.WatchLink;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.mifare.activity.CardSourceListActivity;
 import com.vivo.pay.mifare.activity.CreateMifareActivity;
@@ -36,23 +39,30 @@ import com.vivo.wallet.common.activity.PwdInputActivity;
 import com.vivo.pay.mifare.activity.MifareGuidanceActivity;
 import com.vivo.wallet.WalletServer;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A door card from the program's start, through the watch page's door-card tile: a blank card is
- * created on the watch, named, renamed from the card's edit area, its help opened from its help
- * area, and deleted from its more area with the pay password. The card server is the test's own;
- * its scripts run on the watch's stand-in.
+ * A door card from the program's start, through the watch page's door-card tile and the guidance's
+ * help and Open: a blank card is created on the watch, its picture sent there, named, renamed from
+ * the card's edit area, its help opened from its help area, and deleted from its more area with the
+ * pay password; then three cards are made, the third from the list's "Add card". The card server
+ * is the test's own; its scripts run on the watch's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
@@ -60,9 +70,12 @@ public class DoorCardFromStartTest {
 
     private static final String AID = "A0000001";
 
-    /** The card server's view of the user's door card: its status ("0" free, "1" written) and name. */
-    private volatile String status = "0";
-    private volatile String name = "";
+    /**
+     * The card server's view of the user's door cards by aid: status ("0" free, "1" written), name,
+     * and the pictures (phone's and watch's) the phone gave.
+     */
+    private final Map<String, String[]> cards = new ConcurrentSkipListMap<>(Map.of(AID, new String[]{"0", "", "", ""},
+            "A0000002", new String[]{"0", "", "", ""}, "A0000003", new String[]{"0", "", "", ""}));
 
     @Test
     public void aBlankDoorCardIsCreatedNamedRenamedAndDeleted() throws Exception {
@@ -71,15 +84,19 @@ public class DoorCardFromStartTest {
         Activity watchPage = watchPage();
         click(watchPage.findViewById(com.vivo.health.devices.R.id.access_card), "Access card");
         Activity guidance = follow(watchPage, MifareGuidanceActivity.class).get();
-        assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null));
-        guidance.findViewById(R.id.btn_open).performClick();
+        // Its help opens the wallet's help page; its Open goes on to the card sources.
+        assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null && guidance.findViewById(R.id.btn_open).isShown()));
+        click(guidance.findViewById(R.id.tv_help_and_feedback), "Help");
+        follow(guidance, WebActivity.class);
+        click(guidance.findViewById(R.id.btn_open), "Open");
         Activity sources = follow(guidance, CardSourceListActivity.class).get();
         assertTrue(until(() -> item(sources, "Blank card") != null));
-        item(sources, "Blank card").performClick();
+        AppStart.tap(item(sources, "Blank card"));
         Activity initialize = follow(sources, CreationInitializeActivity.class).get();
         Activity create = follow(initialize, CreateMifareActivity.class).get();
+        assertTrue(onWatch(1));
         Activity edit = follow(create, EditActivity.class).get();
-        assertEquals("1", status);
+        assertEquals("1", cards.get(AID)[0]);
 
         // Name it: a name with "&" is refused, "Home" goes to the server and to the watch.
         assertTrue(until(() -> edit.findViewById(R.id.edit_cardName) != null));
@@ -89,7 +106,7 @@ public class DoorCardFromStartTest {
         ((EditText) edit.findViewById(R.id.edit_cardName)).setText("Home");
         click(edit.findViewById(R.id.ll_finish), "Done");
         assertTrue(until(edit::isFinishing));
-        assertEquals("Home", name);
+        assertEquals("Home", cards.get(AID)[1]);
         ActivityController<MifareListActivity> listPage = follow(edit, MifareListActivity.class);
         Activity list = listPage.get();
         assertTrue(until(() -> "Home".equals(shownName(list))));
@@ -103,7 +120,7 @@ public class DoorCardFromStartTest {
         shownLabelled((EditText) rename.findViewById(R.id.edit_cardName), "Home").setText("Office");
         click(rename.findViewById(R.id.ll_finish), "Done");
         assertTrue(until(rename::isFinishing));
-        assertEquals("Office", name);
+        assertEquals("Office", cards.get(AID)[1]);
         listPage.pause().stop().restart().start().resume();
         assertTrue(until(() -> "Office".equals(shownName(list))));
 
@@ -130,11 +147,11 @@ public class DoorCardFromStartTest {
         ((EditText) password.findViewById(R.id.pwd_input_et)).setText("135790");
         assertTrue(until(password::isFinishing));
         shadowOf(delete).receiveResult(asked, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-        assertTrue(until(() -> "0".equals(status) && delete.isFinishing()));
+        assertTrue(until(() -> "0".equals(cards.get(AID)[0]) && delete.isFinishing()));
         shadowOf(more).receiveResult(deletion, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         listPage.pause().stop().restart().start().resume();
         // No card left: the list gives way to the card sources.
-        follow(list, CardSourceListActivity.class);
+        Activity again = follow(list, CardSourceListActivity.class).get();
         assertTrue(list.isFinishing());
         // The order carried the digest of the password, never the digits.
         String digest = server.requests().stream().filter(p -> "7".equals(p.get("bizType")) && p.containsKey("payPassword"))
@@ -144,6 +161,51 @@ public class DoorCardFromStartTest {
             hex.append(String.format("%02x", b));
         }
         assertEquals(hex.toString(), digest.toLowerCase());
+
+        // A card from the sources, a second from its add area; with two, the list's "Add card"
+        // brings a third, and no card's picture failed to reach the watch.
+        Activity one = create(again, "Home", 1);
+        BusCardBench.afterTap();
+        tap(one, area(one, R.id.layout_addCard), "Add card");
+        Activity two = create(follow(one, CardSourceListActivity.class).get(), "Gym", 2);
+        assertTrue(until(() -> two.findViewById(R.id.base_tv_add).isShown()));
+        click(two.findViewById(R.id.base_tv_add), "Add card");
+        Activity three = create(follow(two, CardSourceListActivity.class).get(), "Club", 3);
+        assertTrue(until(() -> ((ViewGroup) three.findViewById(R.id.card_layout)).getChildCount() == 3));
+        // The card opened last opens again: back closes it, and below the stacked cards the list's
+        // Help shows and opens the help page.
+        three.onBackPressed();
+        BusCardBench.afterTap();
+        assertTrue(until(() -> three.findViewById(R.id.layout_help_bt).isShown()));
+        click(three.findViewById(R.id.layout_help_bt), "Help");
+        follow(three, WebActivity.class);
+        assertFalse(ShadowToast.showedToast("卡图传输失败，错误码：104"));
+    }
+
+    /**
+     * Creates a blank card from the card sources, its picture that of the style given, and names it;
+     * returns the door-card list it ends on.
+     */
+    private static Activity create(Activity sources, String cardName, int style) throws Exception {
+        assertTrue(until(() -> item(sources, "Blank card") != null));
+        AppStart.tap(item(sources, "Blank card"));
+        Activity initialize = follow(sources, CreationInitializeActivity.class).get();
+        Activity create = follow(initialize, CreateMifareActivity.class).get();
+        assertTrue(onWatch(style));
+        // The watch's stand-in answers each message of the picture's transfer after a second.
+        AppStart.awaitTicking(() -> shadowOf(create).peekNextStartedActivity() != null);
+        Activity edit = follow(create, EditActivity.class).get();
+        assertTrue(until(() -> edit.findViewById(R.id.edit_cardName) != null));
+        ((EditText) edit.findViewById(R.id.edit_cardName)).setText(cardName);
+        click(edit.findViewById(R.id.ll_finish), "Done");
+        return follow(edit, MifareListActivity.class).get();
+    }
+
+    /** Whether the watch comes to hold the picture of that card style, as the phone sends it. */
+    private static boolean onWatch(int style) throws IOException {
+        byte[] picture = RuntimeEnvironment.getApplication().getAssets()
+                .open("mifare-bg/watch_mifare_card_style_" + style + ".hdc").readAllBytes();
+        return until(() -> WatchLink.filesOnWatch().values().stream().anyMatch(f -> Arrays.equals(f, picture)));
     }
 
     /** The intent of that activity the caller started for a result. */
@@ -193,38 +255,44 @@ public class DoorCardFromStartTest {
         server.answer("/nfc/watch/card/memberCards/list/v3", p -> "{\"code\":\"0\",\"data\":[]}");
         server.answer("/nfc/watch/order/doubt/list/v3", p -> "{\"code\":\"0\",\"data\":[]}");
         server.answer("/nfc/door/watch/base/get/v1", p -> "{\"code\":\"0\",\"data\":{\"maxOpenDoorCard\":5}}");
-        server.answer("/nfc/door/watch/card/support/list/v1", p -> "{\"code\":\"0\",\"data\":[{\"aid\":\"" + AID
-                + "\",\"uid\":\"5E6F7A8B\",\"cardName\":\"" + name + "\",\"cardStatus\":\"" + status + "\",\"openid\":\"o1\"}]}");
-        server.answer("/nfc/door/watch/order/init/v1", p -> "{\"code\":\"0\",\"data\":{\"uid\":\"5E6F7A8B\",\"isUseAid\":0,"
+        server.answer("/nfc/door/watch/card/support/list/v1", p -> "{\"code\":\"0\",\"data\":[" + cards.entrySet().stream()
+                .map(c -> "{\"aid\":\"" + c.getKey() + "\",\"uid\":\"5E6F7A8B\",\"cardName\":\"" + c.getValue()[1]
+                        + "\",\"cardStatus\":\"" + c.getValue()[0] + "\",\"cardColor\":\"" + c.getValue()[2]
+                        + "\",\"deviceCardPicUrl\":\"" + c.getValue()[3] + "\",\"openid\":\"o1\"}").collect(Collectors.joining(",")) + "]}");
+        server.answer("/nfc/door/watch/order/init/v1", p -> "{\"code\":\"0\",\"data\":{\"uid\":\"5E6F7A8B\",\"isUseAid\":"
+                + ("6".equals(p.get("bizType")) ? cards.get(p.get("aid"))[0] : "0") + ","
                 + "\"isUseUid\":0,\"isRealName\":1,\"passwordType\":" + ("7".equals(p.get("bizType")) ? 5 : 0) + "}}");
         server.answer("/nfc/door/watch/order/sure/v1", p -> "{\"code\":\"0\",\"data\":{\"orderNo\":\"D-" + p.get("bizType") + "\"}}");
         server.answer("/nfc/door/watch/card/edit/v1", p -> {
-            name = p.get("cardName");
+            String[] card = cards.get(p.get("aid"));
+            card[1] = p.get("cardName");
+            card[2] = p.getOrDefault("cardColor", card[2]);
+            card[3] = p.getOrDefault("deviceCardPicUrl", card[3]);
             return "{\"code\":\"0\",\"msg\":\"ok\"}";
         });
-        server.answer("/nfc/door/watch/script/init/v1", p -> script(p.get("actionType")));
+        server.answer("/nfc/door/watch/script/init/v1", p -> script(p.get("actionType"), p.get("aid")));
         server.answer("/nfc/door/watch/script/next/v1", p -> {
             JsonObject results = JsonParser.parseString(p.get("lastCommandResult")).getAsJsonObject();
             if (!results.getAsJsonObject("command_results").get("succeed").getAsBoolean()) {
                 return "{\"code\":\"500\",\"msg\":\"Script failed\",\"data\":\"{\\\"next_step\\\":\\\"EOF\\\"}\"}";
             }
             if ("createmifare".equals(p.get("actionType"))) {
-                status = "1";
+                cards.get(p.get("aid"))[0] = "1";
             } else if ("deletemifare".equals(p.get("actionType"))) {
-                status = "0";
+                cards.get(p.get("aid"))[0] = "0";
             }
             return "{\"code\":\"0\",\"data\":\"{\\\"next_step\\\":\\\"EOF\\\"}\"}";
         });
     }
 
     /** The commands of an action: the security domain, the card's application made or deleted. */
-    private static String script(String actionType) {
+    private static String script(String actionType, String aid) {
         JsonArray commands = new JsonArray();
         add(commands, "00A40400" + lv("A000000151000000"));
         if ("createmifare".equals(actionType)) {
-            add(commands, "80E60C00" + lv(lv("A000000632010105") + lv("A00000063201010501") + lv(AID) + "0100" + "02C900" + "00"));
+            add(commands, "80E60C00" + lv(lv("A000000632010105") + lv("A00000063201010501") + lv(aid) + "0100" + "02C900" + "00"));
         } else if ("deletemifare".equals(actionType)) {
-            add(commands, "80E40000" + lv("4F" + lv(AID)));
+            add(commands, "80E40000" + lv("4F" + lv(aid)));
         }
         JsonObject data = new JsonObject();
         data.addProperty("session", "S-" + actionType);

@@ -114,6 +114,11 @@ public class WatchLink extends MockBleClient {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** The files the watch's stand-in of the program's start holds, by name. */
+    public static Map<String, byte[]> filesOnWatch() {
+        return ((DevicesMockBleClient) DevicesApplicationLifecycleImpl.mockBleClient).files;
+    }
+
     public static byte[] bytes(int... values) {
         byte[] b = new byte[values.length];
         for (int i = 0; i < values.length; i++) {
