@@ -18,6 +18,7 @@ import com.vivo.framework.sport.helper.SportRecordDBHelper;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
+import com.vivo.health.sport.SportScreens;
 import com.vivo.health.v2.result.SportResultActivity;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -86,6 +88,8 @@ public class SportRecordsFromStartTest {
         AppStart.await(() -> !text(detail, R.id.result_title).isEmpty());
         assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(run)),
                 text(detail, R.id.result_sport_time));
+        assertNotNull(shown(detail.findViewById(R.id.result_summary), "00:30:00  Duration"));
+        assertEquals(List.of(), SportScreens.keyTexts(detail.getWindow().getDecorView()));
     }
 
     /** A phone record as a finished session stores it. */

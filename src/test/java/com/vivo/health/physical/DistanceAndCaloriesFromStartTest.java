@@ -62,7 +62,7 @@ public class DistanceAndCaloriesFromStartTest {
         ViewPager pager = screen.findViewById(R.id.dataChartPager);
         AppStart.await(() -> figure.equals(after(page(pager, 1), average)));
         assertNull(PhysicalStart.findText(root, "Loading…"));
-        AppStart.tap(root, "Date day");
+        AppStart.tap(root, "Day");
         AppStart.idle(Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(figure, after(page(pager, 0), today));

@@ -3,10 +3,15 @@ package com.vivo.health.physical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
@@ -25,7 +30,10 @@ import com.vivo.health.sport.SportScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,8 +42,8 @@ import java.util.stream.Collectors;
 /**
  * The data tab's "Physical data" page of a user whose watch (one that measures ECG) has connected:
  * the rows the code shows for a watch, titled; sleep opens with its title and labels, and lists last
- * night, stored by the watch's sync, with its length; ECG opens the ECG screen; heart rate opens its
- * screen, the day's chart on it.
+ * night, stored by the watch's sync, with its length; skin (the phone offers it) asks for its terms;
+ * ECG opens the ECG screen; heart rate opens its screen, the day's chart on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -43,6 +51,15 @@ public class PhysicalDataFromStartTest {
 
     @Test
     public void rowsOfAUserWithAWatch_sleepLabelsAndRecords_ecg_heartRate() throws Exception {
+        // A phone that offers skin care: its model, and the assistant that supports it.
+        ShadowBuild.setDevice("PD2001");
+        PackageInfo assistant = new PackageInfo();
+        assistant.packageName = "com.vivo.assistant";
+        assistant.applicationInfo = new ApplicationInfo();
+        assistant.applicationInfo.packageName = assistant.packageName;
+        assistant.applicationInfo.metaData = new Bundle();
+        assistant.applicationInfo.metaData.putBoolean("com.vivo.assistant.support.skin.compact", true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(assistant);
         MainActivity started = AppStart.run();
         // Last night, 23:00 to 7:00, as the watch's sleep sync stores it (its times in seconds).
         long today = DateUtils.getDayStartTime(System.currentTimeMillis());
@@ -77,6 +94,12 @@ public class PhysicalDataFromStartTest {
         AppStart.idle(Duration.ofSeconds(1));
         List<String> shown = SportScreens.texts(list).stream().map(t -> t.getText().toString()).collect(Collectors.toList());
         assertEquals("480", shown.get(shown.indexOf("Minute") + 1));
+
+        // Skin asks for its terms first.
+        AppStart.tap(page, "Skin");
+        TextView terms = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_content);
+        assertEquals("To use this feature, please read and agree to the Health User Agreement and Privacy Policy.",
+                terms.getText().toString());
 
         AppStart.tap(page, "ECG");
         assertEquals(HealthECGMainActivity.class, AppStart.follow(main).getClass());

@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * From the running and cycling tabs: an outdoor run fed location fixes, an indoor run fed steps by
@@ -77,13 +78,16 @@ public class SportSessionsFromStartTest {
             main.findViewById(com.vivo.health.main.R.id.iv_running_type_action).performClick();
             StartRunningOutdoorActivity outdoor = AppStart.follow(main);
             countDown(outdoor);
+            // Before its first reading the session shows placeholders, no text that reads as its key.
+            assertEquals("--", text(outdoor.findViewById(R.id.caloriesRootView), R.id.tvValue));
+            assertEquals(List.of(), SportScreens.keyTexts(outdoor.getWindow().getDecorView()));
             // Ended at once, the run is too short to keep: the prompt says so, and the run goes on.
             stop(outdoor);
             AppStart.idle(Duration.ZERO);
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertEquals("This workout is too short to be saved. End it anyway?",
                     text(prompt.getWindow().getDecorView(), R.id.dialog_content));
-            AppStart.click(prompt.findViewById(R.id.btn_cancel), "Keep sporting");
+            AppStart.click(prompt.findViewById(R.id.btn_cancel), "Continue");
             walk(outdoor, 0, 1.0f);
             assertFalse(text(outdoor.findViewById(R.id.durationRootView), R.id.tvValue).isEmpty());
             outdoor.findViewById(R.id.ivSportPause).performClick();
@@ -147,6 +151,7 @@ public class SportSessionsFromStartTest {
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
         assertEquals(distance, text(result, R.id.result_title));
+        assertEquals(List.of(), SportScreens.keyTexts(result.getWindow().getDecorView()));
         return result;
     }
 

@@ -1,6 +1,10 @@
 package com.vivo.health.weeklysport;
 
+import static com.vivo.health.sport.SportScreens.keyTexts;
+import static com.vivo.health.sport.SportScreens.text;
 import static com.vivo.health.sport.SportScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The weekly sport report, opened from the mine tab: last week's, named by its days, with the days
@@ -37,5 +43,9 @@ public class SportWeeklyReportFromStartTest {
         AppStart.awaitTicking(() -> AppStart.shown(page, "Target reached on 3 days") != null);
         assertTrue(texts(page).stream()
                 .anyMatch(t -> t.getText().toString().matches("\\d\\d-\\d\\d-\\d\\d-\\d\\d")));
+        // 6000 steps a day: the week's state and its calories as food, no text that reads as its key.
+        assertNotNull(AppStart.shown(page, "A good amount of exercise this week. Keep it up!"));
+        assertTrue(text(page, R.id.consume_to_food), text(page, R.id.consume_to_food).matches("≈[\\d.]+ [a-z ]+"));
+        assertEquals(List.of(), keyTexts(page));
     }
 }
