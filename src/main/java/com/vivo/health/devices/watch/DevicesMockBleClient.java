@@ -161,6 +161,9 @@ class DevicesMockBleClient extends MockBleClient {
     /** Whether the watch recognises a workout by itself (1) and shows the schedule (1). */
     private int autoWorkout = 1;
     int schedule = 1;
+    /** The watch's battery level and free storage, as it reports them. */
+    private final int battery = 66;
+    private final long freeStorage = 2L << 30;
     /** The phone's replies to what the watch asked, as they came. */
     final List<Response> replies = new ArrayList<>();
     /** The weather the watch shows, as last sent. */
@@ -218,9 +221,9 @@ class DevicesMockBleClient extends MockBleClient {
             // The first device-info sync: what the watch is, with its battery and storage.
             WatchFirstSyncResp resp = new WatchFirstSyncResp();
             resp.code = 0;
-            resp.battry = 66;
+            resp.battry = battery;
             resp.totalStorage = 4L << 30;
-            resp.freeStorage = 2L << 30;
+            resp.freeStorage = freeStorage;
             resp.deviceName = "Watch";
             resp.version = "W1_1.0.0";
             resp.sn = "W1000001";
@@ -293,9 +296,9 @@ class DevicesMockBleClient extends MockBleClient {
         }else if (message instanceof DeviceInfoSyncRequest) {
             WatchNormalSyncResp resp = new WatchNormalSyncResp();
             resp.code = 0;
-            // Fixed device info: 200 free storage and 66 battery.
-            resp.freeStorage = 200;
-            resp.battery = 66;
+            // Its battery and free storage, as the first sync reports them.
+            resp.freeStorage = freeStorage;
+            resp.battery = battery;
             return resp;
         } else if (message instanceof FindWatchStartReq) {
             return new FindWatchStartResp();

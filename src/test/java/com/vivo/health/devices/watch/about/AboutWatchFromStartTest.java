@@ -2,28 +2,26 @@ package com.vivo.health.devices.watch.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
-import com.vivo.framework.bean.DeviceInfoBean;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.R;
+import com.vivo.health.devices.watch.home.DialMainActivity;
+import com.vivo.health.devices.watch.home.WatchPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
- * After the start the watch's stand-in is connected and recorded: About watch, opened as the
- * device page opens it, shows what the watch told of itself and the battery it reports.
+ * After the start the watch's stand-in is connected and recorded: About watch, tapped on its device
+ * page, shows what the watch told of itself, the battery it reports and the free space of its first sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -31,13 +29,12 @@ public class AboutWatchFromStartTest {
 
     @Test
     public void aboutWatchShowsTheConnectedWatchAndItsBattery() throws Exception {
-        AppStart.run();
-        DeviceInfoBean watch = OnlineDeviceManager.getDeviceInfo();
+        WatchPage.server();
+        DialMainActivity page = WatchPage.open(AppStart.run());
         assertEquals("W1000001", OnlineDeviceManager.getDeviceId());
 
-        ARouter.getInstance().build("/device/about/AboutWatchActivity")
-                .withSerializable(DeviceInfoBean.DEVICE_INFO_KEY, watch).navigation();
-        AboutWatchActivity about = AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppStart.tap(page.findViewById(R.id.about_me), "About");
+        AboutWatchActivity about = AppStart.next();
         assertFalse(about.isFinishing());
         assertEquals("Watch", ((TextView) about.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("W1", ((TextView) about.findViewById(R.id.tv_model)).getText().toString());
@@ -46,5 +43,7 @@ public class AboutWatchFromStartTest {
         assertEquals(66, about.deviceInfo.getBattry());
         assertEquals(about.getString(R.string.unit_percent, 66),
                 ((TextView) about.findViewById(R.id.tv_battery)).getText().toString());
+        // The free space of the watch's first sync (2 of its 4 GB), as the sync About asks for reports it.
+        AppStart.shownLabelled(about.findViewById(R.id.tv_store), "2.00GB/4.00GB");
     }
 }

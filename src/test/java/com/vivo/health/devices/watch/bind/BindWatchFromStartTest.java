@@ -1,6 +1,8 @@
 package com.vivo.health.devices.watch.bind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +52,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the user taps it, the bind goes through the watch's stand-in and ends bound; the watch is stored
  * and listed under My devices, as the server it was reported to lists it. Unpaired from its page
  * while the server refuses, the page says so and stays; once the server takes it, the watch is
- * disconnected and no watch is left: the device entry offers to add one.
+ * disconnected and no watch is left: the device entry offers to add one. With Bluetooth off the
+ * scan page asks for it in place of the list, and its button turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -77,11 +81,11 @@ public class BindWatchFromStartTest {
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
         Activity myDevices = AppStart.open(shadowOf(app).getNextStartedActivity());
         myDevices.findViewById(R.id.tv_device_manage_add).performClick();
-        Activity add = AppStart.open(shadowOf(app).getNextStartedActivity());
-        RecyclerView products = add.findViewById(R.id.rv_device_add);
-        AppStart.await(() -> products.getAdapter().getItemCount() == 2);
-        layout(products).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_layout).performClick();
-        Activity scan = AppStart.open(shadowOf(app).getNextStartedActivity());
+        Activity scan = scanPage(AppStart.open(shadowOf(app).getNextStartedActivity()));
+        // Bluetooth on: the list shows, with no Bluetooth message or animation over it.
+        assertTrue(scan.findViewById(R.id.recyclerview).isShown());
+        assertNull(AppStart.shown(scan.getWindow().getDecorView(), "Turn on Bluetooth"));
+        assertNull(scan.findViewById(R.id.lottie_anim));
 
         // The watch advertises itself: its name and vivo's block (product 2, not bound, its address).
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
@@ -129,7 +133,35 @@ public class BindWatchFromStartTest {
         AppStart.awaitTicking(() -> page.isFinishing() && !OnlineDeviceManager.isConnected());
         assertEquals(0, CommonInit.INSTANCE.getDaoSession().getDeviceInfoBeanDao().count());
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
-        assertEquals(DeviceAddActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceAddActivity.class.getName(), add.getComponent().getClassName());
+
+        // Bluetooth turned off on the scan page: it says Bluetooth is needed, in place of the list;
+        // its button turns Bluetooth on, and the list is back.
+        Activity off = scanPage(AppStart.open(add));
+        bluetooth(false);
+        assertFalse(off.findViewById(R.id.recyclerview).isShown());
+        AppStart.shownLabelled(off.findViewById(R.id.disconnected_info), "Bluetooth is needed to find and connect the watch.");
+        AppStart.tap(off.getWindow().getDecorView(), "Turn on Bluetooth");
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        bluetooth(true);
+        assertTrue(off.findViewById(R.id.recyclerview).isShown());
+    }
+
+    /** Bluetooth switched as the phone tells its apps (the adapter already switched by the app when on). */
+    private static void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        AppStart.idle(Duration.ofMillis(100));
+    }
+
+    /** Add a device → the watch product: its scan page. */
+    private static Activity scanPage(Activity add) throws Exception {
+        RecyclerView products = add.findViewById(R.id.rv_device_add);
+        AppStart.await(() -> products.getAdapter().getItemCount() == 2);
+        layout(products).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_layout).performClick();
+        return AppStart.next();
     }
 
     private static void unpair(Activity page) {
