@@ -161,9 +161,17 @@ class DevicesMockBleClient extends MockBleClient {
     /** Whether the watch recognises a workout by itself (1) and shows the schedule (1). */
     private int autoWorkout = 1;
     int schedule = 1;
-    /** The watch's battery level and free storage, as it reports them. */
+    /** The watch's battery level, as it reports it. */
     private final int battery = 66;
-    private final long freeStorage = 2L << 30;
+    /** The free storage the watch reports: 2 GB less the files it holds. */
+    private long freeStorage() {
+        long free = 2L << 30;
+        for (byte[] file : files.values()) {
+            free -= file.length;
+        }
+        return free;
+    }
+
     /** The phone's replies to what the watch asked, as they came. */
     final List<Response> replies = new ArrayList<>();
     /** The weather the watch shows, as last sent. */
@@ -223,7 +231,7 @@ class DevicesMockBleClient extends MockBleClient {
             resp.code = 0;
             resp.battry = battery;
             resp.totalStorage = 4L << 30;
-            resp.freeStorage = freeStorage;
+            resp.freeStorage = freeStorage();
             resp.deviceName = "Watch";
             resp.version = "W1_1.0.0";
             resp.sn = "W1000001";
@@ -297,7 +305,7 @@ class DevicesMockBleClient extends MockBleClient {
             WatchNormalSyncResp resp = new WatchNormalSyncResp();
             resp.code = 0;
             // Its battery and free storage, as the first sync reports them.
-            resp.freeStorage = freeStorage;
+            resp.freeStorage = freeStorage();
             resp.battery = battery;
             return resp;
         } else if (message instanceof FindWatchStartReq) {
@@ -337,7 +345,7 @@ class DevicesMockBleClient extends MockBleClient {
             // No songs on the watch: an empty list, no file.
             SyncMusicResponse resp = new SyncMusicResponse();
             resp.crc = "";
-            resp.freeStorage = 2L << 30;
+            resp.freeStorage = freeStorage();
             return resp;
         } else if (message instanceof GetFileRequest) {
             // The watch compresses its log (code 1 starts, code 2 names the file to fetch).
