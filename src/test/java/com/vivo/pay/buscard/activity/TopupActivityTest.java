@@ -69,6 +69,9 @@ public class TopupActivityTest {
                 .withString("busCardName", "Harbour card").withString("cardNo", "3100012")
                 .navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
+        // Robolectric lists every start among the starts for a result too (the router's, request
+        // code -1): cleared, that list holds only what the page starts.
+        shadowOf(app).clearNextStartedActivities();
         TopupActivity activity = Robolectric.buildActivity(TopupActivity.class, started).setup().get();
         assertTrue(BusCardBench.until(() -> fees(activity) != null && fees(activity).getChildCount() == 3));
         return activity;

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The transaction records of a card, opened from the card's records entry on the card list. The
  * records are read from the card on the watch.
@@ -67,8 +70,17 @@ public class TransactionRecordActivityTest {
 
     @Test
     public void theCardsRecordsEntryOpensTheRecordsOfThatCard() {
-        BusCardBench.connectWatch();
+        BusCardBench.Watch watch = BusCardBench.connectWatch();
         CardListActivity cardList = openList("");
+        // The card answers once the page has been read, however long its start takes.
+        CountDownLatch read = new CountDownLatch(1);
+        watch.answer = m -> {
+            try {
+                read.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return null;
+        };
 
         BusCardBench.afterTap();
         ((CardView) cards(cardList).getChildAt(0)).onTradeHistoryClick();
@@ -82,6 +94,8 @@ public class TransactionRecordActivityTest {
                 records.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(AID, page.getArguments().getString("key_appcode_or_aid"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        read.countDown();
+        assertTrue(BusCardBench.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
