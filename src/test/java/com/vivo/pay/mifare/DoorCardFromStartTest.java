@@ -12,9 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import com.vivo.wallet.WalletServer;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -55,14 +58,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A door card from the program's start, through the watch page's door-card tile and the guidance's
- * help and Open: a blank card is created on the watch, its picture sent there, named, renamed from
- * the card's edit area, its help opened from its help area, and deleted from its more area with the
- * pay password; then three cards are made, the third from the list's "Add card". The card server
- * is the test's own; its scripts run on the watch's stand-in.
+ * terms (answered Disagree, then Agree), help and Open: a blank card is created on the watch, its
+ * picture sent there, named, renamed from the card's edit area, its help opened from its help area,
+ * and deleted from its more area with the pay password; then three cards are made, the third from
+ * the list's "Add card". The card server is the test's own; its scripts run on the watch's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
@@ -86,6 +90,12 @@ public class DoorCardFromStartTest {
         Activity guidance = follow(watchPage, MifareGuidanceActivity.class).get();
         // Its help opens the wallet's help page; its Open goes on to the card sources.
         assertTrue(until(() -> guidance.findViewById(R.id.btn_open) != null && guidance.findViewById(R.id.btn_open).isShown()));
+        // Its terms: Disagree closes them and unticks the box; Agree closes them and ticks it again.
+        CheckBox agreed = guidance.findViewById(R.id.user_agreement_cb);
+        answerTerms(guidance, "Disagree");
+        assertFalse(agreed.isChecked());
+        answerTerms(guidance, "Agree");
+        assertTrue(agreed.isChecked());
         click(guidance.findViewById(R.id.tv_help_and_feedback), "Help");
         follow(guidance, WebActivity.class);
         click(guidance.findViewById(R.id.btn_open), "Open");
@@ -206,6 +216,15 @@ public class DoorCardFromStartTest {
         byte[] picture = RuntimeEnvironment.getApplication().getAssets()
                 .open("mifare-bg/watch_mifare_card_style_" + style + ".hdc").readAllBytes();
         return until(() -> WatchLink.filesOnWatch().values().stream().anyMatch(f -> Arrays.equals(f, picture)));
+    }
+
+    /** Opens the guidance's terms and taps the answer shown on them: the terms close. */
+    private static void answerTerms(Activity guidance, String answer) {
+        click(guidance.findViewById(R.id.user_agreement), "User agreement");
+        AppStart.idle(Duration.ofMillis(100));
+        Dialog terms = ShadowDialog.getLatestDialog();
+        AppStart.tap(terms.getWindow().getDecorView(), answer);
+        assertFalse(terms.isShowing());
     }
 
     /** The intent of that activity the caller started for a result. */

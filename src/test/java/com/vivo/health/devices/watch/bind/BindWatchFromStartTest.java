@@ -76,6 +76,9 @@ public class BindWatchFromStartTest {
 
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
         Activity myDevices = AppStart.open(shadowOf(app).getNextStartedActivity());
+        // No watch yet: My devices says so.
+        AppStart.await(() -> myDevices.findViewById(R.id.tv_device_manage_empty).isShown());
+        AppStart.shownLabelled(myDevices.findViewById(R.id.tv_device_manage_empty), "No devices yet. Add a device to pair your watch.");
         myDevices.findViewById(R.id.tv_device_manage_add).performClick();
         Activity add = AppStart.open(shadowOf(app).getNextStartedActivity());
         RecyclerView products = add.findViewById(R.id.rv_device_add);
