@@ -80,6 +80,9 @@ public class BindWatchFromStartTest {
 
         main.findViewById(com.vivo.health.main.R.id.iv_main_right_title).performClick();
         Activity myDevices = AppStart.open(shadowOf(app).getNextStartedActivity());
+        // No watch yet: My devices says so.
+        AppStart.await(() -> myDevices.findViewById(R.id.tv_device_manage_empty).isShown());
+        AppStart.shownLabelled(myDevices.findViewById(R.id.tv_device_manage_empty), "No devices yet. Add a device to pair your watch.");
         myDevices.findViewById(R.id.tv_device_manage_add).performClick();
         Activity scan = scanPage(AppStart.open(shadowOf(app).getNextStartedActivity()));
         // Bluetooth on: the list shows, with no Bluetooth message or animation over it.
