@@ -80,7 +80,7 @@ public class WatchSyncFromStartTest {
         AppStart.await(() -> shown(list, time) != null);
         tap(shown(list, time));
         View detail = AppStart.follow(main).getWindow().getDecorView();
-        AppStart.await(() -> shown(detail, "Result average heart rate 140") != null);
+        AppStart.await(() -> shown(detail, "Average 140 bpm") != null);
         assertNotNull(shown(detail, "6'0''  Pace"));
         assertNotNull(shown(detail, "Heart rate"));
         ViewGroup charts = detail.findViewById(com.vivo.health.sport.R.id.result_charts);
