@@ -11,13 +11,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -30,6 +34,7 @@ import com.vivo.health.step.StepService;
 import com.vivo.health.sport.activity.StartRunningIndoorActivity;
 import com.vivo.health.sport.activity.StartRunningOutdoorActivity;
 import com.vivo.health.v2.manager.SportManager;
+import com.vivo.health.v2.result.SportMapItem;
 import com.vivo.health.v2.result.SportResultActivity;
 
 import org.junit.Test;
@@ -46,11 +51,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * From the running and cycling tabs: an outdoor run fed location fixes, an indoor run fed steps by
  * the step counter and a ride, each with its live values, its spoken announcements and its end on
- * the result screen.
+ * the result screen; then the stored run and ride, opened from the records, with their routes on
+ * their maps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -118,11 +125,50 @@ public class SportSessionsFromStartTest {
             assertTrue(rideResult.findViewById(R.id.result_map_container).isShown());
             View summary = rideResult.findViewById(R.id.result_summary);
             assertTrue(SportScreens.texts(summary).get(0).getText().toString().matches("\\d+\\.\\d\\d  Average speed \\(km/h\\)"));
+
+            // Closed, the stored ride and run open from the data tab's records (filtered to the last
+            // sport saved), each with its route on its map.
+            rideResult.finish();
+            tap(main.getWindow().getDecorView(), "Data");
+            View list = main.findViewById(com.vivo.health.main.R.id.rv_sport_record);
+            AppStart.await(() -> AppStart.shown(list, "Outdoor ride") != null);
+            tap(list, "Outdoor ride");
+            routeOnMap(AppStart.follow(main), 120.01);
+            AppStart.click(main.findViewById(com.vivo.health.main.R.id.tv_main_filter_type), "Outdoor ride");
+            AppStart.idle(Duration.ofSeconds(1));
+            tap(shadowOf(app).getLatestPopupWindow().getContentView(), "Outdoor run");
+            AppStart.await(() -> AppStart.shown(list, "Outdoor run") != null);
+            // The list takes no tap within 0.8 s of its last, by the wall clock.
+            Thread.sleep(800);
+            tap(list, "Outdoor run");
+            routeOnMap(AppStart.follow(main), 120.0);
         } finally {
             System.setErr(stderr);
         }
         assertFalse(errors.toString().lines().filter(l -> l.contains("voice/")).findFirst().orElse(""),
                 errors.toString().contains("voice/"));
+    }
+
+    /**
+     * The detail's map shows with a size, and the route's layer, over the same area, holds the
+     * route's points (on the session's lane) and reveals each segment between them.
+     */
+    @SuppressWarnings("unchecked")
+    private static void routeOnMap(SportResultActivity detail, double longitude) throws Exception {
+        AppStart.await(() -> !text(detail, R.id.result_title).isEmpty());
+        AppStart.idle(Duration.ofSeconds(3));
+        View map = detail.findViewById(R.id.mapView);
+        View layer = detail.findViewById(R.id.layerSMLV);
+        Rect mapArea = new Rect();
+        Rect layerArea = new Rect();
+        assertTrue(map.isShown() && map.getGlobalVisibleRect(mapArea) && mapArea.height() > 0);
+        assertTrue(layer.isShown() && layer.getGlobalVisibleRect(layerArea));
+        assertEquals(mapArea, layerArea);
+        List<SportMapItem> items = (List<SportMapItem>) field(layer, "paramItemsList");
+        assertTrue(items.size() >= 2);
+        assertEquals(longitude, items.get(items.size() - 1).getPoint().longitude, 1e-9);
+        assertEquals(items.size() - 1, ((List<?>) field(layer, "paths")).size());
+        assertEquals(items.size() - 1, field(layer, "drawCount"));
     }
 
     /** The 3-2-1 countdown, then the session's screen. */
@@ -143,6 +189,11 @@ public class SportSessionsFromStartTest {
         String distance = text(session, R.id.tvDistance);
         stop(session);
         AppStart.await(session::isFinishing);
+        // Finished, the screen is closed as the system closes it (it no longer hears of later sessions).
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(session);
+        system.callActivityOnStop(session);
+        system.callActivityOnDestroy(session);
         CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().detachAll();
         SportResultActivity result = AppStart.follow(session);
         AppStart.await(() -> !text(result, R.id.result_title).isEmpty());
