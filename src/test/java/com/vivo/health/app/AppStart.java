@@ -151,6 +151,14 @@ public final class AppStart {
         return main;
     }
 
+    /** Switches Bluetooth as the phone does and tells its apps (the adapter already switched by the app when on). */
+    public static void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        idle(Duration.ofMillis(100));
+    }
+
     /** Sets up the activity an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {

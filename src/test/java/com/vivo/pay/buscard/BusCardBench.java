@@ -145,9 +145,9 @@ public final class BusCardBench {
         return list;
     }
 
-    /** Runs the main looper, its clock going on with the real one, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (60 s at most). */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

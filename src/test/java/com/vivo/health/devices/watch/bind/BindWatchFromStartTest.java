@@ -142,21 +142,13 @@ public class BindWatchFromStartTest {
         // Bluetooth turned off on the scan page: it says Bluetooth is needed, in place of the list;
         // its button turns Bluetooth on, and the list is back.
         Activity off = scanPage(AppStart.open(add));
-        bluetooth(false);
+        AppStart.bluetooth(false);
         assertFalse(off.findViewById(R.id.recyclerview).isShown());
         AppStart.shownLabelled(off.findViewById(R.id.disconnected_info), "Bluetooth is needed to find and connect the watch.");
         AppStart.tap(off.getWindow().getDecorView(), "Turn on Bluetooth");
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
-        bluetooth(true);
+        AppStart.bluetooth(true);
         assertTrue(off.findViewById(R.id.recyclerview).isShown());
-    }
-
-    /** Bluetooth switched as the phone tells its apps (the adapter already switched by the app when on). */
-    private static void bluetooth(boolean on) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
-        AppStart.idle(Duration.ofMillis(100));
     }
 
     /** Add a device → the watch product: its scan page. */

@@ -4,10 +4,8 @@ import static com.vivo.health.app.AppStart.shown;
 import static com.vivo.health.app.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -58,10 +56,8 @@ public class WatchSyncFromStartTest {
         bound.setProductId(2);
         db.getDeviceInfoBeanDao().insert(bound);
         // Bluetooth goes off and on again: the phone connects the watch again, now as the one it knows.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        AppStart.bluetooth(false);
+        AppStart.bluetooth(true);
         AppStart.awaitTicking(() -> OnlineDeviceManager.getProductSeriesType() == 2);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
