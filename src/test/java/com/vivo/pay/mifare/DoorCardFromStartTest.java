@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -183,12 +184,14 @@ public class DoorCardFromStartTest {
         Activity three = create(follow(two, CardSourceListActivity.class).get(), "Club", 3);
         assertTrue(until(() -> ((ViewGroup) three.findViewById(R.id.card_layout)).getChildCount() == 3));
         // The card opened last opens again: back closes it, and below the stacked cards the list's
-        // Help shows and opens the help page.
+        // Help shows and opens the help page: with no network, the app's offline page.
         three.onBackPressed();
         BusCardBench.afterTap();
         assertTrue(until(() -> three.findViewById(R.id.layout_help_bt).isShown()));
+        shadowOf(three.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(three.findViewById(R.id.layout_help_bt), "Help");
-        follow(three, WebActivity.class);
+        WebView offline = follow(three, WebActivity.class).get().findViewById(R.id.web_layer_web);
+        assertTrue(until(() -> "file:///android_asset/offline.html".equals(shadowOf(offline).getLastLoadedUrl())) && three.getAssets().open("offline.html").read() != -1);
         assertFalse(ShadowToast.showedToast("卡图传输失败，错误码：104"));
     }
 
