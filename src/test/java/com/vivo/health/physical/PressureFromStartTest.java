@@ -2,12 +2,20 @@ package com.vivo.health.physical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.vivo.framework.bean.StressBean;
 import com.vivo.framework.health.HealthDataHelper;
 import com.vivo.health.app.AppStart;
+import com.vivo.health.app.HealthServer;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.main.activity.MainActivity;
 import com.vivo.health.physical.business.pressure.activity.PressureDataActivity;
@@ -18,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
  * Stress from the physical-data page: today's stored stress shows its range and average, with the
- * day's chart on the screen.
+ * day's chart on the screen; the page is titled Stress, its records too, and its Details name the
+ * bands the records are labelled by.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivoHealthApplication.class)
@@ -30,6 +40,8 @@ public class PressureFromStartTest {
 
     @Test
     public void stressShowsTodaysRangeAndAverage() throws Exception {
+        HealthServer.get().answer("/body/stat/get", "{\"code\":0,\"data\":{\"stat\":[{\"time\":"
+                + System.currentTimeMillis() + ",\"pressure\":{\"value\":82,\"status\":0}}]}}");
         MainActivity started = AppStart.run();
         long today = DateUtils.getDayStartTime(System.currentTimeMillis());
         HealthDataHelper.insertDayStressFromService(Arrays.asList(new StressBean(today + 3_600_000L, 30, true),
@@ -42,5 +54,38 @@ public class PressureFromStartTest {
         AppStart.await(() -> PhysicalStart.findText(stress.getWindow().getDecorView(), "30-82") != null);
         assertNotNull(PhysicalStart.findText(stress.getWindow().getDecorView(), "59"));
         AppStart.assertOnScreen(stress.findViewById(R.id.dayPressureChartView));
+        AppStart.shownLabelled(stress.findViewById(R.id.tvTitle), "Stress");
+        // Under the charts, the list goes on to the server's records.
+        RecyclerView list = PhysicalStart.first(stress.getWindow().getDecorView(), RecyclerView.class);
+        AppStart.await(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        AppStart.await(() -> PhysicalStart.findText(stress.getWindow().getDecorView(), "Stress records") != null);
+
+        // A tap on the word "Details" under the day's chart opens what the figures mean.
+        list.scrollToPosition(0);
+        AppStart.idle(Duration.ofMillis(100));
+        View day = (View) stress.findViewById(R.id.dayPressureChartView).getParent();
+        TextView description = day.findViewById(R.id.tvDescription);
+        assertEquals("Stress is estimated from your heart rate variability. Details", description.getText().toString());
+        tapWord(description, "Details");
+        AppStart.await(() -> stress.findViewById(R.id.detail_description_text_after) != null
+                && stress.findViewById(R.id.detail_description_text_after).isShown());
+        String detail = ((TextView) stress.findViewById(R.id.detail_description_text_after)).getText().toString();
+        assertTrue(detail, detail.startsWith("Stress is estimated")
+                && detail.contains("1 to 33 means relaxed, 34 to 66 medium and 67 to 100 high"));
+    }
+
+    /** A finger's tap on the word in the shown text. */
+    private static void tapWord(TextView text, String word) {
+        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        int at = text.getText().toString().indexOf(word) + word.length() / 2;
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(Duration.ofMillis(100));
     }
 }
