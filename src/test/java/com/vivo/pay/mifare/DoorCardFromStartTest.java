@@ -42,6 +42,7 @@ import com.vivo.pay.mifare.activity.MifareGuidanceActivity;
 import com.vivo.wallet.WalletServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -219,10 +220,18 @@ public class DoorCardFromStartTest {
     }
 
     /** Opens the guidance's terms and taps the answer shown on them: the terms close. */
-    private static void answerTerms(Activity guidance, String answer) {
+    private static void answerTerms(Activity guidance, String answer) throws IOException {
         click(guidance.findViewById(R.id.user_agreement), "User agreement");
         AppStart.idle(Duration.ofMillis(100));
         Dialog terms = ShadowDialog.getLatestDialog();
+        // The terms page shows above the answers, sized (the test's web view is measured, never framed),
+        // and the asset it loads is there to read.
+        WebView page = terms.findViewById(R.id.web_view);
+        assertTrue(page.isShown() && page.getMeasuredWidth() > 0 && page.getMeasuredHeight() > 0);
+        assertEquals("file:///android_asset/user_agreement.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream asset = guidance.getAssets().open("user_agreement.html")) {
+            assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("door card"));
+        }
         AppStart.tap(terms.getWindow().getDecorView(), answer);
         assertFalse(terms.isShowing());
     }
