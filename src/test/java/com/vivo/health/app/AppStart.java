@@ -19,7 +19,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -229,6 +231,21 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /** Taps the middle of the link that reads link, where text lays it out, as a finger does. */
+    public static void tapLink(TextView text, String link) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        int at = text.getText().toString().indexOf(link) + link.length() / 2;
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ofMillis(100));
     }
 
     /** Taps the text shown under root (its view or the row that holds it). */

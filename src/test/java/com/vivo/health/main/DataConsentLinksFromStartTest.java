@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,24 +52,9 @@ public class DataConsentLinksFromStartTest {
         assertEquals("To show your health data, please read and agree to the updated User Agreement and Privacy Policy",
                 text.getText().toString());
 
-        tapLink(text, main.getString(R.string.guide_user_private_dialog_agree_des_span2));
+        AppStart.tapLink(text, main.getString(R.string.guide_user_private_dialog_agree_des_span2));
         assertEquals(Constant.H5.agreementUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(main)));
-        tapLink(text, main.getString(R.string.guide_user_private_dialog_agree_des_span3));
+        AppStart.tapLink(text, main.getString(R.string.guide_user_private_dialog_agree_des_span3));
         assertEquals(Constant.H5.privacyUrl, SettingsFromStartTest.loadedUrl(AppStart.follow(main)));
-    }
-
-    /** Taps the middle of the link that reads link, where text lays it out, as a finger does. */
-    private static void tapLink(TextView text, String link) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
-        int at = text.getText().toString().indexOf(link) + link.length() / 2;
-        Layout layout = text.getLayout();
-        int line = layout.getLineForOffset(at);
-        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
-        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long t = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,25 +64,11 @@ public class PressureFromStartTest {
         View day = (View) stress.findViewById(R.id.dayPressureChartView).getParent();
         TextView description = day.findViewById(R.id.tvDescription);
         assertEquals("Stress is estimated from your heart rate variability. Details", description.getText().toString());
-        tapWord(description, "Details");
+        AppStart.tapLink(description, "Details");
         AppStart.await(() -> stress.findViewById(R.id.detail_description_text_after) != null
                 && stress.findViewById(R.id.detail_description_text_after).isShown());
         String detail = ((TextView) stress.findViewById(R.id.detail_description_text_after)).getText().toString();
         assertTrue(detail, detail.startsWith("Stress is estimated")
                 && detail.contains("1 to 33 means relaxed, 34 to 66 medium and 67 to 100 high"));
-    }
-
-    /** A finger's tap on the word in the shown text. */
-    private static void tapWord(TextView text, String word) {
-        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
-        int at = text.getText().toString().indexOf(word) + word.length() / 2;
-        Layout layout = text.getLayout();
-        int line = layout.getLineForOffset(at);
-        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
-        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long t = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        AppStart.idle(Duration.ofMillis(100));
     }
 }
