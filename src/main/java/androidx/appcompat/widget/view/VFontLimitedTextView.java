@@ -95,6 +95,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
 
     public VFontLimitedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        originalFontSize = super.getTextSize();
         autoSizeHelper = new VAppCompatTextViewAutoSizeHelper(this);
         autoSizeHelper.loadFromAttributes(attrs, defStyleAttr);
         setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -333,18 +334,21 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public int getAutoSizeMaxTextSize() {
+        if (autoSizeMax == -1 && autoSizeHelper != null) return autoSizeHelper.getAutoSizeMaxTextSize();
         return autoSizeMax;
     }
 
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public int getAutoSizeMinTextSize() {
+        if (autoSizeMin == -1 && autoSizeHelper != null) return autoSizeHelper.getAutoSizeMinTextSize();
         return autoSizeMin;
     }
 
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public int getAutoSizeStepGranularity() {
+        if (autoSizeStepGranularity == -1 && autoSizeHelper != null) return autoSizeHelper.getAutoSizeStepGranularity();
         return autoSizeStepGranularity;
     }
 
@@ -475,6 +479,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         if (autoSizeMinTextSize <= 0 || autoSizeMaxTextSize <= 0 || autoSizeStepGranularity <= 0) {
             return;
         }
+        boolean isSameStr = this.autoSizeMin == autoSizeMinTextSize && this.autoSizeMax == autoSizeMaxTextSize && this.autoSizeStepGranularity == autoSizeStepGranularity;
         this.autoSizeMin = autoSizeMinTextSize;
         this.autoSizeMax = autoSizeMaxTextSize;
         this.autoSizeStepGranularity = autoSizeStepGranularity;
@@ -491,7 +496,6 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             int uniformMin = autoSizeHelper.getAutoSizeMinTextSize();
             int uniformMax = autoSizeHelper.getAutoSizeMaxTextSize();
             int uniformStepSize = autoSizeHelper.getAutoSizeStepGranularity();
-            boolean isSameStr = this.autoSizeMax == autoSizeMinTextSize && this.autoSizeMin == autoSizeMaxTextSize && this.autoSizeStepGranularity == autoSizeStepGranularity;
             boolean isSameStrLimited = uniformMin == autoSizeMinTextSize1 && uniformMax == autoSizeMaxTextSize1 && uniformStepSize == autoSizeStepGranularity1;
             if (isSameStr && isSameStrLimited) {
                 return;
