@@ -35,6 +35,7 @@ public class ElapsedTimer {
     }
 
     public void start() {
+        pause();
         counted = 0;
         resume();
     }
