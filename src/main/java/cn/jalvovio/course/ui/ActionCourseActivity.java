@@ -295,6 +295,7 @@ public class ActionCourseActivity extends BaseActivity implements TimerListener,
                 }
             }
         } catch (Exception e) {
+            onCompletion(mediaPlayer);
         }
     }
 
@@ -342,11 +343,15 @@ public class ActionCourseActivity extends BaseActivity implements TimerListener,
      * 按钮状态刷新
      */
     private void btnOperateStatusRefresh() {
-        // This only hides a button at either end. Middle actions make both buttons visible again.
+        // Each end hides its own button and shows the other one. Middle actions make both buttons visible again.
         if (mCourseIndex == 0) {
             btnPrevious.setVisibility(View.GONE);
+            if (mCourseIndex < mCourseInfo.getActions().size() - 1) {
+                btnNext.setVisibility(View.VISIBLE);
+            }
         } else if (mCourseIndex == mCourseInfo.getActions().size() - 1) {
             btnNext.setVisibility(View.GONE);
+            btnPrevious.setVisibility(View.VISIBLE);
         } else {
             if (View.GONE == btnNext.getVisibility()) {
                 btnNext.setVisibility(View.VISIBLE);
@@ -724,8 +729,10 @@ public class ActionCourseActivity extends BaseActivity implements TimerListener,
         setListener();
         initAdjustConfig();
         btnOperateStatusRefresh();
-        videoCourse.setVideoURI(Uri.fromFile(new File(mVideoPath)));
-        videoBg.setImageURI(Uri.fromFile(new File(imagePath)));
+        if (mVideoPath != null) {
+            videoCourse.setVideoURI(Uri.fromFile(new File(mVideoPath)));
+            videoBg.setImageURI(Uri.fromFile(new File(imagePath)));
+        }
         tvTimer.setText(mTimeStr);
         tvProgress.setText(mProgressStr);
         progressCourse.setMax(mProgressMax);
@@ -949,8 +956,8 @@ public class ActionCourseActivity extends BaseActivity implements TimerListener,
         thread = new CustomThread(ActionCourseActivity.this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initAdjustConfig();
-        courseStart();
         mHandler = new MyHandler(ActionCourseActivity.this);
+        courseStart();
         pauseCourseRunnable = new PauseCourseRunnable(ActionCourseActivity.this);
         animation = new AlphaAnimation(0f, 0f);
         animation.setDuration(180);

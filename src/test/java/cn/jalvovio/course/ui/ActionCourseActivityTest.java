@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,8 @@ public class ActionCourseActivityTest {
         course.setActions(Arrays.asList(action("squat", "times", 12), action("jump", "seconds", 30)));
         Intent intent = new Intent(context, ActionCourseActivity.class)
                 .putExtra(ActionCourseActivity.KEY_COURSE_INFO, course);
+        // Each clip plays for a second, as a real one does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         ActivityController<ActionCourseActivity> controller =
                 Robolectric.buildActivity(ActionCourseActivity.class, intent).setup();
