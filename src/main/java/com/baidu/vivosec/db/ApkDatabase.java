@@ -103,7 +103,7 @@ public final class ApkDatabase {
                 if (oldVersion < 5 && newVersion >= 5) {
                     sqlitedatabase.beginTransaction();
                     try {
-                        sqlitedatabase.execSQL("ALTER TABLE tbchvivosec ADD COLUMN pdld INTEGER  DEFAULT -1");
+                        sqlitedatabase.execSQL("ALTER TABLE tbchvivosec ADD COLUMN pdld INTEGER  DEFAULT 0");
                         sqlitedatabase.setTransactionSuccessful();
                     } catch (Throwable t) {
                         DiagUtil.report(t);
