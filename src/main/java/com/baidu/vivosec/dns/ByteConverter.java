@@ -104,14 +104,13 @@ public final class ByteConverter {
 		return -1;
     }
     
-    // Concatenates exactly the first four arrays passed in.
+    // Concatenates all the arrays passed in, in order.
     public static byte[] concatBytes(byte[]... byteArr) {
     	ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            // Fewer than four arguments throws ArrayIndexOutOfBoundsException, and a null element
-            // throws NullPointerException. Neither is caught here.
-            for (int i = 0; i < 4; i++) {
+            // A null element throws NullPointerException, which is not caught here.
+            for (int i = 0; i < byteArr.length; i++) {
 				byteArrayOutputStream.write(byteArr[i]);
 			}
 			return byteArrayOutputStream.toByteArray();
