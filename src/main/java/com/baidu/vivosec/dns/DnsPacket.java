@@ -7,6 +7,7 @@ import com.baidu.vivosec.util.Cipher2;
 import com.baidu.vivosec.util.DiagUtil;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,14 +124,15 @@ public final class DnsPacket {
                     return null;
                 }
                 byte[] aenKeyBytes = new byte[aenLen];
-                if (bufInput.read(aenKeyBytes) != -1) {
+                if (readFully(bufInput, aenKeyBytes) != -1) {
                     byte[] privkey = "YOUR_RESOLVER_KEY".getBytes();
                     byte[] aukey = null;
                     if (privkey != null)
                         aukey = Cipher2.crypt(aenKeyBytes, privkey);
                     new StringBuilder("k=").append(new String(aukey));
                     byte[] contentBytes = new byte[totalLen - 2 - aenLen];
-                    bufInput.read(contentBytes);
+                    if (readFully(bufInput, contentBytes) == -1)
+                        return null;
                     new StringBuilder("c=").append(contentBytes);
                     return new String(BytesCodec.decrypt(aukey, contentBytes, true));
                 }
@@ -139,5 +141,16 @@ public final class DnsPacket {
             DiagUtil.logError(e);
         }
         return null;
+    }
+
+    private static int readFully(BufferedInputStream in, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = in.read(buf, off, buf.length - off);
+            if (n == -1)
+                return -1;
+            off += n;
+        }
+        return off;
     }
 }
