@@ -13,8 +13,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Singleton resolver that looks a host up in the memory cache, then the disk cache, then races the
@@ -29,6 +32,8 @@ public final class HostResolver {
     /** 各网络类型上一次刷新的时间 */
     public static SparseArray<Long> lastRefreshTimes = new SparseArray<Long>();
     private Context appContext;
+    /** Pending lookups, guarded by this; the value turns true once a lookup thread signals it. */
+    private final Map<DnsResult, Boolean> signalled = new IdentityHashMap<DnsResult, Boolean>();
 
     public static synchronized HostResolver getInstance(Context context) {
         if (instance == null) instance = new HostResolver(context);
@@ -94,18 +99,30 @@ public final class HostResolver {
         httpRequester.hostName = host;
         httpRequester.port = netType;
         httpRequester.priority = 0;
+        synchronized (this) {
+            signalled.put(httpRequester, Boolean.FALSE);
+        }
         startDnsLookup(httpRequester);
         startSystemLookup(httpRequester);
 
         try {
             // Waits on the resolver's own monitor, which both lookup threads notify, for at most
             // 15000 ms. A notify meant for another concurrent call also wakes this one, so the
-            // shared result is checked below rather than assumed.
+            // wait repeats until this call's own entry is flagged.
             synchronized (this) {
-                wait(15000);
+                long left = 15000;
+                long deadline = System.currentTimeMillis() + left;
+                while (!Boolean.TRUE.equals(signalled.get(httpRequester)) && left > 0) {
+                    wait(left);
+                    left = deadline - System.currentTimeMillis();
+                }
             }
         } catch (Throwable e) {
             DiagUtil.logError(e);
+        } finally {
+            synchronized (this) {
+                signalled.remove(httpRequester);
+            }
         }
 
         // Neither side answered or completed within the wait; endTime records the 15000 ms
@@ -166,6 +183,7 @@ public final class HostResolver {
 
                         try {
                             synchronized (HostResolver.this) {
+                                if (signalled.containsKey(result)) signalled.put(result, Boolean.TRUE);
                                 HostResolver.this.notifyAll();
                             }
                         } catch (Throwable e) {
@@ -222,6 +240,7 @@ public final class HostResolver {
                             result.markAnswered();
                             try {
                                 synchronized (HostResolver.this) {
+                                    if (signalled.containsKey(result)) signalled.put(result, Boolean.TRUE);
                                     HostResolver.this.notifyAll();
                                 }
                             } catch (Throwable e) {
@@ -247,6 +266,7 @@ public final class HostResolver {
                             if (result.isCompleted()) {
                                 try {
                                     synchronized (HostResolver.this) {
+                                        if (signalled.containsKey(result)) signalled.put(result, Boolean.TRUE);
                                         HostResolver.this.notifyAll();
                                     }
                                 } catch (Throwable e) {
@@ -322,7 +342,8 @@ public final class HostResolver {
         if (key > 0) {
             String[] ips = result_ips.second;
             for (String t : ips) {
-                String ipUrl = url.replaceFirst(host, t);
+                String ipHost = (t.indexOf(':') >= 0 && !t.startsWith("[")) ? "[" + t + "]" : t;
+                String ipUrl = url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(ipHost));
                 ip2HostMap.put(ipUrl, host);
             }
             return new Pair<Integer, Map<String, String>>(key, ip2HostMap);
