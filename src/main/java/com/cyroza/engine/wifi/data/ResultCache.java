@@ -38,8 +38,6 @@ public final class ResultCache {
      * null value throws, because ConcurrentHashMap rejects nulls.
      */
     public static void cacheIfAbsent(String key, String value) {
-        if (!cache.containsKey(key)) {
-            cache.put(key, value);
-        }
+        ((ConcurrentHashMap) cache).putIfAbsent(key, value);
     }
 }
