@@ -346,7 +346,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
         LogTool.d(TAG, "initTrainInfo,trainTicket = " + trainTicket);
 
         mTrainNumTv.setText(trainTicket.trainNumber);
-        String status = TrainTicketHelper.getTrainStatus(mTrainTicket);
+        String status = TrainTicketHelper.getTrainStatus(trainTicket);
         // The status label appears only for a non-empty status other than "正常"; otherwise it is
         // removed from layout.
         if (!TextUtils.isEmpty(status) && !"正常".equals(status)) {
