@@ -70,9 +70,8 @@ public class LockscreenCardViewHolder extends AbstractCardViewHolder {
             LogTool.d(TAG, "createCardView view is null");
             return null;
         }
-        // Kept because initTrainInfo reads the train status from this field, not from its own
-        // argument. The status text therefore always comes from the ticket given here, even when
-        // bindViewByData binds other data.
+        // Keeps the ticket given here. initTrainInfo reads the train status from its own
+        // argument, so the status text follows the data that bindViewByData binds.
         mTrainTicket = train;
         // Must run before setTalkBackContent, which uses the layout fields looked up here.
         initView(train);
@@ -234,7 +233,7 @@ public class LockscreenCardViewHolder extends AbstractCardViewHolder {
         }
         LogTool.d(TAG, "initTrainInfo,trainTicket = " + trainTicket);
         mTrainNumTv.setText(trainTicket.trainNumber);
-        String statusTxt = TrainTicketHelper.getTrainStatus(mTrainTicket);
+        String statusTxt = TrainTicketHelper.getTrainStatus(trainTicket);
         // The status label is hidden when the text is empty or equals this fixed string. The same
         // test further down picks the red or blue number background, so change both together.
         if (!TextUtils.isEmpty(statusTxt) && !"\u6b63\u5e38".equals(statusTxt)) {
