@@ -244,7 +244,7 @@ public class Widget22RemoteViewGenerate {
             mRemoteViews.setTextViewText(mBottomInfoContent2Id, HORIZONTAL_CHAR);
         }
         //已发车，显示终点站和到达时间
-        if (bean.departureTime <= System.currentTimeMillis()) {
+        if (bean.departureTime <= System.currentTimeMillis() && bean.arrivalTime > System.currentTimeMillis()) {
             String endTime = TrainBeanUtils.getTrainEndTimeStr(bean, "GMT+08:00");
             mRemoteViews.setTextViewText(mPlanStartTimeId, endTime);
             mRemoteViews.setTextViewText(mStartAirPortId, TextUtils.isEmpty(bean.arrivalStationName) ? HORIZONTAL_CHAR : bean.arrivalStationName);
