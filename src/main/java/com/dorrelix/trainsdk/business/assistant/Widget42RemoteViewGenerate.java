@@ -255,13 +255,15 @@ public class Widget42RemoteViewGenerate {
         }
 
         mRemoteViews.setTextViewText(mTitleTrainNumberId, crgecentTrainBean.trainNumber);
-        // Departed but not yet arrived shows the "arriving" text. Once now reaches arrivalTime the
-        // "arrived" text shows, and that branch is always taken when arrivalTime is 0.
+        // Departed but not yet arrived shows the "arriving" text. Once departed and now reaches
+        // arrivalTime the "arrived" text shows, and after departure that branch is always taken
+        // when arrivalTime is 0.
         if (crgecentTrainBean.departureTime <= System.currentTimeMillis()
                 && (crgecentTrainBean.arrivalTime) > System.currentTimeMillis()) {
             mRemoteViews.setViewVisibility(mTrainStateViewId, View.VISIBLE);
             mRemoteViews.setTextViewText(mTrainStateViewId, mContext.getString(getResId("xiao_v_train_arriving", RES_STRING_TYPE)));
-        } else if (System.currentTimeMillis() >= crgecentTrainBean.arrivalTime) {
+        } else if (crgecentTrainBean.departureTime <= System.currentTimeMillis()
+                && System.currentTimeMillis() >= crgecentTrainBean.arrivalTime) {
             mRemoteViews.setViewVisibility(mTrainStateViewId, View.VISIBLE);
             mRemoteViews.setTextViewText(mTrainStateViewId, mContext.getString(getResId("xiao_v_train_arrive_station", RES_STRING_TYPE)));
         } else {
@@ -362,10 +364,12 @@ public class Widget42RemoteViewGenerate {
             VectorDrawableCompat.VFullPath mainColor3Path = vector.findPathByName("mainColor_path3");
 
             vFullPath.setFillColor(JiJianModeUtils.getForeColor(false));
-            mainColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
-            backColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
-            mainColor2Path.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
-            mainColor3Path.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            if (JiJianModeUtils.getJijianModeParams() != null) {
+                mainColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+                backColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
+                mainColor2Path.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+                mainColor3Path.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            }
             VectorDrawableCompat vectorDrawableCompat = vector.vectorDrawable;
             mRemoteViews.setImageViewBitmap(mCardProgressImg, JiJianModeUtils.drawableToBitmap(vectorDrawableCompat));
         } else {
@@ -412,9 +416,11 @@ public class Widget42RemoteViewGenerate {
             VectorDrawableCompat.VFullPath forePath = vectorIcon.findPathByName("foreColor_path1");
             VectorDrawableCompat.VFullPath mainColorPath = vectorIcon.findPathByName("mainColor_path1");
 
-            backColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
             forePath.setFillColor(JiJianModeUtils.getForeColor(false));
-            mainColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            if (JiJianModeUtils.getJijianModeParams() != null) {
+                backColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
+                mainColorPath.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            }
 
             VectorDrawableCompat vectorDrawableCompat = vectorIcon.vectorDrawable;
             mRemoteViews.setImageViewBitmap(mTitleTrainCompanyIconId, JiJianModeUtils.drawableToBitmap(vectorDrawableCompat));
