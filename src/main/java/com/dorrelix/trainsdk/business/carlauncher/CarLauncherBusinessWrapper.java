@@ -136,7 +136,7 @@ public class CarLauncherBusinessWrapper extends ClientBusinessWrapper {
         } else {
             subTitle.setText(train.status);
             int red = ResTool.getColorId(mContext, "color_car_ope_subtitle_red");
-            subTitle.setTextColor(red);
+            subTitle.setTextColor(mContext.getColor(red));
             subTitle.setBackground(mContext.getDrawable(
                     ResTool.getDrawableId(mContext, "bg_status_red")));
             subTitle.setVisibility(View.VISIBLE);
