@@ -155,10 +155,10 @@ public class CopilotCardView {
         NightModeUtils.setNightMode(mTrainSeat, 0);
         mCheckInMark = view.findViewById(
                 ResTool.getId(mContext, "order_train_tv_check_in_counter_mark_sdk"));
-        NightModeUtils.setNightMode(mCheckIn, 0);
+        NightModeUtils.setNightMode(mCheckInMark, 0);
         mTrainSeatMark = view.findViewById(
                 ResTool.getId(mContext, "order_train_tv_train_seat_mark_sdk"));
-        NightModeUtils.setNightMode(mTrainSeat, 0);
+        NightModeUtils.setNightMode(mTrainSeatMark, 0);
         return view;
     }
 
