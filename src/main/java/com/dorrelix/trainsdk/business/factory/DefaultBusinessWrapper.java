@@ -436,13 +436,18 @@ public abstract class DefaultBusinessWrapper
                     }
                     continue;
                 } else if (bean.arrivalTime > 0 && newDepartureTime > bean.arrivalTime) {
-                    // Unlike the departure branch, this is not inside a try, so an unparsable
-                    // coordinate throws out of onLocationChange and skips the remaining trips.
+                    // Unlike the departure branch, only the coordinate parse is inside a try, so an
+                    // unparsable coordinate is logged and this trip is skipped.
                     boolean isNearStation = false;
                     if (!TextUtils.isEmpty(bean.arrivalStationLongitude)
                             && !TextUtils.isEmpty(bean.arrivalStationLatitude)) {
-                        isNearStation = TrainTicketHelper.isNearAirportOrStation(location, Double.valueOf(bean.arrivalStationLongitude),
-                                Double.valueOf(bean.arrivalStationLatitude));
+                        try {
+                            isNearStation = TrainTicketHelper.isNearAirportOrStation(location, Double.valueOf(bean.arrivalStationLongitude),
+                                    Double.valueOf(bean.arrivalStationLatitude));
+                        } catch (NumberFormatException e) {
+                            LogTool.e(TAG, "onLocationChange exception: " + e.getMessage());
+                            continue;
+                        }
                     } else {
                         isNearStation = TrainTicketHelper.isNearStation(mContext,
                                 bean.arrivalStationName,
