@@ -130,11 +130,15 @@ public class ClientHandler extends CommonHandler {
 
                 case "bindException":
                     //绑定异常
-                    mCallback.callbackException(6, new Exception(protocol.getParam().trim()));
+                    if (mCallback != null) {
+                        mCallback.callbackException(6, new Exception(protocol.getParam().trim()));
+                    }
                     break;
                 case "unbindException":
                     //解绑异常
-                    mCallback.callbackException(7, new Exception(protocol.getParam().trim()));
+                    if (mCallback != null) {
+                        mCallback.callbackException(7, new Exception(protocol.getParam().trim()));
+                    }
                     break;
                 case "showOrUpdate":
                     // When the switch is 0, only HIBOARD keeps showing trains.
@@ -143,6 +147,10 @@ public class ClientHandler extends CommonHandler {
                         return;
                     }
                     CrgecentTrainBean trainBean = GsonTool.fromJson(protocol.getParam(), CrgecentTrainBean.class);
+                    if (trainBean == null) {
+                        LogTool.d(TAG, "trainBean is null");
+                        return;
+                    }
                     // The bean is tagged with its action before it is stored.
                     trainBean.action = "showOrUpdate";
                     businessWrapper.addOrUpdateData(trainBean);
