@@ -476,9 +476,10 @@ class HiboardBaseViewHolder {
                 CalendarUtils.getBeijingTimeZone());
         // 车站信息
         String station_info_cot_desc;
-        // This check reads trainBean.status directly, so a null status selects the late
+        // This check uses the same status as the card, so a null status selects the normal
         // description.
-        if (TextUtils.equals("\u6b63\u5e38", trainBean.status)) {
+        String trainStatus = TrainTicketHelper.getTrainStatus(trainBean);
+        if (trainStatus == null || TextUtils.equals("\u6b63\u5e38", trainStatus)) {
             station_info_cot_desc = mContext.getString(ResTool.getStringId(mContext, "talkback_train_normal"),
                     startDate, trainBean.departureStationName, endDate, trainBean.arrivalStationName);
         } else {
