@@ -27,9 +27,9 @@ public class HiboardJumpUtils {
             return false;
         }
         // A missing package makes getApplicationInfo throw, which is reported as not installed.
-        // The flag also matches packages removed with their data kept.
+        // Only packages currently installed are matched.
         try {
-            context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(pkgName, 0);
             return true;
         } catch (Exception e) {
             LogTool.e(TAG, "isApkInstalled e :" + e);
