@@ -248,6 +248,9 @@ public class RailwayNetHelper {
                 @Override
                 public void callbackFailure(int code, String failMsg) {
                     LogTool.d(TAG, "code : " + code + "failMsg : " + failMsg);
+                    if (callBack != null) {
+                        callBack.onFailed(code, failMsg);
+                    }
                 }
             });
         } else {
@@ -282,6 +285,9 @@ public class RailwayNetHelper {
                 @Override
                 public void callbackFailure(int code, String failMsg) {
                     LogTool.d(TAG, "code : " + code + "failMsg : " + failMsg);
+                    if (callBack != null) {
+                        callBack.onFailed(code, failMsg);
+                    }
                 }
             });
         } else {
@@ -342,6 +348,9 @@ public class RailwayNetHelper {
                 @Override
                 public void callbackFailure(int code, String failMsg) {
                     LogTool.d(TAG, "code : " + code + "failMsg : " + failMsg);
+                    if (callBack != null) {
+                        callBack.onFailed(code, failMsg);
+                    }
                 }
             });
         } else {
