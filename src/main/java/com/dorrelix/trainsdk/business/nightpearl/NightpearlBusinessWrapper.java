@@ -210,6 +210,7 @@ public class NightpearlBusinessWrapper extends ClientBusinessWrapper {
         boolean isDiff = false;
         try {
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            simpleDateFormat.setTimeZone(android.icu.util.TimeZone.getTimeZone(TextUtils.isEmpty(timeZoneId) ? "Asia/Shanghai" : timeZoneId));
             String sysDate = simpleDateFormat.format(Calendar.getInstance().getTime());
             Calendar calendarInstance = Calendar.getInstance(TimeZone.getTimeZone(TextUtils.isEmpty(timeZoneId) ? "Asia/Shanghai" : timeZoneId));
             calendarInstance.setTimeInMillis(timeInMillis);
