@@ -118,7 +118,7 @@ public class TrainProtocolBean {
       trainProtocolBean.start_city = this.start_city;
       trainProtocolBean.gate = this.gate;
       trainProtocolBean.seat_number = this.seat_number;
-      trainProtocolBean.original_seat_number = this.seat_number;
+      trainProtocolBean.original_seat_number = this.original_seat_number;
       trainProtocolBean.train_offset_time = this.train_offset_time;
       trainProtocolBean.jump_link = this.jump_link;
       trainProtocolBean.trip_end_time = this.trip_end_time;
