@@ -132,6 +132,7 @@ public class StatusbarCapsuleBuilder implements SysUIViewBuilder {
                 LogTool.w(TAG, " setBackGroundColor error " + e.getMessage());
             }
             capsuleText.setTextColor(Color.BLACK);
+            convertView.findViewById(ResTool.getId(context, "vivo_super_x_status_icon_text_background")).setVisibility(View.GONE);
 
             if ("railway_arrival_station_notification".equals(bean.notificationType)) {
                 capsuleText.setText(bean.checkPoint);
