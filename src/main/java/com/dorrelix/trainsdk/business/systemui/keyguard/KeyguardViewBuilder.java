@@ -205,6 +205,7 @@ public class KeyguardViewBuilder implements SysUIViewBuilder {
         boolean isDiff = false;
         try {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            df.setTimeZone(android.icu.util.TimeZone.getTimeZone(TextUtils.isEmpty(zoneId) ? BEIJING_TIME_ZONE : zoneId));
             Calendar calendar = Calendar.getInstance();
             String format = df.format(calendar.getTime());
             Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(TextUtils.isEmpty(zoneId) ? BEIJING_TIME_ZONE : zoneId));
