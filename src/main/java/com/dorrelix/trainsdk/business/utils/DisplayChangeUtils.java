@@ -148,7 +148,9 @@ public class DisplayChangeUtils {
     public static Context getDensityContext(Context context) {
         Configuration configuration = new Configuration();
         int densityDpi = getDefaultDisplayDensity(0);
-        configuration.densityDpi = densityDpi;
+        if (densityDpi != -1) {
+            configuration.densityDpi = densityDpi;
+        }
         LogTool.d(TAG, "configuration.densityDpi : " + configuration.densityDpi);
         return context.createConfigurationContext(configuration);
     }
