@@ -479,6 +479,10 @@ public class TrainTicketHelper {
         if(defaultBusinessWrapper!=null){
             context = defaultBusinessWrapper.getContext();
         }
+        if (context == null) {
+            LogTool.d(TAG, "getDateString context == null");
+            return null;
+        }
         int daysOfTwoDate = TrainTicketHelper.daysOfTwoDate(System.currentTimeMillis(),startTime);
         int resId = -1;
         if(daysOfTwoDate ==0){
