@@ -44,6 +44,7 @@ public class GsonTool {
                 try {
                     writer.close();
                 } catch (Exception e) {
+                    return false;
                 }
             }
         }
