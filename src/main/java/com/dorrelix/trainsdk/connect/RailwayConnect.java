@@ -110,10 +110,15 @@ public class RailwayConnect implements IClientConnect {
 
     @Override
     public void unbindService(Context context) {
-        // If the proxy is null, this returns before context.unbindService, so a binding that is
-        // still pending is left in place.
+        // If the proxy is null, only context.unbindService runs, so a binding that is still
+        // pending is released as well.
         if (mConnectProxy == null) {
             LogTool.d(TAG, "unbindService mConnectProxy is null");
+            try {
+                context.unbindService(mServiceConnection);
+            } catch (IllegalArgumentException e) {
+                LogTool.d(TAG, "unbindService not bound:" + e);
+            }
             return;
         }
         // A failed unregister is reported with code 5 but does not stop the unbind below.
