@@ -34,7 +34,7 @@ public class RailwayKeyguardMediumActivity extends Activity {
             Intent intent = getIntent();
             String jumpUrl = intent.getStringExtra(KEY_CLICK_URL);
             final KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            // All the work happens only while the keyguard is locked.
+            // While the keyguard is locked, the card is removed and the keyguard dismissed first.
             if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
 
                 //由Assistant 通知锁屏去除 Norsabex 独占 Ticker 的卡片！
@@ -82,6 +82,12 @@ public class RailwayKeyguardMediumActivity extends Activity {
                     }
                 }, 300);
 
+            } else {
+                finish();
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl));
+                view.setPackage("com.norsabex.android.msky.app");
+                view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(view);
             }
         } catch (Exception e) {
             // Failures are reported with code 4 through the ASSISTANT business wrapper.
