@@ -70,7 +70,7 @@ public class RailwayService extends Service implements IRailwayServerService {
     };
     private static final String TAG = "RailwayService";
     private RemoteCallbackList<IRailwayCallback> mRemoteCallbackList = new RemoteCallbackList<>();
-    private IServerController mController = RailwayController.getInstance(getApplication());
+    private IServerController mController;
 
 
     @Override
@@ -93,12 +93,16 @@ public class RailwayService extends Service implements IRailwayServerService {
             // follow it in every case, which is why it sits in finally.
             int N = mRemoteCallbackList.beginBroadcast();
             LogTool.d(TAG, "callbackData number: " + N);
-            // The catch sits outside the loop, so an exception from one client skips the callbacks
-            // after it. The method always returns null.
+            // An exception from one client is logged and the callbacks after it still run.
+            // The method always returns null.
             for (int i = 0; i < N; i++) {
                 IRailwayCallback broadcastItem = mRemoteCallbackList.getBroadcastItem(i);
                 if (broadcastItem != null) {
-                    broadcastItem.callbackData(data);
+                    try {
+                        broadcastItem.callbackData(data);
+                    } catch (Exception e) {
+                        LogTool.w(TAG, "callbackData item exception: " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
@@ -115,6 +119,7 @@ public class RailwayService extends Service implements IRailwayServerService {
     public void onCreate() {
         LogTool.d(TAG, "onCreate");
         super.onCreate();
+        mController = RailwayController.getInstance(getApplication());
         // Registering here lets sendRequest and other code look this instance up by interface.
         // onDestroy removes it.
         ServiceManager.registerService(IRailwayServerService.class, this);
