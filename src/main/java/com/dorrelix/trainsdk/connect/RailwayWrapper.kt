@@ -146,7 +146,7 @@ class RailwayWrapper {
                             val resultObject = JSONObject(content)
                             val dataObject = resultObject.optJSONObject("data")
                             // isNull is true for both a missing key and a JSON null. In that case
-                            // tokenCallback gets no call at all, neither success nor failure.
+                            // tokenCallback gets callbackFailure with the response code and content.
                             if (dataObject != null && !dataObject.isNull("token")) {
                                 token = dataObject.optString("token")
                                 LogTool.d(TAG, "token updated")
@@ -174,6 +174,8 @@ class RailwayWrapper {
                                             timestamp
                                         )
                                 }
+                            } else {
+                                tokenCallback.callbackFailure(code, content)
                             }
                             // The success report is sent even when no token was found in the
                             // response.
@@ -199,10 +201,10 @@ class RailwayWrapper {
             val timeStamp = System.currentTimeMillis()
             val appKey = "YOUR_APP_KEY"
             var result: String? = null
-            // This check sits outside the try, so a null token throws to the caller instead of
-            // reaching callbackException(22) or the callback.
-            token!!
             try {
+                // This check sits inside the try, so a null token is reported through
+                // callbackException(22) instead of throwing to the caller.
+                token!!
                 val paramsJsonObj = JSONObject()
                 paramsJsonObj.put("openId", id)
                 // The sign is built the same way as in doUserUnbind: corpId + token + timeStamp +
@@ -277,11 +279,11 @@ class RailwayWrapper {
                                 TripSdk.getUserAllTripListUrl(),
                                 JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
-                                    // On failure the emitter is not called. Only the data report
-                                    // records the code, and nothing in this method forwards it to
-                                    // callBack.
+                                    // On failure the emitter is not called. The code is forwarded
+                                    // to callBack and recorded by the data report.
                                     override fun onFailed(code: Int, content: String?) {
                                         LogTool.d(TAG, "requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
 
                                         BusinessWrapperFactory.getBusinessWrapperByBusinessType(
                                             BusinessType.ASSISTANT
@@ -358,10 +360,11 @@ class RailwayWrapper {
                                 TripSdk.getRealTimeTripUrl(),
                                 JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
-                                    // As in queryCard, a failed post skips the emitter and is only
-                                    // reported, here under "queryRailwayDataByRealTime".
+                                    // As in queryCard, a failed post skips the emitter, goes to
+                                    // callBack and is reported, here under "queryRailwayDataByRealTime".
                                     override fun onFailed(code: Int, content: String?) {
                                         LogTool.d(TAG, "getRealTimeTrip requestByPost failed code is $code")
+                                        callBack?.onFailed(code, content)
 
                                         BusinessWrapperFactory.getBusinessWrapperByBusinessType(
                                             BusinessType.ASSISTANT
@@ -435,13 +438,14 @@ class RailwayWrapper {
                                 TripSdk
                                     .getAddTripActiveQueueUrl(), JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
-                                    // A failed post skips the emitter; only the report carries the
-                                    // code.
+                                    // A failed post skips the emitter; the code goes to callBack
+                                    // and the report.
                                     override fun onFailed(code: Int, content: String?) {
                                         LogTool.d(
                                             TAG,
                                             "addTripActiveQueue requestByPost failed code is $code"
                                         )
+                                        callBack?.onFailed(code, content)
                                         BusinessWrapperFactory.getBusinessWrapperByBusinessType(
                                             BusinessType.ASSISTANT
                                         ).callbackDataReport(
@@ -537,13 +541,14 @@ class RailwayWrapper {
                             helper.post(
                                 TripSdk.getMinuteRoundRobinUrl(), JSONObject(jsonStr),
                                 object : IRailwayNetCallBack {
-                                    // A failed post skips the emitter; only the report carries the
-                                    // code.
+                                    // A failed post skips the emitter; the code goes to callBack
+                                    // and the report.
                                     override fun onFailed(code: Int, content: String?) {
                                         LogTool.d(
                                             TAG,
                                             "addMinuteRoundRobin requestByPost failed code is $code"
                                         )
+                                        callBack?.onFailed(code, content)
 
                                         BusinessWrapperFactory.getBusinessWrapperByBusinessType(
                                             BusinessType.ASSISTANT
