@@ -302,6 +302,7 @@ public class RailwayController implements IServerController {
                 mAssistantWrapper.callbackViews(list);
             }
         });
+        threadPool.shutdown();
     }
 
     @Override
@@ -433,6 +434,8 @@ public class RailwayController implements IServerController {
                                     }
                                 }
                                 callback.callbackState(isBound, content);
+                            } else {
+                                callback.callbackFailure(content);
                             }
                         } catch (JSONException e) {
                             LogTool.e(TAG, "queryBindState err:" + e);
@@ -612,6 +615,7 @@ public class RailwayController implements IServerController {
                 mAssistantWrapper.callbackViews(list);
             }
         });
+        threadPool.shutdown();
     }
 
     public void setRailwayEnabled(boolean isEnabled) {
@@ -688,7 +692,7 @@ public class RailwayController implements IServerController {
 
                                 // The alarm broadcast is unregistered only when the server
                                 // confirms the unbind.
-                                if (!data){
+                                if (data){
                                     mRailwayAlarmHelper.unRegisterBroadcast();
                                 }
                             } else {
@@ -697,6 +701,7 @@ public class RailwayController implements IServerController {
 
                         } catch (JSONException e) {
                             LogTool.e(TAG, "unbindRailway err:" + e);
+                            callback.callbackFailure(e.toString());
                         }
                         mDoUserUnbind = 0;
                     }
