@@ -78,8 +78,8 @@ class RailwayDataManager {
      */
     public RailwayDataManager(Context context) {
         mContext = context;
-        initAppData();
         KVStorageManager.init(context);
+        initAppData();
         trainBeans = new CopyOnWriteArrayList<>();
         deletedCardIds = new CopyOnWriteArrayList<>();
         mRailwayDataSendLogic = new RailwayDataSendLogic();
@@ -506,8 +506,11 @@ class RailwayDataManager {
                 // The type is computed from the clock at this moment and stored with the bean. It
                 // is not recomputed until the next full update.
                 updateTrainBeanNotificationType(bean);
-                bean.version = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT).
-                        getDevAbility().queryUIVersion();
+                DefaultBusinessWrapper wrapper = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
+                ICrgtDevAbility devAbility = wrapper == null ? null : wrapper.getDevAbility();
+                if (devAbility != null) {
+                    bean.version = devAbility.queryUIVersion();
+                }
                 trainBeans.add(bean);
                 LogTool.d(TAG, "updateAllDatas add data: " + bean.recognizeId);
             }
