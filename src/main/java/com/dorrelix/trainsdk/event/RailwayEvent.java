@@ -12,8 +12,14 @@ public class RailwayEvent {
         EventData eventData = GsonTool.fromJson(msg, EventData.class);
         if (null == eventData)
             return;
-        // valueOf throws for a null or unmatched type name; otherwise the cached handler for that
-        // type runs.
-        DevEventFactory.getDevEventByEventType(EventType.valueOf(eventData.getEventType())).onEvent(msg, context);
+        // A null or unmatched type name goes to the DEFAULT handler, which only logs; otherwise
+        // the cached handler for that type runs.
+        EventType eventType;
+        try {
+            eventType = EventType.valueOf(eventData.getEventType());
+        } catch (IllegalArgumentException | NullPointerException e) {
+            eventType = EventType.DEFAULT;
+        }
+        DevEventFactory.getDevEventByEventType(eventType).onEvent(msg, context);
     }
 }
