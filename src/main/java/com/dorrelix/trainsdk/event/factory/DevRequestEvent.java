@@ -43,9 +43,9 @@ public class DevRequestEvent extends DevAbstractEvent {
         } catch (Exception e) {
             LogTool.e(TAG,"getDelayTime err:" + e);
         }
-        // A null requestType makes the string switch throw NullPointerException.
+        // A null requestType is treated as an unknown type and ignored.
         String requestType = ((RequestEventData)mEventData).getRequestType();
-        switch (requestType){
+        switch (requestType == null ? "" : requestType){
             // Both accurate types run the same real-time query.
             case "event_ai_accurate_immediately":
             case "event_ai_accurate":
