@@ -53,6 +53,10 @@ public class DevSwitchEvent extends DevAbstractEvent {
         }
         LogTool.d(TAG,"switchEvent handle");
         SwitchEventData switchEventData = (SwitchEventData) mEventData;
+        if (switchEventData.getSwitchType() == null) {
+            LogTool.w(TAG, "switchEvent without switchType");
+            return;
+        }
         RailwaySdk.isRailwayAvaiable();
         // Business state is updated only with the assistant wrapper's context, while the token and
         // settings steps below use the passed context.
