@@ -56,7 +56,6 @@ public class SportDeviceData {
         public void onServiceDisconnected(ComponentName name) {
             LogUtils.e("SportDeviceData", "sport service disConnected!");
             serviceMessenger = null;
-            serviceBound = false;
             notifyError(-1,"vhome sport service disConnected");
             stop();
         }
@@ -101,6 +100,7 @@ public class SportDeviceData {
             i.putExtra("uid", uid);
         }
         boolean flag = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = flag;
         LogUtils.d("SportDeviceData", "bindService = " + flag);
     }
 
@@ -113,8 +113,9 @@ public class SportDeviceData {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Bundle bundle = msg.getData();
+                DataRequestListener listener = dataListener;
                 // With no listener, notifyError does nothing as well, so the reply is dropped.
-                if (dataListener == null) {
+                if (listener == null) {
                     notifyError(-1000, "handleMessage, mDataListener null");
                     return;
                 }
@@ -130,7 +131,7 @@ public class SportDeviceData {
                         List<DeviceInfo> list = DbUtils.loadDeviceList(context, openId);
                         LogUtils.d("SportDeviceData", "TYPE_GET_BIND_DEVICE list = "
                                 + (list != null ? list.size() : "null") + ", mOpenId = " + openId);
-                        dataListener.onSuccess(list);
+                        listener.onSuccess(list);
                         break;
                     case 3:
                         parseHeartResult(bundle);
@@ -168,7 +169,7 @@ public class SportDeviceData {
         LogUtils.d("SportDeviceData", "request mDataType = " + dataType + ", mDeviceUid = " + uid);
         // serviceMessenger is null before the first connect and after stop(), when the old thread
         // may have quit.
-        if (serviceMessenger == null) {
+        if (handlerThread == null) {
             initHandler();
         }
         // If not yet bound, the request is sent from onServiceConnected instead.
@@ -208,8 +209,9 @@ public class SportDeviceData {
         // A code of 0 becomes -1000, so a bundle missing "code" (getInt returns 0) reports -1000.
         code = code == 0 ? -1000 : code;
 
-        if (dataListener != null) {
-            dataListener.onError(code, msg);
+        DataRequestListener listener = dataListener;
+        if (listener != null) {
+            listener.onError(code, msg);
         }
     }
 
@@ -226,12 +228,16 @@ public class SportDeviceData {
             return;
         }
 
+        DataRequestListener listener = dataListener;
+        if (listener == null) {
+            return;
+        }
         if (dataType == 3) {//实时心率
             HeartRateInfo info = JsonParser.parseHeartRateJson(result);
-             dataListener.onSuccess(info);
+             listener.onSuccess(info);
         } else if (dataType == 4){//历史心率
             HeartHistroyInfo heartHistroyInfo = JsonParser.parseHeartHistoryJson(result);
-            dataListener.onSuccess(heartHistroyInfo);
+            listener.onSuccess(heartHistroyInfo);
         }
     }
 
@@ -241,13 +247,19 @@ public class SportDeviceData {
     private void handleCodeResult(Bundle bundle) {
         int code = bundle.getInt("code");
         String msg = bundle.getString("msg");
-        dataListener.onError(code,msg);
+        DataRequestListener listener = dataListener;
+        if (listener != null) {
+            listener.onError(code,msg);
+        }
     }
 
     private void handleMsgResult(Bundle bundle) {
         int code = bundle.getInt("code");
         String msg = bundle.getString("msg");
-        dataListener.onError(code,msg);
+        DataRequestListener listener = dataListener;
+        if (listener != null) {
+            listener.onError(code,msg);
+        }
     }
 
     /**
