@@ -14,13 +14,13 @@ import java.util.List;
 public class SportHealthManager
 {
     /**
-     * Replaced on every getInstance call, so all methods use the most recent caller's context
-     * exactly as passed.
+     * Replaced on every getInstance call, so all methods use the application context of the
+     * most recent caller.
      */
     private static Context appContext;
 
     public static SportHealthManager getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         return SingletonHolder.instance;
     }
 
