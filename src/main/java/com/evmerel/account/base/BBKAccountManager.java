@@ -131,7 +131,7 @@ public class BBKAccountManager {
     private void updateLocalInfo(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            if (json.optInt(Constants.STAT, STAT_SUCCESS) != STAT_SUCCESS) {
+            if (!json.has(Constants.STAT) || json.optInt(Constants.STAT) != STAT_SUCCESS) {
                 return;
             }
             AccountManagerProxy.getInstance().updateAccountInfo(Constants.KEY_NAME, json.optString(Constants.KEY_USERNAME));
