@@ -273,10 +273,10 @@ public class HttpConnect {
             urlAddress = urlAddress + result.replaceFirst("&", "?");
         }
 
-        // The signature is computed over the full URL including its query string, so "&s=" has to
+        // The signature is computed over the full URL including its query string, so "s" has to
         // be appended last. Changing the URL after this would make the signature stale.
         String m2Param = Wave.getM2(mContext, urlAddress);
-        StringBuffer requestParams = new StringBuffer("&s=" + m2Param);
+        StringBuffer requestParams = new StringBuffer((result.equals("") ? "?s=" : "&s=") + m2Param);
         urlAddress = urlAddress + requestParams.toString();
 
         HttpURLConnection connection = null;
