@@ -55,7 +55,7 @@ public class HttpConnect<T> {
 
     protected String mUrl = null;
     protected HashMap<String, String> mRequestParams = null;
-    protected boolean mCanceled = false;
+    protected volatile boolean mCanceled = false;
 
     protected String mRawData;
     protected int mRetryTimes = 0;
@@ -109,6 +109,7 @@ public class HttpConnect<T> {
             }
         }
 
+        mResponedCallback = cb;
         if (SecurityWrap.isEnable() && (!SecurityWrap.isInitSuccess()) && (mResponedCallback != null) && !mCanceled) {
             VALog.e(TAG, "SecurityWrap is not work");
             return mResponedCallback.onRequestFailed(this, 201, null);
@@ -199,7 +200,7 @@ public class HttpConnect<T> {
                 return mResponedCallback.onRequestFailed(this, -3, null);
             }
         }
-        return mResponedCallback.onRequestFailed(this, -3, null);
+        return mResponedCallback != null ? mResponedCallback.onRequestFailed(this, -3, null) : null;
     }
 
     /**
@@ -339,7 +340,7 @@ public class HttpConnect<T> {
                 return mResponedCallback.onRequestFailed(this, -3, null);
             }
         }
-        return mResponedCallback.onRequestFailed(this, -3, null);
+        return mResponedCallback != null ? mResponedCallback.onRequestFailed(this, -3, null) : null;
     }
 
     /**
@@ -353,7 +354,9 @@ public class HttpConnect<T> {
         while (true){
             redirectTime++;
             try {
-                url = new URL(mUrl);
+                if (url == null) {
+                    url = new URL(mUrl);
+                }
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(TIMEOUT);
                 urlConnection.setReadTimeout(TIMEOUT);
@@ -409,7 +412,7 @@ public class HttpConnect<T> {
                 }
             }
             VALog.w(TAG, "location url:" + url);
-            // the request is sent to mUrl again, so stop after a bounded number of redirects
+            // stop after a bounded number of redirects
             if (redirectTime >= MAX_REDIRECTS) {
                 return false;
             }
