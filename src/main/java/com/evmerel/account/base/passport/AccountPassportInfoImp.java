@@ -52,6 +52,7 @@ public class AccountPassportInfoImp implements AccountInfoInterface {
         bundle.putString("fromcontext", fromcontext.toString());
         bundle.putString("loginJumpPage", loginJumpPage);
         Intent intent = new Intent(fromcontext, Utils.getLoginActivity());
+        intent.putExtras(bundle);
         fromcontext.startActivity(intent);
     }
 
