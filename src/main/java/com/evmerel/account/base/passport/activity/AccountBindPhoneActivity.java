@@ -258,6 +258,10 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
                 // unregisters itself after its first callback, and an empty message leaves the
                 // field unchanged.
                 if (!mPhoneNumInput.getText().contains("@")) {
+                    if (mSmsObserver != null) {
+                        mSmsObserver.unregisterSMSObserver();
+                        mSmsObserver = null;
+                    }
                     mSmsObserver = new SmsObserver(new SmsResponseCallback() {
                         @Override
                         public void onCallbackSmsContent(String message) {
@@ -267,6 +271,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
                             }
                             if (mSmsObserver != null) {
                                 mSmsObserver.unregisterSMSObserver();
+                                mSmsObserver = null;
                             }
                         }
                     }, new VerificationCodeSmsFilter("vivo"));
@@ -356,6 +361,10 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements Accou
         }
         if (mGetVerifyCode != null) {
             mGetVerifyCode.cancelTime();
+        }
+        if (mSmsObserver != null) {
+            mSmsObserver.unregisterSMSObserver();
+            mSmsObserver = null;
         }
     }
 
