@@ -318,7 +318,9 @@ public class BaseActivity extends PermissionCheckActivity {
 
                 mTopView.setBackgroundResource(config.mTopLayoutBackgroudRes);
             }
-            mHeaderView.setLineColor(getResources().getColor(config.mLineColor));
+            if (config.mLineColor != 0) {
+                mHeaderView.setLineColor(getResources().getColor(config.mLineColor));
+            }
         }
         // The background is applied whenever a top view exists, even when there is no title_bar
         // inside it.
