@@ -264,8 +264,8 @@ abstract public class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
 
     /**
-     * Lets the user continue past a certificate error or leave. Continue calls proceed(). Leave or
-     * cancelling the dialog calls cancel() and finishes the activity.
+     * Shows a certificate error with continue and leave choices. Every choice calls cancel(), so the
+     * load never goes on past the error. Leave or cancelling the dialog also finishes the activity.
      */
     private void onReceivedSslError(final SslErrorHandler handler, final WebView view) {
         AccountAlertDialog alertDialog = new AccountAlertDialog(this);
@@ -277,7 +277,7 @@ abstract public class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         VALog.d(TAG, "PositiveButton");
-                        handler.proceed();
+                        handleSSLErrorCancel(handler, view);
                         dialog.dismiss();
                     }
                 });
