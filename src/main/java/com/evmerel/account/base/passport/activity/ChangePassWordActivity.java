@@ -187,9 +187,8 @@ public class ChangePassWordActivity extends BaseWhiteActivity implements ChangeP
                 intent.putExtra(CHANGE_PWD_RESULT_CODE, resultCode);
                 String newPWD = "";
                 try{
-                    // After the match check, this equals the new password. If reading fails, "" is
-                    // stored and returned.
-                    newPWD = mConfirmPasswordInput.getText().trim();
+                    // This is the new password that was sent with the change request.
+                    newPWD = mNewPassword;
                 } catch (Exception exception){
                     VALog.e(TAG, "", exception);
                 }
