@@ -45,9 +45,12 @@ public class FindPasswordActivity extends BaseWebActivity {
         if (getIntent().getBooleanExtra("findphone", false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        // Overwrites the FROM_OTHER default with whatever the caller passed, which is null when
-        // "pageFrom" is absent.
-        mPageFrom = getIntent().getStringExtra("pageFrom");
+        // Overwrites the FROM_OTHER default with whatever the caller passed, keeping the default
+        // when "pageFrom" is absent.
+        String pageFrom = getIntent().getStringExtra("pageFrom");
+        if (pageFrom != null) {
+            mPageFrom = pageFrom;
+        }
 
     }
 
