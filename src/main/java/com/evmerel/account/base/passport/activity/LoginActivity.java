@@ -103,6 +103,9 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public void onKeyboardShow() {
         // The form is already shifted, so the show animation has run or is running.
+        if (mHideKeyboardSet != null && mHideKeyboardSet.isRunning()) {
+            mHideKeyboardSet.end();
+        }
         if (Math.abs(mLoginLayout.getTranslationY()) > DEFAULT_SCROLL_HEIGHT) {
             return;
         }
@@ -129,6 +132,9 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public void onKeyboardHide() {
         // The form is already near rest, so there is nothing to slide back.
+        if (mShowKeyboardSet != null && mShowKeyboardSet.isRunning()) {
+            mShowKeyboardSet.end();
+        }
         if (Math.abs(mLoginLayout.getTranslationY()) < DEFAULT_SCROLL_HEIGHT) {
             return;
         }
@@ -162,7 +168,7 @@ public class LoginActivity extends LoginBaseActivity {
 
         @Override
         public void onBGAnimationStart() {
-            setTitleLineColor(android.R.color.transparent);
+            setTitleLineColor(getResources().getColor(android.R.color.transparent));
         }
 
         @Override
