@@ -892,7 +892,8 @@ public class LoginBaseActivity extends BaseWhiteActivity  implements LoginContra
         }
 
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
-        VivoAccountManager.getInstance().onUserLogin(this.getClass().getSimpleName(),-1,mAccountInfoEx,"mFromContext",mLoginPkgName,"mFromDetail");
+        VivoAccountManager.getInstance().onUserLogin(this.getClass().getSimpleName(),-1,mAccountInfoEx,mFromContext,mLoginPkgName,mFromDetail);
+        mCallbackState = CALLBACK_STATE_LOGIN_SUC;
 
 
         finish();
