@@ -87,13 +87,13 @@ public class RegisterActivity extends BaseWebActivity {
                     baseUrl = ".vivo.com";
                 }
                 String cookie = CookieManager.getInstance().getCookie(baseUrl);
-                // Cookies are "name=value" pairs separated by "; ". A pair whose value contains
-                // "=" splits into more than two parts and is skipped.
+                // Cookies are "name=value" pairs separated by "; ". Each pair is split at its
+                // first "=" only, so a value may itself contain "=".
                 String[] temp = cookie.split("; ");
                 String openid = "";
                 String vivotoken = "";
                 for (String s : temp) {
-                    String[] temp1 = s.split("=");
+                    String[] temp1 = s.split("=", 2);
                     if (temp1.length == 2) {
                         if ("vivo_account_cookie_iqoo_openid".equals(temp1[0])) {
                             openid = temp1[1];
