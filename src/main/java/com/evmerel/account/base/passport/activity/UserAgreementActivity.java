@@ -33,11 +33,13 @@ public class UserAgreementActivity extends BaseWebActivity {
 
     @Override
     public String getLoadUrl() {
-        // The region code and the current language are added to the agreement URL as query
+        // The region code, when known, and the current language are added to the agreement URL as query
         // parameters.
         Uri uri = Uri.parse(RequestUrlConstants.ACCOUNT_USER_AGREEMENT);
         Uri.Builder builder = uri.buildUpon();
-        builder.appendQueryParameter(KEY_REGION_CODE, mRegionCode);
+        if (mRegionCode != null) {
+            builder.appendQueryParameter(KEY_REGION_CODE, mRegionCode);
+        }
         builder.appendQueryParameter("locale", Utils.getLanguage());
         return builder.build().toString();
     }
