@@ -398,10 +398,10 @@ public class AccountInfo implements Serializable
      */
     public Bundle getBundledAccountInfo() {
 
-        // This overwrites account_name with name unconditionally. A value from setAccountName or
-        // from parsing is lost once a bundle is built. The same call also fills an empty
+        // An empty account_name is filled from name; a value from setAccountName or from parsing
+        // is kept. The same call also fills an empty
         // vivoToken, so this method mutates the object it reads.
-        this.account_name = this.name;
+        this.account_name = getAccountName();
         // vivoToken为空时先用authToken做一下兼容
         if (TextUtils.isEmpty(this.vivoToken))
         {
