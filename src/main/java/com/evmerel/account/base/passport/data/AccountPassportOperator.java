@@ -55,8 +55,9 @@ public class AccountPassportOperator {
                     uri = mContentResolver.insert(AccountPersistenceContract.getInstance().mAccountExtrasEntryContentUri, values);
                     if (uri == null) {
                         VALog.e(TAG, "Insert account user data error :" + key);
-                        // On a failed extras insert the main row and any earlier extras stay
-                        // written.
+                        // On a failed extras insert the main row and any earlier extras are
+                        // deleted again.
+                        removeAccount();
                         return false;
                     }
                 }
