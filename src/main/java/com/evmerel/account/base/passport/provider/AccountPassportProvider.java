@@ -62,7 +62,7 @@ public class AccountPassportProvider extends ContentProvider {
             case ACCOUNTS_EXTRAS:
                 return "vnd.android.cursor.dir/vnd.account.extras.entries";
             case ACCOUNTS_EXTRAS_ID:
-                return "vnd.android.cursor.dir/vnd.account.extras.entry";
+                return "vnd.android.cursor.item/vnd.account.extras.entry";
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
 
@@ -124,7 +124,10 @@ public class AccountPassportProvider extends ContentProvider {
                 // insert returns -1 on failure. That leaves u null, so the caller gets null and no
                 // change notification is sent.
                 if (rowId > 0) {
-                    u = ContentUris.withAppendedId(AccountPersistenceContract.getInstance().mAccountEntryContentUri, rowId);
+                    String openid = values.getAsString("openid");
+                    u = openid != null
+                            ? AccountPersistenceContract.getInstance().mAccountEntryContentUri.buildUpon().appendPath(openid).build()
+                            : ContentUris.withAppendedId(AccountPersistenceContract.getInstance().mAccountEntryContentUri, rowId);
                 }
                 break;
             case ACCOUNTS_ID:
