@@ -106,6 +106,7 @@ public class CustomEditView extends LinearLayout {
     public void setPwdEditView(boolean pwdEditView) {
         mPwdEditView = pwdEditView;
         switchPwdVisible(false);
+        refreshButtons();
     }
 
     public void showSwitchPwdBtnVisible(boolean visible) {
