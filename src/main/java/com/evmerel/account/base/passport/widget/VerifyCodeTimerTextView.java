@@ -54,8 +54,8 @@ public class VerifyCodeTimerTextView extends TextView {
         mVerifyCodeTimer.cancel();
         setEnabled(true);
         setText(R.string.accountsdk_account_vsb_verify_code_get);
-        // After this, both startTime and cancelTime hit a null timer.
-        mVerifyCodeTimer = null;
+        // A fresh timer is ready for the next startTime or cancelTime.
+        mVerifyCodeTimer = new VerifyCodeTimer(this, TOTAL_TIME, INTERVAL_TIME);
     }
 
     static class VerifyCodeTimer extends CountDownTimer {
