@@ -73,6 +73,8 @@ public class IdentifyVerifyPresenter extends IdentifyVerifyContract.IPresenter {
                         mIView.updateGetVerifyCodeView(code, msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mRandomNum = null;
+                        mIView.showNetErrorDialog();
                     }
                 }
             }
