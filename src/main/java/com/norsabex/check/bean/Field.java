@@ -51,6 +51,11 @@ public class Field{
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(owner, name, desc);
+    }
+
+    @Override
     public String toString() {
         // Renders as "owner.name desc", e.g. owner "A", name "b", desc "I" gives "A.b I".
         return getOwner() + "." + getName() + " " + getDesc();
