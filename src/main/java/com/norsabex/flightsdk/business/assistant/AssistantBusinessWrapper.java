@@ -217,7 +217,7 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper implements 
         intentFilter.addAction("action_click_widget_remoteview_seat");
         intentFilter.addAction("com.norsabex.flightsdk.mock_flight_card");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mReceiver, intentFilter);
