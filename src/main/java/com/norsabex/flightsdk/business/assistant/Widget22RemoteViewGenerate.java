@@ -93,7 +93,8 @@ public class Widget22RemoteViewGenerate {
         Intent intent = new Intent("action_click_widget_remoteview_card");
         intent.putExtra("key_flight_card_id", bean.getCardId());
         intent.setPackage(mContext.getPackageName());
-        mRemoteViews.setOnClickPendingIntent(mCardViewId, PendingIntent.getBroadcast(mContext, 2, intent,
+        mRemoteViews.setOnClickPendingIntent(mCardViewId, PendingIntent.getBroadcast(mContext,
+                String.valueOf(bean.getCardId()).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         ArrayList<RemoteViews> remoteViews = new ArrayList<>();
         remoteViews.add(mRemoteViews);
