@@ -158,10 +158,11 @@ public class Widget42RemoteViewGenerate {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         LogTool.d(TAG, "setRemoteViewClick intent : " + intent);
-        // All three actions share request code 1 and differ only by intent action, so the system
-        // keeps one PendingIntent per action. With FLAG_UPDATE_CURRENT, the newest render's card
-        // id replaces the extras of the previous one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is derived from the card id, so the system keeps one PendingIntent per
+        // action and card. With FLAG_UPDATE_CURRENT, a new render of the same card replaces its
+        // extras.
+        int requestCode = String.valueOf(norsabexFlightBean.getCardId()).hashCode();
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mRemoteViews.setOnClickPendingIntent(resId, pendingIntent);
     }
 
