@@ -57,6 +57,7 @@ public class DtzcBusinessWrapper extends DefaultBusinessWrapper {
     SUPPORT_FLIGHT_NOTIFICATION_LIST.add("norsabex_flight_boarding_start_notification");
     SUPPORT_FLIGHT_NOTIFICATION_LIST.add("norsabex_flight_take_off_notification");
     SUPPORT_FLIGHT_NOTIFICATION_LIST.add("norsabex_flight_boarding_finish_notification");
+    SUPPORT_FLIGHT_NOTIFICATION_LIST.add("norsabex_flight_delay_notification");
   }
 
   private RemoteViews mRemoteViews;
