@@ -37,10 +37,11 @@ public class SimpleClockDateTime {
     private String mAmPmName;
 
     /**
-     * This constructor and the no-argument one leave mTimezoneId unset, while getTimeString,
-     * isTommorrow and getmTimezoneId all read it.
+     * This constructor and the no-argument one set mTimezoneId, which getTimeString,
+     * isTommorrow and getmTimezoneId all read.
      */
     public SimpleClockDateTime(String timezoneId) {
+        mTimezoneId = timezoneId;
         mCalendar = Calendar.getInstance(TimeZone.getTimeZone(timezoneId));
         init();
     }
@@ -48,6 +49,7 @@ public class SimpleClockDateTime {
     //system tiemzoneid
     public SimpleClockDateTime() {
         mCalendar = Calendar.getInstance();
+        mTimezoneId = mCalendar.getTimeZone().getID();
         init();
     }
 
@@ -98,8 +100,8 @@ public class SimpleClockDateTime {
     }
 
     public String getTimeStr12Formate() {
-        // The hour is not padded but the minutes are, e.g. 9:05, or 0:05 at noon.
-        return mHour + ":" + mMinuteHigh + "" + mMinuteLow;
+        // The hour is not padded but the minutes are, e.g. 9:05, or 12:05 at noon.
+        return (mHour == 0 ? 12 : mHour) + ":" + mMinuteHigh + "" + mMinuteLow;
     }
 
     public String getTimeStr24Formate() {
