@@ -277,9 +277,9 @@ public class DefaultBusinessWrapper implements IBusinessWrapper, IDataParser, IV
                         LogTool.d(TAG, "isStartFlightTimeRangeValidated");
                         if (TextUtils.isEmpty(startAddress)) {
                             LogTool.w(TAG, "deptAirportName is empty");
-                            // An empty departure airport name ends the whole scan, so later
-                            // flights in the list are not checked.
-                            return;
+                            // An empty departure airport name skips only this flight; later
+                            // flights in the list are still checked.
+                            continue;
                         }
                         Address deptAddress = FlightBeanUtils.name2Location(mContext, startAddress);
                         LogTool.d(TAG, "onLocationChange deptAddress: " + deptAddress);
@@ -782,6 +782,9 @@ public class DefaultBusinessWrapper implements IBusinessWrapper, IDataParser, IV
                     sdf.setTimeZone(TimeZone.getTimeZone(bean.getDestTimeZone()));
                 }
             Date flightDate = sdf.parse(timeStr, new ParsePosition(0));
+            if(flightDate == null){
+                continue;
+            }
             long time = flightDate.getTime();
             // Both ends are inclusive. With startTime 1000 and endTime 2000, a flight at 2000 is
             // kept and one at 2001 is not.
