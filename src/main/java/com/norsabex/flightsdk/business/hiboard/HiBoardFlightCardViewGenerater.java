@@ -166,15 +166,15 @@ public class HiBoardFlightCardViewGenerater {
     private ImageView mFlightIcon;
     private View mSeparateLine;
     /**
-     * The detail link belongs to this instance. Like the static links, it changes only when the
-     * bean supplies the "activityDetail" key.
+     * The detail link belongs to this instance. Like the static links, it is cleared for each
+     * bean and set only when the bean supplies the "activityDetail" key.
      */
     private String mJumpNorsabexDeeplinkDetail = "";
     /**
      * The check-in, boarding-pass and insurance links are static, so every generator instance
-     * shares them and they outlive a single card. They are written only when the bean's jump list
-     * carries the matching key, so a bean without that key leaves whatever value was stored
-     * before.
+     * shares them and they outlive a single card. They are cleared for each bean and written only
+     * when the bean's jump list carries the matching key, so a bean without that key leaves the
+     * link empty.
      */
     private static String mJumpNorsabexDeeplinkCheckIn = "";
     private static String mJumpNorsabexDeeplinkBoardingPass = "";//登机牌
@@ -899,7 +899,11 @@ public class HiBoardFlightCardViewGenerater {
 
             // This loop fills the links that the click listener reads later. Keys are matched
             // exactly and unknown keys are ignored. If a key appears twice, the last entry wins. A
-            // null list leaves every link unchanged.
+            // null list leaves every link empty.
+            mJumpNorsabexDeeplinkCheckIn = "";
+            mJumpNorsabexDeeplinkBoardingPass = "";
+            mJumpNorsabexDeeplinkInsurance = "";
+            mJumpNorsabexDeeplinkDetail = "";
             List<JumpBean> jumpBeans = mNorsabexFlightBean.getJumpUrlList();
             if (jumpBeans != null) {
                 for (int i = 0; i < jumpBeans.size(); i++) {
