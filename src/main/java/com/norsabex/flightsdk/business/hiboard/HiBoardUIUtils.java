@@ -61,7 +61,7 @@ public class HiBoardUIUtils {
     public final static String COMPANY_LOONG_AIRLINES = "长龙航空";//44
     public static final String COMPANY_SICHUAN_AIRLINES = "四川航空";//45
     private static final String TAG = "HiBoardUIManager";
-    private static HiBoardUIUtils mInstance;
+    private static volatile HiBoardUIUtils mInstance;
     private Context mContext;
     /**
      * One map serves every resource kind and is keyed only by name. A color, drawable, string,
