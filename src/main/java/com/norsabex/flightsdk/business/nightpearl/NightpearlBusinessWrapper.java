@@ -215,10 +215,11 @@ public class NightpearlBusinessWrapper extends DefaultBusinessWrapper {
         setSuperXFont(content, 60, 20, SUPER_X_BEBAS_FONT);
 
         long flightPlanDepartTimeInMillis = FlightBeanUtils.getFlightPlanDepartTimeInMillis(norsabexFlightBean);
-        // Version ≥ 1 shows the ETD instead of the planned time. If the ETD is 0, the text is
-        // empty, and isDiffDay below also uses the ETD.
-        if (norsabexFlightBean.getVersion() >= 1) {
-            flightPlanDepartTimeInMillis = FlightBeanUtils.getFlightEtdTimeInMillis(norsabexFlightBean);
+        // Version ≥ 1 shows the ETD instead of the planned time when an ETD is set. Otherwise the
+        // planned time is kept, and isDiffDay below uses the same value.
+        long etdTimeInMillis = FlightBeanUtils.getFlightEtdTimeInMillis(norsabexFlightBean);
+        if (norsabexFlightBean.getVersion() >= 1 && etdTimeInMillis > 0) {
+            flightPlanDepartTimeInMillis = etdTimeInMillis;
         }
         content.setText(convertTimeMillisToHourAndMinute(flightPlanDepartTimeInMillis, norsabexFlightBean.getDeptTimeZone(), true));
 
@@ -403,7 +404,8 @@ public class NightpearlBusinessWrapper extends DefaultBusinessWrapper {
      */
     private void updateFlightBoardingGateChangeView(NorsabexFlightBean norsabexFlightBean) {
         // Chooses a layout by the time left before departure. With 45 minutes or less it shows
-        // boarding or check-in overdue, with under 4 hours the arrival-at-station view.
+        // boarding or check-in overdue, with under 4 hours the arrival-at-station view, otherwise
+        // the departure view.
         LogTool.d(TAG, "updateFlightBoardingGateChangeView");
         long currentTimeMillis = System.currentTimeMillis();
         long departureRemainingTime = getTicketDepartureTimeMillis(FlightBeanUtils.getFlightPlanDepartTimeInMillis(norsabexFlightBean),
@@ -428,6 +430,12 @@ public class NightpearlBusinessWrapper extends DefaultBusinessWrapper {
                 updateFlightArrivalDelayView(norsabexFlightBean);
             } else {
                 updateFlightArrivalView(norsabexFlightBean);
+            }
+        } else {
+            if ("延误".equals(norsabexFlightBean.getFlightStatus())) {
+                updateFlightDepartureDelayView(norsabexFlightBean);
+            } else {
+                updateFlightDepartureView(norsabexFlightBean);
             }
         }
     }
@@ -534,7 +542,8 @@ public class NightpearlBusinessWrapper extends DefaultBusinessWrapper {
             contentLargeRight.setText(convertTimeMillisToHourAndMinute(
                     FlightBeanUtils.getFlightEtdTimeInMillis(norsabexFlightBean), norsabexFlightBean.getDeptTimeZone(), true));
 
-            contentSmallRight.setText(mContext.getString(ResTool.getStringId(mContext, "super_x_flight_check_in_port_title")) + norsabexFlightBean.getCheckinCounter());
+            contentSmallRight.setText(mContext.getString(ResTool.getStringId(mContext, "super_x_flight_check_in_port_title"))
+                    + (TextUtils.isEmpty(norsabexFlightBean.getCheckinCounter()) ? "--" : norsabexFlightBean.getCheckinCounter()));
 
         } else {
             //显示出发机场+航站楼
