@@ -167,9 +167,10 @@ public class Os2KeyguardViewBuilder extends KeyguardViewBuilder {
             setTextString(extra, norsabexFlightBean.getSeatNum());
         }
 
-        // The gate-change highlight is applied to gateText in both branches, whatever label that
-        // view holds in the branch taken.
-        updateBordingChange(context, norsabexFlightBean, gateText);
+        // The gate-change highlight is applied to gateText when boarded, and to flyText, the gate
+        // label, when not boarded.
+        updateBordingChange(context, norsabexFlightBean,
+                norsabexFlightBean.isUserBoardingStatus() ? gateText : flyText);
 
         // ARGB colour: black with alpha 0xBF, which is 191/255, about 75% opacity.
         extra.setTextColor(Color.parseColor("#BF000000"));
