@@ -88,13 +88,13 @@ public class DisplayChangeUtils {
     private static float[] sSysFontLevel = null;
     /**
      * Level is the 1-based index of the first entry at or above fontScale. With the defaults, 1.12
-     * gives 4. A scale above every entry keeps the fallback 3, e.g. 2.0 gives 3.
+     * gives 4. A scale above every entry gives the last level, e.g. 2.0 gives 7.
      */
     public static int getCurFontLevel(Context context) {
         float fontScale = context.getApplicationContext().getResources().getConfiguration().fontScale;
 
         float[] sysLevel = getSysLevel();
-        int level = 3;
+        int level = sysLevel.length;
         int count = sysLevel.length;
 
         for (int i = 0; i < count; i++) {
@@ -128,8 +128,11 @@ public class DisplayChangeUtils {
 
     public static Context getDensityContext(Context context) {
         Configuration configuration = new Configuration();
-        // Display 0. If the lookup fails, densityDpi becomes -1.
-        configuration.densityDpi = getDefaultDisplayDensity(0);
+        // Display 0. If the lookup fails, densityDpi keeps its default.
+        int defaultDensityDpi = getDefaultDisplayDensity(0);
+        if (defaultDensityDpi != -1) {
+            configuration.densityDpi = defaultDensityDpi;
+        }
         LogTool.d(TAG, "configuration.densityDpi : " + configuration.densityDpi);
         return context.createConfigurationContext(configuration);
     }
