@@ -25,6 +25,7 @@ public class NorsabexConnect implements IClientConnect {
 
     private final DefaultBusinessWrapper businessWrapper;
     private INorsabexConnect connectProxy;
+    private boolean isBound;
 
     private final INorsabexCallback callback = new INorsabexCallback.Stub() {
         @Override
@@ -86,6 +87,7 @@ public class NorsabexConnect implements IClientConnect {
     public void bindService(Context context) {
         Intent intent = new Intent(SERVICE_ACTION);
         intent.setComponent(new ComponentName(SERVICE_PACKAGE, SERVICE_CLASS));
+        isBound = true;
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -93,6 +95,10 @@ public class NorsabexConnect implements IClientConnect {
     public void unbindService(Context context) {
         if (connectProxy == null) {
             LogTool.d(TAG, "unbindService connectProxy is null");
+            if (isBound) {
+                isBound = false;
+                context.unbindService(serviceConnection);
+            }
             return;
         }
         try {
@@ -103,6 +109,7 @@ public class NorsabexConnect implements IClientConnect {
                 businessWrapper.callbackException(5, e);
             }
         }
+        isBound = false;
         context.unbindService(serviceConnection);
         connectProxy = null;
     }
