@@ -64,7 +64,10 @@ public class FlightBroadCastReceiver extends BroadcastReceiver {
                         LogTool.d(TAG, "delete data: " + cardId);
                         String reason = "alarm";
                         try {
-                            reason = intent.getStringExtra("delete_reason");
+                            String extraReason = intent.getStringExtra("delete_reason");
+                            if (extraReason != null) {
+                                reason = extraReason;
+                            }
                         } catch (Exception e) {
                             LogTool.e(TAG, "intent parse error:" + e.getMessage());
                         }
