@@ -84,7 +84,7 @@ public class CalculateAnimation {
                     continue;
                 }
                 // lastFinished only records steps that a later step was chained after.
-                if (!anim.isLastInChain()) {
+                if (anim.isLastInChain()) {
                     lastFinished = anim;
                 }
                 finishedAnimations.add(anim);
