@@ -91,8 +91,7 @@ public class PropertyAnimation<T> {
             value = interpolator.getInterpolation(fraction);
         }
         if (evaluator == null) {
-            new IllegalAccessException("Null of evaluator,please set first!");
-            return null;
+            throw new IllegalStateException("Null of evaluator,please set first!");
         }
         if (previous != null && !(interpolator instanceof LinearInterpolator)) {
             startValue = previous.currentValue;
@@ -100,7 +99,7 @@ public class PropertyAnimation<T> {
         try {
             currentValue = evaluator.evaluate(value, startValue, endValue);
         } catch (ClassCastException e) {
-            new IllegalArgumentException(property.getName() + ":" + e.getMessage());
+            throw new IllegalArgumentException(property.getName() + ":" + e.getMessage());
         }
         return currentValue;
     }
