@@ -17,9 +17,9 @@ public final class G2CornerUtil {
     private G2CornerUtil() {
     }
 
-    /** Outlines can be any path from Android 11 on. */
+    /** Outlines given as any path can clip the view from Android 13 on. */
     public static boolean isSystemG2Support() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /** The G2 corners fit: two corners take at most each side. */
