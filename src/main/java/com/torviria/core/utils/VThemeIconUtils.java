@@ -15,7 +15,7 @@ public final class VThemeIconUtils {
 
     /** Palette group of the dynamic colours: the first accent. */
     public static final int PALETTE_ACCENT1 = 1;
-    public static final int PALETTE_NEUTRAL1 = 3;
+    public static final int PALETTE_NEUTRAL1 = 4;
     /** Tones used for a dark background and the light text on it. */
     public static final int TONE_NIGHT_BACKGROUND = 800;
     public static final int TONE_NIGHT_TEXT = 100;
