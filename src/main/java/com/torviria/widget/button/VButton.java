@@ -158,6 +158,9 @@ public class VButton extends FrameLayout {
 
     public void setStrokeColor(int color) {
         strokePaint.setColor(color);
+        if (followColor) {
+            textView.setTextColor(color);
+        }
         invalidate();
     }
 
