@@ -3,6 +3,7 @@ package com.torviria.widget.commonlayout;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,14 @@ public final class VCommonLayoutUtils {
     public static int getScrollDy(View view) {
         if (view instanceof RecyclerView) {
             return ((RecyclerView) view).computeVerticalScrollOffset();
+        }
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            View first = list.getChildCount() > 0 ? list.getChildAt(0) : null;
+            if (first == null) {
+                return 0;
+            }
+            return list.getFirstVisiblePosition() * first.getHeight() - first.getTop() + list.getPaddingTop();
         }
         return view == null ? 0 : view.getScrollY();
     }
