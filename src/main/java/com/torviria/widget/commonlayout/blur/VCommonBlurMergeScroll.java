@@ -290,7 +290,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         // A WebView calculator takes the legacy path without paddings. All other calculators get the
         // same call as refreshBlur.
         if (calculator instanceof VWebViewScrollBlur) {
-            calculator.calculateScrollLegacy(targetScrollView, getBlurTopView(), getBlurTopView(), calculatedListener);
+            calculator.calculateScrollLegacy(targetScrollView, getBlurTopView(), getBlurBottomView(), calculatedListener);
         } else {
             calculator.calculateScrollOffset(targetScrollView, getTopPadding(), getBottomPadding(), getBlurTopView(), getBlurBottomView(), calculatedListener);
         }
@@ -471,7 +471,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         boolean notifyLayout = calculateNew || !force;
         appBarOverScroller = null;
         removeTopAnchorListener(topAnchorView);
-        removeBottomAnchorListener(topAnchorView);
+        removeBottomAnchorListener(bottomAnchorView);
         resetScrollListener();
         removeTargetLayoutListener();
 
@@ -767,7 +767,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         }
 
         /**
-         * A non-null view needs rects already allocated. The size is the measured size at the
+         * A non-null view gets new rects. The size is the measured size at the
          * origin, since only the height is read later.
          */
         public void updateRects(View view) {
@@ -778,8 +778,8 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             }
             int width = view.getMeasuredWidth();
             int heigh = view.getMeasuredHeight();
-            oldRect.set(0, 0, width, heigh);
-            rect.set(0, 0, width, heigh);
+            oldRect = new Rect(0, 0, width, heigh);
+            rect = new Rect(0, 0, width, heigh);
         }
 
         /**
@@ -790,7 +790,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         public final void applyPadding(View view) {
             int bottomPadding = 0;
             if (rect == null) {
-                bottomPadding = bottomView.getMeasuredHeight();
+                bottomPadding = view.getMeasuredHeight();
             } else {
                 bottomPadding = rect.height();
             }
@@ -923,7 +923,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (bottomAnchorView != null) {
             if (TargetBarAnchorViewBottomViewFlag.CheckFlags.checkScrollViewPaddingBarPlusAnchorView(getBottomBarAnchorFlag())) {
                 if (newCalculate && bottomAnchorListener != null) {
-                    bottomAnchorListener.updateRects(topAnchorView);
+                    bottomAnchorListener.updateRects(bottomAnchorView);
                     bottomAnchorListener.applyPadding(bottomAnchorView);
                     return;
                 }
