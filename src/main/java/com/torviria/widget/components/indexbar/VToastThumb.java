@@ -632,13 +632,11 @@ public class VToastThumb extends VThumbSelector {
             delegate.onDetached();
             return;
         }
-        // A pending dismiss is cancelled so it cannot run after detach. A popup shown with
-        // auto-dismiss off is left as it is.
-        if (autoDismiss) {
-            handler.removeCallbacks(dismissRunnable);
-            if (popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
+        // A pending dismiss is cancelled so it cannot run after detach, and a showing popup is
+        // dismissed whatever the auto-dismiss mode.
+        handler.removeCallbacks(dismissRunnable);
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
         super.onDetachedFromWindow();
     }
@@ -744,11 +742,14 @@ public class VToastThumb extends VThumbSelector {
         }
         newAnimation = enable;
         if (enable) {
-            if (mObserver != null) {
-                // 清除 OnScrollChangedListener
+            if (mObserver == null || !mObserver.isAlive()) {
                 mObserver = VViewUtils.getActivityFromContext(context).getWindow().getDecorView().getViewTreeObserver();
-                mObserver.removeOnScrollChangedListener(scrollListener);
             }
+            mObserver.removeOnScrollChangedListener(scrollListener);
+            mObserver.addOnScrollChangedListener(scrollListener);
+        } else if (mObserver != null && mObserver.isAlive()) {
+            // 清除 OnScrollChangedListener
+            mObserver.removeOnScrollChangedListener(scrollListener);
         }
     }
 
