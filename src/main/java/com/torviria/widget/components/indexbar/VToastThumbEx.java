@@ -172,6 +172,7 @@ public class VToastThumbEx extends VThumbSelectorEx {
                     showPopup(activeCenterY);
                 }
             }
+            handler.removeCallbacks(dismiss);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (autoDismiss) {
                 armDismiss();
