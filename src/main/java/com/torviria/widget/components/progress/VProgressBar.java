@@ -114,6 +114,8 @@ public class VProgressBar extends FrameLayout {
 
     public void showSaving() {
         show(true, null, false);
+        percentText.setVisibility(GONE);
+        speedText.setVisibility(GONE);
     }
 
     public void showError() {
