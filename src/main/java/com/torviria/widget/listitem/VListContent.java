@@ -133,7 +133,11 @@ public class VListContent extends LinearLayout {
             switcher = new VMoveBoolButton(getContext());
             widgetFrame.removeAllViews();
             widgetFrame.addView(switcher);
-            setOnClickListener(v -> switcher.setChecked(!switcher.isChecked()));
+            setOnClickListener(v -> {
+                if (switcher != null) {
+                    switcher.setChecked(!switcher.isChecked());
+                }
+            });
         }
         return switcher;
     }
