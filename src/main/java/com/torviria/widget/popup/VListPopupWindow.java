@@ -32,6 +32,7 @@ public class VListPopupWindow extends ListPopupWindow {
     private final Context context;
     private final List<VDropDownListItem> items = new ArrayList<>();
     private final List<OnShowListener> showListeners = new ArrayList<>();
+    private final List<android.widget.PopupWindow.OnDismissListener> dismissListeners = new ArrayList<>();
     private final ArrayAdapter<VDropDownListItem> adapter;
     private AdapterView.OnItemClickListener itemClickListener;
     private int itemTextColor = 0xDE000000;
@@ -180,7 +181,12 @@ public class VListPopupWindow extends ListPopupWindow {
     }
 
     public void addOnDimisslistener(android.widget.PopupWindow.OnDismissListener listener) {
-        setOnDismissListener(listener);
+        dismissListeners.add(listener);
+        setOnDismissListener(() -> {
+            for (android.widget.PopupWindow.OnDismissListener l : new ArrayList<>(dismissListeners)) {
+                l.onDismiss();
+            }
+        });
     }
 
     @Override
@@ -202,7 +208,9 @@ public class VListPopupWindow extends ListPopupWindow {
 
     /** Closes the list without its exit animation. */
     public void dismissImmediate() {
+        int style = getAnimationStyle();
         setAnimationStyle(0);
         dismiss();
+        setAnimationStyle(style);
     }
 }
