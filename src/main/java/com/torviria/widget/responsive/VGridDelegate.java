@@ -89,12 +89,11 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     public IGridChangeListener gridChangeListener;
 
     public VGridDelegate(View view) {
-        VDeviceUtils.isPad();
+        mGridIndent = !VDeviceUtils.isPad();
         splitScreenToken = -1;
         mIndentType = 0; //默认使用padding做缩进
         mIntentStyle = 0; //默认使用栅格缩进策略为默认页边距
         mUseDisplayCutout = true;
-        mGridIndent = false;
         init(view, view.getContext(), null, 0, 0);
     }
 
@@ -221,7 +220,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
     public GridRule buildAdjustedGridRule() {
         if (mIsDisplayCutout && mUseDisplayCutout) {
-            GridRule gridRule = getGridRule();
+            GridRule gridRule = mDefaultGridRule;
             GridRule adjustedRule = new GridRule();
             if (gridRule != null) {
                 List<GridOp> oldGridOps = gridRule.g();
@@ -237,11 +236,11 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                         adjustedRule.g().add(adjustedOp);
                     }
                 }
+                adjustedRule.c(gridRule.f());
+                adjustedRule.k(gridRule.e());
+                adjustedRule.l(gridRule.h());
+                adjustedRule.m(gridRule.i());
             }
-            adjustedRule.c(gridRule.f());
-            adjustedRule.k(gridRule.e());
-            adjustedRule.l(gridRule.h());
-            adjustedRule.m(gridRule.i());
             return adjustedRule;
         }
         // With no side cutout, or cutout handling off, the rule passed to setGridRule() is used as
