@@ -38,6 +38,8 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     private OnRefreshListener refreshListener;
     private int offset;
     private ValueAnimator animator;
+    private boolean refreshStarting;
+    private Boolean pendingFinish;
 
     public VSmartRefreshLayout(Context context) {
         this(context, null);
@@ -82,6 +84,7 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         if (multiListener != null) {
             multiListener.C(null, headerHeight, maxDrag);
         }
+        refreshStarting = true;
         animateTo(headerHeight, this::startRefresh);
     }
 
@@ -89,14 +92,21 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     public void H0(int delay, boolean success, boolean noMoreData) {
         postDelayed(() -> {
             if (state != RefreshState.Refreshing) {
+                if (refreshStarting) {
+                    pendingFinish = success;
+                }
                 return;
             }
-            setState(RefreshState.RefreshFinish);
-            if (multiListener != null) {
-                multiListener.F(null, success);
-            }
-            animateTo(0, () -> setState(RefreshState.None));
+            finishRefresh(success);
         }, Math.max(0, delay));
+    }
+
+    private void finishRefresh(boolean success) {
+        setState(RefreshState.RefreshFinish);
+        if (multiListener != null) {
+            multiListener.F(null, success);
+        }
+        animateTo(0, () -> setState(RefreshState.None));
     }
 
     private void setState(RefreshState next) {
@@ -110,12 +120,18 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     }
 
     private void startRefresh() {
+        refreshStarting = false;
         setState(RefreshState.Refreshing);
         if (refreshListener != null) {
             refreshListener.L3(this);
         }
         if (multiListener != null) {
             multiListener.L3(this);
+        }
+        if (pendingFinish != null) {
+            boolean success = pendingFinish;
+            pendingFinish = null;
+            finishRefresh(success);
         }
     }
 
@@ -173,6 +189,8 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         if (animator != null) {
             animator.cancel();
         }
+        refreshStarting = false;
+        pendingFinish = null;
     }
 
     @Override
