@@ -70,10 +70,12 @@ public class TipsCard extends FrameLayout {
 
     public void setContentText(String text) {
         contentView.setText(text);
+        container.setVisibility(VISIBLE);
     }
 
     public void setContentText(int resId) {
         contentView.setText(resId);
+        container.setVisibility(VISIBLE);
     }
 
     public VButton getMainButton() {
@@ -87,11 +89,13 @@ public class TipsCard extends FrameLayout {
     /** Main button text and click; empty text hides it. */
     public void v(String text, OnClickListener listener) {
         setButton(mainButton, text, listener);
+        container.setVisibility(VISIBLE);
     }
 
     /** Second button text and click; empty text hides it. */
     public void x(String text, OnClickListener listener) {
         setButton(secondButton, text, listener);
+        container.setVisibility(VISIBLE);
     }
 
     private static void setButton(VButton button, String text, OnClickListener listener) {
