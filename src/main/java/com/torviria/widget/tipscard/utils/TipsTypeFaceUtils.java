@@ -22,7 +22,7 @@ public class TipsTypeFaceUtils {
             return setHanYiTypeface("'wght' " + (weight * 10));
         }
         if (weight == 0) {
-            return setHanYiTypeface("'wght' " + (width * 100));
+            return setHanYiTypeface("'wdth' " + (width * 100));
         }
         return setHanYiTypeface("'wght' " + (weight * 10) + ",'wdth' " + (width * 100));
     }
