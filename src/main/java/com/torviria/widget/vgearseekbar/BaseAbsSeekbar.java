@@ -135,7 +135,8 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     }
 
     /**
-     * Every entry ends up as index * step. The float estimate is replaced whenever it differs.
+     * Every entry ends up as min + index * range / intervals, rounded down, so the last entry is
+     * max. The float estimate is replaced whenever it differs.
      * Example: min 0, max 100, 5 ticks gives 0, 25, 50, 75, 100.
      */
     public void computeTickPositions() {
@@ -149,12 +150,12 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         int range = getMax() - getMinCompat();
         this.mTickProgress = new int[this.tickCount];
         this.mTickProgress[0] = getMinCompat();
-        int step = range / intervals;
+        int step = intervals > 0 ? range / intervals : 0;
         for (int index = 0; index < this.tickCount; index++) {
             int[] tickProgress = this.mTickProgress;
             int position = (int) (index * spacing * ((float) range / trackWidth));
             tickProgress[index] = position;
-            int stepped = index * step;
+            int stepped = intervals > 0 ? getMinCompat() + index * step + index * (range % intervals) / intervals : getMinCompat();
             if (position != stepped) {
                 tickProgress[index] = stepped;
             }
