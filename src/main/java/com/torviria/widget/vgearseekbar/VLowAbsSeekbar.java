@@ -78,6 +78,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
             // Each dimension grows by up to dpOffset. For example, with dpOffset 12 at fraction
             // 0.5 the thumb is base + 6 px wide and high.
             int dpOffset = VSeekbarUtil.dp2px(this.seekbarContext, 4);
+            this.pressAnimator.removeAllUpdateListeners();
             this.pressAnimator.start();
             this.pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -135,6 +136,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
             }
 
             if (this.releaseAnimator != null) {
+                this.releaseAnimator.removeAllUpdateListeners();
                 this.releaseAnimator.start();
                 this.releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -216,9 +218,9 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         this.isInitialized = true;
         if (this.useGlobalTheme) {
             int normalId = VGlobalThemeUtils.getGlobalIdentifier(this.seekbarContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
-            VGlobalThemeUtils.getGlobalIdentifier(this.seekbarContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
+            int pressedId = VGlobalThemeUtils.getGlobalIdentifier(this.seekbarContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedId = VGlobalThemeUtils.getGlobalIdentifier(this.seekbarContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
-            this.globalThumbDrawable = VSeekbarUtil.createThumbSelector(VResUtils.getDrawable(this.seekbarContext, normalId), VResUtils.getDrawable(this.seekbarContext, normalId), VResUtils.getDrawable(this.seekbarContext, selectedId));
+            this.globalThumbDrawable = VSeekbarUtil.createThumbSelector(VResUtils.getDrawable(this.seekbarContext, normalId), VResUtils.getDrawable(this.seekbarContext, pressedId), VResUtils.getDrawable(this.seekbarContext, selectedId));
             if (this.globalThumbDrawable != null) {
                 this.setThumbInternal(this.globalThumbDrawable);
             }
@@ -271,7 +273,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         // Progress is divided by the step width and rounded half up. For example, max 100, min 0
         // and tickCount 5 give step 25, so progress 60 maps to index 2. With tickCount 1 the step
         // is infinite and the index is 0.
-        int index = (int) ((float) progress / (range / (float) (this.tickCount - 1)) + 0.5F);
+        int index = (int) ((float) (progress - this.getMinCompat()) / (range / (float) (this.tickCount - 1)) + 0.5F);
         if (index >= this.tickCount - 1) {
             return this.tickCount - 1;
         } else {
@@ -354,6 +356,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
             this.progressAnimator.cancel();
         }
 
+        this.progressAnimator.removeAllUpdateListeners();
         this.progressAnimator.setFloatValues(new float[]{from, to});
         this.progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -418,7 +421,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     // progress 50 of 0..100, track 400 and touch 190 px in give 0.025 (10 px). It
                     // is reset to 0 when that distance exceeds the thumb offset.
                     float progressFraction = (float) (this.getProgress() - this.getMinCompat()) / (float) (this.getMax() - this.getMinCompat());
-                    float touchOffset = event.getX() - (float) this.getPaddingLeft();
+                    float touchOffset = this.isLayoutRtl() && this.mirrorForRtl ? (float) (trackWidth + this.getPaddingLeft()) - event.getX() : event.getX() - (float) this.getPaddingLeft();
                     this.dragOffset = progressFraction - touchOffset / (float) trackWidth;
                     if (Math.abs(this.dragOffset * (float) trackWidth) > (float) this.getThumbOffset()) {
                         this.dragOffset = 0.0F;
@@ -484,7 +487,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     this.isTracking = false;
                     // If the snap animation is running, its end or cancel callback calls
                     // onAdjustEnd instead.
-                    if (this.isPressing && !this.progressAnimating) {
+                    if (!this.progressAnimating) {
                         this.onAdjustEnd();
                     }
                 }
