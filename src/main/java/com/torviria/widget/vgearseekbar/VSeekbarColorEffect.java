@@ -955,7 +955,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
                 boolean touchEffect;
                 if (isLayoutRtl() && rtlEnabled) {
                     //反向判断
-                    touchEffect = Math.abs(touchDownX - getPaddingRight() - useWidth + thumbPosition) <= thumbSize;
+                    touchEffect = Math.abs(touchDownX - getPaddingLeft() - useWidth + thumbPosition) <= thumbSize;
                 } else {
                     touchEffect = Math.abs(touchDownX - getPaddingLeft() - thumbPosition) <= thumbSize;
                 }
