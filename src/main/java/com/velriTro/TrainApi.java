@@ -30,7 +30,7 @@ public class TrainApi {
      */
     public static void getNegativeData(String code, String eventId, String accessToken, String imei, String deviceInfo, Context ctx, TrainApiCallBack callBack) {
 
-        // Any exception inside the task is only printed, and then neither callback method runs.
+        // Any exception inside the task is printed and then reported through onError.
         EventPoolExecutor.getInstance().execute(() -> {
             try {
 
@@ -54,6 +54,7 @@ public class TrainApi {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callBack.onError("fail", e.getMessage());
             }
 
         });
@@ -89,6 +90,7 @@ public class TrainApi {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callBack.onError("fail", e.getMessage());
             }
 
         });
@@ -118,6 +120,7 @@ public class TrainApi {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callBack.onError("fail", e.getMessage());
             }
 
         });
