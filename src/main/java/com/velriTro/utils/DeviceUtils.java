@@ -25,7 +25,7 @@ public class DeviceUtils {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getString(key);
+            value = applicationInfo.metaData != null ? applicationInfo.metaData.getString(key) : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -81,14 +81,14 @@ public class DeviceUtils {
     }
 
     /**
-     * The pixel diagonal comes from getMetrics, while the inches come from getScreenInches, which
+     * The pixel diagonal comes from getRealMetrics, and the inches come from getScreenInches, which
      * uses real metrics. E.g. 1080x2400 over 6.58 in gives sqrt(6926400) ≈ 2632, divided ≈ 400.
      */
     public static float getScreenPpi(Context context) {
         WindowManager windowManager = (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
