@@ -60,7 +60,6 @@ public class HttpClient {
         try {
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                connection.setRequestProperty(entry.getKey(), entry.getValue());
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
 
