@@ -46,6 +46,7 @@ import retrofit2.Response;
 public final class Downloader {
     private static final String TEMP_SUFFIX = ".download";
     private static final int BUFFER_SIZE = 64 * 1024;
+    private static final ThreadLocal<Integer> RUN = new ThreadLocal<>();
     private static volatile Downloader instance;
 
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
@@ -235,13 +236,17 @@ public final class Downloader {
 
     private void start(final Task task) {
         task.stopped = false;
+        final int run = ++task.run;
         task.state = Task.RUNNING;
         emit(task, EventFactory.prepare(task.info.getUrl(), task.status));
-        task.disposable = Completable.fromAction(() -> transfer(task))
+        task.disposable = Completable.fromAction(() -> {
+                    RUN.set(run);
+                    transfer(task);
+                })
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                 }, throwable -> {
-                    if (task.stopped) {
+                    if (task.stopped || task.run != run) {
                         return;
                     }
                     LogUtils.logW(throwable);
@@ -261,6 +266,7 @@ public final class Downloader {
 
     private void transfer(Task task) throws IOException {
         DownloadInfo info = task.info;
+        int run = RUN.get();
         if (FileUtils.isAimFileExist(info)) {
             File target = new File(info.getLocalPath(), info.getFileName());
             task.status = new DownloadStatus(target.length(), target.length());
@@ -292,7 +298,7 @@ public final class Downloader {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;
                 while ((read = input.read(buffer)) != -1) {
-                    if (task.stopped) {
+                    if (task.stopped || task.run != run) {
                         return;
                     }
                     output.write(buffer, 0, read);
@@ -301,7 +307,7 @@ public final class Downloader {
                     emit(task, EventFactory.started(info.getUrl(), task.status));
                 }
             }
-            if (task.stopped) {
+            if (task.stopped || task.run != run) {
                 return;
             }
             File target = new File(dir, info.getFileName());
@@ -367,6 +373,7 @@ public final class Downloader {
         final DownloadInfo info;
         volatile int state;
         volatile boolean stopped;
+        volatile int run;
         volatile DownloadStatus status = new DownloadStatus();
         volatile DownloadEvent lastEvent;
         volatile Disposable disposable;
