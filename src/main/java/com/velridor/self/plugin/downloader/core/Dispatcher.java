@@ -52,8 +52,16 @@ public final class Dispatcher {
         // An open-ended range from byte 0 asks for the whole body; a server honouring ranges
         // answers 206 instead of 200.
         header.put("Range", "bytes=0-");
-        downloadDisposable = downloadApi.fetchStream(header, task.info.getUrl())
+        final Disposable[] subscription = new Disposable[1];
+        final Disposable disposable = downloadApi.fetchStream(header, task.info.getUrl())
+                .toObservable()
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        subscription[0] = d;
+                    }
+                })
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> response) throws Exception {
@@ -65,11 +73,11 @@ public final class Dispatcher {
 
                         ResponseHandler handler;
                         if (HttpUtils.supportRange(response))
-                            handler = new NormalHandler();
-                        else handler = new RangeHandler();
+                            handler = new RangeHandler();
+                        else handler = new NormalHandler();
 
                         // The task keeps this subscription alongside its own status subscription.
-                        task.startDownload(response, handler, downloadDisposable);
+                        task.startDownload(response, handler, subscription[0]);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -81,6 +89,7 @@ public final class Dispatcher {
                     }
                 });
 
-        return downloadDisposable;
+        downloadDisposable = disposable;
+        return disposable;
     }
 }
