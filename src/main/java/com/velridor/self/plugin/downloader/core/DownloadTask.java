@@ -7,6 +7,7 @@ import com.velridor.self.plugin.downloader.entity.DownloadStatus;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import okhttp3.ResponseBody;
@@ -21,8 +22,8 @@ public class DownloadTask {
     DownloadInfo info;
     Disposable statusDisposable;
     private Disposable queueDisposable;
-    private Subject<DownloadEvent> eventSubject;
-    private Subject<DownloadStatus> statusSubject;
+    private Subject<DownloadEvent> eventSubject = PublishSubject.create();
+    private Subject<DownloadStatus> statusSubject = PublishSubject.create();
 
     public void startDownload(final Response<ResponseBody> response, final ResponseHandler handler, final Disposable queueDisposable) {
 
