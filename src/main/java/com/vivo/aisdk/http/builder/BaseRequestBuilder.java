@@ -424,7 +424,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         // RealEventSource reads the stream only on a call it made itself in connect(), so the
         // stream runs on a call of this request's client; cancel it through the EventSource the
         // callbacks receive.
-        eventSource.connect(((RealCall) call).getClient());
+        eventSource.connect(((RealCall) call).getClient().newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build());
         return call;
     }
 }
