@@ -286,6 +286,9 @@ public class NETManager {
     }
 
     private static void setSingleton(NETManager netManager) {
+        if (sInstance != null) {
+            sInstance.destroy();
+        }
         sInstance = netManager;
     }
 
