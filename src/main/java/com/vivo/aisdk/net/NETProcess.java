@@ -65,8 +65,7 @@ public class NETProcess implements IDirectCallback, INLUCallback {
                             Map<String, Any> payloadMap = payload.getPayload();
                             Iterator iterator = payloadMap.keySet().iterator();
                             // Every supported value becomes a string, and keys of any other Any
-                            // type are skipped. Bytes values go through String.valueOf, giving
-                            // their toString form rather than decoded text.
+                            // type are skipped. Bytes values are decoded as UTF-8 text.
                             while (iterator.hasNext()) {
                                 String key = (String) iterator.next();
                                 Any any = payloadMap.get(key);
@@ -81,7 +80,7 @@ public class NETProcess implements IDirectCallback, INLUCallback {
                                     point.put(key, unpackValue.getValue());
                                 } else if (any.is(BytesTypePb.BytesType.class)) {
                                     BytesTypePb.BytesType unpackValue = any.unpack(BytesTypePb.BytesType.class);
-                                    point.put(key, String.valueOf(unpackValue.getValue()));
+                                    point.put(key, unpackValue.getValue().toStringUtf8());
                                 }
                             }
                             // The listener receives the map even when it is empty.
