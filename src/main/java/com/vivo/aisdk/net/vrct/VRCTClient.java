@@ -66,6 +66,7 @@ public class VRCTClient implements IVRCT {
     private static final long MIN_UPDATE_TIME = 20 * 1000;
     private static final long TCP_MIN_UPDATE_TIME = 20 * 1000;
     private volatile Bootstrap bootstrap = null;
+    private NioEventLoopGroup mEventLoopGroup = null;
 
     private static final int TICKET_RESPONSE_FAILURE = 0;
     private static final int TICKET_RESPONSE_SUCCESS = 1;
@@ -222,7 +223,8 @@ public class VRCTClient implements IVRCT {
         if (bootstrap == null) {
             LogUtil.d(TAG, "bootstrap is null, new Bootstrap");
             bootstrap = new Bootstrap();
-            bootstrap.group(new NioEventLoopGroup()).channel(NioSocketChannel.class)
+            mEventLoopGroup = new NioEventLoopGroup();
+            bootstrap.group(mEventLoopGroup).channel(NioSocketChannel.class)
                     .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 10000)
                     .option(ChannelOption.TCP_NODELAY, true)
                     .handler(new VRCTChannelInitializer());
@@ -357,10 +359,15 @@ public class VRCTClient implements IVRCT {
 
     public synchronized void destroy() {
         disConnect();
+        mExecutor.shutdown();
 
         try {
             mExecutor.awaitTermination(1, TimeUnit.SECONDS);
         } catch (InterruptedException ignore) {
+        }
+
+        if (mEventLoopGroup != null) {
+            mEventLoopGroup.shutdownGracefully();
         }
 
         mWorkThread.quitSafely();
@@ -815,6 +822,7 @@ public class VRCTClient implements IVRCT {
                     }
                 } else {
                     LogUtil.e(TAG, "failed call: " + call + " response: " + response.toString());
+                    response.close();
                     mHandler.obtainMessage(MSG_CONNECTING, TICKET_RESPONSE_FAILURE, force ? 1 : 0).sendToTarget();
                 }
             }
@@ -831,10 +839,11 @@ public class VRCTClient implements IVRCT {
         }
 
         public synchronized void getIpAndPortAsync(boolean force) {
-            // This return skips the decrement of mTicketCount below.
+            // This return also decrements mTicketCount, as the end of this method does.
             if (!HttpUtils.isNetWorkAvailable()) {
                 LogUtil.d(TAG, "getIpAndPortAsync 无网络连接");
                 NETManager.getInstance().getASRListener().onStatus(300);
+                mTicketCount.decrementAndGet();
                 return;
             }
 
@@ -845,10 +854,11 @@ public class VRCTClient implements IVRCT {
                 mHandler.sendEmptyMessageDelayed(MSG_WAIT_TICKET, RESET_RESPONSE_DELAY);
             } else {
                 // Every false result from shouldConnect lands here, including the in-flight and
-                // rate-limited cases. All are reported as success, so the handler connects with
-                // whatever host is cached.
+                // rate-limited cases. They are reported as success when a host is cached, so the
+                // handler connects with it, and as failure otherwise.
                 VivoDataUtil.getInstance().setSingleDeleyEvent("00019|032", -1, null);
-                mHandler.obtainMessage(MSG_CONNECTING, TICKET_RESPONSE_SUCCESS, force ? 1 : 0).sendToTarget();
+                mHandler.obtainMessage(MSG_CONNECTING, TextUtils.isEmpty(mSharedPrefs.getHost())
+                        ? TICKET_RESPONSE_FAILURE : TICKET_RESPONSE_SUCCESS, force ? 1 : 0).sendToTarget();
             }
 
             LogUtil.d(TAG, "getIpAndPortAsync force: " + force + ",  mTicketCount=" + mTicketCount.decrementAndGet());
@@ -877,6 +887,7 @@ public class VRCTClient implements IVRCT {
                 if (updateCount >= MAX_UPDATE_COUNT) {
                     LogUtil.e(TAG, "请求IP的次数已经超过次数了！！！！！！！！！！！");
                     NETManager.getInstance().getASRListener().onStatus(301);
+                    isTicketResponse = true;
                     return false;
                 }
                 mSharedPrefs.setUpdateCount(updateCount + 1);
