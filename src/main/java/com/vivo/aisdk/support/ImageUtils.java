@@ -433,18 +433,18 @@ public class ImageUtils {
         int sampleSise = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), srcImgPath, null);
+        FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), srcImgPath, options);
         int bmpWidth = options.outWidth;
         int bmpHeight = options.outHeight;
         LogUtils.d("bmpWidth = " + bmpWidth + ", bmpHeight = " + bmpHeight);
         options.inSampleSize = 1;
-        while (bmpWidth / options.inSampleSize >= maxWidth && bmpHeight / options.inSampleSize >= maxHeight) {
+        while ((maxWidth > 0 || maxHeight > 0) && bmpWidth / options.inSampleSize >= maxWidth && bmpHeight / options.inSampleSize >= maxHeight) {
             sampleSise = options.inSampleSize + 1;
             options.inSampleSize = sampleSise;
         }
         options.inSampleSize = sampleSise - 1;
         options.inJustDecodeBounds = false;
-        Bitmap srcbitmap = FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), srcImgPath, null);
+        Bitmap srcbitmap = FileUtils.getBitmapFromPathOrUrl(FbeCompat.getGlobalContext(), srcImgPath, options);
         if (srcbitmap == null) {
             return "INVALID_PARAMS";
         }
