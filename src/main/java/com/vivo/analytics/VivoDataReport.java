@@ -22,7 +22,7 @@ import java.util.List;
  */
 @NoPorGuard
 public final class VivoDataReport {
-    private static VivoDataReport instance;
+    private static volatile VivoDataReport instance;
     private static final Object lock = new Object();
 
     private Context context;
@@ -35,11 +35,11 @@ public final class VivoDataReport {
      * time is kept.
      */
     private VivoDataReport(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         ContextHelper.getInstance().init(this.context.getApplicationContext());
         this.dispatcher = ReportDispatcher.getInstance();
-        this.dispatcher.init(context);
-        this.monitor = new MonitorManager(context);
+        this.dispatcher.init(this.context);
+        this.monitor = new MonitorManager(this.context);
     }
 
     /**
