@@ -207,7 +207,7 @@ public final class VivoTracker {
   }
 
   public static void init(@NonNull Context context, @NonNull String userTag) {
-    TrackerDispatcher.getInstance().init(context, userTag, "", false);
+    TrackerDispatcher.getInstance().init(context, "@none@", userTag, false);
   }
 
 
