@@ -85,8 +85,10 @@ public final class TraceDbAdapter {
             // type-1 row that subquery yields NULL and nothing is deleted.
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             //删除超出的数据
-            db.execSQL("delete  from " + tableName + " where ( select count(*) from "
-                    + tableName + " ) >= " + ConfigManager.getInstance().getMaxSize());
+            if (configManager != null) {
+                db.execSQL("delete  from " + tableName + " where ( select count(*) from "
+                        + tableName + " ) >= " + configManager.getMaxSize());
+            }
 
             // 清除没用的事件
             int deleteUnknow = db.delete(tableName, "type not in (?,?) ",
@@ -153,6 +155,7 @@ public final class TraceDbAdapter {
         } catch (Exception e) {
             Log.e(TAG, "Could not add data" + " to table "
                     + TraceDbHelper.TraceTable.TRACE.getName() + ". Re-initializing database.", e);
+            count = 0;
         } finally {
             if (db != null) {
                 try {
