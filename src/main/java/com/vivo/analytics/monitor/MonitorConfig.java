@@ -55,10 +55,10 @@ public class MonitorConfig {
 
             // Each key falls back to the current default. A value that is not a whole number
             // throws NumberFormatException, which is not caught here and leaves the constructor.
-            upSize = Long.parseLong(metaData.getString("com.vivo.analytics.monitor.UpSize",String.valueOf(upSize)));
-            maxSize = Long.parseLong(metaData.getString("com.vivo.analytics.monitor.MaxSize",String.valueOf(maxSize)));
-            dataExpiration = Long.parseLong(metaData.getString("com.vivo.analytics.monitor.DataExpiration",String.valueOf(dataExpiration)));
-            delayReportTime = Long.parseLong(metaData.getString("com.vivo.analytics.monitor.DelayReportTime",String.valueOf(delayReportTime)));
+            upSize = Long.parseLong(metaValue(metaData, "com.vivo.analytics.monitor.UpSize", upSize));
+            maxSize = Long.parseLong(metaValue(metaData, "com.vivo.analytics.monitor.MaxSize", maxSize));
+            dataExpiration = Long.parseLong(metaValue(metaData, "com.vivo.analytics.monitor.DataExpiration", dataExpiration));
+            delayReportTime = Long.parseLong(metaValue(metaData, "com.vivo.analytics.monitor.DelayReportTime", delayReportTime));
             url = metaData.getString("com.vivo.analytics.monitor.Url",url);
             
             EventLogger.logInfo("MonitorConfig", "upsize = " + upSize + " ; maxsize = " + maxSize + " ; data expiration " + dataExpiration + " ; delayreport time = " + delayReportTime + " ; monitor url = " + url);
@@ -67,6 +67,11 @@ public class MonitorConfig {
             EventLogger.logErrorWithCause("MonitorConfig", " readConfig error", e);
         }
     }
+	
+	private static String metaValue(Bundle metaData, String key, long defaultValue) {
+		Object value = metaData.get(key);
+		return value != null ? String.valueOf(value) : String.valueOf(defaultValue);
+	}
 	
 	private void initServer(){
 		// Debug builds use plain http on port 801 and skip the settings override below.
