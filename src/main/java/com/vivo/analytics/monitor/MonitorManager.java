@@ -183,7 +183,6 @@ public final class MonitorManager {
                     // A record that cannot be parsed would fail on every attempt, so it is
                     // deleted.
                     eventStorage.deleteRecord(t.getRecordId());
-                    onRequestFinished();
                     e.printStackTrace();
                 }
             }
