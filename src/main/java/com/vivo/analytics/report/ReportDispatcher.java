@@ -61,8 +61,8 @@ public final class ReportDispatcher implements DataReportManager.ReportListener 
             this.context = context.getApplicationContext();
             this.config = ConfigManager.getInstance(this.context);
             SingleManager.getInstance(this.context).refreshConfig();
-            this.traceWorker.attach(context);
-            this.singleWorker.attach(context);
+            this.traceWorker.attach(this.context);
+            this.singleWorker.attach(this.context);
             this.reportManager = new DataReportManager();
             this.reportManager.addListener(this);
             try {
