@@ -263,6 +263,9 @@ public abstract class HttpService implements HttpApi {
         int requestType = 0; //1 urlconfigLen 2 post
         int configLen = this.config.getUrlLengthLimit();
         String query = builder.build().getEncodedQuery();
+        if (query == null) {
+            query = "";
+        }
         EventLogger.logInfo("HttpService",
                 "configLen: " + configLen + "  queryLength: " + (TextUtils.isEmpty(query) ? 0 : query.length()) + " query: " + query
         );
