@@ -176,6 +176,7 @@ public class TraceEvent extends TraceTable {
             // With the flag off, report_type is ignored and reportType keeps its current value.
             if (ConfigManager.reportTypeEnabled) {
                 reportType = JsonUtils.getInt("report_type", object);
+                interceptPierce = "1".equals(JsonUtils.getString("intercept_pierce", object));
             }
             if (object.has("params")) {
                 JSONObject params = JsonUtils
