@@ -93,17 +93,19 @@ public final class TraceManager {
             Map<String, String> preParams = new HashMap<>();
             // Older events get more @: with three recent events, the oldest keys get "@@@" and the
             // newest "@". Keys that are equal after prefixing overwrite each other.
-            int preEventSize = recentEvents.size();
-            for (int i = 0; i < preEventSize; i++) {
-                StringBuffer split = new StringBuffer();
-                for (int j = 0; j < preEventSize - i; j++) {
-                    split.append("@");
-                }
-                String param_start_key = split.toString();
-                Map<String, String> one_params = recentEvents.get(i).getJumpParams();
-                if (one_params != null) {
-                    for (Map.Entry<String, String> item : one_params.entrySet()) {
-                        preParams.put(param_start_key + item.getKey(), item.getValue());
+            synchronized (lock) {
+                int preEventSize = recentEvents.size();
+                for (int i = 0; i < preEventSize; i++) {
+                    StringBuffer split = new StringBuffer();
+                    for (int j = 0; j < preEventSize - i; j++) {
+                        split.append("@");
+                    }
+                    String param_start_key = split.toString();
+                    Map<String, String> one_params = recentEvents.get(i).getJumpParams();
+                    if (one_params != null) {
+                        for (Map.Entry<String, String> item : one_params.entrySet()) {
+                            preParams.put(param_start_key + item.getKey(), item.getValue());
+                        }
                     }
                 }
             }
@@ -119,6 +121,7 @@ public final class TraceManager {
 
         if (this.context == null) {
             Validator.reportError("请首先调用init初始化");
+            return;
         }
         // The next access creates a new session through ensureCurrentSession.
         sessionManager.clearCurrentSession();
@@ -188,7 +191,7 @@ public final class TraceManager {
                 TraceEvent last = recentEvents.getLast();
                 // A repeat of the newest event id replaces it, so repeated jumps to the same event
                 // appear once.
-                if (null != last && live.getEventId().equals(last.getEventId())) {
+                if (null != last && TextUtils.equals(live.getEventId(), last.getEventId())) {
                     EventLogger.logInfo("TraceManager", " remvoe same eventId " + live.getEventId());
                     recentEvents.removeLast();
                 }
