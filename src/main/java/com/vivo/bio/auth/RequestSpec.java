@@ -108,7 +108,7 @@ public class RequestSpec {
                 if (token == null)
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                paramBuffer.putShort((short) token.length());
+                paramBuffer.putShort((short) token.getBytes().length);
                 paramBuffer.put(token.getBytes());
                 break;
             case REGISTER:
@@ -124,7 +124,7 @@ public class RequestSpec {
                 paramBuffer.put((byte) bioType.value());
 
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                paramBuffer.putShort((short) token.length());
+                paramBuffer.putShort((short) token.getBytes().length);
                 paramBuffer.put(token.getBytes());
 
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
@@ -144,7 +144,7 @@ public class RequestSpec {
                 paramBuffer.put((byte) bioType.value());
 
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                paramBuffer.putShort((short) token.length());
+                paramBuffer.putShort((short) token.getBytes().length);
                 paramBuffer.put(token.getBytes());
 
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
@@ -163,7 +163,7 @@ public class RequestSpec {
                 paramBuffer.put((byte) bioType.value());
 
                 paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                paramBuffer.putShort((short) token.length());
+                paramBuffer.putShort((short) token.getBytes().length);
                 paramBuffer.put(token.getBytes());
                 break;
             // SUPPORTED and GET_ATTK carry no parameters, so their frame is just the 6-byte
