@@ -120,7 +120,7 @@ public class ResponseSpec {
             BioConstantDef.ParamTagDef tag = BioConstantDef.ParamTagDef.get(buffer.getShort());
             short length = buffer.getShort();
             // A length running past the end throws ERR_BAD_PARAM instead of reading partial data.
-            if (buffer.limit() - buffer.position() < length)
+            if (length < 0 || buffer.limit() - buffer.position() < length)
                 throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
 
             byte[] value = new byte[length];
@@ -141,7 +141,7 @@ public class ResponseSpec {
 
                 BioConstantDef.ParamTagDef tag = BioConstantDef.ParamTagDef.get(buffer1.getShort());
                 short length = buffer1.getShort();
-                if (buffer1.limit() - buffer1.position() < length)
+                if (length < 0 || buffer1.limit() - buffer1.position() < length)
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
 
                 byte[] value = new byte[length];
@@ -162,7 +162,7 @@ public class ResponseSpec {
 
                 BioConstantDef.ParamTagDef tag = BioConstantDef.ParamTagDef.get(buffer1.getShort());
                 short length = buffer1.getShort();
-                if (buffer1.limit() - buffer1.position() < length)
+                if (length < 0 || buffer1.limit() - buffer1.position() < length)
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
 
                 byte[] value = new byte[length];
@@ -178,7 +178,7 @@ public class ResponseSpec {
     public String toString() {
         StringBuilder str = new StringBuilder();
         str.append("RequestSpec:\n");
-        str.append("Request Commnad:" + cmd + "(" + cmd.value() + ")\n");
+        str.append("Request Commnad:" + cmd + "(" + (cmd == null ? null : cmd.value()) + ")\n");
         return str.toString();
     }
 }
