@@ -37,7 +37,9 @@ public class AccountCenterManager implements NoProguard {
     public static AccountCenterManager getInstance() {
         if (instance == null) {
             synchronized (AccountCenterManager.class) {
-                instance = new AccountCenterManager();
+                if (instance == null) {
+                    instance = new AccountCenterManager();
+                }
             }
         }
         return instance;
