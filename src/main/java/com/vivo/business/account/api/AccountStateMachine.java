@@ -74,7 +74,9 @@ public final class AccountStateMachine implements NoProguard {
     public static AccountStateMachine getInstance() {
         if (instance == null) {
             synchronized (AccountStateMachine.class) {
-                instance = new AccountStateMachine();
+                if (instance == null) {
+                    instance = new AccountStateMachine();
+                }
             }
         }
         return instance;
