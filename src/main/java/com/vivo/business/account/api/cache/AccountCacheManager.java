@@ -401,7 +401,7 @@ public class AccountCacheManager {
      *
      * @param info 新的账户信息
      */
-    public void _setAccountInfo(AccountInfo info) {
+    public synchronized void _setAccountInfo(AccountInfo info) {
         if (info == null) {
             return;
         }
@@ -462,7 +462,7 @@ public class AccountCacheManager {
      *
      * @return 有账户信息时为 true
      */
-    public boolean isLogin() {
+    public synchronized boolean isLogin() {
         //当前帐号已经登录了
         if (info != null) {
             return true;
@@ -484,7 +484,7 @@ public class AccountCacheManager {
      *
      * @param data 服务器返回的账户数据
      */
-    public void updateAccountInfo(UpdateAccountInfo.Data data, String token) {
+    public synchronized void updateAccountInfo(UpdateAccountInfo.Data data, String token) {
         //获取头像
         String avatar = data.smallAvatar;
         // Avatar fallback order is small, tiny, webp, bigger. The result may still be empty.
