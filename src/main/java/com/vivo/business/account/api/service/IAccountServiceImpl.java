@@ -13,6 +13,7 @@ import com.vivo.health.lib.router.account.UpdateAccountInfo;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +79,7 @@ public class IAccountServiceImpl implements IAccountService {
         String openId = Single.create((SingleOnSubscribe<String>) emitter -> {
             emitter.onSuccess(AccountCenterManager.getInstance().getOpenIdSync());
         })
+                .subscribeOn(Schedulers.io())
                 .timeout(timeOut, TimeUnit.MILLISECONDS)
                 .onErrorReturnItem("")
                 .blockingGet();
@@ -90,6 +92,7 @@ public class IAccountServiceImpl implements IAccountService {
         String token = Single.create((SingleOnSubscribe<String>) emitter -> {
             emitter.onSuccess(AccountCenterManager.getInstance().getTokenSync());
         })
+                .subscribeOn(Schedulers.io())
                 .timeout(timeOut, TimeUnit.MILLISECONDS)
                 .onErrorReturnItem("")
                 .blockingGet();
