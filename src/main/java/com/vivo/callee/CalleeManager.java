@@ -62,6 +62,9 @@ public final class CalleeManager {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (method.getDeclaringClass() == Object.class) {
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
                     return method.invoke(this, args);
                 }
                 if (async && method.getReturnType() == void.class) {
