@@ -107,7 +107,7 @@ public class CallTransferManager {
             if (bound) {
                 registerImpl();
             } else {
-                tryBindService();
+                return tryBindService();
             }
             return true;
         } catch (Exception e) {
@@ -137,11 +137,15 @@ public class CallTransferManager {
         }
         try {
             service.unregisterCallTransfer(phoneId);
-            context.unbindService(serviceConnection);
-            setBoundFlag(false);
         } catch (Exception e) {
             CallTransferLog.e("unregisterCallTransfer exception " + e);
         }
+        try {
+            context.unbindService(serviceConnection);
+        } catch (Exception e) {
+            CallTransferLog.e("unbindService exception " + e);
+        }
+        setBoundFlag(false);
     }
 
     public void unregister(Context applicationContext, int slotId) {
