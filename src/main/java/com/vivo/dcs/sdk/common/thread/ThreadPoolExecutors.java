@@ -18,7 +18,7 @@ public class ThreadPoolExecutors {
      * MAX_POOL_SIZE is 5.
      */
     public static final int CORE_POOL_SIZE = Math.max(4, Math.min(CPU_COUNT - 1, 8));
-    public static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
+    public static final int MAX_POOL_SIZE = Math.max(CORE_POOL_SIZE, CPU_COUNT * 2 + 1);
     //线程名前缀
     private static final String THREAD_NAME_PREFIX = "HeavyWorkerTask";
     public static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
