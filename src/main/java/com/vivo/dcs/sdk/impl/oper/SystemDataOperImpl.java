@@ -93,6 +93,14 @@ public class SystemDataOperImpl implements ISystemDataOperInter {
                 clientOper.execute(clientOperRequest);
             } else {
                 VLog.d(TAG, "dataOper sdk not support");
+                DataResponse dataResponse = new DataResponse.Builder()
+                        .setRouteCode(routeCode)
+                        .setOper(operType)
+                        .setRequestId(requestId)
+                        .setCode(6000)
+                        .setMessage("dataOper sdk not support")
+                        .build();
+                cb.onResponse(dataResponse);
             }
 
             return;
