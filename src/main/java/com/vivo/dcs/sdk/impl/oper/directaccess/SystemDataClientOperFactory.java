@@ -36,7 +36,7 @@ public class SystemDataClientOperFactory implements ISystemDataClientOperFactory
     public final Map<Integer, ISystemDataClientOperInter> operMap = new HashMap<>();
 
     @Override
-    public ISystemDataClientOperInter createClientOper(int routeCode, Context context) {
+    public synchronized ISystemDataClientOperInter createClientOper(int routeCode, Context context) {
         ISystemDataClientOperInter clientOper = null;
         // The first call for a route code fixes the Context for that code. Later calls get the
         // cached instance, and the context they pass is ignored.
