@@ -86,10 +86,13 @@ public class DataOperManager {
      * the earlier callback is never called.
      */
     public void addRequest(String requestId, int routeCode, int oper, ISystemDataOperCallBack callback) {
-        if (msgCounter >= (Integer.MAX_VALUE - 1)) {
-            msgCounter = 0;
+        int msgID;
+        synchronized (this) {
+            if (msgCounter >= (Integer.MAX_VALUE - 1)) {
+                msgCounter = 0;
+            }
+            msgID = ++msgCounter;
         }
-        int msgID = ++msgCounter;
         RequestInfo old = removeRequest(requestId);
         if (old != null) {
             VLog.d(TAG, "addRequest  same  requestId has been removed");
