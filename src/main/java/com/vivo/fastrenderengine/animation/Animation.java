@@ -219,7 +219,7 @@ public class Animation {
         } else {
             fraction = (float) active / duration;
         }
-        if (repeatMode == REPEAT_REVERSE && repeated % 2 == 1 && !ended) {
+        if (repeatMode == REPEAT_REVERSE && repeated % 2 == 1) {
             fraction = 1f - fraction;
         }
         progress = interpolate(fraction);
