@@ -151,15 +151,26 @@ public class BaseCanvasEffect implements AnimationDispatcher.FrameListener {
             return;
         }
         dispatcher.removeFrameListener(this);
-        for (java.util.Map.Entry<Integer, List<Animation>> entry : dispatcher.animations.entrySet()) {
-            for (Animation animation : entry.getValue()) {
-                other.add(entry.getKey(), animation);
-            }
+        for (java.util.Map.Entry<Integer, Animation> entry : ownEntries()) {
+            dispatcher.remove(entry.getKey(), entry.getValue());
+            other.add(entry.getKey(), entry.getValue());
         }
-        dispatcher.cancelAll();
         dispatcher = other;
         dispatcher.addFrameListener(this);
         dispatcher.schedule();
+    }
+
+    /** The (id, animation) pairs of this effect's animations on its current dispatcher. */
+    private List<java.util.Map.Entry<Integer, Animation>> ownEntries() {
+        List<java.util.Map.Entry<Integer, Animation>> result = new ArrayList<>();
+        for (java.util.Map.Entry<Integer, List<Animation>> entry : dispatcher.animations.entrySet()) {
+            for (Animation animation : entry.getValue()) {
+                if (ownAnimations.contains(animation)) {
+                    result.add(new java.util.AbstractMap.SimpleEntry<>(entry.getKey(), animation));
+                }
+            }
+        }
+        return result;
     }
 
     public void setFps(int fps) {
@@ -573,7 +584,9 @@ public class BaseCanvasEffect implements AnimationDispatcher.FrameListener {
     /** Stops the animations and drops the nodes; the effect draws nothing afterwards. */
     public void release() {
         dispatcher.removeFrameListener(this);
-        dispatcher.cancelAll();
+        for (java.util.Map.Entry<Integer, Animation> entry : ownEntries()) {
+            dispatcher.remove(entry.getKey(), entry.getValue());
+        }
         g();
         invalidateListener = null;
     }
