@@ -31,6 +31,8 @@ public class EffectDrawable extends Drawable {
 
     public final List<Entry> entries = new ArrayList<>();
 
+    private final List<BaseCanvasEffect> listenedEffects = new ArrayList<>();
+
     public void addEffect(BaseCanvasEffect effect) {
         addEffect(effect, entries.isEmpty() ? 0 : entries.get(entries.size() - 1).order);
     }
@@ -51,6 +53,7 @@ public class EffectDrawable extends Drawable {
         entries.add(index, new Entry(effect, order, clipToBounds));
         if (effect.invalidateListener == null) {
             effect.setOnInvalidateListener(this::invalidateSelf);
+            listenedEffects.add(effect);
         }
         Rect bounds = getBounds();
         if (!bounds.isEmpty()) {
@@ -65,6 +68,9 @@ public class EffectDrawable extends Drawable {
             return false;
         }
         entries.remove(index);
+        if (listenedEffects.remove(effect)) {
+            effect.setOnInvalidateListener(null);
+        }
         invalidateSelf();
         return true;
     }
