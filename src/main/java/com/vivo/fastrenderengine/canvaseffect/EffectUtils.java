@@ -12,15 +12,23 @@ public final class EffectUtils {
 
     private static final String TAG = "EffectUtils";
 
-    /** Each view's effect host; weak keys, so a dropped view takes its host along. */
-    private static final java.util.Map<View, EffectDrawable> HOSTS = new java.util.WeakHashMap<>();
+    /**
+     * Each view's effect host; weak keys, so a dropped view takes its host along. The values are
+     * weak too, as the host's effects reach the view (through their context); the view's overlay
+     * keeps the host.
+     */
+    private static final java.util.Map<View, java.lang.ref.WeakReference<EffectDrawable>> HOSTS = new java.util.WeakHashMap<>();
+
+    /** Each view's layout listener for its effect host, held as the hosts are; the view keeps it. */
+    private static final java.util.Map<View, java.lang.ref.WeakReference<View.OnLayoutChangeListener>> LISTENERS = new java.util.WeakHashMap<>();
 
     private EffectUtils() {
     }
 
     /** The view's effect host, or null when it has none. */
     public static EffectDrawable getEffectDrawable(View view) {
-        return HOSTS.get(view);
+        java.lang.ref.WeakReference<EffectDrawable> host = HOSTS.get(view);
+        return host == null ? null : host.get();
     }
 
     public static EffectDrawable obtainEffectDrawable(View view) {
@@ -30,13 +38,15 @@ public final class EffectUtils {
             host.setBounds(0, 0, view.getWidth(), view.getHeight());
             host.setCallback(view);
             view.getOverlay().add(host);
-            view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            View.OnLayoutChangeListener listener = (v, l, t, r, b, ol, ot, or, ob) -> {
                 host.setBounds(0, 0, r - l, b - t);
                 for (BaseCanvasEffect effect : host.getEffects()) {
                     effect.onLayout(r - l, b - t, l, t);
                 }
-            });
-            HOSTS.put(view, host);
+            };
+            view.addOnLayoutChangeListener(listener);
+            LISTENERS.put(view, new java.lang.ref.WeakReference<>(listener));
+            HOSTS.put(view, new java.lang.ref.WeakReference<>(host));
             drawable = host;
         }
         return drawable;
@@ -82,6 +92,7 @@ public final class EffectUtils {
         if (host.isEmpty()) {
             view.getOverlay().remove(host);
             HOSTS.remove(view);
+            view.removeOnLayoutChangeListener(LISTENERS.remove(view).get());
         }
         view.invalidate();
         return true;
