@@ -630,7 +630,14 @@ public final class CanvasRender {
                 super.drawChildren(recording);
                 renderNode.endRecording();
                 canvas.translate(translateX, translateY + blurOffset);
+                Paint hwLayer = layerPaint();
+                if (hwLayer != null) {
+                    canvas.saveLayer(null, hwLayer);
+                }
                 canvas.drawRenderNode(renderNode);
+                if (hwLayer != null) {
+                    canvas.restore();
+                }
                 return;
             }
             canvas.translate(translateX, translateY + blurOffset);
