@@ -50,11 +50,12 @@ public class GLRender {
     }
 
     /**
-     * The nodes come from file, while args[0] only updates scenePath.
+     * The nodes come from file, which also becomes sceneFile so that init reloads it.
      */
     private void loadSceneFromFile(PathWrap file, Object[] args) {
         if (scene != null) {
-            scenePath = (String) args[0];
+            sceneFile = file;
+            scenePath = null;
             String fileStr = FileUtils.read(file);
             scene.clearNodes();
             scene.addNodes(parseNodes(fileStr));
@@ -224,7 +225,7 @@ public class GLRender {
             // 以下操作 遍历每个结点 进行树形节点不同类型管理
             String[] dataLines = file.split("%");
             for (int i = 0; i < dataLines.length; i++) {
-                String[] paramVal = dataLines[i].split(":");
+                String[] paramVal = dataLines[i].split(":", 2);
                 if (paramVal.length == 2) {
                     param = paramVal[0].trim();
                     value = paramVal[1].trim();
