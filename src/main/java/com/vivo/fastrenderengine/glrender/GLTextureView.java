@@ -133,10 +133,12 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     renderer.onSurfaceDestroyed();
                 }
                 destroyEgl();
+                surface.release();
             });
             glThread.quitSafely();
             glHandler = null;
             glThread = null;
+            return false;
         }
         return true;
     }
@@ -152,8 +154,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         if (renderer.onDrawFrame(null)) {
             EGL14.eglSwapBuffers(eglDisplay, eglSurface);
         }
-        if (renderMode == RENDERMODE_CONTINUOUSLY && glHandler != null) {
-            glHandler.post(this::drawFrame);
+        Handler handler = glHandler;
+        if (renderMode == RENDERMODE_CONTINUOUSLY && handler != null) {
+            handler.post(this::drawFrame);
         }
     }
 
