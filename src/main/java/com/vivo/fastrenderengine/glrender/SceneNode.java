@@ -103,6 +103,9 @@ public class SceneNode {
             } else if (mp.value instanceof float[]) {
                 float[] v = (float[]) mp.value;
                 switch (mp.type) {
+                    case "vec2":
+                        GLES30.glUniform2fv(location, 1, v, 0);
+                        break;
                     case "vec3":
                         GLES30.glUniform3fv(location, 1, v, 0);
                         break;
