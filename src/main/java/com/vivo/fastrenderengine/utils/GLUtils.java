@@ -45,12 +45,16 @@ public final class GLUtils {
         int vs = compileShader(GLES30.GL_VERTEX_SHADER, vertex);
         int fs = compileShader(GLES30.GL_FRAGMENT_SHADER, fragment);
         if (vs == 0 || fs == 0) {
+            GLES30.glDeleteShader(vs);
+            GLES30.glDeleteShader(fs);
             return 0;
         }
         int program = GLES30.glCreateProgram();
         GLES30.glAttachShader(program, vs);
         GLES30.glAttachShader(program, fs);
         GLES30.glLinkProgram(program);
+        GLES30.glDeleteShader(vs);
+        GLES30.glDeleteShader(fs);
         int[] status = new int[1];
         GLES30.glGetProgramiv(program, GLES30.GL_LINK_STATUS, status, 0);
         if (status[0] == 0) {
