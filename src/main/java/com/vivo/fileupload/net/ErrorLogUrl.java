@@ -32,13 +32,13 @@ public final class ErrorLogUrl {
             switch(regionIndex) {
                 case 0:
                     cloudKey = remoteConfig.getValue("logsystem_cld_key", "ru.errlog.example");
-                    return "http://" + cloudKey + "/errorlog/uploadv3/v1";
+                    return "https://" + cloudKey + "/errorlog/uploadv3/v1";
                 case 1:
                     cloudKey = remoteConfig.getValue("logsystem_cld_key", "in.errlog.example");
-                    return "http://" + cloudKey + "/errorlog/uploadv3/v1";
+                    return "https://" + cloudKey + "/errorlog/uploadv3/v1";
                 default:
                     cloudKey= remoteConfig.getValue("logsystem_cld_key", "asia.errlog.example");
-                    return "http://" + cloudKey + "/errorlog/uploadv3/v1";
+                    return "https://" + cloudKey + "/errorlog/uploadv3/v1";
             }
         }
     }
