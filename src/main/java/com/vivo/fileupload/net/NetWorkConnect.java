@@ -59,7 +59,7 @@ public final class NetWorkConnect {
                 if(Build.VERSION.SDK_INT <= 28) {
                     params1.put("imei", SystemSettingUtil.getImei(this.context));
                 }else {
-                    Log.d(TAG,"imei is "+SystemSettingUtil.getImei(this.context)+" vaid is: "+SystemSettingUtil.getVaid(this.context));
+                    Log.d(TAG,"using vaid as device identifier");
                     params1.put("imei", SystemSettingUtil.getVaid(this.context));
 
                 }
@@ -149,7 +149,7 @@ public final class NetWorkConnect {
                 builder = ((PostFormBuilder) HttpRequests.postForm().url(this.url)).params(this.params);
             }
         } else {
-            builder = null;
+            builder = HttpRequests.postForm().url(this.url);
         }
 
         builder.addHeader("User-Agent", this.userAgent);
