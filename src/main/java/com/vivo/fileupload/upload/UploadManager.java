@@ -55,6 +55,7 @@ public class UploadManager {
 
         FileInputStream in = null;
         FileOutputStream out = null;
+        boolean failed = false;
         try {
             in = new FileInputStream(file);
 
@@ -121,14 +122,21 @@ public class UploadManager {
             return partList;
         } catch (Exception e) {
             LogUtil2.debug(logTag, "splitFile:" + e);
+            failed = true;
+            for (UploadPart part : partList) {
+                part.getFile().delete();
+            }
+            partList.clear();
         } finally {
             FileUtil2.closeQuietly(in);
-            // The source file is deleted whether or not splitting succeeded.
-            file.delete();
+            // The source file is deleted only when splitting succeeded.
+            if (!failed) {
+                file.delete();
+            }
         }
 
-        // Reached only after a failure. Returns the parts created so far, the last of which may
-        // have lost its file.
+        // Reached only after a failure. Returns an empty list; the part files created so far
+        // have been removed.
         return partList;
     }
 }
