@@ -73,5 +73,10 @@ public final class UploadPart {
 
     }
 
+    @Override
+    public final int hashCode() {
+        return filePath.hashCode();
+    }
+
 
 }
