@@ -31,7 +31,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class UploadSqlHelper extends BaseSqlHelper {
     private static final String TAG2 = LogUtil2.buildTag("UploadSQLHelper");
 
-    private static UploadSqlHelper instance;
+    private static volatile UploadSqlHelper instance;
 
     private volatile UploadHandler handler;
 
