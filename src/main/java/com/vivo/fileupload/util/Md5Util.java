@@ -34,7 +34,7 @@ public final class Md5Util {
         }
 
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String md5 = bigInt.toString(16);
+        String md5 = String.format("%032x", bigInt);
         // Keeps characters 8 to 23 of the hex string, 16 in all.
         md5 = md5.substring(8, 24);
 
