@@ -72,8 +72,8 @@ public final class NetUtil2 {
     }
 
     public static boolean isWifiConnected(Context context) {
-        // Below API 21 this falls back to the NetworkInfo type check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        // Below API 23 this falls back to the NetworkInfo type check.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getNetworkType(context) == ConnectivityManager.TYPE_WIFI;
         }
 
