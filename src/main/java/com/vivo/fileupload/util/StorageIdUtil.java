@@ -39,9 +39,10 @@ public final class StorageIdUtil {
             // Android 9.0及以上版本，优先使用ufs的id
             Class mClass = Class.forName("android.util.FtDeviceInfo");
             Method emmc = mClass.getMethod("getEmmcId");
-            // Appending "" turns a null return into "null". TextUtils.isEmpty below then sees a
-            // non-empty string.
-            String ufsId = mClass.getMethod("getUFSId").invoke(null) + "";
+            // A null return is mapped to an empty string, so TextUtils.isEmpty below falls back
+            // to the eMMC id.
+            Object ufsObj = mClass.getMethod("getUFSId").invoke(null);
+            String ufsId = ufsObj == null ? "" : ufsObj + "";
             String emmcId = emmc.invoke(null) + "";
             LogUtil2.debug(TAG, "emmc is " + Base64.encodeToString(emmcId.getBytes(), 0)
                     + "ufs id is " + Base64.encodeToString(ufsId.getBytes(), 0));
