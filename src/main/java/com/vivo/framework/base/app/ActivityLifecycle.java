@@ -36,8 +36,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
     }
 
     /**
-     * Last resumed activity; cleared on destroy only when it is the same instance and an activity
-     * observer is set.
+     * Last resumed activity; cleared on destroy only when it is the same instance.
      */
     private Activity currentActivity;
 
@@ -108,11 +107,9 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if(activityObserver == null) {
-            return;
+        if(activityObserver != null) {
+            activityObserver.onActivityDestroyed2(activity);
         }
-
-        activityObserver.onActivityDestroyed2(activity);
 
         // The identity check stops a newer resumed activity from being cleared when an older one
         // is destroyed.
