@@ -21,6 +21,8 @@ public abstract class MenuFragmentBase extends DialogFragment
 		void onClick(int itemIndex);
 	}
 
+	private boolean mShowPending;
+
 	public MenuFragmentBase()
 	{
 	}
@@ -29,6 +31,7 @@ public abstract class MenuFragmentBase extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		mShowPending = false;
 		// Translucent theme without a title bar, so only the subclass content view shows.
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
 		setCancelable(true);
@@ -45,14 +48,16 @@ public abstract class MenuFragmentBase extends DialogFragment
 
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
-		// Returns 0 without showing when already added, so repeated calls never add a second copy.
-		if (isAdded()) {
+		// Returns 0 without showing when already added or an add is pending, so repeated calls never add a second copy.
+		if (isAdded() || mShowPending) {
 			return 0;
 		}
 		// Any exception from showing is logged and swallowed, and 0 is returned in place of a
 		// commit id.
 		try {
-			return super.show(transaction, tag);
+			int id = super.show(transaction, tag);
+			mShowPending = true;
+			return id;
 		}catch (Exception e){
 			Log.e("MenuFragmentBase",e.getMessage());
 			return  0;
