@@ -65,6 +65,7 @@ public abstract class BaseLogic implements ILogic {
         released = true;
 
         if (handlerRef.get() == null) {
+            cancelRequests();
             return;
         }
 
