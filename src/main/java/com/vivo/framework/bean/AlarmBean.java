@@ -145,6 +145,11 @@ public class AlarmBean implements Serializable, Cloneable,Comparable<AlarmBean> 
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (deviceId == null ? 0 : deviceId.hashCode()) + alarmId;
+    }
+
+    @Override
     public int compareTo(AlarmBean alarmBean) {
         // Orders by minutes since midnight. For example, 07:30 against 06:45 gives 450 - 405 = 45.
         // The device is ignored, so two alarms at the same time compare as 0.
