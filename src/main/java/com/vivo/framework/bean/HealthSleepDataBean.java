@@ -82,7 +82,7 @@ public class HealthSleepDataBean {
         }
 
         // enterTime is in seconds, and Date needs milliseconds.
-        return "v:" + version + " score:" + score + " sleepTime:" + sleepTime + " " + new Date(sleepTime.enterTime * 1000).toString() + "\n" +
+        return "v:" + version + " score:" + score + " sleepTime:" + sleepTime + " " + (sleepTime == null ? "" : new Date(sleepTime.enterTime * 1000).toString()) + "\n" +
                 " lightSleepTime:" + lightSleepTime + " data:" + lightSleepstr + "\n" +
                 " deepSleepTime:" + deepSleepTime + " data:" + deepSleepstr + "\n" +
                 " remSleepTime:" + remSleepTime + " data:" + remSleepstr + "\n" +
@@ -155,8 +155,8 @@ public class HealthSleepDataBean {
 
     public static int getUShort(InputStream is) throws IOException {
         byte[] b = new byte[4];
-        b[0] = (byte) is.read();
-        b[1] = (byte) is.read();
+        b[0] = readByte(is);
+        b[1] = readByte(is);
         // Low byte first. The masks strip sign extension, so bytes 0x34, 0x12 give 0x1234 = 4660.
         return (0xff & b[0]) | (0xff00 & (((int) b[1]) << 8));
     }
@@ -165,10 +165,10 @@ public class HealthSleepDataBean {
         // Returned as long so values up to 0xFFFFFFFF stay positive. The 0xff000000L mask keeps
         // the top byte unsigned, so bytes 01 00 00 80 give 2147483649.
         byte[] b = new byte[4];
-        b[0] = (byte) is.read();
-        b[1] = (byte) is.read();
-        b[2] = (byte) is.read();
-        b[3] = (byte) is.read();
+        b[0] = readByte(is);
+        b[1] = readByte(is);
+        b[2] = readByte(is);
+        b[3] = readByte(is);
         // 小端序无符号 32 位整数
         return (0xff & b[0]) | (0xff00 & (((int) b[1]) << 8)) | (0xff0000 & (((int) b[2]) << 16)) | (0xff000000L & (((long) b[3]) << 24));
     }
@@ -190,6 +190,14 @@ public class HealthSleepDataBean {
             throw new IOException("no data to read");
         }
         return data;
+    }
+
+    private static byte readByte(InputStream is) throws IOException {
+        int v = is.read();
+        if (v < 0) {
+            throw new IOException("no data to read");
+        }
+        return (byte) v;
     }
 
     public long getCustomerId() {
