@@ -165,7 +165,12 @@ public class PhysicalStateBean {
                 return null;
             }
             try {
-                return new LactateTdModel(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]));
+                float hr = Float.parseFloat(parts[0]);
+                float speed = Float.parseFloat(parts[1]);
+                if (hr == 0f && speed == 0f) {
+                    return null;
+                }
+                return new LactateTdModel(hr, speed);
             } catch (NumberFormatException e) {
                 return null;
             }
