@@ -256,7 +256,7 @@ public class SportRecordByPhoneBean implements ISportRecordBean {
         if (duration <= 0) {
             return 0.0f;
         }
-        return distance / (duration * 1000.0f);
+        return distance / (duration / 1000.0f);
     }
 
     @Override
