@@ -158,6 +158,7 @@ public class GsonTool {
                     fr.close();
                 }
             } catch (Exception e) {
+                return false;
             }
         }
         return true;
