@@ -148,10 +148,15 @@ public class RailwayConnect implements IClientConnect {
     @Override
     public void unbindService(Context activity) {
 
-        // Returns without unbinding when no proxy is held, so unbindService runs only after a
-        // connection was made.
+        // When no proxy is held, only unbindService runs, so a binding that is still pending is
+        // released as well.
         if (connectProxy == null) {
             LogTool.d("RailwayConnect", "unbindService mConnectProxy is null");
+            try {
+                activity.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                LogTool.d("RailwayConnect", "unbindService not bound:" + e);
+            }
             return;
         }
         try {
