@@ -28,10 +28,10 @@ public class RailwayKeyguardMediumActivity extends Activity {
         LogTool.d("NorsabexKeyguardMediumActivity", "onCreate: ");
         try {
             Intent intent = getIntent();
-            // May be null. It is parsed only after a successful unlock.
+            // May be null. It is parsed when the link is opened.
             final String web_url = intent.getStringExtra("railway_click_url");
             final KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            // Acts only when the keyguard is locked. Otherwise onCreate does nothing further.
+            // While the keyguard is locked, the card is dismissed and the keyguard unlocked first.
             if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
                 //发广播关闭锁屏卡片
                 Intent intent1 = new Intent("com.vivo.assistant.action_railway_dismiss_lockscreen_card");
@@ -79,6 +79,12 @@ public class RailwayKeyguardMediumActivity extends Activity {
                         });
                     }
                 }, 300);
+            } else {
+                finish();
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(web_url));
+                view.setPackage("com.dorrelix.android.msky.app");
+                view.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(view);
             }
         } catch (Exception e) {
             // Catches only code run directly in onCreate, not the delayed callbacks. The error
