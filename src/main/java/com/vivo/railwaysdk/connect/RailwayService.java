@@ -203,7 +203,11 @@ public class RailwayService extends Service implements IRailwayServerService {
             for (int i = 0; i < number; i++) {
                 IRailwayCallback item = callbacks.getBroadcastItem(i);
                 if (item != null) {
-                    item.callbackData(data);
+                    try {
+                        item.callbackData(data);
+                    } catch (Exception e) {
+                        LogTool.w(TAG, "callbackData item exception: " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
