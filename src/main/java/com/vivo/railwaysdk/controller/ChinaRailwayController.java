@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -702,7 +703,8 @@ public class ChinaRailwayController implements IServerController {
         setTrainAlarm();
         // Runs on a new thread for each call, not on the handler thread, so it is not ordered with
         // handler work. mAssistantWrapper is used without a null check.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService threadPool = Executors.newSingleThreadExecutor();
+        threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // 通知小V数据
@@ -716,6 +718,7 @@ public class ChinaRailwayController implements IServerController {
                 mAssistantWrapper.callbackViews(views);
             }
         });
+        threadPool.shutdown();
     }
 
     public void cancelTrainAlarm() {
