@@ -46,10 +46,9 @@ public class DevRequestEvent extends DevAbstractEvent {
         } catch (Exception e) {
             LogTool.e("DevAbstractEvent", "getDelayTime err:" + e);
         }
-        // A missing requestType makes the string switch throw NullPointerException. Unknown
-        // request types are ignored.
+        // A missing requestType is treated as an unknown type. Unknown request types are ignored.
         String requestType = ((RequestEventData) eventData).getRequestType();
-        switch (requestType) {
+        switch (requestType == null ? "" : requestType) {
             case "event_movein_assistant":
             case "event_movein_hiboard":
                 // Both move-in requests re-query the binding and store the result. The callback
