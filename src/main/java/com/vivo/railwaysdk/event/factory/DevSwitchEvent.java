@@ -97,6 +97,10 @@ public class DevSwitchEvent extends DevAbstractEvent {
         }
         LogTool.d("DevAbstractEvent", "switchEvent handle");
         SwitchEventData switchEventData = (SwitchEventData) eventData;
+        if (switchEventData.getSwitchType() == null) {
+            LogTool.w("DevAbstractEvent", "switchEvent without switchType");
+            return;
+        }
         ChinaRailwaySdk.isChinaRailwayAvaiable();
         if (businessContext != null) {
             // Business state is updated for every switch type, before the type-specific handling
@@ -108,8 +112,7 @@ public class DevSwitchEvent extends DevAbstractEvent {
         boolean newState = switchEventData.isOn();
         LogTool.d("DevAbstractEvent", "SwitchType : " + switchEventData.getSwitchType()
                 + "---newState : " + newState);
-        // A null switchType makes the string switch throw. Unknown types only get the state update
-        // above.
+        // Unknown types only get the state update above.
         switch (switchEventData.getSwitchType()) {
             //高铁开关
             case "event_train_switch":
