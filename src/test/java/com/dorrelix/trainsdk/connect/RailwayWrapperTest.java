@@ -9,6 +9,7 @@ import com.dorrelix.trainsdk.business.api.ICrgtDevAbility;
 import com.dorrelix.trainsdk.business.api.IModuleCallback;
 import com.dorrelix.trainsdk.business.api.IRailwayCallback;
 import com.dorrelix.trainsdk.business.api.IRailwayNetCallBack;
+import com.dorrelix.trainsdk.business.api.ITokenCallback;
 import com.dorrelix.trainsdk.business.data.DataReportBean;
 import com.dorrelix.trainsdk.business.factory.BusinessWrapperFactory;
 import com.dorrelix.trainsdk.business.ui.RailwayUiView;
@@ -85,6 +86,8 @@ public class RailwayWrapperTest {
                 answer(exchange, 400, "");
             }
         });
+        // The token service answers without a token; no trip list is served, so its post fails.
+        server.createContext("/user-center/facade/channel/openPartReg", exchange -> answer(exchange, 200, "{\"code\":\"200\"}"));
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("telsalia.baseUrl", base);
@@ -158,5 +161,20 @@ public class RailwayWrapperTest {
         assertTrue(result.done.await(10, TimeUnit.SECONDS));
         assertEquals(200, result.code);
         assertEquals("open-2", new JSONObject(result.content).getString("unbound"));
+    }
+
+    @Test
+    public void aTokenAnswerWithoutATokenAndAFailedTripPostReachTheCaller() throws Exception {
+        CountDownLatch tokenFailed = new CountDownLatch(1);
+        RailwayWrapper.Companion.getRailwayToken(RuntimeEnvironment.getApplication(), new ITokenCallback() {
+            @Override public void callbackFailure(int requestId, String errorCode) { tokenFailed.countDown(); }
+            @Override public void callbackSuccess(int requestId, String json) { }
+        });
+        assertTrue(tokenFailed.await(10, TimeUnit.SECONDS));
+
+        Result trips = new Result();
+        RailwayWrapper.Companion.queryCard("token-3", "open-3", false, trips);
+        assertTrue(trips.done.await(10, TimeUnit.SECONDS));
+        assertEquals(404, trips.code);
     }
 }
