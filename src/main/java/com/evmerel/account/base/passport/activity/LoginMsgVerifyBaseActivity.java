@@ -331,7 +331,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity
         // The listener is removed before the manager is told about the login.
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
         VivoAccountManager.getInstance().onUserLogin(getClass().getSimpleName(),
-                -1, resultData, "mFromContext", mLoginPkgName, "mFromDetail");
+                -1, resultData, mFromContext, mLoginPkgName, mFromDetail);
         mPresenter.reportSmsLoginClickLoginBtn(true, null);
         // With null data, the previously stored token and id are left as they are.
         if (resultData != null) {
