@@ -79,8 +79,8 @@ public class AccountBindPresenter extends AccountBindContract.IPresenter {
                         VALog.d(TAG, "responeBean=" + responeBean);
                         if (mIView != null) {
                             mIView.dismissLoadingDialog();
-                            // If the body is not valid JSON, the dialog is already dismissed but
-                            // updateGetVercode is not called.
+                            // If the body is not valid JSON, updateGetVercode is not called and
+                            // the network error dialog is shown instead.
                             try {
                                 JSONObject jsonObject = new JSONObject(responeBean);
 
@@ -94,6 +94,8 @@ public class AccountBindPresenter extends AccountBindContract.IPresenter {
                                 mIView.updateGetVercode(code, msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mRandomNum = null;
+                                mIView.showNetErrorDialog();
                             }
                         }
 
