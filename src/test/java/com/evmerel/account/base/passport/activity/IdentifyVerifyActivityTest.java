@@ -67,6 +67,16 @@ public class IdentifyVerifyActivityTest {
     }
 
     @Test
+    public void codeReplyThatIsNotJsonShowsTheNetworkError() throws Exception {
+        mServer.answer("/usrprd/v5/security/sendCode", p -> "Service busy");
+        IdentifyVerifyActivity activity = open();
+        activity.findViewById(R.id.get_verify_code).performClick();
+
+        String tip = mApp.getString(R.string.accountsdk_account_vsb_network_error_tips);
+        AccountServer.await(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyCodeIsRefusedBeforeAnyRequest() {
         IdentifyVerifyActivity activity = open();
         activity.findViewById(R.id.commit_verify_btn).performClick();

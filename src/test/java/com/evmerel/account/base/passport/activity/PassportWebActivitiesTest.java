@@ -71,6 +71,18 @@ public class PassportWebActivitiesTest {
     }
 
     @Test
+    public void registrationKeepsATokenWithPadding() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String domain = Device.isOverSea() ? ".vivo.com" : ".vivo.com.cn";
+        CookieManager.getInstance().setCookie(domain, "vivo_account_cookie_iqoo_openid=o7");
+        CookieManager.getInstance().setCookie(domain, "vivo_account_cookie_iqoo_vivotoken=dDc=");
+        pageCalls(activity, "accountRegister", "{\"code\":0}");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("dDc=", shadowOf(activity).getResultIntent().getStringExtra("vivotoken"));
+    }
+
+    @Test
     public void pickedCountryCodeComesBackWithAPlus() {
         Intent intent = new Intent(mApp, ChoseRegionActivity.class)
                 .putExtra(ChoseRegionActivity.KEY_CHOSE_TYPE, ChoseRegionActivity.CHOSE_REGION_PHONE_CODE);
