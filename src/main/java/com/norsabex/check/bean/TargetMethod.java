@@ -74,4 +74,9 @@ public class TargetMethod implements Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(access, name, desc, proto);
+    }
+
 }
