@@ -49,4 +49,9 @@ public class TargetFieldNode {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(value, field);
+    }
+
 }
