@@ -69,7 +69,10 @@ public class DisplayChangeUtils {
 
     public static Context getDensityContext(Context context) {
         Configuration tempConfig = new Configuration();
-        tempConfig.densityDpi = getDefaultDisplayDensity(Display.DEFAULT_DISPLAY);
+        int displayDpi = getDefaultDisplayDensity(Display.DEFAULT_DISPLAY);
+        if (displayDpi != -1) {
+            tempConfig.densityDpi = displayDpi;
+        }
         LogTool.d("DensityUtils", "configuration.densityDpi : " + tempConfig.densityDpi);
         return context.createConfigurationContext(tempConfig);
     }
@@ -117,12 +120,12 @@ public class DisplayChangeUtils {
         for (int i = 0; i < sysLevels.length; i++) {
             // Returns the first 1-based level whose scale is at least fontScale; the 0.001 margin
             // absorbs float noise. With the fallback table, fontScale 1.12 gives level 4. A scale
-            // above every entry falls through to 3.
+            // above every entry gives the last level.
             if (sysCurFontSize < sysLevels[i] + 0.001f) {
                 return i + 1;
             }
         }
-        return 3;
+        return sysLevels.length;
     }
 
 
