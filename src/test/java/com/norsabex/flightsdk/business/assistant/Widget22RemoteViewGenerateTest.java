@@ -2,8 +2,11 @@ package com.norsabex.flightsdk.business.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -40,5 +43,26 @@ public class Widget22RemoteViewGenerateTest {
         assertEquals("首都", ((TextView) widget.findViewById(ResTool.getId(context, "card22_flight_start_station"))).getText().toString());
         assertEquals("--", ((TextView) widget.findViewById(ResTool.getId(context, "card22_flight_gate"))).getText().toString());
         assertNotNull(widget.findViewById(ResTool.getId(context, "kg_widget_22card_view")));
+    }
+
+    private static NorsabexFlightBean flight(String cardId) {
+        return GsonTool.fromJson("{\"cardId\":\"" + cardId + "\",\"flightNo\":\"MU5101\",\"deptDate\":\"2099-05-01\","
+                + "\"deptTime\":\"21:45\",\"deptTimeZone\":\"Asia/Shanghai\",\"destDate\":\"2099-05-02\","
+                + "\"destTime\":\"00:15\",\"destTimeZone\":\"Asia/Shanghai\"}", NorsabexFlightBean.class);
+    }
+
+    @Test
+    public void tappingAnEarlierFlightsWidgetReportsThatFlight() {
+        Application context = RuntimeEnvironment.getApplication();
+        Widget22RemoteViewGenerate generate = Widget22RemoteViewGenerate.getInstance(context);
+        generate.initView();
+        NorsabexUiView first = generate.innerGenerate22View(flight("c1"), null);
+        generate.innerGenerate22View(flight("c2"), null);
+
+        View widget = first.getRemoteViews().get(0).apply(context, new FrameLayout(context));
+        widget.findViewById(ResTool.getId(context, "kg_widget_22card_view")).performClick();
+
+        Intent tapped = shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1);
+        assertEquals("c1", tapped.getStringExtra("key_flight_card_id"));
     }
 }
