@@ -3,6 +3,10 @@ package com.norsabex.flightsdk.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +29,15 @@ public class NorsabexWrapperTest {
         changed[20] = changed[20] == 'A' ? 'B' : 'A';
         assertNull(NorsabexWrapper.decrypt(new String(changed)));
         assertNull(NorsabexWrapper.decrypt(""));
+    }
+
+    @Test
+    public void unbindingBeforeTheServiceConnectsReleasesTheBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        NorsabexConnect connect = new NorsabexConnect(null);
+        connect.bindService(app);
+        connect.unbindService(app);
+
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
