@@ -249,7 +249,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         int count = this.tickCount;
         // Rounds to the nearest tick. Example: progress 60, range 100, 5 ticks gives 60 / 25 + 0.5
         // = 2.9, so level 2.
-        int level = (int) (progress / (range / (count - 1)) + 0.5f);
+        int level = (int) ((progress - getMinCompat()) / (range / (count - 1)) + 0.5f);
         if (level >= count - 1) {
             level = count - 1;
         } else if (level < 0) {
