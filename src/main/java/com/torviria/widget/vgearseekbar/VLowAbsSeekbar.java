@@ -433,7 +433,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                 if (this.isLayoutRtl() && this.mirrorForRtl) {
                     // The press animation starts only when the down lands within thumbHeight of
                     // the thumb. In RTL this is measured from the right side.
-                    if (Math.abs(this.touchStartX - (float) this.getPaddingRight() - (float) trackWidth + (float) this.thumbPosition) <= (float) this.thumbHeight) {
+                    if (Math.abs(this.touchStartX - (float) this.getPaddingLeft() - (float) trackWidth + (float) this.thumbPosition) <= (float) this.thumbHeight) {
                         this.startPressAnimation();
                     }
                 } else if (Math.abs(this.touchStartX - (float) this.getPaddingLeft() - (float) this.thumbPosition) <= (float) this.thumbHeight) {
