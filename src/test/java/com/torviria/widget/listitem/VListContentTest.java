@@ -30,5 +30,8 @@ public class VListContentTest {
         // A custom widget replaces the switch; the row no longer reads as checked.
         row.setCustomWidgetView(new android.view.View(RuntimeEnvironment.getApplication()));
         assertFalse(row.isChecked());
+        // A tap on the row then leaves the custom widget alone.
+        row.performClick();
+        assertFalse(row.isChecked());
     }
 }

@@ -66,4 +66,18 @@ public class VSmartRefreshLayoutTest {
         assertEquals(0, refreshes[0]);
         assertEquals(0f, child.getTranslationY(), 0.5f);
     }
+
+    @Test
+    public void aFinishAskedWhileAStartedRefreshStillMovesDownEndsIt() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VSmartRefreshLayout layout = new VSmartRefreshLayout(activity);
+        View child = new View(activity);
+        layout.addView(child);
+        activity.setContentView(layout);
+        layout.v0();
+        layout.H0(0, true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(layout.Q0());
+        assertEquals(0f, child.getTranslationY(), 0.5f);
+    }
 }

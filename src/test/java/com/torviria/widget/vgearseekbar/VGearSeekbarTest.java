@@ -88,4 +88,20 @@ public class VGearSeekbarTest {
         two.add("on");
         seekbar.setTickContentDes(two);
     }
+
+    @Test
+    public void ticksStartAtANonZeroMinimumAndASingleTickIsAllowed() {
+        seekbar.setMin(20);
+        seekbar.setTickCount(5);
+        seekbar.setCurrentTickLevel(0);
+        assertEquals(20, seekbar.getProgress());
+        seekbar.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0));
+        seekbar.onTouchEvent(event(MotionEvent.ACTION_MOVE, 240));
+        seekbar.onTouchEvent(event(MotionEvent.ACTION_UP, 240));
+        // 240 of 400 px is 68 of 20..100; the nearest of 20, 40, 60, 80, 100 is 60.
+        assertEquals(60, seekbar.getProgress());
+        assertEquals(2, seekbar.getCurrentTickLevel());
+
+        seekbar.setTickCount(1);
+    }
 }
