@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.fileupload.net.http.callback.ResponseCallback;
+import com.vivo.fileupload.util.Md5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,26 @@ public class NetWorkConnectTest {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(lastBody))) {
             assertEquals("diagnosis text", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aRequestWithoutParamsIsStillPosted() {
+        Recorder callback = new Recorder();
+
+        boolean sent = new NetWorkConnect(RuntimeEnvironment.getApplication()).connect(url(), null, callback);
+
+        assertTrue(sent);
+        assertEquals("{\"stat\":200}", callback.body);
+        assertEquals("IQooAppstore", lastRequest.get("userAgent"));
+    }
+
+    @Test
+    public void theUploadedFileHashKeepsTheDigestsLeadingZero() throws IOException {
+        // MD5 047397b423f0447b5e6d32780aee9bd6: digits 8..23 are 23f0447b and 5e6d3278.
+        File log = folder.newFile("hash.log");
+        Files.write(log.toPath(), "log line 20".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(Long.valueOf(0x23f0447bL + 0x5e6d3278L), Md5Util.fileMd5Hash(log));
     }
 
     @Test
