@@ -56,6 +56,18 @@ public class AnimationTest {
     }
 
     @Test
+    public void reverseRepeatWithOneRepeatEndsWhereItStarted() {
+        float[] last = new float[1];
+        Animation animation = new Animation(0, 100, p -> last[0] = p);
+        animation.d(Animation.REPEAT_REVERSE, 1);
+        animation.start();
+        animation.step(150);
+        animation.step(100);
+        assertFalse(animation.isRunning());
+        assertEquals(0f, last[0], 1e-4f);
+    }
+
+    @Test
     public void inactiveAnimationIsNotAdvanced() {
         float[] last = {-1f};
         Animation animation = new Animation(0, 100, p -> last[0] = p);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,14 +14,19 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.vivo.fastrenderengine.animation.Animation;
+import com.vivo.fastrenderengine.animation.AnimationDispatcher;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,5 +131,61 @@ public class EffectUtilsTest {
         assertEquals(2, invalidations[0]);
         effect.N(5);
         assertFalse(effect.isAnimationRunning(5));
+    }
+
+    @Test
+    public void aViewWhoseEffectsAreAllRemovedDropsItsOldHost() {
+        Context context = RuntimeEnvironment.getApplication();
+        View view = new View(context);
+        BaseCanvasEffect first = EffectUtils.addEffect(view, rectEffect(context, Color.RED, 0f, 0f), 0);
+        EffectDrawable oldHost = EffectUtils.getEffectDrawable(view);
+        EffectUtils.removeEffect(view, first.getEffectNode());
+        BaseCanvasEffect second = EffectUtils.addEffect(view, rectEffect(context, Color.RED, 0f, 0f), 0);
+
+        view.layout(0, 0, 80, 40);
+        assertEquals(80, second.width);
+        assertEquals("the old host no longer follows the view", 0, oldHost.getBounds().width());
+    }
+
+    @Test
+    public void aDroppedViewWithAnEffectIsCollected() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        EffectUtils.addEffect(view, new BaseCanvasEffect(activity), 0);
+        WeakReference<View> dropped = new WeakReference<>(view);
+        controller.pause().stop().destroy();
+        view = null;
+        activity = null;
+        controller = null;
+
+        for (int i = 0; i < 50 && dropped.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(dropped.get());
+    }
+
+    @Test
+    public void releasingOrMovingOneEffectLeavesTheOthersOnTheSharedDispatcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseCanvasEffect kept = new BaseCanvasEffect(context);
+        BaseCanvasEffect moved = new BaseCanvasEffect(context);
+        BaseCanvasEffect released = new BaseCanvasEffect(context);
+        moved.setAnimationDispatcher(kept.getAnimationDispatcher());
+        released.setAnimationDispatcher(kept.getAnimationDispatcher());
+        kept.addAnimation(1, new Animation(0, 100, p -> { }));
+        released.addAnimation(2, new Animation(0, 100, p -> { }));
+        kept.D(1);
+        released.D(2);
+
+        AnimationDispatcher other = new AnimationDispatcher();
+        moved.setAnimationDispatcher(other);
+        released.release();
+
+        assertTrue(other.animations.isEmpty());
+        assertTrue(kept.isAnimationRunning(1));
+        assertFalse(released.isAnimationRunning(2));
     }
 }
