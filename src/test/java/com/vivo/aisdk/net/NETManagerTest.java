@@ -2,6 +2,9 @@ package com.vivo.aisdk.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import com.google.protobuf.Any;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +16,8 @@ import com.vivo.aisdk.net.vrct.message.directive.DirectPayload;
 import com.vivo.aisdk.net.vrct.message.nlu.NLUDirectPayload;
 import com.vivo.aisdk.net.vrct.message.nlu.SceneItem;
 import com.vivo.aisdk.net.vrct.netty.VRCTMessageFactory;
+import com.google.protobuf.ByteString;
+import com.vivo.voiceassistant.broker.serialization.BytesTypePb;
 import com.vivo.voiceassistant.broker.serialization.IntegerTypePb;
 import com.vivo.voiceassistant.broker.serialization.StringTypePb;
 
@@ -165,11 +170,22 @@ public class NETManagerTest {
     }
 
     @Test
+    public void initAgainLeavesOneNetworkReceiver() {
+        int code = new NETManager.Builder().withContext(RuntimeEnvironment.getApplication())
+                .withImei("860000000000001").withModel("V1").withSysVer("15").withAppVer("1.0")
+                .withProduct("p1").withEmmcId("0123456789ab").init();
+        assertEquals(NETConstants.InitResultCode.OK, code);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count());
+    }
+
+    @Test
     public void pointDirectiveValuesArriveAsText() throws Exception {
         NETManager.getInstance().connectServer(listener);
         Map<String, Any> values = new HashMap<>();
         values.put("count", Any.pack(IntegerTypePb.IntegerType.of(3)));
         values.put("place", Any.pack(StringTypePb.StringType.of("home")));
+        values.put("word", Any.pack(BytesTypePb.BytesType.of(ByteString.copyFromUtf8("晴天"))));
 
         new NETProcess().onResponse(new DirectPayload(1, "point", values));
 
@@ -177,6 +193,7 @@ public class NETManagerTest {
         assertTrue(String.valueOf(result), result instanceof PointPayload);
         assertEquals("3", ((PointPayload) result).getPoint().get("count"));
         assertEquals("home", ((PointPayload) result).getPoint().get("place"));
+        assertEquals("晴天", ((PointPayload) result).getPoint().get("word"));
     }
 
     @Test

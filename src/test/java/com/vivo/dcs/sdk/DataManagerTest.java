@@ -41,4 +41,16 @@ public class DataManagerTest {
         assertEquals(10000, response.get().getExtraCode());
         assertEquals("add", MemoryCenterProvider.calls.get(0)[1]);
     }
+
+    @Test
+    public void requestOnARouteWithoutAClientOperationWithoutTheDataServiceIsAnswered() {
+        DataManager manager = DataManager.getInstance();
+        manager.init2(RuntimeEnvironment.getApplication());
+        AtomicReference<DataResponse> response = new AtomicReference<>();
+
+        manager.getDataOper().sendRequest(1000004, "{\"type\":\"note\"}", response::set);
+
+        assertNotNull(response.get());
+        assertEquals(6000, response.get().getCode());
+    }
 }
