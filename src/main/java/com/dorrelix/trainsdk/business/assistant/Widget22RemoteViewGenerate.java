@@ -217,7 +217,8 @@ public class Widget22RemoteViewGenerate {
             mRemoteViews.setViewVisibility(mTrainStateViewId, View.VISIBLE);
             mRemoteViews.setTextViewText(mTrainStateViewId,
                     mContext.getString(getResId("xiao_v_train_arriving", RES_STRING_TYPE)));
-        } else if (System.currentTimeMillis() >= bean.arrivalTime) {
+        } else if (bean.departureTime <= System.currentTimeMillis()
+                && System.currentTimeMillis() >= bean.arrivalTime) {
             mRemoteViews.setViewVisibility(mTrainStateViewId, View.VISIBLE);
             mRemoteViews.setTextViewText(mTrainStateViewId,
                     mContext.getString(getResId("xiao_v_train_arrive_station", RES_STRING_TYPE)));
@@ -250,7 +251,7 @@ public class Widget22RemoteViewGenerate {
             mRemoteViews.setTextViewText(mStartAirPortId, TextUtils.isEmpty(bean.arrivalStationName) ? HORIZONTAL_CHAR : bean.arrivalStationName);
             //不显示检票口
             mRemoteViews.setViewVisibility(mBottomInfoId1, View.GONE);
-        } else if (bean.arrivalTime <= System.currentTimeMillis()) {
+        } else if (bean.departureTime <= System.currentTimeMillis() && bean.arrivalTime <= System.currentTimeMillis()) {
             String endTime = TrainBeanUtils.getTrainEndTimeStr(bean, "GMT+08:00");
             mRemoteViews.setTextViewText(mPlanStartTimeId, endTime);
             mRemoteViews.setTextViewText(mStartAirPortId, TextUtils.isEmpty(bean.arrivalStationName) ? HORIZONTAL_CHAR : bean.arrivalStationName);
