@@ -295,9 +295,11 @@ public class Widget22RemoteViewGenerate {
             VectorDrawableCompat.VFullPath vFullPath0 = vectorIcon.findPathByName("backColor_path1");
             VectorDrawableCompat.VFullPath vFullPath1 = vectorIcon.findPathByName("foreColor_path1");
             VectorDrawableCompat.VFullPath vFullPath2 = vectorIcon.findPathByName("mainColor_path1");
-            vFullPath0.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
             vFullPath1.setFillColor(JiJianModeUtils.getForeColor(false));
-            vFullPath2.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            if (JiJianModeUtils.getJijianModeParams() != null) {
+                vFullPath0.setFillColor(JiJianModeUtils.getJijianModeParams().getBackColor());
+                vFullPath2.setFillColor(JiJianModeUtils.getJijianModeParams().getMainColor());
+            }
 
             VectorDrawableCompat vectorDrawable = vectorIcon.vectorDrawable;
             mRemoteViews.setImageViewBitmap(mTitleTrainCompanyIconId, JiJianModeUtils.drawableToBitmap(vectorDrawable));
