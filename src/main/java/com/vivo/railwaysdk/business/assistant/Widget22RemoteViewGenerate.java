@@ -300,7 +300,7 @@ public class Widget22RemoteViewGenerate extends BaseRemoteViewGenerate {
             remoteViews.setTextViewText(startTimeId, arrTime);
             remoteViews.setTextViewText(startStationId, !TextUtils.isEmpty(data.arrStation) ? data.arrStation : "--");
             remoteViews.setViewVisibility(bottomInfo1Id, View.GONE);
-        } else if (data.arrTime <= System.currentTimeMillis()) {
+        } else if (data.depTime <= System.currentTimeMillis() && data.arrTime <= System.currentTimeMillis()) {
             // 到站UI处理 隐藏检票口和座位号
             String arrTime = TrainBeanUtils.getTrainEndTimeStr(data, "GMT+08:00");
             remoteViews.setTextViewText(startTimeId, arrTime);
