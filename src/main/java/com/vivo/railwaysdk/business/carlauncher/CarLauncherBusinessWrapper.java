@@ -128,7 +128,7 @@ public class CarLauncherBusinessWrapper extends ClientBusinessWrapper {
         // or an empty one, hides it.
         if (!TextUtils.isEmpty(chinaRailwayBean.statusCode) && TextUtils.equals("Train_06_00", chinaRailwayBean.statusCode)) {
             tvSubTitle.setText(context.getString(ResTool.getStringId(context, "delay_remind")));
-            tvSubTitle.setTextColor(ResTool.getColorId(context, "color_car_ope_subtitle_red"));
+            tvSubTitle.setTextColor(context.getColor(ResTool.getColorId(context, "color_car_ope_subtitle_red")));
             tvSubTitle.setBackground(context.getDrawable(ResTool.getDrawableId(context, "bg_status_red")));
             tvSubTitle.setVisibility(View.VISIBLE);
         } else {
