@@ -153,10 +153,14 @@ public class ClientHandler extends CommonHandler {
                 case "unbindException_12306":
                     // State 7 means an unbind failure and state 6 a bind failure. The message is
                     // the trimmed param.
-                    this.callback.callbackException(7, new Exception(protocol.getParam().trim()));
+                    if (this.callback != null) {
+                        this.callback.callbackException(7, new Exception(protocol.getParam().trim()));
+                    }
                     break;
                 case "bindException_12306":
-                    this.callback.callbackException(6, new Exception(protocol.getParam().trim()));
+                    if (this.callback != null) {
+                        this.callback.callbackException(6, new Exception(protocol.getParam().trim()));
+                    }
                     break;
                 case "disableAssistantRailway_12306":
                 case "disableVivoAccount_12306":
@@ -216,6 +220,10 @@ public class ClientHandler extends CommonHandler {
                         return;
                     }
                     ChinaRailwayBean trainBean = GsonTool.fromJson(protocol.getParam(), ChinaRailwayBean.class);
+                    if (trainBean == null) {
+                        LogTool.d("ClientHandler", "trainBean is null");
+                        return;
+                    }
                     trainBean.action = "showOrUpdate_12306";
                     businessWrapper.addData(trainBean);
                     new Handler(Looper.getMainLooper()).post(() ->
