@@ -77,8 +77,7 @@ public class HiboardJumpUtils {
         boolean isInstalled;
         // Any exception, including the one thrown for an absent package, counts as not installed.
         try {
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             isInstalled = true;
         } catch (Exception e) {
             LogTool.e(TAG, "isApkInstalled e :" + e);
