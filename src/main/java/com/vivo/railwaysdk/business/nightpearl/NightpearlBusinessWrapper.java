@@ -120,6 +120,7 @@ public class NightpearlBusinessWrapper extends ClientBusinessWrapper {
             String targetYMD;
             String timeTag = "yyyy-MM-dd";
             DateFormat dateFormat = new SimpleDateFormat(timeTag);
+            dateFormat.setTimeZone(android.icu.util.TimeZone.getTimeZone(TextUtils.isEmpty(timezone) ? "Asia/Shanghai" : timezone));
 
             sysYMD = dateFormat.format(Calendar.getInstance().getTime());
 
