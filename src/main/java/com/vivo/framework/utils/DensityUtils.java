@@ -123,10 +123,11 @@ public class DensityUtils {
      */
     public static void setDefaultDisplay(Context context) {
         // Only above API 23 is densityDpi reset to the initial display density. A -1 from the
-        // lookup is written unchanged.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // lookup leaves it unchanged.
+        int densityDpi = getDefaultDisplayDensity();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && densityDpi != -1) {
             Configuration configuration = context.getResources().getConfiguration();
-            configuration.densityDpi = getDefaultDisplayDensity();
+            configuration.densityDpi = densityDpi;
             context.getResources().updateConfiguration(configuration,
                     context.getResources().getDisplayMetrics());
         }
