@@ -694,10 +694,8 @@ public class Helpers {
             return false;
         }
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages removed while keeping their data.
-            // This can therefore return true where isAppInstalled returns false.
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only packages currently installed are matched.
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
