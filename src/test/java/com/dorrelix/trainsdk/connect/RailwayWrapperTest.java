@@ -12,6 +12,7 @@ import com.dorrelix.trainsdk.business.api.IRailwayNetCallBack;
 import com.dorrelix.trainsdk.business.api.ITokenCallback;
 import com.dorrelix.trainsdk.business.data.DataReportBean;
 import com.dorrelix.trainsdk.business.factory.BusinessWrapperFactory;
+import com.dorrelix.trainsdk.business.impl.RailwayNetHelper;
 import com.dorrelix.trainsdk.business.ui.RailwayUiView;
 import com.dorrelix.trainsdk.common.BusinessType;
 import com.dorrelix.trainsdk.event.data.JiJianMode;
@@ -176,5 +177,23 @@ public class RailwayWrapperTest {
         RailwayWrapper.Companion.queryCard("token-3", "open-3", false, trips);
         assertTrue(trips.done.await(10, TimeUnit.SECONDS));
         assertEquals(404, trips.code);
+    }
+
+    @Test
+    public void aRefusedTokenRequestReachesTheCallerOfEachQueryThatNeedsOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Result byMinute = new Result();
+        Result realTime = new Result();
+        Result poll = new Result();
+        RailwayNetHelper.queryRailwayDataByMin(app, "", "open-3", 1, "station", "app", byMinute);
+        RailwayNetHelper.queryRailwayDataByRealTime(app, "", "open-3", realTime);
+        RailwayNetHelper.queryTrainInfoByPoll2(app, "", "open-3", poll);
+
+        // The test server's token service answers 200 without a token, so no query is sent and
+        // each caller is told of the refused token.
+        for (Result result : new Result[] {byMinute, realTime, poll}) {
+            assertTrue(result.done.await(10, TimeUnit.SECONDS));
+            assertEquals(200, result.code);
+        }
     }
 }

@@ -92,4 +92,19 @@ public class RailwaySdkTest {
         assertEquals("D1", first.trainNumber);
         assertEquals("allData", first.action);
     }
+
+    @Test
+    public void aTripUpdateWithNoTripIsSkippedAndTheNextOneIsStillKept() throws Exception {
+        DefaultBusinessWrapper wrapper = BusinessWrapperFactory.createBusinessWrapperByBusinessType(
+                BusinessType.CARLAUNCHER, new Module(), RuntimeEnvironment.getApplication(), new Ability());
+
+        wrapper.callbackServerData(GsonTool.toJson(new ProtocolBean("showOrUpdate", "")));
+        wrapper.callbackServerData(GsonTool.toJson(new ProtocolBean("showOrUpdate",
+                GsonTool.toJson(trip("5", 2_000_000_000_000L)))));
+
+        for (int i = 0; i < 100 && wrapper.getTrainData().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("D5", wrapper.getTrainData().get(0).trainNumber);
+    }
 }
