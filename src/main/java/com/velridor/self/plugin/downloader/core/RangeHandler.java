@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Chosen by Dispatcher when HttpUtils.supportRange reports false for the response.
+ * Chosen by Dispatcher when HttpUtils.supportRange reports true for the response.
  */
 public class RangeHandler implements ResponseHandler {
 
