@@ -66,11 +66,12 @@ public abstract class MenuFragmentBase extends DialogFragment
 
 	@Override
 	public void show(FragmentManager manager, String tag) {
-		if (isAdded()) {
+		if (isAdded() || mShowPending) {
 			return ;
 		}
 		try {
 			super.show(manager, tag);
+			mShowPending = true;
 		}catch (Exception e){
 			Log.e("MenuFragmentBase",e.getMessage());
 		}
