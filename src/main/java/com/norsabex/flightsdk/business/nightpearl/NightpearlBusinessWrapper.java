@@ -1138,9 +1138,10 @@ public class NightpearlBusinessWrapper extends DefaultBusinessWrapper {
     public static boolean isDiffDay(long departureTimeMillis, String timeZone) {
         boolean isDiffDay = false;
         try {
-            // True whenever the device's current date and the departure date, both formatted as
-            // yyyy-MM-dd, differ, in either direction. Any exception yields false.
+            // True whenever the current date and the departure date, both formatted as yyyy-MM-dd
+            // in the departure's zone, differ, in either direction. Any exception yields false.
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            formatter.setTimeZone(android.icu.util.TimeZone.getTimeZone(TextUtils.isEmpty(timeZone) ? "Asia/Shanghai" : timeZone));
             Calendar sysCal = Calendar.getInstance();
             String sysDate = formatter.format(sysCal.getTime());
 
