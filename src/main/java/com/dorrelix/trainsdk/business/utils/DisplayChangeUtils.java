@@ -110,8 +110,8 @@ public class DisplayChangeUtils {
                 return i + 1;
             }
         }
-        // Scales above the largest table entry fall back to level 3, not the top level.
-        return 3;
+        // Scales above the largest table entry give the top level.
+        return sysFontLevel.length;
     }
 
     /**
