@@ -67,4 +67,14 @@ public class CountdownTimerTest {
         advance(1000);
         assertEquals(3000, timer.getElapsedTime());
     }
+
+    @Test
+    public void elapsedTimerStartedAgainCountsFromZero() {
+        ElapsedTimer timer = new ElapsedTimer();
+        timer.start();
+        advance(2000);
+        timer.start();
+        advance(1000);
+        assertEquals(1000, timer.getElapsedTime());
+    }
 }
