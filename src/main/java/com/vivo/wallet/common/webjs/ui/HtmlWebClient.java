@@ -68,7 +68,7 @@ public class HtmlWebClient extends HtmlWebViewClient {
                         @Override
                         public void onClick(View v) {
                             mDialog.dismiss();
-                            handler.proceed();
+                            handler.cancel();
                         }
                     },
                     new View.OnClickListener() {
