@@ -49,6 +49,9 @@ public class WebAgent extends Fragment implements View.OnKeyListener, IWebViewIn
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (webView != null) {
+            webViewReady = true;
+        }
         WebView view = getWebView();
         bindUrlHandler(this);
         return view;
