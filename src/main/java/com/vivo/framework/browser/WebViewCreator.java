@@ -38,7 +38,9 @@ class WebViewCreator {
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);//支持javascript
 
-        settings.setUserAgentString(settings.getUserAgentString()+ WebViewConfigurator.getInstance().getTitle());
+        if (WebViewConfigurator.getInstance().getTitle() != null) {
+            settings.setUserAgentString(settings.getUserAgentString()+ WebViewConfigurator.getInstance().getTitle());
+        }
 
         settings.setBuiltInZoomControls(false);//不显示缩放按钮
         settings.setDisplayZoomControls(false);
