@@ -4,12 +4,13 @@ import android.os.Looper;
 
 import com.vivo.framework.utils.LogUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class MethodBeat {
 
-    public static Map<String, Long> startTimes = new HashMap<>();
+    public static Map<String, Long> startTimes = Collections.synchronizedMap(new HashMap<String, Long>());
     public static int slowThresholdMs = 100;
 
     public static void start(String tag) {
@@ -18,8 +19,9 @@ public class MethodBeat {
     }
 
     public static void end(String tag) {
-        if (startTimes.containsKey(tag)) {
-            long start = startTimes.get(tag);
+        Long startTime = startTimes.get(tag);
+        if (startTime != null) {
+            long start = startTime;
             // Wall-clock time; the entry stays in the map, so a second end measures from the same
             // start.
             long dt = System.currentTimeMillis() - start;
