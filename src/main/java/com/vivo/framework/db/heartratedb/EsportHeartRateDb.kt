@@ -5,7 +5,7 @@ import com.vivo.framework.dao.DaoSession
 object EsportHeartRateDb {
     private val heartRateDbInitDelegate = HeartRateDbInitDelegate()
     /**
-     * Each read goes through the delegate, which builds a new session every time.
+     * Each read goes through the delegate, which builds the session on the first read and reuses it.
      */
     val daoSession: DaoSession by heartRateDbInitDelegate
 

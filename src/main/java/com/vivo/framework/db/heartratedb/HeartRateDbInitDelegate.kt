@@ -16,14 +16,16 @@ class HeartRateDbInitDelegate {
      */
     private val lock by lazy { Any() }
 
+    private var daoSession: DaoSession? = null
+
     operator fun getValue(mHeartRateDb: EsportHeartRateDb, property: KProperty<*>): DaoSession {
         synchronized(lock) {
-            return initDaoSession()
+            return daoSession ?: initDaoSession().also { daoSession = it }
         }
     }
 
     /**
-     * Nothing is cached: every call opens a new helper and returns a new DaoSession.
+     * Opens a new helper and returns a new DaoSession; getValue keeps the first one for reuse.
      */
     private fun initDaoSession(): DaoSession {
         LogUtils.d("HeartRateDbInitDelegate", "initDaoSession")
