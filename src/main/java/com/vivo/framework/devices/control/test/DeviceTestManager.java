@@ -41,9 +41,8 @@ public class DeviceTestManager {
         if (file.isDirectory()) {
             LogUtils.e(LOG_TAG, "The File doesn't not exist.");
         } else {
-            try {
+            try (InputStream instream = new FileInputStream(file)) {
                 // Text is decoded with the platform default charset.
-                InputStream instream = new FileInputStream(file);
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line = "";
