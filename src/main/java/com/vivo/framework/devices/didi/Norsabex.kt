@@ -63,7 +63,7 @@ class Norsabex(private val didiModule: DidiModule) {
 
         for (map: Map<String, NorsabexUiView?> in views) {
             val dummyView = map["KEY_NORSABEX_DUMMY_VIEW"]
-            val encryptData = dummyView?.getViews()?.get(0)?.tag as ByteArray
+            val encryptData = dummyView?.getViews()?.get(0)?.tag as? ByteArray ?: continue
             ret.flightDataList.add(encryptData)
             DidiModule.logd(TAG, "IModuleCallback encryptData:${Util.toHexString(encryptData)}")
 
@@ -73,7 +73,7 @@ class Norsabex(private val didiModule: DidiModule) {
             val demoDecrypt = Cipher(demoAESKey)
             val decrtyptData = demoDecrypt.decrypt(encryptData)
             val plaintext = String(decrtyptData)
-            DidiModule.logd(TAG, "IModuleCallback plaintext: $plaintext")
+            DidiModule.logd(TAG, "IModuleCallback plaintext length: ${plaintext.length}")
         }
 
         return ret
