@@ -79,7 +79,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public class AppleWatchBindClient implements IWatchBindManager {
-    private static String TAG = "AppleWatchBindClient";
+    private String TAG = "AppleWatchBindClient";
 
     private IDeviceConnectListener connectListener;
     private IBleClient bleClient;
