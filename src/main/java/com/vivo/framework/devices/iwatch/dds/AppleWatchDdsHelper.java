@@ -155,7 +155,7 @@ public class AppleWatchDdsHelper implements IAppleWatchConnInterface {
         }
     };
 
-    private CountDownLatch mCountDownLatch;
+    private volatile CountDownLatch mCountDownLatch;
 
     protected HandlerThread mTimeoutHandlerThread;
     protected Handler timeoutHandler;
@@ -351,7 +351,7 @@ public class AppleWatchDdsHelper implements IAppleWatchConnInterface {
             connHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onConnectionState(dd.mac, getConnState());
+                    onConnectionState(dd != null ? dd.mac : null, getConnState());
                 }
             }, 20000);
         } catch (Exception e) {
@@ -367,9 +367,9 @@ public class AppleWatchDdsHelper implements IAppleWatchConnInterface {
         if (isServiceConnected()) {
             return true;
         }
+        mCountDownLatch = new CountDownLatch(1);
         DdsHelper.getInstance().connectService2();
         try {
-            mCountDownLatch = new CountDownLatch(1);
             mCountDownLatch.await(8, TimeUnit.SECONDS);
             mCountDownLatch.countDown();
             // The latch is cleared so that later onServiceConnected calls skip the countdown.
