@@ -139,9 +139,9 @@ public class SafeBundleUtils {
                 stringBuilder.append("[");
                 stringBuilder.append(key);
                 stringBuilder.append(" -> ");
-                stringBuilder.append(obj.toString());
+                stringBuilder.append(String.valueOf(obj));
                 stringBuilder.append("(");
-                stringBuilder.append(obj.getClass().getName());
+                stringBuilder.append(obj == null ? "null" : obj.getClass().getName());
                 stringBuilder.append(")");
                 stringBuilder.append("]");
                 stringBuilder.append("\n");
