@@ -1,10 +1,12 @@
 package com.vivo.framework.devices.process.basic.action;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Parcelable;
 
 import com.vivo.framework.CommonInit;
 
@@ -19,12 +21,18 @@ public class ActionSender {
     private static final String EXTRA_ACTION_ID = "action_id";
     private static final String EXTRA_DEVICE_ID = "device_id";
     private static final String EXTRA_BUNDLE = "bundle";
+    private static final String EXTRA_SENDER = "sender";
 
     private static volatile ActionSender instance;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            Parcelable sender = intent.getParcelableExtra(EXTRA_SENDER);
+            if (!(sender instanceof PendingIntent)
+                    || !context.getPackageName().equals(((PendingIntent) sender).getCreatorPackage())) {
+                return;
+            }
             ActionData data = new ActionData(intent.getIntExtra(EXTRA_ACTION_ID, 0));
             data.setDeviceId(intent.getIntExtra(EXTRA_DEVICE_ID, 0));
             data.setBundle(intent.getBundleExtra(EXTRA_BUNDLE));
@@ -57,11 +65,17 @@ public class ActionSender {
         Context context = CommonInit.application;
         Intent intent = new Intent(ACTION_DATA);
         intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_SENDER, PendingIntent.getBroadcast(context, 0,
+                new Intent().setPackage(context.getPackageName()), senderFlags()));
         intent.putExtra(EXTRA_ACTION_ID, data.getActionId());
         intent.putExtra(EXTRA_DEVICE_ID, data.getDeviceId());
         if (data.getBundle() != null) {
             intent.putExtra(EXTRA_BUNDLE, data.getBundle());
         }
         context.sendBroadcast(intent);
+    }
+
+    private static int senderFlags() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }
