@@ -6,6 +6,10 @@ import android.os.Build;
 
 import com.vivo.framework.utils.LogUtils;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 /**
  * Entry to the device manager of this process. The connection layer installs its manager when
  * it starts; until then {@link DefaultDeviceManager} answers. Also tells which app process runs.
@@ -43,6 +47,15 @@ public class DeviceManager {
     private static String getProcessName() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
+        }
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
+            String line = reader.readLine();
+            if (line != null) {
+                int end = line.indexOf('\0');
+                return (end >= 0 ? line.substring(0, end) : line).trim();
+            }
+        } catch (IOException e) {
+            LogUtils.i(TAG, "getProcessName " + e);
         }
         return null;
     }
