@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.PendingIntent;
 import android.os.Build;
+import android.os.Process;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,6 +32,7 @@ public class ProcessEventManager {
     private static final String EXTRA_PROCESS_KEY = "process_key";
     private static final String EXTRA_ACTION = "action";
     private static final String EXTRA_DATA = "data";
+    private static final String EXTRA_TOKEN = "token";
 
     private static final ProcessEventManager DEFAULT = new ProcessEventManager();
 
@@ -40,6 +43,10 @@ public class ProcessEventManager {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            PendingIntent token = intent.getParcelableExtra(EXTRA_TOKEN);
+            if (token == null || token.getCreatorUid() != Process.myUid()) {
+                return;
+            }
             String processKey = intent.getStringExtra(EXTRA_PROCESS_KEY);
             if (!isThisProcess(context, processKey)) {
                 return;
@@ -83,6 +90,9 @@ public class ProcessEventManager {
         Intent intent = new Intent(ACTION_PROCESS_EVENT);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_PROCESS_KEY, processKey);
+        intent.putExtra(EXTRA_TOKEN, PendingIntent.getBroadcast(context, 0,
+                new Intent(ACTION_PROCESS_EVENT).setPackage(context.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         intent.putExtra(EXTRA_ACTION, action);
         if (data != null) {
             intent.putExtra(EXTRA_DATA, data);
