@@ -99,7 +99,7 @@ public class AESCryptUtil {
      */
     public static String encryptStr(String dataStr, String keyStr) {
         try {
-            LogUtils.d("AESCryptUtil", "encryptStr dataStr:" + dataStr);
+            LogUtils.d("AESCryptUtil", "encryptStr dataStr length:" + dataStr.length());
             byte[] encrypt = encrypt(dataStr.getBytes("UTF-8"), Base64.decode(keyStr, Base64.DEFAULT), "AES/CBC/PKCS5Padding", defaultIv);
             String result = java.util.Base64.getEncoder().encodeToString(encrypt);
             LogUtils.d("AESCryptUtil", "encryptStr result:" + result);
