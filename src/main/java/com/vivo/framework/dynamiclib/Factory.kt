@@ -5,13 +5,14 @@ import android.app.Application
 
 object Factory {
     @SuppressLint("StaticFieldLeak")
+    @Volatile
     private var libLoader: LibLoader? = null
 
     fun getLibLoader(context: Application): ILibLoader {
         if (libLoader == null) {
             synchronized(Factory::class.java) {
                 if (libLoader == null) {
-                    LibLoader().also { libLoader = it }.init(context)
+                    libLoader = LibLoader().apply { init(context) }
                 }
             }
         }
