@@ -14,6 +14,7 @@ import com.vivo.framework.dynamiclib.impl.Verify
 import com.vivo.health.utils.log.LogUtils
 import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.io.deleteRecursively
 import kotlin.time.DurationUnit
 import kotlin.time.TimeSource
@@ -40,12 +41,12 @@ class LibLoader : ILibLoader {
     /**
      * Filled only after every stage of doLoadLib succeeds; key format comes from buildLibKey.
      */
-    private val loadedLibs: MutableMap<String, LibInfo> = HashMap()
+    private val loadedLibs: MutableMap<String, LibInfo> = ConcurrentHashMap()
     /**
      * Holds the running job per lib key so unload can cancel it; entries are removed when the
      * callback reports 100 or an error.
      */
-    val loadingJobs: MutableMap<String, Job> = HashMap()
+    val loadingJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     private lateinit var libConfig: ILibConfig
 
@@ -188,10 +189,16 @@ class LibLoader : ILibLoader {
 
             // A GlobalScope job is not tied to any caller's lifecycle; unload is the only way
             // shown to stop it.
-            val job = GlobalScope.launch(handler + Dispatchers.IO) {
-                doLoadLib(this, libInfo, groupId, version, cb, libKey)
+            synchronized(loadingJobs) {
+                if (loadingJobs[libKey]?.isActive == true) {
+                    LogUtils.w(TAG, "loadlib:$libKey is loading")
+                    return
+                }
+                val job = GlobalScope.launch(handler + Dispatchers.IO) {
+                    doLoadLib(this, libInfo, groupId, version, cb, libKey)
+                }
+                loadingJobs[libKey] = job
             }
-            loadingJobs[libKey] = job
         }
     }
 
@@ -468,6 +475,8 @@ class LibLoader : ILibLoader {
                         toLoad.soFiles.size.toFloat())
                 val persentInLib2 = subStartProgress + subPersentWithIndex2 + subPersent2
                 cb.onProgress(persentInLib2.toInt())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtils.w(TAG, "loadLibrary fail name:${info.libName} e:$e");
                 cb.onError(Error.LOAD_ERROR)
