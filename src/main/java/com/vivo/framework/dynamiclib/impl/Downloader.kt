@@ -28,17 +28,21 @@ open class Downloader {
         val application = CommonInit.application
         val countDownLatch = CountDownLatch(1)
         val downloadFileRef = Ref.ObjectRef<String>()
+        val failureReported = Ref.BooleanRef()
         val disposable = com.velridor.self.plugin.downloader.Downloader.getInstance(application)
             .client(TrafficMonitor.getInstance().httpClient())
             .receiveDownloadEvent(info.url())
             .subscribe { downloadEvent ->
+                if (downloadEvent.flag == 9995) failureReported.element = true
                 onDownloadEvent(downloadFileRef, countDownLatch, callback, downloadEvent)
             }
         val downloadLatch =
             com.velridor.self.plugin.downloader.Downloader.getInstance(application)
                 .download(info.url(), downloadDir.absolutePath)
         downloadLatch.subscribe()
-        countDownLatch.await(10, TimeUnit.MINUTES)
+        if (!countDownLatch.await(10, TimeUnit.MINUTES)) {
+            cancelDownload(info)
+        }
         disposable.dispose()
         val downloadFile = downloadFileRef.element
         if (!downloadFile.isNullOrEmpty()) {
@@ -53,10 +57,13 @@ open class Downloader {
                 unzip(soFile, downloadFile, info)
             } catch (e: Exception) {
                 LogUtils.e(TAG, "ZipFile error:${e.message}")
+                soFile.delete()
+                callback.onError(Error.DOWNLOAD_ERROR)
+                return null
             }
             info.updateLocalPath(soFile.path)
             callback.onProgress(100)
-        } else {
+        } else if (!failureReported.element) {
             callback.onError(Error.DOWNLOAD_ERROR)
         }
         return info.localPath()
@@ -126,8 +133,10 @@ open class Downloader {
                 }
                 // download in progress
                 9992 -> {
-                    val progress = downloadEvent.downloadStatus.downloadSize * 1f / downloadEvent.downloadStatus.totalSize
-                    callback.onProgress((progress * 100).toInt())
+                    if (downloadEvent.downloadStatus.totalSize > 0) {
+                        val progress = downloadEvent.downloadStatus.downloadSize * 1f / downloadEvent.downloadStatus.totalSize
+                        callback.onProgress((progress * 100).toInt())
+                    }
                 }
             }
         }
