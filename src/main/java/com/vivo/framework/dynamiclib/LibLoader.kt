@@ -437,7 +437,8 @@ class LibLoader : ILibLoader {
                 cb.onError(Error.CANCEL_ERROR)
                 throw CancellationException("CANCEL_ERROR")
             }
-            if (!soLoader.configSoSearchDir(toLoad, getDestSoFile(info))) {
+            // An entry loaded below can still go by its absolute path without the search dir.
+            if (!soLoader.configSoSearchDir(toLoad, getDestSoFile(info)) && info.loadOrder <= 0) {
                 LogUtils.w(TAG, "configSoSearchDir fail item:$info");
                 cb.onError(Error.LOAD_ERROR)
                 throw CancellationException("LOAD_ERROR")

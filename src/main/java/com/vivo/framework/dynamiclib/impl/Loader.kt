@@ -22,7 +22,7 @@ class Loader {
         } catch (e: Exception) {
             // Without the search dir the library can still be loaded by its absolute path.
             LogUtils.w(TAG, "configSoSearchDir reflection failed: $e")
-            true
+            false
         }
     }
 
