@@ -166,7 +166,7 @@ public class GlideImageLoader implements ImageLoader {
             builder.placeholder(config.getPlaceholderId());
         }
         if (config.getError() != null) {
-            builder.placeholder(config.getErrorId());
+            builder.error(config.getError());
         } else {
             builder.error(config.getErrorId());
         }
