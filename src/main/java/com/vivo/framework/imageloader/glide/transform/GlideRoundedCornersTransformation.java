@@ -60,7 +60,7 @@ public class GlideRoundedCornersTransformation extends BitmapTransformation {
     }
 
     public String getId() {
-        return "GlideRoundedCornersTransformation";
+        return "GlideRoundedCornersTransformation(radius=" + radius + ", margin=" + margin + ")";
     }
 
     /** Glide's cache key for this transformation: its id. */
