@@ -114,13 +114,14 @@ object DataBaseReporter {
                                 .build(),
                         )
                         // The callback gets true only for result code 1000. If sendRequest throws,
-                        // it is never invoked.
+                        // it gets false.
                         callback?.invoke(it.code == 1000)
                         LogUtils.i("DataBaseReporter", "report complete! result=${it}")
                     }
 
                 } catch (e: Exception) {
                     LogUtils.e("DataBaseReporter", "report exception! ex=${e}", e)
+                    callback?.invoke(false)
                 }
 
             }
