@@ -63,7 +63,7 @@ internal object MedalDonate : BaseDonate() {
         val deeplink =
             IntentDLHelper.buildPageUrl("vivohealth://health-h5.vivo.com.cn/openApp?to=medal_detail", map)
         mJsonObject.addProperty("title", mParams.title) //成就标题
-        mJsonObject.addProperty("copywriting", mParams.number)
+        mJsonObject.addProperty("Copywriting", mParams.number)
         mJsonObject.addProperty("icon", mParams.imageUrl) //勋章图标
         mJsonObject.addProperty("deeplink",deeplink) //跳转链接
         mJsonObject.addProperty("startTime", mParams.obtainedTime)
