@@ -190,7 +190,7 @@ public class AdCodeConvert {
         try {
             List<Address> addresses = new Geocoder(CommonInit.INSTANCE.getContext(), Locale.getDefault())
                     .getFromLocation(latitude, longitude, 1);
-            // An empty result or an IOException invokes no callback at all.
+            // An empty result invokes no callback at all.
             if (!Utils.isEmpty(addresses) && addresses.get(0) != null) {
                 LogUtils.d("AdCodeConvert", "recordPosition1 address=" + SecureUtils.desensitization(addresses.get(0).toString()));
                 Address address = addresses.get(0);
@@ -241,6 +241,11 @@ public class AdCodeConvert {
             }
         } catch (IOException e) {
             LogUtils.d("AdCodeConvert", "IOException", e);
+            synchronized (AdCodeConvert.class) {
+                if (cb != null) {
+                    cb.onError(0);
+                }
+            }
         }
     }
 
