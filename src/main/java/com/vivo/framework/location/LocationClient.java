@@ -230,7 +230,7 @@ public class LocationClient {
                 shouldNotify = true;
             }
             if (adcode != null && adCode != null) {
-                if (TextUtils.equals(adcode.adCode, adCode.adCode)) {
+                if (!TextUtils.equals(adcode.adCode, adCode.adCode)) {
                     shouldNotify = true;
                 }
             }
@@ -373,7 +373,7 @@ public class LocationClient {
      * change.
      */
     public void addLocationChangeCallBack(ILocationChangeCallBack iLocationChangeCallBack) {
-        synchronized (this) {
+        synchronized (LocationClient.class) {
             callbacks.add(iLocationChangeCallBack);
         }
     }
