@@ -22,7 +22,7 @@ public class LocationOption {
     }
 
     public static LocationOption createSimple() {
-        return new Builder().build();
+        return new Builder().setSimple(true).build();
     }
 
     public static class Builder {
