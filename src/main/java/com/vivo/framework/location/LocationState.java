@@ -18,11 +18,11 @@ public class LocationState implements SensorEventListener {
     private Context context;
     private SensorManager sensorManager;
     // 0: unknown or moving, 1: static
-    private int state = 1;
-    private Location lastLocation;
+    private volatile int state = 1;
+    private volatile Location lastLocation;
 
     private Sensor sensor;
-    private static LocationState instance;
+    private static volatile LocationState instance;
 
     private LocationState() {
         LogUtils.d("LocationState", "LocationState");
