@@ -272,7 +272,7 @@ public class LocationTask {
             return;
         }
         if (CommonInit.INSTANCE.getApplication().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || CommonInit.INSTANCE.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && CommonInit.INSTANCE.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.d("LocationTask", "location permission denied!");
             retryOrDispatchFail(0);
             return;
@@ -304,6 +304,9 @@ public class LocationTask {
                 handler.sendEmptyMessageDelayed(MSG_LOCATERERETY_WHAT, 30000);
             }
         } else {
+            if (null != handler) {
+                handler.removeMessages(MSG_LOCATEFAILED_WHAT);
+            }
             // With no callback set, the final failure is silent and the cached ad code is kept.
             if (callback != null) {
                 callback.onError(error);
