@@ -34,7 +34,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponseEntity<T>>
         onRequestEnd();
 
         // This is the same success test as BaseResponseEntity.isSuccess.
-        if(response.getCode() == NetworkManager.getHttpConfig().getCacheMode()) {
+        if(response.isSuccess()) {
             // Exceptions from subclass callbacks are printed and swallowed, so they never reach
             // the stream.
             try {
