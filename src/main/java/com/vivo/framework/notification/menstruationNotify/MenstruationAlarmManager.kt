@@ -33,15 +33,15 @@ object MenstruationAlarmManager {
     var recordHideIntent: PendingIntent? = null
 
     /**
-     * Below Android 12 this is always true. On 12 itself it returns true without asking. From 13
-     * on it asks AlarmManager, and a missing service counts as false.
+     * Below Android 12 this is always true. From 12 on it asks AlarmManager, and a missing
+     * service counts as false.
      */
     fun canScheduleAlarms(context: Context): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true
         }
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmManager != null && alarmManager.canScheduleExactAlarms()
         } else {
             true
