@@ -47,7 +47,7 @@ public class QuickAppsUtils {
             for (String str : split) {
                 if (str.contains("com.")) {
                     packageName = str;
-                    path = url.replace(".*" + str, "");//速应用path
+                    path = url.substring(url.lastIndexOf(str) + str.length());//速应用path
                     request.putString("packageName", packageName);
                     request.putString("path", path);
                     LogUtils.i("QuickAppsUtils", "packageName = " + packageName + ", path = " + path);
@@ -55,8 +55,8 @@ public class QuickAppsUtils {
             }
             request.putString("type", "assistant");
             request.putInt("mode", 4);
-            if (!TextUtils.isEmpty(url))
-                request.putString("path", url);
+            if (!TextUtils.isEmpty(path))
+                request.putString("path", path);
             // The response code and JSON only reach the debug log; the return value does not
             // depend on them.
             Hybrid.execute(context, request, new Hybrid.Callback() {
