@@ -144,6 +144,9 @@ public abstract class RecyclerAdapter<Data> extends RecyclerView.Adapter
         ViewHolder viewHolder = (ViewHolder) view.getTag(R.id.recycler_view_holder);
         if (this.listener != null) {
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             this.listener.onItemClick(viewHolder, items.get(position));
         }
     }
@@ -153,6 +156,9 @@ public abstract class RecyclerAdapter<Data> extends RecyclerView.Adapter
         ViewHolder viewHolder = (ViewHolder) view.getTag(R.id.recycler_view_holder);
         if (this.listener != null) {
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
             this.listener.onItemLongClick(viewHolder, items.get(position));
             // A long press is consumed only when a listener exists. Otherwise false lets the event
             // continue.
