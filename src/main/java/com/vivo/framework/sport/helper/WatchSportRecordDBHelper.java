@@ -12,6 +12,7 @@ import com.vivo.framework.dao.SportRecordByWatchBeanDao;
 import com.vivo.framework.dao.SportSwimBeanDao;
 import com.vivo.framework.dao.WatchSportGPSBeanDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -89,6 +90,9 @@ public class WatchSportRecordDBHelper {
         // GPS rows are linked to a record by its tag, not its id, so the record is loaded first to
         // read the tag.
         SportRecordByWatchBean bean = querySportRecordById(id);
+        if (bean == null) {
+            return new ArrayList<>();
+        }
         // Sorted by timestamp, oldest first.
         return CommonInit.INSTANCE.getDaoSession2().getWatchSportGPSBeanDao().queryBuilder().where(WatchSportGPSBeanDao.Properties.Tag.eq(bean.getTag()))
                 .orderAsc(WatchSportGPSBeanDao.Properties.Timestamp).list();
@@ -100,6 +104,9 @@ public class WatchSportRecordDBHelper {
     public static List<SportChartBean> querySportChartListById(long id) {
         // Chart rows are matched by the record's tag, so the record is read first.
         SportRecordByWatchBean bean = querySportRecordById(id);
+        if (bean == null) {
+            return new ArrayList<>();
+        }
         return CommonInit.INSTANCE.getDaoSession2().getSportChartBeanDao().queryBuilder().where(SportChartBeanDao.Properties.tag.eq(bean.getTag()))
                 .orderAsc(SportChartBeanDao.Properties.rtcTime).list();
     }
@@ -110,6 +117,9 @@ public class WatchSportRecordDBHelper {
     public static List<SportSwimBean> querySportSwimListById(long id) {
         // Swim rows are matched by the record's tag, so the record is read first.
         SportRecordByWatchBean bean = querySportRecordById(id);
+        if (bean == null) {
+            return new ArrayList<>();
+        }
         return CommonInit.INSTANCE.getDaoSession2().getSportSwimBeanDao().queryBuilder().where(SportSwimBeanDao.Properties.Tag.eq(bean.getTag()))
                 .orderAsc(SportSwimBeanDao.Properties.Timestamp).list();
     }
