@@ -44,7 +44,7 @@ enum class RunningLevel(
 
 
         val levelThresholds: Array<Int>
-            get() = arrayOf(10, 20, 30, 40, 54, 80)
+            get() = arrayOf(10, 20, 30, 40, 65, 80)
 
 
         /**
