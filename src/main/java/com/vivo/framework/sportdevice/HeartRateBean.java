@@ -51,6 +51,11 @@ public class HeartRateBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * rate + (int) (measureTime ^ (measureTime >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "{"
                 + measureTime
