@@ -239,7 +239,7 @@ public class SportDeviceHeartRateDelegate {
             lastHeartRateInfo = heartRateInfo;
             return true;
         }
-        if (lastHeartRateInfo.measureTime.equals(heartRateInfo.measureTime)) {
+        if (TextUtils.equals(lastHeartRateInfo.measureTime, heartRateInfo.measureTime)) {
             LogUtils.w(LOG_TAG, "isNeedHeartRateBean2 重复心率数据丢弃");
             return false;
         }
@@ -303,7 +303,7 @@ public class SportDeviceHeartRateDelegate {
      * Only code -1 is retried. Other negative codes, and -1 after three retries, notify the error
      * and then disconnect.
      */
-    private void onRequestError(int code, String msg) {
+    private synchronized void onRequestError(int code, String msg) {
         if (-1 == code) {
             if (tryReRequestHeartRate()) {
                 return;
