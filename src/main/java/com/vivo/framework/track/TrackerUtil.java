@@ -213,8 +213,8 @@ public class TrackerUtil {
         ThreadPoolExecutors.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // The buffer is sized from file.length() before the file is opened. A missing file
-                // has length 0, so the byte[] overload drops the event.
+                // The buffer is sized from file.length() before the file is opened. A file that
+                // cannot be read sends no event.
                 byte[] buffer = new byte[(int) file.length()];
                 InputStream inputStream = null;
                 try {
@@ -224,8 +224,10 @@ public class TrackerUtil {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     // Closing the buffered stream also closes the FileInputStream beneath it. The
                     // DataInputStream wraps the same stream and needs no separate close.
