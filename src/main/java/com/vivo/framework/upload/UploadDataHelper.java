@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -48,7 +49,9 @@ public final class UploadDataHelper {
     public void register(String flag, IUploadTask task) {
         LogUtils.d(logTag, "Register. flag is " + flag + ", task is " + task);
         final UploadTaskWithState withState = new UploadTaskWithState(task);
-        tasks.add(withState);
+        synchronized (tasks) {
+            tasks.add(withState);
+        }
         // A task registered without a flag can only run from an idle pass.
         if (!TextUtils.isEmpty(flag)) {
             tasksByFlag.put(flag, withState);
@@ -115,6 +118,7 @@ public final class UploadDataHelper {
 
     public void startGeneralUpload(boolean releaseAll) {
         LogUtils.d(logTag, "General upload start.");
+        this.releaseAll = releaseAll;
         // onIdle runs on the main thread whenever the queue goes idle. Returning true keeps the
         // handler for the next idle moment; false removes it.
         Looper.getMainLooper().getQueue().addIdleHandler(() -> onIdle(releaseAll));
@@ -131,40 +135,47 @@ public final class UploadDataHelper {
         lastUploadTime = timeNow;
         LogUtils.d(logTag, "General upload idle loop.");
         Schedulers.io().scheduleDirect(() -> {
-            Iterator<UploadTaskWithState> iterator = tasks.iterator();
-            while (iterator.hasNext()) {
-                final UploadTaskWithState withState = iterator.next();
-                if (withState == null || withState.taskState == null || withState.task == null) {
-                    LogUtils.w(logTag, "General upload idle loop. task state error, task is " + withState);
-                    continue;
+            final List<UploadTaskWithState> toUpload = new ArrayList<>();
+            synchronized (tasks) {
+                Iterator<UploadTaskWithState> iterator = tasks.iterator();
+                while (iterator.hasNext()) {
+                    final UploadTaskWithState withState = iterator.next();
+                    if (withState == null || withState.taskState == null || withState.task == null) {
+                        LogUtils.w(logTag, "General upload idle loop. task state error, task is " + withState);
+                        continue;
+                    }
+                    // Finished tasks leave tasks but stay in tasksByFlag, so uploadNow can still start
+                    // them.
+                    if (withState.taskState.getState() == UploadTaskState.STATE_FINISH) {
+                        LogUtils.d(logTag, "General upload idle loop. task removed " + withState);
+                        iterator.remove();
+                        continue;
+                    }
+                    final int stateInt = withState.taskState.getState();
+                    // This reads the field releaseAll, which every new UploadTaskState resets to
+                    // false.
+                    if (UploadDataHelper.this.releaseAll && (stateInt == UploadTaskState.STATE_IGNORE || stateInt == UploadTaskState.STATE_INIT)) {
+                        LogUtils.d(logTag, "General upload idle loop. task release all " + withState);
+                        iterator.remove();
+                        continue;
+                    }
+                    if (withState.abandoned) {
+                        LogUtils.d(logTag, "General upload idle loop. task abandoned " + withState);
+                        iterator.remove();
+                        continue;
+                    }
+                    // Tasks already executing are skipped, so a later pass does not start a slow
+                    // upload twice. Tasks in INIT or IGNORE are run.
+                    if (withState.taskState.getState() != UploadTaskState.STATE_EXECUTE) {
+                        LogUtils.d(logTag, "General upload idle loop. task executed " + withState);
+                        withState.taskState.execute();
+                        toUpload.add(withState);
+                    }
                 }
-                // Finished tasks leave tasks but stay in tasksByFlag, so uploadNow can still start
-                // them.
-                if (withState.taskState.getState() == UploadTaskState.STATE_FINISH) {
-                    LogUtils.d(logTag, "General upload idle loop. task removed " + withState);
-                    iterator.remove();
-                    continue;
-                }
-                final int stateInt = withState.taskState.getState();
-                // This reads the field releaseAll, which every new UploadTaskState resets to
-                // false.
-                if (UploadDataHelper.this.releaseAll && (stateInt == UploadTaskState.STATE_IGNORE || stateInt == UploadTaskState.STATE_INIT)) {
-                    LogUtils.d(logTag, "General upload idle loop. task release all " + withState);
-                    iterator.remove();
-                    continue;
-                }
-                if (withState.abandoned) {
-                    LogUtils.d(logTag, "General upload idle loop. task abandoned " + withState);
-                    iterator.remove();
-                    continue;
-                }
-                // Tasks already executing are skipped, so a later pass does not start a slow
-                // upload twice. Tasks in INIT or IGNORE are run.
-                if (withState.taskState.getState() != UploadTaskState.STATE_EXECUTE) {
-                    LogUtils.d(logTag, "General upload idle loop. task executed " + withState);
-                    withState.taskState.execute();
-                    withState.task.upload(withState.taskState);
-                }
+            }
+            // Uploads run outside the lock, so a slow one does not hold up register.
+            for (UploadTaskWithState withState : toUpload) {
+                withState.task.upload(withState.taskState);
             }
         });
         // Read right after scheduling, before the io work runs, so it reflects states as they were
@@ -191,6 +202,7 @@ public final class UploadDataHelper {
         private static final int STATE_IGNORE = 3;
 
         private int state = STATE_INIT;
+        private final AtomicBoolean counted = new AtomicBoolean(true);
 
         /**
          * Each new state resets releaseAll and counts as active.
@@ -203,7 +215,9 @@ public final class UploadDataHelper {
 
         public void finish() {
             state = STATE_FINISH;
-            activeStateCount.decrementAndGet();
+            if (counted.compareAndSet(true, false)) {
+                activeStateCount.decrementAndGet();
+            }
             LogUtils.d(logTag, "State updated. finished!");
         }
 
