@@ -203,8 +203,10 @@ object AESUtil {
             return ""
         }
         val encryptBytes: ByteArray? = encryptString.toByteArray(StandardCharsets.UTF_8)
-        // A key is generated on every call to encryptString.
-        val encryptKeyed: ByteArray? = encryptBytes(encryptBytes, generateKey2())
+        // A key is generated only when none is stored under the alias yet.
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val storedKey: SecretKey? = if (keyStore.containsAlias("vivohealth")) getKeyFromKeyStore("vivohealth") else null
+        val encryptKeyed: ByteArray? = encryptBytes(encryptBytes, storedKey ?: generateKey2())
         return if (encryptKeyed == null || encryptKeyed.size == 0){
             ""
         }else{
