@@ -20,6 +20,8 @@ public class CancelPrivacyHelper {
     private static final String TAG = "CancelPrivacyHelper";
     public static final String ACTION_CANCEL_PRIVACY = "com.vivo.health.action.CANCEL_PRIVACY";
 
+    private static BroadcastReceiver sRegisteredReceiver;
+
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -33,8 +35,12 @@ public class CancelPrivacyHelper {
     };
 
     public void start() {
-        LocalBroadcastManager.getInstance(CommonInit.application)
-                .registerReceiver(receiver, new IntentFilter(ACTION_CANCEL_PRIVACY));
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(CommonInit.application);
+        if (sRegisteredReceiver != null) {
+            manager.unregisterReceiver(sRegisteredReceiver);
+        }
+        sRegisteredReceiver = receiver;
+        manager.registerReceiver(receiver, new IntentFilter(ACTION_CANCEL_PRIVACY));
     }
 
     /** Same as {@link #start()}, for the policy link of a consent dialog. */
