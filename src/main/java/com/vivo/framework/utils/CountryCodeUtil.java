@@ -214,7 +214,7 @@ public class CountryCodeUtil {
             }
             // Uppercasing normalises the lowercase SIM code, so "br" becomes "BR" and matches
             // isCountryWithBR.
-            countryCode = countryCode != null ? countryCode.toUpperCase() : "ZA";
+            countryCode = countryCode != null ? countryCode.toUpperCase(Locale.ROOT) : "ZA";
             SPUtil.put("countryCodeKey", countryCode);
         }
         LogUtils.d("CountryCodeUtil", "getCountryCode: countryCode = " + countryCode);
