@@ -65,7 +65,11 @@ public class DateFormatUtils
                 int[] weekInfo = parseWeekInfo(weekPhrase);
                 // Each 下 adds a week. Example: on a Wednesday (3), "下周五" gives 1*7+5=12, which
                 // moves 9 days ahead.
-                int offset = weekInfo[0] * 7 + weekInfo[1];
+                // With 下, 日 counts as the last day (7) of its week, today included.
+                int offset = weekInfo[0] * 7 + (weekInfo[0] > 0 && weekInfo[1] == 0 ? 7 : weekInfo[1]);
+                if (weekInfo[0] > 0 && weekOfToday == 0) {
+                    weekOfToday = 7;
+                }
                 // An offset equal to today keeps today's date.
                 if (offset != weekOfToday) {
                     if (offset > weekOfToday) {
@@ -78,9 +82,10 @@ public class DateFormatUtils
                 }
             } else {
                 if (day.equals("今天") || day.equals("今日")) {
-                }
-                if (day.equals("明天") || day.equals("明日")) {
+                } else if (day.equals("明天") || day.equals("明日")) {
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
+                } else if (day.equals("后天")) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 2);
                 } else {
                     noDayInfo = true;
                     if (!TextUtils.isEmpty(utcDate)) {
@@ -201,7 +206,7 @@ public class DateFormatUtils
             Date dateToGo = calendar.getTime();
             long diff = System.currentTimeMillis() - dateToGo.getTime();
             if (diff > 0) {
-                calendar.add(Calendar.YEAR, 1);
+                calendar.add(Calendar.MONTH, 1);
             }
         }
 
