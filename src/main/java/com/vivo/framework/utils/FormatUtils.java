@@ -24,7 +24,7 @@ public class FormatUtils {
         format.setMaximumFractionDigits(decimals);
         format.setRoundingMode(RoundingMode.DOWN);
         format.setGroupingUsed(false);
-        return format.format(formatFloatCutBack(value, decimals));
+        return format.format(new BigDecimal(Float.toString(value)).setScale(decimals, RoundingMode.DOWN));
     }
 
     /** A distance in kilometres with two decimals cut off: 3.456 gives "3.45". */
