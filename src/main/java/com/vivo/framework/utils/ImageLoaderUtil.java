@@ -161,10 +161,10 @@ public class ImageLoaderUtil {
         int options = 90;
         // The size limit is in KB (byte length / 1024). Each pass re-encodes at a quality 10
         // lower, starting at 90.
-        while ((baos.toByteArray().length / 1024) > size) {
+        while ((baos.toByteArray().length / 1024) > size && options >= 0) {
 
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.PNG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
         }
 
@@ -232,13 +232,16 @@ public class ImageLoaderUtil {
                 }
 
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    throw new IOException("compress returned false");
+                }
                 fos.flush();
             } else {
                 LogUtils.w(TAG, "no sd card!");
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "viewSaveToImage: write error! " + e.getMessage());
+            file = null;
         } finally {
             if (null != fos) {
                 try {
@@ -248,8 +251,7 @@ public class ImageLoaderUtil {
                 }
             }
         }
-        // Null when the bitmap is null or storage is not mounted. After the file object is
-        // created, it is returned even if writing failed.
+        // Null when the bitmap is null, storage is not mounted, or writing failed.
         return file;
     }
 
