@@ -120,7 +120,15 @@ public class LogWriterImp implements ILogger {
             }
             // Opens in append mode, so lines already in today's file are kept. If this throws,
             // writer keeps its previous value.
-            writer  = new FileWriter(logFile.getPath(), true);
+            FileWriter newWriter = new FileWriter(logFile.getPath(), true);
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            writer = newWriter;
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -130,12 +138,20 @@ public class LogWriterImp implements ILogger {
                            String tag,
                            String msg,
                            @Nullable Throwable tr) {
+        appendLog(level, tag, msg, tr, android.os.Process.myTid());
+    }
+
+    private void appendLog(String level,
+                           String tag,
+                           String msg,
+                           @Nullable Throwable tr,
+                           int tid) {
         try {
             // The timestamp is taken here on the worker thread, so it can lag the caller's log
             // call.
             StringBuilder msgAppender = new StringBuilder(currentTimestamp());
             msgAppender.append(" ").append(android.os.Process.myPid())
-                    .append(" ").append(android.os.Process.myTid())
+                    .append(" ").append(tid)
                     .append(" ").append(level)
                     .append(" ").append(tag)
                     .append(" ").append(msg)
@@ -212,8 +228,9 @@ public class LogWriterImp implements ILogger {
                                String tag,
                                String msg,
                                @Nullable Throwable tr) {
+        final int tid = android.os.Process.myTid();
         executor.submit(() -> {
-            appendLog(level, tag, msg, tr);
+            appendLog(level, tag, msg, tr, tid);
         });
     }
 
