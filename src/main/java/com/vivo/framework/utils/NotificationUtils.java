@@ -160,7 +160,7 @@ public class NotificationUtils {
                     .setGroupSummary(true)
                     .setGroup(groupKey)
                     //不能够手动清除推送通知 设置是否常驻，true为常驻,上传进度和下载进度使用
-                    .setOngoing(true)
+                    .setOngoing(percent >= 0)
                     //时间自动计算的显示
                     .setShowWhen(true)
                     //点击通知后自动清除
@@ -194,7 +194,7 @@ public class NotificationUtils {
                     .setGroupSummary(true)
                     .setGroup(groupKey)
                     //不能够手动清除推送通知 设置是否常驻，true为常驻,上传进度和下载进度使用
-                    .setOngoing(true)
+                    .setOngoing(percent >= 0)
                     //时间自动计算的显示
                     .setShowWhen(true)
                     //点击通知后自动清除
@@ -212,14 +212,15 @@ public class NotificationUtils {
             }
             if (actionIntent != null) {
                 NotificationCompat.Action action = new NotificationCompat.Action(0, actionTitle, actionIntent);
+                myBuilder.compatBuilder.mActions.clear();
                 myBuilder.compatBuilder.addAction(action);
             }
             notification = myBuilder.compatBuilder.build();
         }
         if (notification != null) {
-            // Assignment replaces every flag the builder set, so the ongoing flag from setOngoing
-            // is dropped and only auto-cancel remains.
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            // Auto-cancel is added to the flags the builder set, so the ongoing flag from
+            // setOngoing is kept.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             getManager().notify(notifyId, notification);
         }
         // Cached even when a fresh builder was forced, so the next call with the same key reuses
