@@ -12,4 +12,4 @@ fun safeParseInt(text: String?, defaultValue: Int): Int = text?.trim()?.toIntOrN
  * value rounded half-up to place decimals, e.g. 30.0 with 0 places gives "30".
  */
 fun decimalPlacesStr(value: Number, place: Int): String =
-    BigDecimal(value.toDouble()).setScale(place, RoundingMode.HALF_UP).toString()
+    BigDecimal(value.toString()).setScale(place, RoundingMode.HALF_UP).toString()
