@@ -115,6 +115,9 @@ public class SPUtil {
         }
         E object = null;
         // other object
+        if (!getSharedPreferences(context).contains(key)) {
+            return defaultValue;
+        }
         try {
             // For serialized objects, an empty stored string or any decoding or deserialization
             // error returns null, never defaultValue.
@@ -178,7 +181,9 @@ public class SPUtil {
     public static <T> T  readObject(String key,Class<T> typeCls) {
         T res = null;
         try {
-            res = (T)get(key, typeCls);
+            if (contains(key)) {
+                res = (T)get(key, typeCls);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
