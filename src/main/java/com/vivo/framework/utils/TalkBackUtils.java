@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import java.util.ArrayList;
+
 /**
  * What the screen reader says about views: the type of control it announces and the names or
  * presence of its actions. Each call adds to the accessibility behaviour the view already has.
@@ -56,7 +58,7 @@ public class TalkBackUtils {
     }
 
     private static void removeAction(AccessibilityNodeInfo info, int actionId) {
-        for (AccessibilityNodeInfo.AccessibilityAction action : info.getActionList()) {
+        for (AccessibilityNodeInfo.AccessibilityAction action : new ArrayList<>(info.getActionList())) {
             if (action.getId() == actionId) {
                 info.removeAction(action);
             }
