@@ -125,8 +125,11 @@ public class ThreadManager {
         long beginTime = ThreadPoolMonitor.getInstance().recordSubmit();
         Runnable newTask = ()->{
             ThreadPoolMonitor.getInstance().recordStart(beginTime);
-            task.run();
-            ThreadPoolMonitor.getInstance().recordEnd(beginTime);
+            try {
+                task.run();
+            } finally {
+                ThreadPoolMonitor.getInstance().recordEnd(beginTime);
+            }
         };
         return newTask;
     }
