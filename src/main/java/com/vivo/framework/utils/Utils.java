@@ -251,23 +251,23 @@ public class Utils {
 
         String model = "unknown";
         String vivoMarketName = Utils.getSystemProperties("ro.vivo.market.name");
-        if (vivoMarketName != null && !vivoMarketName.equals("")) {
+        if (vivoMarketName != null && !vivoMarketName.equals("") && !"unknown".equals(vivoMarketName)) {
             return vivoMarketName;
         }
         String vivoModel = Utils.getSystemProperties("ro.vivo.coop.model");
-        if (vivoModel != null && !vivoModel.equals("")) {
+        if (vivoModel != null && !vivoModel.equals("") && !"unknown".equals(vivoModel)) {
             return vivoModel;
         }
         String vivoReleaseName = Utils.getSystemProperties("ro.vivo.product.release.name");
-        if (vivoReleaseName != null && !vivoReleaseName.equals("")) {
+        if (vivoReleaseName != null && !vivoReleaseName.equals("") && !"unknown".equals(vivoReleaseName)) {
             return vivoReleaseName;
         }
         String vivoStrictModel = Utils.getSystemProperties("ro.vivo.product.release.model");
-        if (vivoStrictModel != null && !vivoStrictModel.equals("")) {
+        if (vivoStrictModel != null && !vivoStrictModel.equals("") && !"unknown".equals(vivoStrictModel)) {
             return vivoStrictModel;
         }
         String modelTemp = Utils.getSystemProperties("ro.product.model");
-        if (modelTemp != null && !modelTemp.equals("")) {
+        if (modelTemp != null && !modelTemp.equals("") && !"unknown".equals(modelTemp)) {
             return modelTemp;
         }
         return model;
@@ -299,25 +299,26 @@ public class Utils {
     }
 
     /**
-     * The first non-empty property wins, in the order listed. Returns "" when none is set.
+     * The first set property wins, in the order listed. Returns "unknown" when none is set, as
+     * the voice SDK refuses an empty system version.
      */
     public static String getSystemVersion() {
 
-        String systemVersion = "";
+        String systemVersion = "unknown";
         String biboSystem = Utils.getSystemProperties("ro.build.version.bbk");
-        if (biboSystem != null && !biboSystem.equals("")) {
+        if (biboSystem != null && !biboSystem.equals("") && !"unknown".equals(biboSystem)) {
             return biboSystem;
         }
         String systemRelease = Utils.getSystemProperties("ro.vivo.product.version");
-        if (systemRelease != null && !systemRelease.equals("")) {
+        if (systemRelease != null && !systemRelease.equals("") && !"unknown".equals(systemRelease)) {
             return systemRelease;
         }
         String netaccess = Utils.getSystemProperties("ro.build.netaccess.version");
-        if (netaccess != null && !netaccess.equals("")) {
+        if (netaccess != null && !netaccess.equals("") && !"unknown".equals(netaccess)) {
             return netaccess;
         }
         String buildVersionPre = Utils.getSystemProperties("ro.build.software.version");
-        if (buildVersionPre != null && !buildVersionPre.equals("")) {
+        if (buildVersionPre != null && !buildVersionPre.equals("") && !"unknown".equals(buildVersionPre)) {
             return buildVersionPre;
         }
         return systemVersion;
@@ -331,19 +332,19 @@ public class Utils {
 
         String product = "";
         String biboReleaseName = Utils.getSystemProperties("ro.product.model.bbk");
-        if (biboReleaseName != null && !biboReleaseName.equals("")) {
+        if (biboReleaseName != null && !biboReleaseName.equals("") && !"unknown".equals(biboReleaseName)) {
             return biboReleaseName;
         }
         String lMarketName = Utils.getSystemProperties("ro.product.device");
-        if (lMarketName != null && !lMarketName.equals("")) {
+        if (lMarketName != null && !lMarketName.equals("") && !"unknown".equals(lMarketName)) {
             return lMarketName;
         }
         String buildProduct = Utils.getSystemProperties("ro.product.name");
-        if (buildProduct != null && !buildProduct.equals("")) {
+        if (buildProduct != null && !buildProduct.equals("") && !"unknown".equals(buildProduct)) {
             return buildProduct;
         }
         String vivoReleaseName = Utils.getSystemProperties("ro.vivo.product.model");
-        if (vivoReleaseName != null && !vivoReleaseName.equals("")) {
+        if (vivoReleaseName != null && !vivoReleaseName.equals("") && !"unknown".equals(vivoReleaseName)) {
             return vivoReleaseName;
         }
         return product;
@@ -468,7 +469,7 @@ public class Utils {
         } else if (mb > 1) {
             sizeArray[0] = "MB";
             sizeArray[1] = decimalFormat.format(paramDouble / 1024 / 1024);
-        } else if (kb > 1) {
+        } else {
             sizeArray[0] = "KB";
             sizeArray[1] = decimalFormat.format(paramDouble / 1024);
         }
