@@ -60,7 +60,7 @@ public class VigourThemeUtil {
     }
 
     public static int getVigourDialogThemeId() {
-        return slideDialogThemeId;
+        return dialogThemeId;
     }
 
     public static int getVigourSlideDialogThemeId() {
