@@ -95,7 +95,8 @@ public class ModelParser {
     /**
      * Creates an instance and fills its annotated public fields from the stream in ascending
      * order() value. Returns null when newInstance fails with InstantiationException or
-     * IllegalAccessException; RuntimeExceptions, including the unsupported-type ones, propagate.
+     * IllegalAccessException, or when reading the stream throws IOException; RuntimeExceptions,
+     * including the unsupported-type ones, propagate.
      */
     public static <T> T parseObject(InputStream in, Class<T> clazz) {
 
@@ -157,6 +158,7 @@ public class ModelParser {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            obj = null;
         }
         // If setting a field fails with IllegalAccessException, the instance is still returned
         // with only the fields set before it.
