@@ -37,7 +37,7 @@ public class LoadingView extends LinearLayout {
             errorText = ResourcesUtils.getString(R.string.loading_network_error),
             networkErrorText = ResourcesUtils.getString(R.string.loading_network_error);
     private Drawable noContentDrawable = ResourcesUtils.getDrawable(R.drawable.ic_network_error);
-    private Drawable errorDrawable = ResourcesUtils.getDrawable(R.drawable.executed_success);
+    private Drawable errorDrawable = ResourcesUtils.getDrawable(R.drawable.ic_network_error);
     private Drawable networkErrorDrawable = ResourcesUtils.getDrawable(R.drawable.ic_network_error);
     private int backgroundColor = ResourcesUtils.getColor(R.color.white);
     private final int TYPE_LOADING = 10;
