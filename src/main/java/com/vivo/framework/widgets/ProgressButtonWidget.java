@@ -35,8 +35,11 @@ public class ProgressButtonWidget {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    boolean holding = animator != null;
                     cancelHold();
-                    onPressEnd();
+                    if (holding) {
+                        onPressEnd();
+                    }
                     return true;
                 default:
                     return true;
@@ -59,6 +62,7 @@ public class ProgressButtonWidget {
             progressBar.setProgress(value);
             if (value >= max) {
                 animation.cancel();
+                animator = null;
                 progressBar.setProgress(0);
                 onPressEnd();
                 if (completeListener != null) {
