@@ -108,6 +108,7 @@ public class QuickLocationBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 currentIndex = -1;
                 setBackgroundColor(Color.TRANSPARENT);
                 invalidate();
