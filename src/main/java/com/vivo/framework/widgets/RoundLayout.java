@@ -44,7 +44,7 @@ public class RoundLayout extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The path bakes in the current radius and size; it is rebuilt only here.
+        // The path bakes in the current radius and size; it is rebuilt here and when the radius changes.
         RectF rect = new RectF(0, 0, w, h);
         clipPath = new Path();
         clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CCW);
@@ -69,6 +69,12 @@ public class RoundLayout extends LinearLayout {
 
     public void setCornerRadius(int radius) {
         cornerRadius = radius;
+        if (clipPath != null) {
+            clipPath.reset();
+            clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius,
+                    cornerRadius, Path.Direction.CCW);
+            clipPath.close();
+        }
         invalidate();
     }
 
