@@ -38,8 +38,11 @@ public class TextTipsPreference extends Preference {
 
         img = (ImageView) view.findViewById(R.id.image);
         text = (TextView) view.findViewById(R.id.appellation_summary);
-        // Placeholder text shown until setSummary is called on the created view.
+        // Placeholder text shown until a summary is set.
         text.setText(R.string.app_name);
+        if (getSummary() != null) {
+            text.setText(getSummary());
+        }
 
         img.setBackgroundResource(R.drawable.icon_arrow_setting_right);
 
@@ -49,10 +52,11 @@ public class TextTipsPreference extends Preference {
 
 
     /**
-     * Does not call super. Before onCreateView has run, text is null and the summary is dropped.
+     * Stores the summary via super so that a view created later shows it too.
      */
     @Override
     public void setSummary(CharSequence summary) {
+        super.setSummary(summary);
         if(text  != null) {
             text.setText(summary);
         }
