@@ -194,6 +194,9 @@ public class TitleBar extends RelativeLayout {
                 // activity theme.
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     drawable = VectorDrawableCompat.create(getResources(), backImgRes, CommonInit.INSTANCE.getApplication().getTheme());
+                    if (drawable == null) {
+                        drawable = getResources().getDrawable(backImgRes, CommonInit.INSTANCE.getApplication().getTheme());
+                    }
                 }else {
                     drawable = getResources().getDrawable(backImgRes, CommonInit.INSTANCE.getApplication().getTheme());
                 }
@@ -207,6 +210,9 @@ public class TitleBar extends RelativeLayout {
                 Drawable drawable;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     drawable = VectorDrawableCompat.create(getResources(), rightImgRes, CommonInit.INSTANCE.getApplication().getTheme());
+                    if (drawable == null) {
+                        drawable = getResources().getDrawable(rightImgRes, CommonInit.INSTANCE.getApplication().getTheme());
+                    }
                 }else {
                     drawable = getResources().getDrawable(rightImgRes, CommonInit.INSTANCE.getApplication().getTheme());
                 }
