@@ -64,12 +64,17 @@ public class SingleChoiceDialog extends CommonBaseDialog {
      */
     public void addItems(List<String> newItems) {
         if (newItems != null && newItems.size() > 0) {
-            if (items != null && (items.size() <= 0)) {
+            if (items != null && (items.size() > 0)) {
+                // A copy, since callers pass fixed-size lists such as Arrays.asList.
+                items = new ArrayList<>(items);
                 items.addAll(newItems);
             } else {
                 items = new ArrayList<>(newItems);
             }
             if (adapter != null) {
+                for (String s : newItems) {
+                    adapter.add(new DialogItem(s, TextUtils.equals(s, selectedValue)));
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -77,7 +82,8 @@ public class SingleChoiceDialog extends CommonBaseDialog {
 
     public void addValues(List<Integer> newValues) {
         if (newValues != null && newValues.size() > 0) {
-            if (values != null && (values.size() <= 0)) {
+            if (values != null && (values.size() > 0)) {
+                values = new ArrayList<>(values);
                 values.addAll(newValues);
             } else {
                 values = new ArrayList<>(newValues);
