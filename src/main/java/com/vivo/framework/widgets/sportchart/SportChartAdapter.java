@@ -76,8 +76,8 @@ public class SportChartAdapter<Y extends Number> {
 
     String getMaxLabel() {
         Number value = maxValue.value;
-        // Altitude data must be Double here, and the top label is always the minimum plus 50.
-        if (graphType == SportChartAdapter.GraphType.GRAPH_TYPE_ALTITUDE) {
+        // Altitude data must be Double here; below a 50-unit range the top label is the minimum plus 50.
+        if (graphType == SportChartAdapter.GraphType.GRAPH_TYPE_ALTITUDE && valueRange < 50) {
             value = ((Double) minValue.value).doubleValue() + 50;
             return formatValue((Double) value);
         }
