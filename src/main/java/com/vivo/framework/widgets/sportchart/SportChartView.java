@@ -123,12 +123,16 @@ public class SportChartView extends View {
         // The plot area depends on the label widths, which come from the adapter's min and max
         // labels.
         updatePlotRect();
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
         linePaint.setColor(this.lineColor);
+        fillGradient = new LinearGradient(0, plotRect.bottom, 0, plotRect.top, new int[]{Utils.withAlpha(0.1f, lineColor), Utils.withAlpha(0.0f, lineColor)}, new float[]{0f, 1f}, Shader.TileMode.MIRROR);
         invalidate();
     }
 
