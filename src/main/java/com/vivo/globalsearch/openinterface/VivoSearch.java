@@ -69,11 +69,8 @@ public class VivoSearch {
             // while service is null.
             VivoSearch.this.service = IOpenSearchService.Stub
                     .asInterface(service);
-            // Connected is reported before the worker below registers the result listener, so
-            // registration may not yet be in place when the state listener reacts.
-            if (stateListener != null) {
-                stateListener.onStateChanged(true);
-            }
+            // Connected is reported on the main thread after the worker below registers the result
+            // listener and clears old searches.
             HeavyWorkerTask.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -89,6 +86,14 @@ public class VivoSearch {
                     } catch(Exception e) {
                         Logit.e(TAG, "onServiceConnected: register listener!", e);
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (stateListener != null) {
+                                stateListener.onStateChanged(true);
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -352,15 +357,15 @@ public class VivoSearch {
             } catch (Exception e1) {
                 Logit.e(TAG, "", e1);
             }
-            try {
-                if (context != null) {
-                    // Unbinding does not trigger onServiceDisconnected, so no rebind is scheduled.
-                    // A rebind already queued finds context null and binds nothing.
-                    context.unbindService(serviceConnection);
-                }
-            } catch (Exception e1) {
-                Logit.e(TAG, "", e1);
+        }
+        try {
+            if (context != null) {
+                // Unbinding does not trigger onServiceDisconnected, so no rebind is scheduled.
+                // A rebind already queued finds context null and binds nothing.
+                context.unbindService(serviceConnection);
             }
+        } catch (Exception e1) {
+            Logit.e(TAG, "", e1);
         }
         // Fields are reset even when no service was held, so init must be called again before
         // further use.
