@@ -38,7 +38,7 @@ public class AutoTestUtils {
             String property = pro.getProperty("host_env");
             LogUtils.d("AutoTestUtils", "property:" + property);
             if ("1".equalsIgnoreCase(property)) {
-                url = "https:/pre.service.example/";
+                url = "https://pre.service.example/";
             } else if ("2".equals(property)) {
                 url = "https://test.service.example/";
             } else {
