@@ -76,7 +76,7 @@ class FFmpegHandle {
      */
     fun clearCache() {
         val statPath = CommonInit.application.getExternalFilesDir(null)
-        File(statPath, "ffmpegCache").delete()
+        File(statPath, "ffmpegCache").deleteRecursively()
     }
     /**
      * 获取预览图的路径
@@ -159,7 +159,7 @@ class FFmpegHandle {
         val cmd ="ffmpeg -ss %f -i -f image2 -vframes 1 -s 294*249 -an"
 
 
-        val commandBase = String.format(Locale.getDefault(), cmd,seconds)
+        val commandBase = String.format(Locale.US, cmd,seconds)
         val command = commandBase.split(" ").toTypedArray()
 
         // Index 4 is the slot right after "-i", so changing the tokens before "-f" means changing
