@@ -1206,7 +1206,8 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         super.onDestroy()
         releasePlayer()
         gestureControlView?.removeGestureCallback()
-        subHandler?.removeCallbacks(null)
+        subHandler?.removeCallbacksAndMessages(null)
+        subThread?.quitSafely()
         unregisterNetworkReceiver()
         binding.loadingView.release()
     }
@@ -1328,7 +1329,8 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         binding.playPauseBtn.setOnPlayClickListener {
             lastScreenMirrorTime = System.currentTimeMillis()
             if (playerProxy?.playState == Constants.PlayerState.PAUSED) {
-                playerProxy?.resume()
+                mIsPauseBlocked = false
+                resumeFitness(isShowAnimation = false)
             } else {
                 // A user pause blocks automatic resume by the lifecycle and network handlers.
                 mIsPauseBlocked = true
@@ -1487,7 +1489,7 @@ class YogaPlayerActivity : BaseVideoPlayerActivity(), NetworkReceiver.NetworkCha
         binding.ivFitnessHeartRate.visibility = View.VISIBLE
         binding.heartRateIndicator.setVisibility(View.VISIBLE)
         // A rate of 0 shows "--" and clears the level indicator. Age defaults to 18 for the level.
-        if (rate == null || rate != 0) {
+        if (rate != null && rate != 0) {
             binding.tvFitnessHeartRate.text = rate.toString()
             binding.heartRateIndicator.setCurrentIndex(
                 CalculateHeartbeatRate.getHeartRateLevel(
