@@ -601,7 +601,9 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
         } else {
             ResourceStatus.NOT_DOWNLOAD
         }
-        downloadEntries[downloadUrl] = DownloadEntry(downloadUrl, fileName, savePath, DownloadStatus.NONE, status)
+        synchronized(downloadEntries) {
+            downloadEntries[downloadUrl] = DownloadEntry(downloadUrl, fileName, savePath, DownloadStatus.NONE, status)
+        }
         LogUtils.d(logTag, "validateResourceStatus: commonResource = $commonResource, status = $status")
         status
     }
@@ -609,7 +611,7 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
     private suspend fun decompressAndValidateResources(fileSignature: String, isCourseId:Boolean = true): Boolean
     = withContext(Dispatchers.IO) {
         ValidationUtil.resourceValidation(this@CourseDetailActivity, userOpenId,
-            if (isCourseId) fileSignature else courseId)
+            if (isCourseId) courseId else fileSignature)
     }
 
     private fun decompressCourseResourceAndPlay() {
@@ -1091,7 +1093,9 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
                 // scratch.
                 downloadEntries.clear()
                 startButton.setText(resources.getString(R.string.course_download_failed_tip))
-                startPractice()
+                if (NetUtils.isNetConnected()) {
+                    startPractice()
+                }
                 disposePendingRequests()
             }
             DownloadStatus.PAUSE_MANUAL -> {
