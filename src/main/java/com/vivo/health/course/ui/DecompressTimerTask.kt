@@ -17,7 +17,9 @@ class DecompressTimerTask(
         counter.element += 1
         // This cycles the dots: counter 1 gives ".", 2 gives "..", 3 gives "...", and 4 gives "."
         // again.
-        when (counter.element % 3) {
+        val step = counter.element % 3
+        activity.runOnUiThread {
+        when (step) {
             0 -> {
                 activity.findViewById<HealthTextView>(R.id.startButton)!!.text =
                     "${ResourcesUtils.getString(R.string.course_decompress)}..."
@@ -30,6 +32,7 @@ class DecompressTimerTask(
                 activity.findViewById<HealthTextView>(R.id.startButton)!!.text =
                     "${ResourcesUtils.getString(R.string.course_decompress)}.."
             }
+        }
         }
     }
 }
