@@ -179,9 +179,8 @@ class GestureControlView @JvmOverloads constructor(
                     activePointerId = it.getPointerId(0)
                     gestureAllowed = gestureHelper?.isTouchInContentArea(this, lastX, lastY) ?: false
                     // The side is fixed at the down point, so a drag crossing the middle keeps its
-                    // first target. rawX is a screen coordinate compared with half the view's
-                    // width.
-                    isLeftSide = lastX < (width / 2)
+                    // first target. The view-local x is compared with half the view's width.
+                    isLeftSide = it.x < (width / 2)
                 }
 
                 MotionEvent.ACTION_MOVE -> {
