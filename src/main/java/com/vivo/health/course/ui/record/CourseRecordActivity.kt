@@ -127,12 +127,13 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
     }
 
     /**
-     * These are the saved-state keys for the chosen feeling and for the two one-time side effects
-     * below.
+     * These are the saved-state keys for the chosen feeling, for the two one-time side effects
+     * below and for the database id of the saved record.
      */
     private val KEY_FEELINGS = "extra_feelings"
     private val KEY_TO_DB = "extra_to_db"
     private val KEY_TO_NET = "extra_to_net"
+    private val KEY_RECORD_ID = "extra_record_id"
 
     private var savedToDb = false
     private var reportedToNet = false
@@ -229,6 +230,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
         outState.putString(KEY_FEELINGS, feelings)
         outState.putBoolean(KEY_TO_DB, savedToDb)
         outState.putBoolean(KEY_TO_NET, reportedToNet)
+        sportRecordBean?.id?.toLong()?.let { outState.putLong(KEY_RECORD_ID, it) }
     }
 
     private fun handleIntent(bundle: Bundle?) {
@@ -245,6 +247,8 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
             // A missing or mistyped extra leaves courseRecord null, so nothing is saved or
             // reported.
             courseRecord = intent.getSerializableExtra("sport_base_info") as? CourseRecord
+            savedToDb = bundle?.getBoolean(KEY_TO_DB) == true
+            reportedToNet = bundle?.getBoolean(KEY_TO_NET) == true
             // On a fresh launch the bundle is null, so `null != true` holds and the record is
             // written to the database. After a recreation whose saved state holds KEY_TO_DB as
             // true, the write is skipped so the same workout is not stored twice.
@@ -256,6 +260,12 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
                     courseRecord?.saveToAction(recordId)
                 }
                 savedToDb = true
+            } else {
+                bundle?.getLong(KEY_RECORD_ID, -1L)?.takeIf { it >= 0 }?.let { recordId ->
+                    sportRecordBean = SportRecordDBHelper.querySportRecordById(
+                        SportSource.PHONE, recordId
+                    ) as? SportRecordByPhoneBean
+                }
             }
 
             courseRecord?.let { result ->
@@ -290,7 +300,7 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
                                         CourseEventReport.courseFinish(pageType)
                                             .courseId(courseId)
                                             .calorie(it.calorie)
-                                            .duration(this.duration)
+                                            .duration(it.duration)
                                             .report()
                                     }
                                     // The parameter grid is rebound so that it shows the server's
@@ -734,6 +744,8 @@ class CourseRecordActivity : BaseActivity(), ITrackRemain, ITrackExposure {
                             feeling = feelings.feelings,
                             feelingsBean = feelings
                         )
+                        _courseRecord.feelings = feelings.feelings ?: ""
+                    } else if (feelings != null && TextUtils.isEmpty(_courseRecord.eId)) {
                         _courseRecord.feelings = feelings.feelings ?: ""
                     }
                     _courseRecord
