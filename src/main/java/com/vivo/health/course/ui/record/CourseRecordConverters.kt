@@ -82,7 +82,8 @@ fun Number.decimalPlacesStr(places: Int): String {
     if (value.isNaN() || value.isInfinite()) {
         return "0"
     }
-    return BigDecimal(value).setScale(places, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+    val exact = if (this is Float) BigDecimal(toString()) else BigDecimal.valueOf(value)
+    return exact.setScale(places, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 }
 
 @JvmName("decimalPlacesStrOf")
