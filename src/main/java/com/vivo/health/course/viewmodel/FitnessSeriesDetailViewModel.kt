@@ -97,7 +97,7 @@ class FitnessSeriesDetailViewModel : ViewModel() {
             })
             .subscribeOn(Schedulers.io())
             .doOnError {
-                detailInfo.postValue(null)
+                fusionInfo.postValue(null)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
