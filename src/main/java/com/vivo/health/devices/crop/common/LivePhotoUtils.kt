@@ -15,7 +15,7 @@ object LivePhotoUtils {
                 "com.vivo.gallery", PackageManager.GET_META_DATA
             )
             val version =
-                appInfo.metaData.getInt("com.vivo.gallery.support.image.choose.version")
+                appInfo.metaData?.getInt("com.vivo.gallery.support.image.choose.version") ?: 0
             LogUtils.d("LivePhotoUtils", "isSupportLivePhoto = $version")
             version > 1
         } catch (e: PackageManager.NameNotFoundException) {
