@@ -71,10 +71,15 @@ class CropVideoLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         val rlParams = LayoutParams(-1, -1)
 
         addView(videoEditorView, rlParams)
+        clipView = ClipRectangleView(context)
         addView(clipView, rlParams)
 
         videoFactory.seekTo(0)
         videoFactory.play()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         videoFactory.stopSync()
         videoFactory.release()
     }
