@@ -262,10 +262,10 @@ class VideoClipFrameLayout @kotlin.jvm.JvmOverloads constructor(context: Context
                         // A scale outside the min/max range is ignored and the view keeps its last
                         // scale.
                         if (scale in mMinScale..mMaxScale) {
-                            // For example, a start translation of 100 at scale 2 becomes 100 - 50
-                            // = 50.
-                            val startTranslationX = translationStartX - translationStartX / scale
-                            val startTranslationY = translationStartY - translationStartY / scale
+                            // For example, a start translation of 100 going from scale 1 to scale 2
+                            // becomes 200.
+                            val startTranslationX = translationStartX * scale / scaleAtGestureStart
+                            val startTranslationY = translationStartY * scale / scaleAtGestureStart
 
                             if (startTranslationX in -maxOffsetX..maxOffsetX) {
                                 videoView.translationX = startTranslationX
