@@ -15,6 +15,9 @@ class ECGDataCollector {
     /** The page handed out last, in the order it was uploaded. */
     private var lastPage: List<EcgRecordBean> = emptyList()
 
+    /** Records marked uploaded since page 0 was last read; they have left the unsynced set. */
+    private var syncedInPass = 0
+
     private fun dao(): EcgRecordBeanDao = CommonInit.daoSession.ecgRecordBeanDao
 
     private fun unSyncedQuery() = dao().queryBuilder()
@@ -23,9 +26,12 @@ class ECGDataCollector {
     fun countUnSyncData(): Long = unSyncedQuery().count()
 
     fun queryUnSyncData(page: Int): List<EcgRecordBean> {
+        if (page == 0) {
+            syncedInPass = 0
+        }
         val records = unSyncedQuery()
             .orderAsc(EcgRecordBeanDao.Properties.StartTimestamp)
-            .offset(page * PAGE_SIZE)
+            .offset(page * PAGE_SIZE - syncedInPass)
             .limit(PAGE_SIZE)
             .list()
         lastPage = records
@@ -42,6 +48,7 @@ class ECGDataCollector {
         if (page.isNotEmpty()) {
             dao().updateInTx(page)
         }
+        syncedInPass += page.size
         LogUtils.d(TAG, "markSynced: ${page.size}")
         lastPage = emptyList()
     }
