@@ -41,6 +41,8 @@ class FallLocationHelper {
                 LogUtils.d(TAG, "No Location getErrorCode=${aMapLocation.errorCode}")
                 FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null))
             }
+            locationClient.stopLocation()
+            locationClient.onDestroy()
         }
         option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
         option.interval = 2000 // 两秒
