@@ -187,6 +187,8 @@ class DevicesMockBleClient extends MockBleClient {
             return DevicesMockBleClient.this.buildResponse(message);
         }
     };
+    /** The link a file the phone fetches goes back over: the one its fetch came by. */
+    private ChannelType fetchChannel = ChannelType.BLE;
     /** What the watch shows of its voice query (the recognised text, or an error), as last sent. */
     AudioResultRequest voiceResult;
 
@@ -387,6 +389,7 @@ class DevicesMockBleClient extends MockBleClient {
                 // the watch's "file not found"
                 resp.code = 0x4006;
             } else {
+                fetchChannel = req.getBusinessId() == 0x3F ? ChannelType.BLE : ChannelType.BT;
                 sendFile(req.fileName, req.action, data);
             }
             return resp;
@@ -554,23 +557,24 @@ class DevicesMockBleClient extends MockBleClient {
     private void sendFile(String name, int type, byte[] data) {
         CRC32 crc = new CRC32();
         crc.update(data);
-        SetUpRequest setUp = new SetUpRequest(ChannelType.BLE);
+        SetUpRequest setUp = new SetUpRequest(fetchChannel);
         setUp.fileId = String.valueOf(crc.getValue());
         setUp.fileType = type;
         setUp.fileName = name;
         setUp.fileSize = data.length;
         setUp.checkType = 1;
         setUp.checkValueHex = String.valueOf((int) crc.getValue() >>> 16);
-        SendRequest send = new SendRequest(ChannelType.BLE);
+        SendRequest send = new SendRequest(fetchChannel);
         send.fileId = setUp.fileId;
         send.length = data.length;
         send.flag = SendRequest.STATE_START;
         send.data = data;
-        EndRequest end = new EndRequest(ChannelType.BLE);
+        EndRequest end = new EndRequest(fetchChannel);
         end.fileId = setUp.fileId;
-        dispatchNotification(setUp);
-        dispatchNotification(send);
-        dispatchNotification(end);
+        MockBleClient link = fetchChannel == ChannelType.BLE ? this : fileLink;
+        link.dispatchNotification(setUp);
+        link.dispatchNotification(send);
+        link.dispatchNotification(end);
     }
 
     /**
