@@ -43,25 +43,30 @@ public class SecurityKeyV1Cipher implements Cipher {
             return data;
         } else if (this.cipher == null) {
             LogUtils.d("SecurityKeyV1Cipher", "encrypt: mSecurityKeyCipher=null");
-            return data;
+            return null;
         } else {
             try {
                 data = new String(Base64.encode(this.cipher.aesEncrypt(data.getBytes("UTF-8")), 0));
             } catch (SecurityKeyException e) {
                 LogUtils.d("SecurityKeyV1Cipher", "encrypt: SecurityKeyException e=" + e);
                 e.printStackTrace();
+                return null;
             } catch (UnsupportedEncodingException e) {
                 LogUtils.d("SecurityKeyV1Cipher", "encrypt: UnsupportedEncodingException e=" + e);
                 e.printStackTrace();
+                return null;
             } catch (Exception e) {
                 LogUtils.d("SecurityKeyV1Cipher", "encrypt: Exception e=" + e);
                 e.printStackTrace();
+                return null;
             } catch (NoSuchMethodError e) {
                 LogUtils.d("SecurityKeyV1Cipher", "encrypt: NoSuchMethodError e=" + e);
                 e.printStackTrace();
+                return null;
             } catch (Error e) {
                 LogUtils.d("SecurityKeyV1Cipher", "decrypt: Error e=" + e);
                 e.printStackTrace();
+                return null;
             }
 
             LogUtils.d("SecurityKeyV1Cipher", "encrypt: result=" + data);
