@@ -104,7 +104,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                 boolean isConnect = (boolean) event.getObject();
                 if (isConnect) {
                     getTitleBar().getRightImg().setEnabled(true);
-                    getTitleBar().getRightImg().setImageAlpha(255);
+                    getTitleBar().getRightImg().setImageAlpha(adapter.getCount() >= 5 ? 76 : 255);
                     if (adapter.getCount() > 0) {
                         getTitleBar().getRightText().setEnabled(true);
                         getTitleBar().getRightText().setAlpha(1f);
@@ -142,7 +142,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
 
         // Slide distance of the delete bar, taken from common_card_height. It is not the screen
         // height.
-        int screenHeight = DensityUtils.dp2px(getResources().getDimension(R.dimen.common_card_height));
+        int screenHeight = getResources().getDimensionPixelSize(R.dimen.common_card_height);
         // Cubic bezier with control points (0.4, 0.14) and (0.2, 1), an ease-out curve shared by
         // both slides.
         PathInterpolator mInterpolator = new PathInterpolator(0.4f, 0.14f, 0.2f, 1);
@@ -261,6 +261,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             case 1: {
                 if (callBack != null) {
                     callBack.onSuccess();
+                    callBack = null;
                 }
                 break;
             }
