@@ -154,7 +154,7 @@ public class AlarmsAdapter extends BaseAdapter {
             // The touch listener consumes the gesture, so the switch changes only through
             // onHolderTouch after the change is confirmed.
             holder.switchButton.setOnTouchListener((view, event) -> onHolderTouch(finalHolder, view, event));
-            holder.switchButton.setOnBBKCheckedChangeListener((button, isChecked) -> setAlarmState(alarm, button, isChecked));
+            holder.switchButton.setOnBBKCheckedChangeListener((button, isChecked) -> setAlarmState((AlarmBean) finalHolder.switchButton.getTag(), button, isChecked));
             convertView.setTag(holder);
             this.holders.add(holder);
         } else {
