@@ -93,12 +93,13 @@ public class AppleMockBleClient extends MockBleClient {
 
     public byte[] readFileBytes(String filePath){
         File file =new File(filePath);
-        // The array is sized from file.length(). A read error is dropped, and the array is
-        // returned whatever was read into it.
+        // The array is sized from file.length(). A read error is rethrown unchecked; otherwise
+        // the array is returned whatever was read into it.
         byte[] bytes = new byte[(int) file.length()];//定义字节数组
         try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file))) {
             bufferedInputStream.read(bytes, 0, bytes.length);
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return bytes;
     }
