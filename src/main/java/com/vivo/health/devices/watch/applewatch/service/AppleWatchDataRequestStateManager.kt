@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class AppleWatchDataRequestStateManager {
     lateinit var listener: WatchSyncSimpleListener
-    private lateinit var pendingRequests: AtomicInteger
-    private lateinit var failed: AtomicBoolean
+    private var pendingRequests: AtomicInteger = AtomicInteger(0)
+    private var failed: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * 请求开始
