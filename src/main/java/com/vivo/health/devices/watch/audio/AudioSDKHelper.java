@@ -196,6 +196,7 @@ public class AudioSDKHelper {
             @Override
             public void onStatus(int code) {
                 if (code == 10001){
+                    timeoutHandler.removeMessages(2);
                     AudioBleHelper.sendError(ResourcesUtils.getString(R.string.common_server_error_nlu),(short)5);
                 }
                 LogUtils.i("VoiceModule", "AudioSDKHelper onStatus code: " + code);
