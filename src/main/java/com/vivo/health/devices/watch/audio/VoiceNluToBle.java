@@ -60,9 +60,13 @@ public class VoiceNluToBle {
         Map<String, String> slot = sceneItem.getSlot();
         String nluType = nlg.get("type");
         String nluText = nlg.get("text");
-        // action must be a key of commandIdMap. A missing key returns null, and unboxing it to int
-        // throws NullPointerException.
-        int commandId = AudioActionCommand.commandIdMap.get(action);
+        // An action that is missing or not a key of commandIdMap yields null.
+        Integer mappedId = action == null ? null : AudioActionCommand.commandIdMap.get(action);
+        if(mappedId == null) {
+            LogUtils.i("VoiceModule", "VoiceNluToBle transNluToBle unknown action:" + action);
+            return null;
+        }
+        int commandId = mappedId;
 
         AudioResultRequest request;
         // The case order is not numeric and does not matter. Each case sets command to its own
