@@ -32,13 +32,13 @@ public class BaiKe implements PackInterface {
             // bytes in that charset.
             byte[] bytes = content.getBytes();
             if (bytes.length > 800) {
-                // Over 800 bytes, the first 800 are decoded back and the last two characters are
+                // Over 800 bytes, the first 800 are decoded back and the last three characters are
                 // replaced by "...". For example, 1000 bytes become 800 bytes' worth of text minus
-                // two characters, plus "...".
+                // three characters, plus "...".
                 byte[] newBytes = new byte[Math.min(bytes.length, 800)];
                 System.arraycopy(bytes, 0 , newBytes, 0, newBytes.length);
                 String tmp = new String(newBytes);
-                this.content = tmp.substring(0, tmp.length() - 2) + "...";
+                this.content = tmp.substring(0, tmp.length() - 3) + "...";
             } else {
                 this.content = content;
             }
