@@ -97,7 +97,13 @@ public class BindDebugActivity extends BaseActivity implements WatchBindManager.
             return;
         }
         if (mockStateSwitch.isChecked()) {
-            int state = Integer.valueOf(mockStateInput.getEditableText().toString());
+            int state;
+            try {
+                state = Integer.valueOf(mockStateInput.getEditableText().toString());
+            } catch (NumberFormatException e) {
+                showToast("状态必须为数字");
+                return;
+            }
             bindManager.setMockUserState(state);
         }
         bindManager.startBind(mac);
