@@ -115,6 +115,7 @@ public class BtMacEditActivity extends BaseActivity {
 
         Log.e("BtMacEditActivity" , " connect: " + devMac);
         fileTransferManager.setMacAddress(devMac);
+        fileTransferManager.removeConnectionCallback(connectionCallback);
         fileTransferManager.addConnectionCallback(connectionCallback);
         fileTransferManager.createFileTransferConnection();
 
@@ -130,6 +131,14 @@ public class BtMacEditActivity extends BaseActivity {
 
     private void showTransferState(int state){
         showToast("文件传输通道:" + BluetoothUtil.getBluetoothStateMsg(state));
+    }
+
+    @Override
+    public void onDestroy() {
+        ChannelDebugControl.getInstance().removeDebugMsgListener(101, debugMsgListener);
+        ChannelDebugControl.getInstance().removeDebugMsgListener(100, debugMsgListener);
+        fileTransferManager.removeConnectionCallback(connectionCallback);
+        super.onDestroy();
     }
 
     private void initHandler(){

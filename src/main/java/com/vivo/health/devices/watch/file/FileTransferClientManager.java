@@ -293,6 +293,10 @@ public void addConnectionCallback(IConnectionStateChangeCallback callback)
 {
     connectionCallbacks.add(callback);
 }
+public void removeConnectionCallback(IConnectionStateChangeCallback callback)
+{
+    connectionCallbacks.remove(callback);
+}
 
 /**
  * Returns -2 when no file client exists yet. Otherwise it returns the client's state, where 0 is
