@@ -114,6 +114,10 @@ public class WatchBindManager implements IDeviceConnectListener {
         }
     }
 
+    public void removeConnectionCallback(IConnectionStateChangeCallback callback) {
+        connectionCallbacks.remove(callback);
+    }
+
     /**
      * User state the mock bind client answers the bind init with.
      */
@@ -157,7 +161,9 @@ public class WatchBindManager implements IDeviceConnectListener {
      * Connects again to a watch bound before.
      */
     public void rebind(String mac) {
+        bindingMac = mac;
         if (!connect(mac, 0, ConnStartType.USER_CONNECT, 1)) {
+            bindingMac = null;
             notifyBindResult(mac, ERROR);
         }
     }
