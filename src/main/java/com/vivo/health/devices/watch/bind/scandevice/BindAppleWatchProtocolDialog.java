@@ -25,7 +25,8 @@ public class BindAppleWatchProtocolDialog {
     }
 
     public static boolean shouldShowDialog(String deviceKey) {
-        return !TextUtils.isEmpty(deviceKey);
+        return !TextUtils.isEmpty(deviceKey)
+                && !Boolean.TRUE.equals(SPUtil.get("dynamic_apple_watch_three_qr_protocol_" + deviceKey.toLowerCase(), Boolean.FALSE));
     }
 
     /**
