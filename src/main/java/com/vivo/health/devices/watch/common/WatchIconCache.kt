@@ -41,7 +41,7 @@ object WatchIconCache {
      * earlier day returns null here.
      */
     fun loadTodayIcon(deviceId: String): String? {
-        val knowledgeId = DATE_FORMAT.format(Date())
+        val knowledgeId = synchronized(DATE_FORMAT) { DATE_FORMAT.format(Date()) }
         LogUtils.i(
             TAG,
             "loadToday: ${buildCacheKey(deviceId, knowledgeId)}"
@@ -75,7 +75,7 @@ object WatchIconCache {
     fun saveIcon(deviceId: String, img: String) {
         // Deleting first keeps a single row per device and drops keys from earlier days.
         deleteByDevice(deviceId)
-        val knowledgeId = DATE_FORMAT.format(Date())
+        val knowledgeId = synchronized(DATE_FORMAT) { DATE_FORMAT.format(Date()) }
         val watchBgImageBean = WatchAppearanceBean().apply {
             this.deviceId = buildCacheKey(deviceId, knowledgeId)
             this.img = img
