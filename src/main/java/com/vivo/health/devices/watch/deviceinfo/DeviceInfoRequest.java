@@ -58,8 +58,8 @@ public class DeviceInfoRequest extends Request {
     }
 
     /**
-     * Fields are packed by position, syncTime then timeZone; swapping them changes what the watch
-     * reads.
+     * Fields are packed by position, syncTime then timeZone then capability; swapping them changes
+     * what the watch reads.
      */
     @Override
     public byte[] toPayload() {
@@ -67,6 +67,7 @@ public class DeviceInfoRequest extends Request {
         try {
             packer.packInt(syncTime);
             packer.packInt(timeZone);
+            packer.packInt(capability);
         } catch (IOException e) {
             e.printStackTrace();
         }
