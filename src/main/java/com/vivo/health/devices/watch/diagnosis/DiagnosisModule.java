@@ -299,8 +299,10 @@ public class DiagnosisModule extends BaseDeviceModule {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             Utils.close(fileWriter);
         }
@@ -327,9 +329,8 @@ public class DiagnosisModule extends BaseDeviceModule {
                 + out_path);
         new File(out_path).mkdirs();
 
-        try {
-            FileInputStream fis = new FileInputStream(tarfilePath);
-            TarArchiveInputStream tais = new TarArchiveInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(tarfilePath);
+             TarArchiveInputStream tais = new TarArchiveInputStream(fis)) {
             TarArchiveEntry entry;
             int fileNum = 0;
             //读取每一个压缩文件
