@@ -52,8 +52,8 @@ public class DiagnosticsAnalysis {
                 } else if (isRealTimeTag(tmpString)) {
                     String tagValue = getTagValue(tmpString);
                     mExceptionData.extra = tagValue;
-                    // The time uses hyphens, not colons, because getTagValue keeps only the text
-                    // between the first and second colon. If parsing fails, extra is still set but
+                    // The time uses hyphens, not colons, as written in the log.
+                    // If parsing fails, extra is still set but
                     // timestamp keeps its previous value.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss.SSS");
                     try {
@@ -81,6 +81,14 @@ public class DiagnosticsAnalysis {
             e.printStackTrace();
             System.out.println("parseException exception:" + tmpString);
             LogUtils.e("DiagnosisModule", "parseException exception:" + tmpString);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -107,8 +115,8 @@ public class DiagnosticsAnalysis {
     }
 
     /**
-     * Strips every bracket and returns the text after the first colon, up to the next colon:
-     * "[Callstack:foo]" gives "foo". With no colon, or nothing after it, segment[1] throws and ""
+     * Strips every bracket and returns all the text after the first colon:
+     * "[Callstack:foo]" gives "foo". With no colon, segment[1] throws and ""
      * is returned.
      */
     private String getTagValue(String tmpString) {
@@ -117,7 +125,7 @@ public class DiagnosticsAnalysis {
         }
         try {
             tmpString = tmpString.replace("[", "").replace("]","");
-            String[] segment = tmpString.split("\\:");
+            String[] segment = tmpString.split("\\:", 2);
             if(segment == null || segment.length == 0){
                return "";
             }
