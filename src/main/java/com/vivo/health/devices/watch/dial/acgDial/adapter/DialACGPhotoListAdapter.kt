@@ -66,6 +66,7 @@ class DialACGPhotoListAdapter(
 
     fun setData(list: List<PhotoDialDisplayPhotoBase>) {
         this.dataList = list
+        selectedPosition = -1
         if(dataList.isNotEmpty()) {
             for ((index, item) in dataList.withIndex()) {
                 // The first selected photo item wins; add entries are skipped.
