@@ -7,6 +7,7 @@ import java.io.FileOutputStream
 import java.security.MessageDigest
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -30,6 +31,8 @@ abstract class DialAppResProcessor {
     @Volatile
     private var canceled = false
     private var running: Future<*>? = null
+    private var runningListener: DialCustomResUpdateListener? = null
+    private var runningClaim: AtomicBoolean? = null
     private var state = DialCustomResState.UNKNOWN
 
     protected abstract fun createResProduct(dialInfo: DialInfo): DialAppResProduct
@@ -61,7 +64,12 @@ abstract class DialAppResProcessor {
         canceled = false
         state = DialCustomResState.RES_DOWNLOADING
         listener.onStart()
+        runningListener = listener
+        val claim = AtomicBoolean(false)
+        runningClaim = claim
         running = executor.submit {
+            // A task that cancel reached first has already reported CANCELED.
+            if (!claim.compareAndSet(false, true)) return@submit
             val target = File(File(current.getResDirPath()).parentFile, current.getZipFileName())
             try {
                 download(url, target, listener)
@@ -137,6 +145,11 @@ abstract class DialAppResProcessor {
     fun cancel() {
         canceled = true
         running?.cancel(false)
+        // Only a task that never started is reported here; a running one reports CANCELED itself.
+        if (runningClaim?.compareAndSet(false, true) == true) {
+            state = DialCustomResState.RES_NEED_DOWNLOAD
+            runningListener?.onError(DialCustomResUpdateError.CANCELED)
+        }
     }
 
     fun destroy() {
