@@ -176,10 +176,14 @@ public final class DialControlBusiness {
     }
 
     private List<DialInfoStoreGroup> readCachedStoreDialList(String account, Throwable throwable) throws Exception {
-        return FileCache.readObjSync(BusinessAppLifecycleMgr.getApplication(),
+        List<DialInfoStoreGroup> list = FileCache.readObjSync(BusinessAppLifecycleMgr.getApplication(),
                 getDialShopListKey(account),
                 new TypeToken<List<DialInfoStoreGroup>>() {
                 });
+        if (list == null) {
+            throw new Exception(throwable);
+        }
+        return list;
     }
 
     /**
@@ -304,6 +308,7 @@ public final class DialControlBusiness {
 
                         @Override
                         public void onError(Throwable e) {
+                            LogUtils.e(logTag, "applySelfConfig", e);
                         }
                     });
         } else {
@@ -346,7 +351,7 @@ public final class DialControlBusiness {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtils.e(logTag, "selectDial", e);
                         }
                     });
         } else {
