@@ -113,9 +113,9 @@ final class DialDataSource {
         }
 
         bleData.dialIds = newDialIds;
-        // The ids are replaced first, so the old current dial is only unflagged if it is still in
-        // the new list.
-        DialInfo current = getCurrentDial();
+        // The old current dial is looked up in the cache directly, so it is unflagged even if it
+        // is not in the new list.
+        DialInfo current = dialInfos.get(this.currentDialId);
         if (current != null) {
             current.inUsing = false;
         }
