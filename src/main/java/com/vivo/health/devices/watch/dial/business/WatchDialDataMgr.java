@@ -80,7 +80,7 @@ public final class WatchDialDataMgr {
         Set<Long> ids = installedOf(deviceId);
         boolean changed = isInstalled ? ids.add(dialId) : ids.remove(dialId);
         if (!isInstalled) {
-            Map<Long, DialInfo> known = infos.get(deviceId);
+            Map<Long, DialInfo> known = deviceId == null ? null : infos.get(deviceId);
             if (known != null) {
                 known.remove(dialId);
             }
@@ -121,7 +121,7 @@ public final class WatchDialDataMgr {
                 return info;
             }
         }
-        Map<Long, DialInfo> known = infos.get(deviceId);
+        Map<Long, DialInfo> known = deviceId == null ? null : infos.get(deviceId);
         return known == null ? null : known.get(dialId);
     }
 
