@@ -382,7 +382,7 @@ public final class DialBleHelper extends BaseDeviceModule {
 
             @Override
             public void onError(int errorCode) {
-
+                emitter.onError(new IllegalStateException("change current dial fail by ble, code is " + errorCode));
             }
         });
     }
@@ -441,7 +441,7 @@ public final class DialBleHelper extends BaseDeviceModule {
 
             @Override
             public void onError(int errorCode) {
-
+                emitter.onError(new IllegalStateException("manage dial fail by ble, code is " + errorCode));
             }
         });
     }
@@ -473,7 +473,7 @@ public final class DialBleHelper extends BaseDeviceModule {
 
             @Override
             public void onError(int errorCode) {
-
+                emitter.onError(new IllegalStateException("self config dial fail by ble, code is " + errorCode));
             }
         });
     }
@@ -514,7 +514,7 @@ public final class DialBleHelper extends BaseDeviceModule {
 
             @Override
             public void onError(int errorCode) {
-
+                emitter.onError(new IllegalStateException("sync dial info fail by ble, code is " + errorCode));
             }
         });
     }
