@@ -57,12 +57,30 @@ public class DialBleData {
         // order are not equal.
         return currentDialId == that.currentDialId &&
                 dialIds.equals(that.dialIds) &&
-                dialStates.equals(that.dialStates) &&
+                statesEqual(dialStates, that.dialStates) &&
                 selfConfigs.equals(that.selfConfigs);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(dialIds, dialStates, currentDialId, selfConfigs);
+        return Objects.hash(dialIds, statesHash(dialStates), currentDialId, selfConfigs);
+    }
+
+    private static boolean statesEqual(LongSparseArray<Integer> a, LongSparseArray<Integer> b) {
+        if (a.size() != b.size()) return false;
+        for (int i = 0; i < a.size(); i++) {
+            if (a.keyAt(i) != b.keyAt(i) || !Objects.equals(a.valueAt(i), b.valueAt(i))) return false;
+        }
+        return true;
+    }
+
+    private static int statesHash(LongSparseArray<Integer> a) {
+        int h = 1;
+        for (int i = 0; i < a.size(); i++) {
+            long k = a.keyAt(i);
+            h = 31 * h + (int) (k ^ (k >>> 32));
+            h = 31 * h + Objects.hashCode(a.valueAt(i));
+        }
+        return h;
     }
 }
