@@ -40,12 +40,14 @@ public class BleDialCurrentChangeDevReq extends Request {
     public void parsePayload(byte[] payload) {
         // payload must be non-null, because payload.length is read before the catch can apply.
         try (MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(payload, 0, payload.length)) {
-            // If unpacking fails partway, fields already read keep their new values and the rest
-            // keep their old ones.
-            order = BleMsgUtils.unpackU8(unpacker, "dial current from watch req order");
-            dialId = BleMsgUtils.unpackU32(unpacker, "dial current from watch req dialId");
+            // Fields are assigned only after both values have been read successfully.
+            int newOrder = BleMsgUtils.unpackU8(unpacker, "dial current from watch req order");
+            long newDialId = BleMsgUtils.unpackU32(unpacker, "dial current from watch req dialId");
+            order = newOrder;
+            dialId = newDialId;
         } catch (IOException e) {
-            // malformed payloads are ignored
+            // malformed payloads are reported to the caller
+            throw new IllegalArgumentException("malformed dial current from watch req payload", e);
         }
     }
 
