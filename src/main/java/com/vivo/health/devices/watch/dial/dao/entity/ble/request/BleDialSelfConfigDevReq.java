@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessagePackException;
 import org.msgpack.core.MessageUnpacker;
 
 /**
@@ -22,7 +23,7 @@ import org.msgpack.core.MessageUnpacker;
  **/
 public class BleDialSelfConfigDevReq extends Request {
     /**
-     * Created up front so that parsePayload can fill it in place.
+     * Created up front so that parsePayload can fill it in place; null after a malformed payload.
      */
     public BleDialSelfConfig config = new BleDialSelfConfig();
 
@@ -80,8 +81,11 @@ public class BleDialSelfConfigDevReq extends Request {
                 int shortcutId = BleMsgUtils.unpackU8(unpacker, "dial config from watch req shortcutId");
                 config.shortcutIdList.add(shortcutId);
             }
-        } catch (IOException e) {
-            // malformed payloads are ignored
+        } catch (IOException | MessagePackException e) {
+            // malformed payloads are reported to the caller instead of leaving a partial config;
+            // a null config is skipped by the handler
+            config = null;
+            throw new IllegalArgumentException("malformed dial config payload", e);
         }
     }
 }
