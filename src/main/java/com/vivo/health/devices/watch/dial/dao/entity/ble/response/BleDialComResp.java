@@ -6,6 +6,7 @@ import com.vivo.health.lib.ble.api.message.Response;
 import java.io.IOException;
 
 import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessagePackException;
 import org.msgpack.core.MessageUnpacker;
 
 /**
@@ -18,15 +19,19 @@ public abstract class BleDialComResp extends Response {
 
     protected abstract int getRespType();
 
+    private boolean parseFailed;
+
     @Override
     public void parsePayload(final byte[] payload) {
+        parseFailed = false;
         try (MessageUnpacker unPacker = MessagePack.newDefaultUnpacker(payload, 0, payload.length)) {
             // The code must be read first because parseBody continues from wherever this call
             // leaves the unpacker.
             unpackCode(unPacker);
             parseBody(unPacker);
-        } catch (IOException e) {
-            // ignore
+        } catch (IOException | MessagePackException e) {
+            // mark the response as not successful
+            parseFailed = true;
         }
     }
 
@@ -41,6 +46,6 @@ public abstract class BleDialComResp extends Response {
     }
 
     public boolean isSuccess2() {
-        return code == 0;
+        return !parseFailed && code == 0;
     }
 }
