@@ -136,7 +136,7 @@ public class DialInfo {
 			DialInfoConfig that = (DialInfoConfig) o;
 			// Lists compare element by element in order, so the same shortcuts in another order
 			// are not equal.
-			return dialId == that.dialId && color == that.color && shortcutIdList.equals(that.shortcutIdList);
+			return dialId == that.dialId && color == that.color && Objects.equals(shortcutIdList, that.shortcutIdList);
 		}
 
 		@Override
