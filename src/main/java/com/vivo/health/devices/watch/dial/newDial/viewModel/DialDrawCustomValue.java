@@ -178,7 +178,8 @@ public class DialDrawCustomValue {
     public String getCacheKey(String dialId) {
         int widgetHash = watchInfoId == null ? 0 : watchInfoId.hashCode();
         return dialId + "_" + color + "_" + markColor + "_" + styleIndex + "_" + frameIndex + "_" + clockHandIndex
-                + "_" + font + "_" + layout + "_" + widgetHash;
+                + "_" + font + "_" + layout + "_" + widgetHash + "_" + style + "_" + photoLayout + "_" + timeSizePicName
+                + "_" + shapeType;
     }
 
     @Override
