@@ -47,7 +47,10 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.Delegates.notNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.greenrobot.eventbus.EventBus
@@ -102,6 +105,8 @@ object NFCTapManager {
      * Stays -1 until createModel has run.
      */
     private var cropModelHandle: Long = -1L
+    private val cropLock = Any()
+    private val cropTurn = Mutex()
 
     private fun showToastNow(msg: String) {
         ToastUtil.showToast(msg, true)
@@ -401,8 +406,8 @@ object NFCTapManager {
 
 
     /**
-     * Creates and initialises the crop model on the first call only, while imageCropping is still
-     * null. The target ratio is given as (height, width), in that order. It returns null if the
+     * Creates and initialises the crop model while imageCropping is still null; a failed
+     * initialisation clears it again. The target ratio is given as (height, width), in that order. It returns null if the
      * model files are missing, initialisation throws, or the crop fails.
      */
     private fun cropImage(
@@ -423,22 +428,26 @@ object NFCTapManager {
             // that order.
             if (fileMap?.size != 2) {
                 LogUtils.e(TAG, "crop error, fileMap.size:${fileMap?.size}")
+                imageCropping = null
                 return null
             }
 
             try {
-                val stream1 = FileInputStream(fileMap.get(0))
-                val stream2 = FileInputStream(fileMap.get(1))
-                LogUtils.d(TAG, "crop init start initModel")
-                val initModel = imageCropping?.initModel(
-                    cropModelHandle,
-                    stream1,
-                    stream2,
-                    "/sdcard/Android/data/com.example.aicropsdkdemo/files"
-                )
-                LogUtils.d(TAG, "init_result:$initModel")
+                FileInputStream(fileMap.get(0)).use { stream1 ->
+                    FileInputStream(fileMap.get(1)).use { stream2 ->
+                        LogUtils.d(TAG, "crop init start initModel")
+                        val initModel = imageCropping?.initModel(
+                            cropModelHandle,
+                            stream1,
+                            stream2,
+                            "/sdcard/Android/data/com.example.aicropsdkdemo/files"
+                        )
+                        LogUtils.d(TAG, "init_result:$initModel")
+                    }
+                }
             } catch (e: Exception) {
                 LogUtils.e(TAG, "crop error", e)
+                imageCropping = null
                 return null
             }
         }
@@ -485,8 +494,13 @@ object NFCTapManager {
         imageFile: File
     ): Bitmap? {
         val status = watchDialService.getDialStatus()
-        val result = withTimeoutOrNull(10000L) {
-            cropImage(status.dialHeight, status.dialWidth, imageFile)
+        // Crops take turns, so the 10 s limit covers this crop only, not the wait for earlier ones.
+        val result = cropTurn.withLock {
+            withTimeoutOrNull(10000L) {
+                GlobalScope.async(Dispatchers.IO) {
+                    synchronized(cropLock) { cropImage(status.dialHeight, status.dialWidth, imageFile) }
+                }.await()
+            }
         }
 
         if (result != null) {
@@ -700,9 +714,9 @@ object NFCTapManager {
                     TAG,
                     "ISettingPhotoDialCallback onError errCode:${errCode}, errMsg:${errMsg}, hasNext:$hasNextDial"
                 )
-                // This branch is left empty on purpose: another dial is already being sent, and
-                // its callback will report the batch.
-                if (hasNextDial && (alreadyCompleteCount != totalCount.get())) {
+                // This branch is left empty on purpose: another dial is already being sent, or
+                // crops are still pending, and a later callback will report the batch.
+                if (hasNextDial || (completeCount.get() < totalCount.get())) {
 
                 } else {
                     sendResultNotification(successCount)
@@ -735,9 +749,9 @@ object NFCTapManager {
                     TAG,
                     "ISettingPhotoDialCallback onSuccess, successCount:${successCount}, hasNext:$hasNextDial"
                 )
-                // Same rule as in onError: the batch is reported once the queue is drained or
+                // Same rule as in onError: the batch is reported once the queue is drained and
                 // every item is complete.
-                if (hasNextDial && (alreadyCompleteCount != totalCount.get())) {
+                if (hasNextDial || (completeCount.get() < totalCount.get())) {
 
                 } else {
                     sendResultNotification(successCount)
@@ -753,6 +767,7 @@ object NFCTapManager {
      * timeout is cancelled first. It returns false and clears isSettingDial when the queue is
      * empty; otherwise it takes the head, arms a fresh timeout and starts the transfer.
      */
+    @Synchronized
     private fun processNextDial(): Boolean {
         timeoutTimer?.cancel()
         if (bitmapQueue.isEmpty()) {
@@ -951,6 +966,7 @@ object NFCTapManager {
      * shadows the field: the field is reset to 0 below while the parameter keeps the count used in
      * the messages.
      */
+    @Synchronized
     private fun sendResultNotification(successCount: Int) {
         if (totalCount.get() == 0) {
             completeCount.set(0)
@@ -1124,6 +1140,7 @@ object NFCTapManager {
      * A null crop result is not queued. A transfer is started here only when none is in flight;
      * otherwise the bitmap waits for processNextDial, which runs from the transfer callbacks.
      */
+    @Synchronized
     private fun setPictureDial(result: Bitmap?) {
         LogUtils.d(
             TAG,
@@ -1144,6 +1161,9 @@ object NFCTapManager {
             if (!isSettingDial) {
                 processNextDial()
             }
+        } else if (completeCount.incrementAndGet() >= totalCount.get() && !isSettingDial) {
+            sendResultNotification(successCount)
+            EventBus.getDefault().post(AddPhotoEvent())
         }
     }
 
