@@ -81,6 +81,7 @@ class PictureCropModelsDownload : Serializable {
         executor.execute {
             val target = modelFile()
             target.parentFile?.mkdirs()
+            File(target.parentFile, "unpacked").deleteRecursively()
             try {
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     val body = response.body ?: throw IOException("empty body")
