@@ -75,7 +75,10 @@ class WatchDialService : IWatchDialService {
             val photoDialId = WatchProductBusinessMgr.getCurrentProcessor().dialBusiness.getDialId()
             LogUtils.d(TAG, "setPhotoDial: start queryDialInfoById, photoDialId=$photoDialId")
             (if (VivoHealthFavor.isFavorEnabled() && !CountryCodeUtil.isOverseasWatch())
-                DialServerBusiness.queryDialInfoByIdDomestic(photoDialId, OnlineDeviceManager.getDeviceInfo().productId)
+                DialServerBusiness.queryDialInfoByIdDomestic(photoDialId, OnlineDeviceManager.getDeviceInfo()?.productId ?: run {
+                    callback.onError(3, "device disconnect fail!!")
+                    return
+                })
             else DialServerBusiness.queryDialInfoById(photoDialId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -168,7 +171,7 @@ class WatchDialService : IWatchDialService {
         }
         appResProcessor?.let { processor ->
             when (processor.getResState()) {
-                DialCustomResState.RES_IS_LATEST -> {
+                DialCustomResState.RES_IS_LATEST, DialCustomResState.NO_RES -> {
                     uploadPhotoDial.invoke()
                 }
                 // Upload runs only after onSuccess. onError and onFailure both report code 4.
@@ -199,6 +202,10 @@ class WatchDialService : IWatchDialService {
                     })
                 }
                 else -> {
+                    callback.onError(
+                        4,
+                        "updateResource: resource not ready"
+                    )
                 }
             }
         }
