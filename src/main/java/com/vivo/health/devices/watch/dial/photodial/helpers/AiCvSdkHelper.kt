@@ -230,9 +230,11 @@ class AiCvSdkHelper {
             LogUtils.w(TAG, "ERROR: Fail to bind, bindLocalCVResult=$bindLocalCVResult")
             return null
         }
-        val result = extractMainBody(originalBitmap)
-        unbindLocalCV()
-        return result
+        try {
+            return extractMainBody(originalBitmap)
+        } finally {
+            unbindLocalCV()
+        }
     }
 
     private suspend fun extractMainBody(originalBitmap: Bitmap): Bitmap? = suspendCancellableCoroutine { continuation ->
