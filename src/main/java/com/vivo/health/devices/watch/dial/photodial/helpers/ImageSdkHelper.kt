@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import com.vivo.health.utils.log.LogUtils
 import com.vivo.imagecheck.CalcOverlayJni
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
@@ -22,8 +25,11 @@ class ImageSdkHelper {
             // TimeoutCancellationException is itself an Exception and the general handler would
             // otherwise take it.
             try {
-                val rate = withTimeout(timeoutMillis){
+                val deferred = CoroutineScope(Dispatchers.IO).async {
                     CalcOverlayJni.calcOverlayRate(bitmap,rect)
+                }
+                val rate = withTimeout(timeoutMillis){
+                    deferred.await()
                 }
                 LogUtils.d(tag,"calcOverlay, rect=$rect, overlay=$rate")
                 return@runBlocking rate
