@@ -85,18 +85,18 @@ class FeaturedPhotosRepo {
                             if (info != null) {
                                 val resStr = info.getString("rspForUpstream")
                                 val gsonInst = Gson()
-                                val bean = gsonInst.fromJson(resStr, FeaturedPhotosReqBean::class.java)
-                                val data = bean.data
+                                val bean = runCatching { gsonInst.fromJson(resStr, FeaturedPhotosReqBean::class.java) }.getOrNull()
+                                val data = bean?.data
                                 // The result is the RUNNING items plus this payload's data.
                                 // Anything other than msg "ok" with non-null data yields an empty
                                 // list, discarding what was gathered.
-                                if (TextUtils.equals("ok", bean.msg) && data != null) {
+                                if (TextUtils.equals("ok", bean?.msg) && data != null) {
                                     dataList.addAll(data)
                                     c.resume(dataList)
                                     return
                                 }
-                                c.resume(emptyList())
                             }
+                            c.resume(emptyList())
                         }
 
 
@@ -108,8 +108,8 @@ class FeaturedPhotosRepo {
                             if (dataList.size < 10 && info != null) {
                                 val resStr = info.getString("rspForUpstream")
                                 val gsonInst = Gson()
-                                val dataBean = gsonInst.fromJson(resStr, FeaturedPhotosReqBean::class.java)
-                                dataBean.data?.run {
+                                val dataBean = runCatching { gsonInst.fromJson(resStr, FeaturedPhotosReqBean::class.java) }.getOrNull()
+                                dataBean?.data?.run {
                                     dataList.addAll(this)
                                 }
                             }
