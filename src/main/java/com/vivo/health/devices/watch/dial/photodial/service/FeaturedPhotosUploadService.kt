@@ -74,7 +74,10 @@ class FeaturedPhotosUploadService : Service() {
                 when (progressInfo.state) {
                     // transfer succeeded: sync the watch and delete the replaced photos
                     2 -> {
-                        val deviceBean = OnlineDeviceManager.getDeviceInfo() ?: return@launch
+                        val deviceBean = OnlineDeviceManager.getDeviceInfo() ?: run {
+                            uploadDeferred?.complete(Unit)
+                            return@launch
+                        }
                         val productId = deviceBean.productId
                         val dialId = DialAssist.getFilePhotoDialId().toLong()
                         val generalParam = PhotoDialGeneralParam(
@@ -324,7 +327,10 @@ class FeaturedPhotosUploadService : Service() {
 
         //【3】get Config
         LogUtils.i(TAG, "asyncFile:     3、getWatchConfig")
-        val config = getPhotoTypeDialConfigWrapper(generalParam!!.dialId.toInt()) ?: return
+        val config = getPhotoTypeDialConfigWrapper(generalParam!!.dialId.toInt()) ?: run {
+            uploadDeferred?.complete(Unit)
+            return
+        }
         val oldModelV3: PhotoDialWatchConfigModelV3 = config.model
 
         //【4】Create new config by old config
@@ -411,6 +417,7 @@ class FeaturedPhotosUploadService : Service() {
             return
         }
         LogUtils.i(TAG, "asyncFile:     prepareTarFile fail")
+        uploadDeferred?.complete(Unit)
     }
 
     private suspend fun insertAlbums(albumList: List<DialLocalDbAlbum>) {
