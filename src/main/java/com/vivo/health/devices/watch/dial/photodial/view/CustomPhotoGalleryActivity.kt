@@ -144,8 +144,11 @@ class CustomPhotoGalleryActivity : BaseBlurActivity() {
     private lateinit var shapeType: DialShapeType
 
     override fun init() {
-        // Without a DialInfo extra, init returns here and none of the later setup steps run.
-        dialInfo = intent.getSerializableExtra("key_dial_info") as? DialInfo ?: return
+        // Without a DialInfo extra, the screen closes here and none of the later setup steps run.
+        dialInfo = intent.getSerializableExtra("key_dial_info") as? DialInfo ?: run {
+            finish()
+            return
+        }
         galleryContent =
             intent.getSerializableExtra("key_photo_dial_gallery_content") as? PhotoDialContent
         albumList =
@@ -239,6 +242,8 @@ class CustomPhotoGalleryActivity : BaseBlurActivity() {
                 }
 
                 // 保存
+                viewModel.commitChanges()
+
                 val selectIntent = Intent()
                 selectIntent.putExtra(
                     "extra_confirm_photo_gallery_result",
