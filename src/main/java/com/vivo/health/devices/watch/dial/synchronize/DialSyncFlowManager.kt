@@ -384,6 +384,7 @@ class DialSyncFlowManager private constructor() {
                 1 -> {
                     HandlerManager.create(Looper.getMainLooper()).post {
                         notifySyncFailed(existInfo, dialId)
+                        dispatchTaskStatus(existInfo, 3)
                     }
                     LogUtils.d("DIAL_SYNC_TAG_1409", "dialDispatcher SYNC_FAIL FINISH")
                 }
@@ -465,10 +466,10 @@ class DialSyncFlowManager private constructor() {
             val endTimeStamp = System.currentTimeMillis()
             val typeStatus = syncInfo.delayedTriggerTimestamp
             // Each call restamps delayedTriggerTimestamp, and the delayed block only runs the task
-            // if strictly more than delayTime has passed since the latest stamp. A newer call
+            // if at least delayTime has passed since the latest stamp. A newer call
             // therefore voids an older pending one: with 5000 ms scheduled at t=0 and again at
             // t=3000, the first callback sees about 2000 ms and only logs.
-            val result = (endTimeStamp - typeStatus) > delayTime
+            val result = (endTimeStamp - typeStatus) >= delayTime
             if (isRunning && result) {
                 LogUtils.d(logTag, "taskDelayedDispose 重新执行任务")
                 postFlushTask()
