@@ -247,8 +247,8 @@ class DialSyncHelper private constructor() {
                         }
                     } else {
                         // On action 2, the storage toast is shown only while Bluetooth is
-                        // disabled.
-                        if (!OnlineDeviceManager.isBluetoothEnabled()) {
+                        // enabled.
+                        if (OnlineDeviceManager.isBluetoothEnabled()) {
                             //提示存储不足
                             if (comResp.getCode() == DialBusinessComResp.STORAGE_NOT_ENOUGH) {
                                 showToast2(R.string.dial_not_enough_watch_storage_tip)
