@@ -88,8 +88,11 @@ object CropBitmapUtil {
                         inPreferredConfig = Bitmap.Config.ARGB_8888
                     }
 
-                    val resultBitmap = decoder.decodeRegion(rect, options)
-                    decoder.recycle()
+                    val resultBitmap = try {
+                        decoder.decodeRegion(rect, options)
+                    } finally {
+                        decoder.recycle()
+                    }
 
                     LogUtils.i("CropBitmapUtil", "cropBitmapSafely ---------> end")
                     return resultBitmap
