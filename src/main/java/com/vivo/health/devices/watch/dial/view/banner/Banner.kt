@@ -128,6 +128,11 @@ class Banner<T, BA : BannerImageAdapter<T>> @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        restartLoop()
+    }
+
     override fun onDetachedFromWindow() {
         loopHandler.removeCallbacks(loopTask)
         super.onDetachedFromWindow()
