@@ -8,6 +8,7 @@ package com.vivo.health.devices.watch.dial.view.detail
 class StatusContainer(val status: Int) {
 
     var progress: Int = 0
+        @JvmName("assignProgress")
         private set
 
     fun setProgress(progress: Int) {
