@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.activity.BaseActivity;
+import com.vivo.framework.utils.ToastUtil;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.dial.view.DialTitleBars;
 import com.vivo.health.devices.watch.dial.business.DialControlBusiness;
@@ -96,8 +97,19 @@ public class DialEditActivity extends BaseActivity {
             disposables.add(DialControlBusiness.getInstance()
                     .updateDialListSort(OnlineDeviceManager.getDeviceId(), dials.size(), dials)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(resp -> { }, e -> { }));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(resp -> super.finish(), e -> {
+                        ToastUtil.showToast(R.string.dial_sync_watch_fail);
+                        super.finish();
+                    }));
+            return;
         }
         super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
