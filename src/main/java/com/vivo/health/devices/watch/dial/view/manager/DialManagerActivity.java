@@ -54,7 +54,7 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
 
     /**
      * Starts true so that the first page shown from onCreate is committed before the first
-     * onResume. While it is false, showFragment builds transactions but never commits them.
+     * onResume. While it is false, showFragment commits its transactions allowing state loss.
      */
     private boolean resumed = true;
 
@@ -65,6 +65,7 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
      */
     private int pageState, lastPageState;
     private FragmentManager fragmentManager;
+    private ResourceSingleObserver<DialInfo> dialListObserver;
 
     @Override
     public int getLayoutId() {
@@ -112,6 +113,14 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialListObserver != null) {
+            dialListObserver.dispose();
+        }
+    }
+
     private void initViews() {
         rootLayout = findViewById(R.id.dial_home_layout_cl);
 
@@ -133,7 +142,7 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
 
         // The loaded dial is handed to applyDialInfo. Errors are ignored, so the header stays
         // empty until a dial arrives.
-        DialControlBusiness.getInstance().loadDialList(OnlineDeviceManager.getDeviceId()).subscribeWith(new ResourceSingleObserver<DialInfo>() {
+        dialListObserver = DialControlBusiness.getInstance().loadDialList(OnlineDeviceManager.getDeviceId()).subscribeWith(new ResourceSingleObserver<DialInfo>() {
             @Override
             public void onSuccess(DialInfo dialInfo) {
                 applyDialInfo(dialInfo);
@@ -341,10 +350,12 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
             ft.hide(currentFragment);
         }
 
-        // commit() after the state has been saved throws. While paused or finishing, the
-        // transaction is dropped instead.
+        // commit() after the state has been saved throws. While paused, the transaction is
+        // committed allowing state loss; while finishing, it is dropped instead.
         if (resumed && !isFinishing()) {
             ft.commit();
+        } else if (!isFinishing()) {
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -354,6 +365,10 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
     private DialBaseFragment getNormalFragment() {
         if (normalFragment == null) {
             normalFragment = new DialManagerFragment();
+            Fragment restored = fragmentManager.findFragmentByTag(normalFragment.getTagName());
+            if (restored instanceof DialManagerFragment) {
+                normalFragment = (DialManagerFragment) restored;
+            }
             normalFragment.setCallBack(chosenCallback);
         }
 
@@ -363,6 +378,10 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
     private DialBaseFragment getSettingFragment() {
         if (settingFragment == null) {
             settingFragment = new DialSettingFragment();
+            Fragment restored = fragmentManager.findFragmentByTag(settingFragment.getTagName());
+            if (restored instanceof DialSettingFragment) {
+                settingFragment = (DialSettingFragment) restored;
+            }
             settingFragment.setCallBack(chosenCallback);
         }
 
@@ -442,8 +461,8 @@ public class DialManagerActivity extends BaseActivity implements ITrackExposure 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The fragment gets the first chance at every key, not only back.
-        if (currentFragment.onBackPressed()) return true;
+        // The fragment gets the first chance at the back key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentFragment.onBackPressed()) return true;
 
         // Back from EDITING or SETTING switches page instead of leaving. Unlike the title bar
         // back, isBusy and interceptBack are not checked here, and NORMAL finishes without
