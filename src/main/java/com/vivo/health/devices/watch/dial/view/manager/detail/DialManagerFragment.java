@@ -29,6 +29,7 @@ import com.vivo.health.devices.watch.dial.view.manager.DialFragmentActor;
 import com.vivo.health.devices.watch.dial.view.manager.DialTitleActor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceSingleObserver;
 
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
     private List<DialInfo> dials;
     private int currentPage = 0;
     private int pageCount = 0;
+    private LinearLayout pagerDots;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,8 +69,14 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
         return contentView;
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void loadDials() {
-        DialControlBusiness.getInstance().getDialList(OnlineDeviceManager.getDeviceId())
+        disposables.add(DialControlBusiness.getInstance().getDialList(OnlineDeviceManager.getDeviceId())
                 .subscribeWith(new ResourceSingleObserver<List<DialInfo>>() {
                     @Override
                     public void onSuccess(List<DialInfo> dialInfos) {
@@ -82,7 +91,8 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
                         if (listAdapter == null) {
                             return;
                         }
-                        listAdapter.setItems(dialInfos);
+                        listAdapter.setItems(dials);
+                        updatePageDots(pagerDots, true);
                     }
 
                     @Override
@@ -90,7 +100,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
                         hideLoadingDialog();
                         ToastUtil.showToast(R.string.network_error);
                     }
-                });
+                }));
     }
 
     /**
@@ -159,7 +169,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
                 }
                 return true;
             }
-            DialControlBusiness.getInstance().updateDialListSort(OnlineDeviceManager.getDeviceId(),
+            disposables.add(DialControlBusiness.getInstance().updateDialListSort(OnlineDeviceManager.getDeviceId(),
                     selectedDial.dialId, dials)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResourceSingleObserver<DialBusinessComResp>() {
@@ -184,7 +194,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
                         public void onError(Throwable e) {
                             revertDials();
                         }
-                    });
+                    }));
             return true;
         }
         setMode(controlMode);
@@ -196,6 +206,9 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
      * fragment is shown and attached.
      */
     private void revertDials() {
+        if (originalDials == null) {
+            return;
+        }
         dials = new ArrayList<>(originalDials);
         if (listAdapter != null && isVisible() && !isDetached()) {
             listAdapter.setItems(dials);
@@ -251,6 +264,7 @@ public class DialManagerFragment extends DialBaseFragment implements DialFragmen
      * listAdapter must be assigned before updatePageDots, which reads its item count.
      */
     private void setupRecycler(RecyclerView listView, LinearLayout pagerDotLL) {
+        pagerDots = pagerDotLL;
         listAdapter = createAdapter(listView, pagerDotLL);
 
         adapterCreated = true;
