@@ -194,7 +194,7 @@ class SelfGridSnapHelper extends SnapHelper {
         // a forward fling targets 16, any other fling targets 15, the last item of the current
         // page. Reversed layout: forward targets 0, otherwise 8.
         if (reverseLayout) {
-            index = forwardDirection ? index - pageSize() : index;
+            index = forwardDirection ? Math.max(0, index - pageSize()) : index;
         } else {
             index = forwardDirection ? index + pageSize() : index + (pageSize() - 1);
         }
