@@ -53,6 +53,7 @@ public class DialSettingFragment extends DialBaseFragment {
      * into this slot.
      */
     private int selectedShortcutSlot;
+    private ResourceSingleObserver<DialDefaultSelfConfig> configLoadObserver;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,10 +83,10 @@ public class DialSettingFragment extends DialBaseFragment {
         // Edits go to a copy so originalConfig keeps the stored values.
         editingConfig = originalConfig.copy();
 
-        DialControlBusiness.getInstance().loadDefaultSelfConfig(dialInfo.dialId)
+        configLoadObserver = DialControlBusiness.getInstance().loadDefaultSelfConfig(dialInfo.dialId)
                 .observeOn(Schedulers.io())
-                .doOnSuccess(this::applyDefaultConfig)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(this::applyDefaultConfig)
                 .subscribeWith(new ResourceSingleObserver<DialDefaultSelfConfig>() {
                     @Override
                     public void onSuccess(DialDefaultSelfConfig config) {
@@ -118,7 +119,7 @@ public class DialSettingFragment extends DialBaseFragment {
                 continue;
             }
             if (group.shortcutList == null || group.shortcutList.isEmpty()) {
-                return;
+                continue;
             }
             for (DialDefaultSelfConfig.DialShortcut shortcut : group.shortcutList) {
                 if (shortcut == null) {
@@ -146,7 +147,7 @@ public class DialSettingFragment extends DialBaseFragment {
         return new DialInfo.DialInfoConfig(
                 dialInfo.dialId,
                 defaultConfig.colorList.get(0),
-                Arrays.asList(-1, -1, -1));
+                new ArrayList<>(Arrays.asList(-1, -1, -1)));
     }
 
     private List<DialDefaultSelfConfig.DialShortcut> buildShortcuts(List<Integer> ids) {
@@ -304,6 +305,14 @@ public class DialSettingFragment extends DialBaseFragment {
             return true;
         }
         return super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (configLoadObserver != null) {
+            configLoadObserver.dispose();
+        }
     }
 
     @Override
