@@ -65,7 +65,7 @@ class DialSettingShortcutAdapter extends DialBaseAdapter<DialDefaultSelfConfig.D
         if (oldShortcut == null) {
             return;
         }
-        items.remove(oldShortcut);
+        items.remove(dstSlot);
         items.add(dstSlot, newShortcut);
         notifyItemChanged(dstSlot);
     }
