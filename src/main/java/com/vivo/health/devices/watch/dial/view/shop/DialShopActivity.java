@@ -15,6 +15,7 @@ import com.vivo.health.devices.watch.dial.business.DialControlBusiness;
 import com.vivo.health.devices.watch.dial.view.banner.Banner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 public class DialShopActivity extends BaseActivity implements ITrackExposure {
 
     private DialShopAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private LoadingView loadingView;
     RecyclerView mRecyclerView;
     LoadingView mLoadingView;
@@ -68,7 +70,7 @@ public class DialShopActivity extends BaseActivity implements ITrackExposure {
 
     private void loadDials() {
         // The store groups are flattened into header and dial rows before reaching the adapter.
-        DialControlBusiness.getInstance()
+        disposables.add(DialControlBusiness.getInstance()
                 .loadStoreDialList(OnlineDeviceManager.getDeviceId())
                 .observeOn(Schedulers.io())
                 .map(DialShopAdapter::flattenGroups)
@@ -94,7 +96,7 @@ public class DialShopActivity extends BaseActivity implements ITrackExposure {
                         adapter.setItems(mixInfos);
                         loadingView.setVisibility(View.GONE);
                     }
-                });
+                }));
     }
 
     private void setupTitleBar() {
@@ -120,6 +122,7 @@ public class DialShopActivity extends BaseActivity implements ITrackExposure {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         // Releases what the adapter's button-state control holds.
         if (adapter != null) {
