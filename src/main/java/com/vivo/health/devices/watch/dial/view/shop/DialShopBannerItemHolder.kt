@@ -95,7 +95,6 @@ class DialShopBannerItemHolder(
                     .map { t ->
                         convertDomesticDialInfo(t)
                     }
-                    .onErrorReturnItem(DialInfo())
                     .singleOrError()
             } else {
                 //国际化
@@ -104,7 +103,6 @@ class DialShopBannerItemHolder(
                     .map {
                         convertDialInfo(it)
                     }
-                    .onErrorReturnItem(DialInfo())
                     .singleOrError()
             }
         }
