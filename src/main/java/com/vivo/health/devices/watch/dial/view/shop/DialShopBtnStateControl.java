@@ -324,13 +324,6 @@ public final class DialShopBtnStateControl {
 
     private void onInstallError(TextView btnView, Throwable e) throws Exception {
         btnView.setText(R.string.device_watch_dial_shop_install);
-        if (!NetUtils.isNetConnected() && !NetUtils.isWifiConnected()) {
-            ToastUtil.showToast(R.string.device_watch_dial_install_net_fail);
-        } else if (connected) {
-            ToastUtil.showToast(R.string.device_watch_dial_install_common_fail);
-        } else {
-            ToastUtil.showToast(R.string.device_watch_dial_install_bluetooth_fail);
-        }
     }
 
     /**
