@@ -21,7 +21,7 @@ public abstract class AbsDeviceModuleManager {
             Iterator<Map.Entry<String, AbsDeviceModule>> iter = modules.entrySet().iterator();
             if(iter != null) {
                 while (iter.hasNext()) {
-                    AbsDeviceModule module = modules.get(iter.next());
+                    AbsDeviceModule module = modules.get(iter.next().getKey());
                     if (module != null) {
                         module.startBackup();
                     }
@@ -36,7 +36,7 @@ public abstract class AbsDeviceModuleManager {
             Iterator<Map.Entry<String, AbsDeviceModule>> iter = modules.entrySet().iterator();
             if(iter != null) {
                 while (iter.hasNext()) {
-                    AbsDeviceModule module = modules.get(iter.next());
+                    AbsDeviceModule module = modules.get(iter.next().getKey());
                     if (module != null) {
                         module.startRestore();
                     }
