@@ -113,20 +113,23 @@ class CmccEsActivity : BaseBlurActivity() {
                         Manifest.permission.CAMERA
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    launchCamera()
                     this@CmccEsActivity.filePathCallback = filePathCallback
+                    launchCamera()
                     true
                 } else {
+                    this@CmccEsActivity.filePathCallback = filePathCallback
                     PermissionsHelper.request(
                         this@CmccEsActivity, getString(com.vivo.health.devices.R.string.esim_camera_permission_tip),
                         { permissionResult ->
                             LogUtils.d(TAG, "result$permissionResult")
                             if (permissionResult.granted) {
                                 launchCamera()
+                            } else {
+                                cancelFileChooser()
                             }
                         }, Manifest.permission.CAMERA
                     )
-                    false
+                    true
                 }
             }
         };
@@ -153,6 +156,8 @@ class CmccEsActivity : BaseBlurActivity() {
         if (Activity.RESULT_OK == resultCode) {
             this.filePathCallback?.onReceiveValue(arrayOf(cameraImageUri!!))
             this.filePathCallback = null
+        } else {
+            cancelFileChooser()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,6 +182,11 @@ class CmccEsActivity : BaseBlurActivity() {
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
+    private fun cancelFileChooser() {
+        filePathCallback?.onReceiveValue(null)
+        filePathCallback = null
+    }
+
     private var cameraImageUri: Uri? = null
 
     fun launchCamera() {
@@ -200,9 +210,13 @@ class CmccEsActivity : BaseBlurActivity() {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             intent.resolveActivity(packageManager)?.let {
                 startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-            } ?: LogUtils.w(TAG, "no activity for intent:$intent")
+            } ?: run {
+                LogUtils.w(TAG, "no activity for intent:$intent")
+                cancelFileChooser()
+            }
         } catch (e: Exception) {
             LogUtils.w(TAG, "doShowFileChooser", e)
+            cancelFileChooser()
         }
     }
 
