@@ -135,6 +135,7 @@ internal class CmccSimsViewModel : ViewModel() {
                     TAG,
                     "onServiceDisconnected() called with: name = $name"
                 )
+                riskMonitorService = null
             }
         }
         // Kept so onCleared() can unbind the same connection object.
@@ -221,7 +222,7 @@ internal class CmccSimsViewModel : ViewModel() {
 
             val service = withTimeoutOrNull(5000) {
                 //waiting init riskMonitorService
-                if (riskMonitorService == null) {
+                while (riskMonitorService == null) {
                     yield()
                     WatchMockManager.sleep(100)
                 }
