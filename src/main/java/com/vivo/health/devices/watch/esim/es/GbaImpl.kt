@@ -58,6 +58,7 @@ object GbaImpl : Gba {
         GbaLog.d("GbaImpl", "start() called with: param = $param, cb = $cb")
         // cancel previous
         job?.cancel()
+        deviceInfoJob?.cancel()
         val callback = LogCallback(cb)
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -100,6 +101,8 @@ object GbaImpl : Gba {
     }
 
     private var job: Job? = null
+
+    private var deviceInfoJob: Job? = null
 
     suspend fun bootstrap(param: GbaParam, cb: Callback) {
         lastParam = param
@@ -207,6 +210,7 @@ object GbaImpl : Gba {
                 )
             )
         }
+        currentCoroutineContext().ensureActive()
         nafResponseAuthHeader = AuthorizationHeader.parse(wwwAuthenticate!!)
 
         authUe2bsf1(
@@ -909,7 +913,7 @@ object GbaImpl : Gba {
     private fun logResponseBody(res: Response<GbaResultJvm>) {
         if (verboseLog && res.isSuccessful) {
             GbaLog.d("GbaImpl", "res.body:${res.body()}")
-        } else {
+        } else if (verboseLog) {
             GbaLog.w("GbaImpl", "res.body:${res.body()}")
         }
     }
@@ -933,7 +937,7 @@ object GbaImpl : Gba {
     fun getDeviceInfo2(cb: Callback) {
         GbaLog.d("GbaImpl", "getDeviceInfo() called with: cb = $cb")
         val logCb = LogCallback(cb)
-        job = CoroutineScope(Dispatchers.IO).launch {
+        deviceInfoJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 doGetDeviceInfo()
             } catch (ce: CancellationException) {
