@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager
 
 import com.vivo.framework.CommonInit
 
+import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.HttpsURLConnection
 
 import okhttp3.OkHttpClient
@@ -24,7 +25,7 @@ class GetProvisionH5UrlUseCase {
         CommonInit.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     private val gbaService: Gba = GbaImpl
-    private val hostCipherSuites = mutableMapOf<String, String>()
+    private val hostCipherSuites = ConcurrentHashMap<String, String>()
     /**
      * Built on first use, so the verifier and its cache are shared by every provisioning call on
      * this instance.
