@@ -101,7 +101,7 @@ open class LogWebChromeClient : WebChromeClient() {
         super.onConsoleMessage(message, lineNumber, sourceID)
     }
 
-    override fun getDefaultVideoPoster(): Bitmap {
+    override fun getDefaultVideoPoster(): Bitmap? {
         LogUtils.d(TAG, "getDefaultVideoPoster() called")
         return super.getDefaultVideoPoster()
     }
