@@ -26,6 +26,8 @@ open class SimInfoRepository : ISimInfoRepository {
 
     companion object {
         val TAG = "SimInfoRepository"
+
+        private val listenerExecutor = Executors.newFixedThreadPool(1)
     }
 
     // 使用StateFlow管理SIM卡信息状态
@@ -57,6 +59,7 @@ open class SimInfoRepository : ISimInfoRepository {
             // Creation and registration run later on the main thread, so subListener stays null
             // until this posted block has run.
             Handler(Looper.getMainLooper()).post {
+                subListener?.let { subscriptionManager.removeOnSubscriptionsChangedListener(it) }
                 subListener = object : SubscriptionManager.OnSubscriptionsChangedListener() {
                     // Pins the listener's looper to the main thread rather than whichever thread
                     // constructs it.
@@ -76,7 +79,7 @@ open class SimInfoRepository : ISimInfoRepository {
                 // Callbacks arrive on this single-thread executor, so getAll runs off the main
                 // thread, one change at a time.
                 subscriptionManager.addOnSubscriptionsChangedListener(
-                    Executors.newFixedThreadPool(1), subListener!!
+                    listenerExecutor, subListener!!
                 )
             }
         }
@@ -86,10 +89,12 @@ open class SimInfoRepository : ISimInfoRepository {
         LogUtils.d(TAG, "removeListener() called")
 
         // 移除订阅变化监听器
-        subListener?.let {
-            // Unregisters but keeps the reference; calling again repeats the removal with the same
-            // listener.
-            subscriptionManager.removeOnSubscriptionsChangedListener(it)
+        Handler(Looper.getMainLooper()).post {
+            subListener?.let {
+                // Unregisters but keeps the reference; calling again repeats the removal with the same
+                // listener.
+                subscriptionManager.removeOnSubscriptionsChangedListener(it)
+            }
         }
     }
 
