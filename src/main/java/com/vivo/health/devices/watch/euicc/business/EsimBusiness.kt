@@ -179,8 +179,8 @@ class EsimBusinessKt {
                     watchProfile.activationState = "2"
                 }
 
-                // This server check can overwrite the saved "2" set above. When a phone number is
-                // present, the server result, even "0", replaces activationState.
+                // This server check does not overwrite the saved "2" set above with "0". When a phone
+                // number is present, any other server result replaces activationState.
                 if (cmccActivationEnabled) {
                     updateActivationState(watchProfile, watchImei, watchEid)
                 }
@@ -231,7 +231,9 @@ class EsimBusinessKt {
                 return
             }
             val newState = getActivationState(watchProfile.phoneNumber, watchImei, watchEid)
-            watchProfile.activationState = newState
+            if (!"0".contentEquals(newState) || !"2".contentEquals(savedState)) {
+                watchProfile.activationState = newState
+            }
             // A "0" result is never saved. Only a non-zero state is stored under the ICCID key and
             // synced through updateAccount.
             if (!"0".contentEquals(newState) && accountInfo != null) {
