@@ -75,6 +75,7 @@ class ESimMainActivity : BaseActivity() {
     }
 
     private fun loadProfiles() {
+        tvProfileState.visibility = View.VISIBLE
         tvProfileState.setText(R.string.esim_profiles_loading)
         EsimBusinessKt.bleProfileQueryList(
             DeviceModuleService.getInstance(),
