@@ -122,7 +122,7 @@ public class FallNoticeModule extends BaseDeviceModule {
             mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
-                    // Only a zero error code leads to an SMS. An empty address sends the message
+                    // A non-zero error code or an empty address sends the message
                     // without a location.
                     if (amapLocation.getErrorCode() == 0) {
                         String address = amapLocation.getAddress();
@@ -132,7 +132,11 @@ public class FallNoticeModule extends BaseDeviceModule {
                         } else {
                             FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null));
                         }
+                    } else {
+                        FallNoticeUtil.sendSMS(FallNoticeUtil.createMsg(context, null, null));
                     }
+                    mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
                 }
             });
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
