@@ -33,7 +33,7 @@ public class BluetoothBondReceiver extends BroadcastReceiver {
                     break;
                 case BluetoothDevice.BOND_NONE:
                     FileLogger.e("取消配对/未配对");
-                    FileTransferClientManager.getInstance().onBondBroadcast(remoteDevice, BluetoothDevice.BOND_BONDED);
+                    FileTransferClientManager.getInstance().onBondBroadcast(remoteDevice, BluetoothDevice.BOND_NONE);
                 default:
                     break;
             }
