@@ -82,8 +82,15 @@ public class FileParam {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FileParam)) return false;
         FileParam param = (FileParam) o;
-        return fileId.equals(param.fileId);
+        return fileId != null && fileId.equals(param.fileId);
+    }
+
+    @Override
+    public int hashCode() {
+        return fileId == null ? 0 : fileId.hashCode();
     }
 
     public String getFileId() {
