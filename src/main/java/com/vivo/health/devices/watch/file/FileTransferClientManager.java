@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  */
 public class FileTransferClientManager implements IFileTransferManager, INotificationCallback {
 
-    private static FileTransferClientManager instance;
+    private static volatile FileTransferClientManager instance;
 
     /**
      * Created lazily on first call. The class lock is taken only while instance is still null.
