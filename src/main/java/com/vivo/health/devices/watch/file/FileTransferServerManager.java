@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class FileTransferServerManager implements IFileTransferManager,INotificationCallback {
 
 
-    private static FileTransferServerManager instance;
+    private static volatile FileTransferServerManager instance;
     private Context context;
     private FileTransfer fileTransfer;
     BaseBleClient bleClient;
