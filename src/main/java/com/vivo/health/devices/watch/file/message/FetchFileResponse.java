@@ -31,6 +31,7 @@ public class FetchFileResponse extends BaseFileResponse {
     public byte[] toPayload() {
         MessageBufferPacker messagePacker = MessagePack.newDefaultBufferPacker();
         try {
+            messagePacker.packShort((short) code);
             messagePacker.packString(fileName);
         } catch (IOException e) {
             e.printStackTrace();
