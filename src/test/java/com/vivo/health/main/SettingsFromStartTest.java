@@ -1,6 +1,7 @@
 package com.vivo.health.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,11 @@ public class SettingsFromStartTest {
 
         // Help: the web screen opens the help page.
         settings.findViewById(R.id.tv_set_help).performClick();
-        assertEquals(Constant.H5.helpUrl, loadedUrl(AppStart.follow(settings)));
+        Activity help = AppStart.follow(settings);
+        assertEquals(Constant.H5.helpUrl, loadedUrl(help));
+        // No title is configured, so nothing is appended to the user agent.
+        WebView helpView = (WebView) ((ViewGroup) help.findViewById(R.id.wv_base_container)).getChildAt(0);
+        assertFalse(helpView.getSettings().getUserAgentString().endsWith("null"));
 
         // About: the version, and the user agreement in the web screen.
         settings.findViewById(R.id.tv_set_about).performClick();
