@@ -1,7 +1,6 @@
 package com.vivo.framework.network.base;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.framework.network.NetworkManager;
 
 /**
  * Gson fills the fields from the JSON keys "code", "msg" and "data"; a missing code reads as 0.
@@ -29,9 +28,8 @@ public class BaseResponseEntity<T> {
     }
 
     public boolean isSuccess() {
-        // Success means the code equals the configured cache mode value, the same test
-        // BaseObserver uses.
-        return getCode() == NetworkManager.getHttpConfig().getCacheMode();
+        // The server answers code 0 on success.
+        return getCode() == 0;
     }
 
     @Override
