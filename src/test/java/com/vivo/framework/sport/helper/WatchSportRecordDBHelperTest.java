@@ -76,6 +76,16 @@ public class WatchSportRecordDBHelperTest {
     }
 
     @Test
+    public void samplesOfADeletedRecord_areNone() {
+        WatchSportRecordDBHelper.insertSportRecord(record(1L, 7, 1, 1_000L, 2_000L));
+        WatchSportRecordDBHelper.deleteSportRecord(1L);
+
+        assertEquals(0, WatchSportRecordDBHelper.queryGPSListById(1L).size());
+        assertEquals(0, WatchSportRecordDBHelper.querySportChartListById(1L).size());
+        assertEquals(0, WatchSportRecordDBHelper.querySportSwimListById(1L).size());
+    }
+
+    @Test
     public void timeSection_startExclusiveEndInclusive_newestFirst() {
         WatchSportRecordDBHelper.insertSportRecord(record(1L, 1, 1, 1_000L, 2_000L));
         WatchSportRecordDBHelper.insertSportRecord(record(2L, 2, 2, 3_000L, 4_000L));
