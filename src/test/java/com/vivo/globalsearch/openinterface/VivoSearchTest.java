@@ -122,6 +122,25 @@ public class VivoSearchTest {
     }
 
     @Test
+    public void connectedIsReportedOnceTheResultListenerIsRegistered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeSearchService service = new FakeSearchService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.vivo.globalsearch.OpenSearchService").setPackage("com.vivo.globalsearch"),
+                new ComponentName("com.vivo.globalsearch", "OpenSearchService"), service);
+        VivoSearch search = new VivoSearch();
+        List<String> states = new CopyOnWriteArrayList<>();
+
+        search.init(context, context.getPackageName(), connected -> states.add(connected + " " + service.calls));
+        for (int i = 0; i < 100 && states.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("true [register, removeAll " + context.getPackageName() + "]"), states);
+        search.closeSearch();
+    }
+
+    @Test
     public void proxyWritesEachCallInTheOrderTheStubReadsIt() throws Exception {
         FakeSearchService service = new FakeSearchService();
         IOpenSearchService proxy = new IOpenSearchService.Stub.Proxy(new ForwardingBinder(service));

@@ -84,6 +84,28 @@ public class SingleChoiceDialogTest {
         dialog.release();
     }
 
+    @Test
+    public void addedItemsAndValuesFollowTheShownOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BaseWrapper> picks = new ArrayList<>();
+        SingleChoiceDialog dialog = new SingleChoiceDialog(
+                (CommonBaseDialogWrapperChange) picks::add, R.string.common_sure,
+                Arrays.asList("Male", "Female"), Arrays.asList(1, 2));
+        RecyclerView list = show(dialog, activity, "Male");
+        dialog.addItems(Arrays.asList("Other"));
+        dialog.addValues(Arrays.asList(3));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        assertEquals(3, list.getChildCount());
+        assertEquals("Male", title(list, 0));
+        assertEquals("Other", title(list, 2));
+
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, picks.get(0).value);
+        dialog.release();
+    }
+
     private interface CommonBaseDialogWrapperChange
             extends com.vivo.healthview.widget.dialog.CommonBaseDialog.DataInfoWrapperChange<BaseWrapper> {
     }
