@@ -179,6 +179,14 @@ public class BindDebugActivity extends BaseActivity implements WatchBindManager.
         }
     };
 
+    @Override
+    public void onDestroy() {
+        ChannelDebugControl.getInstance().removeDebugMsgListener(102, debugMsgListener);
+        bindManager.removeBindCallback(this);
+        bindManager.removeConnectionCallback(connectionCallback);
+        super.onDestroy();
+    }
+
     private void applyConnectionState(int state) {
         showToast(BluetoothUtil.getBluetoothStateMsg(state));
         this.connectState = state;
