@@ -44,7 +44,7 @@ class DefaultCipher implements Cipher {
 
         if (securityKeyCipher == null) {
             LogUtils.e(tag, "encrypt: mSecurityKeyCipher=null");
-            return data;
+            return null;
         }
 
         try {
@@ -52,14 +52,19 @@ class DefaultCipher implements Cipher {
             data = new String(Base64.encode(bytes, Base64.DEFAULT));
         } catch (SecurityKeyException e) {
             LogUtils.e(tag, "encrypt: SecurityKeyException e=" + e);
+            return null;
         } catch (UnsupportedEncodingException e) {
             LogUtils.e(tag, "encrypt: UnsupportedEncodingException e=" + e);
+            return null;
         } catch (Exception e) {
             LogUtils.e(tag, "encrypt: Exception e=" + e);
+            return null;
         } catch (NoSuchMethodError e) {
             LogUtils.e(tag, "encrypt: NoSuchMethodError e=" + e);
+            return null;
         } catch (Error e) {
             LogUtils.e(tag, "decrypt: Error e=" + e);
+            return null;
         }
 
         LogUtils.pii(tag, "encrypt: result=" + data);
