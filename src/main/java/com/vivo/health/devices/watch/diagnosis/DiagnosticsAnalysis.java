@@ -217,12 +217,13 @@ public class DiagnosticsAnalysis {
         }
     }
     /**
-     * "key:value" sets the String field named key on baseData. Unknown keys, non-String fields and
-     * lines without a value are silently ignored. Text after a second colon is lost.
+     * "key:value" sets the String field named key on baseData, the value being all the text after
+     * the first colon. Unknown keys, non-String fields and lines without a colon are silently
+     * ignored.
      */
     private void applyDeviceField(String mString){
         try{
-            String[] filed = mString.split("\\:");
+            String[] filed = mString.split("\\:", 2);
             String key = filed[0];
             String value = filed[1];
             Field mField = baseData.getClass().getDeclaredField(key);
