@@ -74,4 +74,14 @@ public class DialInstallTest {
         assertEquals(0, resp.config.color);
         assertNull(resp.config.shortcutIdList);
     }
+
+    @Test
+    public void changeCurrentDial_watchAnswersWithAnError_theChangeFails() {
+        link.reply(null);
+        TestObserver<?> observer = DialBleHelper.getInstance()
+                .changeCurrentDial(new DialInfo(1001, "d", "", false, "", "", true), 1).test();
+        WatchLink.settle();
+
+        observer.assertError(IllegalStateException.class);
+    }
 }
