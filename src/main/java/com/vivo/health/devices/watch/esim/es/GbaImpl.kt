@@ -416,6 +416,7 @@ object GbaImpl : Gba {
                 GbaResult.createError(GBA_ERROR.ERROR_ICC_AUTH, "aka error")
             )
         }
+        currentCoroutineContext().ensureActive()
         iccAuth = iccAKAResult
 
         // client nonce
@@ -726,6 +727,7 @@ object GbaImpl : Gba {
             )
         }
 
+        currentCoroutineContext().ensureActive()
         nafRes = response2.body()!!
 
         return getProvision(
