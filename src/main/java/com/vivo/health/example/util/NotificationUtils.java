@@ -124,7 +124,7 @@ public class NotificationUtils {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
-                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
+                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
                 } else {
                     intent.putExtra("app_package", activity.getPackageName());
                     intent.putExtra("app_uid", activity.getApplicationInfo().uid);
