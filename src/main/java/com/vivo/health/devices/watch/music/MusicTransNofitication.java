@@ -28,7 +28,7 @@ public class MusicTransNofitication {
      * notification.
      */
     private static String GROUP_ID = "running_notification";
-    private static String CHANNEL_ID = "channel_ihealth";
+    public static String CHANNEL_ID = "channel_ihealth";
     private static HashMap<Integer, MyBuilder> builderCache = new HashMap<>();
 
 

@@ -26,6 +26,7 @@ import com.vivo.framework.utils.DialogManager;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.file.FileTransferClientManager;
+import com.vivo.health.devices.watch.music.MusicTransNofitication;
 import com.vivo.health.devices.watch.music.MusicTransportService;
 import com.vivo.health.devices.watch.music.ble.MusicModule;
 
@@ -262,7 +263,7 @@ public class MusicTransportFragment extends BaseFragment implements View.OnClick
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
-                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
+                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, MusicTransNofitication.CHANNEL_ID);
                 } else {
                     // Before O, the settings screen is given package and uid under plain string
                     // keys.
