@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -30,6 +31,18 @@ public class DateFormatUtilsTest {
         assertEquals("2024-05-18 15:00", DateFormatUtils.formatDate("下午3点", "2024-05-18"));
         // neither a day nor a time
         assertEquals("", DateFormatUtils.formatDate("开会", "2024-05-18"));
+    }
+
+    @Test
+    public void formatDate_countsRelativeDaysFromToday() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar today = Calendar.getInstance();
+        // 今天 is today, not the given date
+        assertEquals(day.format(today.getTime()) + " 15:00", DateFormatUtils.formatDate("今天下午3点", "2024-05-18"));
+        // weeks run from Monday, so 下周日 is the Sunday after this week's
+        Calendar nextSunday = Calendar.getInstance();
+        nextSunday.add(Calendar.DAY_OF_MONTH, (8 - nextSunday.get(Calendar.DAY_OF_WEEK)) % 7 + 7);
+        assertEquals(day.format(nextSunday.getTime()) + " 00:00", DateFormatUtils.formatDate("下周日", ""));
     }
 
     @Test
