@@ -56,4 +56,10 @@ public class SPUtilTest {
         // an object never stored reads back as null
         assertNull(SPUtil.readObject("nothing", ArrayList.class));
     }
+
+    @Test
+    public void absentObject_readsBackAsTheGivenDefault() {
+        ArrayList<String> fallback = new ArrayList<>(Arrays.asList("Shenzhen"));
+        assertEquals(fallback, SPUtil.get("no_cities", fallback));
+    }
 }
