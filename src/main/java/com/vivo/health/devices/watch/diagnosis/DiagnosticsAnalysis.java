@@ -1,6 +1,7 @@
 package com.vivo.health.devices.watch.diagnosis;
 
 import com.vivo.framework.utils.LogUtils;
+import com.vivo.framework.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,13 +83,7 @@ public class DiagnosticsAnalysis {
             System.out.println("parseException exception:" + tmpString);
             LogUtils.e("DiagnosisModule", "parseException exception:" + tmpString);
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.close(reader);
         }
 
     }
