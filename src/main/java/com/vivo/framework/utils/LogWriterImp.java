@@ -137,13 +137,6 @@ public class LogWriterImp implements ILogger {
     private void appendLog(String level,
                            String tag,
                            String msg,
-                           @Nullable Throwable tr) {
-        appendLog(level, tag, msg, tr, android.os.Process.myTid());
-    }
-
-    private void appendLog(String level,
-                           String tag,
-                           String msg,
                            @Nullable Throwable tr,
                            int tid) {
         try {
