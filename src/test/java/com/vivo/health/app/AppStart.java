@@ -48,6 +48,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +62,9 @@ import java.util.function.BooleanSupplier;
 public final class AppStart {
 
     public static final String PHONE = "13800000000";
+
+    /** Sees each screen of the start as it shows (the consent, the sign-in, the home screen). */
+    public static Consumer<View> screens = view -> { };
 
     private AppStart() {
     }
@@ -107,6 +111,7 @@ public final class AppStart {
         ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, launch).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        screens.accept(consent.getWindow().getDecorView());
         consent.findViewById(R.id.btn_sure).performClick();
 
         // Consent given and nobody signed in: the account SDK's sign-in screen comes up.
@@ -114,6 +119,7 @@ public final class AppStart {
         assertNotNull(signIn);
         guide.pause().stop();
         Activity login = open(signIn);
+        screens.accept(login.getWindow().getDecorView());
         ((CustomEditView) login.findViewById(com.vivo.bbkaccountlib.R.id.cet_login_account_input)).setText(PHONE);
         login.findViewById(com.vivo.bbkaccountlib.R.id.tv_get_verification_code).performClick();
         await(() -> "Code sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -130,6 +136,7 @@ public final class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         // The watch's stand-in connects a few seconds after the start.
         idle(Duration.ofSeconds(4));
+        screens.accept(main.getWindow().getDecorView());
         return main;
     }
 
