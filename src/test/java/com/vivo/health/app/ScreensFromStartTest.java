@@ -66,7 +66,9 @@ public class ScreensFromStartTest {
         controls(root, controls);
         for (View control : controls) {
             Rect at = new Rect();
-            if (!control.isShown() || !control.getGlobalVisibleRect(at) || !at.intersect(0, 0, 360, 740)
+            View window = from.getWindow().getDecorView();
+            if (!control.isShown() || !control.getGlobalVisibleRect(at)
+                    || !at.intersect(0, 0, window.getWidth(), window.getHeight())
                     || isIn(control, skip)) {
                 continue;
             }
@@ -163,17 +165,7 @@ public class ScreensFromStartTest {
         if (handler == null) {
             return !view.hasOnClickListeners();
         }
-        for (View v = handler; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v == view) {
-                return true;
-            }
-        }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v == handler) {
-                return true;
-            }
-        }
-        return false;
+        return isIn(handler, view) || isIn(view, handler);
     }
 
     /** The view that takes a touch at x, y on the window: the topmost clickable one there. */
@@ -199,7 +191,7 @@ public class ScreensFromStartTest {
         try {
             id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
-            id = "";
+            // an id made in code has no name
         }
         String label = AppStart.label(view);
         return view.getClass().getSimpleName() + id + (label == null ? "" : " \"" + label + "\"");
