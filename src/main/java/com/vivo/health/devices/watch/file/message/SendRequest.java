@@ -49,7 +49,7 @@ public class SendRequest extends BaseFileRequest {
         MessageUnpacker messageUnpacker = MessagePack.newDefaultUnpacker(payload);
         try {
             fileId = messageUnpacker.unpackString();
-            offset = ((long) messageUnpacker.unpackInt()) & 0xFFFFFFFF;
+            offset = ((long) messageUnpacker.unpackInt()) & 0xFFFFFFFFL;
             length = messageUnpacker.unpackInt();
             flag = messageUnpacker.unpackInt();
             int binSize = messageUnpacker.unpackBinaryHeader();
