@@ -99,7 +99,7 @@ public abstract class BaseFtTask implements INotificationCallback {
     }
 
     /**
-     * Reports bytes per second, e.g. 10000 bytes over 2000 ms gives 10000 / 2000 * 1000 = 5000. A
+     * Reports bytes per second, e.g. 10000 bytes over 2000 ms gives 10000 * 1000 / 2000 = 5000. A
      * costTime of 0 makes the long division throw, and the catch drops that report.
      */
     protected void updateSpeed(long fileSize) {
@@ -108,7 +108,7 @@ public abstract class BaseFtTask implements INotificationCallback {
         }
         try {
             long costTime = (System.currentTimeMillis() - startTime);
-            double speed = fileSize / costTime * 1000;
+            double speed = fileSize * 1000 / costTime;
             FtLogicLogger.d("calSpeed:" + speed);
             FileTransferClientManager.getInstance().reportSpeed(speed);
             fileParam.setSubType((int) speed);
