@@ -253,7 +253,9 @@ public class FtLogic {
             fileParam.setPriority(10);
             fileParam.setFileSize((int) request.fileSize);
             BaseFtTask receiver = getOrCreateTask(request.fileId, client, fileParam, config);
-            tasks.add(receiver);
+            if (!tasks.contains(receiver)) {
+                tasks.add(receiver);
+            }
             receiver.onNotificationCallback(message);
         } else if (message instanceof SendRequest) {
             SendRequest sendRequest = (SendRequest) message;
