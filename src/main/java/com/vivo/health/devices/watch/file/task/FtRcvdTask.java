@@ -227,6 +227,7 @@ public class FtRcvdTask extends BaseFtTask {
                     transferState == 2) {
                 transferState = 4;
                 transferState = 2;
+                closeRandomAccessFile();
                 String crc = FileTransferClientManager.getFileCrc(receivedFile);
                 FileLogger.e("onMessageReady EndRequest crc:" + crc);
                 FileLogger.e("onMessageReady setUpRequest crc:" + setUpRequest.checkValueHex);
@@ -309,6 +310,7 @@ public class FtRcvdTask extends BaseFtTask {
     @Override
     public void handleError(FtErrorCode ftErrorCode) {
         FileLogger.e(getLogTag() + ":onError:" + ftErrorCode.getName());
+        closeRandomAccessFile();
         if (transferListener != null) {
             transferListener.onProgress(fileParam, ftErrorCode.getErrorCode());
             // Cleared so that only the first error is reported. Later progress and finish calls
@@ -452,6 +454,7 @@ public class FtRcvdTask extends BaseFtTask {
             // later startTransfer.
             if (priority == 1) {
                 FtLogicLogger.i(getLogTag() + "pause by user finish it");
+                closeRandomAccessFile();
                 updateState(FtState.FINISH);
             } else if (priority == 0) {
                 FtLogicLogger.i(getLogTag() + "pause by logic wait it");
@@ -461,6 +464,7 @@ public class FtRcvdTask extends BaseFtTask {
             }
         }
         if (transferAction == 2) {
+            closeRandomAccessFile();
             updateState(FtState.FINISH);
         }
     }
@@ -506,7 +510,9 @@ public class FtRcvdTask extends BaseFtTask {
             fileParam.setType(request.fileType);
             fileParam.setFileSize((int) request.fileSize);
             // "rw" keeps the existing content, so earlier bytes survive for a resume.
+            closeRandomAccessFile();
             randomAccessFile = new RandomAccessFile(receivedFile.getPath(), "rw");
+            writtenOffset = randomAccessFile.length();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -514,6 +520,17 @@ public class FtRcvdTask extends BaseFtTask {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private void closeRandomAccessFile() {
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            randomAccessFile = null;
+        }
     }
 
     private void stripPathFromFileName(SetUpRequest request) {
