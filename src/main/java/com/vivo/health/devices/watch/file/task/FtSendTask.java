@@ -231,7 +231,7 @@ public class FtSendTask extends BaseFtTask {
 
     /**
      * True for packet 0 and for every ackInterval-th packet after it. An ackInterval of 0 throws
-     * ArithmeticException, which sendPack turns into finishTransfer.
+     * ArithmeticException, which sendPack reports through handleError.
      */
     private boolean needsAck() {
         return packetCount % ackInterval == 0;
@@ -341,18 +341,25 @@ public class FtSendTask extends BaseFtTask {
                 }
             }
         } catch (Exception e) {
-            // Any exception here ends the task through finishTransfer only; the listener is not
-            // notified.
+            // Any exception here ends the task through handleError, which notifies the listener.
             FileLogger.e("sendPack Exception:" + e);
-            finishTransfer();
+            handleError(FtErrorCode.IO_EXCEPTION);
         }
     }
 
     /**
-     * Only moves the state to FINISH; listener callbacks are left to the caller.
+     * Closes the file and moves the state to FINISH; listener callbacks are left to the caller.
      */
     private void finishTransfer() {
         FileLogger.d("setFileTransferOver");
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            randomAccessFile = null;
+        }
         updateState(FtState.FINISH);
     }
 
@@ -456,7 +463,7 @@ public class FtSendTask extends BaseFtTask {
                                 } else if (r.code == 2) {
                                     FileLogger.e(getLogTag() + "remote cancel");
                                     ready = true;
-                                    updateState(FtState.FINISH);
+                                    finishTransfer();
                                 } else {
                                     FileLogger.e(getLogTag() + "remote error response no " +
                                             "callback:" + r.code);
@@ -717,7 +724,7 @@ public class FtSendTask extends BaseFtTask {
             }
         });
         transferListener = null;
-        updateState(FtState.FINISH);
+        finishTransfer();
 
     }
 
@@ -770,7 +777,7 @@ public class FtSendTask extends BaseFtTask {
         if (type == 0) {
             state = FtState.WAIT;
         } else {
-            updateState(FtState.FINISH);
+            finishTransfer();
         }
     }
 
