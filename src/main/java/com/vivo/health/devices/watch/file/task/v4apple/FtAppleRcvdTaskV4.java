@@ -211,6 +211,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
     public void onEndReqSuccess(RcvdEndResponseV2 rcvdEndResponseV2) {
         statistics.setFileSize(fileSize);
         statistics.setCostTime(System.currentTimeMillis() - startTime);
+        closeRandomAccessFile();
         // Drops the "<fileId>_" prefix so checkExistingFile finds the completed file next time.
         renameTempFile(targetFile, getFileNameFromPath(param.getName()));// 重命名文件
         notifyProgress(param.getFileSize(), param.getFileSize());// 通知进度
@@ -256,6 +257,8 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
             }
         } else {
             logE("sendSetUpReq error!");
+            sendEndRequest(1, 1);
+            onError(FtErrorCode.IO_EXCEPTION);
         }
     }
 
@@ -277,6 +280,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
                 listener = null;
                 cancelWaitMsg();
                 setState(FtState.FINISH);
+                closeRandomAccessFile();
             }
 
             @Override
@@ -284,6 +288,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
                 logE("cancelTransferError " + errorCode + " " + getTaskInfo());
                 listener = null;
                 setState(FtState.FINISH);
+                closeRandomAccessFile();
             }
         });
     }
@@ -323,6 +328,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
         // Removes any pending wait timeout so it cannot report a second error after this one.
         timeoutHandler.removeCallbacksAndMessages((Object) null);
         setState(FtState.FINISH);
+        closeRandomAccessFile();
     }
 
     @Override
@@ -703,6 +709,16 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
 
     private String getFtBasePath() {
         return FtPathManager.getFtPath();
+    }
+
+    private void closeRandomAccessFile() {
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                logE("closeRandomAccessFile exception = " + e.getMessage());
+            }
+        }
     }
 
     private boolean isInsideTempDir(File file) {
