@@ -39,10 +39,10 @@ class FindDynamicView : View {
      * picked up.
      */
     private val centerX by lazy {
-        (paddingLeft + width / 2).toFloat()
+        (paddingLeft + (width - paddingLeft - paddingRight) / 2).toFloat()
     }
     private val centerY by lazy {
-        (paddingTop + height / 2).toFloat()
+        (paddingTop + (height - paddingTop - paddingBottom) / 2).toFloat()
     }
 
     /**
