@@ -144,8 +144,9 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
     private fun releaseFindWatch() {
         FindControlBusiness.clearConnectionState()
         FindControlBusiness.clearNotification()
-        // Only a ringing watch (state 3) is told to stop. Other states send nothing.
-        if (pageState == 3) {
+        // A ringing watch (state 3) or one still being started (state 2) is told to stop. Other
+        // states send nothing.
+        if (pageState == 3 || pageState == 2) {
             // stop the ringing watch when leaving the page
             stopFindWatch()
         }
@@ -252,7 +253,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
                 }
                 .subscribe(
                         object : ResourceSingleObserver<Boolean>() {
-                            // ok runs for both a true and a false result. Only an error runs fail.
+                            // ok runs for a true result. A false result or an error runs fail.
                             override fun onSuccess(t: Boolean) {
                                 notifyResult(t)
                             }
@@ -262,7 +263,7 @@ class FindWatchActivity : BaseActivity(), ITrackExposure {
                             }
 
                             private fun notifyResult(success: Boolean) {
-                                ok?.run()
+                                if (success) ok?.run() else fail?.run()
                             }
                         }
                 )
