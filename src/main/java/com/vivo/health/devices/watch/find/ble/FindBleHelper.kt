@@ -112,7 +112,8 @@ open class FindBleHelper: BaseDeviceModule() {
 
     fun startFindWatch(): Single<FindWatchStartResp> {
         return Single.create {
-            getBleClient()?.sendMessage(FindWatchStartReq(), object : IResponseCallback {
+            val client = getBleClient() ?: return@create it.onError(Exception("no device client"))
+            client.sendMessage(FindWatchStartReq(), object : IResponseCallback {
                 override fun onFailure(code: Int) {
                     // The error carries only the failure code, as its message text.
                     it.onError(Exception(code.toString()))
@@ -131,7 +132,8 @@ open class FindBleHelper: BaseDeviceModule() {
 
     fun stopFindWatch(): Single<FindWatchStopResp> {
         return Single.create {
-            getBleClient()?.sendMessage(FindWatchStopReq(), object : IResponseCallback {
+            val client = getBleClient() ?: return@create it.onError(Exception("no device client"))
+            client.sendMessage(FindWatchStopReq(), object : IResponseCallback {
                 override fun onFailure(code: Int) {
                     it.onError(Exception(code.toString()))
                 }
