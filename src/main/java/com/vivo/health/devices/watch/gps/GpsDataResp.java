@@ -69,6 +69,8 @@ public class GpsDataResp extends Response implements IBidVersionCallback {
             longitude = unpacker.unpackFloat();
             latitude = unpacker.unpackFloat();
             speed = unpacker.unpackFloat();
+            hdop = unpacker.unpackFloat();
+            stepRate = unpacker.unpackFloat();
             BindLogger.i("parsePayload parsePayload:" + toString());
         } catch (IOException e) {
             e.printStackTrace();
