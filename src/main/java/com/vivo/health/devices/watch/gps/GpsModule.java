@@ -213,6 +213,9 @@ public class GpsModule extends BaseDeviceModule {
                         if (bleProductCategoryBeanBaseResponseEntity.getCode() == 0) {
                             GpsFileBean gpsFileBeans = bleProductCategoryBeanBaseResponseEntity.getData();
                             GpsModule.this.downloadFile(gpsFileBeans);
+                        } else {
+                            CommonResponse response = CommonResponse.from(fileRequest, 1);
+                            DeviceModuleService.getInstance().sendMessage(response, null);
                         }
                     }
 
@@ -388,6 +391,8 @@ public class GpsModule extends BaseDeviceModule {
             });
         } catch (Exception | Error e) {
             e.printStackTrace();
+            CommonResponse response = CommonResponse.from(fileRequest, 3);
+            DeviceModuleService.getInstance().sendMessage(response, null);
         } finally {
             fileTransferClient.removeChannelLocker(FileChannelLocker.LOGLocker);
         }
@@ -531,6 +536,10 @@ public class GpsModule extends BaseDeviceModule {
             alarmManager.cancel(alarmPendingIntent);
         }
         alarmManager = null;
+        if (locationReceiver != null) {
+            BaseApplication.getInstance().unregisterReceiver(locationReceiver);
+        }
+        locationReceiver = null;
     }
 
     /**
