@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import com.vivo.framework.utils.LogUtils;
 
@@ -54,7 +55,13 @@ public class StepRateWatcher implements SensorEventListener {
     }
 
     public float getStepRate() {
-        return stepRate;
+        long now = SystemClock.elapsedRealtimeNanos() / 1000000L;
+        synchronized (steps) {
+            while (!steps.isEmpty() && now - steps.peekFirst() > WINDOW_MS) {
+                steps.removeFirst();
+            }
+            return steps.size() * 60000f / WINDOW_MS;
+        }
     }
 
     @Override
