@@ -371,9 +371,9 @@ public class ActiveGPSPush extends GPSPush {
                                 float item = 0;
                                 // From Android R, the baseband value is used only when the
                                 // satellite reports one.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                    if (status.hasBasebandCn0DbHz(i))
-                                        item = status.getBasebandCn0DbHz(i);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                        && status.hasBasebandCn0DbHz(i)) {
+                                    item = status.getBasebandCn0DbHz(i);
                                 } else {
                                     item = status.getCn0DbHz(i);
                                 }
