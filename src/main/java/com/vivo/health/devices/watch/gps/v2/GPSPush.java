@@ -110,8 +110,8 @@ public abstract class GPSPush implements IGpsPush {
         AMapLocationClientOption option1 = new AMapLocationClientOption();
         option1.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
         option1.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
-        option1.setHttpTimeOut(option.getIntervalMs());
-        option1.setInterval(option.getTimeoutMs());
+        option1.setHttpTimeOut(option.getTimeoutMs());
+        option1.setInterval(option.getIntervalMs());
         option1.setNeedAddress(false); // no need for address
 
         return option1;
