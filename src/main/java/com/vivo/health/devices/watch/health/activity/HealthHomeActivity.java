@@ -240,7 +240,10 @@ public class HealthHomeActivity extends HealthBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OpenDrinkNotify event) {
         // The position is taken from the fixed item order built in querySettings.
-        HealthCommonTypeTwo healthCommonTypeTwo = (HealthCommonTypeTwo) adapter.getItems().get(6);
+        Object item = adapter.getItems().get(6);
+        if (!(item instanceof HealthCommonTypeTwo))
+            return;
+        HealthCommonTypeTwo healthCommonTypeTwo = (HealthCommonTypeTwo) item;
         healthCommonTypeTwo.summary = event.open ? getResources().getString(R.string.has_opened) : getResources().getString(R.string.has_closed);
         adapter.notifyDataSetChanged();
     }
