@@ -129,10 +129,12 @@ public class SportActivity extends HealthBaseActivity {
 
     /**
      * The row label changes at once. The value is stored only when the watch answers, and on error
-     * nothing is stored.
+     * nothing is stored, the label is reverted and the user is told.
      */
     private void onHeartRateSelected(final BaseWrapper wrapper) {
-        ((HealthCommonTypeSix) adapter.getItems().get(selectedPosition)).content = wrapper.label;
+        final HealthCommonTypeSix item = (HealthCommonTypeSix) adapter.getItems().get(selectedPosition);
+        final String previousLabel = item.content;
+        item.content = wrapper.label;
         adapter.notifyItemChanged(selectedPosition);
 
         SportLogger.i("SportActivity init MotionDetectionRequest");
@@ -151,6 +153,13 @@ public class SportActivity extends HealthBaseActivity {
 
             @Override
             public void onError(final int errorCode) {
+                SportLogger.e("SportActivity MotionDetectionRequest error:" + errorCode);
+                item.content = previousLabel;
+                int position = adapter.getItems().indexOf(item);
+                if (position >= 0) {
+                    adapter.notifyItemChanged(position);
+                }
+                showToast("设置手表失败");
             }
         });
 
