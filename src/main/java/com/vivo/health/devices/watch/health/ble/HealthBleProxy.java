@@ -58,11 +58,11 @@ public class HealthBleProxy extends MockBleClient {
     public Response buildResponse(Message msg) {
         HealthBaseBleResponse response;
 
-        // A MotionDetectionRequest is answered with a HealthBreatheResponse that parses the
+        // A MotionDetectionRequest is answered with a MotionDetectionResponse that parses the
         // request's own payload.
         if (msg instanceof MotionDetectionRequest) {
             // directly assembly
-            response = new HealthBreatheResponse();
+            response = new MotionDetectionResponse();
             response.parsePayload(msg.toPayload());
         } else {
             // Any other message gets an anonymous response that reports business id 0 and command
