@@ -181,7 +181,7 @@ public class WatchSettingOptions implements NoProguard,Serializable {
         List<CommonItemBean> commonItemBeanList = optionMaps.get(keyName);
         for (CommonItemBean temp :
                 commonItemBeanList) {
-            if(temp.value == value)
+            if(temp != null && temp.value == value)
                 return  temp.text;
         }
         
