@@ -32,7 +32,7 @@ public class WatchSettingSaveReqData implements Serializable {
      * One key and value pair, both strings. Only setters are shown, so the values can't be read
      * back here.
      */
-    public static class SettingsBean {
+    public static class SettingsBean implements Serializable {
         private String key;
         private String value;
 
