@@ -66,9 +66,9 @@ class EditActionEditLayout @JvmOverloads constructor(
     }
 
     private fun updateErrorState(errorState: Int) {
-        // 0, 2 and 4 clear the error look. For example, 1 shows the duplicate tip and 3 the
-        // invalid tip.
-        val errorTipVisible = listOf(0, 2).contains(
+        // 0 and 4 clear the error look. For example, 1 shows the duplicate tip, 2 the too-long
+        // tip and 3 the invalid tip.
+        val errorTipVisible = listOf(0).contains(
             errorState
         ).not() && errorState != 4
         binding.etInput.setInputState(
