@@ -36,6 +36,7 @@ public class CommonBlankSpaceViewBinder extends ItemViewBinder {
         // Runs on every bind, so a recycled holder takes the height of the item it now shows.
         ViewGroup.LayoutParams layoutParams = holder.blankView.getLayoutParams();
         layoutParams.height = item.height;
+        holder.blankView.setLayoutParams(layoutParams);
 
     }
 
