@@ -55,6 +55,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
     protected void bindItem(@NonNull ViewHolder holder, @NonNull HealthCommonTypeFive item) {
         holder.tvTitle.setText(item.title);
+        holder.moveBoolButton.setOnBBKCheckedChangeListener(null);
         holder.moveBoolButton.setChecked(item.checked);
 
         // Sleep and pressure monitoring need continuous heart rate detection; ask to enable it first
