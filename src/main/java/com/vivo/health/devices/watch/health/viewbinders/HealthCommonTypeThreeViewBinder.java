@@ -93,8 +93,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
             }
         });
 
-        // All onError handlers are empty. If a request fails, item.checked and the switch keep the
-        // new state while the preference keeps the old value.
+        // If a request fails, item.checked and the switch go back to the old state, which the
+        // preference still holds.
         viewHolder.barOnOff.setOnBBKCheckedChangeListener((checkBox, isChecked) -> {
             // This updates at once, before any reply, so the type 4 touch guard sees the new state
             // on the next touch.
@@ -116,6 +116,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -134,6 +136,9 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            LogUtils.d("HealthHeartRateRequest", "request error:" + i);
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -149,6 +154,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -172,6 +179,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
 
@@ -188,6 +197,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -202,6 +213,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -216,6 +229,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
@@ -229,6 +244,8 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
+                            item.checked = !isChecked;
+                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
                         }
                     });
                     break;
