@@ -255,7 +255,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                                     syncDataNow();
                                 }
                             }
-                        }, 2000L, TimeUnit.MICROSECONDS);
+                        }, 2000L, TimeUnit.MILLISECONDS);
                     }
                 } catch (Exception e) {
                     logd(TAG, "widgetActiveBroadCastReceiver: e = " + e.getMessage());
@@ -1277,7 +1277,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             HealthBaseDataHasParsedRequest.TimeRegin curr = timeRegions.get(i);
 
             if (curr.enterTime <= prev.exitTime) {
-                prev.exitTime = curr.exitTime;
+                prev.exitTime = Math.max(prev.exitTime, curr.exitTime);
             } else {
                 tr = new HealthBaseDataHasParsedRequest.TimeRegin();
                 tr.enterTime = curr.enterTime;
