@@ -115,7 +115,8 @@ public class Sync3rdHealthDataTask extends AbsWaitTask implements INotificationC
     @Override
     public void onNotificationCallback(Message message) {
         if (message instanceof HealthDataReadyRequest) {
-            fetch(((HealthDataReadyRequest) message).fileName, 1);
+            final String fileName = ((HealthDataReadyRequest) message).fileName;
+            new Thread(() -> fetch(fileName, 1), TAG).start();
         }
     }
 
