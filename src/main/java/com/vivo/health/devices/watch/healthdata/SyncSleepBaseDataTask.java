@@ -96,11 +96,13 @@ public class SyncSleepBaseDataTask extends AbsWaitTask implements INotificationC
         }
         List<HealthBaseDataFileReadyRequest.BaseDataFile> fetched = new ArrayList<>();
         long newestExit = 0;
+        boolean anyFailed = false;
         for (int i = 0; i < files.size(); i++) {
             HealthBaseDataFileReadyRequest.BaseDataFile file = files.get(i);
             String localPath = fetch(file.fileName);
             module.dispatchSleepProgress(new ProgressInfo(i + 1, files.size()));
             if (localPath == null) {
+                anyFailed = true;
                 continue;
             }
             file.fileName = localPath;
@@ -112,7 +114,9 @@ public class SyncSleepBaseDataTask extends AbsWaitTask implements INotificationC
         }
         boolean saved = HealthDataModule.parseBaseDataAndSave(fetched, deviceId, beginTimeStampS * 1000L, outSleep);
         if (saved) {
-            HealthDataModule.saveSyncTime_SleepBaseFile(OnlineDeviceManager.getDeviceMac(), newestExit * 1000L);
+            if (!anyFailed) {
+                HealthDataModule.saveSyncTime_SleepBaseFile(OnlineDeviceManager.getDeviceMac(), newestExit * 1000L);
+            }
             HealthDataModule.sendParsedBaseData();
         }
         return saved;
