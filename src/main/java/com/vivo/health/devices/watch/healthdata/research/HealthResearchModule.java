@@ -548,6 +548,7 @@ public class HealthResearchModule extends BaseDeviceChildModule {
                 @Override
                 public void onSuccess(Object result) {
                     LogUtils.d("HealthResearchModule","updateBPFileToWatch,onSuccess");
+                    long fileSize = file.length();
                     if(file != null){
                         LogUtils.d("HealthResearchModule","updateBPFileToWatch,file:" + file.getAbsolutePath());
                         if(file.exists()){
@@ -572,7 +573,7 @@ public class HealthResearchModule extends BaseDeviceChildModule {
                         LogUtils.d("HealthResearchModule","updateBPFileToWatch,fileId:" + fileId +",path:" + (path != null) );
                         HealthResearchReq.HealthWatchBPTableFileReq healthResearchInstallStateReq = new HealthResearchReq.HealthWatchBPTableFileReq();
                         healthResearchInstallStateReq.bloodCalibrationTableFilePath = path;
-                        healthResearchInstallStateReq.bloodCalibrationFileSize = file.length();
+                        healthResearchInstallStateReq.bloodCalibrationFileSize = fileSize;
                         // Milliseconds, unlike the second-based timestamps sent elsewhere in this
                         // class.
                         healthResearchInstallStateReq.timeStamp = System.currentTimeMillis();
