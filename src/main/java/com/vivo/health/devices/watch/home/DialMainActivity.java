@@ -364,7 +364,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            currentDevice = (DeviceInfoBean) getIntent().getSerializableExtra(DeviceInfoBean.DEVICE_INFO_KEY);
+            currentDevice = (DeviceInfoBean) intent.getSerializableExtra(DeviceInfoBean.DEVICE_INFO_KEY);
             refreshDeviceInfo();
         }
     }
@@ -722,19 +722,25 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
             case 1001:
             case 9990: {
                 showOtaWarning(R.string.ota_download_and_install);
-                otaShowTrackerReport(1);
+                if (otaWarnView != null && otaWarnView.getParent() != null) {
+                    otaShowTrackerReport(1);
+                }
             }
             break;
             case 9994:
             case 20000: {
                 showOtaWarning(R.string.ota_send_and_install);
-                otaShowTrackerReport(2);
+                if (otaWarnView != null && otaWarnView.getParent() != null) {
+                    otaShowTrackerReport(2);
+                }
             }
             break;
             case 20004:
             case 30000: {
                 showOtaWarning(R.string.ota_install_now);
-                otaShowTrackerReport(3);
+                if (otaWarnView != null && otaWarnView.getParent() != null) {
+                    otaShowTrackerReport(3);
+                }
             }
             break;
             // These codes remove the banner. Codes not listed leave it as it is.
