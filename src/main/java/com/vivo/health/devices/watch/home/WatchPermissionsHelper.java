@@ -39,8 +39,7 @@ public class WatchPermissionsHelper {
     }
 
     /**
-     * Holds the last dialog shown by either show method. Each show overwrites it, and the button
-     * handlers dismiss whatever it holds when they are clicked.
+     * Holds the last dialog shown by either show method. Each show overwrites it.
      */
     public static Dialog dialog;
 
@@ -216,9 +215,7 @@ public class WatchPermissionsHelper {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog toAppSetting");
-                                if (getDialog() != null && getDialog().isShowing()) {
-                                    getDialog().dismiss();
-                                }
+                                dialog.dismiss();
                                 IntentUtils.toAppSetting(activity);
                                 if (dialogCallback != null) {
                                     dialogCallback.onDialogClick(true);
@@ -227,9 +224,7 @@ public class WatchPermissionsHelper {
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog cancel");
-                                if (getDialog() != null && getDialog().isShowing()) {
-                                    getDialog().dismiss();
-                                }
+                                dialog.dismiss();
                                 if (dialogCallback != null) {
                                     dialogCallback.onDialogClick(false);
                                     LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog onDialogClick isAgree = false");
