@@ -116,16 +116,17 @@ public class InCallUtils {
                 }
                 TelecomManager telephonyManager = (TelecomManager) mPhoneStatStore.invoke(null, context.getApplicationContext());
 
-                // On P and later, the public endCall runs and then the reflective endCall runs
-                // too, so the call is ended twice on those versions.
+                // On P and later, the public endCall runs. Earlier versions use the reflective
+                // endCall instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     telephonyManager.endCall();
+                } else {
+                    Method mtd_end_call = c.getDeclaredMethod("endCall");
+                    if (mtd_end_call != null) {
+                        mtd_end_call.setAccessible(true);
+                    }
+                    mtd_end_call.invoke(telephonyManager);
                 }
-                Method mtd_end_call = c.getDeclaredMethod("endCall");
-                if (mtd_end_call != null) {
-                    mtd_end_call.setAccessible(true);
-                }
-                mtd_end_call.invoke(telephonyManager);
             } catch (Exception e) {
                 LogUtils.i("InCallUtils", "err : " + e);
             }
