@@ -150,6 +150,8 @@ public class DeviceAddActivity extends BaseActivity implements ProductViewBinder
                     adapter.addAll(products);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
+                    mProductRecycler.setVisibility(View.GONE);
                     mEmptyView.setVisibility(View.VISIBLE);
                 }
 
