@@ -49,10 +49,10 @@ public class DeviceManageActivity extends BaseActivity implements DeviceViewBind
 
     private static final String TAG = DeviceManageActivity.class.getSimpleName() + "Log";
     /**
-     * Static, so the edit state is shared by every instance of this page and outlives a single
-     * one. onResume and the connection event skip reloading while it is true.
+     * The edit state of this page instance; every new page starts outside edit mode.
+     * onResume and the connection event skip reloading while it is true.
      */
-    private static boolean editMode = false;
+    private boolean editMode = false;
 
     @BindView(R2.id.rv_device_manage)
     RecyclerView deviceRecycler;
