@@ -69,6 +69,9 @@ public class ProductViewBinder extends ItemViewBinder<ProductInfoModel, Recycler
     private void onPurchaseClicked(ProductViewHolder holder, View view) {
         // The model is read back from the adapter's item list by adapter position, not captured at
         // bind time.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         ProductInfoModel model = (ProductInfoModel) getAdapter().getItems().get(holder.getAdapterPosition());
         // An empty purchase link opens nothing, but the click is still tracked.
         if (!TextUtils.isEmpty(model.getProduct().getPurchaseLink())) {
