@@ -135,6 +135,7 @@ public class DeviceAddLogic extends BaseLogic {
     private List groupProductsByCategory(List<ProductBean> list) {
         List viewModels = new ArrayList();
         ArrayMap<String, List<ProductBean>> group = new ArrayMap<>();
+        List<String> keys = new ArrayList<>();
         // 按category key分组
         for (ProductBean bean : list) {
             String key = bean.getCategoryKey();
@@ -142,16 +143,17 @@ public class DeviceAddLogic extends BaseLogic {
             if (products == null) {
                 products = new ArrayList<>();
                 group.put(key, products);
+                keys.add(key);
             }
             products.add(bean);
         }
 
-        for (int i = 0; i < group.size(); i++) {
-            String key = group.keyAt(i);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             // category名称
             viewModels.add(new ProductTitleModel(key));
 
-            List<ProductBean> products = group.valueAt(i);
+            List<ProductBean> products = group.get(key);
             for (ProductBean bean : products) {
                 viewModels.add(new ProductInfoModel(bean));
             }
