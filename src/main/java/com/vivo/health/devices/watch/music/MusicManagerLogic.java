@@ -155,6 +155,7 @@ public class MusicManagerLogic extends BaseLogic {
                         }
                     };
                     mediaScanner = new MediaScannerConnection(context, scannerClient);
+                    mediaScanner.connect();
                 }
                 return true;
             }
@@ -230,7 +231,7 @@ public class MusicManagerLogic extends BaseLogic {
                         MediaStore.Audio.Media.MIME_TYPE + "=?  and " + MediaStore.Audio.Media.DURATION + ">?", new String[]{"audio/mpeg", "60000"}, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
                 if (cursor == null) {
-                    return null;
+                    return new ArrayList<>();
                 }
                 if (cursor.moveToFirst()) {
                     try {
@@ -297,6 +298,8 @@ public class MusicManagerLogic extends BaseLogic {
                             cursor.close();
                         }
                     }
+                } else {
+                    cursor.close();
                 }
                 return new ArrayList<>(linkedHashMap.values());
             }
