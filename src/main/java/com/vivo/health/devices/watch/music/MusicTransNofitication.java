@@ -108,6 +108,7 @@ public class MusicTransNofitication {
                 builder.compatBuilder.setProgress(100, schedule, false);
             }
             if (cancelTransIntent != null) {
+                builder.compatBuilder.mActions.clear();
                 builder.compatBuilder.addAction(new NotificationCompat.Action(0, cancelTransText, cancelTransIntent));
             }
             notification = builder.compatBuilder.build();
