@@ -263,7 +263,7 @@ public class MusicTransportService extends Service {
     private FileParam createFileParam(LocalMusicBean bean) {
         // Long titles are shortened and saved before being sent to the watch
         if (bean != null && bean.title.length() > 16) {
-            String substring = bean.getTitle().substring(0, 15);
+            String substring = bean.getTitle().substring(0, 16);
             LogUtils.i(TAG, "getParam: the substring music title is " + substring);
             bean.setTitle(substring);
             CommonInit.INSTANCE.getDaoSession2().getLocalMusicBeanDao().insertOrReplaceInTx(new ArrayList(Arrays.asList(bean)));
