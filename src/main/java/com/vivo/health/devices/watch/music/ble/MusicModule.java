@@ -55,6 +55,10 @@ public class MusicModule extends BaseDeviceModule {
         return instance;
     }
 
+    private static String crcKey() {
+        return OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "crc_syncmusic";
+    }
+
     @Override
     public void onInit() {
         super.onInit();
@@ -99,7 +103,7 @@ public class MusicModule extends BaseDeviceModule {
         syncMusicRequest.crc = "";
         // The crc saved by the last completed sync, read before sending so the callback compares
         // against it.
-        String crc = SPUtil.get(syncMusicCrcKey, "");
+        String crc = SPUtil.get(crcKey(), "");
         Log.i("getSyncMusicList", "crc=" + crc);
         if(DeviceModuleService.getInstance().getClient() == null){
             LogUtils.e("getSyncMusicList", "getClient is null");
@@ -136,7 +140,7 @@ public class MusicModule extends BaseDeviceModule {
                         //fileSize=0表示当前没有同步内容，直接删除旧的本地数据库中保存的歌曲作为最新内容
                         deleteLocalSyncMusic();
                         //保存crc
-                        SPUtil.put(syncMusicCrcKey, syncMusicResponse.crc);
+                        SPUtil.put(crcKey(), syncMusicResponse.crc);
                     }
                 }
             }
@@ -204,7 +208,7 @@ public class MusicModule extends BaseDeviceModule {
                     }
                     DbManager.DEVICE.insertOrReplace(CommonInit.INSTANCE.getDaoSession().getSyncMusicBeanDao(), musics.getList());
                     //保存crc
-                    SPUtil.put(syncMusicCrcKey, syncMusicResponse.crc);
+                    SPUtil.put(crcKey(), syncMusicResponse.crc);
                 } else {
                     LogUtils.e("readSyncFile", "onFinish: file is not existed.");
                     EventBus.getDefault().post(new DbEvent("SYNC_MUSIC_BEAN", 2));
