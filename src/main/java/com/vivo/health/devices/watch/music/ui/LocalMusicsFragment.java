@@ -264,6 +264,11 @@ public class LocalMusicsFragment extends BaseFragment {
                         if (Utils.isEmpty(list)) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recyclerview.setVisibility(View.GONE);
+                            musicList.clear();
+                            sortedMusicList.clear();
+                            adapter.clear();
+                            updateSyncStatus(false, 0, 0);
+                            recyclerview.finishRefresh();
                             return;
                         }
 
@@ -286,6 +291,9 @@ public class LocalMusicsFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("getLocalMusics:" + e.getMessage());
+                        if (!activity.isDestroyed() && isAdded()) {
+                            recyclerview.finishRefresh();
+                        }
                     }
 
                     @Override
@@ -328,7 +336,9 @@ public class LocalMusicsFragment extends BaseFragment {
         Collections.sort(sortedMusicList, new Comparator<LocalMusicBean>() {
             @Override
             public int compare(LocalMusicBean o1, LocalMusicBean o2) {
-                if (o1.getLetter().equals("@")
+                if (o1.getLetter().equals(o2.getLetter())) {
+                    return 0;
+                } else if (o1.getLetter().equals("@")
                         || o2.getLetter().equals("#")) {
                     return -1;
                 } else if (o1.getLetter().equals("#")
