@@ -252,7 +252,7 @@ public class MusicManagerActivity extends BaseActivity{
     public void cancelTransport() {
         EventBus.getDefault().post(new MusicEvent("com.vivo.health.music_transport_status", -3));
         if (transportFragment != null) {
-            transportFragment.onDestroyView();
+            fragmentManager.beginTransaction().remove(transportFragment).commitNowAllowingStateLoss();
             transportFragment = null;
         }
     }
