@@ -358,7 +358,9 @@ public class SyncMusicsFragment extends BaseFragment {
                 @Override
                 public void onError(int status) {
                     // Failure keeps edit mode and the selections, so the delete can be retried.
-                    showToast(getString(R.string.delete_error));
+                    if (isAdded()) {
+                        showToast(getString(R.string.delete_error));
+                    }
                     LogUtils.e("deleteMusics", "onError: " + status);
                     activity.dismissDialog();
                     PageTrackUtils.handleExposure(102, 2, null);
