@@ -274,7 +274,7 @@ public class MyScheduleModule extends BaseDeviceModule {
             @Override
             public void onGet(boolean success, LiveData liveData) {
                 LogUtils.d("MyScheduleModule", "biz_permission fetchData"
-                        + ":" + liveData.getDataAsString());
+                        + ":" + (liveData == null ? "liveData is null" : liveData.getDataAsString()));
                 dispatchData(110000, liveData);
             }
         });
@@ -290,7 +290,7 @@ public class MyScheduleModule extends BaseDeviceModule {
             @Override
             public void onGet(boolean b, LiveData liveData) {
                 LogUtils.d("MyScheduleModule", "biz_watch fetchData"
-                        + ":" + liveData.getDataAsString());
+                        + ":" + (liveData == null ? "liveData is null" : liveData.getDataAsString()));
                 dispatchData(111001, liveData);
             }
         });
