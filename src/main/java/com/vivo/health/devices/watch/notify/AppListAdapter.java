@@ -113,6 +113,7 @@ public class AppListAdapter  extends RecyclerView.Adapter {
         holder.name.setText(label);
         //加载按钮状态
         boolean isNotifyEnabled = iWatch ? app.isOpened() : NotifyUtils.getInstance(context.getApplicationContext()).isAppNotifyEnabled(packageName);
+        holder.notifySwitch.setOnBBKCheckedChangeListener(null);
         holder.notifySwitch.setChecked(isNotifyEnabled);
         //按钮监听
         holder.notifySwitch.setOnBBKCheckedChangeListener(new BbkMoveBoolButton.OnCheckedChangeListener() {
