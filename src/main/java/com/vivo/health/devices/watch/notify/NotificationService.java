@@ -207,8 +207,8 @@ public class NotificationService extends NotificationListenerService implements 
             if(!TextUtils.isEmpty(notificationPkg) && NotifyUtils.getInstance(getApplicationContext()).isAppNotifyEnabled(notificationPkg)) {
                 // While disconnected, posted notifications are dropped rather than queued.
                 if (connectState == 0) {
-                    title = extras.getString(Notification.EXTRA_TITLE);
-                    text = extras.getString(Notification.EXTRA_TEXT);
+                    title = extras.getCharSequence(Notification.EXTRA_TITLE) == null ? null : extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+                    text = extras.getCharSequence(Notification.EXTRA_TEXT) == null ? null : extras.getCharSequence(Notification.EXTRA_TEXT).toString();
                     // A notification missing either its title or its text is skipped, as is either
                     // of these two fixed titles.
                     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(text) || "“微信”正在运行".equals(title) || "登录过期，请重新登录。".equals(title)) {
@@ -293,6 +293,9 @@ public class NotificationService extends NotificationListenerService implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         instance = null;
         LogUtils.d(tag, "onDestroy: ");
     }
@@ -309,17 +312,27 @@ public class NotificationService extends NotificationListenerService implements 
     public void onWatchConnected() {
         LogUtils.i(tag, "onConnect : isNeedDelete:" + needDelete + "; isNeedSendMessage ： " + needSendMessage + ";" + deletedIds.size());
         connectState = 0;
-        // A non-empty cache with recorded ids only clears the flag. An empty cache queues a
-        // delete-all. needDelete stays set when the cache is non-empty but deletedIds is empty.
-        // deletedIds is never cleared here.
+        // A non-empty cache with recorded ids clears the flag and queues a delete for each recorded
+        // id. An empty cache queues a delete-all. needDelete stays set when the cache is non-empty
+        // but deletedIds is empty.
         if(needDelete && cachedMessages.size() != 0 && deletedIds.size() > 0){
             needDelete = false;
+            for (Integer deletedId : deletedIds) {
+                Message deleteMsg = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putInt("id", deletedId);
+                deleteMsg.setData(bundle);
+                deleteMsg.what = msgDelete;
+                workHandler.sendMessage(deleteMsg);
+            }
+            deletedIds.clear();
         }else if(needDelete && cachedMessages.size() == 0){
             needDelete = false;
             //手机通知发送至手表端未缓存，删除手表端所有消息
             Message deleteAllMsg = new Message();
             deleteAllMsg.what = msgDeleteAll;
             workHandler.sendMessage(deleteAllMsg);
+            deletedIds.clear();
         }
 
     }
