@@ -403,7 +403,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
     public final void loadAppList() {
         // appListLoaded is only set once the result is delivered. After that, callers just rebind
         // the adapter.
-        if (appListLoaded) {
+        if (appListLoaded || (loadDisposable != null && !loadDisposable.isDisposed())) {
             return;
         }
         loadingView.showLoading();
