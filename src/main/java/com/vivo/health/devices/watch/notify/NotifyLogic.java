@@ -2,6 +2,7 @@ package com.vivo.health.devices.watch.notify;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import com.vivo.framework.base.logic.BaseLogic;
 import com.vivo.framework.ble.exception.BleSyncException;
@@ -56,7 +57,10 @@ public class NotifyLogic extends BaseLogic {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("NotifyLogic", "sendNewNotify failed", e);
+                        if (e instanceof BleSyncException) {
+                            ToastUtil.showToast(((BleSyncException) e).getCode() + " error ");
+                        }
                     }
                 });
     }
@@ -82,7 +86,10 @@ public class NotifyLogic extends BaseLogic {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("NotifyLogic", "deleteMessage failed", e);
+                        if (e instanceof BleSyncException) {
+                            ToastUtil.showToast(((BleSyncException) e).getCode() + " error ");
+                        }
                     }
                 });
     }
