@@ -179,6 +179,13 @@ public class NotifyManagerActivity extends BaseActivity {
                         mNotifySwitch.setChecked(true);
                     }
                 });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // Cancelling with back or a tap outside counts as declining.
+                mNotifySwitch.setChecked(true);
+            }
+        });
         dialog = builder.create();
         dialog.show();
     }
