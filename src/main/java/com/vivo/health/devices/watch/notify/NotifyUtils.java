@@ -298,6 +298,9 @@ public class NotifyUtils {
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
+        if (array == null || array.length == 0) {
+            return str.substring(0, 1);
+        }
         String pinyin = array[0];
         return pinyin.substring(0, 1);
     }
