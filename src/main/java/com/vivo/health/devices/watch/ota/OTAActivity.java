@@ -281,6 +281,15 @@ public class OTAActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (simpleDialog != null) {
+            DialogManager.dismissDialog(simpleDialog);
+            simpleDialog = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R2.id.btn_update_or_install})
     public void onViewClicked() {
         otaLogic.onManualButtonClick();
