@@ -1,6 +1,8 @@
 package com.vivo.health.devices.watch.ota;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.devices.BaseDeviceModule;
@@ -34,7 +36,11 @@ public class OTAModule extends BaseDeviceModule {
         intentFilter.addAction("com.vivo.health.devices.watch.ota.send");
         intentFilter.addAction("com.vivo.health.devices.watch.ota.install");
 
-        CommonInit.INSTANCE.getApplication().registerReceiver(new OTATaskReceiver(), intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            CommonInit.INSTANCE.getApplication().registerReceiver(new OTATaskReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            CommonInit.INSTANCE.getApplication().registerReceiver(new OTATaskReceiver(), intentFilter);
+        }
     }
 
     /**
