@@ -191,7 +191,7 @@ public class TestOTAActivity extends BaseActivity {
             Cursor cursor = getContentResolver().query(callUri, null, null, null, null);
             if (cursor != null) {
                 boolean result = cursor.moveToFirst();
-                ToastUtil.showToast("success:" + cursor.getString(0));
+                ToastUtil.showToast(result ? "success:" + cursor.getString(0) : "success NULL");
                 cursor.close();
             } else {
                 ToastUtil.showToast("success NULL");
