@@ -111,8 +111,8 @@ public class OTABleHelper {
 
     private static void sendInstallRequest(String versionName, SingleEmitter<OTAInstallResponse> emitter) throws Exception {
         // The send runs 2 seconds after subscription on the io scheduler. The scheduled task is
-        // not tied to the emitter, so disposing the Single does not cancel it.
-        Schedulers.io().scheduleDirect(new Runnable() {
+        // tied to the emitter, so disposing the Single before it runs cancels it.
+        emitter.setDisposable(Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 LogUtils.i("OTAModule", "OTABleHelper otaInstallToDevice 发送安装请求");
@@ -132,7 +132,7 @@ public class OTABleHelper {
                     }
                 });
             }
-        }, 2, TimeUnit.SECONDS);
+        }, 2, TimeUnit.SECONDS));
     }
 
     /**
@@ -219,7 +219,7 @@ public class OTABleHelper {
     private static void sendFileStatusRequest(final String versionName, final boolean supportDiff, boolean useCache, final SingleEmitter<OTAFileStatusResponse> singleEmitter) throws Exception {
         LogUtils.i("OTAModule", "OTABleHelper checkOTAFileSendStatus 发送01请求，versionName：" + versionName + " " + supportDiff);
         //先尝试从缓存中读取
-        if (!useCache) {
+        if (useCache) {
             OTAFileStatusResponse otaFileStatusResponse = getOTAFileStatusResponseFromCache(OnlineDeviceManager.getDeviceId(), versionName, supportDiff);
             if (otaFileStatusResponse != null) {
                 singleEmitter.onSuccess(otaFileStatusResponse);
