@@ -332,6 +332,10 @@ public class OTAHelper {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("OTAModule", "OTAHelper checkOTAFileSendStatus error:" + e.toString());
+                        if (getStatus().getErrorCode() <= 1003) {
+                            getStatus().setErrorCode(1003);
+                            dispatchStatus();
+                        }
                     }
                 });
     }
