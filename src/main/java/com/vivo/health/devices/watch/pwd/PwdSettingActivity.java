@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -115,9 +116,10 @@ public class PwdSettingActivity extends BaseActivity {
 
             case 6:
                 // msg.obj must be a Boolean here or the cast fails. The page closes right after
-                // the tip is set.
+                // the tip is set, so the tip is also shown as a toast.
                 boolean isLost = (boolean) msg.obj;
                 mTvDisconnectedTip.setText(ResourcesUtils.getString(isLost ? R.string.watch_pwd_setting_forget_tip : R.string.watch_pwd_setting_disconnect_tip));
+                Toast.makeText(getApplicationContext(), mTvDisconnectedTip.getText(), Toast.LENGTH_SHORT).show();
                 finish();
                 break;
 
