@@ -60,7 +60,7 @@ public class PwdMockBleClient extends MockBleClient {
         MessageRegister.add(14, 0x85, UnlockScreenResponse.class);
         MessageRegister.add(14, 0x88, CancelPwdSettingResponse.class);
 //同步密码
-        MessageRegister.add(14, 0x83, UpdatePwdResponse.class);
+        MessageRegister.add(14, 0x83, ClosePwdResponse.class);
         // Each sync reply id is the watch's request id plus 0x80. For example, 0x07 becomes 0x87
         // and 0x02 becomes 0x82.
         MessageRegister.add(14, 0x87, SyncScreenUnlockStatusResponse.class);
