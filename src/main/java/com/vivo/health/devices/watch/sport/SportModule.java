@@ -303,6 +303,7 @@ public class SportModule extends BaseDeviceModule {
             }
             if (!(resFile.response instanceof SportFileSyncResponse)) {
                 SportLogger.e("syncByFile error: response mismatch");
+                finish(false);
                 return;
             }
             SportFileSyncResponse fileRes = (SportFileSyncResponse) resFile.response;
@@ -340,9 +341,11 @@ public class SportModule extends BaseDeviceModule {
                                     // parsing uses the original path.
                                     String strDate = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss_").format(System.currentTimeMillis());
                                     File newFile = new File(new File(filePath).getParent(), strDate + new File(filePath).getName());
-                                    new File(filePath).renameTo(newFile);
-                                    SportLogger.w("rename old " + filePath + " to " + newFile);
-                                    filePath = newFile.getPath();
+                                    boolean renamed = new File(filePath).renameTo(newFile);
+                                    SportLogger.w("rename old " + filePath + " to " + newFile + " result:" + renamed);
+                                    if (renamed) {
+                                        filePath = newFile.getPath();
+                                    }
                                 } catch (Exception | Error throwable) {
                                     throwable.printStackTrace();
                                 }
