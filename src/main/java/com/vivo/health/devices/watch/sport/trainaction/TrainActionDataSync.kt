@@ -74,17 +74,19 @@ class TrainActionDataSync : IActionSyncTask {
             // Calls within 1000 ms of the last started sync are dropped with no callback.
             // lastSyncTime is set only after the network check, so offline attempts don't open
             // this window.
-            if(System.currentTimeMillis() - lastSyncTime<1000){
-                return@launch
+            synchronized(this@TrainActionDataSync) {
+                if(System.currentTimeMillis() - lastSyncTime<1000){
+                    return@launch
+                }
+                if (!NetUtils.isNetConnected()) {
+                    LogUtils.d(TAG, "startSync, no internet")
+                    listener?.onSyncFailed(
+                        CommonInit.application.getString(com.vivo.health.framework.R.string.network_not_connect)
+                    )
+                    return@launch
+                }
+                lastSyncTime = System.currentTimeMillis()
             }
-            if (!NetUtils.isNetConnected()) {
-                LogUtils.d(TAG, "startSync, no internet")
-                listener?.onSyncFailed(
-                    CommonInit.application.getString(com.vivo.health.framework.R.string.network_not_connect)
-                )
-                return@launch
-            }
-            lastSyncTime = System.currentTimeMillis()
             listener?.onSyncStarted(isPullCloudData)
             if (isPullCloudData) {
                 this@TrainActionDataSync.syncCloudData2Db()
