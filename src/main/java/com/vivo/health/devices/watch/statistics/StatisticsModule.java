@@ -181,8 +181,7 @@ public class StatisticsModule extends BaseDeviceModule {
      * or cast is logged and skipped, and reading continues.
      */
     private static void trackEventsFromFile(String fileName) {
-        try {
-            BufferedReader bf = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader bf = new BufferedReader(new FileReader(fileName))) {
             String string;
             while ((string = bf.readLine()) != null) {
                 Log.d(TAG, "line:" + string);
@@ -219,12 +218,10 @@ public class StatisticsModule extends BaseDeviceModule {
      */
     static void extractArchive(String filePath) {
         File dir = new File(BaseApplication.getInstance().getCacheDir(), "statistics_untar");
-        // From here on, entries are written relative to the cache directory itself, the parent of
-        // "statistics_untar".
-        dir = dir.getParentFile();
+        // From here on, entries are written relative to "statistics_untar" inside the cache
+        // directory.
         dir.mkdirs();
-        try {
-            TarArchiveInputStream inputStream = new TarArchiveInputStream(new FileInputStream(filePath));
+        try (TarArchiveInputStream inputStream = new TarArchiveInputStream(new FileInputStream(filePath))) {
             TarArchiveEntry entry;
             while ((entry = inputStream.getNextTarEntry()) != null) {
                 // Directory entries are skipped; missing parent directories are created per file
@@ -244,7 +241,9 @@ public class StatisticsModule extends BaseDeviceModule {
                 }
                 // Copies only the current entry's bytes, because the tar stream ends each read at
                 // the entry boundary.
-                IOUtils.copy(inputStream, new FileOutputStream(unFile));
+                try (FileOutputStream outputStream = new FileOutputStream(unFile)) {
+                    IOUtils.copy(inputStream, outputStream);
+                }
                 trackEventsFromFile(unFile.getPath());
                 unFile.deleteOnExit();
             }
