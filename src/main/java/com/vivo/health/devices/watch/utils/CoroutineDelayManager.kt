@@ -52,7 +52,7 @@ class CoroutineDelayManager private constructor() {
      * @param callback 执行结果回调：true=成功，false=异常，throwable=异常原因
      */
     fun runDelayed(delayMillis: Long, callback: (Boolean, Throwable?) -> Unit) {
-        // Runs on every call because cancelScope never resets scope to null.
+        // Runs on every call, so a new scope is created after cancelScope.
         ensureScope()
         // Only one delayed task is pending at a time. A new call drops the previous one without
         // invoking its callback.
@@ -75,7 +75,11 @@ class CoroutineDelayManager private constructor() {
                 }
             } finally {
                 // 执行完毕（无论成功/取消）重置引用
-                delayJob = null
+                synchronized(this@CoroutineDelayManager) {
+                    if (delayJob === coroutineContext[Job]) {
+                        delayJob = null
+                    }
+                }
             }
         }
     }
@@ -88,6 +92,7 @@ class CoroutineDelayManager private constructor() {
         if (scope != null && scope!!.isActive) {
             scope?.cancel() // 取消整个协程作用域
         }
+        scope = null
     }
 
     /**
