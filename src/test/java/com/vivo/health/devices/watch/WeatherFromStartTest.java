@@ -57,8 +57,8 @@ public class WeatherFromStartTest {
         DevicesMockBleClient watch = (DevicesMockBleClient) DevicesApplicationLifecycleImpl.mockBleClient;
         AppStart.awaitTicking(() -> watch.weather != null);
 
-        // 1000 hPa from the server, converted by the station table's 31.3 m for Beijing: 1003.7 hPa
-        assertEquals(1000 / Math.pow(1 - 31.3 / 44330.77, 5.255876), watch.weather.realTimeWeather.getPressure(), 0.01);
+        // 1000 hPa from the server, converted by the station table's 31.3 m for Beijing: 996.3 hPa
+        assertEquals(1000 * Math.pow(1 - 31.3 / 44330.77, 5.255876), watch.weather.realTimeWeather.getPressure(), 0.01);
         assertEquals("Beijing", watch.weather.realTimeWeather.getLocation());
         server.stop(0);
     }

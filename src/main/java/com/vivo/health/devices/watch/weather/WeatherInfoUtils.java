@@ -244,7 +244,7 @@ public class WeatherInfoUtils {
         List<onlineWeatherInfoBean.DataBean.HourlyBean> hourlyBeanList = onlineWeatherInfoBean.getData().getHourly();
         LogUtils.d(TAG, "hourlyBeanList:" + hourlyBeanList.toString());
         // 从数组中取下标为0开始，一直到下标为23，最多是未来24小时。
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < 24 && i < hourlyBeanList.size(); i++) {
             if (hourlyBeanList.get(i) == null) continue;
             FiveHourWeatherBean fiveHourWeatherBean = new FiveHourWeatherBean();
             // The index is passed so parseHour can fall back to the current hour plus i.
@@ -328,7 +328,7 @@ public class WeatherInfoUtils {
     /**
      * Expects text like "x 08:30". The part between the first space and the first colon is " 08",
      * and dropping the space gives 8. On any parse failure it returns the current hour plus index,
-     * with no wrap at 24.
+     * wrapped at 24.
      */
     private int parseHour(String time, int index) {
         try {
@@ -340,7 +340,7 @@ public class WeatherInfoUtils {
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.HOUR_OF_DAY) + index;
+        return (calendar.get(Calendar.HOUR_OF_DAY) + index) % 24;
     }
 
     private long parseTime(String time) {
@@ -405,7 +405,7 @@ public class WeatherInfoUtils {
             s0 = s0.substring(0, s0.length() - 1);
             double currentAltitude = Float.parseFloat(s0);
             // 由海平面气压和站点海拔换算站点气压
-            p0 = p0 / Math.pow(1 - (currentAltitude) / 44330.77, 5.255876);
+            p0 = p0 * Math.pow(1 - (currentAltitude) / 44330.77, 5.255876);
             LogUtils.i(TAG, "p0:" + p0);
             return (float) p0;
         } catch (Exception e) {
