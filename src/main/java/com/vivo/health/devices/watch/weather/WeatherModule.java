@@ -191,9 +191,9 @@ public class WeatherModule extends BaseDeviceModule {
     public boolean scheduleUpdate() {
         saveLastUpdateTime(System.currentTimeMillis());
         if (isDaytime(System.currentTimeMillis())) {
-            // The float hours are truncated before scaling: 1.0 and 1.5 both give 3,600,000 ms,
-            // and anything under 1 gives 0, so the alarm fires at once.
-            setUpdateAlarm((long) getDayUpdateTime() * 3600 * 1000L);
+            // The float hours are scaled before truncation: 1.0 gives 3,600,000 ms and 1.5 gives
+            // 5,400,000 ms.
+            setUpdateAlarm((long) (getDayUpdateTime() * 3600 * 1000L));
         } else {
             // With the default of 4 hours this is 14,400,000 ms.
             setUpdateAlarm((long) getNightUpdateTime() * 3600 * 1000L);
@@ -207,7 +207,7 @@ public class WeatherModule extends BaseDeviceModule {
     public void rescheduleUpdate() {
         saveLastUpdateTime(System.currentTimeMillis());
         if (isDaytime(System.currentTimeMillis())) {
-            setUpdateAlarm((long) getDayUpdateTime() * 3600 * 1000L);
+            setUpdateAlarm((long) (getDayUpdateTime() * 3600 * 1000L));
         } else {
             setUpdateAlarm((long) getNightUpdateTime() * 3600 * 1000L);
         }
