@@ -159,7 +159,7 @@ public class WeatherTestActivity extends BaseActivity {
                     }
                 }
                 weatherWarnBean.setLevel((short) -1);
-                if (warntemp != null) {
+                if (warnlevel != null) {
                     for (int k = 0; k < warnLevel.length; k++) {
                         if (warnLevel[k].equals(warnlevel)) {
                             weatherWarnBean.setLevel((short) k);
@@ -222,7 +222,7 @@ public class WeatherTestActivity extends BaseActivity {
 
     /**
      * Reads the hour between the first space and the first colon, so "d 14:00" gives 14. On any
-     * failure it returns the current hour plus offset, for example 22 plus 3 gives 25.
+     * failure it returns the current hour plus offset, wrapped past midnight, for example 22 plus 3 gives 1.
      */
     private int parseHourOfDay(String time, int offset) {
         try {
@@ -232,6 +232,6 @@ public class WeatherTestActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + offset;
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + offset) % 24;
     }
 }
