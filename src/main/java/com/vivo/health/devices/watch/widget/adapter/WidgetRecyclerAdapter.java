@@ -282,7 +282,8 @@ public class WidgetRecyclerAdapter extends RecyclerAdapter<Widget> implements Ad
                 if (canAdd) {
                     moveListener.moveToActive(this, data);
                 } else {
-                    ToastUtil.showToast(R.string.device_watch_widget_add_tip);
+                    String text = String.format(ResourcesUtils.getString(R.string.device_watch_widget_add_tip), ((WidgetRecyclerAdapter) moveListener).maxCount);
+                    Toast.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 moveListener.moveToOptional(this, data);
