@@ -187,6 +187,9 @@ public class WidgetLogic extends BaseLogic {
                     return checkResponseData(resp);
                 })
                 .doOnNext(widgetBeans -> {
+                    for (WidgetBean bean : widgetBeans) {
+                        bean.setDeviceId(deviceId);
+                    }
                     saveWidgetsToDb(widgetBeans);
                 })
                 .onErrorResumeNext(t -> {
