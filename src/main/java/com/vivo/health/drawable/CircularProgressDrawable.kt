@@ -52,7 +52,7 @@ class CircularProgressDrawable(private val paintColor: Int, private val paintStr
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun onBoundsChange(bounds: Rect?) {
