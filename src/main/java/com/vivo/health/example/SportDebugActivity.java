@@ -112,6 +112,10 @@ public class SportDebugActivity extends AppCompatActivity {
     public void analyticTest(View view){
         try {
             InputStream inputStream = readFileContent("/sdcard/test/sport_sync_temp");
+            if (inputStream == null) {
+                ToastUtil.showToast("test file not readable");
+                return;
+            }
             SportModule.instance().parseAllData(inputStream);
 
         } catch (Exception t) {
