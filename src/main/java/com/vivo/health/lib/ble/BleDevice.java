@@ -129,6 +129,7 @@ public class BleDevice {
         connectCount++;
         connectStartTime = System.currentTimeMillis();
         this.connectCallback = connectCallback;
+        closeRequested = false;
 
         // Each attempt gets a new log, and START_CONN[0] is always its first entry, which
         // StateLog.toString relies on.
