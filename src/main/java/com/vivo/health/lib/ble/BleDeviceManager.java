@@ -50,9 +50,11 @@ public class BleDeviceManager implements DeviceConnector {
 
                         if (state == BluetoothAdapter.STATE_OFF) {
                             Log.i("BleDeviceManager", "bluetooth off,force close all device.");
-                            for (BleDevice device : devices) {
-                                Log.i("BleDeviceManager", "close device. " + device);
-                                device.close(null);
+                            synchronized (lock) {
+                                for (BleDevice device : new ArrayList<>(devices)) {
+                                    Log.i("BleDeviceManager", "close device. " + device);
+                                    device.close(null);
+                                }
                             }
                         }
                         break;
