@@ -99,15 +99,19 @@ public class Factory {
     public boolean startScan(ScanConfig config, IScanCallBack callback) {
       // A callback that is already registered is not started again. stopScan must be given the
       // same callback object.
+      boolean started = true;
       synchronized (this) {
         WrapperScanCallback w = findWrapper(callback);
         if (w == null) {
           w = new WrapperScanCallback(callback);
           wrappers.add(w);
-          scanner.startScan(config, w);
+          started = scanner.startScan(config, w);
+          if (!started) {
+            wrappers.remove(w);
+          }
         }
       }
-      return false;
+      return started;
     }
 
     @Override
