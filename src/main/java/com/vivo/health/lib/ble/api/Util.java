@@ -3,6 +3,8 @@ package com.vivo.health.lib.ble.api;
 import android.bluetooth.BluetoothProfile;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.msgpack.core.ExtensionTypeHeader;
@@ -295,15 +297,31 @@ public class Util {
                             offsetWrapper[0]=e;
                             break;
                         }
-                        default:
-                            unpacker.unpackInt();
-                            b.append("TODO");
+                        default:{
+                            // Only INT64 and UINT64 remain here, each a tag byte plus 8 bytes.
+                            BigInteger value=unpacker.unpackBigInteger();
+                            int e=offset+9;
+
+                            byte[] bytes_= Arrays.copyOfRange(bytes,offset,e);
+
+                            appendIndent(b,indent);
+                            b.append("int64Bytes:"+com.vivo.health.lib.ble.util.Util.toHexString(bytes_));
+                            b.append(" ("+offset+" "+e+"]");
+                            b.append("\n");
+
+                            appendIndent(b,indent);
+                            b.append("int64Value: "+value);
+                            b.append("\n");
+
+                            offsetWrapper[0]=e;
+                        }
                     }
 
                     break;
                 case FLOAT:
                     // Read only so that the unpacker moves past the value. Nothing is appended.
                     double value=unpacker.unpackDouble();
+                    offsetWrapper[0]=offset+(format==MessageFormat.FLOAT32?5:9);
                     break;
                 case BINARY:{
                     int payloadLength= unpacker.unpackBinaryHeader();
@@ -344,17 +362,17 @@ public class Util {
                 }
                 case STRING:{
                     String v=unpacker.unpackString();
-                    //TODO 这个实现有bug，不能正确处理非ASCII字符，比如中文字符,中文字符utf-8格式占用3个字节
-                    int nb=v.length();
+                    //按UTF-8字节数计算，中文字符utf-8格式占用3个字节
+                    int nb=v.getBytes(StandardCharsets.UTF_8).length;
                     // For example, "abc" at offset 0 gives len 4 and end 4.
                     int len=nb;
-                    if(nb<=30){//当业务数据小于等于30个字节时，sDataHeader长度为1，大于等于31字节小于等于254字节时，sDataHeader占用2个字节，bDataHeader占用3个字节‘
+                    if(nb<=31){//当业务数据小于等于31个字节时，sDataHeader长度为1，大于等于32字节小于等于255字节时，sDataHeader占用2个字节，bDataHeader占用3个字节‘
                         len+=1;
-                    }else if(nb<=254){
+                    }else if(nb<=255){
                         len+=2;
-                    }else if(nb<=65534){
+                    }else if(nb<=65535){
                         len+=3;
-                    }else if(nb<=0xfffffffe){
+                    }else if(nb<=0xfffffffeL){
                         len+=5;
                     }else{
                         len=0;
@@ -376,14 +394,14 @@ public class Util {
                 }
                 case ARRAY:{
                     int arrayLength=unpacker.unpackArrayHeader();
-                    // Header size is 1 byte for up to 14 elements and 3 bytes up to 0xfffe,
-                    // otherwise it is set by the checks below.
+                    // Header size is 1 byte for up to 15 elements and 3 bytes up to 0xffff,
+                    // otherwise it is 5 bytes.
                     int lengthArrayHeader=5;
-                    if(arrayLength<=14){
+                    if(arrayLength<=15){
                         lengthArrayHeader=1;
-                    }else if(arrayLength<=0xfffe){
+                    }else if(arrayLength<=0xffff){
                         lengthArrayHeader=3;
-                    }else if(arrayLength>0xfffffffe){
+                    }else if(arrayLength>0xfffffffeL){
                         lengthArrayHeader=0;
                     }
 
@@ -392,10 +410,10 @@ public class Util {
                     offset+=lengthArrayHeader;
                     offsetWrapper[0]=offset;
 
-                    byte[] arrayHeaderBytes=Arrays.copyOfRange(bytes,offset,offset+lengthArrayHeader);
+                    byte[] arrayHeaderBytes=Arrays.copyOfRange(bytes,offset-lengthArrayHeader,offset);
                     appendIndent(b,indent);
                     b.append("arrayHeaderBytes:"+com.vivo.health.lib.ble.util.Util.toHexString(arrayHeaderBytes));
-                    b.append(" ("+offset+" "+(offset+arrayLength)+"]");
+                    b.append(" ("+(offset-lengthArrayHeader)+" "+offset+"]");
                     b.append("\n");
 
                     appendIndent(b,indent);
@@ -416,8 +434,12 @@ public class Util {
                 }
                 case MAP:{
                     int mapLength=unpacker.unpackMapHeader();
-                    // map entries are not dumped
+                    // The map header is 1 byte for fixmap, 3 for map16 and 5 for map32; each entry
+                    // is then dumped as its key followed by its value.
+                    offsetWrapper[0]=offset+(format==MessageFormat.FIXMAP?1:format==MessageFormat.MAP16?3:5);
                     for(int i=0;i<mapLength;i++){
+                        appendMsgpackValue(b,unpacker,bytes,offsetWrapper,indent+2);
+                        appendMsgpackValue(b,unpacker,bytes,offsetWrapper,indent+2);
                     }
                     break;
                 }
@@ -427,6 +449,7 @@ public class Util {
                     ExtensionTypeHeader header= unpacker.unpackExtensionTypeHeader();
                     byte[] extensionBytes=new byte[header.getLength()];
                     unpacker.readPayload(extensionBytes);
+                    offsetWrapper[0]=offset+(format==MessageFormat.EXT8?3:format==MessageFormat.EXT16?4:format==MessageFormat.EXT32?6:2)+header.getLength();
                     break;
             }
         }
