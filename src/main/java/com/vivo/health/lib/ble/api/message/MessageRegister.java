@@ -107,10 +107,11 @@ public class MessageRegister {
                 Log.w("MessageRegister", "parse message fail." + "  bId:" + Util.bIdStr(bId) + " cId:" + Util.cIdStr(cId) + " payload:" + com.vivo.health.lib.ble.util.Util.toHexString(payload));
             }
         } catch (Exception e) {
-            // An exception thrown after the instance exists leaves ret set. In that case a partly
-            // filled message without bid/cid is returned.
+            // An exception thrown after the instance exists leaves ret set. In that case the partly
+            // filled message is dropped and null is returned.
             Log.w("MessageRegister", "parse message Exception." + "  bId:" + Util.bIdStr(bId) + " cId:" + Util.cIdStr(cId) + " payload:" + com.vivo.health.lib.ble.util.Util.toHexString(payload));
             e.printStackTrace();
+            ret = null;
         }
         return ret;
     }

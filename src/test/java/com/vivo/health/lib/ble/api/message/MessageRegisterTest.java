@@ -29,8 +29,8 @@ public class MessageRegisterTest {
         Message m = MessageRegister.parse(0x17, 1, ota);
         assertEquals("ok", ((OtaStatusRequest) m).status);
         assertArrayEquals(ota, m.getOriginPayload());
-        // A cut-off payload is logged (as hex) and leaves the message as far as it was filled.
-        assertNull(((OtaStatusRequest) MessageRegister.parse(0x17, 1, new byte[]{(byte) 0xa2, 'o'})).status);
+        // A cut-off payload is logged (as hex) and gives no message.
+        assertNull(MessageRegister.parse(0x17, 1, new byte[]{(byte) 0xa2, 'o'}));
 
         // Unregistered ids: bit 0x80 of the cid picks the raw response or raw request class.
         byte[] pl = {1, 2, 3};
