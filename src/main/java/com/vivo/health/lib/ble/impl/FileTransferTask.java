@@ -179,11 +179,13 @@ class FileTransferTask extends MessageTask implements SegmentReassembler2.Reasse
             Log.w(TAG, "ble NOT connected.");
             errorCode = 100;
             setResult(false);
+            return;
         }
 
         if (isCancelled()) {
             errorCode = 800;
             setResult(false);
+            return;
         }
 
         try {
@@ -202,6 +204,7 @@ class FileTransferTask extends MessageTask implements SegmentReassembler2.Reasse
                 Log.w(TAG, "write file fail.");
                 errorCode = 400;
                 setResult(false);
+                return;
             }
 
             FileParam fileParam = new FileParam();
