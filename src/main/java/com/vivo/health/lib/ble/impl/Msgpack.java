@@ -56,7 +56,7 @@ public class Msgpack {
     }
 
     private static void packObject2(boolean isPackData, Object object, MessagePacker pack) {
-        Class<?> clz = object.getClass();
+        Class<?> clz = object == null ? null : object.getClass();
 
         try {
             if (object == null) {
@@ -75,6 +75,9 @@ public class Msgpack {
                 pack.packLong((Long)object);
             } else if (object instanceof String) {
                 pack.packString((String)object);
+            } else if (object instanceof byte[]) {
+                pack.packBinaryHeader(((byte[])object).length);
+                pack.addPayload((byte[])object);
             } else if (clz.isAnnotationPresent(MsgPackData.class)) {
                 // Top level: fields follow one another with no enclosing header, so the reader
                 // must already know the class.
@@ -102,6 +105,8 @@ public class Msgpack {
                     pack.packBinaryHeader(payload.length);
                     pack.addPayload(payload);
                 }
+            } else {
+                throw new RuntimeException("unsupported type:" + clz);
             }
         } catch (IOException e) {
             Log.w(TAG, "catch exception in packObject() e:" + e);
@@ -119,7 +124,7 @@ public class Msgpack {
 
             Object value = field.get(object);
 
-            if (object == null) {
+            if (value == null && !Collection.class.isAssignableFrom(clz)) {
                 pack.packNil();
             } else if (clz.equals(byte.class)) {
                 pack.packByte((Byte) value);
