@@ -350,6 +350,7 @@ public class SegmentReassembler2 {
                 Log.w("VscpSAR", "mCipher is null, can NOT decrypt message, bId:"
                         + com.vivo.health.lib.ble.api.Util.bIdStr(pdus.get(0).getBId()) + " cId:"
                         + com.vivo.health.lib.ble.api.Util.cIdStr(pdus.get(0).getCId()));
+                clearPdus();
                 return;
             }
         }
