@@ -84,11 +84,13 @@ class SegmentedWriteTask extends MessageTask implements SegmentReassembler2.Reas
             Log.w(TAG, "ble NOT connected.");
             errorCode = 100;
             setResult(false);
+            return;
         }
 
         if (isCancelled()) {
             errorCode = 800;
             setResult(false);
+            return;
         }
 
         // Message classes annotated with MsgPackData are encoded with Msgpack, and all others
@@ -99,6 +101,13 @@ class SegmentedWriteTask extends MessageTask implements SegmentReassembler2.Reas
             );
         } else {
             payload = message.toPayload();
+        }
+
+        if (payload == null) {
+            Log.w(TAG, "segmentation fail message:" + message);
+            errorCode = 700;
+            setResult(false);
+            return;
         }
 
         // large payloads are sent as a file instead of segmented writes
