@@ -364,17 +364,19 @@ public class VivoBleScanner implements IScanner {
                 @Override
                 public void run() {
                     Log.i(TAG, "mScanTimeoutAction has timeout after 1000ms");
-                    if (mPendingScans.size() != 0) {
-                        Log.i(TAG, "has pending scan cb after 1000ms");
-                        setState(STATE_SCANNING_PRIORITY);
-                        // Must come before postDelayed: stopScanCycle removes mReScanAction, so
-                        // posting first would cancel the restart.
-                        stopScanCycle();
-                        mHandler.postDelayed(mReScanAction, RE_SCAN_TIMEOUT);//after that start scan
-                    } else {
-                        Log.i(TAG, "no pending scan");
-                        setState(STATE_IDLE);
-                        stopScanCycle();
+                    synchronized (SingleScanner.this) {
+                        if (mPendingScans.size() != 0) {
+                            Log.i(TAG, "has pending scan cb after 1000ms");
+                            setState(STATE_SCANNING_PRIORITY);
+                            // Must come before postDelayed: stopScanCycle removes mReScanAction, so
+                            // posting first would cancel the restart.
+                            stopScanCycle();
+                            mHandler.postDelayed(mReScanAction, RE_SCAN_TIMEOUT);//after that start scan
+                        } else {
+                            Log.i(TAG, "no pending scan");
+                            setState(STATE_IDLE);
+                            stopScanCycle();
+                        }
                     }
                 }
             };
@@ -511,7 +513,7 @@ public class VivoBleScanner implements IScanner {
                 if (sDebug) {
                     if (e.mConfig != null && record != null && e.mConfig.pid > 0 && e.mConfig.pid != record.getPid()) {
                         Log.w(TAG, "productid not match. " + "expected:" + e.mConfig.pid + " actual:" + record.getPid() + " mac:" + record.getDevice().getAddress());
-                        return;
+                        continue;
                     }
                 }
                 e.mCallback.onScanResult(record);
