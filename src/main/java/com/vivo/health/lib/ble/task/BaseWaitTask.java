@@ -33,7 +33,7 @@ public abstract class BaseWaitTask extends BaseTask {
 
   /**
    * Blocks up to timeout milliseconds, then returns whatever result holds: the last value passed
-   * to setResult, or false if none was.
+   * to setResult, or false if none was or the wait was interrupted.
    */
   public boolean await(long timeout) {
     try {
@@ -48,6 +48,9 @@ public abstract class BaseWaitTask extends BaseTask {
       }
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
+      this.timedOut = true;
+      return false;
     }
     return result.get();
   }
@@ -85,7 +88,7 @@ public abstract class BaseWaitTask extends BaseTask {
       // Counted after the attempt, so the loop condition compares attempts made so far against
       // maxRetryCount.
       retryCount.incrementAndGet();
-    } while (retryCount.get() <= maxRetryCount && !ok);
+    } while (retryCount.get() <= maxRetryCount && !ok && !Thread.currentThread().isInterrupted());
     if(!ok){
       android.util.Log.w("AbsWaitTask", "onAction failed. task:" + getTaskName());
     }else {
