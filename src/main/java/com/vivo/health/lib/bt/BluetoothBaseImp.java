@@ -137,6 +137,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
     protected final Object writeLock = new Object();
     protected boolean readLoopIdle = true;
     protected boolean writeLoopExited = true;
+    private volatile Runnable pendingConnectState;
     protected byte[] headerBuffer = new byte[9];// 帧头缓冲区，9字节
 
 
@@ -230,7 +231,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
      */
     private void readLoop(byte[] buffer, int headLength) {
         // readLoopIdle keeps a second loop from reading the same stream. It is set false here and
-        // reset to true only by handleConnectException.
+        // reset to true by handleConnectException and stopReadLoop.
         FtLogicLogger.i("startReadLoop");
         if (!readLoopIdle) {
             FtLogicLogger.w("startReadLoop true return");
@@ -270,6 +271,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
 
                 } else {
                     FtLogicLogger.e("startReadLoop, dataLength out of range, break");
+                    handleConnectException();
                     break;
                 }
             } catch (Exception e) {
@@ -281,8 +283,8 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
             }
         }
         FtLogicLogger.d("startReadLoop exit, set mIsReadLoopExit true");
-        // Every exit path ends here and forces state -2. Only the exception path also closes the
-        // streams and the socket.
+        // Every exit path ends here and forces state -2. The exception and out-of-range paths also
+        // close the streams and the socket.
         stopReadLoop();
     }
 
@@ -293,6 +295,8 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
     private void stopReadLoop() {
         FtLogicLogger.e("handleReadLoopStop");
         connected = false;
+        readLoopIdle = true;
+        if (pendingConnectState != null) connectHandler.removeCallbacks(pendingConnectState);
         if (getConnectionState() != -2) {
             setConnectionState(-2);
         }
@@ -306,6 +310,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
      */
     protected void handleConnectException() {
         FtLogicLogger.e("handleSocketConnectException");
+        if (pendingConnectState != null) connectHandler.removeCallbacks(pendingConnectState);
         try {
             connected = false;
             readLoopIdle = true;
@@ -347,7 +352,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
 
     /**
      * Threads are recreated on every connection; resetThreads quits the previous ones. State 0 is
-     * set one second later on the connect thread. Until then sendMessage rejects with
+     * set one second later on the connect thread unless the link has ended first. Until then sendMessage rejects with
      * onError(200).
      */
     public void startReadAndWrite() {
@@ -358,6 +363,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
                 setConnectionState(0);
             }
         };
+        pendingConnectState = connectStateChangeRunnable;
         connectHandler.postDelayed(connectStateChangeRunnable, 1000);
 
         startWriteThread();
@@ -599,11 +605,11 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
         // false is returned. A failed put or save closes the socket but still returns true.
         if (getConnectionState() == 0) {
             try {
-                sendQueue.put(msgCopy);
-                FileLogger.d("send after put");
                 if (responseCallback != null) {
                     responseCallbackCache.saveCallback(message, responseCallback);
                 }
+                sendQueue.put(msgCopy);
+                FileLogger.d("send after put");
             } catch (Exception e) {
                 FileLogger.e("saveResponseCallback exception", e);
                 try {
