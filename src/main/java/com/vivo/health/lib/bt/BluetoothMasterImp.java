@@ -23,6 +23,7 @@ public class BluetoothMasterImp extends BluetoothBaseImp {
 
     protected BluetoothMasterImp() {
         super(null);
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
     /**
@@ -70,6 +71,9 @@ public class BluetoothMasterImp extends BluetoothBaseImp {
 
     private void startServerSocketAccept() {
         com.vivo.health.lib.ble.util.Log.d("BluetoothMasterImp", "startServerSocketAccept, bluetoothServerSocket accept");
+        if (!createServerSocket()) {
+            return;
+        }
         try {
             // accept blocks the connect thread until a peer connects. On failure the error is only
             // logged and the state is left unchanged.
