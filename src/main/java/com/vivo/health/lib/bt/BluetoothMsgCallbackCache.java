@@ -46,8 +46,11 @@ public class BluetoothMsgCallbackCache {
     private void checkTimeout(Message msg) {
         int key = msg.arg1;
         FileLogger.e("BluetoothMsgCallbackCache checkTimeout:" + key);
-        IResponseCallback callback = callbackMap.get(key);
-        if (callback != null) {
+        IResponseCallback callback;
+        synchronized (callbackMap) {
+            callback = callbackMap.get(key);
+        }
+        if (callback != null && callback == msg.obj) {
             FtLogicLogger.d("BluetoothMsgCallbackCache timeout:" + key);
             callback.onError(200);
         }
@@ -57,17 +60,22 @@ public class BluetoothMsgCallbackCache {
         // The key is businessId * 10000 plus the command id with bit 0x80 set. For example,
         // business 3 with command 0x05 gives 30000 + 133 = 30133.
         int key = (message.getBusinessId() * 10000) + (0x80 | message.getCommandId());
-        // All pending timeout messages are removed here, so only the most recently saved callback
-        // has a running timeout.
-        timeoutHandler.removeCallbacksAndMessages(null);
-
         FtLogicLogger.i("saveResponseCallback:" + key);
 
-        callbackMap.put(key, resultResponseCallback);
+        IResponseCallback previous;
+        synchronized (callbackMap) {
+            previous = callbackMap.put(key, resultResponseCallback);
+        }
+        // The pending timeout of the callback previously saved under the same key is removed here;
+        // timeouts of other keys keep running.
+        if (previous != null) {
+            timeoutHandler.removeMessages(1, previous);
+        }
 
         Message timeoutMsg = new Message();
         timeoutMsg.what = 1;
         timeoutMsg.arg1 = key;
+        timeoutMsg.obj = resultResponseCallback;
         long timeoutMs = message.getTimeoutMs();
         // A timeout of 0 means the default of 5000 ms.
         long delayMillis = timeoutMs == 0 ? 5000 : timeoutMs;
@@ -79,8 +87,11 @@ public class BluetoothMsgCallbackCache {
         // The entry is removed on lookup, so each saved callback receives at most one response.
         Integer key = message.getBid() * 10000 + message.getCid();
         FileLogger.d("takeResponseCallback:" + key);
-        IResponseCallback ret = callbackMap.get(key);
-        callbackMap.remove(key);
+        IResponseCallback ret;
+        synchronized (callbackMap) {
+            ret = callbackMap.get(key);
+            callbackMap.remove(key);
+        }
         return ret;
     }
 
@@ -88,8 +99,12 @@ public class BluetoothMsgCallbackCache {
      * Callbacks are notified but not removed from the map.
      */
     public void notifyAllCallbacks(int status){
-        for (Integer key : callbackMap.keySet()) {
-            IResponseCallback iResponseCallback = callbackMap.get(key);
+        HashMap<Integer, IResponseCallback> snapshot;
+        synchronized (callbackMap) {
+            snapshot = new HashMap<>(callbackMap);
+        }
+        for (Integer key : snapshot.keySet()) {
+            IResponseCallback iResponseCallback = snapshot.get(key);
             if(iResponseCallback != null){
                 iResponseCallback.onError(status);
             }
