@@ -15,9 +15,9 @@ data class SportTrendValue(
      * Read order must match writeToParcel: three strings, then the change type as an Int.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         parcel.readInt()
     ) {
     }
