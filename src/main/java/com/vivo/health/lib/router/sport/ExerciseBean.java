@@ -26,6 +26,19 @@ public class ExerciseBean {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = type;
+        result = 31 * result + floatHash(calories);
+        result = 31 * result + floatHash(distance);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        // 0.0f and -0.0f are equal under ==, so they must hash alike.
+        return value == 0f ? 0 : Float.floatToIntBits(value);
+    }
+
     /** Adds other's steps, distance and calories to this bean. */
     public void add(ExerciseBean other) {
         if (other == null) {
