@@ -112,7 +112,7 @@ public class GuideActivity extends BaseActivity {
         // Covers returning from the login flow: once both privacy and login are done, it moves
         // straight on.
         if (isPrivacyAccepted() && isAccountLoggedIn()) {
-            goToMainActivity();
+            checkLaunchState();
         }
         TrackerUtil.onTraceEvent("A89|37|1|7", null);
     }
@@ -210,7 +210,7 @@ public class GuideActivity extends BaseActivity {
                             TrackerConfig.setTrackerEnable(true);
                             if (isAccountLoggedIn()) {
                                 showLoadingDialog();
-                                goToMainActivity();
+                                checkLaunchState();
                             } else {
                                 startLogin();
                             }
