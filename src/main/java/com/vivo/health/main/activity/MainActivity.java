@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
         if (null == intent) {
             return;
         }
-        String mac = getIntent().getStringExtra("fast_bind_dialog_mac");
+        String mac = intent.getStringExtra("fast_bind_dialog_mac");
         if (!TextUtils.isEmpty(mac)) {
             ARouter.getInstance().build("/devices/scan")
                     .withString("fast_bind_dialog_mac", mac)
@@ -290,6 +290,9 @@ public class MainActivity extends BaseActivity {
         if (cursor != null && cursor.moveToNext()) {
             String lastDeviceUid = cursor.getString(0);
             CommonSharePreference.getInstance().setLastDeviceUid(lastDeviceUid);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         CommonSharePreference.getInstance().setLastDeviceUidSync(true);
     }
