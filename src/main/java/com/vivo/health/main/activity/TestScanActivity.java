@@ -32,7 +32,7 @@ public class TestScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_test);
         // The scan list is shown here only if fine location is already granted. Otherwise
-        // showScanFragment is reached only through onActivityResult.
+        // showScanFragment is reached through onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -53,6 +53,18 @@ public class TestScanActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result adds a new ScanFragment, whatever the request or result code.
         showScanFragment();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+                    && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                showScanFragment();
+                break;
+            }
+        }
     }
 
     private void showScanFragment() {
