@@ -69,7 +69,7 @@ class SportScienceAdapter(private val items: List<SportScienceBean>) :
         // only when favor is disabled and night mode is off; otherwise the layout's own color
         // stays.
         NightModeSettings.forbidNightMode(view.findViewById(R.id.tvRunInfoTitle), 0)
-        if(!VivoHealthFavor.isFavorEnabled() && !utils.NightModeSettings.isNightMode()){
+        if(!VivoHealthFavor.isFavorEnabled() && !NightModeSettings.isNightMode()){
             val card = view.findViewById<TextView>(R.id.tvRunInfoTitle)
             HealthThemeManager.applyColor(card, HealthColorConfigPool.resolveColor(
                 ResourceUtils.getColor(R.color.color_sport_info_card_bg)))
