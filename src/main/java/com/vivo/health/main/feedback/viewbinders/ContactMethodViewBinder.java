@@ -31,7 +31,11 @@ public class ContactMethodViewBinder extends ItemViewBinder<ContactMethod, Conta
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ContactMethod item) {
-        holder.etContact.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.etContact.removeTextChangedListener(holder.watcher);
+        }
+        holder.etContact.setText(item.contact);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -48,13 +52,16 @@ public class ContactMethodViewBinder extends ItemViewBinder<ContactMethod, Conta
                 // Input made only of spaces becomes an empty string.
                 item.contact = s.toString().trim();
             }
-        });
+        };
+        holder.etContact.addTextChangedListener(holder.watcher);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{
 
         @BindView(R.id.edit_contact)
         EditText etContact;
+
+        TextWatcher watcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
