@@ -51,7 +51,10 @@ public class QuestionDescViewBinder extends ItemViewBinder<QuestionDescription, 
         String titleHtml = "<font color=\"#000000\">"+ holder.itemView.getContext().getResources().getString(R.string.devices_feed_back_desc)+"</font> <font color=\"#ff0000\"> *</font>";
         holder.tvTitle.setText(Html.fromHtml(titleHtml));
 
-        holder.etDesc.addTextChangedListener(new TextWatcher() {
+        if (holder.descWatcher != null) {
+            holder.etDesc.removeTextChangedListener(holder.descWatcher);
+        }
+        holder.descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +79,8 @@ public class QuestionDescViewBinder extends ItemViewBinder<QuestionDescription, 
                 // current desc.
                 EventBus.getDefault().post(item);
             }
-        });
+        };
+        holder.etDesc.addTextChangedListener(holder.descWatcher);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder{
 
@@ -89,6 +93,8 @@ public class QuestionDescViewBinder extends ItemViewBinder<QuestionDescription, 
 
         @BindView(R.id.tv_num)
         TextView tvNum;
+
+        TextWatcher descWatcher;
 
         @SuppressLint("ClickableViewAccessibility")
         public ViewHolder(@NonNull View itemView) {
