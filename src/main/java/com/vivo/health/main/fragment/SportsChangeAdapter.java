@@ -14,7 +14,7 @@ import com.vivo.health.main.fragment.home.HomeCourseFragment;
  */
 public class SportsChangeAdapter extends FragmentStateAdapter {
 
-    private SparseArray<Fragment> fragmentCache;
+    private SparseArray<Fragment> fragmentCache = new SparseArray<>();
     /**
      * Page count reported to ViewPager2.
      */
