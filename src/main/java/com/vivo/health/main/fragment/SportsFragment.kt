@@ -57,6 +57,7 @@ import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean.DataBean
 import kotlinx.android.synthetic.main.fragment_sports.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import manager.skin.ProxySkinManager
 import org.greenrobot.eventbus.Subscribe
@@ -848,5 +849,7 @@ class SportsFragment : BaseNewSportPreviewFragment(),
         super.onDestroyView()
         // Pairs with the registration in initDeviceService.
         devicesService?.unregisterWeatherCallback(mBaseActivity, this)
+        mainScope.coroutineContext.cancelChildren()
+        unregisterMusicReceiver()
     }
 }
