@@ -105,7 +105,7 @@ public class DataFragment extends BaseFragment {
         mDataViewPager.setAllowedScrolling(true);
         // Keeps one page on each side alive, so with two tabs both pages stay created.
         mDataViewPager.setOffscreenPageLimit(1);
-        pagerAdapter = new DataFragmentAdapter(getFragmentManager(), tabTitles.length);
+        pagerAdapter = new DataFragmentAdapter(getChildFragmentManager(), tabTitles.length);
         mDataViewPager.setAdapter(pagerAdapter);
         mDataViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
