@@ -152,7 +152,7 @@ public class PhysicalDataFragment extends BaseFragment {
             if (Utils.isClientAvailable(getContext(), "com.vivo.healthwidget")) {
                 // A dialog is already open, so no second one is stacked; onAgreementClick clears
                 // this field so a later check can show a new one.
-                if (agreementDialog != null) {
+                if (agreementDialog != null && agreementDialog.isShowing()) {
                     return false;
                 }
                 View contentView;
