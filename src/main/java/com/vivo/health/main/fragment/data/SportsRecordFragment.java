@@ -88,7 +88,7 @@ public class SportsRecordFragment extends BaseFragment implements SportRecordVie
 
     /**
      * pendingTrace means an exposure report is owed, and at most one is sent per setting. loading
-     * is true from loadRecords until message 1 arrives.
+     * is true from loadRecords until message 1, 3 or 4 arrives.
      */
     private boolean pendingTrace = false;
     private boolean loading = false;
@@ -224,11 +224,13 @@ public class SportsRecordFragment extends BaseFragment implements SportRecordVie
                 tvSportRecordCount.setText(String.format(ResourcesUtils.getString(R.string.sport_record_count), recordCount));
                 break;
             case 3:
+                loading = false;
                 sportRecordRecycle.finishLoadMore();
                 sportRecordRecycle.setEnableLoadMore(msg.arg1 == 6);
                 updateRecords((List) msg.obj);
                 break;
             case 4:
+                loading = false;
                 sportRecordRecycle.finishRefresh();
                 sportRecordRecycle.finishLoadMore();
                 break;
@@ -332,7 +334,7 @@ public class SportsRecordFragment extends BaseFragment implements SportRecordVie
         // If the event matches the current filters, only the exposure is reported. Otherwise the
         // filters are switched and records reloaded, and the report then follows message 1. The
         // event's default type is used directly as the time index.
-        if (timeFilterIndex == event.getDefaultType() && typeFilterIndex == event.getType()) {
+        if (timeFilterIndex == event.getDefaultType() && typeFilterIndex == MenuFilterInfo.indexOfSportTypeOptional(event.getType())) {
             reportRecordExposure(typeFilterIndex);
         } else {
             timeFilterIndex = event.getDefaultType();
@@ -379,7 +381,7 @@ public class SportsRecordFragment extends BaseFragment implements SportRecordVie
      * @param ignoreLastData 忽略之前的查询结果
      */
     private void loadRecords(boolean byFilter, boolean ignoreLastData) {
-        // Only message 1 clears this flag.
+        // Message 1, 3 or 4 clears this flag.
         loading = true;
         int type = sportTypeOptions.get(typeFilterIndex).getValue();
         if (ignoreLastData) {
