@@ -31,16 +31,8 @@ import java.util.List;
 
 public class SportRecordDataSource {
 
-    /**
-     * Both values are read once, when the class loads. They keep those values for the life of the
-     * process, even if the account changes.
-     */
-    private static final String openId;
-    private static final String token;
-    static {
-        IAccountService service = (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
-        openId = service.getOpenId();
-        token = service.getToken();
+    private static IAccountService accountService() {
+        return (IAccountService) ARouter.getInstance().build("/moduleAccount/provider").navigation();
     }
 
     /**
@@ -52,7 +44,7 @@ public class SportRecordDataSource {
         // The locally stored version is sent as the lower bound and is also the starting point for
         // the new high-water mark.
         int version = getLocalRecordVersion();
-        return NetworkManager.getApiService(ApiService.class).getSportRecordsByVersion(openId,version)
+        return NetworkManager.getApiService(ApiService.class).getSportRecordsByVersion(accountService().getOpenId(),version)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function<BaseResponseEntity<List<SportRecordModel>>, ObservableSource<List<SportRecordModel>>>)
                         entity -> handleRecordsResponse(version,entity));
@@ -121,12 +113,12 @@ public class SportRecordDataSource {
 
     private static int getLocalRecordVersion() {
         // The prefs file is named by openId, so each account keeps its own version.
-        return CommonInit.INSTANCE.getApplication().getSharedPreferences(openId, Context.MODE_PRIVATE)
+        return CommonInit.INSTANCE.getApplication().getSharedPreferences(accountService().getOpenId(), Context.MODE_PRIVATE)
                 .getInt("USER_PRIVATE_RECORD_VERSION_KEY", 0);
     }
 
     private static void saveLocalRecordVersion(int version) {
-        CommonInit.INSTANCE.getApplication().getSharedPreferences(openId, Context.MODE_PRIVATE)
+        CommonInit.INSTANCE.getApplication().getSharedPreferences(accountService().getOpenId(), Context.MODE_PRIVATE)
                 .edit().putInt("USER_PRIVATE_RECORD_VERSION_KEY", version).apply();
     }
 
@@ -159,7 +151,8 @@ public class SportRecordDataSource {
     public static Single<BaseResponseEntity<String>> deleteSportRecord(String eid) {
         // Results arrive on the main thread. singleOrError fails if the call emits no item or more
         // than one.
-        return NetworkManager.getApiService(ApiService.class).deleteSportRecord(openId,token,eid)
+        IAccountService service = accountService();
+        return NetworkManager.getApiService(ApiService.class).deleteSportRecord(service.getOpenId(),service.getToken(),eid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError();
