@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
         fgHomeViewPager.setAllowedScrolling(true);
         // With three pages, a limit of 2 keeps all page fragments alive while switching.
         fgHomeViewPager.setOffscreenPageLimit(2);
-        fgHomeViewPager.setAdapter(new HomeFragmentAdapter(getFragmentManager(), mTitles.length));
+        fgHomeViewPager.setAdapter(new HomeFragmentAdapter(getChildFragmentManager(), mTitles.length));
         fgHomeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment {
 
     private void updateRightIcon(int position) {
         // Status 1 shows the tinted device icon, 2 loads the device logo, and 3 shows the add
-        // icon. Status 2 dereferences mDeviceInfo, so a connect event must have set it first.
+        // icon. Status 2 loads the logo only once a connect event has set mDeviceInfo.
         switch (getDeviceStatus()) {
             case 1:
                 switch (position) {
@@ -466,7 +466,9 @@ public class HomeFragment extends BaseFragment {
                     case 0:
                     case 1:
                     case 2:
-                        ImageLoaderUtil.getInstance().loadDrawableImage(CommonInit.INSTANCE.getApplication(), mDeviceInfo.getLogoUrl(), mRightDrawable, mRightImageView);
+                        if (mDeviceInfo != null) {
+                            ImageLoaderUtil.getInstance().loadDrawableImage(CommonInit.INSTANCE.getApplication(), mDeviceInfo.getLogoUrl(), mRightDrawable, mRightImageView);
+                        }
                         break;
                 }
                 break;
