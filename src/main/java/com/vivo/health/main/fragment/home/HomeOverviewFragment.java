@@ -241,6 +241,7 @@ public class HomeOverviewFragment extends BaseFragment {
 
   @Override
   public void onDestroy() {
+    abortSync();
     if (mainLogic != null) {
       mainLogic.release();
     }
