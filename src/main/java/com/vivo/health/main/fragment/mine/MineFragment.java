@@ -147,10 +147,9 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * This field is static, so every instance shares one listener, and each initAccount call
-     * replaces it.
+     * Each instance keeps its own listener, and each initAccount call replaces it.
      */
-    private static IAccountListener accountListener;
+    private IAccountListener accountListener;
     private IAccountService accountService;
     private AccountInfo accountInfo;
 
@@ -261,7 +260,7 @@ public class MineFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.d(TAG, "setUserVisibleHint,isVisibleToUser:" + isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mUserNameTextView != null) {
             accountInfo = ARouter.getInstance().navigation(IAccountService.class).getAccountInfo();
             if (accountInfo != null) {
                 mUserNameTextView.setText(accountInfo.nickName);
@@ -347,7 +346,7 @@ public class MineFragment extends BaseFragment {
     private void requestDeviceList() {
         IAccountService accountService = ARouter.getInstance().navigation(IAccountService.class);
         // When not logged in, no request is made and the device views keep their current state.
-        if (accountService.isLogin()) {
+        if (mainLogic != null && accountService.isLogin()) {
             mainLogic.requestDeviceList();
         }
     }
