@@ -326,7 +326,7 @@ class HomeCardAdapter(
             }
         }
         val resId = pair.resId
-        if (null != resId) {
+        if (null != resId && resId != -1) {
             itemNameTV.setText(resId)
         } else {
             itemNameTV.text = ""
