@@ -130,7 +130,7 @@ public class WidgetEditPanelFragment extends BottomSheetDialogFragment {
         FragmentTransaction transaction = fm.beginTransaction();
         WidgetEditPanelFragment fragment = new WidgetEditPanelFragment();
         fragment.setDelegate(delegate);
-        if (fragment.isAdded()) {
+        if (fm.findFragmentByTag("WIDGET_PANEL_TAG") != null) {
             return;
         }
         // Added with no container view; the sheet supplies its own dialog window.
@@ -504,6 +504,8 @@ public class WidgetEditPanelFragment extends BottomSheetDialogFragment {
             itemView.setOnClickListener(v -> Toast.makeText(requireContext().getApplicationContext(), getContext().getString(R.string.long_press_drag_widget_tip), Toast.LENGTH_SHORT).show());
             bindLongPressDrag(itemView, new OnLongClickWithTouchEvent() {
 
+                private ValueAnimator liftAnimator;
+
                 private void startDragAtScale(int position, float x, float y, ValueAnimator animation) {
                     float currentScale = (float) animation.getAnimatedValue();
                     itemView.setScaleX(currentScale);
@@ -545,12 +547,17 @@ public class WidgetEditPanelFragment extends BottomSheetDialogFragment {
                     itemView.getParent().requestDisallowInterceptTouchEvent(true);
                     valueAnimator.addUpdateListener(animation -> this.startDragAtScale(position, x, y, animation));
                     valueAnimator.setInterpolator(new PathInterpolator(BezierUtil.buildPath(new PointF(0.17f, 0.07f), new PointF(0.3f, 1))));
+                    liftAnimator = valueAnimator;
                     valueAnimator.start();
                 }
 
                 @Override
                 public void onTouchUp() {
                     //拖动被取消
+                    if (liftAnimator != null) {
+                        liftAnimator.cancel();
+                        liftAnimator = null;
+                    }
                     resetItemScale(ViewHolder.this);
                 }
             });
@@ -605,6 +612,7 @@ public class WidgetEditPanelFragment extends BottomSheetDialogFragment {
             // Starts from the current scale rather than 1.1, so cancelling mid-lift eases back
             // without a jump.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(itemView.getScaleX(), 1).setDuration(300);
+            itemView.setAlpha(1f);
             valueAnimator.addUpdateListener(this::applyScale);
             valueAnimator.start();
         }
