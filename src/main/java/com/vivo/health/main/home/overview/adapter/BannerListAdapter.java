@@ -45,10 +45,12 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BannerListBean.BannerBean bannerBean = banners.get(position);
-        // A null entry returns early, so a recycled holder keeps its previous image and click
-        // listeners.
+        // A null entry clears the holder's previous image and click listeners, then returns early.
         if (bannerBean == null) {
             LogUtils.d(TAG, "bannerBean is null = " + position);
+            holder.imageBanner.setImageDrawable(null);
+            holder.container.setOnClickListener(null);
+            holder.imageClose.setOnClickListener(null);
             return;
         }
         ImageLoaderManager.getImageLoader().display(BaseApplication.getInstance(), bannerBean.getImage(), holder.imageBanner, imageConfig);
