@@ -83,12 +83,7 @@ class UploadForegroundService : BaseTimeOutService() {
 
     private val uploadListener : IBatchUploadDataTask.BatchUploadListener = object : IBatchUploadDataTask.BatchUploadListener {
         override fun onStart() {
-            LogUtils.d(TAG, "onUploadComplete: uploadProgress=$showProgress")
-
-            ThreadManager.getInstance().postOnDefaultDelayed({
-                this@UploadForegroundService.cancelNotification()
-                stopService2()
-            }, 1, TimeUnit.SECONDS)
+            LogUtils.d(TAG, "onUploadStart")
         }
 
         override fun onProgress(progress: Float) {
@@ -110,6 +105,12 @@ class UploadForegroundService : BaseTimeOutService() {
         }
 
         override fun onComplete() {
+            LogUtils.d(TAG, "onUploadComplete: uploadProgress=$showProgress")
+
+            ThreadManager.getInstance().postOnDefaultDelayed({
+                this@UploadForegroundService.cancelNotification()
+                stopService2()
+            }, 1, TimeUnit.SECONDS)
         }
 
         override fun onFailure(reason: String) {
