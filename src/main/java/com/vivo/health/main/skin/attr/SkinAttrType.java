@@ -326,7 +326,7 @@ public enum SkinAttrType {
 
         @Override
         public void apply(View view, String resName) {
-            // Any exception here is swallowed without logging, so a missing color leaves the line
+            // Any exception here is only logged, so a missing color leaves the line
             // color unchanged.
             try{
                 if(view instanceof AnimRoundRectButton){
@@ -335,7 +335,7 @@ public enum SkinAttrType {
                     animRoundRectButton.setBgLineColor(color);
                 }
             }catch (Exception e){
-
+                LogUtils.e("bgLineColor",e.getMessage());
             }
         }
     },
