@@ -110,7 +110,8 @@ public final class SyncDataUtil {
                     infos.add(new HealthInfo(model));
                 }
             }
-        } else if (overview != null && overview.getHealthList() != null) {
+        }
+        if (infos.isEmpty() && overview != null && overview.getHealthList() != null) {
             for (MainOverviewDTO.HealthBean bean : overview.getHealthList()) {
                 if (bean != null) {
                     infos.add(new HealthInfo(bean.getType(), bean.getValue(), bean.getTime()));
