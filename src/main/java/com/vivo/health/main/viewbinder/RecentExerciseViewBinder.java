@@ -63,14 +63,21 @@ public class RecentExerciseViewBinder extends ItemViewBinder<RecentExercise, Rec
      * for other items.
      */
     protected void bindExercise(@NonNull ViewHolder viewHolder, @NonNull final RecentExercise exercise) {
-        // A card with no start time returns here and leaves every view and listener as it was.
+        // A card with no start time clears the item's views and card listener, then returns.
         if (exercise == null ||  exercise.getStartTime() == 0) {
+            viewHolder.image.setImageDrawable(null);
+            viewHolder.type.setText(null);
+            viewHolder.startTime.setText(null);
+            viewHolder.costTime.setText(null);
+            viewHolder.calorie.setText(null);
+            viewHolder.distance.setText(null);
+            viewHolder.container.setOnClickListener(null);
             return;
         }
 
         String name = null;
         // Types with no case here, such as 11 or anything above 12, leave name null. The type
-        // label is then cleared, but the icon keeps whatever it showed before.
+        // label and the icon are then cleared.
         switch (exercise.getType()) {
             //运动类型 1:室内跑 2:室外跑 3:室内骑行 4:室外骑行 5:游泳 6:爬山 7:越野跑
             case 1:
@@ -116,6 +123,9 @@ public class RecentExerciseViewBinder extends ItemViewBinder<RecentExercise, Rec
             case 12:
                 viewHolder.image.setImageDrawable(ResourcesUtils.getDrawable(R.drawable.ic_main_recent_walking_outside));
                 name = ResourcesUtils.getString(R.string.working_outside);
+                break;
+            default:
+                viewHolder.image.setImageDrawable(null);
                 break;
         }
 
