@@ -190,6 +190,7 @@ class HealthWeightRealWidget : ConstraintLayout, IWidgetView {
                     LogUtils.d(TAG, "isSortingModified is true")
                 }
             }
+            SPUtil.put("IS_SORTING_MODIFIED", isSortingModified)
             LogUtils.d(TAG, "IS_CHECK_MODIFIED is true")
         }
     }
