@@ -113,6 +113,10 @@ public class LogProgressDialog extends AlertDialog {
     protected void onStart() {
         super.onStart();
         started = true;
+        if (pendingProgress > 0) {
+            setProgress(pendingProgress);
+            pendingProgress = 0;
+        }
     }
 
     @Override
