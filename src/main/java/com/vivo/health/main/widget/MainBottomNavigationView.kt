@@ -240,7 +240,7 @@ class MainBottomNavigationView @JvmOverloads constructor(
     }
 
     /**
-     * Slots are fixed at 0 to 3, and slot 1 is replaced only in the vivo health flavor. An
+     * Slots follow the tabs that were added, and slot 1 is replaced only in the vivo health flavor. An
      * exception is logged and not rethrown, so tabs after the failing one keep their old icons.
      */
     private fun updateNavIconColorLegacy(@ColorInt color: Int) {
@@ -259,14 +259,15 @@ class MainBottomNavigationView @JvmOverloads constructor(
                     createTintedIcon(R.drawable.icon_home_sport_selected_anim, color)
                 )
             }
+            val deviceIndex = if (VivoHealthFavor.isVivoHealthFlavor() || (AppUtils.isInstall("com.vivo.stepcount") && ManifestUtils.getMetaData("com.vivo.stepcount", "fit-sdk-build").isNotEmpty())) 2 else 1
             a0(
-                2,
+                deviceIndex,
                 ResourceUtils.getString(R.string.main_device),
                 R.drawable.icon_home_device_un_selected, R.drawable.icon_home_device_un_selected,
                 createTintedIcon(R.drawable.icon_home_device_selected_anim, color)
             )
             a0(
-                3,
+                deviceIndex + 1,
                 ResourceUtils.getString(R.string.main_mine),
                 R.drawable.icon_home_mine_un_selected, R.drawable.icon_home_mine_un_selected,
                 createTintedIcon(R.drawable.icon_home_mine_selected_anim, color)
@@ -299,8 +300,9 @@ class MainBottomNavigationView @JvmOverloads constructor(
                     createSymbolIcon(sportUnSelectedSymbolCode, ResourceUtils.getColor(R.color.nav_icon_un_select))
                 )
             }
+            val deviceIndex = if (VivoHealthFavor.isVivoHealthFlavor() || (AppUtils.isInstall("com.vivo.stepcount") && ManifestUtils.getMetaData("com.vivo.stepcount", "fit-sdk-build").isNotEmpty())) 2 else 1
             c0(
-                2,
+                deviceIndex,
                 ResourceUtils.getString(R.string.main_device),
                 0,
                 0,
@@ -308,7 +310,7 @@ class MainBottomNavigationView @JvmOverloads constructor(
                 createSymbolIcon(devicesUnSelectedSymbolCode, ResourceUtils.getColor(R.color.nav_icon_un_select))
             )
             c0(
-                3,
+                deviceIndex + 1,
                 ResourceUtils.getString(R.string.main_mine),
                 0,
                 0,
