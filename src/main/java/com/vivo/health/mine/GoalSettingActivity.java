@@ -66,7 +66,8 @@ public class GoalSettingActivity extends BaseActivity implements ITrackExposure 
 
         accountService = ARouter.getInstance().navigation(IAccountService.class);
 
-        savedStepGoal = accountService.getAccountInfo().sportTarget;
+        AccountInfo accountInfo = accountService.getAccountInfo();
+        savedStepGoal = accountInfo != null ? accountInfo.sportTarget : 0;
         // A stored 0 means no target has been set, so the page shows 8000 steps.
         if (savedStepGoal == 0) {
             savedStepGoal = 8000;
@@ -75,7 +76,7 @@ public class GoalSettingActivity extends BaseActivity implements ITrackExposure 
         stepGoal.updateView();
 
 
-        savedWeightGoal = accountService.getAccountInfo().weightTarget;
+        savedWeightGoal = accountInfo != null ? accountInfo.weightTarget : 0;
 
         // A stored 0 means no weight target has been set, so the page shows 60.
         if (savedWeightGoal == 0) {
