@@ -62,6 +62,10 @@ public class PersonalInfoController  implements PersonalInfoUpdateUtil.OnUpdateC
 
           @Override
           public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            if (i != AMapException.CODE_AMAP_SUCCESS || result == null
+                || result.getRegeocodeAddress() == null) {
+              return;
+            }
             locationBean.setProvince(result.getRegeocodeAddress().getProvince());
             locationBean.setCity(result.getRegeocodeAddress().getCity());
             locationBean.setDistrict(result.getRegeocodeAddress().getDistrict());
