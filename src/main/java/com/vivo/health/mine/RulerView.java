@@ -383,6 +383,7 @@ public class RulerView extends View {
      */
     private void applyDragOffset() {
         offset -= dragDelta2 ;
+        dragDelta2 = 0;
         // Reaching either end stops any fling, so the ruler never scrolls past its range.
         if(offset <= maxOffset){
             offset = maxOffset;
