@@ -519,6 +519,7 @@ public class ScrollNumberPicker extends View {
                 lastTouchY = currentMoveY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 final VelocityTracker tracker = velocityTracker;
                 // Velocity is in px per second, capped at maxFlingVelocity. A fifth of it becomes
                 // the scroll distance.
@@ -593,7 +594,7 @@ public class ScrollNumberPicker extends View {
             middleIndexOffset += itemHeight;
         }
 
-        if (!wrapWheel) {
+        if (!wrapWheel || items.isEmpty()) {
             return new int[]{middleIndex, middleIndexOffset};
         }
 
@@ -625,7 +626,7 @@ public class ScrollNumberPicker extends View {
         while (i < visibleCount + 1) {
             temIndex = selectPosition - 2 + i;
 
-            if (wrapWheel) {
+            if (wrapWheel && itemCount > 0) {
                 // Maps rows before the start onto the end, e.g. with 181 items -2 becomes 179.
                 drawIndex = (temIndex + itemCount) % itemCount;
             } else {
