@@ -36,19 +36,27 @@ public class MedalSportRecordTestActivity extends BaseActivity {
     public final void parseCyclingValue() {
         String valueString = cyclingValueEdit.getText().toString();
         // Empty input is ignored. Text that is not a decimal int, such as "3.5" or "3000000000",
-        // makes Integer.valueOf throw NumberFormatException.
+        // is ignored too.
         if (TextUtils.isEmpty(valueString)) {
             return;
         }
-        int valueInt = Integer.valueOf(valueString);
+        try {
+            int valueInt = Integer.valueOf(valueString);
+        } catch (NumberFormatException e) {
+            return;
+        }
     }
 
     public final void parseStepValue() {
         String valueString = stepValueEdit.getText().toString();
-        // Same rule as parseCyclingValue: empty input returns early and non-int text throws.
+        // Empty input returns early and non-int text is ignored.
         if (TextUtils.isEmpty(valueString)) {
             return;
         }
-        int valueInt = Integer.valueOf(valueString);
+        try {
+            int valueInt = Integer.valueOf(valueString);
+        } catch (NumberFormatException e) {
+            return;
+        }
     }
 }
