@@ -154,13 +154,14 @@ public class SportServerUtil implements NoProguard {
                         @Override
                         public void onFailure(int retCode, String message) {
                             super.onFailure(retCode, message);
+                            observableEmitter.tryOnError(new Exception(message));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            super.onError(e);
                             // The error is propagated as is, so subscribers need an error handler.
                             observableEmitter.onError(e);
+                            super.onError(e);
                         }
                     });
         });
