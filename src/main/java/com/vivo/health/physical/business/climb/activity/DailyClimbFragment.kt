@@ -104,7 +104,7 @@ class DailyClimbFragment : BaseClimbFragment() {
         setupChartTouch()
 
         // 观察小时级数据 ClimbHourInfo
-        dataViewModel.hourInfo.observe(requireActivity()) { climbHourInfo ->
+        dataViewModel.hourInfo.observe(viewLifecycleOwner) { climbHourInfo ->
             if (climbHourInfo != null) {
                 // Each result arms one more fetch. The next drag, or landing on the second-to-last
                 // page, spends it, so loading advances one day per user action. Only the first
