@@ -164,7 +164,7 @@ class MonthClimbFragment : BaseClimbFragment() {
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        // The first time page 1 is reached, the current year is queried once. Its result replaces
+        // The first time page 1 is reached, the current month is queried once. Its result replaces
         // the first page through the startDate match.
         if (currentPosition == 1) {
             if (!hasQueriedMonth) {
@@ -234,10 +234,10 @@ class MonthClimbFragment : BaseClimbFragment() {
             rangeEnd = tempEndDate - DateUtils.getDayOfMonth(tempEndDate) * DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
-            tempStartDate = DateUtils.getFirstOfYear(rangeEnd)
-            tempEndDate = DateUtils.getEndOfYear(rangeEnd)
-            // Each later call fetches the whole year containing rangeEnd. rangeEnd then moves to
-            // one day before that year's start, so the next call takes the previous year.
+            tempStartDate = DateUtils.getMonthStartTime(rangeEnd)
+            tempEndDate = DateUtils.getMonthEndTime(rangeEnd)
+            // Each later call fetches the whole month containing rangeEnd. rangeEnd then moves to
+            // one day before that month's start, so the next call takes the previous month.
             rangeEnd = tempStartDate - DateUtils.DAY
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.VISIBLE
         }
@@ -250,8 +250,8 @@ class MonthClimbFragment : BaseClimbFragment() {
      * 查询包含当前时间的数据（当前位置为 1 时调用）
      */
     fun queryCurrentMonth() {
-        startDate = DateUtils.getFirstOfYear(System.currentTimeMillis())
-        endDate = DateUtils.getEndOfYear(System.currentTimeMillis())
+        startDate = DateUtils.getMonthStartTime(System.currentTimeMillis())
+        endDate = DateUtils.getMonthEndTime(System.currentTimeMillis())
         dataViewModel.loadMonthInfo(startDate, endDate)
     }
 
