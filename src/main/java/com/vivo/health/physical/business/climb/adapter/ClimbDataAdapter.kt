@@ -56,12 +56,12 @@ object ClimbDataAdapter {
             val startMinOfDay = DateUtils.startOfDay(model.startTime) // 本地 0 点时间点
             for (item in it.climbHourBeanList) {
                 // x is the fraction of the day since local midnight, so 06:00 gives 0.25. y is the
-                // rounded climb divided by a fixed 100, not by totalScale.
+                // rounded climb divided by totalScale.
                 val realData = ClimbSingleModel(
                     item.timestamp,
                     PointF(
                         ((item.timestamp.toFloat() - startMinOfDay) / DateUtils.DAY),
-                        (toHalfUp(item.up) / 100f)
+                        (toHalfUp(item.up) / totalScale)
                     ),
                     toHalfUp(item.up),
                     0,
