@@ -13,10 +13,10 @@ class ClimbDataItem(
         endColor: Int = startColor
 ) : BaseChartDataItem<ClimbSingleModel>(bounds,realData,startColor,endColor) {
     /**
-     * value 50, min 0, max 200 gives 0.25. A null realData gives 0. A maxValue of 0 yields NaN or
-     * Infinity rather than throwing.
+     * value 50, min 0, max 200 gives 0.25. A null realData gives 0. A maxValue equal to minValue
+     * yields NaN or Infinity rather than throwing.
      */
     override fun getRatio() = realData?.let {
-        (it.value - it.minValue) / it.maxValue
+        (it.value - it.minValue) / (it.maxValue - it.minValue)
     } ?: 0f
 }
