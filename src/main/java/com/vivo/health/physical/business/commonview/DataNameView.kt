@@ -14,15 +14,15 @@ class DataNameView@JvmOverloads constructor(context: Context, attrs: AttributeSe
     var unit: String? =null
         set(value) {
             val view = findCachedView(R.id.tvUnit) as AppCompatTextView
-            // Kotlin's toString() on null returns "null", so a null unit is shown as that word.
-            view.text = value.toString()
+            // A null unit is shown as an empty field.
+            view.text = value ?: ""
             field = value
         }
     var value: String? =null
         set(value) {
             val view = findCachedView(R.id.tvValue) as AppCompatTextView
-            // A null value is likewise displayed as the text "null".
-            view.text = value.toString()
+            // A null value is likewise shown as an empty field.
+            view.text = value ?: ""
             field = value
         }
     init {
