@@ -33,6 +33,8 @@ class ExerciseContentFragment : BaseExerciseFragment() {
 
     val adapter: ExerciseDataAdapter by adapterDelegate
 
+    private var dataObserved = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val recyclerView = RecyclerView(requireContext())
         recyclerView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -46,7 +48,8 @@ class ExerciseContentFragment : BaseExerciseFragment() {
         // Shows items already held by the reused adapter before the observers deliver.
         adapter.notifyDataSetChanged()
         val viewModel = viewModel
-        viewModel?.run {
+        if (!dataObserved) viewModel?.run {
+            dataObserved = true
             // Both observers rebuild the whole list from both current values, so charts and
             // records may arrive in either order.
             recordLiveData.observe(this@ExerciseContentFragment, object : Observer<ExerciseRecordModel> {
