@@ -14,8 +14,9 @@ class ExerciseRecordModel{
     companion object{
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
-        // Computed once, when the companion object is first initialized, not on each query.
-        val todayDate = dateFormat.format(System.currentTimeMillis())
+        // Computed on each access, so it follows the current date.
+        val todayDate: String
+            get() = dateFormat.format(System.currentTimeMillis())
 
         // Resolved on first use; it stays null if the route does not yield an IStepService.
         private val stepDataManager: IStepService? by lazy {
