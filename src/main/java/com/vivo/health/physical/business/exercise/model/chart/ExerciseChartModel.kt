@@ -30,7 +30,8 @@ class ExerciseChartModel : BaseExerciseItem() {
 
     companion object {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
-        val todayDate = dateFormat.format(System.currentTimeMillis())
+        val todayDate: String
+            get() = dateFormat.format(System.currentTimeMillis())
 
         private val stepDataManager: IStepService? by lazy {
             ARouter.getInstance().build("/sport/stepservice").navigation() as? IStepService
