@@ -49,6 +49,6 @@ class ExerciseRecordView @JvmOverloads constructor(context: Context, attributeSe
       * Formats with the resource date pattern and replaces the tvDate text on each call.
       */
      fun setDate(dateTime:Long,timeUnit: TimeUnit){
-        findViewById<AppCompatTextView>(R.id.tvDate).text = dateFormat.format(Date(timeUnit.convert(dateTime,TimeUnit.MILLISECONDS)))
+        findViewById<AppCompatTextView>(R.id.tvDate).text = dateFormat.format(Date(timeUnit.toMillis(dateTime)))
     }
 }
