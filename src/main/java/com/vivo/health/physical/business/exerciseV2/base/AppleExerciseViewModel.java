@@ -7,11 +7,14 @@ import com.vivo.framework.utils.LogUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
 
@@ -28,7 +31,9 @@ public abstract class AppleExerciseViewModel<P, S> extends ViewModel {
     private final MutableLiveData<Pair<Integer, List<P>>> exerciseLiveData = new MutableLiveData<>();
     private final MutableLiveData<S> statisticalLiveData = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Map<Integer, Disposable> requests = new HashMap<>();
     private volatile boolean loading;
+    private int requestCount;
     private int chartType;
 
     /** The points between start and end for chartType, one per column. */
@@ -68,17 +73,28 @@ public abstract class AppleExerciseViewModel<P, S> extends ViewModel {
         long end = rangeEnd(timestamp, chartType);
         long start = rangeStart(end, chartType);
         loading = true;
-        disposables.add(Observable.fromCallable(() -> readPoints(start, end, chartType))
+        int requestId = ++requestCount;
+        Disposable previous = requests.remove(chartType);
+        if (previous != null) {
+            disposables.remove(previous);
+        }
+        Disposable request = Observable.fromCallable(() -> readPoints(start, end, chartType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(points -> {
-                    loading = false;
+                    if (requestId == requestCount) {
+                        loading = false;
+                    }
                     exerciseLiveData.setValue(new Pair<>(chartType, points));
                 }, error -> {
-                    loading = false;
+                    if (requestId == requestCount) {
+                        loading = false;
+                    }
                     LogUtils.e("AppleExerciseViewModel", "requestData failed", error);
                     exerciseLiveData.setValue(new Pair<>(chartType, Collections.emptyList()));
-                }));
+                });
+        requests.put(chartType, request);
+        disposables.add(request);
     }
 
     /** The page shown now ends at timestamp. */
