@@ -386,8 +386,9 @@ class AppleExerciseCalorieActivity : BaseAppleExerciseActivity(),
             TAG,
             "updateChartViewTarget : getChartView().mTargetValue = ${getChartView2().mTargetValue}, viewModel.calorieTarget = ${viewModel.getCalorieTarget()}"
         )
+        val oldTarget = getChartView2().mTargetValue
         getChartView2().mTargetValue = viewModel.getCalorieTarget()
-        if (getChartView2().mTargetValue != 0f && getChartView2().mTargetValue != viewModel.getCalorieTarget().toFloat() && getChartView2().mAlignIndex != -1) {
+        if (oldTarget != 0f && oldTarget != viewModel.getCalorieTarget().toFloat() && getChartView2().mAlignIndex != -1) {
             getChartView2().checkYLinesCntAndScale()
         }
         // Statistics are refreshed here only on a later resume, on the daily tab, with no column
