@@ -341,10 +341,10 @@ class AppleExerciseStandActivity : BaseAppleExerciseActivity(),
                     "viewModel.standTarget = ${viewModel.standTarget}"
         )
         //动态变更目标
-        getChartView().setMTargetValue(viewModel.standTarget)
-        if (getChartView().getMTargetValue() != 0f &&
+        val targetChanged = getChartView().getMTargetValue() != 0f &&
             getChartView().getMTargetValue() != viewModel.standTarget && getChartView().getMAlignIndex() != -1
-        ) {
+        getChartView().setMTargetValue(viewModel.standTarget)
+        if (targetChanged) {
             getChartView().checkYLinesCntAndScale()
         }
         // Statistics are re-requested only after a later resume or a target change, only on the
