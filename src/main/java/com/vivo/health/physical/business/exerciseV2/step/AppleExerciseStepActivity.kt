@@ -930,7 +930,7 @@ class AppleExerciseStepActivity : BaseAppleExerciseActivity(),
         )
         getBarChartView().mTargetValue = viewModel.stepTarget
         if (getBarChartView().mTargetValue != 0f) {
-            if (getBarChartView().mTargetValue != viewModel.stepTarget
+            if (curTarget != viewModel.stepTarget
                 && getBarChartView().mAlignIndex != -1
             ) {
                 getBarChartView().checkYLinesCntAndScale()
