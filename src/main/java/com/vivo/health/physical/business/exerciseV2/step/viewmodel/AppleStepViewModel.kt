@@ -24,6 +24,7 @@ import com.vivo.health.utils.ResourceUtils
 class AppleStepViewModel : AppleExerciseViewModel<HealthPoint, StepStatisticalDataModel>() {
 
     private val pointsByType = MutableLiveData<Map<Int, List<HealthPoint>>>().apply { value = emptyMap() }
+    private val keptPoints = mutableMapOf<Int, List<HealthPoint>>()
     private var alignTimestamp = 0L
 
     val stepExerciseLiveData: LiveData<Pair<Int, List<HealthPoint>>>
@@ -73,7 +74,10 @@ class AppleStepViewModel : AppleExerciseViewModel<HealthPoint, StepStatisticalDa
             StepDataRepository.getStepData(start, end).map { Pair(it.timestamp, it.value.toFloat()) }
         }
         val points = fillColumns(start, end, chartType, values) { time, value -> HealthPoint(time, value.toInt()) }
-        pointsByType.postValue(pointsByType.value.orEmpty() + (chartType to points))
+        synchronized(keptPoints) {
+            keptPoints[chartType] = points
+            pointsByType.postValue(keptPoints.toMap())
+        }
         return points
     }
 
