@@ -64,12 +64,12 @@ public class HealthECGAiAnalyzeActivity extends BaseBlurActivity {
     public TextView arrowView; // 箭头View，代表展开/隐藏
 
     /**
-     * These are static, so every instance of this screen shares them. Each updateExtLists call
+     * Each instance of this screen holds its own lists. Each updateExtLists call
      * refills them for the latest data.
      */
-    public static List<ExtListModel> allExtListModels = new ArrayList<>();
-    public static List<ExtListModel> hideExtListModels = new ArrayList<>(); //默认前两项
-    public static List<ExtListModel> openExtListModels = new ArrayList<>(); //全部展开
+    public List<ExtListModel> allExtListModels = new ArrayList<>();
+    public List<ExtListModel> hideExtListModels = new ArrayList<>(); //默认前两项
+    public List<ExtListModel> openExtListModels = new ArrayList<>(); //全部展开
 
     public List<Float> mDataSource = new ArrayList<>(); // ecg数据列表
     public AiAnalyModel aiAnalyModel = new AiAnalyModel();
