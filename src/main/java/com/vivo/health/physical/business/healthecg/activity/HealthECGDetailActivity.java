@@ -87,10 +87,10 @@ public class HealthECGDetailActivity extends BaseActivity {
     public TextView deviceNameView;
     public Dialog declareDialog;
     /**
-     * Static so that saveEcgId, called from the upload callback, can set it. onResume refetches
-     * with whatever id it holds.
+     * Static so that saveEcgId, called from the upload callback, can set it.
      */
     public static String ecgId;
+    private volatile String recordEcgId;
     public TextView ecgTitleView;
     public TextView averageHeartRateView;
     public TextView ecgResultView;
@@ -205,6 +205,7 @@ public class HealthECGDetailActivity extends BaseActivity {
         ecgDetail = new ECGDetailModel();
         if (ecgRecord != null) {
             ecgId = ecgRecord.getEcgId();
+            recordEcgId = ecgId;
             ecgSamples = ecgRecord.getEcg();
 
             // Uploads only when the record has no server id and is not marked uploaded. The fetch
@@ -362,7 +363,7 @@ public class HealthECGDetailActivity extends BaseActivity {
             if (listSymptom.isEmpty()) {
                 symptomList.add(ResourcesUtils.getString(R.string.widget_none));
             } else {
-                symptomList = listSymptom;
+                symptomList.addAll(listSymptom);
             }
             symptomAdapter.setData(symptomList);
         }
@@ -502,10 +503,10 @@ public class HealthECGDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (ecgId != null && !firstLaunch) {
+        if (recordEcgId != null && !firstLaunch) {
             LogUtils.d(TAG, "onResume");
             loadingView.showLoading();
-            ecgLogic.fetchEcgDetail(ecgId);
+            ecgLogic.fetchEcgDetail(recordEcgId);
         }
         firstLaunch = false;
     }
@@ -528,6 +529,7 @@ public class HealthECGDetailActivity extends BaseActivity {
                         // uploaded.
                         if (objectBaseResponse.getData().getEcgId() != null) {
                             LogUtils.d(TAG, "ecgId:" + objectBaseResponse.getData().toString());
+                            recordEcgId = objectBaseResponse.getData().getEcgId();
                             saveEcgId(objectBaseResponse.getData().getEcgId());
                             IEcgService ecgProvider = (IEcgService) ARouter.getInstance().build("/device/ecgdata").navigation();
                             // The device service may be absent, and then no measurement is
