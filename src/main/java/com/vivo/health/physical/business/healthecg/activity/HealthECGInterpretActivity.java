@@ -51,8 +51,8 @@ public class HealthECGInterpretActivity extends BaseBlurActivity {
     @Autowired(name = "ECG_BEAN")
     public EcgRecordBean ecgRecordBean;
     /**
-     * Static, so it keeps the last path set by any instance. initData only overwrites it when this
-     * record already has an expert analysis.
+     * Static, so it keeps the last path set by any instance. initData clears it and sets it only
+     * when this record already has an expert analysis.
      */
     public static String pdfFilePath;//报告PDF路径
     public static String pdfUrlKey = "PDF_URL";//传给报告页面路径信号key
@@ -107,6 +107,7 @@ public class HealthECGInterpretActivity extends BaseBlurActivity {
             //套餐id
             expertModel.setPackageId(7341);
             //解读状态：1为已解读
+            pdfFilePath = null;
             if (ecgDetailModel.getExpertAnalyState() == 1 && ecgDetailModel.getExpertAnaly() != null) {
                 pdfFilePath = ecgDetailModel.getExpertAnaly().getPdfFilePath();
             }
@@ -161,6 +162,7 @@ public class HealthECGInterpretActivity extends BaseBlurActivity {
             loadingView.hideAll();
             ARouter.getInstance().build("/physical/ecginterreport").withString(pdfUrlKey, pdfFilePath).navigation();
         } else {
+            loadingView.hideAll();
             showToast(ResourcesUtils.getString(R.string.export_report_fail));
         }
     }
@@ -297,6 +299,7 @@ public class HealthECGInterpretActivity extends BaseBlurActivity {
             recordLogic.deleteRecord(ecgDeleteModel, 51);//删除记录
         } else {
             ECGDbHelper.deleteByKey(ecgDetailModel.getUuid());
+            mHandler.sendMessage(mHandler.obtainMessage(51, true));
         }
     }
 
