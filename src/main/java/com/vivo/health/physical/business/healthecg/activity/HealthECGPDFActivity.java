@@ -60,10 +60,10 @@ public class HealthECGPDFActivity extends BaseBlurActivity {
     private static final String TAG = "HealthECGPDFActivity";
     private final List<List<Float>> ecgDataList = new ArrayList<>();
     /**
-     * This is static, so share and onDestroy both use the path stored by the last successful
-     * generation.
+     * This is static, so onDestroy uses the path stored by the last successful generation.
      */
     private static String pdfPath;
+    private String generatedPdfPath;
     private ECGRecordLogic recordLogic;
     @Autowired(name = "ECG_BEAN")
     public EcgRecordBean ecgRecordBean;
@@ -193,8 +193,11 @@ public class HealthECGPDFActivity extends BaseBlurActivity {
     }
 
     private void onShareClick(View view) {
-        // Shares whatever path the last successful generation stored.
-        shareFile(pdfPath);
+        // Shares the path this screen's last successful generation stored, once it exists.
+        if (generatedPdfPath == null || !new File(generatedPdfPath).exists()) {
+            return;
+        }
+        shareFile(generatedPdfPath);
     }
 
     private void shareFile(String path) {
@@ -253,6 +256,7 @@ public class HealthECGPDFActivity extends BaseBlurActivity {
                 // A null path is ignored and the loading view stays as it is.
                 if (path != null) {
                     setPdfPath(path);
+                    generatedPdfPath = path;
                     showPdfFromPath(HealthECGPDFActivity.this, getPdfPath());
                 }
             }
