@@ -52,6 +52,7 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
 
     private TextView pdfButton;
     private LoadingView loadingView;
+    private Disposable pdfDisposable;
     public static String pdfUrlExtraKey = "PDF_URL";
 
     @Override
@@ -88,11 +89,16 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pdfDisposable != null) {
+            pdfDisposable.dispose();
+        }
         loadingView.hideAll();
         // By this point pdfUrl holds the downloaded file path, if the download finished.
-        File pdfFile = new File(pdfUrl);
-        if (pdfFile.exists()) {
-            pdfFile.delete();
+        if (pdfUrl != null) {
+            File pdfFile = new File(pdfUrl);
+            if (pdfFile.exists()) {
+                pdfFile.delete();
+            }
         }
     }
 
@@ -105,8 +111,8 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
     }
 
     private void onShareClick(View view) {
-        // An empty pdfUrl skips sharing.
-        if (!pdfUrl.isEmpty()) {
+        // Sharing only runs once pdfUrl holds an existing downloaded file.
+        if (pdfUrl != null && new File(pdfUrl).exists()) {
             shareFile(pdfUrl);
         }
     }
@@ -158,7 +164,7 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        pdfDisposable = disposable;
                     }
 
                     @Override
@@ -170,8 +176,9 @@ public class HealthECGReportPDFActivity extends BaseBlurActivity {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // Failures are only logged, and the loading view keeps its current state.
+                        // Failures are logged, and the loading view shows its error state.
                         LogUtils.d(TAG, "onError:" + throwable);
+                        getLoadingView(HealthECGReportPDFActivity.this).showError();
                     }
 
                     @Override
