@@ -56,8 +56,9 @@ public class HealthECGAllRecordAdapter extends RecyclerView.Adapter<HealthECGAll
 
     private void openRecordDetail(HealthECGViewHolder holder, View view) {
         int adapterPosition = holder.getAdapterPosition();
-        // A position at or past the end of records is ignored rather than read out of range.
-        if (adapterPosition >= getItemCount()) return;
+        // A position that is NO_POSITION or at or past the end of records is ignored rather than
+        // read out of range.
+        if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= getItemCount()) return;
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
         ARouter.getInstance().build("/physical/ecgdetail")
