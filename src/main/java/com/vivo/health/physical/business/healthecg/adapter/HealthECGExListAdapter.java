@@ -3,6 +3,7 @@ package com.vivo.health.physical.business.healthecg.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,7 @@ public class HealthECGExListAdapter extends RecyclerView.Adapter<HealthECGExList
         // text. Any other value shows the abnormal text. Every state except 0 sets the red color.
         if (stateResult == 0) {
             holder.result.setText(ResourcesUtils.getString(R.string.oxygen_level_normal));
+            holder.result.setTextColor(holder.defaultResultColors);
             holder.icon.setVisibility(View.GONE);
         }else if (stateResult == 1) {
             holder.result.setText(ResourcesUtils.getString(R.string.pressure_level_high));
@@ -132,6 +134,7 @@ public class HealthECGExListAdapter extends RecyclerView.Adapter<HealthECGExList
         public TextView icon;
         public TextView result;
         public View dividingLine;
+        private final ColorStateList defaultResultColors;
 
         public HealthECGExListHolder(@NonNull View itemView) {
             super(itemView);
@@ -140,6 +143,7 @@ public class HealthECGExListAdapter extends RecyclerView.Adapter<HealthECGExList
             referenceNum = itemView.findViewById(R.id.reference_num);
             icon = itemView.findViewById(R.id.icon);
             result = itemView.findViewById(R.id.result);
+            defaultResultColors = result.getTextColors();
             dividingLine = itemView.findViewById(R.id.dividing_line);
         }
     }
