@@ -54,9 +54,9 @@ public class HealthECGMainAdapter extends RecyclerView.Adapter<HealthECGMainAdap
 
     private void openRecordDetail(HealthECGViewHolder holder, View view) {
         int adapterPosition = holder.getAdapterPosition();
-        // Clicks on a position at or past the end of records are dropped instead of read out of
-        // range.
-        if (adapterPosition >= getItemCount()) return;
+        // Clicks on no position or a position at or past the end of records are dropped instead
+        // of read out of range.
+        if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= getItemCount()) return;
         EcgRecordBean info = records.get(adapterPosition);
         LogUtils.d("HealthECGDetailActivity", "info:" + info);
         ARouter.getInstance().build("/physical/ecgdetail")
