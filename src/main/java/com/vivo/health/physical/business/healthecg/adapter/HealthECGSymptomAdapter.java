@@ -42,9 +42,11 @@ public class HealthECGSymptomAdapter extends RecyclerView.Adapter<HealthECGSympt
     @Override
     public void onBindViewHolder(@NonNull HealthECGSymptomHolder holder, int position) {
         String symptom = symptoms.get(position);
-        // Null entries are allowed in the list; for them setText is skipped.
+        // Null entries are allowed in the list; for them the text is cleared.
         if (symptom != null)
             holder.symptomText.setText(symptom);
+        else
+            holder.symptomText.setText("");
     }
 
     /**
