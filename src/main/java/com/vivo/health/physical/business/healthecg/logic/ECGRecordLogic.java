@@ -65,6 +65,7 @@ public class ECGRecordLogic extends BaseLogic {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 LogUtils.d("ECGRecordLogic","onSubscribe:" + d);
+                addDisposable(d);
             }
 
             @Override
@@ -138,7 +139,8 @@ public class ECGRecordLogic extends BaseLogic {
     //从数据库获取心电数据
     private void loadRecordsFromLocal(final long startTime, final long endTime,  final int type, final boolean isGroup) {
         Single<List<EcgRecordBean>> ecgRecordBeanList = createRecordsSingle(startTime, endTime, type);
-        ecgRecordBeanList.subscribe(new SingleObserver<List<EcgRecordBean>>() {
+        ecgRecordBeanList.toObservable().compose(RxTransformerHelper.observableIO2Main())
+                .singleOrError().subscribe(new SingleObserver<List<EcgRecordBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 addDisposable(d);
@@ -147,8 +149,10 @@ public class ECGRecordLogic extends BaseLogic {
             @Override
             public void onSuccess(@NonNull List<EcgRecordBean> list) {
                 LogUtils.d("ECGRecordLogic","queryEcgRecordFromLocalObservable onSuccess:" + list.size());
-                records = list;
-                groupRecordsByStartTime(isGroup);
+                synchronized (ECGRecordLogic.this) {
+                    records = list;
+                    groupRecordsByStartTime(isGroup);
+                }
 
             }
 
@@ -196,8 +200,10 @@ public class ECGRecordLogic extends BaseLogic {
 
             @Override
             public void onSuccess(@NonNull List<EcgRecordBean> records) {
-                ECGRecordLogic.this.records = records;
-                LogUtils.d("ECGRecordLogic","queryEcgThreeRecordFromLocal onSuccess originRecords:" + ECGRecordLogic.this.records.toString());
+                synchronized (ECGRecordLogic.this) {
+                    ECGRecordLogic.this.records = records;
+                    LogUtils.d("ECGRecordLogic","queryEcgThreeRecordFromLocal onSuccess originRecords:" + ECGRecordLogic.this.records.toString());
+                }
                 int cnt = ECGDbHelper.getEcgAllDate().size();
                 // Uses the larger of the last server count and the local figure. A failed sync
                 // leaves totalCount at its old value, which is 0 if no sync has succeeded. For
