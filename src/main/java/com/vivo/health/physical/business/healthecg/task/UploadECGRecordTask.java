@@ -22,6 +22,7 @@ import com.vivo.health.physical.business.healthecg.utils.ECGEvent;
 import io.reactivex.observers.ResourceSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,11 +73,11 @@ public class UploadECGRecordTask implements IUploadTask {
                 public void onSuccess(@NotNull BaseResponse<EcgUploadRespECGIdModel> objectBaseResponse) {
                     LogUtils.d(logTag, "upload local info success,objectBaseResponse:" + objectBaseResponse);
                     // Only a response carrying an ecgId updates the stored upload state and starts
-                    // the measure from the first record's watch file path.
-                    if (objectBaseResponse.getData().getEcgId() != null) {
+                    // the measure from this record's watch file path.
+                    if (objectBaseResponse.getData() != null && objectBaseResponse.getData().getEcgId() != null) {
                         LogUtils.d(logTag, "ecgId:" + objectBaseResponse.getData().toString());
-                        ECGDbHelper.updateECGDataBeanUploadState(records, objectBaseResponse.getData().getEcgId());
-                        String watchFilePath = records.get(0).getWatchFilePath();
+                        ECGDbHelper.updateECGDataBeanUploadState(Collections.singletonList(bean), objectBaseResponse.getData().getEcgId());
+                        String watchFilePath = bean.getWatchFilePath();
                         if (!TextUtils.isEmpty(watchFilePath)) {
                             ARouter.getInstance().navigation(IEcgService.class).startEcgMeasure(watchFilePath);
                         }
