@@ -117,8 +117,8 @@ public class ECGPdfLoadManager {
             file.delete();
         }
         LogUtils.d("PdfUtils", "file path :" + file);
-        try {
-            mPdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            mPdfDocument.writeTo(fos);
         } catch (IOException e) {
             LogUtils.e("PdfUtils", e.toString());
             listener.onError(e);
@@ -137,11 +137,12 @@ public class ECGPdfLoadManager {
      */
     public static String downFile(final Context context, final String fileUrl) {
         LogUtils.d("PdfUtils", "downFile");
+        HttpURLConnection urlConn = null;
         try {
             //建立一个URL对象
             URL url = new URL(fileUrl);
             //创建一个Http连接
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             //使用GET方法获取
             urlConn.setRequestMethod("GET");
             urlConn.setDoInput(true);
@@ -169,6 +170,7 @@ public class ECGPdfLoadManager {
                 output.write(buffer);
                 len = in.read(buffer);
             }
+            in.close();
             output.close();
             String pdfPath = context.getExternalCacheDir() + "/";
             String[] nameSplit = fileUrl.split("/");
@@ -177,14 +179,18 @@ public class ECGPdfLoadManager {
             pdfPath = pdfPath + nameSplit[nameSplit.length - 1];
             LogUtils.d("PdfUtils", "pdf path:" + pdfPath);
             File file = new File(pdfPath);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bos.toByteArray());
+            }
             urlConn.disconnect();
             LogUtils.i("PdfUtils", "下载完成");
             return pdfPath;
         } catch (Exception e) {
             LogUtils.d("PdfUtils", "e:" + e);
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return " ";
 
