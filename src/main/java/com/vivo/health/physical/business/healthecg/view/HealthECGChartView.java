@@ -64,6 +64,7 @@ public class HealthECGChartView extends View {
         rowPaint.setColor(getResources().getColor(R.color.red_ecg));
         rowPaint.setStrokeWidth(4);
         Path path = new Path();
+        path.moveTo(offset, valueToY(data.get(0)));
         // Stops at the measured width, so a narrow view shows only the leading samples. Past the
         // end of the data the trace runs flat at value 0.
         for (int i = 0; i < maxPoints; i++) {
@@ -197,7 +198,7 @@ public class HealthECGChartView extends View {
             resultHeight = widthPx / 25;
         }
         if (specModeWidth == MeasureSpec.EXACTLY) {
-            resultWidth = widthMeasureSpec;
+            resultWidth = MeasureSpec.getSize(widthMeasureSpec);
             resultHeight = widthPx / 25;
         }
         if (specModeWidth == MeasureSpec.UNSPECIFIED) {
