@@ -60,7 +60,7 @@ public class MenuFilterInfo implements Comparable<MenuFilterInfo> {
     public int compareTo(MenuFilterInfo another) {
         if (another.group > this.group) {
             return -1;
-        } else if (another.group <= this.group) {
+        } else if (another.group < this.group) {
             return 1;
         } else {
             return 0;
