@@ -54,11 +54,12 @@ class HeartDataActivity : BasePhysicalActivity() {
 
         findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { popBackStack2() }
         // After recreation the fragment manager has restored the fragment, so it is looked up by
-        // tag; the cast throws if it is absent.
+        // tag; a new instance is created if it is absent.
         val fragment = if (savedInstanceState == null) {
             HeartDetailDescriptionFragment.newInstance()
         } else {
-            supportFragmentManager.findFragmentByTag(HeartDetailDescriptionFragment::class.java.simpleName) as HeartDetailDescriptionFragment
+            supportFragmentManager.findFragmentByTag(HeartDetailDescriptionFragment::class.java.simpleName) as? HeartDetailDescriptionFragment
+                    ?: HeartDetailDescriptionFragment.newInstance()
         }
         // Pushes the description fragment again on every countData emission.
         viewModel?.countData?.observe(this, Observer {
