@@ -147,6 +147,7 @@ class DayHeartChartView @JvmOverloads constructor(
     var heartList: List<DayHeartChartData> = arrayListOf()
         set(value) {
             field = value
+            heartMap.clear()
             for (item in field) {
                 item.hour?.let {
                     heartMap[it] = item.value ?: return@let
@@ -346,6 +347,7 @@ class DayHeartChartView @JvmOverloads constructor(
     private fun buildBaselinePath(
         width: Float, halfWidth: Float
     ): Path {
+        linePath.reset()
         val dayUseWidth = (width - rightPadding) / 4
         val startX = -1 * halfWidth + dayUseWidth
         linePath.moveTo(startX, -1 * rightTextBottomHeightMap[0]!!)
@@ -385,7 +387,7 @@ class DayHeartChartView @JvmOverloads constructor(
         val numberNamePaint = Paint()
         numberNamePaint.apply {
             this.isAntiAlias = true
-            this.style = Paint.Style.STROKE
+            this.style = Paint.Style.FILL
             this.textSize = sp2px(12, context)
             this.color = Color.parseColor("#000000")
             this.textAlign = Paint.Align.CENTER
