@@ -25,6 +25,7 @@ import com.vivo.health.physical.model.RequestStatusModel
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -57,6 +58,13 @@ class HeartViewModel : ViewModel() {
         value = RequestStatusModel()
     }
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun queryChartData() {
         // Each type starts its own independent chain, so the three results arrive in any order and
         // all merge into the same chartData model.
@@ -65,15 +73,15 @@ class HeartViewModel : ViewModel() {
             if (type == DayChartType) {
                 HeartChartModel.queryTodayHeart()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
-                        // This runs on an io thread, so the model is changed in place and then
-                        // published with postValue rather than by setting value.
+                        // This runs on the main thread, so the model is changed in place and then
+                        // published by setting value.
                         chartData.value?.dayModel = it
                         // The first query's result is shown at once; the chart rebuilt from local
                         // storage replaces it when the inner observable emits.
-                        chartData.postValue(chartData.value)
-                        createDayChartObservable()
+                        chartData.value = chartData.value
+                        createDayChartObservable().subscribeOn(Schedulers.io())
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -84,15 +92,15 @@ class HeartViewModel : ViewModel() {
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
-                    })
+                    }).also { disposables.add(it) }
             } else if (type == WeekChartType) {
                 HeartChartModel.queryWeekHeart(timeRange.first, timeRange.second)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         chartData.value?.weekModel = it
-                        chartData.postValue(chartData.value)
-                        createWeekChartObservable()
+                        chartData.value = chartData.value
+                        createWeekChartObservable().subscribeOn(Schedulers.io())
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -101,15 +109,15 @@ class HeartViewModel : ViewModel() {
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
-                    })
+                    }).also { disposables.add(it) }
             } else if (type == MonthChartType) {
                 HeartChartModel.queryMonthHeart(timeRange.first, timeRange.second)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         chartData.value?.monthModel = it
-                        chartData.postValue(chartData.value)
-                        createMonthChartObservable()
+                        chartData.value = chartData.value
+                        createMonthChartObservable().subscribeOn(Schedulers.io())
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +126,7 @@ class HeartViewModel : ViewModel() {
                         chartData.value = chartData.value
                     }, {
                         LogUtils.e(TAG, it.localizedMessage, it)
-                    })
+                    }).also { disposables.add(it) }
             }
         }
     }
@@ -144,7 +152,7 @@ class HeartViewModel : ViewModel() {
                 LogUtils.e(TAG, it.localizedMessage, it)
                 requestStatus.value?.recordDataStatus = FailedStatus
                 requestStatus.value = requestStatus.value
-            })
+            }).also { disposables.add(it) }
     }
 
     // Saves the fetched day chart locally, then rebuilds the chart from today's stored heart rates.
