@@ -49,7 +49,7 @@ public class SetUpResponse extends BaseFileResponse {
         try {
             unpackCode(messageUnpacker);
             fileId = messageUnpacker.unpackString();
-            offset = ((long) messageUnpacker.unpackInt()) & 0xFFFFFFFF;
+            offset = ((long) messageUnpacker.unpackInt()) & 0xFFFFFFFFL;
             // checkType is one byte. The 0xff mask reads 200 back as 200 rather than -56.
             checkType = messageUnpacker.unpackByte() & 0xff;
             checkValueHex = messageUnpacker.unpackString();
