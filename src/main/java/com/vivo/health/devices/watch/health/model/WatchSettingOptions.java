@@ -191,7 +191,7 @@ public class WatchSettingOptions implements NoProguard,Serializable {
 
 
     @Keep
-    public static class CommonItemBean implements NoProguard{
+    public static class CommonItemBean implements NoProguard,Serializable{
 
         private String text;
         private int value;
