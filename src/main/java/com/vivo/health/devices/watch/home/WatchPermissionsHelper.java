@@ -259,9 +259,6 @@ public class WatchPermissionsHelper {
 
                 }, v -> {
                     LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog cancel");
-                    if (getDialog() != null && getDialog().isShowing()) {
-                        getDialog().dismiss();
-                    }
                     if (dialogCallback != null) {
                         dialogCallback.onDialogClick(false);
                         LogUtils.d("WatchPermissionsHelper", "showRetrieveDialog onDialogClick isAgree = false");
