@@ -85,6 +85,9 @@ public class ProductViewBinder extends ItemViewBinder<ProductInfoModel, Recycler
      * 去绑定新产品
      */
     private void onProductClicked(ProductViewHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         ProductInfoModel model = (ProductInfoModel) getAdapter().getItems().get(holder.getAdapterPosition());
         if (newDeviceAddedListener != null) {
             // The click is tracked even while no listener is set.
