@@ -89,7 +89,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
     private void handleCheckedChange(HealthCommonTypeFive item, ViewHolder holder, BbkMoveBoolButton bbkMoveBoolButton, boolean isChecked) {
         // item.checked follows the switch at once. Stored values change only in onResponse, and
-        // onError leaves them as they were.
+        // onError leaves them as they were and turns the switch back.
         item.checked = isChecked;
         // Any type without a case only updates item.checked; nothing is sent.
         switch (item.type) {
@@ -108,7 +108,8 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-
+                        item.checked = !isChecked;
+                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
                     }
                 });
                 break;
@@ -127,7 +128,8 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-
+                        item.checked = !isChecked;
+                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
                     }
                 });
                 break;
@@ -144,7 +146,8 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-
+                        item.checked = !isChecked;
+                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
                     }
                 });
                 break;
@@ -163,7 +166,8 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-
+                        item.checked = !isChecked;
+                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
                     }
                 });
                 break;
@@ -184,7 +188,8 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-
+                        item.checked = !isChecked;
+                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
                     }
                 });
                 break;
