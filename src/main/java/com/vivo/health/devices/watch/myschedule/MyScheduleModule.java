@@ -62,7 +62,7 @@ public class MyScheduleModule extends BaseDeviceModule {
     private LiveDataConsumer liveDataConsumer;
     Gson gson = new Gson();
     // openid + 设备id + my_schedule 确定设备的开关状态
-    public static final String switchCacheKey =
+    public static String switchCacheKey =
             OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "my_schedule";
 
     private MyScheduleModule() {
@@ -115,6 +115,7 @@ public class MyScheduleModule extends BaseDeviceModule {
     @Override
     public void onConnected(IDeviceModuleService manager, ConnectInfo connectInfo) {
         super.onConnected(manager, connectInfo);
+        switchCacheKey = OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "my_schedule";
         boolean isFirstBind = connectInfo.firstBind;
         Log.i("MyScheduleModule", "onConnected: isFirstBind=" + isFirstBind);
         if (isFirstBind) {
