@@ -133,12 +133,15 @@ public class StatisticsModule extends BaseDeviceModule {
                     try {
                         // The "yyyy-MM-dd-HH-mm-ss_" prefix gives each received file a distinct
                         // name, so a later transfer with the same name does not replace it. If
-                        // anything here throws, extraction uses the original path.
+                        // the rename fails or anything here throws, extraction uses the original
+                        // path.
                         String pre = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss_").format(System.currentTimeMillis());
                         File newFile = new File(new File(filePath).getParent(), pre + new File(filePath).getName());
-                        new File(filePath).renameTo(newFile);
-                        Log.w(TAG, "rename old " + filePath + " to " + newFile);
-                        filePath = newFile.getPath();
+                        boolean renamed = new File(filePath).renameTo(newFile);
+                        Log.w(TAG, "rename old " + filePath + " to " + newFile + " result:" + renamed);
+                        if (renamed) {
+                            filePath = newFile.getPath();
+                        }
                     } catch (Exception | Error trow) {
                         trow.printStackTrace();
                     }
