@@ -222,7 +222,7 @@ public class WeatherInfoUtils {
 
         List<onlineWeatherInfoBean.DataBean.DailyBean> onlineDailyList = onlineWeatherInfoBean.getData().getDaily();
         // 从数组中取 daily 的下标为1开始，一直到下标为7，也是未来7天
-        for (int i = 1; i < 8; i++) {
+        for (int i = 1; i < 8 && i < onlineDailyList.size(); i++) {
             if (onlineDailyList.get(i) == null) continue;
             FiveDayWeatherBean bleDailyBean = new FiveDayWeatherBean();
             bleDailyBean.setTime(onlineDailyList.get(i).getDate());
