@@ -196,7 +196,7 @@ public class WeatherModule extends BaseDeviceModule {
             setUpdateAlarm((long) (getDayUpdateTime() * 3600 * 1000L));
         } else {
             // With the default of 4 hours this is 14,400,000 ms.
-            setUpdateAlarm((long) getNightUpdateTime() * 3600 * 1000L);
+            setUpdateAlarm((long) (getNightUpdateTime() * 3600 * 1000L));
         }
         return true;
     }
@@ -209,7 +209,7 @@ public class WeatherModule extends BaseDeviceModule {
         if (isDaytime(System.currentTimeMillis())) {
             setUpdateAlarm((long) (getDayUpdateTime() * 3600 * 1000L));
         } else {
-            setUpdateAlarm((long) getNightUpdateTime() * 3600 * 1000L);
+            setUpdateAlarm((long) (getNightUpdateTime() * 3600 * 1000L));
         }
     }
 
