@@ -179,7 +179,7 @@ public class WeatherInfoUtils {
                 }
                 // 2、设置 预警等级
                 weatherWarnBean.setLevel(((short) -1));
-                if (warntemp != null) {
+                if (warnlevel != null) {
                     for (int j = 0; j < warn_levels.length; j++) {
                         if (warn_levels[j].equals(warnlevel)) {
                             weatherWarnBean.setLevel(((short) j));
