@@ -178,13 +178,12 @@ public class WeatherTestActivity extends BaseActivity {
     }
 
     /**
-     * Skips index 0, today, and takes days 1 to 5, so the daily list needs at least six entries or
-     * get throws.
+     * Skips index 0, today, and takes days 1 to 5, or as many of them as the daily list holds.
      */
     public List<FiveDayWeatherBean> buildFiveDayForecast(onlineWeatherInfoBean weatherInfoBean) {
         List<FiveDayWeatherBean> fiveDayWeatherBeanList = new ArrayList<>(5);
         List<onlineWeatherInfoBean.DataBean.DailyBean> list = weatherInfoBean.getData().getDaily();
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i < 6 && i < list.size(); i++) {
             if(list.get(i) != null) {
                 FiveDayWeatherBean fiveDayWeatherBean = new FiveDayWeatherBean();
                 fiveDayWeatherBean.setTime(list.get(i).getDate());
@@ -200,13 +199,13 @@ public class WeatherTestActivity extends BaseActivity {
     }
 
     /**
-     * Takes the first five hourly entries; a shorter list throws.
+     * Takes the first five hourly entries, or fewer when the list is shorter.
      */
     public List<FiveHourWeatherBean> buildFiveHourForecast(onlineWeatherInfoBean weatherInfoBean) {
         List<FiveHourWeatherBean> fiveHourWeatherBeanList = new ArrayList<>(5);
         List<onlineWeatherInfoBean.DataBean.HourlyBean> list = weatherInfoBean.getData().getHourly();
         LogUtils.d("WeatherActivity", "hourlyBeanList:" + list.toString());
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5 && i < list.size(); i++) {
             if(list.get(i) != null){
                 FiveHourWeatherBean fiveHourWeatherBean = new FiveHourWeatherBean();
                 fiveHourWeatherBean.setHour((short) parseHourOfDay(list.get(i).getTime(), i));
