@@ -147,4 +147,15 @@ public class WeatherSendTest {
         assertTrue(request.state);
         assertEquals(0, request.unit);
     }
+
+    @Test
+    public void onlineWeather_withFewerHours_sendsTheHoursItHas() throws Exception {
+        onlineWeatherInfoBean online = online();
+        online.getData().getHourly().subList(12, 24).clear();
+        WeatherSendRequest request = WeatherInfoUtils.getInstance().buildSendRequest(online, RuntimeEnvironment.getApplication());
+
+        assertEquals(12, request.fiveHourWeather.size());
+        assertEquals(19, request.fiveHourWeather.get(11).getHour());
+        assertEquals(7, request.fiveDayWeather.size());
+    }
 }
