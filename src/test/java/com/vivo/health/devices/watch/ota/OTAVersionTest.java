@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.vivo.health.devices.watch.WatchLink;
 import com.vivo.health.devices.watch.ota.ble.OTABleHelper;
 import com.vivo.health.devices.watch.ota.ble.OTAFileStatusResponse;
+import com.vivo.health.devices.watch.ota.service.OTAHelper;
 
 import io.reactivex.observers.TestObserver;
 
@@ -41,6 +42,22 @@ public class OTAVersionTest {
         assertEquals(1, link.sent.get(0).getCommandId());
         assertArrayEquals(bytes(0xa5, '1', '.', '2', '.', '3'), link.payloads.get(0));
         observer.assertValue(r -> r.code == 0 && "1.2.3".equals(r.versionName) && r.isSupportDiff());
+    }
+
+    @Test
+    public void fileStatusQueryUnanswered_endsTheCheckAsFailed() {
+        WatchLink link = WatchLink.install();
+        new OTAModule().onInit();
+        link.reply(null);
+        OTAVersion version = new OTAVersion();
+        version.version = "v1.01.29";
+        OTAHelper.getInstance().getStatus().setErrorCode(1000);
+
+        OTAHelper.getInstance().checkFileSendStatus(version, false);
+        WatchLink.settle();
+
+        assertEquals(1003, OTAHelper.getInstance().getStatus().getErrorCode());
+        OTAHelper.getInstance().getStatus().reset();
     }
 
     @Test
