@@ -278,9 +278,7 @@ public class Util {
                             break;
                         }
                         case UINT32:{
-                            // unpackInt throws when the stored value is above Integer.MAX_VALUE.
-                            // msgpackStr catches that and returns the text built so far.
-                            int value=unpacker.unpackInt();
+                            long value=unpacker.unpackLong();
                             int e=offset+5;
 
                             byte[] bytes_= Arrays.copyOfRange(bytes,offset,e);
