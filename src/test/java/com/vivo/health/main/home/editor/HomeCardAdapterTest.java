@@ -127,6 +127,13 @@ public class HomeCardAdapterTest {
     }
 
     @Test
+    public void aCardOfAnUnknownTypeShowsNoName() {
+        HomeCardAdapter adapter = new HomeCardAdapter(app, cards("+sleep", "+steps"));
+        assertEquals(app.getString(R.string.sleep_type_sleep), nameAt(adapter, 1));
+        assertEquals("", nameAt(adapter, 2));
+    }
+
+    @Test
     public void editsCountOnlyWhenTheTypeOrderChanges() {
         EditorUtils utils = EditorUtils.INSTANCE;
         assertTrue(utils.isListTheSame(cards("+sleep", "+rate"), cards("-sleep", "-rate")));
