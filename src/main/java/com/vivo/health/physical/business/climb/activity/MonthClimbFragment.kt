@@ -100,7 +100,7 @@ class MonthClimbFragment : BaseClimbFragment() {
         setupChartTouch()
 
         // 观察 ClimbDayInfo 数据
-        dataViewModel.monthInfo.observe(requireActivity()) { climbDayInfo ->
+        dataViewModel.monthInfo.observe(viewLifecycleOwner) { climbDayInfo ->
             if (climbDayInfo != null) {
                 isPendingLoad = true
                 notifyHostActivityDataLoaded()
