@@ -310,7 +310,7 @@ class WeekClimbFragment : BaseClimbFragment() {
 
         dataViewModel.weekInfo
                 .observe(
-                        requireActivity()
+                        viewLifecycleOwner
                 ) {
                             if (it == null) return@observe
                             loading = true
