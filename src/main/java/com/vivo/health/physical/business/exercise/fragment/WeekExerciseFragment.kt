@@ -26,9 +26,9 @@ class WeekExerciseFragment : BaseExerciseFragment() {
         weekView = WeekExerciseView(context)
 
         val viewModel = viewModel
-        // Observing with the fragment as owner delivers the current chart value once started, so a
+        // Observing with the view's lifecycle as owner delivers the current chart value once started, so a
         // newly built view is filled.
-        viewModel?.chartLiveData?.observe(this, object : Observer<ExerciseChartModel> {
+        viewModel?.chartLiveData?.observe(viewLifecycleOwner, object : Observer<ExerciseChartModel> {
             override fun onChanged(model: ExerciseChartModel?) {
                 bindChart(model)
             }
