@@ -527,7 +527,7 @@ public class HealthECGDetailActivity extends BaseActivity {
                         LogUtils.d(TAG, "upload local info success,objectBaseResponse:" + objectBaseResponse);
                         // With a null id nothing is saved, and the record stays marked as not
                         // uploaded.
-                        if (objectBaseResponse.getData().getEcgId() != null) {
+                        if (objectBaseResponse.getData() != null && objectBaseResponse.getData().getEcgId() != null) {
                             LogUtils.d(TAG, "ecgId:" + objectBaseResponse.getData().toString());
                             recordEcgId = objectBaseResponse.getData().getEcgId();
                             saveEcgId(objectBaseResponse.getData().getEcgId());
