@@ -278,6 +278,7 @@ class MonthHeartChartView @JvmOverloads constructor(
         // vertical lines.
         val oneInterval = (f - rightPadding) / 7
         val officialLeftX: Float = -1 * halfWidth
+        gridPath.reset()
         gridPath.run {
             moveTo(officialLeftX + oneInterval, -1 * rightTextBottomHeightMap[0]!!)
             lineTo(officialLeftX + oneInterval, -1 * (rightTextBottomHeightMap[4]!! + dp5InPx))
