@@ -1,5 +1,6 @@
 package com.vivo.health.devices.watch.file.task;
 
+import com.vivo.framework.utils.Utils;
 import com.vivo.health.devices.watch.file.FileLogger;
 import com.vivo.health.devices.watch.file.FileParam;
 import com.vivo.health.devices.watch.file.FileTransferClientManager;
@@ -523,14 +524,8 @@ public class FtRcvdTask extends BaseFtTask {
     }
 
     private void closeRandomAccessFile() {
-        if (randomAccessFile != null) {
-            try {
-                randomAccessFile.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            randomAccessFile = null;
-        }
+        Utils.close(randomAccessFile);
+        randomAccessFile = null;
     }
 
     private void stripPathFromFileName(SetUpRequest request) {

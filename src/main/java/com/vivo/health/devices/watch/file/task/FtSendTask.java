@@ -1,5 +1,6 @@
 package com.vivo.health.devices.watch.file.task;
 
+import com.vivo.framework.utils.Utils;
 import com.vivo.health.devices.watch.file.FileConfig;
 import com.vivo.health.devices.watch.file.FileLogger;
 import com.vivo.health.devices.watch.file.FileParam;
@@ -352,14 +353,8 @@ public class FtSendTask extends BaseFtTask {
      */
     private void finishTransfer() {
         FileLogger.d("setFileTransferOver");
-        if (randomAccessFile != null) {
-            try {
-                randomAccessFile.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            randomAccessFile = null;
-        }
+        Utils.close(randomAccessFile);
+        randomAccessFile = null;
         updateState(FtState.FINISH);
     }
 

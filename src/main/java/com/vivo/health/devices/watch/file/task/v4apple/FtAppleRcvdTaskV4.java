@@ -2,6 +2,7 @@ package com.vivo.health.devices.watch.file.task.v4apple;
 
 import android.text.TextUtils;
 
+import com.vivo.framework.utils.Utils;
 import com.vivo.health.devices.watch.file.FileLogger;
 import com.vivo.health.devices.watch.file.FileParam;
 import com.vivo.health.devices.watch.file.FtErrorCode;
@@ -712,13 +713,7 @@ public class FtAppleRcvdTaskV4 extends FtRcvdTaskProtocolV2 {
     }
 
     private void closeRandomAccessFile() {
-        if (randomAccessFile != null) {
-            try {
-                randomAccessFile.close();
-            } catch (IOException e) {
-                logE("closeRandomAccessFile exception = " + e.getMessage());
-            }
-        }
+        Utils.close(randomAccessFile);
     }
 
     private boolean isInsideTempDir(File file) {
