@@ -352,7 +352,7 @@ public class DevicesApplicationLifecycleImpl extends AbsApplicationLifecycle {
                                         int availableCode = getMetaDataFromManifest();
 
                                         // The cached code defaults to 1 when nothing is stored.
-                                        int cacheCode = SPUtil.get(MyScheduleModule.switchCacheKey, 1);
+                                        int cacheCode = SPUtil.get(MyScheduleModule.switchCacheKey(), 1);
                                         LogUtils.i("scheduleswitchcode", "已经延迟检测Jovi场景版本,availableCode=" + availableCode + "; cacheswitchcode=" + cacheCode);
                                         // A positive support version restores the cached code, and
                                         // a negative cached value becomes 1 (for example, -1 is

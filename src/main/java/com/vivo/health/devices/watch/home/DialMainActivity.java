@@ -262,7 +262,7 @@ public class DialMainActivity extends BaseActivity implements View.OnClickListen
         });
 
         //设置提醒开关默认状态
-        int scheduleSwitchCode = (int) SPUtil.get(MyScheduleModule.switchCacheKey, 1);
+        int scheduleSwitchCode = (int) SPUtil.get(MyScheduleModule.switchCacheKey(), 1);
         // This runs before the change listener below is attached, so applying the stored state
         // neither sends a switch command nor reports an event.
         updateScheduleSwitch(scheduleSwitchCode);

@@ -278,10 +278,10 @@ class WatchMainLogic(context: Context, handler: Handler) : BaseLogic(context, ha
          * 重置我的日程数据
          */
         fun resetMyScheduleConfig() {
-            SPUtil.remove(MyScheduleModule.switchCacheKey)
+            SPUtil.remove(MyScheduleModule.switchCacheKey())
             // After the removal this read falls back to the default 1, the same value posted in
             // the event below.
-            LogUtils.d(TAG, "resetMyScheduleConfig: schedule : " + SPUtil.get(MyScheduleModule.switchCacheKey, 1))
+            LogUtils.d(TAG, "resetMyScheduleConfig: schedule : " + SPUtil.get(MyScheduleModule.switchCacheKey(), 1))
             EventBus.getDefault().post(CommonEvent("com.vivo.health.update_switchcode", 1))
         }
 

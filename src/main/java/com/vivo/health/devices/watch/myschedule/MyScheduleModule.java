@@ -62,8 +62,9 @@ public class MyScheduleModule extends BaseDeviceModule {
     private LiveDataConsumer liveDataConsumer;
     Gson gson = new Gson();
     // openid + 设备id + my_schedule 确定设备的开关状态
-    public static String switchCacheKey =
-            OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "my_schedule";
+    public static String switchCacheKey() {
+        return OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "my_schedule";
+    }
 
     private MyScheduleModule() {
     }
@@ -115,13 +116,12 @@ public class MyScheduleModule extends BaseDeviceModule {
     @Override
     public void onConnected(IDeviceModuleService manager, ConnectInfo connectInfo) {
         super.onConnected(manager, connectInfo);
-        switchCacheKey = OnlineDeviceManager.getOpenId() + OnlineDeviceManager.getDeviceId() + "my_schedule";
         boolean isFirstBind = connectInfo.firstBind;
         Log.i("MyScheduleModule", "onConnected: isFirstBind=" + isFirstBind);
         if (isFirstBind) {
                // A fresh bind resets the cached switch to on (1) before updateSwitchCode
                // recomputes it.
-               SPUtil.put(switchCacheKey, 1);
+               SPUtil.put(switchCacheKey(), 1);
         }
         updateSwitchCode();
     }
@@ -153,7 +153,7 @@ public class MyScheduleModule extends BaseDeviceModule {
             } else {
                 //有apk，读渠道，并从缓存中取开关状态
                 int availableCode = DevicesApplicationLifecycleImpl.getMetaDataFromManifest();
-                int cacheswitchcode = SPUtil.get(switchCacheKey, 1);
+                int cacheswitchcode = SPUtil.get(switchCacheKey(), 1);
                 LogUtils.d("scheduleswitchcode", "availableCode = " + availableCode + ";cacheswitchcode = " + cacheswitchcode);
                 // The manifest value gates the feature: 0 or less forces -1. Otherwise a cached -1
                 // is lifted back to 1, while a cached 0 (switched off) is kept.
@@ -189,8 +189,8 @@ public class MyScheduleModule extends BaseDeviceModule {
             @Override
             public void onResponse(Response resp) {
                 // 【scheduleCode】为-1时候，缓存【switchCode】-1，否则缓存传递的【request.status】开关状态
-                SPUtil.put(switchCacheKey, scheduleCode < 0 ? -1 : request.status);
-                LogUtils.d("scheduleswitchcode", "onResponse: schedule switch code is =" + SPUtil.get(switchCacheKey, 1));
+                SPUtil.put(switchCacheKey(), scheduleCode < 0 ? -1 : request.status);
+                LogUtils.d("scheduleswitchcode", "onResponse: schedule switch code is =" + SPUtil.get(switchCacheKey(), 1));
                 // Subscribers receive the raw scheduleCode, including -1, not the 0/1 status sent
                 // to the watch.
                 EventBus.getDefault().post(new CommonEvent("com.vivo.health.update_switchcode", scheduleCode));
@@ -249,7 +249,7 @@ public class MyScheduleModule extends BaseDeviceModule {
                                 }
 
                                 //开关打开时，才回复到watch上
-                                if (manager != null && SPUtil.get(switchCacheKey, 1) == 1) {
+                                if (manager != null && SPUtil.get(switchCacheKey(), 1) == 1) {
                                     manager.sendMessage(phoneMyScheduleResponse, null);
                                 }
                             }
@@ -304,7 +304,7 @@ public class MyScheduleModule extends BaseDeviceModule {
      * @param liveData data
      */
     private void dispatchData(int action, LiveData liveData) {
-        int currentState = SPUtil.get(switchCacheKey, 1);
+        int currentState = SPUtil.get(switchCacheKey(), 1);
         LogUtils.i("MyScheduleModule", "executeData: status =" + currentState + "; cmd=" + action);
         //状态 没有打开，或 action无效，或 liveData 为空，则结束，
         //服务开关关闭，直接返回，不走后面的拉取流程
