@@ -108,8 +108,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-                        item.checked = !isChecked;
-                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
+                        turnBack(item, holder.moveBoolButton, isChecked);
                     }
                 });
                 break;
@@ -128,8 +127,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-                        item.checked = !isChecked;
-                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
+                        turnBack(item, holder.moveBoolButton, isChecked);
                     }
                 });
                 break;
@@ -146,8 +144,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-                        item.checked = !isChecked;
-                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
+                        turnBack(item, holder.moveBoolButton, isChecked);
                     }
                 });
                 break;
@@ -166,8 +163,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-                        item.checked = !isChecked;
-                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
+                        turnBack(item, holder.moveBoolButton, isChecked);
                     }
                 });
                 break;
@@ -188,8 +184,7 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
 
                     @Override
                     public void onError(int errorCode) {
-                        item.checked = !isChecked;
-                        holder.moveBoolButton.post(() -> holder.moveBoolButton.setChecked(!isChecked));
+                        turnBack(item, holder.moveBoolButton, isChecked);
                     }
                 });
                 break;
@@ -240,6 +235,12 @@ public class HealthCommonTypeFiveViewBinder extends ItemViewBinder<HealthCommonT
                         moveBoolButton.performClick();
                     }
                 }, null).show();
+    }
+
+    /** A request failed: the item and its switch go back to the state the preference still holds. */
+    private static void turnBack(HealthCommonTypeFive item, BbkMoveBoolButton button, boolean isChecked) {
+        item.checked = !isChecked;
+        button.post(() -> button.setChecked(!isChecked));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -116,8 +116,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -137,8 +136,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
                         @Override
                         public void onError(int i) {
                             LogUtils.d("HealthHeartRateRequest", "request error:" + i);
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -154,8 +152,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -179,8 +176,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
 
@@ -197,8 +193,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -213,8 +208,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -229,8 +223,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -244,8 +237,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
 
                         @Override
                         public void onError(int i) {
-                            item.checked = !isChecked;
-                            viewHolder.barOnOff.post(() -> viewHolder.barOnOff.setChecked(!isChecked));
+                            turnBack(item, viewHolder.barOnOff, isChecked);
                         }
                     });
                     break;
@@ -334,6 +326,12 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
                         bbkBoolButton.performClick();
                     }
                 }, null).show();
+    }
+
+    /** A request failed: the item and its switch go back to the state the preference still holds. */
+    private static void turnBack(HealthCommonTypeThree item, BbkMoveBoolButton button, boolean isChecked) {
+        item.checked = !isChecked;
+        button.post(() -> button.setChecked(!isChecked));
     }
 
     /**
