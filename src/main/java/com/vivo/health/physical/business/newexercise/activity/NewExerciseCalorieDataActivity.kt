@@ -52,7 +52,7 @@ class NewExerciseCalorieDataActivity : BasePhysicalActivity() {
         dataChartPager.post {
             val locations = IntArray(2)
             dataChartPager.getLocationOnScreen(locations)
-            val rect = RectF(0f, locations[0].toFloat(), DensityUtils.getScreenWidth().toFloat(), DensityUtils.dp2px(358).toFloat())
+            val rect = RectF(0f, locations[1].toFloat(), DensityUtils.getScreenWidth().toFloat(), (locations[1] + DensityUtils.dp2px(358)).toFloat())
             dataChartPager.setLimitRect(rect)
         }
     }
