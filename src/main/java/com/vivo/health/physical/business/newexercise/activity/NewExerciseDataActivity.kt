@@ -72,7 +72,7 @@ class NewExerciseDataActivity : BasePhysicalActivity() {
         findViewById<LimitViewPager>(R.id.dataChartPager).post {
             val location = IntArray(2)
             findViewById<LimitViewPager>(R.id.dataChartPager).getLocationOnScreen(location)
-            val rectF = RectF(0f, location[0].toFloat(), DensityUtils.getScreenWidth().toFloat(), DensityUtils.dp2px(358).toFloat())
+            val rectF = RectF(0f, location[1].toFloat(), DensityUtils.getScreenWidth().toFloat(), (location[1] + DensityUtils.dp2px(358)).toFloat())
             findViewById<LimitViewPager>(R.id.dataChartPager).setLimitRect(rectF)
         }
     }
