@@ -60,7 +60,7 @@ class NewExerciseDistanceDataActivity : BasePhysicalActivity() {
         findViewById<LimitViewPager>(R.id.dataChartPager).post {
             val location = IntArray(2)
             findViewById<LimitViewPager>(R.id.dataChartPager).getLocationOnScreen(location)
-            val rectF = RectF(0f, location[0].toFloat(), DensityUtils.getScreenWidth().toFloat(), DensityUtils.dp2px(358).toFloat())
+            val rectF = RectF(0f, location[1].toFloat(), DensityUtils.getScreenWidth().toFloat(), (location[1] + DensityUtils.dp2px(358)).toFloat())
             findViewById<LimitViewPager>(R.id.dataChartPager).setLimitRect(rectF)
         }
     }
@@ -77,7 +77,7 @@ class NewExerciseDistanceDataActivity : BasePhysicalActivity() {
             "A89|10094",
             mapOf(
                 "from" to "2",
-                "from_page" to getFromPage().toString(),
+                "from_page" to pageFrom.toString(),
                 "type" to (index + 1).toString()
             )
         )
