@@ -274,8 +274,8 @@ class NewWeekExerciseFragment : NewBaseExerciseFragment() {
             setEndTime(mCurrentTime)
             (findCachedView(R.id.beforeDate) as ImageView).visibility = View.GONE
         } else {
-            // 1. 以当前查询的结束时间所在日的开始作为开始时间
-            val mStartTime = DateUtils.startOfDay(endTime)
+            // 1. 以当前查询的结束时间所在周的开始作为开始时间
+            val mStartTime = DateUtils.getWeekStartTime(endTime)
             sStartTime = mStartTime
             //2. 以当前查询的结束时间所在日的结束作为结束时间
             sEndTime = (DateUtils.endOfDay((endTime)))
