@@ -50,8 +50,8 @@ class OxygenContentFragment : BaseOxygenFragment() {
             val vm = viewModel ?: return@apply
             // Either source rebuilds the full list, so whichever arrives first is shown alone
             // until the other arrives.
-            vm.chartData.observe(this@OxygenContentFragment, Observer { refreshItems() })
-            vm.recordData.observe(this@OxygenContentFragment, Observer { refreshItems() })
+            vm.chartData.observe(this@OxygenContentFragment.viewLifecycleOwner, Observer { refreshItems() })
+            vm.recordData.observe(this@OxygenContentFragment.viewLifecycleOwner, Observer { refreshItems() })
             // Both queries run again every time the view is created.
             vm.queryChartData()
             vm.queryRecordData()
