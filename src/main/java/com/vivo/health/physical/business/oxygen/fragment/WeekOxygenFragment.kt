@@ -44,6 +44,7 @@ class WeekOxygenFragment : BaseOxygenFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.chartData?.removeObservers(this)
         clearCache()
     }
 
