@@ -64,6 +64,7 @@ class DayOxygenChartView @JvmOverloads constructor(
     var oxygenList: List<DayOxygenChartData> = mutableListOf()
         set(value) {
             field = value
+            oxygenValueMap.clear()
             for (data in field) {
                 // Entries without an hour are ignored.
                 data.hour?.let {
@@ -243,7 +244,7 @@ class DayOxygenChartView @JvmOverloads constructor(
         val defaultTop = originHeight + dp2InPx
 
         //无数据的小时沿用上一个值
-        var lastTop = defaultTop
+        var lastTop = 0f
 
         for (item in 0 until 24) {
             // Spreads 24 slots over the width left of the label column, e.g. width 1080 px with
