@@ -191,6 +191,7 @@ class MonthOxygenChartView @JvmOverloads constructor(context: Context, attribute
         //除去右边距后的宽度分成7份
         val remainWidthForOne = (width - rightPadding) / 7f
 
+        path.reset()
         path.moveTo(halfWidth * -1 + remainWidthForOne, rightTextBottomHeightMap[0]!! * -1)
         path.lineTo(halfWidth * -1 + remainWidthForOne, (rightTextBottomHeightMap[4]!! + dp5InPx) * -1)
 
