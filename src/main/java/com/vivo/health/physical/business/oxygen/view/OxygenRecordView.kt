@@ -49,9 +49,9 @@ class OxygenRecordView @JvmOverloads constructor(
         }
 
     fun setDate(time: Long, timeUnit: TimeUnit) {
-        // time is converted from milliseconds into timeUnit before becoming a Date; with
+        // time is converted from timeUnit into milliseconds before becoming a Date; with
         // TimeUnit.MILLISECONDS it passes through unchanged.
-        tvDate.text = dateFormat.format(Date(timeUnit.convert(time, TimeUnit.MILLISECONDS)))
+        tvDate.text = dateFormat.format(Date(timeUnit.toMillis(time)))
     }
 
     var unit: String? = null
