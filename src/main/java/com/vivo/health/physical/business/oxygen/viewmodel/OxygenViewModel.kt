@@ -19,6 +19,7 @@ import com.vivo.health.physical.model.FailedStatus
 import com.vivo.health.physical.model.RequestStatusModel
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -37,6 +38,8 @@ class OxygenViewModel : ViewModel() {
      * Day-level pattern with the default locale; it is not read anywhere in this class.
      */
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Seeded with an empty model so the `?.apply` updates below always have an instance to fill. A
@@ -64,7 +67,7 @@ class OxygenViewModel : ViewModel() {
         val types = arrayOf<ChartType>(DayChartType, WeekChartType, MonthChartType)
         for (type in types) {
             val timeRange = TimeHelper.getTimeRange(type)
-            OxygenChartModel.fetchOxygenChart(type, timeRange.first, timeRange.second)
+            disposables.add(OxygenChartModel.fetchOxygenChart(type, timeRange.first, timeRange.second)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { baseChartModel ->
@@ -112,12 +115,12 @@ class OxygenViewModel : ViewModel() {
                             monthDataStatus = FailedStatus
                         }
                     }
-                })
+                }))
         }
     }
 
     fun queryRecordData() {
-        OxygenRecordModel.fetchOxygenRecords()
+        disposables.add(OxygenRecordModel.fetchOxygenRecords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -133,7 +136,12 @@ class OxygenViewModel : ViewModel() {
                 requestStatus.value = requestStatus.value?.apply {
                     recordDataStatus = FailedStatus
                 }
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
