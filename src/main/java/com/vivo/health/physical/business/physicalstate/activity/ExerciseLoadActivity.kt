@@ -496,7 +496,7 @@ class ExerciseLoadActivity : BaseHealthDataActivity(),
                 1 -> {
                     viewModel.loadMonthPrePage(firstShown.timestamp, firstData.timestamp)
                 }
-                2 -> {
+                0 -> {
                     viewModel.loadWeekPrePage(firstShown.timestamp, firstData.timestamp)
                 }
 
