@@ -68,7 +68,8 @@ class PressureDataActivity : BasePhysicalActivity() {
         val pressureDetailFragment = if (savedInstanceState == null) {
             PressureDetailDescriptionFragment.newInstance()
         } else {
-            supportFragmentManager.findFragmentByTag(PressureDetailDescriptionFragment::class.java.simpleName) as PressureDetailDescriptionFragment
+            supportFragmentManager.findFragmentByTag(PressureDetailDescriptionFragment::class.java.simpleName) as? PressureDetailDescriptionFragment
+                ?: PressureDetailDescriptionFragment.newInstance()
         }
         // Each emission pushes the detail page under its class simple name. That is the tag the
         // lookup above relies on.
