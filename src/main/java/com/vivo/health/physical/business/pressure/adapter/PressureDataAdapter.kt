@@ -131,9 +131,9 @@ class PressureDataAdapter(private val fragmentManager: FragmentManager) :Recycle
             if(model is PressureRecordData){
                 val data = model
                 if(itemView is PressureRecordView){
-                    // A null pressure becomes the text "null" here, while the level lookup below
+                    // A null pressure becomes empty text here, and the level lookup below
                     // treats it as 0.0 and gets an empty title.
-                    val value = data.value?.toInt().toString()
+                    val value = data.value?.toInt()?.toString() ?: ""
                     (itemView as PressureRecordView).value = value
                     val unit = getPressureLevelTitle(data.value ?: 0.0)
                     (itemView as PressureRecordView).unit = unit
