@@ -11,6 +11,7 @@ import com.vivo.health.physical.business.pressure.view.DayPressureView
 
 class DayPressureFragment :PressureFragment(){
     private var dayPressureView: DayPressureView? = null
+    private var chartObserver: Observer<PressureChartModel>? = null
 
     companion object {
         fun newInstance(): DayPressureFragment {
@@ -39,7 +40,7 @@ class DayPressureFragment :PressureFragment(){
                     dayPressureView?.dayPressureChartModel = model?.dayModel
                 }
 
-            })
+            }.also { chartObserver = it })
         }
         dayPressureView?.setDetailClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -51,5 +52,11 @@ class DayPressureFragment :PressureFragment(){
             }
         })
         return dayPressureView
+    }
+
+    override fun onDestroyView() {
+        chartObserver?.let { getViewModel()?.chartLiveData?.removeObserver(it) }
+        chartObserver = null
+        super.onDestroyView()
     }
 }
