@@ -25,10 +25,10 @@ class MonthPressureFragment:PressureFragment() {
     ): View? {
         val context = inflater.context
         monthPressureView = MonthPressureView(context)
-        // Observes the same shared chart model as the other pages, with this fragment as lifecycle
-        // owner. Nothing is observed when no view model could be resolved.
+        // Observes the same shared chart model as the other pages, with this page's view as
+        // lifecycle owner. Nothing is observed when no view model could be resolved.
         getViewModel()?.run {
-            chartLiveData?.observe(this@MonthPressureFragment, object :Observer<PressureChartModel> {
+            chartLiveData?.observe(this@MonthPressureFragment.viewLifecycleOwner, object :Observer<PressureChartModel> {
                 override fun onChanged(t: PressureChartModel?) {
                     updateChart(t)
                 }
