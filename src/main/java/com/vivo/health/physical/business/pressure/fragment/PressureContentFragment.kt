@@ -37,8 +37,8 @@ class PressureContentFragment : BasePressureFragment() {
         }
         getAdapter().notifyDataSetChanged()
         viewModel?.apply {
-            chartLiveData.observe(this@PressureContentFragment, Observer(this@PressureContentFragment::onPressureChartChanged))
-            recordLiveData.observe(this@PressureContentFragment, Observer(this@PressureContentFragment::onPressureRecordChanged))
+            chartLiveData.observe(viewLifecycleOwner, Observer(this@PressureContentFragment::onPressureChartChanged))
+            recordLiveData.observe(viewLifecycleOwner, Observer(this@PressureContentFragment::onPressureRecordChanged))
             queryChartData()
             queryRecordData()
         }
