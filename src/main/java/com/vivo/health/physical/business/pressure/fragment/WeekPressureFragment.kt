@@ -16,6 +16,7 @@ class WeekPressureFragment : PressureFragment() {
         pressureView = WeekPressureView(context)
         // Outside PressureDataActivity there is no view model, so the chart never receives data.
         getViewModel()?.apply {
+            chartLiveData.removeObservers(this@WeekPressureFragment)
             chartLiveData.observe(this@WeekPressureFragment, Observer(this@WeekPressureFragment::onWeekChartChanged))
         }
         pressureView?.setDetailClickListener(View.OnClickListener {
