@@ -25,6 +25,7 @@ class DayPressureChartView @JvmOverloads constructor(
     var pressureList: List<DayPressureChartData> = mutableListOf()
         set(value) {
             field = value
+            pressureValueMap.clear()
             field.forEach {
                 // Entries with no hour are skipped. A repeated hour keeps the last value in list
                 // order.
