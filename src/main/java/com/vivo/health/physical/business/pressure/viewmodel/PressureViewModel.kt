@@ -26,6 +26,7 @@ import com.vivo.health.physical.model.RequestStatusModel
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -42,6 +43,7 @@ class PressureViewModel : ViewModel() {
     val intLiveData: MutableLiveData<Int> = MutableLiveData()
     val recordTitle: PressureRecordTitle = PressureRecordTitle()
     val requestStatusLiveData: MutableLiveData<RequestStatusModel>
+    private val disposables = CompositeDisposable()
 
     /**
      * Both LiveData start with a non-null model because every later update mutates the current
@@ -57,6 +59,11 @@ class PressureViewModel : ViewModel() {
     companion object {
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun queryChartData() {
         // Each chart type gets its own independent chain. The three requests run concurrently, and
         // one failing does not stop the others.
@@ -65,11 +72,11 @@ class PressureViewModel : ViewModel() {
             val timePair = TimeHelper.getTimeRange(it)
             when (it) {
                 DayChartType -> {
-                    // Two stages per chart. The first result is posted from the io thread as soon
+                    // Two stages per chart. The first result is posted from the main thread as soon
                     // as it arrives. Then the server chart is fetched, saved, re-read from storage
                     // and delivered on the main thread. If the first query fails, the server fetch
                     // never starts.
-                    PressureChartModel.queryTodayPressure().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(object : Function<DayPressureChartModel, Observable<DayPressureChartModel>> {
+                    disposables.add(PressureChartModel.queryTodayPressure().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<DayPressureChartModel, Observable<DayPressureChartModel>> {
                         override fun apply(t: DayPressureChartModel): Observable<DayPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
@@ -79,7 +86,7 @@ class PressureViewModel : ViewModel() {
                                     this.dayModel = t
                                 })
                             }
-                            return createDayChartObservable()
+                            return createDayChartObservable().subscribeOn(Schedulers.io())
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<DayPressureChartModel> {
                         override fun accept(t: DayPressureChartModel) {
@@ -93,18 +100,18 @@ class PressureViewModel : ViewModel() {
                         // Errors from either stage end here and are only logged. The chart keeps
                         // whatever data it last received.
                         LogUtils.e("PressureViewModel", "queryTodayPressure fail", it)
-                    })
+                    }))
                 }
                 WeekChartType -> {
                     // Same two-stage flow as the day chart, over the week range from TimeHelper.
-                    PressureChartModel.queryWeekPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(object : Function<WeekPressureChartModel, Observable<WeekPressureChartModel>> {
+                    disposables.add(PressureChartModel.queryWeekPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<WeekPressureChartModel, Observable<WeekPressureChartModel>> {
                         override fun apply(t: WeekPressureChartModel): Observable<WeekPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
                                     this.weekModel = t
                                 })
                             }
-                            return createWeekChartObservable()
+                            return createWeekChartObservable().subscribeOn(Schedulers.io())
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<WeekPressureChartModel> {
                         override fun accept(t: WeekPressureChartModel) {
@@ -117,19 +124,19 @@ class PressureViewModel : ViewModel() {
                     }, Consumer {
                         LogUtils.e("PressureViewModel", "queryWeekPressure fail", it)
 
-                    })
+                    }))
                 }
 
                 MonthChartType -> {
                     // Same two-stage flow, over the month range.
-                    PressureChartModel.queryMonthPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(object : Function<MonthPressureChartModel, Observable<MonthPressureChartModel>> {
+                    disposables.add(PressureChartModel.queryMonthPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<MonthPressureChartModel, Observable<MonthPressureChartModel>> {
                         override fun apply(t: MonthPressureChartModel): Observable<MonthPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
                                     this.monthModel = t
                                 })
                             }
-                            return createMonthChartObservable()
+                            return createMonthChartObservable().subscribeOn(Schedulers.io())
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<MonthPressureChartModel> {
                         override fun accept(t: MonthPressureChartModel) {
@@ -142,7 +149,7 @@ class PressureViewModel : ViewModel() {
                     }, Consumer {
                         LogUtils.e("PressureViewModel", "queryMonthPressure fail", it)
 
-                    })
+                    }))
                 }
             }
         }
@@ -151,7 +158,7 @@ class PressureViewModel : ViewModel() {
     fun queryRecordData() {
         // Results are observed on the main thread, so both LiveData can be set directly through
         // value.
-        PressureRecordModel.getPressureRecordModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
+        disposables.add(PressureRecordModel.getPressureRecordModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
             override fun accept(t: PressureRecordModel) {
                 // Records are set before the status, so record observers are notified first. A
                 // null or empty record list yields EmptyStatus.
@@ -178,7 +185,7 @@ class PressureViewModel : ViewModel() {
                     }
                 }
             }
-        })
+        }))
     }
 
     //创建一天chart的observable，结果存入本地后从本地数据重新生成
