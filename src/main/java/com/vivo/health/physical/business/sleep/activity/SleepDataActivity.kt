@@ -60,11 +60,12 @@ class SleepDataActivity : BasePhysicalActivity() {
         }
 
         // After recreation the fragment manager has already restored fragments, so reuse them by
-        // tag. The cast throws if nothing is registered under that tag.
+        // tag, or create a new one if nothing is registered under that tag.
         val detailDescriptionFragment = if (savedInstanceState == null) {
             SleepDetailDescriptionFragment.getInstance()
         } else {
-            supportFragmentManager.findFragmentByTag(SleepDetailDescriptionFragment::class.java.simpleName) as SleepDetailDescriptionFragment
+            supportFragmentManager.findFragmentByTag(SleepDetailDescriptionFragment::class.java.simpleName) as? SleepDetailDescriptionFragment
+                ?: SleepDetailDescriptionFragment.getInstance()
         }
 
         // Any emission opens the detail page and the value is ignored. The adapter's detail click
