@@ -407,13 +407,13 @@ object SleepDataAdapter {
         if (oxygenSizeList == 0) {
             oxygenSizeList = 1
         }
-        val heartSMin = if (heartHVList.isNotEmpty()) {
-            heartHVList.minOrNull()!!
+        val heartSMin = if (heartSList.isNotEmpty()) {
+            heartSList.minOrNull()!!
         } else {
             0
         }
-        val heartHMax: Int = if (heartSList.isNotEmpty()) {
-            heartSList.maxOrNull()!!
+        val heartHMax: Int = if (heartHVList.isNotEmpty()) {
+            heartHVList.maxOrNull()!!
         } else {
             0
         }
@@ -516,8 +516,8 @@ object SleepDataAdapter {
         var fallAsleepListSize = 0 //入睡时长列表数
         var fallAsleepTotal = 0L //入睡总时长
         var snoreListSize = 0 //有打鼾的记录数
-        val normalSnoreTotal = 0L //正常打鼾总时长
-        val riskSnoreTotal = 0L //异常打鼾总时长
+        var normalSnoreTotal = 0L //正常打鼾总时长
+        var riskSnoreTotal = 0L //异常打鼾总时长
 
         var sleepBreathingQualityOnceLevel0 = 0
         var sleepBreathingQualityOnceLevel1 = 0
@@ -622,6 +622,8 @@ object SleepDataAdapter {
                 allData.add(item)
             }
 
+            normalSnoreTotal += itemNormalSnoreTotal
+            riskSnoreTotal += itemRiskSnoreTotal
             //统计呼吸质量等级
             when (sleepBreathingQualityItem) {
                 0 -> {
