@@ -48,7 +48,7 @@ class SleepRecordView @JvmOverloads constructor(
     var value: Double? = null
         set(value) {
             // Truncates rather than rounds: 7.9 is shown as 7.
-            findViewById<AppCompatTextView>(R.id.tvValue).text = value?.toInt().toString()
+            findViewById<AppCompatTextView>(R.id.tvValue).text = value?.toInt()?.toString() ?: ""
             field = value
         }
 
