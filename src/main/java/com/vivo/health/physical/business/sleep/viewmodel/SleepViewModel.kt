@@ -11,6 +11,7 @@ import com.vivo.health.physical.model.EmptyStatus
 import com.vivo.health.physical.model.FailedStatus
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -28,6 +29,7 @@ class SleepViewModel: ViewModel(){
     val recordCount = MutableLiveData<Int>()
     val recordTitle = SleepRecordTitle()
     val requestStatus = MutableLiveData<SleepRequestStatusModel>()
+    private val disposables = CompositeDisposable()
 
 
     init {
@@ -37,7 +39,7 @@ class SleepViewModel: ViewModel(){
     }
 
     fun loadSleepDetail() {
-        SleepDetailModel.queryLatestSleep().subscribeOn(Schedulers.io())
+        disposables.add(SleepDetailModel.queryLatestSleep().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Data is assigned before the status, so an observer of requestStatus that
@@ -54,11 +56,11 @@ class SleepViewModel: ViewModel(){
                     requestStatus.value = requestStatus.value?.apply {
                         detailDataStatus = FailedStatus
                     }
-                })
+                }))
     }
 
     fun loadSleepRecord(){
-        SleepRecordModel.getSleepRecordModel().subscribeOn(Schedulers.io())
+        disposables.add(SleepRecordModel.getSleepRecordModel().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     sleepRecord.value = it
@@ -77,7 +79,12 @@ class SleepViewModel: ViewModel(){
                     requestStatus.value = requestStatus.value?.apply {
                         recordDataStatus = FailedStatus
                     }
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object
