@@ -30,6 +30,7 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -357,7 +358,12 @@ class TemperatureHeadInputActivity : BaseBlurActivity() {
         healthTitle.setLeftButtonClickListener { onCancel() }
         // Checking pass as well as disabling the button keeps onComplete from parsing text that
         // failed validation.
-        healthTitle.setRightButtonClickListener { if (pass) onComplete() }
+        healthTitle.setRightButtonClickListener {
+            if (pass) {
+                updateRightButtonEnable(false)
+                onComplete()
+            }
+        }
 
         healthTitle.setRightButtonEnable(pass)
     }
@@ -531,6 +537,11 @@ class TemperatureHeadInputActivity : BaseBlurActivity() {
     private fun updateRightButtonEnable(isPass: Boolean) {
         pass = isPass
         healthTitle.setRightButtonEnable(pass)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
 }
