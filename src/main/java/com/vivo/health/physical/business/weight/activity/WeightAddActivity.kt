@@ -87,11 +87,12 @@ class WeightAddActivity : BaseBlurActivity() {
         val hourOfDay = inputDateObject.hour ?: calendar.get(Calendar.HOUR_OF_DAY)
         val minute = inputDateObject.minute ?: calendar.get(Calendar.MINUTE)
         DialogManager.getVivoTimePickerDialog(this, { view, hourOfDay, minute ->
+            val previousMillis = calendar.timeInMillis
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute)
             // Checks the picked date combined with the picked time. A moment later than now shows
-            // a toast and keeps the previous hour and minute. calendar has already been moved to
-            // the picked time.
+            // a toast and keeps the previous hour and minute. calendar is then moved back to its
+            // previous time.
             if (!Date(calendar.timeInMillis).after(Date())) {
                 inputDateObject.hour = hourOfDay
                 inputDateObject.minute = minute
@@ -99,6 +100,7 @@ class WeightAddActivity : BaseBlurActivity() {
                 binding.measureTime.setSummary(formatRemindTime(formatTime))
                 refreshSaveState()
             } else {
+                calendar.timeInMillis = previousMillis
                 showToast(getString(R.string.selecte_current_time_later))
             }
         }, getString(R.string.select_time), hourOfDay, minute, DateFormat.is24HourFormat(this))
