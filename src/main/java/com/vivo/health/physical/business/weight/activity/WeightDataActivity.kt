@@ -272,12 +272,12 @@ class WeightDataActivity : BaseHealthDataActivity(),
             if (weightMode == 0) {
                 return@setOnClickListener
             }
-            weightMode = 0//切换为体重图表
-            manager.applyBackground(chartBinding.imgSelectKg, pool.getSelectBackground(true))
-            manager.applyBackground(chartBinding.imgSelectJin, pool.getSelectBackground(false))
             // The selection is reset on the outgoing chart before weightMode changes which chart
             // is current.
             getCurrentChartView()?.resetSelection()
+            weightMode = 0//切换为体重图表
+            manager.applyBackground(chartBinding.imgSelectKg, pool.getSelectBackground(true))
+            manager.applyBackground(chartBinding.imgSelectJin, pool.getSelectBackground(false))
             refreshChartView()
             refreshFixedView()
         }
@@ -285,10 +285,10 @@ class WeightDataActivity : BaseHealthDataActivity(),
             if (weightMode == 1) {
                 return@setOnClickListener
             }
+            getCurrentChartView()?.resetSelection()
             weightMode = 1//切换为体脂率图表
             manager.applyBackground(chartBinding.imgSelectJin, pool.getSelectBackground(true))
             manager.applyBackground(chartBinding.imgSelectKg, pool.getSelectBackground(false))
-            getCurrentChartView()?.resetSelection()
             refreshChartView()
             refreshFixedView()
         }
@@ -681,6 +681,7 @@ class WeightDataActivity : BaseHealthDataActivity(),
 
 
     override fun onDestroy() {
+        heightDialog?.dismiss()
         super.onDestroy()
         // View-model data is cleared and each chart is destroyed and released before the sync task
         // is stopped and released.
