@@ -6,6 +6,7 @@ import com.vivo.framework.sync.ICloudSyncTask
 import com.vivo.framework.upload.WeightUploadModel
 import com.vivo.health.physical.network.PhysicalSuspendApi
 import com.vivo.health.utils.log.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,6 +58,8 @@ class WeightCloudSyncTask {
                     dbHelper.insertWeightData(list)
                 }
                 listener?.onSyncSuccess()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 LogUtils.w(TAG, "sync failed: ${e.message}")
                 listener?.onSyncFailed(e.message ?: "sync failed")
