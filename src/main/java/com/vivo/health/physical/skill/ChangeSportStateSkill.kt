@@ -68,8 +68,8 @@ class ChangeSportStateSkill {
             val isPrivacyAgree = CommonMultiProcessKeyValueUtil.isPrivacyAgree()
             val skillResultInfo = Bundle()
             val rspForUpstream = JSONObject()
-            // Privacy consent only decides code and msg in the payload: 0 with "success", or -1
-            // with "Health Not Authorized".
+            // Privacy consent decides code and msg in the payload: 0 with "success", or -1
+            // with "Health Not Authorized". The toggle is broadcast only with consent.
             if (!isPrivacyAgree) {
                 rspForUpstream.put("code", -1)
                 rspForUpstream.put("msg", "Health Not Authorized")
@@ -79,12 +79,14 @@ class ChangeSportStateSkill {
             }
             rspForUpstream.put("data",JSONObject())
             skillResultInfo.putString("rspForUpstream", rspForUpstream.toString())
-            val intent = Intent()
-            intent.action = ACTION_TOGGLE_SPORTING
-            // Limiting the broadcast to this package means only this app's own receivers get the
-            // toggle action.
-            intent.setPackage(CommonInit.application.packageName)
-            CommonInit.application.sendBroadcast(intent)
+            if (isPrivacyAgree) {
+                val intent = Intent()
+                intent.action = ACTION_TOGGLE_SPORTING
+                // Limiting the broadcast to this package means only this app's own receivers get the
+                // toggle action.
+                intent.setPackage(CommonInit.application.packageName)
+                CommonInit.application.sendBroadcast(intent)
+            }
             callback.onResult(
                 request,
                 StatusCode.SUCCESS,
