@@ -43,7 +43,7 @@ class MedicationRecordQuerySkill: IHealthDataQuerySkill {
                 null, null
             )
 
-            cursor?.let {
+            cursor?.use {
                 if (it.count > 0) {
                     while (it.moveToNext()) {
                         // A missing column gives index -1, and reading it throws; the outer catch
