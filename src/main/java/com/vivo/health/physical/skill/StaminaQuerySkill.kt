@@ -3,14 +3,14 @@ package com.vivo.health.physical.skill
 import com.vivo.framework.bean.StaminaBean
 import com.vivo.health.physical.business.physicalstate.repo.PhysicalStateRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class StaminaQuerySkill :IHealthDataQuerySkill {
     override suspend fun query(startTime: Long, endTime: Long): List<StaminaBean> {
         val repo = PhysicalStateRepository()
-        // runBlocking holds the calling thread until the range query has finished on the IO
+        // withContext suspends the caller until the range query has finished on the IO
         // dispatcher.
-        val list = runBlocking(Dispatchers.IO) {
+        val list = withContext(Dispatchers.IO) {
             repo.getRangedPhysicalState(startTime, endTime)
         }
         return list.map {
