@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PhysicalSyncManager extends BaseSyncDataManager<HealthInfoCollectionModel> {
 
-    private static PhysicalSyncManager instance;
+    private static volatile PhysicalSyncManager instance;
 
     /**
      * Lazy creation with double-checked locking; the lock is taken only while instance is still
