@@ -7,7 +7,7 @@ fun Double.twoDecimal(): Double {
     var twoDecimal = 0.0
     try {
         // Rounds half up to two places, e.g. 3.14159 gives 3.14.
-        twoDecimal = BigDecimal(this).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+        twoDecimal = BigDecimal.valueOf(this).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
     } catch (exception: Exception) {
     }
     return twoDecimal
