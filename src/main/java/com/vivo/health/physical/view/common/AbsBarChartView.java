@@ -322,6 +322,9 @@ public abstract class AbsBarChartView<P, C extends ColumnData> extends View {
         if (mAlignIndex < 0 && !data.isEmpty()) {
             mAlignIndex = Math.min(getPageSize(), data.size()) - 1;
         }
+        if (mSelectedIndex >= 0 && selectIndex < 0) {
+            notifyDismiss();
+        }
         mSelectedIndex = selectIndex;
         rebuildPage();
         notifyPageShown(false);
@@ -345,6 +348,7 @@ public abstract class AbsBarChartView<P, C extends ColumnData> extends View {
     /** Adds points, keeping the page shown; cached points held are replaced. */
     public void addData(List<P> points) {
         setChartData(points, -1, hasDefaultData, -1);
+        hasDefaultData = false;
     }
 
     /** Shows the page ending at the column of columnTime again (-1 keeps the page shown). */
