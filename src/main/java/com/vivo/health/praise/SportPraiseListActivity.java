@@ -36,6 +36,7 @@ import com.vivo.health.sport.business.like.LikeDataUtils;
 import com.vivo.health.v2.event.UpdateRankingEvent;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -80,6 +81,7 @@ public class SportPraiseListActivity extends BaseActivity {
      * onError or onComplete removes the id.
      */
     private List<String> pendingUserIds = new ArrayList<>(); // 点赞中
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -128,6 +130,7 @@ public class SportPraiseListActivity extends BaseActivity {
         // Drops queued results and toasts. ThisHandler also checks the activity state before
         // dispatching.
         handler.removeCallbacksAndMessages(null);
+        disposables.clear();
         if (adapter != null && adapter.getItems() != null) {
             adapter.getItems().clear();
         }
@@ -199,6 +202,9 @@ public class SportPraiseListActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             if (e instanceof VException) {
                                 long errorCode = ((VException) e).getErrorCode();
+                                Message msg = handler.obtainMessage(MSG_LOAD_DONE, null);
+                                handler.removeMessages(MSG_LOAD_DONE);
+                                handler.sendMessage(msg);
                             } else {
                                 Message msg = handler.obtainMessage(MSG_LOAD_DONE, null);
                                 // Removes any earlier load result still queued, so only the newest
@@ -220,7 +226,7 @@ public class SportPraiseListActivity extends BaseActivity {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         public void handlePraiseResponse(BaseResponseEntity<PraiseListBean> listBeanBaseResponseEntity) {
@@ -360,6 +366,8 @@ public class SportPraiseListActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            pendingUserIds.remove(userRankBean.getUserId());
         }
     }
 
@@ -428,6 +436,8 @@ public class SportPraiseListActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            pendingUserIds.remove(userRankBean.getUserId());
         }
     }
 
