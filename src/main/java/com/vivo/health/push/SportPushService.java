@@ -87,7 +87,8 @@ public class SportPushService {
         LogUtils.d("SportPushService", "first push time = "
                 + DateFormatUtils.formatMS2String(nextTime.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
 
-        return nextTime.getTimeInMillis();
+        cachedFirstRefreshTime = nextTime.getTimeInMillis();
+        return cachedFirstRefreshTime;
     }
 
     /**
