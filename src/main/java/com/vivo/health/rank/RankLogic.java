@@ -22,6 +22,7 @@ import io.reactivex.functions.BiFunction;
 public class RankLogic extends BaseLogic {
     private IRankView rankView;
     private SportLocationTask locationTask;
+    private Disposable leaderBoardDisposable;
     /**
      * The date is fixed when the logic is created, so requests stay on that day even after
      * midnight.
@@ -63,7 +64,7 @@ public class RankLogic extends BaseLogic {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                leaderBoardDisposable = d;
             }
 
             @Override
@@ -92,6 +93,9 @@ public class RankLogic extends BaseLogic {
         super.release();
         if (locationTask != null) {
             locationTask.stop();
+        }
+        if (leaderBoardDisposable != null) {
+            leaderBoardDisposable.dispose();
         }
         if (rankView != null) {
             rankView = null;
