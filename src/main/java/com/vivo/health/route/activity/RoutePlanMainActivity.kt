@@ -127,11 +127,12 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         }
         binding.nsvPlanMain.setOnScrollChangeListener(this)
 
-        // Runs once after the first layout so cards already on screen are reported without any
-        // scrolling. The listener then removes itself.
+        // Runs after the first layout that has plans so cards already on screen are reported
+        // without any scrolling. The listener then removes itself.
         binding.rvPlanMainList.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                if (routePlans.isNullOrEmpty()) return
                 exposeVisibleCards()
                 binding.rvPlanMainList.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
@@ -146,16 +147,19 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
         // screen top, so nothing is counted.
         if (listScreenY <= 0) return
         val screenHeight = DensityUtils.getScreenHeight()
-        // Number of cards (210dp each) that fit between the list top and the screen bottom
+        // Index of the last card in the rows (210dp each) that fit between the list top and the
+        // screen bottom
+        val spanCount = if (FoldScreenUtils.isFoldState(this)) 1 else 2
         val screenIndex =
-            ((screenHeight - listScreenY) / DensityUtils.dp2px(210))
+            ((screenHeight - listScreenY) / DensityUtils.dp2px(210) + 1) * spanCount - 1
 
         if (screenIndex == lastExposedIndex) {
             return
         }
         LogUtils.d(TAG, "exposureCard loc:$listScreenY  $screenHeight  $screenIndex")
         // The count is clamped to the last plan. For example, a 2400px screen with the list top at
-        // 800px and 210dp at 630px gives 1600 / 630 = 2, so cards 0 to 2 are marked visible.
+        // 800px and 210dp at 630px gives 1600 / 630 = 2, so in one column cards 0 to 2 are marked
+        // visible.
         val index = if (screenIndex >= routePlans.size) {
             routePlans.size - 1
         } else {
@@ -538,9 +542,9 @@ class RoutePlanMainActivity : BaseActivity(), View.OnScrollChangeListener {
                 val layoutManager = parent.layoutManager
                 if (layoutManager != null) {
                     val itemCount = layoutManager.itemCount
-                    // The bottom padding starts at (itemCount / spanCount) * spanCount. For
+                    // The bottom padding starts at ((itemCount - 1) / spanCount) * spanCount. For
                     // example, with 5 items and 2 columns, only position 4 gets it.
-                    if (position >= (itemCount / spanCount) * spanCount) {
+                    if (position >= ((itemCount - 1) / spanCount) * spanCount) {
                         outRect.bottom = DisplayUtils.dp2px(48f)
                     }
                 }
