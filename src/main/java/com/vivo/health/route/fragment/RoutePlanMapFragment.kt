@@ -229,7 +229,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
         LogUtils.i(LOG_TAG, "onCompositionLoaded $compositionLoaded")
         // A composition may reach this listener again after initMap, for example when
         // adjustLayoutForFoldState loads another URL into the same view. Only the first one per
-        // initMap run is handled, until initMap or a failure clears the flag.
+        // load is handled, until initMap, adjustLayoutForFoldState or a failure clears the flag.
         if (compositionLoaded) return
         compositionLoaded = true
         val lottieAnimationView = binding.lavMap
@@ -439,6 +439,7 @@ open class RoutePlanMapFragment : BaseRoutePlanFragment() {
         // Fold state uses 24dp side margins; otherwise 60dp margins are used, with the height cut
         // from 112dp to 88dp only in landscape when the navigation bar is shown.
         val isFoldState = FoldScreenUtils.isFoldState(activity)
+        compositionLoaded = false
         if (isFoldState) {
             topViewLayoutParams?.setMarginStart(DisplayUtils.dip2px(context, 24f))
             topViewLayoutParams?.setMarginEnd(DisplayUtils.dip2px(context, 24f))
