@@ -162,8 +162,9 @@ public abstract class RegisterShareSDK<T extends ShareInfo> {
             }
         }
         boolean result = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             result = bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
             fos.flush();
             fos.close();
@@ -173,6 +174,14 @@ public abstract class RegisterShareSDK<T extends ShareInfo> {
             LogUtils.e("RegisterShareSDK", e.getMessage());
         } catch (IOException e) {
             LogUtils.e("RegisterShareSDK", e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
