@@ -35,6 +35,8 @@ public class WeChatRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
 
     private IWXAPI api;
 
+    private Disposable shareDisposable;
+
     public WeChatRegisterSDK(Context context) {
         super(context);
     }
@@ -53,6 +55,10 @@ public class WeChatRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
 
     /** Unregisters the app from WeChat and drops the api; register() must run again to share. */
     public void release() {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+            shareDisposable = null;
+        }
         if (api != null) {
             api.unregisterApp();
             api.detach();
@@ -147,7 +153,7 @@ public class WeChatRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        shareDisposable = d;
                     }
 
                     @Override
