@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import com.vivo.framework.utils.LogUtils;
@@ -129,6 +130,10 @@ public class WeiboRegisterSDK extends RegisterShareSDK<ShareInfo<Integer>> {
         } catch (ActivityNotFoundException e) {
             LogUtils.w(TAG, "weibo client not available");
             notifyFailed("weibo client not available");
+            return false;
+        } catch (FileUriExposedException e) {
+            LogUtils.w(TAG, "local image can not be shared: " + e.getMessage());
+            notifyFailed("local image can not be shared");
             return false;
         }
     }
