@@ -6,6 +6,10 @@ package com.vivo.health.speakengine.speak;
 public class HandleEvent extends BaseEvent implements Cloneable{
     @Override
     protected Object clone(){
-        return new HandleEvent();
+        try {
+            return super.clone();
+        } catch (Exception e) {
+            return new HandleEvent();
+        }
     }
 }
