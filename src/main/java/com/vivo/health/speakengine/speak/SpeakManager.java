@@ -83,7 +83,7 @@ public class SpeakManager extends StateMachine {
     }
 
 
-    private static SpeakManager instance;
+    private static volatile SpeakManager instance;
     private Context context;
     private Handler handler;
     private String speakText;
@@ -183,6 +183,9 @@ public class SpeakManager extends StateMachine {
             broadcastStateChange();
             // Each entry builds a new engine on enginePackage. onInit may arrive on another
             // thread.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(final int status) {
