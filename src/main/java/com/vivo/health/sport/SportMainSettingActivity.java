@@ -337,7 +337,7 @@ public class SportMainSettingActivity extends BaseActivity implements ITrackExpo
         LogUtils.d(logTag, "onVoiceTypeItemClick newVal = " + wrapper.toString());
         // The label updates even when no account info exists.
         mTvVoiceType.setText(wrapper.text);
-        AccountInfo accountInfo = accountService.getAccountInfo();
+        AccountInfo accountInfo = accountService != null ? accountService.getAccountInfo() : null;
         if (accountInfo != null) {
             LogUtils.d(logTag, "onVoiceTypeItemClick update account");
             // The selected value is stored unchanged as voiceType, in both the local copy and the
