@@ -177,7 +177,7 @@ public class VoiceSettingActivity extends BaseBlurActivity implements VMoveBoolB
 		mVoiceOption.setSummary(selectType);
 		// Unlike saveVoiceBroadcast, the target depends only on whether account info exists, not
 		// on isLogin().
-		AccountInfo accountInfo = accountService.getAccountInfo();
+		AccountInfo accountInfo = accountService != null ? accountService.getAccountInfo() : null;
 		if (accountInfo != null) {
 			LogUtils.d(TAG, "onVoiceTypeItemClick update account");
 			// 不为null时更新
