@@ -36,14 +36,14 @@ public class SettingRemoteServiceHelper {
                 LogUtils.d(TAG, "bindService onServiceDisconnected");
                 settingService = null;
                 // Clearing the connection lets the next checkAndBindService bind again.
-                serviceConnection = null;
+                if (serviceConnection == this) unbindService();
             }
 
             @Override
             public void onBindingDied(ComponentName name) {
                 LogUtils.d(TAG, "bindService onBindingDied");
                 settingService = null;
-                serviceConnection = null;
+                if (serviceConnection == this) unbindService();
             }
         };
         Intent intent = new Intent();
@@ -84,6 +84,7 @@ public class SettingRemoteServiceHelper {
             // Passes the same connection object given to bindService, as unbindService requires.
             CommonInit.INSTANCE.getApplication().unbindService(serviceConnection);
             serviceConnection = null;
+            settingService = null;
             return true;
         }else {
             return false;
