@@ -47,6 +47,7 @@ class SportCompatService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.i(TAG, "onDestroy")
+        setEventListener(null)
     }
 
     /**
@@ -56,16 +57,17 @@ class SportCompatService : Service() {
      */
     private fun setEventListener(listener: ISportEventListener?) {
         synchronized(lock) {
-            if (listener != null && eventListener == null) {
-                LogUtils.i(TAG, "setEventListener1 register")
-                EventBus.getDefault().register(this@SportCompatService)
-            } else if (listener == null && eventListener != null) {
-                EventBus.getDefault().unregister(this@SportCompatService)
-                LogUtils.i(TAG, "setEventListener2 unregister")
-            }
+            val previous = eventListener
             // Set under the same lock as event delivery, so no event reaches a listener after it
             // has been replaced or cleared.
             eventListener = listener
+            if (listener != null && previous == null) {
+                LogUtils.i(TAG, "setEventListener1 register")
+                EventBus.getDefault().register(this@SportCompatService)
+            } else if (listener == null && previous != null) {
+                EventBus.getDefault().unregister(this@SportCompatService)
+                LogUtils.i(TAG, "setEventListener2 unregister")
+            }
         }
         LogUtils.i(TAG, "setEventListener $eventListener")
     }
