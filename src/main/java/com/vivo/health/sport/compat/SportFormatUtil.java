@@ -49,7 +49,7 @@ public class SportFormatUtil {
         if (distanceFormat == null) {
             // Up to two fraction digits with trailing zeros dropped: 3.456 gives "3.46", 3.4 gives
             // "3.4", 3.0 gives "3".
-            distanceFormat = new DecimalFormat("#.##");
+            distanceFormat = new DecimalFormat("0.##");
             distanceFormat.setRoundingMode(RoundingMode.HALF_UP);
         }
         return distanceFormat;
