@@ -281,7 +281,7 @@ public class GeneralPullHelper {
 
     private void dispatchPendingCancel(MotionEvent event) {
         if (!target.pinContent && moved && target.moveDistance == 0 && scrollConsumed[1] != 0) {
-            target.superDispatchTouchEvent(copyWithAction(event, MotionEvent.ACTION_CANCEL));
+            dispatchCopyWithAction(event, MotionEvent.ACTION_CANCEL);
         }
     }
 
@@ -298,7 +298,7 @@ public class GeneralPullHelper {
             }
 
             dragDispatched = true;
-            target.superDispatchTouchEvent(copyWithAction(event, MotionEvent.ACTION_CANCEL));
+            dispatchCopyWithAction(event, MotionEvent.ACTION_CANCEL);
         }
     }
 
@@ -312,7 +312,7 @@ public class GeneralPullHelper {
                 if (!flingStarted && ((realDistance > 0 && target.moveDistance > 0 && target.moveDistance - realDistance < 0) ||
                         (realDistance < 0 && target.moveDistance < 0 && target.moveDistance - realDistance > 0))) {
                     flingStarted = true;
-                    target.superDispatchTouchEvent(copyWithAction(event, MotionEvent.ACTION_DOWN));
+                    dispatchCopyWithAction(event, MotionEvent.ACTION_DOWN);
                 }
             }
 
@@ -330,11 +330,13 @@ public class GeneralPullHelper {
             if (target.targetView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) target.targetView;
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                    viewGroup.getChildAt(i).dispatchTouchEvent(copyWithAction(event, MotionEvent.ACTION_CANCEL));
+                    final MotionEvent cancel = copyWithAction(event, MotionEvent.ACTION_CANCEL);
+                    viewGroup.getChildAt(i).dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
             }
         } else {
-            target.superDispatchTouchEvent(copyWithAction(event, MotionEvent.ACTION_CANCEL));
+            dispatchCopyWithAction(event, MotionEvent.ACTION_CANCEL);
         }
     }
 
@@ -345,6 +347,12 @@ public class GeneralPullHelper {
         final MotionEvent revercedCopy = MotionEvent.obtain(event);
         revercedCopy.setAction(action);
         return revercedCopy;
+    }
+
+    private void dispatchCopyWithAction(MotionEvent event, int action) {
+        final MotionEvent copy = copyWithAction(event, action);
+        target.superDispatchTouchEvent(copy);
+        copy.recycle();
     }
 
     /**
