@@ -58,9 +58,9 @@ public class SportUtils {
         }
         double calorieDouble = 0;
         try {
-            // new BigDecimal(double) keeps the exact binary value, so 0.15 (stored just below
-            // 0.15) rounds to 0.1. NaN or infinity throws, and the result stays 0.
-            BigDecimal bigDecimal = new BigDecimal(calorie);
+            // BigDecimal.valueOf(double) uses the shortest decimal text of the value, so 0.15
+            // rounds to 0.2. NaN or infinity throws, and the result stays 0.
+            BigDecimal bigDecimal = BigDecimal.valueOf(calorie);
             calorieDouble = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
