@@ -159,6 +159,13 @@ public class ColumnView extends View {
             path.reset();
         }
 
+        if (showText != null) {
+            // 文字绘制在柱顶上方
+            float textX = left + (w - textPaint.measureText(showText)) / 2f;
+            float textY = viewHeight - animatedHeight - w / 2f - padding;
+            canvas.drawText(showText, textX, textY, textPaint);
+        }
+
     }
 
     public void startAnimation() {
