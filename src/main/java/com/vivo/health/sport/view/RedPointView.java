@@ -108,7 +108,6 @@ public class RedPointView extends AppCompatTextView {
                 }
                 if (target.getParent() instanceof FrameLayout) {
                     FrameLayout parentContainer = (FrameLayout) target.getParent();
-                    wrapTarget(target, parentContainer);
                     parentContainer.addView(RedPointView.this);
                 } else if (target.getParent() instanceof ViewGroup) {
                     // 用 FrameLayout 包住目标 view，再把红点叠加上去
