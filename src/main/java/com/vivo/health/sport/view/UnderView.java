@@ -27,6 +27,7 @@ public class UnderView extends RelativeLayout {
     }
 
     private float startY; //开始滑动时手指按下时的y坐标
+    private ObjectAnimator translationAnimator;
     @NonNull
     private View moveView = this;
 
@@ -74,6 +75,11 @@ public class UnderView extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startY = y;
+                if (translationAnimator != null) {
+                    translationAnimator.removeAllListeners();
+                    translationAnimator.cancel();
+                    translationAnimator = null;
+                }
                 onAnimationEnd();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -117,6 +123,7 @@ public class UnderView extends RelativeLayout {
 
     private void animateTranslation(float translation, boolean finishOnAnimEnd) {
         ObjectAnimator tsltnY = ObjectAnimator.ofFloat(moveView, "translationY", translation);
+        translationAnimator = tsltnY;
         tsltnY.addUpdateListener(this::onTranslationUpdate);
         tsltnY.addListener(new Animator.AnimatorListener() {
             @Override
