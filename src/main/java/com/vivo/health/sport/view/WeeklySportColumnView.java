@@ -122,9 +122,9 @@ public class WeeklySportColumnView extends View {
         Shader linear = new LinearGradient(left, height - animatedOffset - dpToPx(6), right, height, topColor, bottomColor, Shader.TileMode.CLAMP);
         fillPaint.setShader(linear);
 
-        canvas.drawLine(left, topOffset + dpToPx(6), left, height + topOffset, strokePaint);
-        canvas.drawLine(right, topOffset + dpToPx(6), right, height + topOffset, strokePaint);
-        canvas.drawLine(left, height + topOffset, right, height + topOffset, strokePaint);
+        canvas.drawLine(left, topOffset + dpToPx(6), left, height, strokePaint);
+        canvas.drawLine(right, topOffset + dpToPx(6), right, height, strokePaint);
+        canvas.drawLine(left, height, right, height, strokePaint);
         // This is the upper half of a 12 dp tall oval. The side lines start at its middle, 6 dp
         // below topOffset.
         arcPath.arcTo(left, topOffset, right, topOffset + dpToPx(12), 180, 180, false);
@@ -157,7 +157,6 @@ public class WeeklySportColumnView extends View {
             NinePatch patch = new NinePatch(mBmp, mBmp.getNinePatchChunk(), null);
             patch.draw(canvas, mRectF);
 
-            textPaint.setColor(Color.BLACK);
             canvas.drawText(showText, stDpToX, stDpToY, textPaint);
         }
     }
