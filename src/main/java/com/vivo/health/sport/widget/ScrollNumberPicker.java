@@ -400,9 +400,11 @@ public class ScrollNumberPicker extends View {
 
                 String newSelectItemText = items.get(selectPosition);
 
-                if (onChangedListener != null && !newSelectItemText.equals(selectItemText)) {
+                if (!newSelectItemText.equals(selectItemText)) {
                     LogUtils.d("onTimeChanged, old:" + selectItemText + "   new:" + newSelectItemText);
-                    onChangedListener.onChanged(selectItemText, newSelectItemText);
+                    if (onChangedListener != null) {
+                        onChangedListener.onChanged(selectItemText, newSelectItemText);
+                    }
                     selectItemText = newSelectItemText;
                 }
                 break;
@@ -485,7 +487,15 @@ public class ScrollNumberPicker extends View {
                     snapToNearestItem();
                 }
                 // Set after flingTo has raised scrolling, so computeScroll drives the animation.
-                setScrollState(SCROLL_STATE_SETTLING);
+                setScrollState(scrolling ? SCROLL_STATE_SETTLING : SCROLL_STATE_IDLE);
+
+                velocityTracker.recycle();
+                velocityTracker = null;
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                snapToNearestItem();
+                setScrollState(scrolling ? SCROLL_STATE_SETTLING : SCROLL_STATE_IDLE);
 
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -547,7 +557,7 @@ public class ScrollNumberPicker extends View {
             itemIndex++;
         }
 
-        if (!wrapWheel) {
+        if (!wrapWheel || items.size() == 0) {
             return new int[] { itemIndex, itemOffset };
         }
 
@@ -575,7 +585,7 @@ public class ScrollNumberPicker extends View {
         for (int i = 0; i < visibleItemCount + 1; i++, itemIndex++, offsetY += itemHeight) {
             int index = itemIndex;
 
-            if (wrapWheel) {
+            if (wrapWheel && itemCount > 0) {
                 index = (index + itemCount) % itemCount;
             }
 
@@ -652,7 +662,7 @@ public class ScrollNumberPicker extends View {
             if (width > myWidth) {
                 int n = result.length();
                 result = result.substring(0,
-                        p.breakText(result, 0, n, true, myWidth, null) - 3);
+                        Math.max(0, p.breakText(result, 0, n, true, myWidth, null) - 3));
                 result += "...";
             }
         }
