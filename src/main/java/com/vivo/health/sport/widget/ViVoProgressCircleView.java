@@ -217,6 +217,7 @@ public class ViVoProgressCircleView extends ImageView {
                 completed = false;
                 animator.setDuration(1000);
                 animator.setInterpolator(new LinearInterpolator());
+                animator.removeAllUpdateListeners();
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
