@@ -89,6 +89,7 @@ public class SportMenuPopupWindow extends PopupWindow implements View.OnTouchLis
             @SuppressLint("WrongConstant")
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 dismiss();
                 // -1 marks that no menu is open
                 menuType = -1;
