@@ -36,7 +36,7 @@ object ExerciseTransformAdapter {
         val last = TimeUtils.getDayStartTime(end)
         while (day <= last) {
             result.add(byDay[day] ?: StepHourEntity().apply { timestamp = day })
-            day += DAY_MS
+            day = TimeUtils.getDayStartTime(day + DAY_MS + DAY_MS / 2)
         }
         return result
     }
