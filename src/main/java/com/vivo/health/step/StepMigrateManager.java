@@ -66,11 +66,11 @@ public class StepMigrateManager {
             todayStepBean.timestamp = timeStamp;
             TodayStepBean mTodayStepBean = StepDbHelper.isHourExsit(todayStepBean.timestamp);
             if (mTodayStepBean != null) {
-                // If the stored hour already has at least as many steps, the method returns, so
-                // later hours of this bean are not written. Otherwise only the difference is
+                // If the stored hour already has at least as many steps, that hour is skipped
+                // and later hours of this bean are still written. Otherwise only the difference is
                 // inserted; e.g. 500 migrated over 320 stored inserts 180.
                 if (mTodayStepBean.counter >= step) {
-                    return;
+                    continue;
                 }
                 todayStepBean.counter = step - mTodayStepBean.counter;
             } else {
