@@ -45,6 +45,7 @@ public class StepSensor implements ISensor<Integer> {
      */
     private Runnable retryRegisterTask = () -> scheduleRetry();
     private Observer<Integer> stepObserver;
+    private Disposable stepDisposable;
     private PublishSubject<Integer> stepSubject = PublishSubject.create();
     private SensorEventListener sensorListener = new SensorEventListener() {
         @Override
@@ -74,7 +75,7 @@ public class StepSensor implements ISensor<Integer> {
         stepObserver = new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                stepDisposable = d;
             }
 
             @Override
@@ -196,6 +197,10 @@ public class StepSensor implements ISensor<Integer> {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         changeListener = null;
+        if (stepDisposable != null) {
+            stepDisposable.dispose();
+            stepDisposable = null;
+        }
     }
 
     public boolean isWatching() {
