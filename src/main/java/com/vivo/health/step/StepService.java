@@ -264,10 +264,9 @@ public class StepService {
                     bean.distance += phoneSportCount.getMinuteBeans()[i].distance;
                     bean.calories += phoneSportCount.getMinuteBeans()[i].calories;
                 }
-                // This is checked after every minute. Sport-only distance and calories are dropped
-                // while the hour's running step total is still 0. For example, sport distance at
-                // minute 5 is lost if the first steps come at minute 10.
-                if (bean.step == 0) {
+                // This is checked at the last minute of each hour. Sport-only distance and calories
+                // are dropped when the hour has no steps at all.
+                if (i % 60 == 59 && bean.step == 0) {
                     bean.calories = 0;
                     bean.distance = 0;
                 }
