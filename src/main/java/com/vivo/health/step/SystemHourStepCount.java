@@ -58,7 +58,7 @@ public class SystemHourStepCount extends AbsExerciseCount<PhoneStepExerciseCount
                 // Walks the hours in pairs (0,1), (2,3), and so on. lastManulStepSum holds the
                 // app's steps for both hours of the current pair.
                 for(int j=0; j<hourSteps2.length; j++){
-                    lastManulStepSum +=hourSteps2[j].step;
+                    if(hourSteps2[j] != null) lastManulStepSum +=hourSteps2[j].step;
                     // filter the even item
                     if(j % 2 != 0 && hourSteps2[j] != null){
                         // True when the earlier hour of the pair had steps. For example, 120 steps
