@@ -150,8 +150,11 @@ public class StepDbHelper {
                     }
                 }
             }
-            // Days advance by a fixed 24 hours.
-            startTime = startTime + DateUtils.DAY_IN_MILLIS;
+            // Days advance by one calendar day in the default time zone.
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(startTime);
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            startTime = next.getTimeInMillis();
         }
         return steps;
     }
@@ -223,7 +226,10 @@ public class StepDbHelper {
 
     private static long getDayEndTime(long startTime) {
         // With startTime at midnight this returns 23:59 of the same day.
-        long endTime = startTime + DateUtils.DAY_IN_MILLIS - DateUtils.MINUTE_IN_MILLIS;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startTime);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        long endTime = calendar.getTimeInMillis() - DateUtils.MINUTE_IN_MILLIS;
         return endTime;
     }
 }
