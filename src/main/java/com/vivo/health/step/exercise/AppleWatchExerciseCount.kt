@@ -80,6 +80,7 @@ class AppleWatchExerciseCount(handler: Handler) : AbsExerciseCount<PhoneStepExer
                 // Only today's entry is merged into the in-memory minute models and totals. Every
                 // day, today included, still goes to the hourly history below.
                 if (DateUtil.isSameDay(key, System.currentTimeMillis())) {
+                    reset()
                     deviceInfoMap.get().putAll(value.mExerciseDeviceInfo)
                     totalBean.add(value.totalExerciseBean)
                     val size = value.exerciseBeansList.size
