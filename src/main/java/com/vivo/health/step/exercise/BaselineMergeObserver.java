@@ -61,9 +61,9 @@ class BaselineMergeObserver implements SingleObserver {
                         }
                         LogUtils.d("NetworkStep-ExerciseCount", "stepDayHisgramBean.time:" + stepDayHisgramBean.time);
                         LogUtils.d("NetworkStep-ExerciseCount", "stepDayHisgramBean.step:" + stepDayHisgramBean.step);
-                        LogUtils.d("NetworkStep-ExerciseCount", "exerciseBeans[stepDayHisgramBean.time].step:" + exerciseBeans[stepDayHisgramBean.time].type);
-                        if (stepDayHisgramBean.step > exerciseBeans[stepDayHisgramBean.time].type) {
-                            int addStep = stepDayHisgramBean.step - exerciseBeans[stepDayHisgramBean.time].type;
+                        LogUtils.d("NetworkStep-ExerciseCount", "exerciseBeans[stepDayHisgramBean.time].step:" + exerciseBeans[stepDayHisgramBean.time].step);
+                        if (stepDayHisgramBean.step > exerciseBeans[stepDayHisgramBean.time].step) {
+                            int addStep = stepDayHisgramBean.step - exerciseBeans[stepDayHisgramBean.time].step;
                             // The budget is reduced before the check below. Example: with a budget
                             // of 100 and hour gaps of 80 then 40, the 80 is added, the 40 drives
                             // the budget to -20 and is skipped, and every later hour is skipped
