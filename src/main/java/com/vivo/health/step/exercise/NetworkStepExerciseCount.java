@@ -105,10 +105,10 @@ public class NetworkStepExerciseCount extends AbsExerciseCount<PhoneStepExercise
                         LogUtils.d("NetworkStep-ExerciseCount", "not isToday");
                         return;
                     }
-                    // sync_time holds the last merge time. A stored value from another day ends
-                    // the merge here, while 0 or a same-day value lets it go on.
+                    // sync_time holds the last merge time. A stored value from today ends
+                    // the merge here, while 0 or a value from another day lets it go on.
                     long synctime = SPUtil.get("sync_time", 0L);
-                    if (synctime != 0 && !DateFormatUtils.isSameDay(System.currentTimeMillis(), synctime, TimeZone.getDefault())) {
+                    if (synctime != 0 && DateFormatUtils.isSameDay(System.currentTimeMillis(), synctime, TimeZone.getDefault())) {
                         LogUtils.d("NetworkStep-ExerciseCount", "has sync");
                         return;
                     }
@@ -131,11 +131,11 @@ public class NetworkStepExerciseCount extends AbsExerciseCount<PhoneStepExercise
                             }
                             LogUtils.d("NetworkStep-ExerciseCount", "stepDayHisgramBean.time:" + stepDayHisgramBean.time);
                             LogUtils.d("NetworkStep-ExerciseCount", "stepDayHisgramBean.step:" + stepDayHisgramBean.step);
-                            LogUtils.d("NetworkStep-ExerciseCount", "exerciseBeans[stepDayHisgramBean.time].step:" + exerciseBeans[stepDayHisgramBean.time].type);
+                            LogUtils.d("NetworkStep-ExerciseCount", "exerciseBeans[stepDayHisgramBean.time].step:" + exerciseBeans[stepDayHisgramBean.time].step);
                             // Only hours where the server count is higher are topped up, by the
                             // difference. Example: server 500 and local 320 adds 180.
-                            if (stepDayHisgramBean.step > exerciseBeans[stepDayHisgramBean.time].type) {
-                                int addStep = stepDayHisgramBean.step - exerciseBeans[stepDayHisgramBean.time].type;
+                            if (stepDayHisgramBean.step > exerciseBeans[stepDayHisgramBean.time].step) {
+                                int addStep = stepDayHisgramBean.step - exerciseBeans[stepDayHisgramBean.time].step;
                                 Calendar c = Calendar.getInstance();
                                 c.setTimeInMillis(System.currentTimeMillis());
                                 c.set(Calendar.SECOND, 0);
