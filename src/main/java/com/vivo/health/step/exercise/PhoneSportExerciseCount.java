@@ -124,8 +124,8 @@ public class PhoneSportExerciseCount extends AbsExerciseCount<PhoneStepExerciseC
                                 if (minuteBeans[startIndex] == null) {
                                     minuteBeans[startIndex] = new ExerciseBean();
                                 }
-                                minuteBeans[startIndex].distance += averageCalorie;
-                                minuteBeans[startIndex].calories += averageDistance;
+                                minuteBeans[startIndex].distance += averageDistance;
+                                minuteBeans[startIndex].calories += averageCalorie;
                                 minuteBeans[startIndex].type += averageStep;
                                 startIndex++;
                         }
@@ -141,8 +141,8 @@ public class PhoneSportExerciseCount extends AbsExerciseCount<PhoneStepExerciseC
                 }
                 // The day totals are replaced, not added to, and include records that were skipped
                 // for their index.
-                dayTotal.calories = totalDistance;
-                dayTotal.distance = totalCalories;
+                dayTotal.calories = totalCalories;
+                dayTotal.distance = totalDistance;
                 dayTotal.type = totalCounter;
             }
         });
