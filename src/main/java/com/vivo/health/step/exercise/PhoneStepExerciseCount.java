@@ -59,9 +59,11 @@ public class PhoneStepExerciseCount extends AbsExerciseCount<StepAddBean> {
                     if (minuteBeans[index] == null) {
                         minuteBeans[index] = new ExerciseBean();
                     }
-                    // The slot takes this row's count, so a later row for the same minute replaces
-                    // it, while dayTotal sums every row.
-                    minuteBeans[index].step = stepBean.getCounter();
+                    // The slot adds this row's count, so rows for the same minute are summed, and
+                    // dayTotal keeps the sum of the minute values.
+                    dayTotal.distance -= minuteBeans[index].distance;
+                    dayTotal.calories -= minuteBeans[index].calories;
+                    minuteBeans[index].step += stepBean.getCounter();
                     minuteBeans[index].calories = SportUtil.INSTANCE.stepsToDistance(minuteBeans[index].step);
                     minuteBeans[index].distance = SportUtil.INSTANCE.multiplyByRate(minuteBeans[index].step, (getUserHeight()));
 
