@@ -47,7 +47,7 @@ public class StepSensor implements ISensor<Integer> {
             // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
             boolean result = !sensorManager.registerListener(sensorListener, sensor, 0);
             LogUtils.d(TAG, "SensorManager registerListener registerFaile = " + result);
-            registerFailed = !result;
+            registerFailed = result;
             registerPending = false;
         }
 
