@@ -43,6 +43,7 @@ public class StepsReportFunction {
     private boolean initialized = false;
     private Context context;
     private int lastReportedSteps = 0;
+    private int lastReportedDay = -1;
     private IStepService stepService;
     private IReport cloudReport;
     /** Which entry asked for the step permission last (6: the sport preview page). */
@@ -105,10 +106,11 @@ public class StepsReportFunction {
 
     private void initStepService() {
         stepService = (IStepService) ARouter.getInstance().build("/sport/stepservice").navigation();
-        stepService.removeStepListener(stepChangeListener);
+        stepService.addStepListener(stepChangeListener);
     }
 
     private void reportHalfHourSteps() {
+        resetOnNewDay();
         int todayStep = stepService.getStepCount();
         LogUtils.i(TAG, "HalfHour--todayStep: " + todayStep);
         // Only strict growth since the last report triggers a send, and cloudReport runs only in
@@ -123,7 +125,19 @@ public class StepsReportFunction {
         }
     }
 
+    private static int currentDay() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private void resetOnNewDay() {
+        if (lastReportedDay != currentDay()) {
+            lastReportedSteps = 0;
+        }
+    }
+
     private void reportNewSteps(int todayStepCount) {
+        resetOnNewDay();
         // If 2000 was last reported, 2999 is skipped and 3000 reports. A zero count never reports.
         if (todayStepCount > 0 && todayStepCount - lastReportedSteps >= 1000) {
             LogUtils.i(TAG, "NewSteps > 1000  todayStepCount = " + todayStepCount);
@@ -211,9 +225,10 @@ public class StepsReportFunction {
         reportInfo.put("steps",String.valueOf(steps));
         reportInfo.put("rank_switch",info.isRankSwitch()?"1":"0");
         TrackerUtil.onSingleEvent("A89","A89|10028", reportInfo);
-        // This is the only place lastReportedSteps changes. Any skipped path leaves it as is, so
-        // the next trigger tries again.
+        // Apart from the reset on a new day, this is the only place lastReportedSteps changes. Any
+        // skipped path leaves it as is, so the next trigger tries again.
         lastReportedSteps = steps;
+        lastReportedDay = currentDay();
         LogUtils.i(TAG, "Report Success" + reportInfo.toString());
     }
 }
