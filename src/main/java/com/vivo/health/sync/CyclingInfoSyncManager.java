@@ -9,14 +9,16 @@ import com.vivo.health.lib.router.syncdata.model.CyclingInfoModel;
  */
 public class CyclingInfoSyncManager extends BaseSyncDataManager<CyclingInfoModel> {
 
-    private static CyclingInfoSyncManager instance;
+    private static volatile CyclingInfoSyncManager instance;
     /**
      * Creates the instance on the first call; every later call returns that same object.
      */
     public static CyclingInfoSyncManager getInstance() {
         if (instance == null) {
             synchronized (CyclingInfoSyncManager.class) {
-                instance = new CyclingInfoSyncManager();
+                if (instance == null) {
+                    instance = new CyclingInfoSyncManager();
+                }
             }
         }
         return instance;
