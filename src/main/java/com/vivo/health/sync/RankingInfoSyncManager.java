@@ -23,11 +23,13 @@ import io.reactivex.disposables.Disposable;
 
 public class RankingInfoSyncManager extends BaseSyncDataManager<RankingInfoModel> {
 
-    private static RankingInfoSyncManager instance;
+    private static volatile RankingInfoSyncManager instance;
     public static RankingInfoSyncManager getInstance() {
         if (instance == null) {
             synchronized (RankingInfoSyncManager.class) {
-                instance = new RankingInfoSyncManager();
+                if (instance == null) {
+                    instance = new RankingInfoSyncManager();
+                }
             }
         }
         return instance;
