@@ -8,7 +8,7 @@ import com.vivo.health.lib.router.syncdata.model.RecentExerciseModel;
  * construction.
  */
 public class RecentExerciseSyncManager extends BaseSyncDataManager<RecentExerciseModel> {
-    private static RecentExerciseSyncManager instance;
+    private static volatile RecentExerciseSyncManager instance;
 
     /**
      * Creates the instance on the first call; every later call returns that same object.
@@ -16,7 +16,9 @@ public class RecentExerciseSyncManager extends BaseSyncDataManager<RecentExercis
     public static RecentExerciseSyncManager getInstance() {
         if (instance == null) {
             synchronized (RecentExerciseSyncManager.class) {
-                instance = new RecentExerciseSyncManager();
+                if (instance == null) {
+                    instance = new RecentExerciseSyncManager();
+                }
             }
         }
         return instance;
