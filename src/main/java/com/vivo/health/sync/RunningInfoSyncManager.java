@@ -9,14 +9,16 @@ import com.vivo.health.lib.router.syncdata.model.RunningInfoModel;
  */
 public class RunningInfoSyncManager extends BaseSyncDataManager<RunningInfoModel> {
 
-    private static RunningInfoSyncManager instance;
+    private static volatile RunningInfoSyncManager instance;
     /**
      * Creates the instance on the first call; every later call returns that same object.
      */
     public static RunningInfoSyncManager getInstance() {
         if (instance == null) {
             synchronized (RunningInfoSyncManager.class) {
-                instance = new RunningInfoSyncManager();
+                if (instance == null) {
+                    instance = new RunningInfoSyncManager();
+                }
             }
         }
         return instance;
