@@ -8,11 +8,13 @@ import com.vivo.health.step.StepDataManager;
 
 public class TodayExerciseSyncManager extends BaseSyncDataManager<TodayExerciseModel> {
 
-    private static TodayExerciseSyncManager instance;
+    private static volatile TodayExerciseSyncManager instance;
     public static TodayExerciseSyncManager getInstance() {
         if (instance == null) {
             synchronized (TodayExerciseSyncManager.class) {
-                instance = new TodayExerciseSyncManager();
+                if (instance == null) {
+                    instance = new TodayExerciseSyncManager();
+                }
             }
         }
         return instance;
@@ -29,6 +31,7 @@ public class TodayExerciseSyncManager extends BaseSyncDataManager<TodayExerciseM
         StepDataManager manager = new StepDataManager();
         if(!manager.isLocationSwitchOn()) {
             callBack.onFailure(-1);
+            return;
         }
 
         // Step count, distance and calories are all read from the same StepDataManager.
