@@ -59,7 +59,7 @@ public class TipHelper {
             LogUtils.d(logTag, "createRankListTip sport config not enable");
             return;
         }
-        binder.cancelTip(TipFactory.getRankListLikeTip(number));
+        binder.postTip(TipFactory.getRankListLikeTip(number));
     }
 
 }
