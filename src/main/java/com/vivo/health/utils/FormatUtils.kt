@@ -23,7 +23,7 @@ class FormatUtils {
                         df.format(MBSize) + "MB"
                     } else if (MBSize > 900) {
                         val GBSize = MBSize / 1024
-                        GBSize.toInt().toString() + "GB"
+                        if (GBSize < 100) df.format(GBSize) + "GB" else GBSize.toInt().toString() + "GB"
 
                     } else {
                         MBSize.toInt().toString() + "MB"
