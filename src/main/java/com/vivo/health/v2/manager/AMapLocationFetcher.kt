@@ -165,12 +165,12 @@ class AMapLocationFetcher constructor(context: Context) : BaseLocationFetcher() 
     }
 
     /**
-     * Returns 0 when no fix has been stored since start or stop, which getCurrentSpeed treats as
-     * fresh.
+     * Returns Long.MAX_VALUE when no fix has been stored since start or stop, which
+     * getCurrentSpeed treats as stale.
      */
     private fun getTimeSinceLastLocation(): Long {
         if (lastLocationTime <= 0) {
-            return 0
+            return Long.MAX_VALUE
         }
         return System.currentTimeMillis() - lastLocationTime
     }
