@@ -33,8 +33,9 @@ class SportTimer : IDurationTimer {
     }
 
     override fun getDuration(): Long {
-        return if (startRealtime <= 0) accumulatedDuration
-        else accumulatedDuration + SystemClock.elapsedRealtime() - startRealtime
+        val start = startRealtime
+        return if (start <= 0) accumulatedDuration
+        else accumulatedDuration + SystemClock.elapsedRealtime() - start
     }
 
     /**
