@@ -63,7 +63,7 @@ class SportingDataSamplerByGPS(private val calorieStrategy: CalorieStrategy) : B
             old.longitude,
             old.latitude
         )
-        if (distance == Float.NaN) {
+        if (distance.isNaN()) {
             LogUtils.e(TAG, "toSampleBean2 $new $old")
             return null
         }
