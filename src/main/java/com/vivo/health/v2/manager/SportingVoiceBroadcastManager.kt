@@ -178,9 +178,8 @@ class SportingVoiceBroadcastManager {
     }
 
     private fun appendSpeed(builder: VoiceContent.Builder, currentSpeed: Float) {
-        builder.addText("unit_km_per_hour")
         builder.addNumber(SportUtil.roundedSpeedKmh(currentSpeed))
-        builder.addText("unit_km")
+        builder.addText("unit_km_per_hour")
 
     }
 
