@@ -29,7 +29,7 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
         sportEndTime = sportStartTime + costTime
         // Calories are rounded half up to a whole number.
         calorie = this@toSportDataModel.totalCalorie.decimalPlace(0).toFloat()
-        averageSpeed = this@toSportDataModel.totalDistance/(this@toSportDataModel.duration/1000)
+        averageSpeed = if(this@toSportDataModel.duration<=0) 0f else this@toSportDataModel.totalDistance/(this@toSportDataModel.duration/1000f)
         totalStep = this@toSportDataModel.totalStep
         totalAlt = this@toSportDataModel.totalClimbHeight
         source = this@toSportDataModel.sportSource.value
@@ -84,11 +84,11 @@ fun ISportRecordBean.toSportDataModel(): SportDataModel {
                 maxSpeed = max(maxSpeed,it.speed.toFloat())
                 minSpeed = min(minSpeed,it.speed.toFloat())
                 trackList.add(trackInfo)
-                SportDataModel.PointInfo<Double>().apply {
+                pointList.add(SportDataModel.PointInfo<Double>().apply {
                     rate = it.gpsData?.altitude
                     // Point time is the start time plus the point's elapsed costTime.
                     time = sportStartTime+it.costTime
-                }
+                })
             }
             trackInfoList = trackList.toMutableList()
             altInfo.points = pointList.toMutableList()
@@ -308,7 +308,7 @@ fun<T:Number> T.decimalPlace(place:Int):BigDecimal {
 fun Long.compareMinDuration(start:Long = 0,end:Long = Long.MAX_VALUE): Int {
     return when {
         this < start*60*1000 -> -1
-        this >= start*60*1000 && this <= end*60*1000 -> 0
+        this >= start*60*1000 && (end > Long.MAX_VALUE/(60*1000) || this <= end*60*1000) -> 0
         else -> 1
     }
 }
