@@ -24,6 +24,7 @@ import com.amap.api.maps.model.PolylineOptions
 import com.vivo.framework.utils.DensityUtils
 import com.vivo.health.sport.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 internal class SportMapDynamic(private val context: Context,
@@ -53,6 +54,7 @@ internal class SportMapDynamic(private val context: Context,
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
             lifecycleOwner.lifecycle.removeObserver(this)
+            startTask?.dispose()
             mapView.onDestroy()
         }
     }
@@ -70,6 +72,7 @@ internal class SportMapDynamic(private val context: Context,
     private val mapItems = ArrayList<SportMapItem>()
     private val boundPoints = ArrayList<LatLng>()
     private var sportDataModel: SportDataModel? = null
+    private var startTask: Disposable? = null
 
     init {
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
@@ -194,7 +197,7 @@ internal class SportMapDynamic(private val context: Context,
                         200))
 
         // Runs on the main thread one second after the camera animation above starts.
-        AndroidSchedulers.mainThread().scheduleDirect({
+        startTask = AndroidSchedulers.mainThread().scheduleDirect({
             aMap?.addMarker(MarkerOptions()
                     .anchor(0.5f, 1f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_result_start_icon))
