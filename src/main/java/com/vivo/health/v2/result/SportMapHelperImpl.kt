@@ -211,7 +211,7 @@ class SportMapHelperImpl : ISportMapHelper {
     }
 
     override fun setMarkerVisible(isVisible: Boolean) {
-        shadePolygon = null
+        shadePolygon?.remove()
         // The rectangle stops at 179.9 because -180 and 180 are the same meridian, and a
         // full-width ring would collapse. The shade sits at zIndex 1, below the hide polygon at
         // 1.5.
@@ -230,7 +230,7 @@ class SportMapHelperImpl : ISportMapHelper {
     }
 
     override fun setMapHidden(isMapHide: Boolean) {
-        mapHidePolygon = null
+        mapHidePolygon?.remove()
         // At zIndex 1.5 this covers the shade polygon and the map beneath it.
         mapHidePolygon = aMap?.addPolygon(
             PolygonOptions()
