@@ -30,8 +30,8 @@ abstract class AbsSportTypeFiller(protected val sportDataModel: SportDataModel) 
     private val mapItems = ArrayList<SportMapItem>()
     private val mapPoints = ArrayList<LatLng>()
     private val bounds = ArrayList<LatLng>()
-    private var maxLongitude = Double.MIN_VALUE
-    private var maxLatitude = Double.MIN_VALUE
+    private var maxLongitude = -Double.MAX_VALUE
+    private var maxLatitude = -Double.MAX_VALUE
     private var minLongitude = Double.MAX_VALUE
     private var minLatitude = Double.MAX_VALUE
 
