@@ -80,7 +80,7 @@ object SportUtil {
     fun computePace(duration: Long, distance: Int): Int {
         return if (duration > 0) {
             // Distance per minute, rounded: distance 1000 over 300000 ms gives 200.
-            ((distance * 60 * 1000).toDouble() / duration).decimalPlace(0).toInt()
+            (distance.toDouble() * 60 * 1000 / duration).decimalPlace(0).toInt()
         } else {
             0
         }
