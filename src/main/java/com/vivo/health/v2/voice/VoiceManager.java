@@ -42,6 +42,7 @@ public class VoiceManager {
      */
     private String voiceFolder = "male/";
     private SimpleExoPlayer player;
+    private boolean released;
     private AudioFocusHelper audioFocusHelper;
     private Handler mainHandler;
 
@@ -56,6 +57,13 @@ public class VoiceManager {
 
         mainHandler = new Handler(Looper.getMainLooper());
         audioFocusHelper = new AudioFocusHelper(context);
+    }
+
+    private SimpleExoPlayer buildPlayer() {
+        Context context = CommonInit.INSTANCE.getApplication().getApplicationContext();
+        SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl(), null, Looper.getMainLooper());
+        newPlayer.addListener(new SpeakEventListener());
+        return newPlayer;
     }
 
     /**
@@ -119,6 +127,10 @@ public class VoiceManager {
         // Focus is requested before preparing, so playback starts with focus held. It is given
         // back when playback ends.
         audioFocusHelper.requestFocus();
+        if (released) {
+            player = buildPlayer();
+            released = false;
+        }
         player.stop(true);
         player.prepare(createConcatenatedSource(voiceContent));
         player.setPlayWhenReady(true);
@@ -210,6 +222,7 @@ public class VoiceManager {
                     Log.d(logTag, "ended");
                     audioFocusHelper.abandonFocus();
                     player.release();
+                    released = true;
                     instance = null;
                     break;
                 default:
@@ -220,6 +233,10 @@ public class VoiceManager {
         @Override
         public void onPlayerError(ExoPlaybackException e) {
             e.printStackTrace();
+            audioFocusHelper.abandonFocus();
+            player.release();
+            released = true;
+            instance = null;
 
         }
 
