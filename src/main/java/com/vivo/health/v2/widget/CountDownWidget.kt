@@ -55,6 +55,9 @@ class CountDownWidget(lavCountDown: LottieAnimationView) {
     }
 
     fun cancel(){
+        lottieView.removeAllUpdateListeners()
+        lottieView.removeAllAnimatorListeners()
+        lottieView.cancelAnimation()
         lottieView.clearAnimation()
     }
 
