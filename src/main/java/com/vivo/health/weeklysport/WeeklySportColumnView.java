@@ -124,14 +124,14 @@ public class WeeklySportColumnView extends View {
         canvas.drawLine(left, topOffset + dp2px(6), left, mHei + topOffset, mColumnBackgroundPaint);
         canvas.drawLine(right, topOffset + dp2px(6), right, mHei + topOffset, mColumnBackgroundPaint);
         canvas.drawLine(left, mHei + topOffset, right, mHei + topOffset, mColumnBackgroundPaint);
-        mPath.arcTo(left, topOffset, right, topOffset + dp2px(12), 0, 0, false);
+        mPath.arcTo(left, topOffset, right, topOffset + dp2px(12), 180, 180, false);
         canvas.drawPath(mPath, mColumnBackgroundPaint);
         // Resetting keeps the path from accumulating segments across frames.
         mPath.reset();
 
-        // The bar top sits 6dp below mHei minus mColumnHeight. At density 1 with mHei 200 and
-        // mColumnHeight 93, it spans y 113 to 200.
-        canvas.drawRect(left, mHei - mColumnHeight + dp2px(6), right, mHei, mColumnPaint);
+        // The bar top sits at mHei minus mColumnHeight. At density 1 with mHei 200 and
+        // mColumnHeight 93, it spans y 107 to 200.
+        canvas.drawRect(left, mHei - mColumnHeight, right, mHei, mColumnPaint);
 
         if (mIsSelected) {
             Rect textBound = new Rect();
@@ -156,7 +156,7 @@ public class WeeklySportColumnView extends View {
             kuangFrame = new NinePatch(kuang, kuang.getNinePatchChunk(), null);
             kuangFrame.draw(canvas, kuangRect);
                 // When selected, the label is drawn in black whatever setTextColor set.
-                mTextPaint.setColor(Color.BLACK);
+                mTextPaint.setColor(Color.argb(mTextPaint.getAlpha(), 0, 0, 0));
 
             canvas.drawText(mShowText, showTextWid, showTextHei, mTextPaint);
         }
