@@ -137,6 +137,11 @@ public class AnimRadioButton extends AppCompatRadioButton {
         // Only the checked-to-unchecked transition animates.
         if (isChecked() && !checked){
             playUncheckedAnim();
+        } else if (!isChecked() && checked && upAnimator != null && !upAnimator.isRunning()){
+            // No press fade is restoring the colour, so apply the checked colour directly. Before
+            // initAnimation (the super constructor's call) the XML colour list stays.
+            cancelAnimations();
+            setTextColor(checkedColor);
         }
         super.setChecked(checked);
     }
