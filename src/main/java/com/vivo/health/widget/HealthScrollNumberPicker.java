@@ -77,6 +77,7 @@ public class HealthScrollNumberPicker extends View {
             items.addAll(newItems);
         }
         selected = items.isEmpty() ? 0 : Math.min(selected, items.size() - 1);
+        scroller.forceFinished(true);
         offset = 0;
         requestLayout();
         invalidate();
