@@ -180,6 +180,9 @@ public class HealthWebLoadingView extends FrameLayout {
     public final void showProgress() {
 
         if (progressLayout != null) {
+            if (loadingStub != null) {
+                loadingStub.setVisibility(View.VISIBLE);
+            }
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
             }
