@@ -97,7 +97,7 @@ class MarkViewModel(
         }
 
         val curTime = System.currentTimeMillis()
-        if (isDueForSync(curTime)) {
+        if (!isDueForSync(curTime)) {
             scheduleDelayedSync()
         } else {
             syncImmediately()
