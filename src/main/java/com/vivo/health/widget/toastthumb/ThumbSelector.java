@@ -214,10 +214,10 @@ public class ThumbSelector extends AppCompatImageButton {
      * 刷新控件
      */
     public void refresh() {
-        // While the view is not VISIBLE nothing is flagged, so changes made then are redrawn only
-        // after a later size change.
+        // While the view is not VISIBLE only the flag is set, so the bitmap is redrawn at the
+        // next layout.
+        needsRelayout = true;
         if (getVisibility() == VISIBLE) {
-            needsRelayout = true;
             requestLayout();
         }
     }
@@ -660,6 +660,10 @@ public class ThumbSelector extends AppCompatImageButton {
                 this.alphabet.add(a);
                 this.alphabetBackup.add(a);
             }
+        }
+        if (simpledMode) {
+            simpledMode = false;
+            setSimpledMode(true);
         }
         refresh();
     }
