@@ -94,6 +94,7 @@ public abstract class BaseController {
                     public void onComplete(Bundle result) {
                         requestData.close();
                         if (result == null) {
+                            deliverResult(callback, ResultUtils.<Void>buildResult(ResultUtils.CODE_REMOTE_EXCEPTION));
                             return;
                         }
                         result.setClassLoader(ResponseData.class.getClassLoader());
