@@ -59,6 +59,9 @@ public final class EventController extends BaseController {
                                 callResult.setPackageName(packageName);
                                 VLog.d("EventController", "sendEvent,result:" + callResult);
                                 deliverResult(callback, callResult);
+                            } else {
+                                VLog.e("EventController", "sendEvent,null reply");
+                                deliverResult(callback, ResultUtils.buildResult(-122));
                             }
                         }
                     });
