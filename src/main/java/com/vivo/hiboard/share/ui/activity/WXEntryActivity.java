@@ -132,7 +132,9 @@ public class WXEntryActivity extends Activity {
             return null;
         } else {
             Bitmap compressBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-            bitmap.recycle();
+            if (compressBitmap != bitmap) {
+                bitmap.recycle();
+            }
             return AppUtils.bmpToByteArray(compressBitmap, true);
         }
     }
