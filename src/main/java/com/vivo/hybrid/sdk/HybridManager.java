@@ -21,6 +21,7 @@ import com.vivo.hybrid.main.aidl.IHybridClient;
 import com.vivo.hybrid.main.aidl.IHybridServer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -67,11 +68,12 @@ class HybridManager {
     private ServiceConnection mServiceConnection;
 
     private IHybridServer mHybridServer;
-    private Set<Request> mActiveRequests = new HashSet<>();
-    private Map<Request, Hybrid.AbsCallback> mCallbacks = new HashMap<>();
+    private Set<Request> mActiveRequests = Collections.synchronizedSet(new HashSet<Request>());
+    private Map<Request, Hybrid.AbsCallback> mCallbacks = Collections.synchronizedMap(new HashMap<Request, Hybrid.AbsCallback>());
     private List<Request> mWaitingRequests = new ArrayList<>();
 
     private int mBindStatus = BIND_STATUS_UNBIND;
+    private boolean mServiceBound;
     private String mClientId;
 
     /**
@@ -160,7 +162,7 @@ class HybridManager {
             Log.e(TAG, "Null of PackageManager.");
         }
         if (packageInfo != null) {
-            platformInfo.setPackageName(packageInfo.versionName);
+            platformInfo.setPackageName(packageInfo.packageName);
             platformInfo.setVersionCode(packageInfo.versionCode);
             Bundle meta = packageInfo.applicationInfo.metaData;
             if (meta != null) {
@@ -406,6 +408,7 @@ class HybridManager {
             boolean bindService = mAppContext.bindService(intent, mServiceConnection,
                     Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
             Log.i(TAG, "connectToServer -- bindService = " + bindService);
+            if (bindService) mServiceBound = true;
             if (!bindService) {
                 mBindStatus = BIND_STATUS_UNBIND;
                 handleBindFailure();
@@ -431,8 +434,9 @@ class HybridManager {
      */
     void disconnect(Context context) {
         init(context);
-        if (mServiceConnection != null && mBindStatus != BIND_STATUS_UNBIND) {
+        if (mServiceConnection != null && mServiceBound) {
             mAppContext.unbindService(mServiceConnection);
+            mServiceBound = false;
         }
         mHybridServer = null;
         mBindStatus = BIND_STATUS_UNBIND;
