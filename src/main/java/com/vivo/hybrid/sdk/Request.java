@@ -159,7 +159,7 @@ public class Request {
       } else {
          Request request = (Request)o;
          // Params, action and timeout do not take part in equality.
-         return this.id == request.getId() && this.requestKey.equals(request.requestKey) && this.clientPkg.equals(request.clientPkg);
+         return this.id == request.getId() && TextUtils.equals(this.requestKey, request.requestKey) && TextUtils.equals(this.clientPkg, request.clientPkg);
       }
    }
 
