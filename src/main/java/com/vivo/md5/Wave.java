@@ -65,7 +65,7 @@ public class Wave {
         ArrayList<String> list = new ArrayList<String>();
         String nameValues = url;
         if (url.contains("?")) {
-            nameValues = url.split("\\?")[1];
+            nameValues = url.split("\\?", -1)[1];
         }
         String[] nvs = nameValues.split("&");
         for (int i = 0; i < nvs.length; i++) {
