@@ -79,6 +79,9 @@ final class RealCall extends RealCallInternal implements Call {
             } catch (IOException e) {
                 responseCallback.onFailure(this, e);
                 return;
+            } catch (RuntimeException e) {
+                responseCallback.onFailure(this, new IOException(e));
+                return;
             }
             try {
                 responseCallback.onResponse(this, response);
