@@ -104,8 +104,8 @@ public class QueryFind {
     }
 
     /**
-     * The caller owns the returned cursor and must close it. No selection arguments are bound
-     * here.
+     * The caller owns the returned cursor and must close it. Selection arguments are bound as
+     * text, as in count2.
      */
     public final DbCursorWrapper query() throws Exception {
         if (db == null || db.isClosed()) {
@@ -148,7 +148,16 @@ public class QueryFind {
         try {
             database.beginTransaction();
 
-            DbCursorWrapper cursor = database.rawQuery(sql, null);
+            String[] sSelectionArgs = null;
+            if (!TextUtils.isEmpty(whereClause)) {
+                sSelectionArgs = new String[whereArgs.size()];
+                int count = whereArgs.size();
+                for (int i = 0; i < count; ++i) {
+                    sSelectionArgs[i] = String.valueOf(whereArgs.get(i));
+                }
+            }
+
+            DbCursorWrapper cursor = database.rawQuery(sql, sSelectionArgs);
 
             database.setTransactionSuccessful();
 
