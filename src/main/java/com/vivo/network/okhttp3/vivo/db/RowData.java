@@ -64,7 +64,15 @@ public class RowData {
         if (key == null) {
             return def;
         }
-        return (long) getDouble(key, def);
+        String val = getString(key, null);
+        if (TextUtils.isEmpty(val)) {
+            return def;
+        }
+        try {
+            return Long.parseLong(val.trim());
+        } catch (NumberFormatException e) {
+            return (long) getDouble(key, def);
+        }
     }
 
     /**
