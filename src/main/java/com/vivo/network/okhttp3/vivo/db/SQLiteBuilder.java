@@ -35,7 +35,7 @@ public abstract class SQLiteBuilder {
     }
 
     /**
-     * SQLiteDao writes the new version number before calling onUpgrade or onDowngrade. onError is
+     * SQLiteDao writes the new version number after onUpgrade or onDowngrade returns. onError is
      * called on failure, and onOpen is always called last.
      */
     public interface Callback {

@@ -28,8 +28,8 @@ public class SQLiteDao implements Closeable {
         // shorter-lived context alive. A null context leaves the dao reporting closed.
         this.context = context == null ? null : context.getApplicationContext();
         this.builder = builder;
-        // openDatabase() also assigns this.database itself and returns the same wrapper.
-        this.database = openDatabase(builder);
+        // openDatabase() assigns this.database itself; it stays null when the open fails.
+        openDatabase(builder);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SQLiteDao implements Closeable {
     }
 
     /**
-     * Opens or creates the file. On a version mismatch the new version is stored first, then the
-     * matching callback runs. For example, a fresh file has version 0, so first opening it with
+     * Opens or creates the file. On a version mismatch the matching callback runs first, then the
+     * new version is stored. For example, a fresh file has version 0, so first opening it with
      * version 1 calls onUpgrade(0, 1). Equal versions trigger no upgrade or downgrade callback.
      */
     public SQLiteDatabaseWrapper openDatabase(SQLiteBuilder builder) {
@@ -138,8 +138,8 @@ public class SQLiteDao implements Closeable {
             LogUtils.e("SQLiteDao", "builder or context is null");
             return new SQLiteDatabaseWrapper(null);
         }
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = null;
             if (builder.getDirectory() != null) {
                 final File f = new File(builder.getDirectory(), builder.getDbName());
                 if (f.exists() == false) {
@@ -158,7 +158,6 @@ public class SQLiteDao implements Closeable {
             final int oldVersion = db.getVersion();
             final int newVersion = builder.getVersion();
             if (oldVersion != newVersion) {
-                db.setVersion(newVersion);
                 if (builder.getCallback() != null) {
                     if (oldVersion < newVersion) {
                         builder.getCallback().onUpgrade(this, oldVersion, newVersion);
@@ -166,11 +165,12 @@ public class SQLiteDao implements Closeable {
                         builder.getCallback().onDowngrade(this, oldVersion, newVersion);
                     }
                 }
+                db.setVersion(newVersion);
             }
         } catch (Throwable e) {
             LogUtils.e("SQLiteDao", e);
-            // After a failure the dao holds a wrapper around null, onError runs, and onOpen still
-            // follows from finally.
+            // After a failure the callbacks see at least a wrapper around null, onError runs, and
+            // onOpen still follows from finally.
             if (database == null) {
                 database = new SQLiteDatabaseWrapper(null);
             }
@@ -185,7 +185,12 @@ public class SQLiteDao implements Closeable {
                 builder.getCallback().onOpen(this);
             }
         }
-        return database;
+        SQLiteDatabaseWrapper result = database;
+        if (db == null) {
+            // The file could not be opened, so the dao reports closed.
+            database = null;
+        }
+        return result;
     }
 
 }
