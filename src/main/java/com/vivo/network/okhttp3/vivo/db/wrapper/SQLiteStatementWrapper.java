@@ -54,8 +54,12 @@ public final class SQLiteStatementWrapper implements Closeable{
             for (int i = 0; i < dataList.size(); i++) {
                 Object data =  dataList.get(i);
                 if (typeList.get(i).equals(String.class)) {
-                    // A null value binds the four-character text "null", not SQL NULL.
-                    bindString(i + 1, String.valueOf(data));
+                    // A null value binds SQL NULL.
+                    if (data == null) {
+                        statement.bindNull(i + 1);
+                    } else {
+                        bindString(i + 1, String.valueOf(data));
+                    }
                 } else if (typeList.get(i).equals(Integer.class)) {
                     // The value must be an Integer. A Long or a null here throws, and the
                     // exception is rethrown wrapped.
