@@ -377,7 +377,8 @@ public class CustomDns {
         public void run() {
             try {
                 List<InetAddress> results = Dns.SYSTEM.lookup(host);
-                if (results != null && !results.isEmpty() && NetworkSDKConfig.getInstance().getDnsCacheTimeMillis() > 0L) {
+                if (results != null && !results.isEmpty() && NetworkSDKConfig.getInstance().getDnsCacheTimeMillis() > 0L
+                        && !NetworkSDKConfig.getInstance().containsHijackedIp(results)) {
                     CustomDns.this.saveToCache(host, results, null);
                 }
             } catch (UnknownHostException e) {
