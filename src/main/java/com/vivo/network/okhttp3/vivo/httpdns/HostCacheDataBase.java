@@ -88,6 +88,7 @@ public class HostCacheDataBase {
                 // Expired rows are deleted asynchronously and never loaded into memory.
                 if (ttl <= currentTime) {
                     // 这个过程是异步处理
+                    this.cacheEntryCount++;
                     deleteFromDb(host, connType); // ttl过期,删除,不恢复到内存中
                 } else {
                     String address = rowData.getString("address");
