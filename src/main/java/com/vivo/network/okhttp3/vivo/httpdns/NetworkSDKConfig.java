@@ -419,7 +419,7 @@ public class NetworkSDKConfig {
 
     /**
      * Takes the text between the first "[" and the first "]", drops quotes and splits on commas.
-     * For ["*.a.com","b.com"] b.com becomes an exact domain and *.a.com the pattern "(.*).a.com$".
+     * For ["*.a.com","b.com"] b.com becomes an exact domain and *.a.com the pattern "(.*)\.a\.com$".
      * Missing brackets or "[]" add nothing.
      */
     public void addDomainRules(String domainJson) {
@@ -437,7 +437,7 @@ public class NetworkSDKConfig {
         if (domainList != null && domainList.length > 0) {
             for (String domain : domainList) {
                 if (domain.contains("*")) {
-                    domain = domain.replace("*", "(.*)") + "$";
+                    domain = domain.replace(".", "\\.").replace("*", "(.*)") + "$";
                     Pattern pattern = Pattern.compile(domain);
                     wildcardPatterns.add(pattern);
                 } else if (!TextUtils.isEmpty(domain)) {
