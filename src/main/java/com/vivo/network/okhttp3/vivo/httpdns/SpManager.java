@@ -28,7 +28,7 @@ public class SpManager {
     /**
      * 按名字获取对应SharedPreferences文件中保存的数据，名字为空时使用包名
      */
-    public LocalPreference getPreference(String s) {
+    public synchronized LocalPreference getPreference(String s) {
         // An empty name falls back to the package name. Without a context, the result is whatever
         // was cached, possibly null.
         if (TextUtils.isEmpty(s) && BaseLib.getContext() != null) {
