@@ -191,12 +191,12 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
                 || newUrl.indexOf("//") == -1) {
             return "";
         }
-        String[] domains = newUrl.split("//");
+        String[] domains = newUrl.split("//", 2);
         String protocolName = domains[0];
         String httpUrl = protocolName + "//";
         httpUrl += baseUrl;
         if (domains.length >= 1 && domains[1].indexOf("/") != -1) {
-            String[] domains1 = domains[1].split("/");
+            String[] domains1 = domains[1].split("/", -1);
             if (domains1.length > 1) {
                 for (int i = 1; i < domains1.length; i++) {
                     httpUrl += "/" + domains1[i];
