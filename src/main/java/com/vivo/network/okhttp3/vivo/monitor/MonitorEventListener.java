@@ -29,9 +29,29 @@ import javax.annotation.Nullable;
  */
 public class MonitorEventListener extends EventListener {
     /**
-     * enabled starts false, so every guarded hook on this instance does nothing.
+     * enabled starts false, so every guarded hook on this instance does nothing. The unguarded
+     * hooks are overridden here to do nothing as well, since no capture builder is set.
      */
     public static final MonitorEventListener NO_OP = new MonitorEventListener() {
+        @Override
+        public void dnsEnd(Call call, String domain, List<InetAddress> inetAddressList) {
+        }
+
+        @Override
+        public void secureConnectEnd(Call call, @Nullable Handshake handshake) {
+        }
+
+        @Override
+        public void R() {
+        }
+
+        @Override
+        public void S() {
+        }
+
+        @Override
+        public void recordRequestStartTime(Call call) {
+        }
     };
 
     public RealConnection realConnection = null;
