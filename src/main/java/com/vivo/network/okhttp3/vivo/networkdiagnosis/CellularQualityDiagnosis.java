@@ -58,6 +58,7 @@ public class CellularQualityDiagnosis {
                     // Only registered cells count, so the list normally holds one level per active
                     // SIM and skips neighbouring cells.
                     if (cellInfo.isRegistered()) {
+                        level = -1;
                         if (cellInfo instanceof CellInfoWcdma) {
                             LogUtils.d(TAG, "cellInfo: CellInfoWcdma");
                             level = ((CellInfoWcdma) cellInfo).getCellSignalStrength().getLevel();
