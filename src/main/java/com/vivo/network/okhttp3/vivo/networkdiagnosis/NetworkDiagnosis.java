@@ -140,7 +140,8 @@ public class NetworkDiagnosis {
         NetworkDiagnosisInfo info = new NetworkDiagnosisInfo();
         long startTime = System.currentTimeMillis();
         // 1秒内重复调用直接拒绝
-        if (startTime - lastDiagnosisTime.get() < 1000) {
+        long lastTime = lastDiagnosisTime.get();
+        if (startTime - lastTime < 1000 || !lastDiagnosisTime.compareAndSet(lastTime, startTime)) {
             Date date = new Date(startTime);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String finishTime = format.format(date);
@@ -150,7 +151,6 @@ public class NetworkDiagnosis {
         }
         // Recorded before the argument checks, so even a call with a null or empty host list
         // blocks the following second.
-        lastDiagnosisTime.set(startTime);
 
         if (context == null || hostList == null || hostList.isEmpty())
             return info.getJsonObject();
