@@ -126,7 +126,7 @@ public class ConnectHistoricalBehaviorManager {
      * dropped if server_ip is missing or empty, if the device is off Wi-Fi, or if either time
      * fails the 1.5x baseline check.
      */
-    public void recordConnection(JSONObject jsonObject, boolean isReceivedResponse, int baseline_time) {
+    public synchronized void recordConnection(JSONObject jsonObject, boolean isReceivedResponse, int baseline_time) {
         if (SecurityConfigManager.getInstance().getOptimalRoutingModelEnabled() && jsonObject != null) {
             String serverIp = "";
             try {
