@@ -104,6 +104,7 @@ public class NetEnvironmentParamsManager {
      * country code).
      */
     public void requestLocation() {
+        clientIp = "";
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
