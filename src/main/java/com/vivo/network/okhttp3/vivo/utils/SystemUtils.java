@@ -58,19 +58,21 @@ public class SystemUtils {
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
 	public static String getSystemProperties(String key, String def) {
+        String value = null;
         try {
             Class clazz = Class.forName("android.os.SystemProperties");
             propertyGetter = clazz.getMethod("get", String.class);
-            cachedProperty = (String)propertyGetter.invoke(null, key);
+            value = (String)propertyGetter.invoke(null, key);
         } catch (ClassNotFoundException e) {
             LogUtils.e("ProxySystemUtils", "ClassNotFoundException, e is " + e);
         } catch (Exception e) {
             LogUtils.e("ProxySystemUtils", "Exception, e is " + e);
         }
-        if (TextUtils.isEmpty(cachedProperty)) {
-            cachedProperty = def;
+        if (TextUtils.isEmpty(value)) {
+            value = def;
         }
-        return cachedProperty;
+        cachedProperty = value;
+        return value;
     }
     
     public static String getVivoModelName() {
