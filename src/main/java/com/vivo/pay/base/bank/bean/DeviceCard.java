@@ -194,8 +194,8 @@ public class DeviceCard implements Serializable {
     }
 
     /**
-     * Compares five fields by calling equals on this object's values. Those five must be non-null
-     * here, or a NullPointerException is thrown.
+     * Compares five fields by calling equals on this object's values. A null field matches only
+     * a null field.
      */
     @Override
     public boolean equals(Object o) {
@@ -204,11 +204,11 @@ public class DeviceCard implements Serializable {
 
         DeviceCard that = (DeviceCard) o;
 
-        if (!mVirtualCardRefId.equals(that.mVirtualCardRefId)) return false;
-        if (!mLastDigits.equals(that.mLastDigits)) return false;
-        if (!mCardState.equals(that.mCardState)) return false;
-        if (!mCardProductId.equals(that.mCardProductId)) return false;
-        return mCardReferenceId.equals(that.mCardReferenceId);
+        if (mVirtualCardRefId != null ? !mVirtualCardRefId.equals(that.mVirtualCardRefId) : that.mVirtualCardRefId != null) return false;
+        if (mLastDigits != null ? !mLastDigits.equals(that.mLastDigits) : that.mLastDigits != null) return false;
+        if (mCardState != null ? !mCardState.equals(that.mCardState) : that.mCardState != null) return false;
+        if (mCardProductId != null ? !mCardProductId.equals(that.mCardProductId) : that.mCardProductId != null) return false;
+        return mCardReferenceId != null ? mCardReferenceId.equals(that.mCardReferenceId) : that.mCardReferenceId == null;
 
     }
 
