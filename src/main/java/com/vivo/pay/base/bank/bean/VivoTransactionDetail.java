@@ -32,6 +32,8 @@ public class VivoTransactionDetail implements Parcelable {
         amount = in.readString();
         // Yields null when a null list was written. Otherwise it yields a new ArrayList.
         promotionsList = in.createStringArrayList();
+        transDate = in.readString();
+        currencyCode = in.readString();
     }
 
     /**
@@ -68,6 +70,8 @@ public class VivoTransactionDetail implements Parcelable {
         // Keep this order in step with the parcel constructor. If you add a field, it must go in
         // the same position in both places.
         dest.writeStringList(promotionsList);
+        dest.writeString(transDate);
+        dest.writeString(currencyCode);
     }
 
     public String getTransId() {
