@@ -3,7 +3,7 @@ package com.vivo.pay.base.bank.http.entities;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields are private and have no accessors. Gson fills them by reflection.
+ * Fields are private and read through getters. Gson fills them by reflection.
  */
 public class QRCodeResult {
     @SerializedName("qrOrderNo")
@@ -19,5 +19,21 @@ public class QRCodeResult {
     private String qrValidTime;
 
     public QRCodeResult() {
+    }
+
+    public String getQrOrderNo() {
+        return qrOrderNo;
+    }
+
+    public String getQrToken() {
+        return qrToken;
+    }
+
+    public String getQrNo() {
+        return qrNo;
+    }
+
+    public String getQrValidTime() {
+        return qrValidTime;
     }
 }
