@@ -108,7 +108,12 @@ public class DownLoadSecurityApkViewModel extends AndroidViewModel {
                         } else {
                             getDownloadStatus().postValue(0);
                         }
+                    } else {
+                        response.close();
+                        getDownloadStatus().postValue(0);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -159,11 +164,13 @@ public class DownLoadSecurityApkViewModel extends AndroidViewModel {
                 responseLength += len;
                 fos.write(data, 0, len);
 
-                info.progress = (int) (responseLength * 100.0f / totalLength);
+                if (totalLength > 0) {
+                    info.progress = (int) (responseLength * 100.0f / totalLength);
+                }
                 long bytesPerSecond = calculateSpeed(responseLength, totalLength);
                 info.speedText = Formatter.formatFileSize(getApplication().getApplicationContext(), bytesPerSecond) + "/S";
-                info.sizeText = Formatter.formatFileSize(getApplication().getApplicationContext(), responseLength) + "/" +
-                        Formatter.formatFileSize(getApplication().getApplicationContext(), totalLength);
+                info.sizeText = Formatter.formatFileSize(getApplication().getApplicationContext(), responseLength) + (totalLength > 0 ? "/" +
+                        Formatter.formatFileSize(getApplication().getApplicationContext(), totalLength) : "");
 
                 getDownloadInfo().postValue(info);
             }
@@ -199,14 +206,14 @@ public class DownLoadSecurityApkViewModel extends AndroidViewModel {
             return speed;
         }
 
-        long time = (tmpTime - lastTimeMillis) / 1000;
+        long time = tmpTime - lastTimeMillis;
         if (time == 0) {
             time += 1;
         }
 
         long tmpBytes = progress - lastBytes;
 
-        speed = tmpBytes / time;
+        speed = tmpBytes * 1000 / time;
 
         lastTimeMillis = System.currentTimeMillis();
         lastBytes = progress;
