@@ -23,6 +23,7 @@ class SupportBanksResultConsumer implements Consumer<ReturnMsg<List<SupportBank>
             viewModel.supportBanks.postValue(listReturnMsg);
         } else{
             Logger.i(SupportBanksListViewModel.TAG, "\u8bf7\u6c42\u5931\u8d25::");
+            viewModel.supportBanks.postValue(null);
         }
     }
 }
