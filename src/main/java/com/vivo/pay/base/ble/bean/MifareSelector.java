@@ -5,7 +5,7 @@ package com.vivo.pay.base.ble.bean;
  */
 public class MifareSelector {
     /**
-     * Used as the list position when ReadMifareResponse inserts the selector.
+     * Used as the list position where ReadMifareResponse places the selector.
      */
     public byte index;
     public byte type = 0;

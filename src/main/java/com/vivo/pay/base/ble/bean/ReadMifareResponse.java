@@ -49,10 +49,10 @@ public class ReadMifareResponse extends NfcResponse {
                     selector.type = msgUnpack.unpackByte();
                     int selectorSize = msgUnpack.unpackBinaryHeader();
                     selector.selectorData = msgUnpack.readPayload(selectorSize);
-                    // add inserts rather than replaces and shifts later entries right, so after n
-                    // selectors the list holds 16 + n items. A negative or too-large index throws
+                    // set replaces the placeholder at the selector's index, so the list keeps 16
+                    // items. A negative or too-large index throws
                     // IndexOutOfBoundsException, which is not caught here.
-                    cardData.selectors.add(selector.index, selector);
+                    cardData.selectors.set(selector.index, selector);
                     Logger.d("ReadMifareResponse", "parsePayload: index = " + selector.index + ", type = " + selector.type
                             + ", selector = " + ByteUtil.toHexString(selector.selectorData));
                 }
