@@ -217,11 +217,13 @@ public class CheckConfigInfoBle {
             Logger.d("CheckConfigInfoBle", "retryCheckConfigListInfoSend: err = " + err);
             //失败或无效请求
             callback.onError(101);
+            checkStatus = 200;
             return;
         }
         final int mNextTime = nextTime + 1;
         if (nfcBleClient == null) {
             callback.onError(102);
+            checkStatus = 200;
             return;
         }
         nfcBleClient.sendRequest(checkConfigListReq, new INfcBleRespCb<CheckConfigListRsp>() {
@@ -435,7 +437,6 @@ public class CheckConfigInfoBle {
                         } else {
                             aidCheckMarks.put(aid, Boolean.FALSE);
                         }
-                        aidCheckMarks.put(aid, Boolean.TRUE);
                         syncControl.notifyWaiter();
                     }
 
