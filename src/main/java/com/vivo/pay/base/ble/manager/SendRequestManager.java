@@ -268,10 +268,14 @@ public class SendRequestManager {
             public void onError(final int errno) {
                 Logger.d(TAG, "send bid = " + request.getBusinessId() + " cid = " + request.getCommandId()
                         + " received onErr error_msg = " + ErrorCode.toErrorCodeStr(errno));
-                // A transport error always records ERROR_SEND_REQUEST_INFO, so the next attempt
-                // skips the image whatever its state.
+                // A transport error records ERROR_SEND_REQUEST_INFO only when the image was sent,
+                // so the next attempt resends a missing image.
                 callback.onError(ERROR_SEND_REQUEST_INFO);
-                saveSyncStatus(aid, ERROR_SEND_REQUEST_INFO);
+                if (Boolean.TRUE.equals(isDownloadCardBg)) {
+                    saveSyncStatus(aid, ERROR_SEND_REQUEST_INFO);
+                } else {
+                    saveSyncStatus(aid, ERROR_SEND_CARD_PNG);
+                }
             }
         });
     }
@@ -282,7 +286,7 @@ public class SendRequestManager {
      * the same aid is ignored while a prepared task exists. A call for another aid replaces the
      * pending task, which keeps running unconsumed.
      */
-    public void prepareCardFile(String aid, String url) {
+    public synchronized void prepareCardFile(String aid, String url) {
         if (mSendFileFuture != null && mSendFileAid.equals(aid)) {
             return;
         }
@@ -356,10 +360,14 @@ public class SendRequestManager {
                 }
 
                 //等待预先发送的卡片图片，并更新文件名到cardbg
-                if (mSendFileFuture != null && mSendFileAid.equals(cardInfo.aid)) {
+                final FutureTask<File> sendFileFuture;
+                synchronized (SendRequestManager.this) {
+                    sendFileFuture = mSendFileAid.equals(cardInfo.aid) ? mSendFileFuture : null;
+                }
+                if (sendFileFuture != null) {
                     try {
                         Logger.d(TAG, "wait mSendFileFuture.get()");
-                        File file = mSendFileFuture.get();
+                        File file = sendFileFuture.get();
                         // A null result (download or transfer failed) leaves cardBg empty but
                         // still sends with TRUE. Names are lowercased and "hdc" becomes "png",
                         // e.g. "x.hdc" becomes "x.png".
@@ -374,8 +382,12 @@ public class SendRequestManager {
                     } finally {
                         // Cleared in every case, so the next update for this aid prepares or
                         // downloads afresh.
-                        mSendFileFuture = null;
-                        mSendFileAid = "";
+                        synchronized (SendRequestManager.this) {
+                            if (mSendFileFuture == sendFileFuture) {
+                                mSendFileFuture = null;
+                                mSendFileAid = "";
+                            }
+                        }
                     }
                 } else {
                     final File file = downloadCardPng(cardInfo.cardNumber);
