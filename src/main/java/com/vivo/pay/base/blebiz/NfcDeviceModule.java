@@ -225,6 +225,7 @@ public class NfcDeviceModule {
             // Cleared so the next CPLC read comes from the newly connected device, not the cached
             // value.
             cachedCplc = null;
+            NfcDeviceModule.this.cplc = null;
             bleClient = iDeviceModuleService.getClient();
             notifyListeners();
         }
