@@ -129,28 +129,34 @@ public class NfcFileTransferManager {
                     public void onComplete(FileParam fileParam) {
                         // A completion that arrives after a timeout or error has already been
                         // reported is dropped.
-                        if (!STATE_SENDING.equals(getState())) return;
-                        Logger.d("NfcFileTransferManager", "onFinish: ----");
-                        setState(STATE_FINISHED);
-                        // The listener is called before the waiting worker is signalled.
-                        listener.onFinish();
                         lock.lock();
-                        condition.signalAll();
-                        lock.unlock();
+                        try {
+                            if (!STATE_SENDING.equals(getState())) return;
+                            Logger.d("NfcFileTransferManager", "onFinish: ----");
+                            setState(STATE_FINISHED);
+                            // The listener is called before the waiting worker is signalled.
+                            listener.onFinish();
+                            condition.signalAll();
+                        } finally {
+                            lock.unlock();
+                        }
                     }
 
                     @Override
                     public void onProgress(FileParam fileParam, int i) {
                         // This callback is handled as a failure: i is passed to the listener as
                         // the error code.
-                        if (!STATE_SENDING.equals(getState()))
-                            return;
-                        Logger.d("NfcFileTransferManager", "onError: ----");
-                        setState(STATE_FINISHED);
-                        listener.onError(i);
                         lock.lock();
-                        condition.signalAll();
-                        lock.unlock();
+                        try {
+                            if (!STATE_SENDING.equals(getState()))
+                                return;
+                            Logger.d("NfcFileTransferManager", "onError: ----");
+                            setState(STATE_FINISHED);
+                            listener.onError(i);
+                            condition.signalAll();
+                        } finally {
+                            lock.unlock();
+                        }
                     }
 
                 });
@@ -160,7 +166,7 @@ public class NfcFileTransferManager {
                 try {
                     // await returns true when signalled within 10 s, and false when the time runs
                     // out.
-                    boolean timeout = condition.await(10, TimeUnit.SECONDS);
+                    boolean timeout = !STATE_SENDING.equals(getState()) || condition.await(10, TimeUnit.SECONDS);
                     if (timeout) return;
                     Logger.e("NfcFileTransferManager", "run: send file timeout = " + 10);
 
