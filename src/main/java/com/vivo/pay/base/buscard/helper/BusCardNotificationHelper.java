@@ -81,9 +81,9 @@ public class BusCardNotificationHelper {
         } else {
             mIntent = new Intent();
         }
-        // The request code is always 1 and FLAG_UPDATE_CURRENT is set. A later notification with
-        // an equal intent replaces the extras of an earlier one that is still shown.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id and FLAG_UPDATE_CURRENT is set. A later
+        // notification with the same id and an equal intent replaces the extras of the earlier one.
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification is not shown unless its channel exists. Creating an existing
