@@ -388,14 +388,14 @@ public class NormalBusCardApi {
             fetchList.add("amount");
         }
 
-        if((dataType & 3) == 3){
+        if((dataType & 4) == 4){
             Logger.d(TAG,"queryTrafficCardInfo: 有效期");
             fetchList.add("enddate");
         }
 
         SeResult<List<CardTransactionBean>> consumeResult = null;
 
-        if((dataType & 6) == 6){
+        if((dataType & 8) == 8){
             Logger.d(TAG,"queryTrafficCardInfo: 交易记录");
             consumeResult = SeCardSdk.fetchConsumeData(aid);
         }
@@ -661,7 +661,9 @@ public class NormalBusCardApi {
                 RetMsg<ApduCommands> pareInitCommands = doRequestScript(businessType, orderNo,deleteCardNo,initCommands,"deleteapp","","",result);
                 parseRequestScript(businessType, orderNo,deleteCardNo ,pareInitCommands,"deleteapp","","");
 
-                while (scriptStatus == -1){ }
+                if (scriptStatus == -1){
+                    Logger.e(TAG, "deleteCard script not finished");
+                }
 
                 if(scriptStatus != 0){
                     isSuccess = false;
