@@ -97,7 +97,7 @@ public class ShangHaiApi {
         return inProgress;
     }
 
-    public String queryCplc(String callerPkg) {
+    public synchronized String queryCplc(String callerPkg) {
         setInProgress(true);
         String resultString = "";
         ShangHaiResultExtra shResultCommon = new ShangHaiResultExtra();
@@ -918,6 +918,7 @@ public class ShangHaiApi {
 
         scriptWaitCount = 0;
         scriptResult = -1;
+        scriptError = null;
 
         String bizType = shtApiParamsBean.bizType;
         RetMsg<ApduCommands> result = null;
@@ -1501,6 +1502,10 @@ public class ShangHaiApi {
     }
 
     private int parseInitScript(RetMsg<ApduCommands> result) {
+        if (result != null && result.resp_data == null) {
+            // No commands to run, so the init fails.
+            return 2;
+        }
         if (result != null && result.resp_code != null && result.resp_data.next_step != null) {
             if (result.resp_code.equals("0") && result.resp_data.next_step.equalsIgnoreCase("EOF")) {
                 Logger.d("ShangHaiApi", "praseInitScript : 正常结束");
