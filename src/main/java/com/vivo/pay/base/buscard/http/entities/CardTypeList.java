@@ -35,12 +35,18 @@ public class CardTypeList implements Comparable<CardTypeList> {
     }
 
     /**
-     * An argument that is null, or has a null cardType, always gives -1, so this instance sorts
-     * before it.
+     * An argument that is null gives -1, so this instance sorts before it. Entries with a null
+     * cardType sort after those that have one.
      */
     @Override // java.lang.Comparable
     public int compareTo(CardTypeList cardTypeList) {
-        if (cardTypeList == null || cardTypeList.cardType == null) {
+        if (cardTypeList == null) {
+            return -1;
+        }
+        if (this.cardType == null) {
+            return cardTypeList.cardType == null ? 0 : 1;
+        }
+        if (cardTypeList.cardType == null) {
             return -1;
         }
         return this.cardType.compareTo(cardTypeList.cardType);
