@@ -56,7 +56,13 @@ public class InstallCardInfo implements BaseCardInfo {
         if (!(obj instanceof InstallCardInfo)) {
             return false;
         }
-        return this.aid.equals(((InstallCardInfo) obj).aid);
+        String otherAid = ((InstallCardInfo) obj).aid;
+        return this.aid == null ? otherAid == null : this.aid.equals(otherAid);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.aid == null ? 0 : this.aid.hashCode();
     }
 
     @Override
