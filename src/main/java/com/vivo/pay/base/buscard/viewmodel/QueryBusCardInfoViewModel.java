@@ -14,6 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class QueryBusCardInfoViewModel extends AndroidViewModel {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<InstallCardInfo>> e) throws Exception {
                 List<InstallCardInfo> cards = SeCardMgmt.getInstance().queryInstallCardInfoAndOrderInfo();
-                e.onNext(cards);
+                e.onNext(cards != null ? cards : new ArrayList<InstallCardInfo>());
             }
         })
                 .subscribeOn(Schedulers.newThread())
@@ -102,7 +103,7 @@ public class QueryBusCardInfoViewModel extends AndroidViewModel {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<InstallCardInfo>> e) throws Exception {
                 List<InstallCardInfo> cards = SeCardMgmt.getInstance().queryInstallCardInfoAndOrderInfo();
-                e.onNext(cards);
+                e.onNext(cards != null ? cards : new ArrayList<InstallCardInfo>());
             }
         })
                 .subscribeOn(Schedulers.newThread())
