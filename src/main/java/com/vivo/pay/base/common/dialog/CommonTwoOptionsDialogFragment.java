@@ -144,19 +144,23 @@ public class CommonTwoOptionsDialogFragment extends DialogFragment {
      */
     public void setListener(OnFragmentInteractionListener listener) {
         // The listener is not saved in the arguments. A fragment rebuilt by the system has none,
-        // so its clicks do nothing.
+        // so its clicks only close the dialog.
         this.listener = listener;
     }
 
     private void onPositiveClick() {
         if (listener != null) {
             listener.onPositiveClick();
+        } else {
+            dismiss();
         }
     }
 
     private void onNegativeClick() {
         if (listener != null) {
             listener.onNegativeClick();
+        } else {
+            dismiss();
         }
     }
 
