@@ -249,8 +249,8 @@ public class CommonNfcUtils {
 				Method method = toast.getClass().getDeclaredMethod("getWindowParams");
 				method.setAccessible(true);
 				WindowManager.LayoutParams params = (WindowManager.LayoutParams) method.invoke(toast);
-				// Replaces all existing window flags, not just adding this one.
-				params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+				// Adds this flag while keeping the existing window flags.
+				params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 			} catch (Exception e) {
 				Logger.e("CommonUtil", "show toast failed");
 			}
