@@ -58,10 +58,10 @@ public class NotificationUtils {
                 intent.putExtra(k, extra.get(k));
             }
         }
-        // Request code 1 is shared, and extras do not distinguish PendingIntents. With
-        // FLAG_UPDATE_CURRENT, a later notification for the same cls replaces the extras an
-        // earlier one delivers on tap.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+        // The request code is the notification id, and extras do not distinguish PendingIntents.
+        // With FLAG_UPDATE_CURRENT, a later notification with the same id and cls replaces the
+        // extras an earlier one delivers on tap.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Builder builder = new Builder(context)
                 .setWhen(System.currentTimeMillis())
@@ -104,7 +104,7 @@ public class NotificationUtils {
             }
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // An existing channel keeps its importance, and re-creating it on each call only refreshes
@@ -171,7 +171,7 @@ public class NotificationUtils {
             }
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Builder builder;
