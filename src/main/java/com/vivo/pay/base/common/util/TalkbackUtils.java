@@ -170,7 +170,7 @@ public class TalkbackUtils {
                     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
-                        info.setClickable(false);
+                        info.setLongClickable(false);
                     }
                 });
             }
