@@ -195,6 +195,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
      * 开始自动播放
      */
     private void startAutoPlay() {
+        if (scheduler == null || scheduler.isShutdown()) {
+            scheduler = new ScheduledThreadPoolExecutor(1);
+        }
         // The first tick comes after 1 s and then every 3 s. Ticks that arrive while a finger is
         // down are dropped.
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -317,7 +320,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * Marks the touch from ACTION_DOWN to ACTION_UP so auto-play pauses during a gesture. The
+     * Marks the touch from ACTION_DOWN to ACTION_UP or ACTION_CANCEL so auto-play pauses during a gesture. The
      * event is passed on unchanged.
      */
     @Override
@@ -327,6 +330,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                 touching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 break;
         }
