@@ -477,7 +477,7 @@ public class SeCardMgmt {
                             try {
                                 ret = NfcRFAdapter.get().applyRFConfigFromPath(VivoNfcPayApplication.getInstance().getVivoPayApplication(), configFilePath);
                             } catch (Exception e) {
-                                ret = 0;
+                                ret = -1;
                                 Logger.e(TAG, "NfcRFAdapter setConfig error " + e.getMessage());
                             }
                             if (ret == 0) {
@@ -655,7 +655,7 @@ public class SeCardMgmt {
                             List<DoubtOrderInfo> doubtOrderInfos = doubtOrderInfoReturnMsg.data;
                             Logger.d(TAG,  "getDoubtOrder 获取存疑订单成功");
                             NfcBusCardDbHelper.getInstance().deleteOrderInfo();
-                            for (int i = 0; i < doubtOrderInfos.size(); i++) {
+                            for (int i = 0; doubtOrderInfos != null && i < doubtOrderInfos.size(); i++) {
                                 DoubtOrderInfo doubtOrderInfo = doubtOrderInfos.get(i);
                                 String bizType = String.valueOf(doubtOrderInfo.bizType);
                                 // Only issue (bizType "1") and issue-and-top-up ("3") orders add a
