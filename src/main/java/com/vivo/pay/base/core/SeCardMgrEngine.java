@@ -235,7 +235,9 @@ public class SeCardMgrEngine {
         aidList.add("A000005348414E47484149544F4E4701");
 
         // The SeCardMgmt lock is taken once around the whole loop rather than per AID.
+        synchronized (SeCardMgrEngine.class) {
         SeCardMgmt.getInstance().getLock();
+        try {
         for (int i = 0; i < aidList.size(); i++) {
             String aid = aidList.get(i);
             Logger.i(TAG, "cardInfoNoDb clear cache aid"+ aid);
@@ -246,7 +248,10 @@ public class SeCardMgrEngine {
                         "_InstallCardInfo_" + installCardInfo.toString());
             }
         }
+        } finally {
         SeCardMgmt.getInstance().releaseLock();
+        }
+        }
         return cardInfoList;
     }
 
