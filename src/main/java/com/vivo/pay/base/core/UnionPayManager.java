@@ -850,21 +850,24 @@ public class UnionPayManager {
                     mPendingEncryptData = null;
                     mTsmHandler.removeMessages(MSG_TSM_ENCRYPT);
                     Message.obtain(mTsmHandler, MSG_TSM_ENCRYPT, pan).sendToTarget();
-                } else if (mPendingTsmCmd != null) {
+                }
+                if (mPendingTsmCmd != null) {
                     TsmCmd cmd = mPendingTsmCmd;
                     mPendingTsmCmd = null;
                     mTsmHandler.removeMessages(MSG_TSM_EXECUTE_CMD);
                     Message.obtain(mTsmHandler, MSG_TSM_EXECUTE_CMD, cmd).sendToTarget();
-                } else if (mShouldPreDownloadAfterInit) {
+                }
+                if (mShouldPreDownloadAfterInit) {
                     mShouldPreDownloadAfterInit = false;
                     mTsmHandler.removeMessages(MSG_TSM_PRE_DOWNLOAD);
                     Message.obtain(mTsmHandler, MSG_TSM_PRE_DOWNLOAD).sendToTarget();
-                } else if (mShouldInitUpSafetyKeyboard) {
+                }
+                if (mShouldInitUpSafetyKeyboard) {
                     mShouldInitUpSafetyKeyboard = false;
                     mTsmHandler.removeMessages(MSG_TSM_INIT_UP_SAFETY_KEYBOARD);
                     Message.obtain(mTsmHandler, MSG_TSM_INIT_UP_SAFETY_KEYBOARD, mIsDebit).sendToTarget();
                 }
-                else if (mShouldGetInstall) {
+                if (mShouldGetInstall) {
                     mShouldGetInstall = false;
                     mTsmHandler.removeMessages(MSG_TSM_GET_INSTALL);
                     Message.obtain(mTsmHandler, MSG_TSM_GET_INSTALL).sendToTarget();
@@ -1084,7 +1087,7 @@ public class UnionPayManager {
 
         // The list starts empty, so callers never get null from this path.
         List<DeviceCard> cardList = new ArrayList<>();
-        if (seAppListResult != null) {
+        if (seAppListResult != null && seAppListResult.getSeAppList() != null) {
             SeAppDetail[] seAppDetail = seAppListResult.getSeAppList();
             for (SeAppDetail appDetil : seAppDetail) {
                 Bundle bundle = appDetil.getDetail();
@@ -1317,6 +1320,7 @@ public class UnionPayManager {
         public void onError(String errorCode, String msg)
                 throws RemoteException {
             Log.i(TAG, "getMessageDetails, onError: errorCode = " + errorCode + ", errorDesc = " + msg);
+            Message.obtain(mMainHandler, MSG_HANDLE_GET_MESSAGE_DETAILS_RESULT).sendToTarget();
         }
     };
 
