@@ -112,7 +112,7 @@ public class WeeklySportColumnView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The track spans x 15dp to 27dp, and its outline is shifted down by 28dp.
+        // The track spans x 15dp to 27dp; its outline starts 28dp down and ends at the view's bottom.
         int left = dp2px(15), right = dp2px(27), topOffset = dp2px(28);
 
         LogUtils.d(TAG, "mHei: " + mHei);
@@ -121,9 +121,9 @@ public class WeeklySportColumnView extends View {
         // the bar is drawn in that single color.
         mColumnPaint.setShader(new LinearGradient(left, mHei - mColumnHeight - dp2px(6), right, mHei, START_COLOR, END_COLOR, Shader.TileMode.CLAMP));
 
-        canvas.drawLine(left, topOffset + dp2px(6), left, mHei + topOffset, mColumnBackgroundPaint);
-        canvas.drawLine(right, topOffset + dp2px(6), right, mHei + topOffset, mColumnBackgroundPaint);
-        canvas.drawLine(left, mHei + topOffset, right, mHei + topOffset, mColumnBackgroundPaint);
+        canvas.drawLine(left, topOffset + dp2px(6), left, mHei, mColumnBackgroundPaint);
+        canvas.drawLine(right, topOffset + dp2px(6), right, mHei, mColumnBackgroundPaint);
+        canvas.drawLine(left, mHei, right, mHei, mColumnBackgroundPaint);
         mPath.arcTo(left, topOffset, right, topOffset + dp2px(12), 180, 180, false);
         canvas.drawPath(mPath, mColumnBackgroundPaint);
         // Resetting keeps the path from accumulating segments across frames.
