@@ -108,9 +108,9 @@ class ClimbDataActivity : BasePhysicalActivity() {
         activity.findViewById<LimitViewPager>(R.id.dataChartPager).getLocationOnScreen(location)
         val rect = RectF(
             0f,
-            location[0].toFloat(),
+            location[1].toFloat(),
             DensityUtils.getScreenWidth().toFloat(),
-            DensityUtils.dp2px(358).toFloat()
+            (location[1] + DensityUtils.dp2px(358)).toFloat()
         )
         activity.findViewById<LimitViewPager>(R.id.dataChartPager).setLimitRect(rect)
     }
