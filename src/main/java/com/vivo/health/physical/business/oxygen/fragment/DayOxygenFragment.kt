@@ -26,7 +26,7 @@ class DayOxygenFragment : BaseOxygenFragment() {
 
         // Without a view model the chart view is still returned, just never given data.
         viewModel?.let { model ->
-            model.chartData?.observe(this, Observer { data ->
+            model.chartData?.observe(viewLifecycleOwner, Observer { data ->
                 data?.dayModel?.let {
                     dayOxygenView?.dayOxygenChartModel = it
                 }
