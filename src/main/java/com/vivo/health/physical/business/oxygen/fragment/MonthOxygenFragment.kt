@@ -29,7 +29,7 @@ class MonthOxygenFragment : BaseOxygenFragment() {
         monthOxygenView = MonthOxygenView(inflater.context)
 
         viewModel?.let { v ->
-            v.chartData?.observe(this, Observer {
+            v.chartData?.observe(viewLifecycleOwner, Observer {
                 // Unlike the day and week fragments, null chart data or a null monthModel is
                 // passed on to the view as null.
                 monthOxygenView?.monthOxygenChartModel = it?.monthModel
