@@ -323,6 +323,7 @@ class WeekOxygenChartView @JvmOverloads constructor(
         val endX: Float = halfWidth - rightPadding
         val top = rightTextBottomHeightMap[0]!!
 
+        linePath.reset()
         // vertical grid lines
         startX += sliceWidth
         linePath.moveTo(startX, -1f * top)
