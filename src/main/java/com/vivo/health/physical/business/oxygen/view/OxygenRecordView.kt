@@ -44,7 +44,7 @@ class OxygenRecordView @JvmOverloads constructor(
 
     var value: Double? = null
         set(value) {
-            tvValue.text = value.toString()
+            tvValue.text = value?.toString() ?: ""
             field = value
         }
 
