@@ -2,6 +2,7 @@ package com.vivo.health.physical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +39,8 @@ public class PressureFromStartTest {
     @Test
     public void stressShowsTodaysRangeAndAverage() throws Exception {
         HealthServer.get().answer("/body/stat/get", "{\"code\":0,\"data\":{\"stat\":[{\"time\":"
-                + System.currentTimeMillis() + ",\"pressure\":{\"value\":82,\"status\":0}}]}}");
+                + System.currentTimeMillis() + ",\"pressure\":{\"value\":82,\"status\":0}},{\"time\":"
+                + (System.currentTimeMillis() - 60_000L) + ",\"pressure\":{\"status\":0}}]}}");
         MainActivity started = AppStart.run();
         long today = DateUtils.getDayStartTime(System.currentTimeMillis());
         HealthDataHelper.insertDayStressFromService(Arrays.asList(new StressBean(today + 3_600_000L, 30, true),
@@ -52,11 +54,12 @@ public class PressureFromStartTest {
         assertNotNull(PhysicalStart.findText(stress.getWindow().getDecorView(), "59"));
         AppStart.assertOnScreen(stress.findViewById(R.id.dayPressureChartView));
         AppStart.shownLabelled(stress.findViewById(R.id.tvTitle), "Stress");
-        // Under the charts, the list goes on to the server's records.
+        // Under the charts, the list goes on to the server's records; one without a value shows none.
         RecyclerView list = PhysicalStart.first(stress.getWindow().getDecorView(), RecyclerView.class);
-        AppStart.await(() -> list.getAdapter().getItemCount() == 3);
-        list.scrollToPosition(2);
+        AppStart.await(() -> list.getAdapter().getItemCount() == 4);
+        list.scrollToPosition(3);
         AppStart.await(() -> PhysicalStart.findText(stress.getWindow().getDecorView(), "Stress records") != null);
+        assertNull(PhysicalStart.findText(list, "null"));
 
         // A tap on the word "Details" under the day's chart opens what the figures mean.
         list.scrollToPosition(0);
