@@ -23,7 +23,7 @@ class DayHeartFragment : BaseHeartFragment() {
         viewModel?.run {
             // Only the day part of each chart update is shown. A null dayModel leaves the
             // last chart in place.
-            chartData.observe(this@DayHeartFragment, Observer { chart ->
+            chartData.observe(viewLifecycleOwner, Observer { chart ->
                 chart?.dayModel?.run {
                     dayHeartView?.dayHeartChartModel = this
                 }
