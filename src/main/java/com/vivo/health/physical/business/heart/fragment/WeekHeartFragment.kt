@@ -22,7 +22,7 @@ class WeekHeartFragment : BaseHeartFragment() {
         weekHeartView = WeekHeartView(inflater.context)
         // Updates arrive only while this fragment is at least started; a null model or null
         // weekModel leaves the chart as it is.
-        viewModel?.chartData?.observe(this, Observer<HeartChartModel> {
+        viewModel?.chartData?.observe(viewLifecycleOwner, Observer<HeartChartModel> {
             it?.weekModel?.let { model ->
                 weekHeartView?.weekHeartChartModel = model
             }
