@@ -23,7 +23,7 @@ class MonthHeartFragment : BaseHeartFragment() {
         viewModel?.run {
             // Only the month part of each chart update is shown. A null monthModel leaves the
             // last chart in place.
-            chartData.observe(this@MonthHeartFragment, Observer { chart ->
+            chartData.observe(viewLifecycleOwner, Observer { chart ->
                 chart?.monthModel?.run {
                     monthHeartView?.monthHeartChartModel = this
                 }
