@@ -50,10 +50,10 @@ class HeartContentFragment : BaseHeartFragment() {
         // Either source changing rebuilds the whole list. The queries run after both observers are
         // attached.
         viewModel?.run {
-            recordData.observe(this@HeartContentFragment, Observer {
+            recordData.observe(viewLifecycleOwner, Observer {
                 updateContent()
             })
-            chartData.observe(this@HeartContentFragment, Observer {
+            chartData.observe(viewLifecycleOwner, Observer {
                 updateContent()
             })
             queryChartData()
