@@ -41,9 +41,9 @@ class SleepContentFragment : BaseSleepFragment() {
         // shows alone until the other lands.
         viewModel?.let {
             adapter.setViewModel(it)
-            it.sleepDetail.observe(this@SleepContentFragment,
+            it.sleepDetail.observe(viewLifecycleOwner,
                     Observer { refreshList() })
-            it.sleepRecord.observe(this@SleepContentFragment,
+            it.sleepRecord.observe(viewLifecycleOwner,
                     Observer { refreshList() })
             // Loads start only after both observers are registered.
             it.loadSleepDetail()
