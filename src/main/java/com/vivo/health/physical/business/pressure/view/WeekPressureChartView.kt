@@ -469,7 +469,7 @@ class WeekPressureChartView @JvmOverloads constructor(
         val numberNamePaint = Paint()
         numberNamePaint.apply {
             this.isAntiAlias = true
-            this.style = Paint.Style.STROKE
+            this.style = Paint.Style.FILL
             this.textSize = sp2px(12, context)
             this.color = Color.parseColor("#000000")
             this.textAlign = Paint.Align.CENTER
