@@ -3,13 +3,13 @@ package com.vivo.health.physical.skill
 import com.vivo.framework.bean.Vo2maxBean
 import com.vivo.health.physical.business.physicalstate.repo.PhysicalStateRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class Maxvo2QuerySkill: IHealthDataQuerySkill {
     override suspend fun query(start: Long, end: Long): Any? {
         val repository = PhysicalStateRepository()
-        // runBlocking holds the calling thread until the ranged read on Dispatchers.IO completes.
-        val physicalStates =  runBlocking(Dispatchers.IO){
+        // withContext suspends the caller until the ranged read on Dispatchers.IO completes.
+        val physicalStates =  withContext(Dispatchers.IO){
             repository.getRangedPhysicalState(start,end)
         }
         // One bean per state, keeping the repository's order.
