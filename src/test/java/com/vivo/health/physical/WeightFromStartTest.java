@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.torviria.widget.timepicker.VTimePickerDialog;
 import com.vivo.framework.CommonInit;
 import com.vivo.framework.bean.health.WeightBean;
 import com.vivo.health.app.AppStart;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,13 +57,23 @@ public class WeightFromStartTest {
         assertNotNull(PhysicalStart.findText(page, "69.4"));
         assertNotNull(PhysicalStart.findText(page, "69.8"));
 
-        // Add: empty, 450 kg and 80 % body fat are refused; 68.5 kg with 22.5 % is saved.
+        // Add: empty, 450 kg and 80 % body fat are refused; 68.5 kg with 22.5 % is saved, at a time
+        // picked after a refused one.
         AppStart.tap(page, "Add weight");
         WeightAddActivity add = AppStart.follow(screen);
         HealthBaseTitle title = add.getHealthTitle();
         EditText kg = add.findViewById(R.id.weightValue);
         EditText fat = add.findViewById(R.id.bfrValue);
         assertFalse(title.rightEditButton.isEnabled());
+        // 00:00 today is taken; 23:59 today, later than now, is refused and 00:00 stays.
+        AppStart.tap(add.findViewById(R.id.measureTime));
+        VTimePickerDialog time = (VTimePickerDialog) ShadowDialog.getLatestDialog();
+        for (int[] picked : new int[][]{{0, 0}, {23, 59}}) {
+            time.getTimePicker().setHour(picked[0]);
+            time.getTimePicker().setMinute(picked[1]);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.idle(Duration.ofMillis(100));
+        }
         kg.setText("450");
         assertFalse(title.rightEditButton.isEnabled());
         kg.setText("68.5");
