@@ -194,7 +194,7 @@ class ExerciseViewModel : ViewModel() {
             if (it == WeekChartType) {
                 val disposable = createWeekChartSource()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap {
                             // The locally built model is posted first so the chart shows cached
                             // data, then the queried result replaces it on the main thread. A
@@ -203,7 +203,7 @@ class ExerciseViewModel : ViewModel() {
                             val model = chartLiveData.value
                             model?.weekModel = it
                             chartLiveData.postValue(model)
-                            queryWeekChartData()
+                            queryWeekChartData().subscribeOn(Schedulers.io())
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -220,14 +220,14 @@ class ExerciseViewModel : ViewModel() {
             } else {
                 val disposable = createMonthChartSource()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap {
                             // Same order as the week chart: the local model is posted first and
                             // the queried result is set after.
                             val model = chartLiveData.value
                             model?.monthModel = it
                             chartLiveData.postValue(model)
-                            queryMonthChartData()
+                            queryMonthChartData().subscribeOn(Schedulers.io())
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
