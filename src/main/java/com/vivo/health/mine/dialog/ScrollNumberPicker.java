@@ -456,9 +456,11 @@ public class ScrollNumberPicker extends View {
             }
 
             String newVal = items.get(oldVal);
-            if (onChangedListener != null && !newVal.equals(selectItemText)) {
+            if (!newVal.equals(selectItemText)) {
                 LogUtils.d("onTimeChanged, old:" + selectItemText + "   new:" + newVal);
-                onChangedListener.onChanged(selectItemText, newVal);
+                if (onChangedListener != null) {
+                    onChangedListener.onChanged(selectItemText, newVal);
+                }
                 selectItemText = newVal;
             }
         }
@@ -531,7 +533,7 @@ public class ScrollNumberPicker extends View {
                 } else {
                     snapToNearest();
                 }
-                setScrollState(SCROLL_STATE_SETTLING);
+                setScrollState(flinging ? SCROLL_STATE_SETTLING : SCROLL_STATE_IDLE);
 
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -687,7 +689,7 @@ public class ScrollNumberPicker extends View {
         float minTextWidth = getMeasuredWidth();
         if (lineWidth > minTextWidth) {
             int k = paint.breakText(string, 0, string.length(), true, minTextWidth, null);
-            string = string.substring(0, k - 3) + "...";
+            string = string.substring(0, Math.max(0, k - 3)) + "...";
         }
         return string;
     }
