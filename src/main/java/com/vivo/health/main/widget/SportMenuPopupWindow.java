@@ -321,6 +321,7 @@ public class SportMenuPopupWindow extends PopupWindow implements View.OnTouchLis
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 SportMenuPopupWindow.this.dismiss();
                 // Alpha is reset to 255 after dismissal, ready for the next show.
                 setBackgroundAlpha(255);
