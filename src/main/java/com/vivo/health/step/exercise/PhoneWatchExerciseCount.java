@@ -45,7 +45,7 @@ public class PhoneWatchExerciseCount extends AbsExerciseCount<PhoneStepExerciseC
             if (exerciseBeans[i] != null) {
                 // Only the amount by which the watch exceeds the phone is added. Example: watch
                 // 900 and phone 600 adds 300.
-                int s = (int) (stages[i] - exerciseBeans[i].type);
+                int s = (int) (stages[i] - exerciseBeans[i].step);
                 if (s > 0) {
                     StepAddBean stepAddBean = new StepAddBean();
                     stepAddBean.immediate = true;
