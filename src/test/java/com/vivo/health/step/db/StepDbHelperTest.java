@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The phone's step table: minute rows merged on save, hourly and weekly totals read back, and the
@@ -105,6 +106,23 @@ public class StepDbHelperTest {
         // From a Wednesday and from the Sunday that closes the same week.
         assertArrayEquals(expected, StepDbHelper.getWeekExerciseBeans(at(2024, 1, 10, 15, 0)));
         assertArrayEquals(expected, StepDbHelper.getWeekExerciseBeans(at(2024, 1, 14, 8, 0)));
+    }
+
+    @Test
+    public void weekWithAClockChangeKeepsEachDaysStepsOnThatDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // Clocks go forward on Friday 29 March 2024 here, so that Friday has 23 hours.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
+        try {
+            putPhoneSteps(at(2024, 3, 29, 23, 30), 50);  // Friday, late evening
+            putPhoneSteps(at(2024, 3, 30, 0, 30), 100);  // Saturday, just after midnight
+            putPhoneSteps(at(2024, 3, 31, 23, 59), 40);  // Sunday, last minute
+
+            int[] expected = {0, 0, 0, 0, 50, 100, 40};
+            assertArrayEquals(expected, StepDbHelper.getWeekExerciseBeans(at(2024, 3, 27, 12, 0)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private void putWatchHour(long millis, int interval, long step) {
