@@ -6,12 +6,12 @@ internal object PhoneHelper: AdapterHelper() {
         when (sportId) {
             1 -> {//跑步,平均速度用m/s,最大最小速度用km/h
                 // costTime is divided by 1000 as milliseconds, so this gives distance per second.
-                data.averageSpeed = data.distance / (data.costTime / 1000)
+                data.averageSpeed = if (data.costTime <= 0) 0f else data.distance / (data.costTime / 1000f)
                 data.minSpeed = kmhToMs(data.minSpeed)
                 data.maxSpeed = kmhToMs(data.maxSpeed)
             }
             2 -> {//骑行，所有速度用km/h
-                data.averageSpeed = speedToKMH(data.distance / (data.costTime / 1000))
+                data.averageSpeed = speedToKMH(if (data.costTime <= 0) 0f else data.distance / (data.costTime / 1000f))
                 data.minSpeed = speedToKMH(data.minSpeed)
                 data.maxSpeed = speedToKMH(data.maxSpeed)
             }
@@ -23,13 +23,13 @@ internal object PhoneHelper: AdapterHelper() {
             1 -> {
                 // Running keeps the average as distance per second, while min and max go through
                 // speedToPaceMs.
-                data.averageSpeed = data.distance / (data.costTime / 1000)
+                data.averageSpeed = if (data.costTime <= 0) 0f else data.distance / (data.costTime / 1000f)
                 data.minSpeed = speedToPaceMs(data.minSpeed)
                 data.maxSpeed = speedToPaceMs(data.maxSpeed)
             }
             2 -> {
                 // Cycling converts all three speeds to pace seconds.
-                data.averageSpeed = speedToPaceSeconds(data.distance / (data.costTime / 1000)).toFloat()
+                data.averageSpeed = speedToPaceSeconds(if (data.costTime <= 0) 0f else data.distance / (data.costTime / 1000f)).toFloat()
                 data.minSpeed = speedToPaceSeconds(data.minSpeed).toFloat()
                 data.maxSpeed = speedToPaceSeconds(data.maxSpeed).toFloat()
             }
