@@ -30,6 +30,12 @@ public class SportUtilTest {
     }
 
     @Test
+    public void aLongRunOfFortyThousandStepsInOneHour() {
+        // 40,000 in 3,600,000 ms = 666.7 per minute, rounded to 667.
+        assertEquals(667, util.computePace(3_600_000L, 40_000));
+    }
+
+    @Test
     public void invalidInputsGiveZeroOrNull() {
         assertEquals(0f, util.multiplyByRate(0, 170), 0f);
         assertEquals(0f, util.multiplyByRate(-5, 170), 0f);
