@@ -56,6 +56,8 @@ public final class CloudAuthController extends BaseController implements ICloudA
                         callResult.setPackageName(packageName);
                         VLog.d("CloudAuthController", "requestCloudAuth,result:" + callResult);
                         deliverResult(callback, callResult);
+                    } else {
+                        deliverResult(callback, ResultUtils.buildResult(-122));
                     }
                 }
             });
