@@ -208,6 +208,13 @@ public class HybridTest {
     }
 
     @Test
+    public void platformInfoNamesThePlatformPackage() {
+        installPlatform();
+
+        assertEquals("com.vivo.hybrid", Hybrid.getHybridPlatformInfo(app).packageName);
+    }
+
+    @Test
     public void requestParamsAreReadBackByType() {
         HybridMessage message = new HybridMessage.Builder(7).setData("hi").build();
         Request sent = new Request("receiveMessage", "com.example");
