@@ -44,6 +44,7 @@ public class ScrollPickerView extends View {
     }
 
     public void setData(List<String> items) {
+        scroller.forceFinished(true);
         data.clear();
         if (items != null) {
             data.addAll(items);
