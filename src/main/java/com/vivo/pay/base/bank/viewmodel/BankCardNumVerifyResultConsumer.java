@@ -20,6 +20,8 @@ class BankCardNumVerifyResultConsumer implements Consumer<ReturnMsg<BankCardNumV
                 + "msg:" + bankCardNumVerifyReturnMsg.msg + "data:" + bankCardNumVerifyReturnMsg.data);
         if(bankCardNumVerifyReturnMsg.code.equals("0")){
             viewModel.bankCardNumVerify.postValue(bankCardNumVerifyReturnMsg.data);
+        } else {
+            viewModel.bankCardNumVerify.postValue(null);
         }
     }
 }
