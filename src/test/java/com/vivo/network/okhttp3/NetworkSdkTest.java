@@ -188,4 +188,16 @@ public class NetworkSdkTest {
         assertTrue(call.isRetriedWithBackup());
         assertTrue(dnsQueries.isEmpty());
     }
+
+    @Test
+    public void backupDomainRetryKeepsAQueryThatHoldsAUrl() throws Exception {
+        OkHttpClient client = vivoClient(true);
+        serveConfig(0, "[{\"domain\":\"down.test\",\"backDomain\":\"" + base + "\"}]");
+        String url = "http://down.test/hello?next=http://app.test/page";
+
+        try (Response response = client.newCall(new Request.Builder().url(url).get().build()).execute()) {
+            assertEquals("hello GET ", response.body().string());
+            assertEquals("http://" + base + "/hello?next=http://app.test/page", response.request().url().toString());
+        }
+    }
 }
