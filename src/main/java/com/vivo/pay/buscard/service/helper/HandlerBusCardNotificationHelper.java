@@ -301,10 +301,10 @@ public class HandlerBusCardNotificationHelper {
             }
         }
 
-        // Request code 1 is fixed, and extras do not count in intent matching. So every
-        // notification from here shares one PendingIntent. FLAG_UPDATE_CURRENT then gives every
-        // notification still showing the extras of the most recent one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is requestId, and extras do not count in intent matching. So
+        // notifications from here with the same requestId share one PendingIntent, and
+        // FLAG_UPDATE_CURRENT gives the one still showing the extras of the most recent one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = null;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O a notification must name a channel. Creating a channel whose id already
