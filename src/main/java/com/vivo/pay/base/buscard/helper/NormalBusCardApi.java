@@ -865,6 +865,10 @@ public class NormalBusCardApi {
     }
 
     private int parseInitScript(RetMsg<ApduCommands> response){
+        if(response != null && response.resp_data == null){
+            // No commands to run, so the init fails.
+            return 2;
+        }
         if(response != null && response.resp_code != null && response.resp_data.next_step != null){
             if(response.resp_code.equals("0")){
                 if(response.resp_data.next_step.equalsIgnoreCase("EOF")){
