@@ -18,6 +18,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class InstallCardListViewModel extends AndroidViewModel {
                     // only to the log.
                     Logger.i("InstallCardListViewModel"," after" + CardsMgrUtils.changeErrorMsg(cards));
                 }
-                observableEmitter.onNext(cards);
+                observableEmitter.onNext(cards != null ? cards : new ArrayList<InstallCardInfo>());
             }
         }).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<List<InstallCardInfo>>() {
