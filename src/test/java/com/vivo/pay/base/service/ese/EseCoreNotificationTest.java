@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.health.devices.watch.WatchLink;
+import com.vivo.pay.base.buscard.helper.BusCardNotificationHelper;
 import com.vivo.pay.base.buscard.http.entities.EseCoreBean;
 import com.vivo.pay.base.common.activity.NotificationControlActivity;
 import com.vivo.pay.buscard.BusCardBench;
@@ -81,6 +84,23 @@ public class EseCoreNotificationTest {
 
         assertEquals(TopupActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("0007", page.getStringExtra("key_notification_id"));
+    }
+
+    @Test
+    public void anEarlierResultNotificationKeepsItsOwnPageWhenALaterOneIsShown() {
+        EseCoreBean issue = new EseCoreBean();
+        issue.bizType = "3";
+        issue.cardName = "Harbour card";
+        EseCoreBean topUp = new EseCoreBean();
+        topUp.bizType = "2";
+        topUp.cardName = "Harbour card";
+        BusCardNotificationHelper.getInstance().hintIssueCardNotification(app, true, 1, "buscard.notify.channel.id", issue);
+        BusCardNotificationHelper.getInstance().hintTopUpNotification(app, true, 2, "buscard.notify.channel.id", topUp);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("0001", tap.getStringExtra("key_notification_id"));
+        assertEquals(IssueCardActivity.class.getName(), tap.getStringExtra("key_notification_class"));
     }
 
     @Test
