@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.oxygen.viewmodel
 
 import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import com.vivo.health.physical.business.base.BaseViewModel
 import com.vivo.framework.utils.LogUtils
 import com.vivo.health.physical.business.ChartType
 import com.vivo.health.physical.business.DayChartType
@@ -19,7 +19,6 @@ import com.vivo.health.physical.model.FailedStatus
 import com.vivo.health.physical.model.RequestStatusModel
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -28,7 +27,7 @@ import java.util.Locale
 /**
  * @Description 血氧View Model
  */
-class OxygenViewModel : ViewModel() {
+class OxygenViewModel : BaseViewModel() {
 
     companion object {
         private const val TAG = "OxygenViewModel"
@@ -38,8 +37,6 @@ class OxygenViewModel : ViewModel() {
      * Day-level pattern with the default locale; it is not read anywhere in this class.
      */
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
-
-    private val disposables = CompositeDisposable()
 
     /**
      * Seeded with an empty model so the `?.apply` updates below always have an instance to fill. A
@@ -67,7 +64,7 @@ class OxygenViewModel : ViewModel() {
         val types = arrayOf<ChartType>(DayChartType, WeekChartType, MonthChartType)
         for (type in types) {
             val timeRange = TimeHelper.getTimeRange(type)
-            disposables.add(OxygenChartModel.fetchOxygenChart(type, timeRange.first, timeRange.second)
+            getDisposables().add(OxygenChartModel.fetchOxygenChart(type, timeRange.first, timeRange.second)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { baseChartModel ->
@@ -120,7 +117,7 @@ class OxygenViewModel : ViewModel() {
     }
 
     fun queryRecordData() {
-        disposables.add(OxygenRecordModel.fetchOxygenRecords()
+        getDisposables().add(OxygenRecordModel.fetchOxygenRecords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -137,11 +134,6 @@ class OxygenViewModel : ViewModel() {
                     recordDataStatus = FailedStatus
                 }
             }))
-    }
-
-    override fun onCleared() {
-        disposables.clear()
-        super.onCleared()
     }
 
 }

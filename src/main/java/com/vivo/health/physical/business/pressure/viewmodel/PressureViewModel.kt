@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.pressure.viewmodel
 
 import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import com.vivo.health.physical.business.base.BaseViewModel
 import com.vivo.framework.bean.StressBean
 import com.vivo.framework.bean.StressDateBean
 import com.vivo.framework.health.HealthDataHelper
@@ -26,7 +26,6 @@ import com.vivo.health.physical.model.RequestStatusModel
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 
-class PressureViewModel : ViewModel() {
+class PressureViewModel : BaseViewModel() {
 
     private val timeFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
 
@@ -43,8 +42,6 @@ class PressureViewModel : ViewModel() {
     val intLiveData: MutableLiveData<Int> = MutableLiveData()
     val recordTitle: PressureRecordTitle = PressureRecordTitle()
     val requestStatusLiveData: MutableLiveData<RequestStatusModel>
-    private val disposables = CompositeDisposable()
-
     /**
      * Both LiveData start with a non-null model because every later update mutates the current
      * value through value?.apply. While the value is null, those updates would set or post null
@@ -59,11 +56,6 @@ class PressureViewModel : ViewModel() {
     companion object {
     }
 
-    override fun onCleared() {
-        disposables.clear()
-        super.onCleared()
-    }
-
     fun queryChartData() {
         // Each chart type gets its own independent chain. The three requests run concurrently, and
         // one failing does not stop the others.
@@ -76,7 +68,7 @@ class PressureViewModel : ViewModel() {
                     // as it arrives. Then the server chart is fetched, saved, re-read from storage
                     // and delivered on the main thread. If the first query fails, the server fetch
                     // never starts.
-                    disposables.add(PressureChartModel.queryTodayPressure().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<DayPressureChartModel, Observable<DayPressureChartModel>> {
+                    getDisposables().add(PressureChartModel.queryTodayPressure().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<DayPressureChartModel, Observable<DayPressureChartModel>> {
                         override fun apply(t: DayPressureChartModel): Observable<DayPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
@@ -104,7 +96,7 @@ class PressureViewModel : ViewModel() {
                 }
                 WeekChartType -> {
                     // Same two-stage flow as the day chart, over the week range from TimeHelper.
-                    disposables.add(PressureChartModel.queryWeekPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<WeekPressureChartModel, Observable<WeekPressureChartModel>> {
+                    getDisposables().add(PressureChartModel.queryWeekPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<WeekPressureChartModel, Observable<WeekPressureChartModel>> {
                         override fun apply(t: WeekPressureChartModel): Observable<WeekPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
@@ -129,7 +121,7 @@ class PressureViewModel : ViewModel() {
 
                 MonthChartType -> {
                     // Same two-stage flow, over the month range.
-                    disposables.add(PressureChartModel.queryMonthPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<MonthPressureChartModel, Observable<MonthPressureChartModel>> {
+                    getDisposables().add(PressureChartModel.queryMonthPressure(timePair.first, timePair.second).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(object : Function<MonthPressureChartModel, Observable<MonthPressureChartModel>> {
                         override fun apply(t: MonthPressureChartModel): Observable<MonthPressureChartModel> {
                             chartLiveData.apply {
                                 postValue(value?.apply {
@@ -158,7 +150,7 @@ class PressureViewModel : ViewModel() {
     fun queryRecordData() {
         // Results are observed on the main thread, so both LiveData can be set directly through
         // value.
-        disposables.add(PressureRecordModel.getPressureRecordModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
+        getDisposables().add(PressureRecordModel.getPressureRecordModel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<PressureRecordModel> {
             override fun accept(t: PressureRecordModel) {
                 // Records are set before the status, so record observers are notified first. A
                 // null or empty record list yields EmptyStatus.

@@ -1,7 +1,7 @@
 package com.vivo.health.physical.business.sleep.viewmodel
 
 import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import com.vivo.health.physical.business.base.BaseViewModel
 import com.vivo.framework.utils.LogUtils
 import com.vivo.health.physical.business.sleep.model.SleepDetailModel
 import com.vivo.health.physical.business.sleep.model.SleepRecordModel
@@ -11,7 +11,6 @@ import com.vivo.health.physical.model.EmptyStatus
 import com.vivo.health.physical.model.FailedStatus
 import com.vivo.health.physical.model.SuccessStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -21,7 +20,7 @@ import java.util.Locale
  * 睡眠数据ViewModel
  */
 
-class SleepViewModel: ViewModel(){
+class SleepViewModel: BaseViewModel(){
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
 
     val sleepDetail = MutableLiveData<SleepDetailModel>()
@@ -29,8 +28,6 @@ class SleepViewModel: ViewModel(){
     val recordCount = MutableLiveData<Int>()
     val recordTitle = SleepRecordTitle()
     val requestStatus = MutableLiveData<SleepRequestStatusModel>()
-    private val disposables = CompositeDisposable()
-
 
     init {
         // Seeded once here so the ?.apply updates in the callbacks always find a model. Each load
@@ -39,7 +36,7 @@ class SleepViewModel: ViewModel(){
     }
 
     fun loadSleepDetail() {
-        disposables.add(SleepDetailModel.queryLatestSleep().subscribeOn(Schedulers.io())
+        getDisposables().add(SleepDetailModel.queryLatestSleep().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Data is assigned before the status, so an observer of requestStatus that
@@ -60,7 +57,7 @@ class SleepViewModel: ViewModel(){
     }
 
     fun loadSleepRecord(){
-        disposables.add(SleepRecordModel.getSleepRecordModel().subscribeOn(Schedulers.io())
+        getDisposables().add(SleepRecordModel.getSleepRecordModel().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     sleepRecord.value = it
@@ -80,11 +77,6 @@ class SleepViewModel: ViewModel(){
                         recordDataStatus = FailedStatus
                     }
                 }))
-    }
-
-    override fun onCleared() {
-        disposables.clear()
-        super.onCleared()
     }
 
     companion object
