@@ -12,6 +12,7 @@ import com.vivo.framework.location.SportLocationTask;
 import com.vivo.framework.location.timetick.ITimeTickListener;
 import com.vivo.framework.location.timetick.TimeTick;
 import com.vivo.framework.track.TrackerUtil;
+import com.vivo.framework.utils.DateFormatUtils;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.lib.router.account.AccountInfo;
 import com.vivo.health.lib.router.account.IAccountService;
@@ -30,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Process-wide singleton that sends today's step total as a tracking event. It fires on timer
@@ -43,7 +45,7 @@ public class StepsReportFunction {
     private boolean initialized = false;
     private Context context;
     private int lastReportedSteps = 0;
-    private int lastReportedDay = -1;
+    private long lastReportTime;
     private IStepService stepService;
     private IReport cloudReport;
     /** Which entry asked for the step permission last (6: the sport preview page). */
@@ -125,13 +127,8 @@ public class StepsReportFunction {
         }
     }
 
-    private static int currentDay() {
-        Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
-    }
-
     private void resetOnNewDay() {
-        if (lastReportedDay != currentDay()) {
+        if (!DateFormatUtils.isSameDay(lastReportTime, System.currentTimeMillis(), TimeZone.getDefault())) {
             lastReportedSteps = 0;
         }
     }
@@ -228,7 +225,7 @@ public class StepsReportFunction {
         // Apart from the reset on a new day, this is the only place lastReportedSteps changes. Any
         // skipped path leaves it as is, so the next trigger tries again.
         lastReportedSteps = steps;
-        lastReportedDay = currentDay();
+        lastReportTime = System.currentTimeMillis();
         LogUtils.i(TAG, "Report Success" + reportInfo.toString());
     }
 }
