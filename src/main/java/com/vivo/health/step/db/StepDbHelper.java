@@ -150,11 +150,7 @@ public class StepDbHelper {
                     }
                 }
             }
-            // Days advance by one calendar day in the default time zone.
-            Calendar next = Calendar.getInstance();
-            next.setTimeInMillis(startTime);
-            next.add(Calendar.DAY_OF_MONTH, 1);
-            startTime = next.getTimeInMillis();
+            startTime = nextDayStart(startTime);
         }
         return steps;
     }
@@ -226,10 +222,15 @@ public class StepDbHelper {
 
     private static long getDayEndTime(long startTime) {
         // With startTime at midnight this returns 23:59 of the same day.
+        long endTime = nextDayStart(startTime) - DateUtils.MINUTE_IN_MILLIS;
+        return endTime;
+    }
+
+    /** The same time one calendar day later in the default time zone (days of 23 or 25 hours too). */
+    private static long nextDayStart(long startTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        long endTime = calendar.getTimeInMillis() - DateUtils.MINUTE_IN_MILLIS;
-        return endTime;
+        return calendar.getTimeInMillis();
     }
 }
