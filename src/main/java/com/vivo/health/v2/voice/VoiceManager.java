@@ -52,8 +52,7 @@ public class VoiceManager {
      */
     private VoiceManager() {
         Context context = CommonInit.INSTANCE.getApplication().getApplicationContext();
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl(), null, Looper.getMainLooper());
-        player.addListener(new SpeakEventListener());
+        player = buildPlayer();
 
         mainHandler = new Handler(Looper.getMainLooper());
         audioFocusHelper = new AudioFocusHelper(context);
