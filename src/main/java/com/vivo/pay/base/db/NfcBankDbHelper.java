@@ -55,7 +55,7 @@ public class NfcBankDbHelper extends NfcDb {
         values.put("virtual_card_ref_id", deviceCard.getVirtualCardRefId());
         values.put("virtual_card_num", deviceCard.getVirtualCardNum());
         values.put("last_digits", deviceCard.getLastDigits());
-        Logger.i(TAG,"insertDeviceCard phoneNum = " + deviceCard.getPhoneNumber() + "  encode: " + EnDeCryptUtil.rc5Encodestr(deviceCard.getPhoneNumber()));
+        Logger.i(TAG,"insertDeviceCard phoneNum encode: " + EnDeCryptUtil.rc5Encodestr(deviceCard.getPhoneNumber()));
         // An 11-character number keeps only what follows index 7. For example, "12345678901"
         // becomes "*** **** 8901" before encoding, so the full number is not stored.
         if (11 == deviceCard.getPhoneNumber().length()){//11 位手机号只保存后四位
@@ -69,7 +69,7 @@ public class NfcBankDbHelper extends NfcDb {
         values.put("card_product_id", deviceCard.getCardProductId());
         values.put("card_reference_id", deviceCard.getCardReferenceId());
         values.put("idv_methods", deviceCard.getIdvMethods());
-        Logger.i(TAG,"insertDeviceCard aid = " + deviceCard.getAid() + "  encode: " + EnDeCryptUtil.rc5Encodestr(deviceCard.getAid()));
+        Logger.i(TAG,"insertDeviceCard aid encode: " + EnDeCryptUtil.rc5Encodestr(deviceCard.getAid()));
         // The aid column holds the encoded form, and cursorToDeviceCard decodes it on read.
         values.put("aid", EnDeCryptUtil.rc5Encodestr(deviceCard.getAid()));
         values.put("ssid", deviceCard.getDownloadSsid());
@@ -97,7 +97,7 @@ public class NfcBankDbHelper extends NfcDb {
      */
     public int setAidOfDeviceCard(String refId, String aid) {
         ContentValues values = new ContentValues();
-        Logger.i(TAG,"setAidOfDeviceCard aid = " + aid + "  encode: " + EnDeCryptUtil.rc5Encodestr(aid));
+        Logger.i(TAG,"setAidOfDeviceCard aid encode: " + EnDeCryptUtil.rc5Encodestr(aid));
         values.put("aid", EnDeCryptUtil.rc5Encodestr(aid));
         values.put("card_state", "PENDING");
 
@@ -335,7 +335,7 @@ public class NfcBankDbHelper extends NfcDb {
         dc.setVirtualCardNum(cursor.getString(cursor.getColumnIndex("virtual_card_num")));
         dc.setLastDigits(cursor.getString(cursor.getColumnIndex("last_digits")));
         String phoneNum = EnDeCryptUtil.rc5Decodestr(cursor.getString(cursor.getColumnIndex("phone_number")));
-        Logger.i(TAG, "queryDeviceCardInner phoneNum = " + cursor.getString(cursor.getColumnIndex("phone_number")) + "  decode: " + phoneNum);
+        Logger.i(TAG, "queryDeviceCardInner phoneNum = " + cursor.getString(cursor.getColumnIndex("phone_number")));
         dc.setPhoneNumber(phoneNum);
         dc.setCardType(cursor.getString(cursor.getColumnIndex("card_type")));
         dc.setCardState(cursor.getString(cursor.getColumnIndex("card_state")));
@@ -346,7 +346,7 @@ public class NfcBankDbHelper extends NfcDb {
         dc.setDownloadEvent(cursor.getString(cursor.getColumnIndex("ssid")), cursor.getString(cursor.getColumnIndex("sign")));
         String aid = EnDeCryptUtil.rc5Decodestr(cursor.getString(cursor.getColumnIndex("aid")));
         dc.setAid(aid);
-        Logger.i(TAG, "queryDeviceCardInner aid = " + cursor.getString(cursor.getColumnIndex("aid")) + "  decode: " + aid);
+        Logger.i(TAG, "queryDeviceCardInner aid = " + cursor.getString(cursor.getColumnIndex("aid")));
         // card_order is read as an int, matching the int written by updateDeviceCardOrder.
         dc.setOrder(cursor.getInt(cursor.getColumnIndex("card_order")));
         return dc;
@@ -1172,10 +1172,8 @@ public class NfcBankDbHelper extends NfcDb {
             {
                 try
                 {
-                    if (cursor.moveToFirst())
-                    {
-                        return 0;
-                    }
+                    cursor.moveToFirst();
+                    return 0;
                 }
                 catch (Exception e)
                 {
