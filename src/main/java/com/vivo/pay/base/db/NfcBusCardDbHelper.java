@@ -273,6 +273,7 @@ public class NfcBusCardDbHelper extends NfcDb {
                         new String[]{aid});
                 Logger.d(TAG, "updateBusCardBalance: rows = " + rows);
             } catch (Exception e) {
+                Logger.e(TAG, "updateBusCard Exception:" + e.getMessage());
             }
         }
     }
@@ -504,9 +505,7 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                cursor = getWritableDatabase().rawQuery(sql, new String[]{card.aid});
-                cursor.moveToFirst();
-                resultCount = cursor.getLong(0);
+                resultCount = getWritableDatabase().delete("bus_card", "aid=?", new String[]{card.aid});
             } catch (Exception e) {
                 Logger.d(TAG, "e.printStackTrace()" + e.getMessage());
             } finally {
@@ -703,9 +702,7 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                cursor = getWritableDatabase().rawQuery(sql, null);
-                cursor.moveToFirst();
-                resultCount = cursor.getLong(0);
+                resultCount = getWritableDatabase().delete("order_info", "1", null);
             } catch (Exception e) {
                 Logger.d(TAG, "deleteOrderInfo e.printStackTrace()" + e.getMessage());
             } finally {
@@ -739,9 +736,7 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                cursor = getWritableDatabase().rawQuery(sql, new String[]{aid});
-                cursor.moveToFirst();
-                resultCount = cursor.getLong(0);
+                resultCount = getWritableDatabase().delete("order_info", "order_card_aid=?", new String[]{aid});
             } catch (Exception e) {
                 Logger.d(TAG, "deleteOrderInfoFormAid e.printStackTrace()" + e.getMessage());
             } finally {
