@@ -182,19 +182,24 @@ public class NfcEidDbHelper extends NfcDb {
     }
 
     /**
-     * The lookup and the write each take the lock separately. After an update this returns true
-     * whatever the affected row count. An empty aid finds nothing and so goes to insertEidCard,
-     * which stores the default AID.
+     * The lookup and the write run under one hold of the lock. After an update this returns true
+     * whatever the affected row count. An empty aid is replaced by the default AID before the
+     * lookup.
      */
     public boolean insertOrUpdateEidCard(EidCardInfo eidCardInfo) {
-        EidCardInfo cardInfo = queryInstallEid(eidCardInfo.aid);
-        if (cardInfo != null) {
-            Logger.d(NfcEidDbHelper.class.getSimpleName(), "insertOrUpdateEidard: aid already exist, update it");
-            updateEidCard(eidCardInfo);
-            return true;
+        if (TextUtils.isEmpty(eidCardInfo.aid)) {
+            eidCardInfo.aid = "A000000003454944";
         }
-        Logger.d(NfcEidDbHelper.class.getSimpleName(), "insertOrUpdateEidCard: aid not exist, insert it");
-        return insertEidCard(eidCardInfo);
+        synchronized (lock) {
+            EidCardInfo cardInfo = queryInstallEid(eidCardInfo.aid);
+            if (cardInfo != null) {
+                Logger.d(NfcEidDbHelper.class.getSimpleName(), "insertOrUpdateEidard: aid already exist, update it");
+                updateEidCard(eidCardInfo);
+                return true;
+            }
+            Logger.d(NfcEidDbHelper.class.getSimpleName(), "insertOrUpdateEidCard: aid not exist, insert it");
+            return insertEidCard(eidCardInfo);
+        }
     }
 
     /**
