@@ -262,7 +262,7 @@ public class NfcEseDBHelper extends SQLiteOpenHelper {
         try {
             if (!isConfigsTableExists(db, "base_config")) {
                 Logger.d("NfcEseDBHelper", "onUpgrade: 创建NFC_CONIFG表");
-                createTables(db, 4);
+                createTables(db, 1);
             }
             if (!isConfigsTableExists(db, "nfc_config")) {
                 Logger.d("NfcEseDBHelper", "onUpgrade: 创建NFC_CONIFG表");
@@ -305,7 +305,7 @@ public class NfcEseDBHelper extends SQLiteOpenHelper {
 
             if (!isConfigsTableExists(db, "order_info")) {
                 Logger.d("NfcEseDBHelper", "onUpgrade: 创建NFC_CONIFG表");
-                createTables(db, 4);
+                createTables(db, 3);
             }
             //mifare card info
             if (!isConfigsTableExists(db, "mifare_card")) {
