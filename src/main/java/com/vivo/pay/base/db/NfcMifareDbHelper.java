@@ -606,12 +606,12 @@ public class NfcMifareDbHelper extends NfcDb {
     }
 
     /**
-     * Marks the stored shift card as installed ("0") after a successful shift, or as failed ("-12").
+     * Marks the stored shift card as installed ("1") after a successful shift, or as failed ("-12").
      */
     public void updateShiftCardState(SilentCardData shiftCard, boolean success) {
         MifareCardInfo cardInfo = new MifareCardInfo();
         cardInfo.aid = shiftCard.getAid();
-        cardInfo.cardStatus = success ? "0" : "-12";
+        cardInfo.cardStatus = success ? "1" : "-12";
         updateMifareCard(cardInfo);
     }
 }
