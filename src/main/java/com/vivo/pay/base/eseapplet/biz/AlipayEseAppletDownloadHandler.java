@@ -194,7 +194,9 @@ public class AlipayEseAppletDownloadHandler extends EseAppletDownloadHandler {
         // dispatch.
         if (null != callbacks) {
             LogUtil.log("AlipayEseAppletDownloadHandler", "requestInstall: request download, and add callback for Alipay");
-            callbacks.add(callback);
+            synchronized (AlipayEseAppletDownloadHandler.class) {
+                callbacks.add(callback);
+            }
         }
 
         // 是否已经在下载finshell
@@ -232,6 +234,7 @@ public class AlipayEseAppletDownloadHandler extends EseAppletDownloadHandler {
                     }
                 }
 
+                synchronized (AlipayEseAppletDownloadHandler.class) {
                 if (null != getCallbacks()) {
                     for (final IEseAppletDownloadCallback ele : (List<IEseAppletDownloadCallback>)getCallbacks()) {
                         if (null == ele) {
@@ -254,6 +257,7 @@ public class AlipayEseAppletDownloadHandler extends EseAppletDownloadHandler {
                 // Released last, so a new request cannot begin until the queued callbacks were
                 // handed off.
                 resetRequestInProgress(AlipayEseAppletDownloadHandler.this);
+                }
             }
         });
 
