@@ -124,6 +124,7 @@ public class EsimEseAppletDownloadHandler extends EseAppletDownloadHandler {
         // day clears it and reports no failure.
         if(!isCheckedToday()) {
             setDownloadFailed(false);
+            setFailCount(0);
             return false;
         }
         return (Boolean) VivoSharedPreferencesHelper
@@ -172,13 +173,17 @@ public class EsimEseAppletDownloadHandler extends EseAppletDownloadHandler {
         // Queue the caller before claiming the request, so a caller arriving during an active
         // download still gets the shared result. A null callback is queued and skipped at
         // dispatch.
-        if (null != callbacks) {
-            LogUtil.log("EsimEseAppletDownloadHandler", "requestInstall: request download, and add callback for eSIM");
-            callbacks.add(callback);
+        boolean begun;
+        synchronized (EsimEseAppletDownloadHandler.class) {
+            if (null != callbacks) {
+                LogUtil.log("EsimEseAppletDownloadHandler", "requestInstall: request download, and add callback for eSIM");
+                callbacks.add(callback);
+            }
+            begun = tryBeginRequest();
         }
 
         // 是否已经在下载esim
-        if (!tryBeginRequest()) {
+        if (!begun) {
             // Another download is running. This caller waits in callbacks, and 12 is returned
             // without calling back now.
             LogUtil.log("EsimEseAppletDownloadHandler", "requestInstall: download has been requested");
@@ -211,28 +216,30 @@ public class EsimEseAppletDownloadHandler extends EseAppletDownloadHandler {
                         setFailedFlag(EsimEseAppletDownloadHandler.this, true);
                     }
                 }
-                if (null != getCallbacks()) {
-                    for (final IEseAppletDownloadCallback ele : (List<IEseAppletDownloadCallback>)getCallbacks()) {
-                        if (null == ele) {
-                            continue;
-                        }
-                        // Each waiter runs on a pool thread, so the order across waiters is not
-                        // fixed.
-                        DefaultThreadCachePool.getInstance().execute(new Runnable() {
-                            @Override
-                            public void run () {
-                                ele.onResult(code, msg + " for eSIM");
+                synchronized (EsimEseAppletDownloadHandler.class) {
+                    if (null != getCallbacks()) {
+                        for (final IEseAppletDownloadCallback ele : (List<IEseAppletDownloadCallback>)getCallbacks()) {
+                            if (null == ele) {
+                                continue;
                             }
-                        });
+                            // Each waiter runs on a pool thread, so the order across waiters is not
+                            // fixed.
+                            DefaultThreadCachePool.getInstance().execute(new Runnable() {
+                                @Override
+                                public void run () {
+                                    ele.onResult(code, msg + " for eSIM");
+                                }
+                            });
+                        }
+                        // Clearing after scheduling is fine because each Runnable already captured its
+                        // element.
+                        getCallbacks().clear();
                     }
-                    // Clearing after scheduling is fine because each Runnable already captured its
-                    // element.
-                    getCallbacks().clear();
-                }
 
-                // Released last, so a new request cannot begin until the queued callbacks were
-                // handed off.
-                resetRequestInProgress(EsimEseAppletDownloadHandler.this);
+                    // Released last, so a new request cannot begin until the queued callbacks were
+                    // handed off.
+                    resetRequestInProgress(EsimEseAppletDownloadHandler.this);
+                }
             }
         });
 
