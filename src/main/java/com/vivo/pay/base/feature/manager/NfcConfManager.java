@@ -234,8 +234,10 @@ public class NfcConfManager {
         @Nullable
         public final Boolean readBoolean(String subTag) {
             String key = buildKey(subTag);
-            if (memoryCache.containsKey(key)) {
-                return (Boolean) memoryCache.get(key);
+            synchronized (lock) {
+                if (memoryCache.containsKey(key)) {
+                    return (Boolean) memoryCache.get(key);
+                }
             }
             Boolean value = getSpHelper().getBooleanWithNull(key, null);
             // Only found values are kept in memory, so a miss reads preferences again on every
@@ -249,8 +251,10 @@ public class NfcConfManager {
         @Nullable
         public final String readString(String subTag) {
             String key = buildKey(subTag);
-            if (memoryCache.containsKey(key)) {
-                return (String) memoryCache.get(key);
+            synchronized (lock) {
+                if (memoryCache.containsKey(key)) {
+                    return (String) memoryCache.get(key);
+                }
             }
             String value = getSpHelper().getString(key, null);
             if (!TextUtils.isEmpty(value)) {
