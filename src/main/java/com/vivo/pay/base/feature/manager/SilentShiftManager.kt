@@ -662,13 +662,15 @@ object SilentShiftManager : ApduResultCallback {
         // Both install queries call this. It proceeds only once all three query flags are set and
         // TASK_GET_SHIFT_LIST is still clear, so whichever query finishes last triggers the single
         // fetch.
-        if (matchesFlags(stateFlags, SHIFT_STATE_BLE_CONNECTED, 0)
-            || !matchesFlags(taskFlags, TASK_GET_MIFARE_INSTALLED or TASK_GET_BUS_INSTALLED or TASK_GET_DOUBT_ORDER)
-            || !matchesFlags(taskFlags, TASK_GET_SHIFT_LIST, 0)
-        ) {
-            return
+        synchronized(SilentShiftManager::class.java) {
+            if (matchesFlagsUnsynced(stateFlags, SHIFT_STATE_BLE_CONNECTED, 0)
+                || !matchesFlagsUnsynced(taskFlags, TASK_GET_MIFARE_INSTALLED or TASK_GET_BUS_INSTALLED or TASK_GET_DOUBT_ORDER)
+                || !matchesFlagsUnsynced(taskFlags, TASK_GET_SHIFT_LIST, 0)
+            ) {
+                return
+            }
+            addTaskFlag(TASK_GET_SHIFT_LIST)
         }
-        addTaskFlag(TASK_GET_SHIFT_LIST)
         val busRequest = ArrayMap<String, String>()
         busRequest["BusinessType"] = "101,102"
         var rxObservable = BusCardHttpRequestRepository.startGetShiftInCardList(busRequest)
@@ -1142,6 +1144,7 @@ object SilentShiftManager : ApduResultCallback {
         // ACTION_SILENT_SHIFT_IN.
         val shiftInCard = silentCardData.mifareOrderInfo ?: return
         if (silentCardData.aid.isNullOrEmpty()) {
+            currentShiftCard = null
             handler.obtainMessage(ACTION_SHIFT_CARD).sendToTarget()
             return
         }
@@ -1217,6 +1220,7 @@ object SilentShiftManager : ApduResultCallback {
         val busDetailParserBean = SeCardSdk.getIotDetailParserBean(aid)
         if (busDetailParserBean == null) {
             logState("tryUpdateBusCardInfo", "iot detail parser is null")
+            currentShiftCard = null
             handler.obtainMessage(ACTION_SHIFT_CARD).sendToTarget()
             return
         }
