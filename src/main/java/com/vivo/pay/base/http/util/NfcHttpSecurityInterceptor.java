@@ -55,11 +55,13 @@ public class NfcHttpSecurityInterceptor implements Interceptor {
         // so a body field with the same key replaces the base value.
         Map<String, String> baseParams = BaseParmsUtils.getBaseRequestParams();
         final Request origRequest = chain.request();
-        // The whole body is URL-decoded before it is split on "&" and "=" below.
-        String requestBody = URLDecoder.decode(requestBodyToString(origRequest.body()), "UTF-8");
+        // The raw body is split on "&" and "=" below and each key and value is URL-decoded on its
+        // own. The whole body is also URL-decoded for logging.
+        String rawRequestBody = requestBodyToString(origRequest.body());
+        String requestBody = URLDecoder.decode(rawRequestBody, "UTF-8");
         // Analysis request body into hash table
         if (!TextUtils.isEmpty(requestBody)) {
-            String[] params = requestBody.split("&");
+            String[] params = rawRequestBody.split("&");
             if (params != null) {
                 try {
                     for (int i = 0; i < params.length; ++i) {
@@ -68,10 +70,11 @@ public class NfcHttpSecurityInterceptor implements Interceptor {
                         // value "b=c", while a bare "a" gets the value "".
                         String[] params1 = param.split("=", 2);
                         if (params1.length == 2) {
-                            baseParams.put(params1[0], params1[1]);
+                            baseParams.put(URLDecoder.decode(params1[0], "UTF-8"),
+                                    URLDecoder.decode(params1[1], "UTF-8"));
                         }
                         if (params1.length == 1) {
-                            baseParams.put(params1[0], "");
+                            baseParams.put(URLDecoder.decode(params1[0], "UTF-8"), "");
                         }
                     }
                 } catch (Exception e) {
@@ -134,7 +137,7 @@ public class NfcHttpSecurityInterceptor implements Interceptor {
                 Request request = origRequest.newBuilder()
                         .addHeader("openid", baseParams.get("openid"))
                         .addHeader("token", baseParams.get("token"))
-                        .method(origRequest.method(), formBody).build();
+                        .method(origRequest.method(), origRequest.body() == null ? null : formBody).build();
                 if (request != null) {
                     Response response2;
                     response2 = chain.proceed(request);
