@@ -309,14 +309,14 @@ public class MifareApduEngine {
 
             if (response == null) {
                 Logger.d("MifareApduEngine", "request mifare script failed: get a empty response");
-                listener.onInitError(null, null);
+                listener.onScriptError(null, null);
                 return;
             }
 
             ReturnMsg<Object> body = response.body();
             if (body == null) {
                 Logger.d("MifareApduEngine", "request mifare script failed: get a empty response");
-                listener.onInitError(null, null);
+                listener.onScriptError(null, null);
                 return;
             }
             Logger.d("MifareApduEngine", "request mifare script return: " + currentActionType);
@@ -388,11 +388,14 @@ public class MifareApduEngine {
             }
         }, "invoke_type_with_extra_for_open_card");
         // Returns after a callback or after 30 s. On timeout without an answer, callbacks[0] stays
-        // null and neither init nor an error callback runs.
+        // null and the init error callback runs.
         control.await();
         if (callbacks[0] != null) {
             Logger.d("MifareApduEngine", "updateCardInfo finish");
             callbacks[0].run();
+        } else {
+            Logger.d("MifareApduEngine", "updateCardInfo: no answer from watch");
+            listener.onInitError(null, null);
         }
     }
 
