@@ -28,6 +28,11 @@ public class MifareMaintainInfo {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(noticeStatus, noticeHurl, beltTitle, cardType);
+    }
+
+    @Override
     public String toString() {
         return "MifareMaintainInfo{" +
                 "noticeStatus='" + noticeStatus + '\'' +
