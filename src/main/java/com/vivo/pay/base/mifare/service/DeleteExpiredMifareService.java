@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +51,7 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
     private Context context;
     private MifareApduEngineSync apduEngine;
     private ReentrantLock engineLock;
+    private volatile CountDownLatch deleteLatch;
     private boolean deleteSucceeded = true;
     private String errorCode;
     private String errorMessage;
@@ -147,9 +149,15 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
             // 串行执行ApduListener的回调函数
             deleteSucceeded = false;
             MifareApduParams currentParams = buildApduParams(card);
+            deleteLatch = new CountDownLatch(1);
             apduEngine.setParams(currentParams);
             apduEngine.start2();
-            engineLock.lock();
+            try {
+                deleteLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                deleteSucceeded = false;
+            }
 
             if (deleteSucceeded) {
                 Logger.e(TAG, "delete card failed for " + card.aid);
@@ -345,12 +353,12 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
     }
 
     /**
-     * ReentrantLock.unlock throws IllegalMonitorStateException when the calling thread doesn't own
-     * the lock, so unlock only when the current thread holds it.
+     * Counts down the latch the deletion loop waits on, from whichever thread the callback runs.
      */
     private void releaseLock() {
-        if (engineLock.isHeldByCurrentThread()) {
-            engineLock.unlock();
+        CountDownLatch latch = deleteLatch;
+        if (latch != null) {
+            latch.countDown();
         }
     }
 
