@@ -164,8 +164,10 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
         serviceStartTime = System.currentTimeMillis();
         MifareApduParams tmp;
         synchronized (lock) {
-            // Another job already holds the flag; this call returns without starting the engine.
+            // Another job already holds the flag; this call cancels its own watchdog and returns
+            // without starting the engine.
             if (serviceStarted) {
+                handler.removeMessages(HANDLER_WHAT_TIMER);
                 return;
             }
             serviceStarted = true;
@@ -219,7 +221,7 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
     }
 
     public final void sendErrorBroadcast() {
-        Logger.d("MifareApduService", "sendErrorInfoBroadcast: " + errorTips + ", failed count " + params.failedCount);
+        Logger.d("MifareApduService", "sendErrorInfoBroadcast: " + errorTips + ", failed count " + (params != null ? params.failedCount : 0));
         Intent intent = new Intent();
         intent.setAction("action.adpu.fail");
         String aid = "";
@@ -515,7 +517,7 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
             Logger.d("MifareApduService", "isDeleteMifareBiz: params is null");
             return false;
         }
-        return "7".equals(mParams.bizType);
+        return "7".equals(mParams.bizType) || "13".equals(mParams.bizType);
     }
 
     public class ServiceHandler extends Handler {
