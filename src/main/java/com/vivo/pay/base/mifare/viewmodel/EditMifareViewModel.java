@@ -94,6 +94,12 @@ public class EditMifareViewModel extends AndroidViewModel {
 					callback.accept(t.msg);
 				}
 			}
+		}, new Consumer<Throwable>() {
+			@Override
+			public void accept(Throwable throwable) throws Exception {
+				Logger.d(TAG, "uploadEditInfo, error: " + throwable);
+				callback.accept(throwable.toString());
+			}
 		});
 	}
 }
