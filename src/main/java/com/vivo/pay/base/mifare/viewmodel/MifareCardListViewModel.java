@@ -81,7 +81,7 @@ public class MifareCardListViewModel extends AndroidViewModel {
 	 */
 	public void setDefaultCard(final MifareCardInfo cardInfo) {
 		// Emits the result of GlobalCardEngine.setDefaultCard exactly once. An exception thrown
-		// there never reaches setDefaultResult.
+		// there posts false to setDefaultResult.
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
@@ -99,6 +99,12 @@ public class MifareCardListViewModel extends AndroidViewModel {
 			
 			public void handleSetDefaultResult(@NonNull Boolean isSuccess) throws Exception {
 				setDefaultResult.postValue(isSuccess);
+			}
+		}, new Consumer<Throwable>() {
+			@Override
+			public void accept(@NonNull Throwable t) throws Exception {
+				Logger.i(TAG, "setDefaultCard failed: " + t);
+				setDefaultResult.postValue(false);
 			}
 		});
 	}
