@@ -172,6 +172,7 @@ public class Content {
         }
         // cursor moves past every command that matched, ready for the next response batch.
         cursor = i;
+        finished = cursor >= commands.size();
     }
 
     /**
