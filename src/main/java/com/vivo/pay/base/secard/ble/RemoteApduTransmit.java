@@ -139,6 +139,13 @@ public class RemoteApduTransmit implements IRemoteApduTransmit {
   private void sendCancel(int sessionId) {
     final BleApduRequest request = (sessionId != -1) ? (new BleApduRequest(true, sessionId)) : (new BleApduRequest(true));
     final SynchronizedControl control = SynchronizedManager.getInstance().createDefaultControl();
+    if (client == null) {
+      client = BleNfc.get().getNfcBleClient();
+    }
+    if (client == null) {
+      LogUtil.loge(logTag, "bleclient is null return");
+      return;
+    }
     boolean result = client.sendRequest(request, new INfcBleRespCb<BleApduResponse>() {
       @Override
       public void onSuccess(BleApduResponse result) {
