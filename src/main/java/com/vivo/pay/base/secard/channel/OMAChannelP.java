@@ -30,6 +30,7 @@ public class OMAChannelP implements IApduChannel {
     private Session session;
     private Context context;
     private Channel channel = null;
+    private ExecutorService seExecutor;
 
     public OMAChannelP(Context context) {
         this.context = context;
@@ -63,10 +64,12 @@ public class OMAChannelP implements IApduChannel {
         // calls notifyWaiter, so the service is usable on return.
         try {
             LogUtil.log("OMAChannel", "start SeService Now");
-            // A new single-thread executor is created for each connection, and the listener
-            // callback runs on it.
-            ExecutorService ss = Executors.newSingleThreadExecutor();
-            seService = new SEService(context, ss, connectedListener);
+            // One single-thread executor is created once and reused for every connection, and the
+            // listener callback runs on it.
+            if (seExecutor == null) {
+                seExecutor = Executors.newSingleThreadExecutor();
+            }
+            seService = new SEService(context, seExecutor, connectedListener);
             LogUtil.log("OMAChannel", "start SeService Now end");
         } catch (Exception e) {
             LogUtil.loge("OMAChannel", "SmartCardService not exist!!");
