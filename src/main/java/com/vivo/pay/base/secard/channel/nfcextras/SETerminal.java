@@ -144,7 +144,7 @@ public class SETerminal {
                     response = transmit(selectCommand.toByteArray());
                     ResponseApdu sel_resp = new ResponseApdu(response);
                     if (sel_resp.getSwValue() != 0x9000 && sel_resp.getSw1() != 98) {
-                        sel_resp.getSw1();
+                        throw new NoSuchElementException("Select command failed sw:" + sel_resp.getSwValue());
                     }
                     opened = true;
                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class SETerminal {
         if ((cla & 0x40) == 0) {
             channelNumber = cla & 0x03;
         } else {
-            channelNumber = (cla & 0x03) + 4;
+            channelNumber = (cla & 0x0F) + 4;
         }
         return channelNumber;
     }
