@@ -152,7 +152,7 @@ private String transmitApdu(IApduChannel channel, String apdu, boolean isFinishe
                             break;
                         }
                     }else{
-                        if(!command.equals("FFFFFFFFFF")&&!ApduUtil.execSuc(rspApdu)){
+                        if(!"FFFFFFFFFF".equals(command.getCommand())&&!ApduUtil.execSuc(rspApdu)){
                             fSeResult.setCode(400902);
                             fSeResult.setMessage("异常错误");
                             content.setSucceed(false);
@@ -182,6 +182,10 @@ private String transmitApdu(IApduChannel channel, String apdu, boolean isFinishe
                 fSeResult.setMessage(e.getMessage());
                 //logger
                 Logger.e("ApduHandler","Exception:"+e.getMessage());
+                if(fSeResult.getCode()==400903||fSeResult.getCode()==400925){
+                    release();
+                    LogUtil.loge("ApduHandler"," because basic channel in use or service not connected,shutdown seservice ");
+                }
                 throw e;
             }
             LogUtil.log("apdu execute ok");
