@@ -39,7 +39,13 @@ public class NfcConfigFile {
             filePre = "libnfc";
         }
 
-        p = getPropertiesFromExternalStorage();
+        p = new Properties();
+        File confFile = new File(new File(Environment.getExternalStorageDirectory(), "/conf"), filePre);
+        Logger.d(TAG, "get property from external storage: " + confFile.getName());
+        String extContent = confFile.isFile() ? FileUtil.readConfigFile(confFile) : null;
+        if (extContent != null) {
+            addConfigToProperties(extContent, p);
+        }
         if (p.isEmpty()) {
             Logger.d(TAG, "no properties, use asset default");
             AssetManager assets = context.getAssets();
