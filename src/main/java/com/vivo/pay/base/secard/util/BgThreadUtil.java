@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  */
 public class BgThreadUtil {
 
-    private static BgThreadUtil instance = null;
+    private static volatile BgThreadUtil instance = null;
 
     private BgThreadUtil() {
         handlerThread = new HandlerThread("secard");
