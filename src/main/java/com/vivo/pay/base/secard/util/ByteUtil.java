@@ -147,7 +147,8 @@ public class ByteUtil {
     public static String TLV(String T, String V) {
         StringBuffer sb = new StringBuffer();
         sb.append(T);
-        sb.append(ByteUtil.gpLV(V));
+        String lv = ByteUtil.gpLV(V);
+        sb.append(lv == null ? "00" : lv);
         return sb.toString();
     }
 
@@ -157,9 +158,9 @@ public class ByteUtil {
         }
         String L = null;
         int len = V.length() / 2;
-        // Up to 128 bytes uses one length byte, 129 to 255 uses 81 xx, and larger uses 82 xxxx.
+        // Up to 127 bytes uses one length byte, 128 to 255 uses 81 xx, and larger uses 82 xxxx.
         // For example, 200 bytes gives "81C8".
-        if (len <= 128) {
+        if (len < 128) {
             L = String.format("%02X%s", len, V);
         } else if (len < 256) {
             L = String.format("81%02X%s", len, V);
