@@ -85,11 +85,21 @@ public class FileUtil
 	 * @return
 	 */
 	public static boolean copyFile(Context context,String srcPath, String dstPath) {
+		FileInputStream fis = null;
 		try {
-			return copyFile(context,new FileInputStream(new File(srcPath)), dstPath);
+			fis = new FileInputStream(new File(srcPath));
+			return copyFile(context,fis, dstPath);
 		} catch (FileNotFoundException e) {
 			Logger.e("FileUtil", "Exception:" + e.getMessage());
 			return false;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Logger.e("FileUtil", "Exception:" + e.getMessage());
+				}
+			}
 		}
 	}
 
@@ -176,7 +186,11 @@ public class FileUtil
 					contentList.add(line + "\n");
 				}
 				instream.close();
-				return fFile;
+				StringBuilder content = new StringBuilder();
+				for (Object item : contentList) {
+					content.append(item);
+				}
+				return content.toString();
 			} catch (java.io.FileNotFoundException e) {
 				Logger.d("TestFile", "The File doesn't not exist.");
 			} catch (IOException e) {
