@@ -66,12 +66,14 @@ public class PropertyUtils {
         Properties properties = new Properties();
         try {
             if (fileName.startsWith("/sdcard")) {
-                FileInputStream fis = new FileInputStream(fileName);
-                properties.load(fis);
+                try (FileInputStream fis = new FileInputStream(fileName)) {
+                    properties.load(fis);
+                }
             } else {
                 AssetManager manager = context.getAssets();
-                InputStream inStream = manager.open(fileName);
-                properties.load(inStream);
+                try (InputStream inStream = manager.open(fileName)) {
+                    properties.load(inStream);
+                }
             }
         } catch (Exception e) {
             Logger.e("PropertyUtils", "Exception:" + e.getMessage());
@@ -83,8 +85,9 @@ public class PropertyUtils {
         try {
             String datetimePath = outName;
             // false opens in overwrite mode, replacing any earlier file.
-            FileOutputStream os = new FileOutputStream(datetimePath, false);
-            properties.store(os, "");
+            try (FileOutputStream os = new FileOutputStream(datetimePath, false)) {
+                properties.store(os, "");
+            }
         } catch (Exception e) {
             Logger.e("PropertyUtils", "Exception:" + e.getMessage());
         }
