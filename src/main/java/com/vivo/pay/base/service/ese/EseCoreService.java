@@ -33,6 +33,7 @@ import com.vivo.wallet.common.model.TransparentMessageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,6 +50,7 @@ public class EseCoreService extends IntentService {
     public void onCreate() {
         super.onCreate();
         Logger.d(TAG, "onCreate");
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -59,6 +61,7 @@ public class EseCoreService extends IntentService {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         Logger.d(TAG, "onDestroy");
     }
@@ -363,7 +366,7 @@ public class EseCoreService extends IntentService {
                             BusCardDbHelper.getInstance().saveOrderInfo(eseCoreBean);
                         }
                         Intent localFailed = new Intent();
-                        localFailed.setAction("buscard.event.success.action");
+                        localFailed.setAction("buscard.event.error.action");
                         localFailed.putExtra("extra.mBizType", eseCoreBean.bizType);
                         localFailed.putExtra("error.code", orderInfoCode);
                         localFailed.putExtra("error.msg", orderInfoMessage);
