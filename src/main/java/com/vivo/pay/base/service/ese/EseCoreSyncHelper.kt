@@ -60,6 +60,7 @@ object EseCoreSyncHelper {
                 }
             } catch (e: Exception) {
                 Logger.e(TAG, "lock: exception = ${e.message}")
+                if (e is InterruptedException) Thread.currentThread().interrupt()
             }
         }
 
@@ -79,7 +80,7 @@ object EseCoreSyncHelper {
     fun register(callback: Callback?): Int {
         callback?.run {
             val id = ID.next()
-            callbacks[id] = this
+            synchronized(callbacks) { callbacks[id] = this }
             return id
         }
         // A null callback is not stored, and -1 matches no entry.
@@ -133,7 +134,7 @@ object EseCoreSyncHelper {
     }
 
     internal fun takeCallback(id: Int): Callback? {
-        return callbacks.remove(id)
+        return synchronized(callbacks) { callbacks.remove(id) }
     }
 
     @Suppress("Unused")
