@@ -73,8 +73,13 @@ public class FileUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String code = response.body().string();
-                boolean success = FileUtils.writeFileFromString(filePath, code);
+                boolean success = false;
+                try {
+                    String code = response.body().string();
+                    success = FileUtils.writeFileFromString(filePath, code);
+                } catch (Exception e) {
+                    Logger.e("FileUtils", "Exception:" + e.getMessage());
+                }
 
                 if (listener != null) {
                     listener.onFinish(success);
