@@ -34,6 +34,7 @@ import com.vivo.pay.buscard.utils.SyncBuscardInfoUtils;
 import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Opened through this ARouter path rather than by class name.
@@ -59,6 +60,30 @@ public class BusTestActivity extends AppCompatActivity {
      */
     Boolean btConnected = false;
     FileTransferClientManager fileTransferManager;
+
+    /**
+     * Only logs, so it holds no reference to a screen; registered with the shared manager at most
+     * once per process.
+     */
+    private static final IFileTransfer.OnFileTransferListener DEBUG_RECV_LISTENER =
+            new IFileTransfer.OnFileTransferListener() {
+                @Override
+                public void onProgressDetail(FileParam fileParam, int i, int i1) {
+                    Log.i("BusTestActivity", "registerDebugRecvListener onProgress: ");
+
+                }
+                @Override
+                public void onComplete(FileParam fileParam) {
+                    Log.i("BusTestActivity", "registerDebugRecvListener onFinish: ");
+                }
+
+                @Override
+                public void onProgress(FileParam fileParam, int i) {
+                    Log.i("BusTestActivity", "registerDebugRecvListener onError: ");
+
+                }
+            };
+    private static final AtomicBoolean DEBUG_RECV_LISTENER_REGISTERED = new AtomicBoolean(false);
 
 
     @Override
@@ -278,25 +303,11 @@ public class BusTestActivity extends AppCompatActivity {
                                 }
                             });
 
-                            // Registered after every send, so repeated clicks add another debug
-                            // listener each time.
-                            fileTransferManager.registerDebugRecvListener(new IFileTransfer.OnFileTransferListener() {
-                                @Override
-                                public void onProgressDetail(FileParam fileParam, int i, int i1) {
-                                    Log.i("BusTestActivity", "registerDebugRecvListener onProgress: ");
-
-                                }
-                                @Override
-                                public void onComplete(FileParam fileParam) {
-                                    Log.i("BusTestActivity", "registerDebugRecvListener onFinish: ");
-                                }
-
-                                @Override
-                                public void onProgress(FileParam fileParam, int i) {
-                                    Log.i("BusTestActivity", "registerDebugRecvListener onError: ");
-
-                                }
-                            });
+                            // Registered once per process; later sends reuse the same debug
+                            // listener.
+                            if (DEBUG_RECV_LISTENER_REGISTERED.compareAndSet(false, true)) {
+                                fileTransferManager.registerDebugRecvListener(DEBUG_RECV_LISTENER);
+                            }
 
                         } catch (InterruptedException  | ExecutionException e) {
                             Logger.e("BusTestActivity","Exception:" + e.getMessage());
