@@ -420,8 +420,9 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
     private void checkCardAddress() {
         Logger.i(TAG, "checkCardAddress");
         addressViewModel.loadAddress();
-        // A new observer is attached on each call. loadAddress is started first, and the result is
-        // handled whenever the address LiveData emits.
+        // Each call replaces the earlier observer with a new one. loadAddress is started first, and
+        // the result is handled whenever the address LiveData emits.
+        addressViewModel.getAddressInfo().removeObservers(this);
         addressViewModel.getAddressInfo().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object addressInfo) {
