@@ -3,6 +3,7 @@ package com.vivo.pay.buscard.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -108,9 +109,16 @@ public class DeleteAppActivity extends BaseActivity implements ConfirmDeleteAppF
         // returns early when fragmentManager is null, and it reads cardCode.
         readIntentExtras();
         fragmentManager = getSupportFragmentManager();
-        // While EseCoreService is running, the activity shows a toast and finishes without adding
-        // any fragment.
-        if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
+        // A re-created activity keeps the fragments restored by the fragment manager.
+        // Otherwise, while EseCoreService is running, the activity shows a toast and finishes
+        // without adding any fragment.
+        if (savedInstanceState != null) {
+            isBusy = savedInstanceState.getBoolean("isBusy");
+            if (isBusy) {
+                hideBackIcon();
+            }
+            restoreFragments();
+        } else if (EseCoreUtils.isServiceWorked(VivoNfcPayApplication.getInstance().getVivoPayApplication(), "com.vivo.pay.base.service.ese.EseCoreService")) {
             Toast.makeText(this, R.string.ese_service_work_now, Toast.LENGTH_LONG).show();
             finish();
         } else if (!TextUtils.isEmpty(cardCode) && cardCode.equals(CardCode.SHT.toString())) {
@@ -121,6 +129,26 @@ public class DeleteAppActivity extends BaseActivity implements ConfirmDeleteAppF
         }
 
         Logger.d(TAG, "onCreate: ");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isBusy", isBusy);
+    }
+
+    private void restoreFragments() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof ConfirmDeleteAppFragment) {
+                confirmFragment = (ConfirmDeleteAppFragment) fragment;
+            } else if (fragment instanceof DeleteAppCourseFragment) {
+                courseFragment = (DeleteAppCourseFragment) fragment;
+            } else if (fragment instanceof DeleteAppSuccessFragment) {
+                successFragment = (DeleteAppSuccessFragment) fragment;
+            } else if (fragment instanceof DeleteAppFailFragment) {
+                failFragment = (DeleteAppFailFragment) fragment;
+            }
+        }
     }
 
     @Override
