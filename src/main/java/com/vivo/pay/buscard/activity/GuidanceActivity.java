@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -126,9 +127,16 @@ public class GuidanceActivity extends BaseActivity implements GuidanceFragment.O
                         initToolbar();
                         initNothingTwo();
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        fragmentManager.beginTransaction()
-                                .add(R.id.container, new GuidanceFragment())
-                                .commit();
+                        Fragment restored = fragmentManager.findFragmentById(R.id.container);
+                        if (restored == null) {
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.container, new GuidanceFragment())
+                                    .commit();
+                        } else {
+                            // The restored fragment found no container before this layout was
+                            // set; attaching it again puts its view into the container.
+                            fragmentManager.beginTransaction().detach(restored).attach(restored).commit();
+                        }
                         VivoDataReportUtil.traceReport("A89|1|1|7",null,1);
                     }
                 }else{
