@@ -148,6 +148,10 @@ public class SelectBuscardActivity extends BaseActivity implements SelectBusCard
     }
 
     private void addBusCardFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof SelectBusCardFragment) {
+            busCardFragment = (SelectBusCardFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         if (busCardFragment == null) {
             busCardFragment = new SelectBusCardFragment();
         }
