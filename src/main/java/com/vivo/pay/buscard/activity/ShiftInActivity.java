@@ -111,10 +111,13 @@ public class ShiftInActivity extends BaseActivity implements ShiftInFragmentsCal
             saveOrderInfo();
             fragmentManager = getSupportFragmentManager();
             // On recreation the fragment manager restores the earlier fragment, so nothing is
-            // added and back is not re-locked.
+            // added. A restored progress fragment is tracked again and back is re-locked.
             if (savedInstanceState == null) {
                 disableBackIcon();
                 addCourseFragment();
+            } else if (fragmentManager.findFragmentById(R.id.container) instanceof ShiftInCourseFragment) {
+                courseFragment = (ShiftInCourseFragment) fragmentManager.findFragmentById(R.id.container);
+                disableBackIcon();
             }
         }
     }
