@@ -294,7 +294,7 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
 
     /**
      * Needs the payment-fail fragment to exist. It is only hidden and stays in
-     * mPaymentFailFragment, so the next showPaymentFail shows that same instance again.
+     * mPaymentFailFragment, so the next showPaymentFail removes it and adds a new one.
      */
     private void reopenSelectTopupFee() {
         if (mFragmentManager == null || mPaymentFailFragment == null) {
@@ -325,12 +325,11 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.hide(mSeleteTopupFeeFragment);
-        if (mPaymentFailFragment == null) {
-            mPaymentFailFragment = new PaymentFailFragment();
-            transaction.add(R.id.container, mPaymentFailFragment);
-        } else {
-            transaction.show(mPaymentFailFragment);
+        if (mPaymentFailFragment != null) {
+            transaction.remove(mPaymentFailFragment);
         }
+        mPaymentFailFragment = new PaymentFailFragment();
+        transaction.add(R.id.container, mPaymentFailFragment);
 
         Bundle bundle = new Bundle();
         bundle.putString("mPayFailReason", payFailReason);
@@ -648,10 +647,13 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
     }
 
     /**
-     * All three result callbacks share handlePayResult. resultCode is not used.
+     * All three result callbacks store the result code and message for the report and share
+     * handlePayResult.
      */
     @Override
     public void onResult2(boolean succeed, String resultCode, String resultMsg) {
+        mResultCode = resultCode;
+        mResultMsg = resultMsg;
         handlePayResult(succeed, resultMsg);
     }
 
@@ -663,6 +665,8 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
 
     @Override
     public void onResult3(boolean succeed, String resultCode, String resultMsg) {
+        mResultCode = resultCode;
+        mResultMsg = resultMsg;
         handlePayResult(succeed, resultMsg);
     }
 
@@ -674,6 +678,8 @@ public class TopupActivity extends BaseActivity implements GetOrderInfoFragment.
 
     @Override
     public void onResult(boolean succeed, String resultCode, String resultMsg) {
+        mResultCode = resultCode;
+        mResultMsg = resultMsg;
         handlePayResult(succeed, resultMsg);
     }
 
