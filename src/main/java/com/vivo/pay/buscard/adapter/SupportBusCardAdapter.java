@@ -118,6 +118,9 @@ public class SupportBusCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Logger.d("SupportBusCardAdapter", "推荐 ---> end ");
         Logger.d("SupportBusCardAdapter", "原数据---> start");
         for (int i = 0; i < cardList.size(); i++) {
+            if (null == cardList.get(i)) {
+                continue;
+            }
             Logger.d("SupportBusCardAdapter", "cardName: " + cardList.get(i).cardName + " , cardType : " + cardList.get(i).cardType + " , isRecommend: " + cardList.get(i).isRecommend + " cardStatus" + cardList.get(i).cardStatus);
         }
         Logger.d("SupportBusCardAdapter", "原数据---> end");
@@ -159,11 +162,18 @@ public class SupportBusCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.mocTitlePosition = mocTitlePosition;
         this.motTitlePosition = motTitlePosition;
         // Move already opened cards to the end of each section
-        moveOpenedCards(cardList, mocTitlePosition + 1, motTitlePosition - 1);
-        moveOpenedCards(cardList, motTitlePosition + 1, cardList.size() - 1);
+        if (motTitlePosition != -1) {
+            moveOpenedCards(cardList, mocTitlePosition + 1, motTitlePosition - 1);
+            moveOpenedCards(cardList, motTitlePosition + 1, cardList.size() - 1);
+        } else {
+            moveOpenedCards(cardList, mocTitlePosition + 1, cardList.size() - 1);
+        }
 
         Logger.d("SupportBusCardAdapter", "转化后数据---> start");
         for (int i = 0; i < cardList.size(); i++) {
+            if (null == cardList.get(i)) {
+                continue;
+            }
             Logger.d("SupportBusCardAdapter", "cardName: " + cardList.get(i).cardName + " , cardType : " + cardList.get(i).cardType + " , isRecommend: " + cardList.get(i).isRecommend + "cardStatus " + cardList.get(i).cardStatus);
         }
         Logger.d("SupportBusCardAdapter", "转化后数据---> end");
@@ -323,6 +333,9 @@ public class SupportBusCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void moveOpenedCards(List<CardTypeList> cardList, int start, int end) {
         for (int i = start; i < end; i++) {
             CardTypeList cardTypeList = cardList.get(i);
+            if (null == cardTypeList) {
+                continue;
+            }
             String cardStatus = cardTypeList.cardStatus;
             if (!TextUtils.isEmpty(cardStatus)) {
                 if (cardStatus.equals("1") || cardStatus.equals("2") || cardStatus.equals("4")) {
