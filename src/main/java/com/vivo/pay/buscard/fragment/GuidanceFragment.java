@@ -96,6 +96,9 @@ public class GuidanceFragment extends Fragment {
         super.onDestroy();
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+        }
         waitingDialog = null;
         handler = null;
     }
