@@ -156,6 +156,7 @@ public class InstallCardListFragment extends BuscardBaseFragment {
         // This is re-armed for every new view, so the address check runs once after the first list
         // arrives for that view.
         needCheckCardAddress = true;
+        lastCardInfoList = new ArrayList<>();
         observeViewModel(cardListViewModel);
         // The load is posted rather than called, so it runs on a later loop pass after
         // onCreateView has returned and cardLayout is set.
@@ -387,6 +388,9 @@ public class InstallCardListFragment extends BuscardBaseFragment {
                     ToastUtils.showShortToastSafe(Utils.getString(getContext(), R.string.set_default_card_fail));
                 }
                 // The report is keyed by the card at selectedCardIndex, not by defaultCardInfo.
+                if (cardInfoList == null || selectedCardIndex < 0 || selectedCardIndex >= cardInfoList.size()) {
+                    return;
+                }
                 InstallCardInfo cardInfo = cardInfoList.get(selectedCardIndex);
                 Map<String, String> map = new HashMap<>();
                 map.put("card_name", cardInfo.cardName);
