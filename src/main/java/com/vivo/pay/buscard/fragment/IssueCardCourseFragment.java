@@ -115,10 +115,13 @@ public class IssueCardCourseFragment extends BaseFragment {
             skipTransportationCard = getArguments().getBoolean("key_transportation_card_skip");
             openingCard = getArguments().getBoolean(openingCardKey, false);
         }
+        if (savedInstanceState != null) {
+            openingCard = savedInstanceState.getBoolean(openingCardKey, openingCard);
+        }
         receiver = new MyReceiver();
         registerEventReceiver();
-        // The sync, and through it the issue request, only starts when the arguments do not
-        // already mark a card as being opened.
+        // The sync, and through it the issue request, only starts when neither the arguments nor
+        // the saved state already mark a card as being opened.
         if (!openingCard) {
             syncBuscardInfo();
         }
@@ -421,9 +424,11 @@ public class IssueCardCourseFragment extends BaseFragment {
     public void onIssueError(String errorCode, String errorMessage) {
         openingCard = false;
         issueFailed = true;
-        // The failure notification is posted only while the fragment is hidden and onStop has
-        // already created the notification manager.
-        if (!getUserVisibleHint() && getActivity() != null && !openingCard && isAdded()  && notificationManager != null) {
+        // The failure notification is posted only while the fragment is hidden.
+        if (!getUserVisibleHint() && getActivity() != null && !openingCard && isAdded()) {
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            }
             notificationManager.cancel("buscard.notify.channel.id", 1);
             HandlerBusCardNotificationHelper.getInstance().hintIssueCardNotification(getContext(), "3", false, 1, "buscard.notify.channel.id",busCardName);
         }
