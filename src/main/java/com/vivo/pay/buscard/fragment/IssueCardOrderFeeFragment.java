@@ -493,8 +493,8 @@ public class IssueCardOrderFeeFragment extends BuscardBaseFragment{
             return ;
         }
 
-        // An empty cardInst also leaves the default image in place.
-        if (TextUtils.isEmpty(transFee.cardInfo.cardInst)){
+        // An empty cardPicUrl also leaves the default image in place.
+        if (TextUtils.isEmpty(transFee.cardInfo.cardPicUrl)){
             return ;
         }
         Glide.with(getActivity())
