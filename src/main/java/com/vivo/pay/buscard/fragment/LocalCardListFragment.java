@@ -89,9 +89,10 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
     private VBlankView blankView;
     private View loadingView;
     private BuscardEventHandlerViewModel eventHandlerViewModel;
+    private InstallCardInfo deleteBusCardInfo;
     /**
      * The combined size of the success and fail sets drives the progress dialog. Both are cleared
-     * only by clearSelection.
+     * by clearSelection and when a new batch starts.
      */
     private Set<BaseCardInfo> shiftSuccessCards = new LinkedHashSet<>();
     private Set<BaseCardInfo> shiftFailCards = new LinkedHashSet<>();
@@ -339,6 +340,8 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
             return;
         }
         Logger.d(TAG, "startShiftOut: totalShiftCardCount = " + totalShiftCardCount);
+        shiftSuccessCards.clear();
+        shiftFailCards.clear();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mActivity);
         }
@@ -517,7 +520,9 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
             Logger.d(TAG, "shiftOutFinished shiftSuccessList add =" + shiftSuccessList.size() + " shiftFailList add =" + shiftFailList.size());
             ((LocalCardManagerActivity) mActivity).showShiftResult(shiftSuccessList, shiftFailList);
             // 新开线程打印迁出结果打点
-            ThreadUtils.execute(() -> BuscardStReportUtils.batchShiftOutResultCard(shiftSuccessCards, shiftFailCards));
+            final Set<BaseCardInfo> reportSuccessCards = new LinkedHashSet<>(shiftSuccessCards);
+            final Set<BaseCardInfo> reportFailCards = new LinkedHashSet<>(shiftFailCards);
+            ThreadUtils.execute(() -> BuscardStReportUtils.batchShiftOutResultCard(reportSuccessCards, reportFailCards));
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -627,6 +632,7 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
     private void deleteBusCard(final InstallCardInfo installCardInfo) {
         // The loading dialog stays up until the delete-init result arrives.
         showCommonWaitingDialog();
+        deleteBusCardInfo = installCardInfo;
         if (null == eventHandlerViewModel) {
             // Fragment-scoped, unlike the activity-scoped shift-out view models.
             eventHandlerViewModel = ViewModelProviders.of(this).get(BuscardEventHandlerViewModel.class);
@@ -635,7 +641,7 @@ public class LocalCardListFragment extends BuscardBaseFragment implements View.O
                 public void onChanged(@Nullable ReturnMsg<DeleteBusCardInitInfo> returnMsg) {
                     dismissCommonWaitingDialog();
                     // 调用删卡指令
-                    BusCardDeleteCardDialogUtils.handleDeleteBusCardInitResult(mActivity,returnMsg,installCardInfo);
+                    BusCardDeleteCardDialogUtils.handleDeleteBusCardInitResult(mActivity,returnMsg,deleteBusCardInfo);
                 }
             });
         }
