@@ -64,6 +64,10 @@ public class ShiftInCourseFragment extends BaseFragment {
             registerEventReceiver();
 
             cardCode = getArguments().getString("cardCode");
+            // A recreated page keeps listening for the result but does not start the shift-in again.
+            if (savedInstanceState != null) {
+                return;
+            }
             String busCardName = getArguments().getString("busCardName");
             String aid = getArguments().getString("aid");
             String appCode = getArguments().getString("appCode");
