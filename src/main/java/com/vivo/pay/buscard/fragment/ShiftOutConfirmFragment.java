@@ -58,10 +58,10 @@ public class ShiftOutConfirmFragment extends BuscardBaseFragment {
         contentParams.put("card_name", cardName);
 
         // Scoped to the activity, so this page shares one ShiftOutViewModel with the other
-        // shift-out pages of that activity. The observer follows the activity's lifecycle, not
-        // this fragment's.
+        // shift-out pages of that activity. The observer follows this fragment's lifecycle, not
+        // the activity's.
         viewModel = ViewModelProviders.of(getActivity()).get(ShiftOutViewModel.class);
-        viewModel.getShiftOutOrder().observe(getActivity(), new Observer<ReturnMsg<OrderInfo>>() {
+        viewModel.getShiftOutOrder().observe(this, new Observer<ReturnMsg<OrderInfo>>() {
             @Override
             public void onChanged(@Nullable ReturnMsg<OrderInfo> returnMsg) {
                 onOrderResult(returnMsg);
