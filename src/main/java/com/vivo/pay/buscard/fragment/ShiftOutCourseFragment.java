@@ -101,7 +101,7 @@ public class ShiftOutCourseFragment extends BuscardBaseFragment {
         }
 
         viewModel = ViewModelProviders.of(getActivity()).get(ShiftOutViewModel.class);
-        viewModel.getShiftOutDone().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getShiftOutDone().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean shiftOutDone) {
                 onShiftOutDone(shiftOutDone);
