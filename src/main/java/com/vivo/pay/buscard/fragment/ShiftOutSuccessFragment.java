@@ -57,7 +57,7 @@ public class ShiftOutSuccessFragment extends Fragment {
         });
         successText = (TextView) view.findViewById(R.id.tv_shift_out_success);
         // shift_out_success is a format template, and the card name is its argument.
-        successText.setText(String.format(CommonNfcUtils.getString(R.string.shift_out_success),busCardName));
+        successText.setText(String.format(CommonNfcUtils.getString(R.string.shift_out_success),busCardName == null ? "" : busCardName));
         return view;
     }
 
