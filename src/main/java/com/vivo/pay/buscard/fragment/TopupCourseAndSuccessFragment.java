@@ -87,15 +87,17 @@ public class TopupCourseAndSuccessFragment extends BaseFragment {
     private String payType;
 
     /**
-     * Only appCode and busCardName go into the arguments. Bundle.getLong gives 0 for a missing
-     * key, so rechargeFee and balance read as 0 unless the caller's arguments carry them. A fee of
+     * appCode, tsmOrderNo, busCardName and rechargeFee go into the arguments. Bundle.getLong gives
+     * 0 for a missing key, so balance reads as 0 unless the caller's arguments carry it. A fee of
      * 0 makes the success text fall back to the generic message.
      */
     static public TopupCourseAndSuccessFragment newInstance(String appCode, String tsmOrderNo, String busCardName, long rechargeFee) {
             TopupCourseAndSuccessFragment fragment = new TopupCourseAndSuccessFragment();
             Bundle args = new Bundle();
             args.putString(ARG_APP_CODE, appCode);
+            args.putString("tsmOrderNo", tsmOrderNo);
             args.putString(ARG_BUSCARD_NAME, busCardName);
+            args.putLong("rechargeFee", rechargeFee);
             fragment.setArguments(args);
             return fragment;
     }
