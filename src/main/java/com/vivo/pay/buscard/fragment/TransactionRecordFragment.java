@@ -113,6 +113,7 @@ public class TransactionRecordFragment extends BuscardBaseFragment {
     private void observeViewModel(TransactionRecordViewModel viewModel) {
         // The observer is bound to this fragment's lifecycle, so onChanged runs on the main thread
         // even though the load itself ran on the worker thread.
+        viewModel.getConsumeRecords().removeObservers(this);
         viewModel.getConsumeRecords().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object result) {
