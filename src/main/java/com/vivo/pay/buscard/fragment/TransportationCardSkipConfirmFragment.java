@@ -295,6 +295,7 @@ public class TransportationCardSkipConfirmFragment extends BuscardBaseFragment {
                     if (callbacks != null) {
                         callbacks.onCancel();
                     }
+                    return;
                 }
 
                 // This reads the field, which is set only by a match above. hasDoubtOrder is reset
