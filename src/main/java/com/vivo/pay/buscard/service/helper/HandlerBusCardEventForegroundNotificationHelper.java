@@ -115,10 +115,13 @@ public class HandlerBusCardEventForegroundNotificationHelper {
             }
         }
         Logger.d("HandlerBusCardEventForegroundNotificationHelper", "getValue: " + key);
-        // Every call uses request code 1 and an equal intent, so all of them share one
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so a notification still on
+        // Callers pass the same notification id for every operation, so the operation's
+        // key_notification_id is the request code and each operation has its own PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces its extras, so a notification of the same operation still on
         // screen opens with the latest call's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        String operationId = keyValueMap == null ? null : keyValueMap.get("key_notification_id");
+        int requestCode = TextUtils.isEmpty(operationId) ? key : Integer.parseInt(operationId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = null;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from API 26. Creating one with an existing id does not change its
