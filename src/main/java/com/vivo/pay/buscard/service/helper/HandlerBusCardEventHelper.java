@@ -81,14 +81,16 @@ public class HandlerBusCardEventHelper {
     }
 
     private void notifyCompleted() {
-        if (listener != null) {
-            listener.onCompleted();
+        HandlerBusCardEventHelperListener current = listener;
+        if (current != null) {
+            current.onCompleted();
         }
     }
 
     private void notifyScriptError(ReturnMsg<Object> retMsg) {
-        if (listener != null) {
-            listener.onScriptError(retMsg);
+        HandlerBusCardEventHelperListener current = listener;
+        if (current != null) {
+            current.onScriptError(retMsg);
         }
     }
 
