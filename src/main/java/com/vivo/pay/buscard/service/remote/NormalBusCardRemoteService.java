@@ -23,12 +23,15 @@ import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.service.ese.EseCoreAction;
 import com.vivo.pay.buscard.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class NormalBusCardRemoteService extends Service {
     private final static String TAG = "NormalBusCardRemoteService";
-    private Map<String, String> resultCache = new HashMap<String, String>();
+    private Map<String, String> resultCache = Collections.synchronizedMap(new HashMap<String, String>());
+    private final AtomicInteger requestCounter = new AtomicInteger();
 
 
     @Override
@@ -68,7 +71,16 @@ public class NormalBusCardRemoteService extends Service {
         }
 
         private synchronized int nextIndex() {
-            return ++requestIndex;
+            requestIndex = requestCounter.incrementAndGet();
+            return requestIndex;
+        }
+
+        private String getCallerPackage() {
+            String[] packs = context.getPackageManager().getPackagesForUid(getCallingUid());
+            if (null != packs && packs.length > 0) {
+                return packs[0];
+            }
+            return null;
         }
 
         private String getCardName(String issuerID) {
@@ -83,7 +95,7 @@ public class NormalBusCardRemoteService extends Service {
             for (; looper < waitLooperCount; looper++) {
                 if (!TextUtils.isEmpty(resultCache.get(String.valueOf(index)))) {
                     Logger.d(TAG, "getResult  return data :" + resultCache.get(String.valueOf(index)) + ", looper time is :" + looper +",index is :"+index);
-                    return resultCache.get(String.valueOf(index));
+                    return resultCache.remove(String.valueOf(index));
                 }
 
                 try {
@@ -108,7 +120,7 @@ public class NormalBusCardRemoteService extends Service {
 
             EseCoreBean eseCoreBean = new EseCoreBean();
             eseCoreBean.serviceType = "1";
-            eseCoreBean.callerPkg = callerPackage;
+            eseCoreBean.callerPkg = getCallerPackage();
             eseCoreBean.index = String.valueOf(currentIndex);
             EseCoreAction.startQueryCplc(NormalBusCardRemoteService.this,eseCoreBean);
 
@@ -130,7 +142,7 @@ public class NormalBusCardRemoteService extends Service {
             eseCoreBean.issuerID = issuerID;
             eseCoreBean.cardCode = issuerID;
             eseCoreBean.dataType = dataType;
-            eseCoreBean.callerPkg = callerPackage;
+            eseCoreBean.callerPkg = getCallerPackage();
             eseCoreBean.cardName = getCardName(issuerID);
             EseCoreAction.startQueryTrafficCardInfo(NormalBusCardRemoteService.this, eseCoreBean);
             Logger.d(TAG, "getCardInfo wait and issuerID is : " + issuerID + ",and index is :" + currentIndex);
@@ -195,7 +207,7 @@ public class NormalBusCardRemoteService extends Service {
             eseCoreBean.spID = spID;
             eseCoreBean.timestamp = timestamp;
             eseCoreBean.signData = signData;
-            eseCoreBean.callerPkg = callerPackage;
+            eseCoreBean.callerPkg = getCallerPackage();
             eseCoreBean.cardName = getCardName(issuerID);
 
             EseCoreAction.startDeleteCard(NormalBusCardRemoteService.this, eseCoreBean);
