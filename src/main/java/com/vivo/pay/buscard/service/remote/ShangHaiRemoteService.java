@@ -25,6 +25,7 @@ import com.vivo.pay.base.service.ese.EseCoreAction;
 import com.vivo.pay.buscard.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class ShangHaiRemoteService extends Service {
     private static final String TAG = "ShangHaiRemoteService";
     private BroadcastReceiver resultReceiver;
     private static final String SHANGHAI_AID = "A000005348414E47484149544F4E4701";
-    private Map<String, String> resultMap = new HashMap<>();
+    private Map<String, String> resultMap = Collections.synchronizedMap(new HashMap<>());
     private IBinder stubBinder;
     private static IBinder pemBinder;
 
@@ -179,6 +180,11 @@ public class ShangHaiRemoteService extends Service {
             return indexCounter;
         }
 
+        private String resolveCallerPkg() {
+            String[] pkgs = context.getPackageManager().getPackagesForUid(getCallingUid());
+            return (pkgs != null && pkgs.length > 0) ? pkgs[0] : null;
+        }
+
 
         private String callerPkgError() {
             ShangHaiResultExtra result = new ShangHaiResultExtra();
@@ -218,14 +224,14 @@ public class ShangHaiRemoteService extends Service {
             int currIndex = nextIndex();
             EseCoreBean bean = new EseCoreBean();
             bean.serviceType = "5";
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             bean.index = String.valueOf(currIndex);
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "getCplc fail  get caller pkg fail ");
                 return callerPkgError();
             }
             EseCoreAction.startQueryCplc(ShangHaiRemoteService.this, bean);
-            Logger.d(TAG, "getCplc  wait index is :" + indexCounter);
+            Logger.d(TAG, "getCplc  wait index is :" + currIndex);
             String cplc = waitForResult(currIndex, 600);
             Logger.d(TAG, "getCplc  return data : " + cplc);
             return cplc;
@@ -265,7 +271,7 @@ public class ShangHaiRemoteService extends Service {
             bean.orderNoShangHai = sOrderNo;
             bean.spID = sSpID;
             bean.aid = SHANGHAI_AID;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             bean.operation = sOperation;
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "preIssueCard fail  get caller pkg fail ");
@@ -318,7 +324,7 @@ public class ShangHaiRemoteService extends Service {
             bean.bizType = "3";
             bean.operation = sOperation;
             bean.aid = SHANGHAI_AID;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "issueCard fail  get caller pkg fail ");
                 return callerPkgError();
@@ -375,7 +381,7 @@ public class ShangHaiRemoteService extends Service {
             bean.spID = sSpID;
             bean.aid = SHANGHAI_AID;
             bean.operation = sOperation;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "topup fail  get caller pkg fail ");
                 return callerPkgError();
@@ -397,7 +403,7 @@ public class ShangHaiRemoteService extends Service {
             bean.cardCode = issuerID;
             bean.dataType = dataType;
             bean.aid = SHANGHAI_AID;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "getCardInfo fail  get caller pkg fail ");
                 return callerPkgError();
@@ -450,7 +456,7 @@ public class ShangHaiRemoteService extends Service {
             bean.timestamp = sTimeStamp;
             bean.aid = SHANGHAI_AID;
             bean.signData = sSignData;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "deleteApp fail  get caller pkg fail ");
                 return callerPkgError();
@@ -485,7 +491,7 @@ public class ShangHaiRemoteService extends Service {
             bean.cardCode = sIssuerID;
             bean.serviceID = sServiceID;
             bean.aid = SHANGHAI_AID;
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             if (TextUtils.isEmpty(bean.callerPkg)) {
                 Logger.d(TAG, "getServiceStatus fail  get caller pkg fail ");
                 return callerPkgError();
@@ -510,7 +516,7 @@ public class ShangHaiRemoteService extends Service {
             EseCoreBean bean = new EseCoreBean();
             bean.index = String.valueOf(getIssueConditionIndex);
             bean.serviceType = "5";
-            bean.callerPkg = callerPkg;
+            bean.callerPkg = resolveCallerPkg();
             bean.issuerID = sIssuerID;
             bean.cardCode = sIssuerID;
             bean.aid = SHANGHAI_AID;
