@@ -186,7 +186,7 @@ public class CardView extends RelativeLayout {
             return false;
         }
         int[] pos = new int[2];
-        view.getLocationInWindow(pos);
+        view.getLocationOnScreen(pos);
         return rawX >= pos[0] && rawX <= pos[0] + view.getWidth()
                 && rawY <= pos[1] + view.getHeight() && rawY >= pos[1];
     }
@@ -428,7 +428,7 @@ public class CardView extends RelativeLayout {
         } else {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params instanceof LayoutParams) {
-                ((LayoutParams) contentCardLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((LayoutParams) params).setMargins(0, 0, 0, 0);
                 return;
             }
             // The 640d literal forces floating-point division so the scale is not truncated to 0.
