@@ -10,13 +10,14 @@ import com.bumptech.glide.Glide;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.bean.TestBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter for the banner pager, backed by a list of TestBean.
  */
 public class BannerViewAdapter extends BannerViewBaseAdapter {
-    private List<TestBean> banners;
+    private List<TestBean> banners = new ArrayList<>();
     private Context context;
 
     @Override
@@ -31,7 +32,6 @@ public class BannerViewAdapter extends BannerViewBaseAdapter {
         TestBean bean = banners.get(position);
         AppCompatImageView imageView = mView.findViewById(R.id.image);
         Glide.with(context).load(Integer.valueOf(bean.getImageId())).placeholder(R.drawable.ic_guide_2).error(R.drawable.ic_guide_2).into(imageView);
-        notifyDataSetChanged();
         return mView;
     }
 
