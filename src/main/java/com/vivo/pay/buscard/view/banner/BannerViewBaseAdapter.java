@@ -30,10 +30,10 @@ public abstract class BannerViewBaseAdapter extends PagerAdapter {
                 }
             }
             this.currentView = this.cachedViews.get(position % this.getBannerCount());
-            // A reused view may still be attached from an earlier position. It is detached from
-            // the container before being added again.
+            // A cached view still attached for another live position is left there, and a
+            // separate view is created for this position.
             if (this.currentView.getParent() != null) {
-                container.removeView(this.currentView);
+                this.currentView = this.createItemView(container, position % this.getBannerCount());
             }
             container.addView(this.currentView);
         }
@@ -44,7 +44,8 @@ public abstract class BannerViewBaseAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // recycled in this.instantiateItem()
+        // detached here; cached views are reused in this.instantiateItem()
+        container.removeView((View) object);
     }
 
     /**
