@@ -161,6 +161,7 @@ public class LocalCardViewHolder extends BaseCardViewHolder implements View.OnCl
         loadCardImage(data.cardPicUrl, mImgCardHead);
 
         mBtnShift.setVisibility(View.GONE);
+        mBtnDelete.setVisibility(mEditMode ? View.GONE : View.VISIBLE);
         mCheckBox.setVisibility(View.GONE);
         mTvShiftNotSupport.setVisibility(View.VISIBLE);
 
@@ -191,6 +192,7 @@ public class LocalCardViewHolder extends BaseCardViewHolder implements View.OnCl
             mTvShiftNotSupport.setVisibility(View.GONE);
         } else {
             mCheckBox.setEnabled(false);
+            mCheckBox.setChecked(false);
             mTvShiftNotSupport.setVisibility(View.VISIBLE);
         }
 
