@@ -58,8 +58,9 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
     public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Despite the name, this counts finished requests upward from 0. It is not reset in this
-     * class, so only the call that brings it to exactly TOTAL_REQUESTS triggers the database read.
+     * Despite the name, this counts finished requests upward from 0. It is reset at the start of
+     * each online load, and only the call that brings it to exactly TOTAL_REQUESTS triggers the
+     * database read.
      */
     public AtomicInteger pendingRequestCount = new AtomicInteger(0);
     /**
@@ -113,6 +114,7 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
 
     public void loadLocalCards() {
         if (NetworkUtils.isConnected()) {
+            pendingRequestCount.set(0);
             fetchLocalMifareCards();
             fetchCarKeys();
             fetchInstallBusCards();
@@ -261,10 +263,11 @@ public class QueryLocalCardViewModel extends AndroidViewModel {
                             List<DoubtOrderInfo> orderList = returnMsg.data;
                             Logger.d(TAG, "getDoubtOrder 获取存疑订单成功");
                             // Stored orders are removed before the server list is written, so only
-                            // orders from this response remain. On an error code nothing is
+                            // orders from this response remain; a response without data leaves
+                            // none, as in SeCardMgmt.getDoubtOrder. On an error code nothing is
                             // deleted.
                             NfcBusCardDbHelper.getInstance().deleteOrderInfo();
-                            for (int i = 0; i < orderList.size(); i++) {
+                            for (int i = 0; orderList != null && i < orderList.size(); i++) {
                                 BusCardDataDBUtils.updateOrderInfo(orderList.get(i));
                             }
                         } else {
