@@ -46,6 +46,9 @@ public class BaseCardListActivity extends MifareBaseActivity {
                             Fragment fragment, String tag) {
         // Skipped when the fragment is null, already added, or its tag is already used in this
         // manager, so the same fragment is never added twice.
+        if (fragment != null && !fragment.isAdded()) {
+            fragmentManager.executePendingTransactions();
+        }
         if (fragment != null && !fragment.isAdded() && fragmentManager.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // Runs earlier pending transactions before this one is committed.
