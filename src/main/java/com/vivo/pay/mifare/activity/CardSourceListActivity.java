@@ -253,9 +253,10 @@ public class CardSourceListActivity extends BaseLoadingActivity {
         Collections.sort(cardSources, new Comparator<MifareCardSource>() {
             @Override
             public int compare(MifareCardSource c0, MifareCardSource c1) {
-                if (c0 == null || TextUtils.isEmpty(c0.cardParent) || TextUtils.isEmpty(c0.sortNo)
-                        || c1 == null) {
-                    return -1;
+                boolean invalid0 = c0 == null || TextUtils.isEmpty(c0.cardParent) || TextUtils.isEmpty(c0.sortNo);
+                boolean invalid1 = c1 == null || TextUtils.isEmpty(c1.cardParent) || TextUtils.isEmpty(c1.sortNo);
+                if (invalid0 || invalid1) {
+                    return invalid0 == invalid1 ? 0 : (invalid0 ? -1 : 1);
                 }
                 int value = c0.cardParent.compareTo(c1.cardParent);
                 if (value == 0) {
