@@ -164,12 +164,14 @@ public class CreationInitializeActivity extends BaseLoadingActivity implements C
                 finish();
             }
         });
-        // DialogFragment.show can throw once state is saved, and here the error is only logged.
-        // The activity finishes only when the user confirms the dialog.
+        // DialogFragment.show can throw once state is saved. Then the tip is shown as a toast and
+        // the activity finishes. Otherwise it finishes when the user confirms the dialog.
         try {
             dialog.show(getSupportFragmentManager(), "CommonSingleOptionsDialogFragment");
         } catch (Exception e) {
             Logger.e(TAG,"Exception:"+e.getMessage());
+            Utils.showLongToast(this, tip);
+            finish();
         }
     }
 
