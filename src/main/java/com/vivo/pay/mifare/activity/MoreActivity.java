@@ -32,10 +32,11 @@ public class MoreActivity extends BaseCardListActivity {
         if(intent != null) {
             aid = intent.getStringExtra("extra.aid");
             // An aid with no installed card shows a toast and finishes. finish() does not leave
-            // onCreate, so the setup below still runs.
+            // onCreate, so it returns at once and the setup below is skipped.
             if (NfcMifareDbHelper.getInstance().queryInstallMifareCard(aid) == null) {
                 ToastUtils.showShortToast(R.string.more_illegal_aid);
                 finish();
+                return;
             }
         }
 
