@@ -15,6 +15,7 @@ import com.vivo.pay.mifare.utils.ErrorUtils;
 import com.vivo.pay.mifare.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,8 @@ public class RealNameActivity extends BaseLoadingActivity {
 
     // 卡提供方
     private String cardSource;
+
+    private Disposable verifyDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,6 +67,14 @@ public class RealNameActivity extends BaseLoadingActivity {
         super.onResume();
         // Reported on every resume, so coming back from another screen counts as a new page show.
         reportPageShow();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (verifyDisposable != null) {
+            verifyDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -120,7 +131,7 @@ public class RealNameActivity extends BaseLoadingActivity {
         showLoading(getString(R.string.handling));
         // The request runs on the io scheduler and results come back on the main thread, so the
         // toasts, setResult and finish below can touch the UI.
-        MifareHttpRequestRepository.realName(identityCardNo, "01", userName)
+        verifyDisposable = MifareHttpRequestRepository.realName(identityCardNo, "01", userName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
