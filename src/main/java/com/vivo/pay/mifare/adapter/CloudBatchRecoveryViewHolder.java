@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.health.widget.HealthButton;
 import com.vivo.health.widget.HealthCheckBox;
@@ -49,12 +50,16 @@ public class CloudBatchRecoveryViewHolder extends CloudCardViewHolder implements
                 ToastUtils.showShortToast(R.string.nfc_mifare_cloud_card_batch_shift_over_count_toast);
                 return;
             }
+            // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the holder is
+            // not bound to a position; such a tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             this.checkBox.setChecked(!this.checkBox.isChecked());
             OnItemCheckChangeListener listener = this.onItemCheckChangeListener;
             if (listener != null) {
-                // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the holder is
-                // not bound to a position.
-                listener.onItemCheckChanged(getAdapterPosition(), this.checkBox.isChecked());
+                listener.onItemCheckChanged(position, this.checkBox.isChecked());
             }
         }
     }
