@@ -263,6 +263,7 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
         intentFilter.addAction("action.apdu.success");
         intentFilter.addAction("action.adpu.fail");
         // 注册本地广播
+        unregisterApduReceiver();
         mApduReceiver = new MifareApduReceiver();
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(mApduReceiver, intentFilter);
     }
@@ -357,5 +358,11 @@ public class BatchRecoveryViewModel extends AndroidViewModel implements Creation
     public void cancelCurrentRecovery() {
         Logger.d(TAG, "cancelCurrentRecovery: index = " + mCurrentIndex);
         recoverNext();
+    }
+
+    @Override
+    protected void onCleared() {
+        unregisterApduReceiver();
+        super.onCleared();
     }
 }
