@@ -234,9 +234,9 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
         CloudMifareActivity activity = (CloudMifareActivity) getActivity();
         if (activity == null) return;
         String title = getResources().getQuantityString(R.plurals.nfc_mifare_cloud_card_batch_shift_title_label, 1, selectedCount, cardList.size());
-        // "All selected" is measured against the free slots, not the list size. Example: with 6
-        // cards and 2 slots, selecting 2 switches the right-hand text to deselect-all.
-        boolean isAllSelect = selectedCount == countCanAdd;
+        // "All selected" is measured against the smaller of the free slots and the list size.
+        // Example: with 6 cards and 2 slots, selecting 2 switches the right-hand text to deselect-all.
+        boolean isAllSelect = !cardList.isEmpty() && selectedCount == Math.min(countCanAdd, cardList.size());
         // An empty list always offers select-all.
         String textRight = (cardList.isEmpty()) ? getString(R.string.common_all) : getString(isAllSelect ? R.string.common_all_un : R.string.common_all);
         activity.setSelectAll(isAllSelect);
@@ -537,7 +537,7 @@ public class CloudMifareFragment extends BaseFragment implements View.OnClickLis
      */
     public void selectAllCards(boolean isSelectAll) {
         // With no free slots, the selection is left untouched and only a toast appears.
-        if (countCanAdd == 0) {
+        if (countCanAdd <= 0) {
             ToastUtils.showShortToast(getString(R.string.nfc_mifare_cloud_card_batch_shift_over_count_toast));
             return;
         }
