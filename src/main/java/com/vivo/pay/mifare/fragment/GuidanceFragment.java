@@ -113,6 +113,16 @@ public class GuidanceFragment extends Fragment implements SyncGlideLoader.Loader
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // CommonDialog ignores dismiss once the activity is finishing or destroyed, so a dialog
+        // left showing is dismissed here, before a configuration change destroys the activity.
+        if (agreementDialog != null && getActivity() != null && getActivity().isChangingConfigurations()) {
+            agreementDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         glideLoader.dismissLoading();
