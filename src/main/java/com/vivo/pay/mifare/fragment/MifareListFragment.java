@@ -149,6 +149,7 @@ public class MifareListFragment extends BaseFragment {
         // same subscriber twice, so the two calls must stay matched.
         EventBus.getDefault().register(this);
         cardListViewModel = ViewModelProviders.of(this).get(MifareCardListViewModel.class);
+        cardInfos = null;
         observeViewModel(cardListViewModel);
 
         return view;
@@ -181,6 +182,8 @@ public class MifareListFragment extends BaseFragment {
 
     private void observeViewModel(MifareCardListViewModel viewModel) {
         // Update the list when the data changes
+        viewModel.getCardList().removeObservers(this);
+        viewModel.getSetDefaultResult().removeObservers(this);
         viewModel.getCardList().observe(this, new Observer<List<MifareCardInfo>>() {
             @Override
             public void onChanged(@Nullable List<MifareCardInfo> mifareCardInfos) {
@@ -277,7 +280,9 @@ public class MifareListFragment extends BaseFragment {
                     }, 1000);
                 } else {
                     // On a false or null result, the tapped card's switch is turned back off.
-                    pendingDefaultCardView.setSwitchDefaultCard(false);
+                    if (pendingDefaultCardView != null) {
+                        pendingDefaultCardView.setSwitchDefaultCard(false);
+                    }
                     ToastUtils.showShortToastSafe(Utils.getString(getContext(), R.string.set_default_card_fail));
                 }
             }
@@ -494,6 +499,7 @@ public class MifareListFragment extends BaseFragment {
         if (isShow) {
             handler.sendEmptyMessageDelayed(HANDLER_OPEN_HELP_LAYOUT, 400L);
         } else {
+            handler.removeMessages(HANDLER_OPEN_HELP_LAYOUT);
             handler.sendEmptyMessageDelayed(HANDLER_CLOSE_HELP_LAYOUT, 0L);
         }
     }
