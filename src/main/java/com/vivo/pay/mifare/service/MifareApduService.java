@@ -162,8 +162,12 @@ public class MifareApduService extends Service implements MifareApduEngine.ApduE
             return START_NOT_STICKY;
         }
 
-        // Every start replaces params. While a run is active, markServiceStarted returns early, so
-        // cachedParams and the engine's started run stay as they were.
+        // A start that arrives while a run is active is ignored, so params, cachedParams and the
+        // engine's started run stay as they were.
+        if (isServiceStarted()) {
+            Logger.d("MifareApduService", "onStartCommand, a run is already active, ignore request");
+            return START_REDELIVER_INTENT;
+        }
         params = intent.getParcelableExtra("extra.mifareParams");
         if (params == null || TextUtils.isEmpty(params.bizType)) {
             Logger.e("MifareApduService", "onStartCommand Params is null");
