@@ -111,7 +111,7 @@ public class SeTestActivity extends AppCompatActivity {
             "武汉" ,
             "厦门" ,
             "西安" ,
-            "羊城" ,
+            "甬城" ,
     };
 
     private String[] aidList = {
