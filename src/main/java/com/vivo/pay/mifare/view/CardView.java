@@ -150,10 +150,8 @@ public class CardView extends RelativeLayout {
         if (mAccountService != null && (!TextUtils.isEmpty(mAccountService.getOpenId()) && !mAccountService.getOpenId().equals(cardInfo.openid))) {
             cardMsgView.setText(CommonNfcUtils.getString(R.string.expired_mifare_delete_fail_try_again));
         }
-        // Only ever turns the default state on; this method never clears it.
-        if (cardInfo.aid.equals((String) prefsHelper.get("active_aid",""))) {
-            setSwitchDefaultCard(true);
-        }
+        // Turns the default state on or off to match the active aid.
+        setSwitchDefaultCard(cardInfo.aid.equals((String) prefsHelper.get("active_aid","")));
     }
 
     public void setEditClick(OnItemClick editClickListener) {
