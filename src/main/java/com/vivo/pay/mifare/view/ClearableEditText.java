@@ -105,9 +105,11 @@ public class ClearableEditText extends android.support.v7.widget.AppCompatEditTe
         Drawable clearIcon = getCompoundDrawables()[isRtl ? 0 : 2];
         if (clearIcon != null) {
             float touchX = event.getX();
-            // The hit area spans the icon width leftward from the right padding edge. Width 600,
+            // The hit area spans the icon width leftward from the right padding edge (LTR), or
+            // rightward from the left padding edge (RTL). Width 600,
             // right padding 20 and a 48px icon give x 532..580.
-            int clearStartX = this.getWidth() - this.getPaddingRight();
+            int clearStartX = isRtl ? this.getPaddingLeft() + clearIcon.getBounds().width()
+                    : this.getWidth() - this.getPaddingRight();
             int clearEndX = clearStartX - clearIcon.getBounds().width();
             return touchX <= clearStartX && touchX >= clearEndX;
         }
