@@ -30,6 +30,7 @@ public class GuidancePager extends FrameLayout {
     private boolean isSliding = false; // 是否正在自动滑动
     private int pendingPage = -1; // 延迟执行的Page
     private Handler slidingHandler; // 滑动的handler
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private PageSelectedListener pageSelectedListener; // 选中的监听事件
 
@@ -121,7 +122,10 @@ public class GuidancePager extends FrameLayout {
         images[images.length - 1] = imageAndTextRes[0];
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(context, images, imageWidth, imageHeight);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -156,7 +160,8 @@ public class GuidancePager extends FrameLayout {
                     pendingPage = -1;
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Starts on the first real image, not its copy at index 0.
         viewPager.setCurrentItem(1);
         indicator.setIndicatorCount(size);
