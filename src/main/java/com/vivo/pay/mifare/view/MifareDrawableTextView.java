@@ -46,5 +46,8 @@ public class MifareDrawableTextView extends AppCompatTextView {
         }
 
         super.onDraw(canvas);
+        if (leftDrawable != null || rightDrawable != null) {
+            canvas.restore();
+        }
     }
 }
