@@ -65,8 +65,8 @@ public class RealPlayerManagerForUnitedPlayer extends RealPlayerManagerForPlayTy
           params.setDisableProxy(true);
           params.setClearSurfaceSwitch(1);
 
-          // If construction throws, player stays null and null is stored. This slot is then built
-          // again the next time it comes up.
+          // If construction throws, the error is passed to the caller and nothing is stored. This
+          // slot is then built again the next time it comes up.
           player = new UnitedDataPlayer(PlayContext.getAppCtx(), Constants.PlayerType.EXO_PLAYER, params, getPlayContext().getAsyncHandler());
 
           if (ctx != null) {
@@ -74,6 +74,7 @@ public class RealPlayerManagerForUnitedPlayer extends RealPlayerManagerForPlayTy
           }
         } catch (Exception e) {
           BBKLog.printStackTrace(e);
+          throw new IllegalStateException("build player failed", e);
         }
 
         long e = System.currentTimeMillis();
