@@ -15,7 +15,7 @@ public final class VivoVideoEngineShareData {
         return currentPlayer;
     }
 
-    public static void setCurrentPlayer(UnitedPlayer player) {
+    public static synchronized void setCurrentPlayer(UnitedPlayer player) {
         currentPlayer = player;
     }
 
