@@ -334,9 +334,11 @@ public class DdsDataManager extends BaseManager {
             if (manager != null) {
                 int resultCode = manager.registerInstantDataListener(business, callbackImpl);
                 if (DdsClient.getInstance().isDdsVersionGte9()) {
-                    // The three codes are combined with bitwise AND. For example, 0 & 0 & 0 is 0
-                    // and -1 & -1 & -1 is -1.
-                    return resultCode & manager.registerTrafficListener(business, trafficCallbackImpl) & manager.registerCloudServerStateListener(business, cloudServerStateCallbackImpl);
+                    // The first nonzero of the three codes is returned, so 0 means all three
+                    // succeeded.
+                    int trafficCode = manager.registerTrafficListener(business, trafficCallbackImpl);
+                    int cloudCode = manager.registerCloudServerStateListener(business, cloudServerStateCallbackImpl);
+                    return resultCode != 0 ? resultCode : (trafficCode != 0 ? trafficCode : cloudCode);
                 }
                 return resultCode;
             }
@@ -489,8 +491,8 @@ public class DdsDataManager extends BaseManager {
                 .append(", dFlag: "), ", bDFlag: ").append(a_2.a(bleDeviceId)).append(", data: ").append(data).toString();
         // The data string is written to the debug log in full.
         Log.d("v_dfs_sdk" + TAG, logMess);
-        // On branch 1 the result is 0 even when no device manager exists or sendData throws; the
-        // exception is only logged.
+        // On branch 1 the result is -1 when no device manager exists or sendData throws; the
+        // exception is logged.
         if (branch == 1) {
             DistributedDeviceManager deviceManager = DistributedSDKHelper.getInstance().getDistributedDeviceManager();
             if (deviceManager != null) {
@@ -498,9 +500,10 @@ public class DdsDataManager extends BaseManager {
                     deviceManager.sendData(bleDeviceId, data);
                 } catch (Exception e) {
                     a_2.a(TAG, "sendDataByConnBase error !", e);
+                    return -1;
                 }
             }
-            return 0;
+            return deviceManager != null ? 0 : -1;
         } else if (branch != 3 || !DdsClient.getInstance().isDdsVersionGte14()) {
             return -1;
         } else {
@@ -550,12 +553,13 @@ public class DdsDataManager extends BaseManager {
         if (!(branch == 2 || branch == 3)) {
             return -1;
         }
-        // The result is 0 even when no manager exists and no query is made.
+        // The result is -1 when no manager exists and no query is made.
         DistributedInsDataManager manager = getV2DataManager();
         if (manager != null) {
             manager.queryTraffic(business);
+            return 0;
         }
-        return 0;
+        return -1;
     }
 
     /**
