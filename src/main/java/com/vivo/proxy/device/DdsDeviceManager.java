@@ -237,7 +237,7 @@ public class DdsDeviceManager extends BaseManager {
         if (ret != 0) {
             return ret;
         }
-        return getV2DeviceManager().startPagingAdvertise(deviceId, extra);
+        return getV2DeviceManager().startPagingAdvertise(DdsDeviceIdUtils.getInstance().getBleDeviceId(deviceId), extra);
     }
 
     public int stopPagingAdvertise(String deviceId, Bundle extra) {
@@ -245,7 +245,7 @@ public class DdsDeviceManager extends BaseManager {
         if (ret != 0) {
             return ret;
         }
-        return getV2DeviceManager().stopPagingAdvertise(deviceId, extra);
+        return getV2DeviceManager().stopPagingAdvertise(DdsDeviceIdUtils.getInstance().getBleDeviceId(deviceId), extra);
     }
 
     /**
