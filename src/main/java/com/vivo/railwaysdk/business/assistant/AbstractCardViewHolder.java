@@ -376,6 +376,7 @@ public abstract class AbstractCardViewHolder implements ICardViewHolder{
         //设置车次状态
         String txt = TrainTicketHelper.getCardStatusName(context, itemBean);
         // For these two codes the red style is applied even when txt is empty.
+        statusText.setVisibility(View.VISIBLE);
         if (TextUtils.equals(itemBean.statusCode,"Train_06_00") ||TextUtils.equals(itemBean.statusCode,"Train_07_00")) {
             statusText.setText(txt);
             statusText.setTextColor(context.getColor(ResTool.getColorId(context, "travel_abnormal_state_red_color")));
@@ -386,8 +387,8 @@ public abstract class AbstractCardViewHolder implements ICardViewHolder{
                 statusText.setTextColor(context.getColor(ResTool.getColorId(context, "title_bg_color")));
                 trainNumber.setBackground(context.getDrawable(ResTool.getDrawableId(context,"title_blue_bg")));
             }else{
-                // With no status text the view is hidden, and nothing in this class makes it
-                // visible again.
+                // With no status text the view is hidden, and it is shown again when a later bind
+                // has status text.
                 statusText.setVisibility(View.GONE);
             }
         }
