@@ -304,6 +304,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         mSeatNumberLayout.setLayoutParams(seatParams);
+        mSeatUnderlineView.setVisibility(View.VISIBLE);
         String gate = "";
         // An empty gate shows the "- -" placeholder, like empty times elsewhere on the card.
         if (TextUtils.isEmpty(trainTicket.gate)) {
@@ -414,12 +415,14 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
             return;
         }
         LogTool.d("FlipCardViewHolder", "initTrainInfo,trainTicket = " + trainTicket);
+        mTrainBean = trainTicket;
 
         // 车次
         mTrainNumberView.setText(trainTicket.trainNo);
 
         // 车票状态处理
         String statusName = TrainTicketHelper.getCardStatusName(context, trainTicket);
+        mStatusView.setVisibility(View.VISIBLE);
         // Only status code "Train_06_00" gets red status text and a red train-number background.
         // Any other non-empty status gets the title color and blue. With an empty status the view
         // is hidden and the number background is left as inflated.
