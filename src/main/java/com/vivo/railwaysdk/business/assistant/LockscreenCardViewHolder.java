@@ -233,6 +233,7 @@ public class LockscreenCardViewHolder extends AbstractCardViewHolder {
         String statusName = TrainTicketHelper.getCardStatusName(context, trainTicket);
         // Only this exact status code gets the red style. Any other non-empty status name is blue,
         // and an empty name hides the status view.
+        statusView.setVisibility(View.VISIBLE);
         if (TextUtils.equals(trainTicket.statusCode, "Train_06_00")) {
             statusView.setText(statusName);
             statusView.setTextColor(context.getColor(ResTool.getColorId(context, "travel_abnormal_state_red_color")));
