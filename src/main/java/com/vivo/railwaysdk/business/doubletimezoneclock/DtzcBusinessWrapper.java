@@ -429,9 +429,9 @@ public class DtzcBusinessWrapper extends ClientBusinessWrapper {
             remoteViews.setTextViewText(ResTool.getId(this.context, "scenes_train_status_ready_departure_time"), TrainBeanUtils.getTrainSeatNo(bean));
             // 图片样式
             remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base"), ResTool.getDrawableId(context, "superx_scenes_train_global_theme"));
-            remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base_back_color"), ResTool.getDrawableId(context, "ic_superx_scenes_train_main_color"));
+            remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base_back_color"), ResTool.getDrawableId(context, "ic_superx_scenes_train_back_color"));
             remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base_fore_color"), ResTool.getDrawableId(context, "ic_superx_scenes_train_fore_color"));
-            remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base_main_color"), ResTool.getDrawableId(context, "ic_superx_scenes_train_back_color"));
+            remoteViews.setImageViewResource(ResTool.getId(this.context, "scenes_train_mezzanine_element_base_main_color"), ResTool.getDrawableId(context, "ic_superx_scenes_train_main_color"));
             // 系统无障碍的播放内容
             String talkContent = context.getResources().getString(ResTool.getStringId(this.context, "train_superx_talkback_content3"), bean.trainNo, bean.depStation) + "-" + context.getResources().getString(ResTool.getStringId(this.context, "train_seat_num")) + bean.seatNumber;
             return talkContent;
