@@ -102,8 +102,8 @@ class DefDataProcessor implements IDataProcessor {
                 }.getType();
                 List<ChinaRailwayBaseBean> bb = GsonTool.fromJson(dataString, resultType);
                 trainBean = TrainBeanUtils.transform12306TrainBeanList(startCode, endCode, bb);
-                if (trainBean != null) {
-                    DefaultBusinessWrapper businessWrapper = BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT);
+                DefaultBusinessWrapper businessWrapper = trainBean != null ? BusinessWrapperFactory.getBusinessWrapperByBusinessType(BusinessType.ASSISTANT) : null;
+                if (businessWrapper != null) {
                     float romVersion = businessWrapper.devAbility.getRomVersion();
                     // operationBean is attached only when the device and ROM version support the
                     // 12306 network state.
