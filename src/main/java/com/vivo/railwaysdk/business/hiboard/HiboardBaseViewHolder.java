@@ -239,8 +239,8 @@ class HiboardBaseViewHolder {
         } else {
             statusView.setVisibility(View.VISIBLE);
             statusView.setText(statusStr);
-            // Late or changed status text, or a suspended status code, gives red text and the
-            // abnormal badge. Anything else gives the normal blue.
+            // Late, changed or suspended status text, or a suspended status code, gives red text
+            // and the abnormal badge. Anything else gives the normal blue.
             if (!isStatusNormal(statusStr, state)) {
                 statusView.setTextColor(context.getColor(
                         ResTool.getColorId(context, "color_FFED4D47")));
@@ -606,8 +606,10 @@ class HiboardBaseViewHolder {
 
     public final boolean isStatusNormal(String statusStr, String state) {
         // The words for late and changed are checked in the shown status text, while the word for
-        // suspended is checked in the status code. Both arguments must be non-null.
-        return !statusStr.contains("晚点") && !state.contains("停运") && !statusStr.contains("变更");
+        // suspended is checked in both the status text and the status code. Both arguments must be
+        // non-null.
+        return !statusStr.contains("晚点") && !statusStr.contains("停运") && !state.contains("停运")
+                && !statusStr.contains("变更");
     }
 
     public final void bindOperationButtons(OperationBean button1Op, OperationBean button2Op, OperationBean button3Op) {
@@ -669,8 +671,10 @@ class HiboardBaseViewHolder {
             }
             operationBean.displayText = operationBean.buttonText;
         }
-        // With at least one bean, button1 always has an operation, so only button2 and button3 are
-        // toggled. For example, a size of 2 shows button1 and button2 and hides button3.
+        // With at least one bean, button1 always has an operation, so it is always shown and only
+        // button2 and button3 are toggled. For example, a size of 2 shows button1 and button2 and
+        // hides button3.
+        button1View.setVisibility(View.VISIBLE);
         button2View.setVisibility(size == 1 ? View.GONE : View.VISIBLE);
         button3View.setVisibility(size > 2 ? View.VISIBLE : View.GONE);
     }
@@ -873,7 +877,7 @@ class HiboardBaseViewHolder {
                     trainData.recognizeId);
         });
         // With no buttons, no operations are built and the button views are left as they were.
-        if (trainData == null || trainData.buttons.isEmpty()) {
+        if (trainData == null || trainData.buttons == null || trainData.buttons.isEmpty()) {
             return;
         }
         final List<OperationBean> operationBeans = buildOperations(trainData);
