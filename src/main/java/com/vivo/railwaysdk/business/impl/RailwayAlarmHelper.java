@@ -161,13 +161,13 @@ public class RailwayAlarmHelper {
         // The arrival cleanup alarm is set first and in every case, even after departure.
         setTrainCardRemoveAlarm(trainBean, requestCode);
 
-        // Tiers by time left. Over 96h (345600000 ms) sets all four reminders. Over 24h (86400000)
+        // Tiers by time left. Over 72h (259200000 ms) sets all four reminders. Over 24h (86400000)
         // or over 3h (10800000) sets the 24h, 3h and 15m ones. Over 15m (900000) sets only the 15m
         // one. Each setter drops a trigger already past, so the 3h–24h tier gets no 24h remind.
         // Example: 50h left gives reminders at +26h, +47h and +49h45m.
         long timeToDepart = trainBean.depTime - System.currentTimeMillis();
         LogTool.d(TAG, "setAlarmFromTicketTime time to depart: " + timeToDepart + " ,source: ");
-        if (timeToDepart > 345600000L) {
+        if (timeToDepart > 259200000L) {
             setSendTrainStart72Remind(trainBean, requestCode);
             setSendTrainStart24Remind(trainBean, requestCode);
             setSendTrainStart3Remind(trainBean, requestCode);
