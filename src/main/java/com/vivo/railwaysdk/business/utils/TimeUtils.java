@@ -201,6 +201,9 @@ public class TimeUtils {
     public static String getDateMD(long timeInMillis, TimeZone timeZone) {
         DateFormat simpleDateFormat = new SimpleDateFormat("MM/dd",
                 Locale.SIMPLIFIED_CHINESE);
+        if (timeZone != null) {
+            simpleDateFormat.setTimeZone(timeZone);
+        }
         String dateSimpleFormatStr;
         Date dateSimpleFormat = new Date(timeInMillis);
         dateSimpleFormatStr = simpleDateFormat.format(dateSimpleFormat);
@@ -319,9 +322,10 @@ public class TimeUtils {
             // yyyyMMdd strings compare as ints in date order because the year leads. Only a
             // strictly later date counts, so today gives false.
             int dateSimpleFormat = Integer.parseInt(simpleDateFormat.toString());
-            // The target date is taken in Beijing time; today's date comes from
-            // getCurrentTimeWithYMD.
-            int beijingTimeSimpleFormat = getCurrentTimeWithYMD();
+            // The target date and today's date are both taken in Beijing time.
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            int beijingTimeSimpleFormat = Integer.parseInt(
+                    android.text.format.DateFormat.format("yyyyMMdd", calendar).toString());
             if (dateSimpleFormat > beijingTimeSimpleFormat) {
                 result = true;
             }
