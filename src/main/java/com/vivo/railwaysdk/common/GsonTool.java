@@ -150,6 +150,7 @@ public class GsonTool {
             fr = new FileWriter(file);
             Gson gson = new Gson();
             gson.toJson(obj, fr);
+            fr.flush();
         } catch (Throwable e) {
             return false;
         } finally {
