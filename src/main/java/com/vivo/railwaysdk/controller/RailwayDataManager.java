@@ -106,9 +106,9 @@ class RailwayDataManager {
         }
         List<String> ids = new ArrayList<>();
         for (String id : superXDeleteIds) {
-            // Substring match rather than equality, so every stored key that contains this
-            // recognizeId is dropped, whatever notification type it was made with.
-            if (!id.contains(mTrainBean.recognizeId)) {
+            // Keys end with "_" and the recognizeId, so every stored key made for this recognizeId
+            // is dropped, whatever notification type it was made with.
+            if (!id.endsWith("_" + mTrainBean.recognizeId)) {
                 ids.add(id);
             }
         }
