@@ -42,6 +42,7 @@ public class HttpLogInterceptor implements Interceptor {
                 .append("\n")
                 .append("isHttps:").append(request.isHttps());
 
+        String requestParams = null;
         RequestBody requestRequestBody = request.body();
         if (requestRequestBody != null) {
             // Writes the body into a separate buffer so it can be read as text; the request still
@@ -55,7 +56,8 @@ public class HttpLogInterceptor implements Interceptor {
                     // declared.
                     charset = mediaType.charset(this.charset);
                 }
-                requestBody = requestBuffer.readString(charset);
+                requestParams = requestBuffer.readString(charset);
+                requestBody = requestParams;
             }
         }
 
@@ -65,7 +67,7 @@ public class HttpLogInterceptor implements Interceptor {
             String requestContent = "======================================\n" +
                     "------request url:" + request.url() +
                     "\n" +
-                    "------request parameters:" + requestBody;
+                    "------request parameters:" + requestParams;
             LogTool.d("HttpLogInterceptor", requestContent);
         }
 
@@ -78,6 +80,7 @@ public class HttpLogInterceptor implements Interceptor {
         long costTimes = TimeUnit.NANOSECONDS.toMillis(requestEndNsTimes - requestStartNsTimes);
 
         ResponseBody responseBody = response.body();
+        String responseText = null;
         // The limit is 3 * 1024 = 3072 bytes. An unknown length is reported as -1, which also
         // passes this check.
         if (responseBody.contentLength() < 3 * 1024 && privLogDebugOn) { //仅仅打印少于3k的预览
@@ -103,7 +106,8 @@ public class HttpLogInterceptor implements Interceptor {
                 // Reads from a clone so the shared buffer stays intact for whoever consumes the
                 // response next.
                 try(Buffer cloneBuffer = buffer.clone()) {
-                    this.responseBody = cloneBuffer.readString(charset);
+                    responseText = cloneBuffer.readString(charset);
+                    this.responseBody = responseText;
                 }
             }
         }
@@ -119,7 +123,7 @@ public class HttpLogInterceptor implements Interceptor {
         if (privLogDebugOn) {
             String responseContent = "------request url:" + request.url() +
                     "\n" +
-                    "------response body:" + this.responseBody;
+                    "------response body:" + responseText;
 
             LogTool.d("HttpLogInterceptor", responseContent);
         }
