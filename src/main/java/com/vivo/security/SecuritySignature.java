@@ -85,7 +85,8 @@ public class SecuritySignature {
                     arrayList.remove(hashMap.get(keyVal[0]));
                 } else {
                     try {
-                        arrayList.add(URLDecoder.decode(keyVal[1], "UTF-8"));
+                        keyVal[1] = URLDecoder.decode(keyVal[1], "UTF-8");
+                        arrayList.add(keyVal[1]);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
