@@ -184,6 +184,7 @@ public class HomeSkinFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handlerThread.quitSafely();
         unbinder.unbind();
     }
 
