@@ -145,6 +145,7 @@ public class AudioTrackManager {
     public class PlayingRunnable implements Runnable {
         @Override
         public void run() {
+            final int finishedIndex = promptIndex;
             try {
                 // Focus is abandoned after the data is written, so it is held for the whole
                 // prompt.
@@ -162,8 +163,9 @@ public class AudioTrackManager {
                 // queued, which paces the loop to playback speed.
                 while (dis.available() > 0) {
                     int len = dis.read(buffer);
-                    if (len > 0 && audioTrack != null) {
-                        audioTrack.write(buffer, 0, len);
+                    AudioTrack track = audioTrack;
+                    if (len > 0 && track != null) {
+                        track.write(buffer, 0, len);
                     }
                 }
                 dis.close();
@@ -180,7 +182,7 @@ public class AudioTrackManager {
                     // Each listener is isolated so one failure doesn't stop the rest. Callbacks
                     // run on the playing thread, not the main thread.
                     try {
-                        listener.onPlaybackFinished(promptIndex);
+                        listener.onPlaybackFinished(finishedIndex);
                     } catch (Exception e) {
                         LogUtils.e("AudioTrackManager", "PlayingRunnable onAudioFinish", e);
                     }
