@@ -48,7 +48,7 @@ public class ArticleShowActivity extends BaseBlurActivity {
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
 
-            if (handler != null) {
+            if (handler != null && webResourceRequest.isForMainFrame()) {
                 handler.sendEmptyMessage(1);
             }
         }
