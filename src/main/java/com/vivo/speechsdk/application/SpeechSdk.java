@@ -55,11 +55,15 @@ public final class SpeechSdk {
             return;
         }
         // This check happens before the task is queued. Calls made while an earlier init is still
-        // running therefore each queue their own run.
+        // running each queue their own run, but runs are serialised and a later one that finds
+        // init already done returns without doing anything.
         if (mHasInit)
             return;
         executor.execute(new Runnable() {
             public void run() {
+                synchronized (SpeechSdk.class) {
+                if (SpeechSdk.mHasInit)
+                    return;
                 LogUtil.d("SpeechSdk", "run start SpeechSdk init params =" + params.toString());
                 if (application.getApplicationContext() == null) {
                     if (listener != null)
@@ -95,11 +99,14 @@ public final class SpeechSdk {
                     }
                 }
                 // Logging is configured only after ASR init, using VivoAsrSpeechCore's log
-                // directory. A level of 0, which is the builder default, becomes 4.
-                if (params.getLogLevel() != 0) {
-                    LogUtil.init(application, params.getLogLevel(), VivoAsrSpeechCore.getSdkLogDir(), params.getDebugMode());
-                } else {
-                    LogUtil.init(application, 4, VivoAsrSpeechCore.getSdkLogDir(), params.getDebugMode());
+                // directory, and is left unconfigured when ASR is not present. A level of 0,
+                // which is the builder default, becomes 4.
+                if (!SpeechSdk.checkCoreModule("com.vivo.speechsdk.core.vivospeech.asr.VivoAsrSpeechCore")) {
+                    if (params.getLogLevel() != 0) {
+                        LogUtil.init(application, params.getLogLevel(), VivoAsrSpeechCore.getSdkLogDir(), params.getDebugMode());
+                    } else {
+                        LogUtil.init(application, 4, VivoAsrSpeechCore.getSdkLogDir(), params.getDebugMode());
+                    }
                 }
                 // TTS and NLU get the same identity fields as ASR but none of the ASR-only
                 // options: keep time, VAD, Opus and debug mode.
@@ -141,6 +148,7 @@ public final class SpeechSdk {
                 LogUtil.i("SpeechSdk", "SpeechSdk init Success");
                 if (listener != null)
                     listener.onInitSuccess();
+                }
             }
         });
     }
