@@ -84,6 +84,7 @@ public class AudioRecorderDataProvider extends DefaultAudioProvider {
         // reads from such a record would fail.
         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             LogUtil.e(TAG, "AudioRecord 初始化失败");
+            mAudioRecord.release();
             throw new AudioException(12101,
                 "AudioRecord 初始化失败");
         }
@@ -125,12 +126,15 @@ public class AudioRecorderDataProvider extends DefaultAudioProvider {
                     mProviderListener.onStart();
                 }
                 mAudioRecord.startRecording();
-                byte[] data = new byte[mBufferSize];
                 try {
                     while (isRecording()) {
+                        byte[] data = new byte[mBufferSize];
                         int readBytes = mAudioRecord.read(data, 0, mBufferSize);
-                        // A negative result is an AudioRecord error code and is skipped, and the
-                        // loop keeps reading.
+                        // A negative result is an AudioRecord error code and ends recording
+                        // through the catch below.
+                        if (readBytes < 0) {
+                            throw new IllegalStateException("AudioRecord read error " + readBytes);
+                        }
                         if (readBytes >= 0 && readBytes <= mBufferSize) {
                             LogUtil.v(TAG, "recorder pcm data readBytes =" + readBytes + " size =" + data.length);
                             // Unlike offer, add throws when 512 entries are already queued. The
