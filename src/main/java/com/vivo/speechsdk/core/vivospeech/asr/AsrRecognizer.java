@@ -339,7 +339,7 @@ public final class AsrRecognizer {
         }
 
         // 是否需要保存文件
-        if (enableNlu) {
+        if (saveFile) {
             if ("pcm".equals(audioFormat)) {
                 pcmSaveListener =
                         new PcmSave(VivoAsrSpeechCore.getPcmFileCacheDir(), "pcm").getPcmSaveListener();
@@ -347,7 +347,9 @@ public final class AsrRecognizer {
                 pcmSaveListener =
                         new PcmSave(VivoAsrSpeechCore.getOpusFileCacheDir(), "opus").getPcmSaveListener();
             }
-            pcmSaveListener.onStart();
+            if (pcmSaveListener != null) {
+                pcmSaveListener.onStart();
+            }
         }
 
         // 开启音频采集线程
@@ -426,6 +428,7 @@ public final class AsrRecognizer {
             case MSG_TTS_TIMEOUT:
             case MSG_POLL_ERROR:
             case MSG_USER_NO_SPEAK:
+            case MSG_TOTAL_TIMEOUT:
                 LogUtil.i(TAG, "!!!!!异常发生 code =" + msg.what);
                 // An exception carried in obj takes precedence over the per-message default code
                 // below. errorCode is copied from it for reportEnd.
