@@ -123,7 +123,7 @@ public final class VadProcessor {
         }
 
         public synchronized void enqueue(byte[] data) {
-            if (data != null) {
+            if (data != null && queue != null) {
                 // Pending audio is dropped so the stop takes effect at once instead of after the
                 // backlog is processed.
                 if (data == POISON_DATA) {
@@ -144,7 +144,7 @@ public final class VadProcessor {
             }
         }
 
-        private void release() {
+        private synchronized void release() {
             queue.clear();
             queue = null;
             frameBuffer = null;
