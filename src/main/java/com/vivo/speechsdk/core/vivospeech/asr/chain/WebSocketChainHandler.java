@@ -58,7 +58,7 @@ public final class WebSocketChainHandler extends ChainHandler {
         this.appId = appId;
         this.token = token;
         this.codec = "opus".equals(codec) && Opus.isAvailable() ? "opus" : "pcm";
-        this.autoStop = enableVad;
+        this.autoStop = enableVad && asrStyle == 0;
         this.handler = handler;
     }
 
