@@ -121,8 +121,9 @@ public final class AsrWebSocketProtocolParserV2 {
                                     String pinyin = dataJsonObject.optString("pinyin"); // 拼音
                                     WsAsrResult ws = new WsAsrResult(action, code, type, desc, sid, isFinish, vadCode,
                                             new WsAsrResult.AsrData(text, resultId, reformation, businessInfo, is_last, pinyin));
-                                    if (listener != null) {
-                                        listener.onMessage(ws);
+                                    IWsListener currentListener = listener;
+                                    if (currentListener != null) {
+                                        currentListener.onMessage(ws);
                                     }
                                     // 如果 is_last 为 true 表示这是最后一次识别结果
                                     if (is_last) {
