@@ -78,7 +78,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         this.bottomSize = bottomSize;
         node.setLightEffect(lightEffect);
         node.setAlpha(colorRgbEffect);
-        node.setParams(width / 2f, height - bottomSize, w / 2f, h / 2f, w, h, w / 2f, h / 2f);
+        node.setParams(width / 2f, width > 0 ? height - bottomSize : 0f, w / 2f, h / 2f, w, h, w / 2f, h / 2f);
         placeDefault(node);
     }
 
@@ -90,7 +90,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         this.bottomSize = bottomSize;
         node.setLightEffect(lightEffect);
         node.setAlpha(colorRgbEffect);
-        node.setParams(width / 2f, height - bottomSize, w * 0.8f, h * 0.8f, w, h, h / 2f, h / 2f);
+        node.setParams(width / 2f, width > 0 ? height - bottomSize : 0f, w * 0.8f, h * 0.8f, w, h, h / 2f, h / 2f);
         placeDefault(node);
     }
 
