@@ -39,6 +39,7 @@ public class DiffuseEffectNode {
     public int effectId; // 效果Id，用于区分不同的效果
     public int type; // 效果类型：1 或 2
     public float lastAppearValue;
+    private int fullHideDuration = -1;
     public CanvasRender.CanvasNode canvasNode; // 画布节点
     public RuntimeShader shader; // 着色器
     public Paint paint;
@@ -205,10 +206,16 @@ public class DiffuseEffectNode {
 
     public Animation getHideAnimation() {
         // Only a partial appear shortens the hide: 400 ms at 0.333 gives 133 ms, because intValue
-        // truncates. Outside (0,1) the previous hide duration is kept.
+        // truncates. A full appear restores the unshortened hide duration; otherwise it is kept.
         if (lastAppearValue < 1 && lastAppearValue > 0) {
+            if (fullHideDuration < 0) {
+                fullHideDuration = hideAnimation.duration;
+            }
             hideAnimation.duration =
                     BigDecimal.valueOf(duration).multiply(BigDecimal.valueOf(lastAppearValue)).intValue();
+        } else if (lastAppearValue >= 1 && fullHideDuration >= 0) {
+            hideAnimation.duration = fullHideDuration;
+            fullHideDuration = -1;
         }
         return hideAnimation;
     }
@@ -240,6 +247,7 @@ public class DiffuseEffectNode {
     public void setDuration(int duration) {
         this.duration = duration;
         this.hideAnimation.duration = duration;
+        fullHideDuration = -1;
         this.appearAnimation.duration = duration;
         // With no animation time the layer is shown at full paint alpha right away.
         if (this.duration == 0) {
@@ -256,7 +264,9 @@ public class DiffuseEffectNode {
     }
 
     public void configureAnimations(int ripplePosition, boolean enable) {
+        appearAnimation.startDelay = 0;
         if (ripplePosition == 1) {
+            fullHideDuration = -1;
             appearAnimation.interpolator = hideAnimation.interpolator = linearInterpolator;
             if (!enable) {
                 appearAnimation.duration = 400;
@@ -266,6 +276,7 @@ public class DiffuseEffectNode {
                 hideAnimation.duration = 300;
             }
         } else if (ripplePosition == 2) {
+            fullHideDuration = -1;
             if (!enable) {
                 appearAnimation.interpolator = easeInOutInterpolator;
                 hideAnimation.interpolator = easeInOutInterpolator;
@@ -279,8 +290,7 @@ public class DiffuseEffectNode {
                 hideAnimation.duration = 400;
             } else {
                 appearAnimation.duration = 400;
-                // Only this branch sets startDelay. The other branches do not reset it, so a delay
-                // set once stays.
+                // Only this branch sets startDelay. It is cleared at the start of every call.
                 appearAnimation.startDelay = 50;
                 hideAnimation.duration = 150;
             }
@@ -369,9 +379,9 @@ public class DiffuseEffectNode {
      */
     public void initShader() {
         if (type == 1) {
-            shader = createSmallIslandShader();
-        } else if (type == 2) {
             shader = createBigIslandShader();
+        } else if (type == 2) {
+            shader = createSmallIslandShader();
         }
         updateShaderParams(type);
         paint.setShader(shader);
