@@ -86,6 +86,7 @@ public class DiffuseLightEffect extends BaseCanvasEffect {
             // ignored.
             if (effectNode.getType() != 2) {
                 LogUtils.d(TAG, "effectType is not big");
+                Trace.endSection();
                 return;
             }
         }
@@ -145,6 +146,7 @@ public class DiffuseLightEffect extends BaseCanvasEffect {
         } else {
             if (effectNode.getType() != 1) {
                 LogUtils.d(TAG, "effectType is not small");
+                Trace.endSection();
                 return;
             }
         }
