@@ -54,14 +54,14 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
             0.583f, 0.0f, 0.667f, 0.0f, 0.75f, 0.0f, 0.833f, 0.0f, 0.917f, 0.0f, 1.0f, 0.0f,
 
             0.0f, 0.083f, 0.127f, 0.083f, 0.238f, 0.091f, 0.336f, 0.105f, 0.423f, 0.122f, 0.5f, 0.139f,
-            0.571f, 0.155f, 0.639f, 0.167f, 0.705f, 0.172f, 0.772f, 0.169f, 0.842f, 0.154f, 9.163f, 0.127f,
+            0.571f, 0.155f, 0.639f, 0.167f, 0.705f, 0.172f, 0.772f, 0.169f, 0.842f, 0.154f, 0.916f, 0.127f,
             1.0f, 0.083f,
 
             0.0f, 0.167f, 0.155f, 0.159f, 0.283f, 0.167f, 0.387f, 0.186f, 0.472f, 0.212f, 0.543f, 0.242f,
             0.604f, 0.27f, 0.659f, 0.293f, 0.713f, 0.305f, 0.769f, 0.304f, 0.833f, 0.282f, 0.908f, 0.238f,
             1.0f, 0.167f,
 
-            0.0f, 0.167f, 0.169f, 0.229f, 0.303f, 0.23f, 0.408f, 0.25f, 0.489f, 0.281f, 0.553f, 0.318f,
+            0.0f, 0.25f, 0.169f, 0.229f, 0.303f, 0.23f, 0.408f, 0.25f, 0.489f, 0.281f, 0.553f, 0.318f,
             0.606f, 0.355f, 0.651f, 0.386f, 0.698f, 0.406f, 0.75f, 0.408f, 0.814f, 0.386f, 0.895f, 0.336f,
             1.0f, 0.25f,
 
@@ -111,7 +111,7 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         this.context = context;
         colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0.4f);
-        colorMatrix.setScale(1.5f, 1.5f, 1.5f, 1.0f);
+        colorMatrix.postConcat(scaleMatrix(1.5f));
         colorFilter = new ColorMatrixColorFilter(colorMatrix);
         primaryPaint = new Paint();
         secondaryPaint = new Paint();
@@ -162,6 +162,12 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         LogUtils.d(TAG, "initBlur ratio:" + ratio);
     }
 
+    private static ColorMatrix scaleMatrix(float scale) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setScale(scale, scale, scale, 1.0f);
+        return matrix;
+    }
+
     /**
      * For operation 11001, params are [blur radius (Integer), max alpha (Float), saturation
      * (Float), exposure (Float), blur scale (Float)]. Other boxed types throw ClassCastException,
@@ -189,9 +195,10 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
                 maxAlpha = 255;
             }
             colorMatrix.setSaturation((float) params[2]);
-            colorMatrix.setScale((float) params[3], (float) params[3], (float) params[3], 1.0f);
+            colorMatrix.postConcat(scaleMatrix((float) params[3]));
             colorFilter = new ColorMatrixColorFilter(colorMatrix);
             primaryPaint.setColorFilter(colorFilter);
+            secondaryPaint.setColorFilter(colorFilter);
             // The blur scale is given only to the BlurNode constructor, so a new scale means
             // rebuilding the node and re-adding both meshes. The new node has not been through
             // onLayout, so it is sized from the stored view size.
@@ -340,7 +347,7 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         // next animation frame.
         maxAlpha = alpha;
         colorMatrix.setSaturation(saturation);
-        colorMatrix.setScale(exposure, exposure, exposure, 1.0f);
+        colorMatrix.postConcat(scaleMatrix(exposure));
         colorFilter = new ColorMatrixColorFilter(colorMatrix);
         primaryPaint.setColorFilter(colorFilter);
         secondaryPaint.setColorFilter(colorFilter);
