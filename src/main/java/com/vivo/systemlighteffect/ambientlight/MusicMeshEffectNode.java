@@ -240,10 +240,10 @@ public class MusicMeshEffectNode {
      * @param colors 颜色列表。
      */
     public void setColors(int[] colors) {
-        // Values are copied into the existing two-element array, so a longer input throws
-        // ArrayIndexOutOfBoundsException and a shorter one leaves the remaining entries unchanged.
+        // Values are copied into a new array with the same length as the input.
         // A null input is ignored. startColor and endColor are not updated.
         if (colors != null) {
+            this.colors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
                 this.colors[i] = colors[i];
             }
