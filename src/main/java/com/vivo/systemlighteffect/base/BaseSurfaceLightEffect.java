@@ -276,10 +276,10 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
     }
 
     public void initAnimations() {
-        // Enter fade. Each step adds diff/350 of mTargetAlpha, capped at 1, not at the target.
+        // Enter fade. Each step adds diff/350 of mTargetAlpha, capped at the target.
         // With target 1 and diff 16, alpha rises by about 0.046.
         this.t(1001, new Animation(0, 350, new PathInterpolator(0.33F, 0.0F, 0.67F, 1.0F), (progress, diff) -> {
-            this.setCurrentAlpha(this.mCurrentAlpha = Math.min(1.0F, this.mCurrentAlpha + diff / 350.0F * this.mTargetAlpha));
+            this.setCurrentAlpha(this.mCurrentAlpha = Math.min(this.mTargetAlpha, this.mCurrentAlpha + diff / 350.0F * this.mTargetAlpha));
             if (this.mForegroundMaskNode != null) {
                 this.mForegroundMaskNode.setMaskAlpha(this.mCurrentAlpha);
             }
