@@ -127,7 +127,9 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
             case 2031:
                 flowLength = (float) args[0];
                 // The ratio uses the most recent meshLength.
-                trailShader.setLength(flowLength/meshLength);
+                if (meshLength > 0) {
+                    trailShader.setLength(flowLength/meshLength);
+                }
                 break;
             case 2032:
                 flowSpeed = (float) args[0];
