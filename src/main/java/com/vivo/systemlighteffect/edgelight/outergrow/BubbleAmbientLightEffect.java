@@ -114,7 +114,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
     }
 
     /**
-     * Only 1001 and 1002 are handled. Neither one cancels the other.
+     * Only 1001 and 1002 are handled. Starting 1002 halts the fade-in of 1001.
      */
     @Override
     public void startAnimation(int animationId) {
@@ -123,6 +123,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
                 playAnimation(1001);
                 break;
             case 1002:
+                stopAnimation(1001);
                 playAnimation(1002);
                 break;
             default:
