@@ -191,6 +191,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
                         }
                     }
                     animating = true;
+                    fadingOut = false;
                     // Progress jumps to 1 only after the diffusion node has read the old value.
                     progress = 1f;
                     updateFlowAlpha(progress);
