@@ -158,9 +158,9 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
                 break;
             case 2004:
                 trailLength = (float) params[0];
-                // Only the trail shader gets the new ratio here. The highlight shader's length
-                // changes at the next shape rebuild.
+                // Both the trail and highlight shaders get the new ratio here.
                 trailFlowShader.setLength(trailLength / meshLength);
+                highlightShader.setLength(trailLength / meshLength);
                 break;
             case 2005:
                 // Read by the flow animations every frame, so it takes effect without a rebuild.
