@@ -428,7 +428,8 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
 
     /**
      * Scales keyframe 0 by blendLevel, so at 1 the warp equals the loop's start at loopPhase 0.
-     * The result is saved so an exit begun mid-ramp fades from what is shown.
+     * The unscaled keyframe is saved, so an exit begun mid-ramp, which scales it by blendLevel,
+     * fades from what is shown.
      */
     public final void applyEnterProgress(float delta) {
         blendLevel = Math.min(1.0f, blendLevel + delta);
@@ -436,7 +437,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
         currentColor[1] = colorKeyframes[0][1] * blendLevel;
         currentColor[2] = colorKeyframes[0][2] * blendLevel;
         currentColor[3] = colorKeyframes[0][3] * blendLevel;
-        saveCurrentColor();
+        System.arraycopy(colorKeyframes[0], 0, savedColor, 0, 4);
         ctrlShader.setWarp(currentColor);
     }
 
