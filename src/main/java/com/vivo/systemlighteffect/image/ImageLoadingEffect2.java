@@ -98,7 +98,7 @@ public class ImageLoadingEffect2 extends BaseCanvasEffect {
             offsetY = nh / 2f - 140;
             // The first and last colours match, so the sweep shows no seam where 1 wraps to 0.
             SweepGradient gradient = new SweepGradient(
-                    nw / 2f - offsetX, nh / 2f - offsetY,
+                    offsetX, offsetY,
                     colors,
                     new float[]{0f, 0.33f, 0.66f, 1f}
             );
