@@ -157,9 +157,9 @@ public class SpriteFrameEffect extends BaseSurfaceLightEffect {
                 // Advances from mCurrentIndex by elapsed ms divided by mFps. E.g. index 40, 750
                 // ms, 30 fps gives 40 + 25 = 65.
                 int mCurrentFrameIndexBounce = (int) (mCurrentIndex + (mExitGeneratingFadeOutDuration * process)/mFps);
-                // Wraps only once, by subtracting mGeneratingEndIndex.
+                // Wraps only once, by subtracting the loop length (mGeneratingEndIndex - mGeneratingStartIndex).
                 if (mCurrentFrameIndexBounce >= mGeneratingEndIndex) {
-                    mCurrentFrameIndexBounce = mCurrentFrameIndexBounce - mGeneratingEndIndex;
+                    mCurrentFrameIndexBounce = mCurrentFrameIndexBounce - mGeneratingEndIndex + mGeneratingStartIndex;
                 }
                 // Foreground fades linearly from 1 to 0 over the whole exit.
                 float mFlowAlpha = 1 - process;
