@@ -560,6 +560,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 ((BorderHLPathOrMeshNode) mEdgeNode).setPath(mPath);
             }
         } else {
+            path = new Path(path);
             mPath.reset();
         }
         mPath.addPath(path);
@@ -1137,8 +1138,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (mGradientNode != null) {
                 ((CanvasRender.CircleNode) mGradientNode).setRadius(r);
                 mGradientNode.k(r + mPaddingLeft, r + mPaddingTop);
-                updateCircleGradient( getEdgeAngle(), r + mPaddingLeft,
-                        r + mPaddingTop, r, null);
+                updateCircleGradient( getEdgeAngle(), r,
+                        0f, 0f, null);
             }
             centerX = 0f;
             centerY = 0f;
@@ -1362,9 +1363,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
         if (touchEvent == 0) {
 
-            // The flag is set before the cancels, so an end callback caused by cancelling can
-            // consume it. Otherwise the new touch run ends by starting a secondary pass.
-            mIsEdgeRestart = true;
+            // The flag is set after the cancels, so an end callback caused by cancelling cannot
+            // consume it, and the new touch run ends by starting a secondary pass.
             if (mTouchAnimator != null && mTouchAnimator.isRunning()) {
                 mTouchAnimator.cancel();
             }
@@ -1372,6 +1372,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (mSecondaryAnimator != null && mSecondaryAnimator.isRunning()) {
                 mSecondaryAnimator.cancel();
             }
+            mIsEdgeRestart = true;
         }
 
         if (touchEvent == 1) {
