@@ -76,6 +76,8 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     public ShadowShader shadowShader;                 // 阴影 Shader
     public GradientShader gradientShader;             // 渐变 Shader
     public VisibleArcUtil visibleArc;                 // 可见弧度工具类
+    private float arcWidth;
+    private float arcHeight;
     public boolean vibrancyEnabled = true;
     public AnimatorSet runningAnimatorSet;            // 动画集合
     public SensorAngleHelper sensorHelper;            // 陀螺仪传感器工具类
@@ -337,7 +339,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         fadeOut.setDuration(500L);
         fadeOut.setInterpolator(new LinearInterpolator());
         fadeOut.addUpdateListener(animation -> {
-            setLayerAlpha((Float) animation.getAnimatedValue(), 0);
+            setLayerAlpha((Float) animation.getAnimatedValue() * alphaScale, 0);
             requestRender();
         });
         fadeOut.start();
@@ -347,7 +349,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         fadeIn.setDuration(500L);
         fadeIn.setInterpolator(new LinearInterpolator());
         fadeIn.addUpdateListener(animation -> {
-            setLayerAlpha((Float) animation.getAnimatedValue(), 0);
+            setLayerAlpha((Float) animation.getAnimatedValue() * alphaScale, 0);
             requestRender();
         });
         fadeIn.addListener(new AnimatorListenerAdapter() {
@@ -406,16 +408,16 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
-        // When useStoredSize is false, the stored viewWidth and viewHeight replace left and top.
-        // This applies both to the second setBounds and to what onSizeChanged receives as width
-        // and height.
+        // When useStoredSize is false, the stored viewWidth and viewHeight replace the width and
+        // height of the bounds. This applies both to the second setBounds and to what
+        // onSizeChanged receives as width and height.
         if (!useStoredSize) {
-            left = viewWidth;
-            top = viewHeight;
+            right = left + viewWidth;
+            bottom = top + viewHeight;
         }
         // 重新设置 Bounds&触发 onSizeChanged
         super.setBounds(left, top, right, bottom);
-        onSizeChanged(left, top, 0, 0);
+        onSizeChanged(right - left, bottom - top, 0, 0);
     }
 
     /**
@@ -599,8 +601,8 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     public void setHdrRatio(float hdrRatio) {
-        hdrEnabled = this.hdrRatio > 1.02f;
         this.hdrRatio = hdrRatio;
+        hdrEnabled = this.hdrRatio > 1.02f;
         if (innerStrokeNode != null) {
             ViewHdrUtils.setHdrInfo(innerStrokeNode.getPaint(), hdrEnabled, this.hdrRatio);
         }
@@ -727,10 +729,12 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     public final void rotateArc(
             final float inRotatorL, final float inWidth, final float inHeight, final ITailAngleChangedListener rotatorListener) {
-        // The helper is built once, from the first width and height it receives. Later calls reuse
-        // it, even if the size has changed since.
-        if (this.visibleArc == null) {
+        // The helper is built from the width and height it receives and rebuilt when they change.
+        // Later calls with the same size reuse it.
+        if (this.visibleArc == null || arcWidth != inWidth || arcHeight != inHeight) {
             this.visibleArc = new VisibleArcUtil(inWidth, inHeight);
+            arcWidth = inWidth;
+            arcHeight = inHeight;
         }
         this.visibleArc.computeArc(inRotatorL, rotatorListener);
     }
