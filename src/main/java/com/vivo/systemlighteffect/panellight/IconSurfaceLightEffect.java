@@ -102,8 +102,8 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements IE
 
     public final void applyScaleRatio(float width, float ratio) {
         LogUtils.d(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
-        if (mColorPlateShader != null) {
-            // mWidth is 0 until onShapeChanged, so an earlier 12002 gives a non-finite scale. For
+        if (mColorPlateShader != null && width != 0) {
+            // mWidth is 0 until onShapeChanged, so an earlier 12002 is applied there instead. For
             // example, a screen width of 1080 with width 270 and ratio 1 gives a scale of 4.
             float scale = getScreenWidth() / (width * ratio);
             mColorPlateShader.setScale(scale);
