@@ -21,6 +21,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     private static final String TAG = "InnerBubbleSurfaceLightEffect";
 
     public float mWidth;
+    private float mShapeWidth;
     public float mHeight;
     public float mScaleRatio = 1.0f;
     public float mBaseSize = 4;
@@ -49,10 +50,10 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
                 break;
             }
             case 12002: {
-                // The 12002 command uses mWidth, which onSizeChanged reduces by the insets.
-                // onShapeChanged instead passes the raw shape width.
+                // The 12002 command reuses the last raw shape width from onShapeChanged, and
+                // falls back to mWidth, which onSizeChanged reduces by the insets.
                 mScaleRatio = (float) p[0];
-                applyScaleRatio(mWidth, mScaleRatio);
+                applyScaleRatio(mShapeWidth > 0 ? mShapeWidth : mWidth, mScaleRatio);
                 break;
             }
         }
@@ -84,6 +85,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     public void onShapeChanged(float left, float top, float width, float height) {
         LogUtils.d(TAG, "[onShapeChanged] left:" + left + ", top:" + top
                 + ", width:" + width + ", height:" + height);
+        mShapeWidth = width;
         applyScaleRatio(width, mScaleRatio);
     }
 
