@@ -301,11 +301,10 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             public void onAnimationCancel(@NonNull Animator animator) {
                 if (isUpAnimation) {
                     // Only the spring matching the cancelled animation's direction saves its
-                    // velocity, and the cast to int drops the fraction. For example, 3.7 is stored
-                    // as 3.0.
-                    lastUpVelocity = (int) getUpSpring().getVelocity();
+                    // velocity, keeping its fraction. For example, 3.7 is stored as 3.7.
+                    lastUpVelocity = (float) getUpSpring().getVelocity();
                 } else {
-                    lastDownVelocity = (int) getDownSpring().getVelocity();
+                    lastDownVelocity = (float) getDownSpring().getVelocity();
                 }
                 LogUtils.d(TAG, "[onAnimationCancel] lastUpVelocity:" + lastUpVelocity + ", lastDownVelocity:" + lastDownVelocity);
             }
