@@ -171,6 +171,23 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         };
     }
 
+    private void setBlurNodeSizeListener() {
+        mBlurNode.setOnSizeChangedListener((w, h, oldW, oldH) -> {
+            LogUtils.d("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h);
+            scanWidth = w - insetLeft - insetRight;
+            scanHeight = h - insetTop - insetBottom;
+            if (roundRectNode != null) {
+                roundRectNode.m(scanWidth, scanHeight);
+                roundRectNode.setCornerRadius(mCornerRadius, mCornerRadius);
+            }
+            if (mBlurNode != null) {
+                mBlurNode.k(getLeft(), getTop());
+                mBlurNode.m(scanWidth, scanHeight);
+            }
+            updateShaderParams();
+        });
+    }
+
     private void applyHdrInfo(boolean enabled, float hdrIntensity) {
         if (paint != null)
             ViewHdrUtils.setHdrInfo(paint, enabled, hdrIntensity);
@@ -250,8 +267,10 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 // A new blur node is built only when the radius changes.
                 if (this.blurRadius != blur) {
                     this.blurRadius = blur;
+                    removeNode(mBlurNode);
                     mBlurNode = new CanvasRender.BlurNode(blurRadius, 1.0f);
                     mBlurNode.o(roundRectNode);
+                    setBlurNodeSizeListener();
                 }
                 maxBlurRadius = (int) params[0];
                 mBlurNode.r(1f + maxBlurRadius);
