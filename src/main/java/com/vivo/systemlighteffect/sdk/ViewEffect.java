@@ -1354,11 +1354,11 @@ public class ViewEffect {
     public ViewEffect setBorderHLRotate(float rotation) {
         LogUtils.d(TAG, "setBorderHLRotate id:" + id + " rotation: " + rotation);
         applyToBorderHighLight(ifBorderHighLight -> {
-            ifBorderHighLight.rotateEdgeTo(rotation);
+            ifBorderHighLight.setEdgeRotation(rotation);
         });
         applyToTrailInnerStroke(ifTrailEffect -> {
             // Both rotate methods end up in setRotateAngle2 on a trail inner stroke. On
-            // BorderHighLightEffect they differ: setRotation here, rotateEdgeTo in
+            // BorderHighLightEffect they differ: setEdgeRotation here, rotateEdgeTo in
             // setBorderHLRotateEdgeGradient.
             ifTrailEffect.setRotateAngle2(rotation);
         });
