@@ -16,7 +16,6 @@ public final class AmbientLightUtils {
             return false;
         }
         int flags = context.getApplicationInfo().flags;
-        return (flags & android.content.pm.ApplicationInfo.FLAG_HARDWARE_ACCELERATED) != 0
-                || context.getApplicationInfo().targetSdkVersion >= 14;
+        return (flags & android.content.pm.ApplicationInfo.FLAG_HARDWARE_ACCELERATED) != 0;
     }
 }
