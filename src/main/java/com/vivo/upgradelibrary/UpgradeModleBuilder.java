@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogListener;
 import com.vivo.upgradelibrary.vivostyledialog.common.VersionUtil;
@@ -157,10 +159,10 @@ public class UpgradeModleBuilder {
      * "a?&from=appupgrade"; "a?from=old&b=2" becomes "a?from=appupgrade&b=2".
      */
     private static String replaceOrAddParam(String url, String paramName, String paramValue) {
-        if (url.contains(paramName + "=")) {
+        String regex = "([?&])" + paramName + "=[^&]*";
+        if (Pattern.compile(regex).matcher(url).find()) {
             // The value match runs up to the next '&' or the end of the string.
-            String regex = "(" + paramName + "=[^&]*)";
-            url = url.replaceFirst(regex, paramName + "=" + paramValue);
+            url = url.replaceFirst(regex, "$1" + paramName + "=" + paramValue);
         } else {
             String fragment = "";
             int index = url.indexOf("#");
