@@ -94,7 +94,7 @@ public class UpgrageModleHelper {
 
     };
     private static boolean sHasCleared = false;
-    private static boolean sInstalling = false;
+    private static volatile boolean sInstalling = false;
     private NotifyDealer mDealer;
 	private UpgradeStateCallBack mUpgradeStateCallBack;
 	private InstallOptimal mInstallOptimal;
@@ -245,6 +245,7 @@ public class UpgrageModleHelper {
             }
         });
 
+        resetClearedFlag();
         mInitialized = true;
     }
     
@@ -897,7 +898,7 @@ public class UpgrageModleHelper {
                         || appinfo.level == SLIENT_DOWLOAD_SLIENT_INSTALL) {
                     String normalPath = new StringBuilder(40)
                             .append(UpgradeModleBuilder.getsDownloadPath())
-                            .append(appinfo.filename).append(".apk").toString();
+                            .append(appinfo.filename).toString();
                     String patchPath = normalPath.replace(".apk", ".patch");
                     appinfo.willShowDialog = FileHelperUtils.isFileExists(normalPath)
                             || FileHelperUtils.isFileExists(patchPath);
@@ -1312,11 +1313,13 @@ public class UpgrageModleHelper {
 
                 @Override
                 public void run() {
-                    if (sInstalling) {
-                        LogPrinter.print(TAG, "already installing, abort this trying");
-                        return;
+                    synchronized (UpgrageModleHelper.class) {
+                        if (sInstalling) {
+                            LogPrinter.print(TAG, "already installing, abort this trying");
+                            return;
+                        }
+                        sInstalling = true;
                     }
-                    sInstalling = true;
                     try {
                         boolean result = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
