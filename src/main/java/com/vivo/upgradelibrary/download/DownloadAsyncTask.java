@@ -141,7 +141,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Float, DownloadTaskState>
         if (Build.VERSION.SDK_INT < 14) {
             return this.execute();
         } else {
-            return this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            return this.executeOnExecutor(mDefaultExecutor);
         }
     }
 
