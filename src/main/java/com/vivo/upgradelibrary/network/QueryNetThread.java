@@ -140,11 +140,12 @@ public class QueryNetThread extends Thread implements QueryNetThreadInter {
             tryTimes++;
             int responseCode = -1;
             String failReason = "";
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = DefaultUrlConnectionHelper.getURLConnection(mUrl);
-                conn.setRequestProperty("Host", "appupgrade.example");
+                conn = DefaultUrlConnectionHelper.getURLConnection(mUrl);
 
                 if (conn != null) {
+                    conn.setRequestProperty("Host", "appupgrade.example");
                     responseCode = conn.getResponseCode();
                 }
                 LogPrinter.print(TAG, "doHttpGetRequest responseCode =", responseCode, " thread id:", getId());
@@ -162,6 +163,9 @@ public class QueryNetThread extends Thread implements QueryNetThreadInter {
                 failReason = e.getMessage();
             } finally {
                 LogPrinter.print(TAG, "doHttpGetRequest response data:", mResponseRawData);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // Each failed attempt schedules its own report, delayed 30 000 ms. An exception with a
