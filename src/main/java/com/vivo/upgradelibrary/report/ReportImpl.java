@@ -103,8 +103,9 @@ public class ReportImpl implements IReport {
     private String doHttpGetRequest(String url) {
         LogPrinter.print(TAG, "doHttpGetRequest start");
         String responseData = null;
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = DefaultUrlConnectionHelper.getURLConnection(url);
+            urlConnection = DefaultUrlConnectionHelper.getURLConnection(url);
             if (urlConnection == null) {
                 LogPrinter.print(TAG, "getURLConnection null !!");
                 return null;
@@ -120,6 +121,9 @@ public class ReportImpl implements IReport {
             LogPrinter.print(TAG, "doHttpGetRequest Exception");
         } finally {
             LogPrinter.print(TAG, "doHttpGetRequest:", responseData);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return responseData;
     }
