@@ -67,11 +67,13 @@ public class InstallToolsImp implements InstallTools{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mIsInstall) {
-                        LogPrinter.print(TAG, "already installing, abort this trying");
-                        return;
+                    synchronized (InstallToolsImp.this) {
+                        if (mIsInstall) {
+                            LogPrinter.print(TAG, "already installing, abort this trying");
+                            return;
+                        }
+                        mIsInstall = true;
                     }
-                    mIsInstall = true;
                     final InstallOptimal mInstallOptimal = UpgrageModleHelper.getInstance().getInstallOptimal();
                     if (mInstallOptimal != null) {
                         mHandler.post(new Runnable() {
@@ -93,7 +95,9 @@ public class InstallToolsImp implements InstallTools{
                     } catch (Throwable e) {
                         LogPrinter.print(TAG, "installing error: ", e.getMessage());
                     } finally {
-                        mIsInstall = false;
+                        synchronized (InstallToolsImp.this) {
+                            mIsInstall = false;
+                        }
                     }
                 }
             }).start();
