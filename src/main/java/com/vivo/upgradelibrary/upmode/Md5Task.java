@@ -78,6 +78,9 @@ public class Md5Task extends AsyncTask<String, Void, String> {
 
 	@Override
 	public String doInBackground(String... params) {
+		if (mMode == null) {
+			return null;
+		}
 		switch (mMode) {
 		case CHECK_MD5:
 			return checkMd5Helper(params);
@@ -159,7 +162,7 @@ public class Md5Task extends AsyncTask<String, Void, String> {
 	 *               2.第一步失败，判断补丁包是否存在.
 	 *               3.补丁包存在,则判断MD5Hash是否正确
 	 *               4.MD5Hash正确,则合成全量包,删除补丁包
-	 *               5.返回true
+	 *               5.返回合成后全量包的md5校验结果
 	 *               6.Failed,则删除不正确的补丁包,返回false
 	 * @param params
 	 * @return boolean
@@ -212,12 +215,12 @@ public class Md5Task extends AsyncTask<String, Void, String> {
 			if (compareFileMd5Hash(apkPatchFileName, params[2])) {
 				//4.MD5Hash正确,则合成全量包
 				LogPrinter.print(TAG, "handlePatchMode", "patch file md5hash is right, combine all mode file");
-				new BspatchApk().applyPatch(params[3], apkFileName, params[0]);
+				new BspatchApk().applyPatch(params[3], apkFileName, apkPatchFileName);
 				// 删除补丁包
 				FileHelperUtils.deleteFile(apkPatchFileName);
 				
-				//5.返回true
-				return true;
+				//5.返回合成后全量包的md5校验结果
+				return checkCompleteFile(apkFileName, params[1]);
 			} else {
 				//6.Failed,则删除不正确的补丁包,返回false
 				LogPrinter.print(TAG, "handlePatchMode", "patch file wrong");
