@@ -628,7 +628,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             return;
         }
         View.OnClickListener listener = listenerMap.get(id);
-        if (listener != null) {
+        if (listener != null && mViewsMap.get(id) != null) {
             mViewsMap.get(id).setOnClickListener(listener);
         }
     }
@@ -910,6 +910,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
                 return getTipString(mKeyIgnoredDays);
             }
         }
+        mKeyIgnoredDays = UpgradeModleBuilder.sIgnoreDays;
         return getTipString(UpgradeModleBuilder.sIgnoreDays);
     }
 
@@ -1014,7 +1015,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         }
         // Granted is true only when every returned permission was granted. The listener is called
         // once and then cleared.
-        boolean granted = true;
+        boolean granted = grantResults != null && grantResults.length > 0;
         for (int i = 0; i < permissions.length; i += 1) {
             LogPrinter.print(TAG, "permission", permissions[i],
                     (grantResults[i] == PackageManager.PERMISSION_GRANTED) ? "granted" : "denied");
