@@ -128,8 +128,8 @@ public abstract class VivoUpgradeBaseActivity extends Activity {
         if (TextUtils.isEmpty(toastResId) || null == context) {
             return;
         }
-        String toastString = context.getString(VivoUpgradeBaseActivity.getIdByName(
-                context, "string", toastResId));
+        int toastId = VivoUpgradeBaseActivity.getIdByName(context, "string", toastResId);
+        String toastString = toastId == 0 ? null : context.getString(toastId);
         if (TextUtils.isEmpty(toastString)) {
             LogPrinter.print(TAG, toastResId, " : ", "is not exit!!");
             return;
