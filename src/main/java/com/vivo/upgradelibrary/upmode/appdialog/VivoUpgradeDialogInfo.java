@@ -103,13 +103,14 @@ public class VivoUpgradeDialogInfo {
     }
 
     /**
-     * Returns null when no info map exists or when the key was never added.
+     * Returns defVal when no info map exists or when the key was never added.
      */
     public String getViewInfo(int key, String defVal) {
         if (mLocalViewInfoMap == null) {
-            return null;
+            return defVal;
         }
-        return mLocalViewInfoMap.get(key);
+        String info = mLocalViewInfoMap.get(key);
+        return info != null ? info : defVal;
     }
 
     /**
