@@ -881,7 +881,10 @@ public abstract class UpgradeModeBase implements OnDownloadTaskListener{
             @Override
             public void run() {
                 LogPrinter.print(TAG, "callback upgrade state " + state);
-                mUpgradeStateCallBack.onUpgradeCallBack(state);
+                UpgradeStateCallBack callBack = mUpgradeStateCallBack;
+                if (callBack != null) {
+                    callBack.onUpgradeCallBack(state);
+                }
             }
         });
     }
