@@ -22,7 +22,6 @@ import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeDialogInfo;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.PackageUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -46,7 +45,7 @@ public class UpgradeModeNormal extends UpgradeModeBase {
     private final String mKeyIgnoredStartTime = "vivo_upgrade_pref_normal_mode_ignore_start_time";
     private int mIgnoreDays = UpgradeModleBuilder.sIgnoreDays;
 
-    private WeakReference<UpgradeWorkingBack> mUpgradeWorkingBackInstance = null;
+    private UpgradeWorkingBack mUpgradeWorkingBack = null;
     private boolean mWorkingBack = false;
 
     /**
@@ -444,13 +443,13 @@ public class UpgradeModeNormal extends UpgradeModeBase {
     }
 
     /**
-     * Only a weak reference is kept. Once collected, a new UpgradeWorkingBack replaces it, so any
-     * state held by the old instance is gone.
+     * A strong reference keeps one UpgradeWorkingBack for the life of this mode, so its state
+     * is kept between calls.
      */
     public UpgradeWorkingBack getWorkingBackInstance(){
-        if (null == mUpgradeWorkingBackInstance || null == mUpgradeWorkingBackInstance.get())
-            mUpgradeWorkingBackInstance = new WeakReference<UpgradeWorkingBack>(new UpgradeWorkingBack());
-        return mUpgradeWorkingBackInstance.get();
+        if (null == mUpgradeWorkingBack)
+            mUpgradeWorkingBack = new UpgradeWorkingBack();
+        return mUpgradeWorkingBack;
     }
 
     /**
