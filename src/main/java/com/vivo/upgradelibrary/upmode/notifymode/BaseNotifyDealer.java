@@ -40,7 +40,11 @@ public abstract class BaseNotifyDealer implements NotifyDealer {
             String rom = (String) get.invoke(null, "ro.vivo.rom", "@><@");
             String romVesion = (String) get.invoke(null, "ro.vivo.rom.version", "@><@");
             LogPrinter.print("romType:",type,", ro.vivo.rom:",rom,", ro.vivo.rom.version:",romVesion);
-            ro = Float.parseFloat(rom.substring(ROM_SUBFIX.length()));
+            try {
+                ro = Float.parseFloat(rom.substring(ROM_SUBFIX.length()));
+            } catch (Exception e) {
+                LogPrinter.print("get SystemProperties ro.vivo.rom failed.",e.toString());
+            }
             roRomVersion = Float.parseFloat(romVesion.substring(ROM_SUBFIX.length()));
         } catch (Exception e) {
             LogPrinter.print("get SystemProperties ro.vivo.rom/ro.vivo.rom.version failed.",e.toString());
