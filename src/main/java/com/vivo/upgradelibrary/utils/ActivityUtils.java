@@ -61,8 +61,8 @@ public class ActivityUtils {
      * 关闭所有的Activity
      */
     public static void closeAllActivity() {
-        // Finishes every activity record of this process. Exceptions are swallowed, so a failure
-        // partway leaves the remaining activities running.
+        // Finishes every activity record of this process. A failure on one record is logged and
+        // the remaining records are still finished.
         try {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod(
@@ -75,14 +75,19 @@ public class ActivityUtils {
                 return;
             }
             for (Object activityRecord : activities.values()) {
-                Class activityRecordClass = activityRecord.getClass();
-                Field activityField = activityRecordClass
-                        .getDeclaredField("activity");
-                activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(activityRecord);
-                activity.finish();
+                try {
+                    Class activityRecordClass = activityRecord.getClass();
+                    Field activityField = activityRecordClass
+                            .getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    Activity activity = (Activity) activityField.get(activityRecord);
+                    activity.finish();
+                } catch (Exception e) {
+                    VLog.e("closeAllActivity", e.getMessage(), e);
+                }
             }
         } catch (Exception e) {
+            VLog.e("closeAllActivity", e.getMessage(), e);
         }
     }
 
