@@ -305,12 +305,12 @@ public class Device {
     public static String getDefaultDataPhoneId() {
         int result = -99;
         try {
-            Class subManagerClazz = Class.forName("SubscriptionManager");
+            Class subManagerClazz = Class.forName("android.telephony.SubscriptionManager");
 
             Method getDefaultDataSubIdMethod = subManagerClazz.getMethod("getDefaultDataSubId");
             int subId = (int) getDefaultDataSubIdMethod.invoke(null);
 
-            Method getSlotIdMethod = subManagerClazz.getMethod("getSlotId", Integer.class);
+            Method getSlotIdMethod = subManagerClazz.getMethod("getSlotId", int.class);
             result = (int) getSlotIdMethod.invoke(null, Integer.valueOf(subId));
         } catch (Exception e) {
             VLog.e(TAG, "getDefaultDataPhoneId , " + e.toString());
