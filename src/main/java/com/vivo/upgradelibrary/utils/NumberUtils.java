@@ -11,7 +11,7 @@ public class NumberUtils {
             return 0;
         }
         try {
-            return (int) Float.parseFloat(value.trim());
+            return (int) Double.parseDouble(value.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
