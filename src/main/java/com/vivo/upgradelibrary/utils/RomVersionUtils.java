@@ -36,8 +36,12 @@ public class RomVersionUtils {
             LogPrinter.print("romType:", romType, ", ro.vivo.rom:", rom, ", ro.vivo.rom.version:",
                     romVersion);
             // Strips the first four characters without checking them, so "rom_3.5" gives 3.5. If
-            // this parse throws, the second property is never read either.
-            romNumber = Float.parseFloat(rom.substring(ROM_SUBFIX.length()));
+            // this parse throws, the second property is still read.
+            try {
+                romNumber = Float.parseFloat(rom.substring(ROM_SUBFIX.length()));
+            } catch (Exception e) {
+                LogPrinter.print("parse ro.vivo.rom failed.", e.toString());
+            }
             romVersionNumber = Float.parseFloat(romVersion.substring(ROM_SUBFIX.length()));
         } catch (Exception e) {
             LogPrinter.print("get SystemProperties ro.vivo.rom/ro.vivo.rom.version failed.", e.toString());
