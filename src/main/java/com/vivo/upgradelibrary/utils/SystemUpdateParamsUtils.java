@@ -208,7 +208,7 @@ public class SystemUpdateParamsUtils {
         int index;
         for (index = 0; index < length_i && !isDigit(charArray[index]); index++) {
         }
-        return s.substring(index);
+        return s.trim().substring(index);
     }
 
     /**
