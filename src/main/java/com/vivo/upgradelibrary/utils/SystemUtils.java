@@ -213,11 +213,11 @@ public class SystemUtils {
 
             if (TextUtils.isEmpty(mImei)) {
                 mImei = DEFAULT_IMEI;
+            } else {
+                // Hashing happens once here, after the whole fallback chain, so each source above
+                // supplies a raw value.
+                mImei = Sha256Utils.getSHA256RemainLast(mImei);
             }
-
-            // Hashing happens once here, after the whole fallback chain, so each source above
-            // supplies a raw value.
-            mImei = Sha256Utils.getSHA256RemainLast(mImei);
         }
         return mImei;
     }
