@@ -121,6 +121,7 @@ public class AlipayEseAppletDownloadHandler extends EseAppletDownloadHandler {
         // day clears it and reports no failure.
         if(!isCheckedToday()) {
             setDownloadFailed(false);
+            setFailCount(0);
             return false;
         }
         return (Boolean) VivoSharedPreferencesHelper
