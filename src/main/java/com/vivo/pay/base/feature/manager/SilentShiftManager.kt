@@ -1214,6 +1214,7 @@ object SilentShiftManager : ApduResultCallback {
         val aid = silentCardData.aid
         if (aid.isNullOrEmpty()) {
             logState("tryUpdateBusCardInfo", "iot detail parser is null")
+            currentShiftCard = null
             handler.obtainMessage(ACTION_SHIFT_CARD).sendToTarget()
             return
         }
