@@ -343,15 +343,17 @@ public class NfcMifareDbHelper extends NfcDb {
 
         // The lookup matches the aid under any status, not only installed cards. When a row
         // exists, this returns true whether or not the update changed anything. The lookup and the
-        // write take the lock separately, not as one locked step.
-        MifareCardInfo oldCardInfo = queryInstallMifareCard(cardInfo.aid);
-        if (oldCardInfo != null) {
-            Logger.d("NfcMifareDbHelper", "insertOrUpdateMifareCard: aid already exist, update it");
-            updateMifareCard(cardInfo);
-            return true;
+        // write run under one hold of the lock.
+        synchronized (lock) {
+            MifareCardInfo oldCardInfo = queryInstallMifareCard(cardInfo.aid);
+            if (oldCardInfo != null) {
+                Logger.d("NfcMifareDbHelper", "insertOrUpdateMifareCard: aid already exist, update it");
+                updateMifareCard(cardInfo);
+                return true;
+            }
+            Logger.d("NfcMifareDbHelper", "insertOrUpdateMifareCard: aid not exist, insert it");
+            return insertMifareCard(cardInfo);
         }
-        Logger.d("NfcMifareDbHelper", "insertOrUpdateMifareCard: aid not exist, insert it");
-        return insertMifareCard(cardInfo);
     }
 
     /**
