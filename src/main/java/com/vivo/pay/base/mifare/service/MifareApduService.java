@@ -153,7 +153,10 @@ public class MifareApduService implements MifareApduEngine.ApduEventListener {
         Logger.d("MifareApduService", "deleteMifare, Params is " + params);
 
         this.params = params;
-        markCardForDeletion();
+        // While another job runs, startService rejects this one, so the card is not marked.
+        if (!isServiceStarted()) {
+            markCardForDeletion();
+        }
         startService();
     }
 
