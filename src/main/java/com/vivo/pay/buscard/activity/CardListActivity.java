@@ -354,6 +354,9 @@ public class CardListActivity extends BaseCardListActivity implements SelectBusC
     private void addFragment(FragmentManager fm, Fragment fragment, String tag) {
         // Both the isAdded flag and the tag lookup are checked, so repeated show calls never add a
         // second copy under the same tag.
+        if (fragment != null && !fragment.isAdded()) {
+            fm.executePendingTransactions();
+        }
         if (fragment != null && !fragment.isAdded() && fm.findFragmentByTag(tag) == null) {
             FragmentTransaction ft = fm.beginTransaction();
             // Commits queued earlier, such as the preceding hide, are flushed before this add is
