@@ -145,6 +145,51 @@ public class MifareApduServiceTest {
     }
 
     @Test
+    public void aDeleteOrderedWhileACardIsWrittenLeavesBothCards() throws Exception {
+        MifareCardInfo other = new MifareCardInfo();
+        other.aid = "A0000002";
+        other.uid = "01020304";
+        other.cardName = "Garage";
+        other.cardStatus = "1";
+        other.openid = DoorCardBench.OPENID;
+        NfcMifareDbHelper.getInstance().insertOrUpdateMifareCard(other);
+        VivoSharedPreferencesHelper.getInstance(app).put("already_create_amsd", true);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        DoorCardBench.ANSWERS.put("nfc/door/watch/script/init/v1", f -> {
+            try {
+                answer.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"code\":\"0\",\"data\":\"{\\\"next_step\\\":\\\"EOF\\\"}\"}";
+        });
+        Intent create = new Intent(app, MifareApduService.class);
+        create.setAction("action_create_mifare");
+        create.putExtra("extra.mifareParams", params("6", "createmifare"));
+        org.robolectric.android.controller.ServiceController<MifareApduService> service =
+                Robolectric.buildService(MifareApduService.class, create).create().startCommand(0, 1);
+        assertTrue(DoorCardBench.until(() -> DoorCardBench.ASKED.contains("nfc/door/watch/script/init/v1")));
+
+        // The delete of the other card is ordered while the card is still being written.
+        MifareApduParams delete = params("7", "deletemifare");
+        delete.aid = "A0000002";
+        delete.orderNo = "ORD-2";
+        Intent deleteIntent = new Intent(app, MifareApduService.class);
+        deleteIntent.setAction("action_delete_mifare");
+        deleteIntent.putExtra("extra.mifareParams", delete);
+        service.withIntent(deleteIntent).startCommand(0, 2);
+        answer.countDown();
+
+        assertTrue(DoorCardBench.until(() -> !results.isEmpty()));
+        assertEquals("action.apdu.success", results.get(0).getAction());
+        assertEquals("6", results.get(0).getStringExtra("extra.bizType"));
+        assertNotNull(NfcMifareDbHelper.getInstance().queryInstallMifareCard("A0000001"));
+        MifareCardInfo kept = NfcMifareDbHelper.getInstance().queryInstallMifareCard("A0000002");
+        assertNotNull(kept);
+        assertEquals("1", kept.cardStatus);
+    }
+
+    @Test
     public void aRefusedScriptReportsTheFailureAndKeepsTheSlotTaken() {
         DoorCardBench.ANSWERS.put("nfc/door/watch/script/init/v1", f -> "{\"code\":\"3001\",\"msg\":\"card busy\"}");
         VivoSharedPreferencesHelper.getInstance(app).put("already_create_amsd", true);
