@@ -91,4 +91,14 @@ public class EditActivityTest {
         assertEquals("Office", NfcMifareDbHelper.getInstance().queryInstallMifareCard("A0000001").cardName);
         assertEquals(0, updates());
     }
+
+    @Test
+    public void anUnreadableAnswerIsReportedAndKeepsTheOldName() {
+        DoorCardBench.ANSWERS.put("nfc/door/watch/card/edit/v1", f -> "not json");
+        EditActivity page = renameTo("Home");
+
+        assertTrue(DoorCardBench.until(page::isFinishing));
+        assertEquals("Office", NfcMifareDbHelper.getInstance().queryInstallMifareCard("A0000001").cardName);
+        assertEquals(0, updates());
+    }
 }
