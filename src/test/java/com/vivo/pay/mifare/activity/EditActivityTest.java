@@ -101,4 +101,19 @@ public class EditActivityTest {
         assertEquals("Office", NfcMifareDbHelper.getInstance().queryInstallMifareCard("A0000001").cardName);
         assertEquals(0, updates());
     }
+
+    @Test
+    public void aFragmentAddedTwiceInARowIsAddedOnce() {
+        Intent intent = new Intent();
+        intent.putExtra("extra.aid", "A0000001");
+        EditActivity page = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        android.support.v4.app.Fragment extra = new android.support.v4.app.Fragment();
+
+        page.addFragment(page.getSupportFragmentManager(), R.id.layout_edit_container, extra, "extra");
+        page.addFragment(page.getSupportFragmentManager(), R.id.layout_edit_container, extra, "extra");
+        DoorCardBench.until(extra::isAdded);
+
+        assertTrue(extra.isAdded());
+        assertEquals(extra, page.getSupportFragmentManager().findFragmentByTag("extra"));
+    }
 }
