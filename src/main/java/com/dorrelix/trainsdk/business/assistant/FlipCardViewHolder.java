@@ -166,7 +166,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
         // on a null target and the animation type is never set.
         invokeMoreContentAnim();
         // The ticket is read from the field at click time, so the jump uses the ticket last set by
-        // createCardView. If no wrapper or ability is available, the click only logs.
+        // createCardView or bindViewByData. If no wrapper or ability is available, the click only logs.
         mMoreContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,6 +344,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
             return;
         }
         LogTool.d(TAG, "initTrainInfo,trainTicket = " + trainTicket);
+        mTrainTicket = trainTicket;
 
         mTrainNumTv.setText(trainTicket.trainNumber);
         String status = TrainTicketHelper.getTrainStatus(trainTicket);
