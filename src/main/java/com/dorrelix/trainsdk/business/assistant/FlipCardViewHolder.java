@@ -265,6 +265,7 @@ public class FlipCardViewHolder extends AbstractCardViewHolder {
         LinearLayout.LayoutParams seatLayoutParam = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.f);
         mSeatLayout.setLayoutParams(seatLayoutParam);
+        mSeatUnderline.setVisibility(View.VISIBLE);
 
         // An empty check point shows the "- -" placeholder instead of formatted text.
         String gateStr = TextUtils.isEmpty(trainTicket.checkPoint) ? "- -"
