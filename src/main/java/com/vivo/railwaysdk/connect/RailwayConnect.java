@@ -168,8 +168,14 @@ public class RailwayConnect implements IClientConnect {
                 businessWrapper.callbackException(5, e);
             }
         }
-        // onServiceDisconnected is not called for an explicit unbind, so connectProxy keeps its
-        // value after this.
+        // onServiceDisconnected is not called for an explicit unbind, so connectProxy is cleared
+        // here.
+        try {
+            connectProxy.asBinder().unlinkToDeath(deathRecipient, 0);
+        } catch (Exception e) {
+            LogTool.e("RailwayConnect", "unbindService:" + e);
+        }
+        connectProxy = null;
         activity.unbindService(serviceConnection);
     }
 
