@@ -14,8 +14,8 @@ import com.dorrelix.trainsdk.common.LogTool;
 
 /**
  * Binds to the railway service and keeps its proxy. The proxy is set in onServiceConnected and
- * cleared in onServiceDisconnected. While it is null, each call logs and returns false or null, or
- * does nothing.
+ * cleared in onServiceDisconnected and unbindService. While it is null, each call logs and returns
+ * false or null, or does nothing.
  */
 public class RailwayConnect implements IClientConnect {
 
@@ -130,6 +130,13 @@ public class RailwayConnect implements IClientConnect {
                 businessWrapper.callbackException(5, e);
             }
         }
+        // onServiceDisconnected is not called for an explicit unbind, so the proxy is cleared here.
+        try {
+            mConnectProxy.asBinder().unlinkToDeath(mDeathProxy, 0);
+        } catch (Exception e) {
+            LogTool.e(TAG, "unbindService:" + e);
+        }
+        mConnectProxy = null;
         context.unbindService(mServiceConnection);
     }
 
