@@ -68,6 +68,9 @@ public class RailwayKeyguardMediumActivity extends Activity {
                                 finish();
                                 LogTool.d("NorsabexKeyguardMediumActivity", "onDismissSucceeded");
                                 //解锁成功后打开点击链接
+                                if (web_url == null) {
+                                    return;
+                                }
                                 Uri uri = Uri.parse(web_url);
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                                 intent1.setPackage("com.dorrelix.android.msky.app");
