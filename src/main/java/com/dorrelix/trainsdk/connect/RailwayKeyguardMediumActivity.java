@@ -70,6 +70,9 @@ public class RailwayKeyguardMediumActivity extends Activity {
                                 super.onDismissSucceeded();
                                 RailwayKeyguardMediumActivity.this.finish();
                                 LogTool.d(TAG, "onDismissSucceeded");
+                                if (jumpUrl == null) {
+                                    return;
+                                }
                                 Uri uri = Uri.parse(jumpUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 // The view Intent is limited to one package. NEW_TASK together
