@@ -422,7 +422,7 @@ public class ChinaRailwayController implements IServerController {
                                 if (!TextUtils.equals(code, "0")) {
                                     //失败设置定时任务稍后再次拉取
                                     mRailwayAlarmHelper.setTrainCardPullAlarm();
-                                    retrySingleTrainPullData(date);
+                                    retrySingleTrainPullData(data);
                                     return;
                                 }
                                 if (null == mAssistantWrapper) {
