@@ -291,15 +291,16 @@ public class CalendarUtils {
     }
 
     /**
-     * Compares calendar days, not instants: the train day in Beijing time against today in the
-     * device zone. A train later the same day gives false, and any exception also gives false.
+     * Compares calendar days, not instants: the train day against today, both in Beijing time.
+     * A train later the same day gives false, and any exception also gives false.
      */
     public static boolean isFuture(long date) {
         try {
             Calendar calendar = Calendar.getInstance(getBeijingTimeZone());
             calendar.setTimeInMillis(date);
             String newMonth = DateFormat.format("yyyyMMdd", calendar).toString();
-            int currentTime = getCurrentTimeWithYMD();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            int currentTime = Integer.parseInt(DateFormat.format("yyyyMMdd", calendar).toString());
             int trainTime = Integer.parseInt(newMonth);
             return trainTime > currentTime;
         } catch (Exception e) {
