@@ -145,14 +145,16 @@ public class CalendarUtils {
     }
 
     /**
-     * The target day is taken in the Beijing zone, while today comes from the device zone. Only a
-     * later calendar day returns true; a later hour on the same day returns false.
+     * The target day and today are both taken in the Beijing zone. Only a later calendar day
+     * returns true; a later hour on the same day returns false.
      */
     public static boolean isFuture(long timeMillis) {
         try {
             Calendar instance = Calendar.getInstance(getBeijingTimeZone());
             instance.setTimeInMillis(timeMillis);
-            return Integer.parseInt(DateFormat.format(FORMAT_YMD, instance).toString()) > getCurrentTimeWithYMD();
+            int checkTime = Integer.parseInt(DateFormat.format(FORMAT_YMD, instance).toString());
+            instance.setTimeInMillis(System.currentTimeMillis());
+            return checkTime > Integer.parseInt(DateFormat.format(FORMAT_YMD, instance).toString());
         } catch (Exception e) {
             LogTool.e(TAG, "isToday,time:" + timeMillis);
             return false;
