@@ -177,14 +177,15 @@ public class CalendarUtils {
      * @return 是否为未来（不含今天）
      */
     public static boolean isFuture(long time) {
-        // The given time's date is taken in the Beijing zone, while today's date comes from the
-        // device default zone. Only a strictly later date is true, so today is false, and any
-        // exception also gives false.
+        // The given time's date and today's date are both taken in the Beijing zone. Only a
+        // strictly later date is true, so today is false, and any exception also gives false.
         try {
             Calendar calendar = Calendar.getInstance(getBeijingTimeZone());
             calendar.setTimeInMillis(time);
             String strTime = android.text.format.DateFormat.format(FORMAT_YMD, calendar).toString();
-            int currentTime = getCurrentTimeWithYMD();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            int currentTime = Integer.parseInt(
+                    android.text.format.DateFormat.format(FORMAT_YMD, calendar).toString());
             int checkTime = Integer.parseInt(strTime);
             return (checkTime > currentTime);
         } catch (Exception e) {
