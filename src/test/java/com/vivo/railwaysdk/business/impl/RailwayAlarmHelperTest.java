@@ -58,4 +58,28 @@ public class RailwayAlarmHelperTest {
         expected.add(ticket.arrTime + 5 * 60_000L);
         assertEquals(expected, triggers);
     }
+
+    @Test
+    public void aTicketEightyHoursAwayAlsoGetsTheSeventyTwoHourReminder() {
+        ChinaRailwayBean ticket = new ChinaRailwayBean();
+        ticket.recognizeId = "t2";
+        ticket.depTime = System.currentTimeMillis() + 80 * HOUR;
+        ticket.arrTime = ticket.depTime + 4 * HOUR;
+
+        new RailwayAlarmHelper(app).setMultiAlarm(Collections.singletonList(ticket));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<Long> triggers = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            triggers.add(alarm.triggerAtTime);
+        }
+        Collections.sort(triggers);
+        List<Long> expected = new ArrayList<>();
+        expected.add(ticket.depTime - 72 * HOUR);
+        expected.add(ticket.depTime - 24 * HOUR);
+        expected.add(ticket.depTime - 3 * HOUR);
+        expected.add(ticket.depTime - 15 * 60_000L);
+        expected.add(ticket.arrTime + 5 * 60_000L);
+        assertEquals(expected, triggers);
+    }
 }
