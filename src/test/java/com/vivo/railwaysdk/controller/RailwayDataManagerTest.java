@@ -63,4 +63,16 @@ public class RailwayDataManagerTest {
         manager.updateAllDatas(ticket("t1", "Train_09_00", 80 * HOUR));
         assertTrue(manager.queryAllDatas().isEmpty());
     }
+
+    @Test
+    public void clearingOneTicketKeepsTheDismissalOfATicketWhoseIdContainsItsId() {
+        manager.updateAllDatas(ticket("t1", "Train_01_00", 30 * HOUR));
+        manager.updateAllDatas(ticket("t12", "Train_01_00", 30 * HOUR));
+        manager.markSuperXDeleted("t12");
+        assertEquals(1, manager.superXDeleteIds.size());
+
+        manager.removeSuperXDeleteBean(ticket("t1", "Train_01_00", 30 * HOUR));
+
+        assertEquals(1, manager.superXDeleteIds.size());
+    }
 }
