@@ -131,12 +131,17 @@ public class UpgradeFlowTest {
 
     /** Asks the server as the app's upgrade check does (checked by the user) and waits for the answer. */
     private AppUpdateInfo query() throws InterruptedException {
+        return query(UpgrageModleHelper.FLAG_CHECK_BY_USER);
+    }
+
+    /** Asks the server with the given flags and waits for the answer. */
+    private AppUpdateInfo query(int flags) throws InterruptedException {
         UpgrageModleHelper.getInstance().initialize(RuntimeEnvironment.getApplication());
         app = (Application) UpgrageModleHelper.getContext();
         ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
         AtomicReference<AppUpdateInfo> result = new AtomicReference<>();
         UpgrageModleHelper.getInstance().doQueryProgress(
-                UpgradeConfigure.getConfigure(UpgrageModleHelper.FLAG_CHECK_BY_USER), result::set, null);
+                UpgradeConfigure.getConfigure(flags), result::set, null);
         waitFor(() -> result.get() != null);
         return result.get();
     }
@@ -225,6 +230,29 @@ public class UpgradeFlowTest {
 
         assertEquals(checkError, ShadowToast.getTextOfLatestToast());
         assertFalse(UpgrageModleHelper.haveInstallStart);
+    }
+
+    @Test
+    public void silentlyDownloadedPackageIsOffered() throws InterruptedException {
+        // Level 8: download silently, then install silently.
+        answer = offer(md5(APK)).replace("\"level\":1", "\"level\":8");
+        UpgrageModleHelper.getInstance().initialize(RuntimeEnvironment.getApplication());
+        File apk = new File(UpgradeModleBuilder.getsDownloadPath(), "com.vivo.health.apk");
+        apk.getParentFile().mkdirs();
+        writeAll(apk, APK);
+
+        AppUpdateInfo info = query(0);
+
+        assertEquals(210, info.stat);
+        assertTrue(info.willShowDialog);
+    }
+
+    private static void writeAll(File file, byte[] data) {
+        try {
+            java.nio.file.Files.write(file.toPath(), data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] readAll(File file) {
