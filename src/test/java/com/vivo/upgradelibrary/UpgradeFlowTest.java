@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.upgradelibrary.upmode.Md5Task;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.TransparentActivity;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.upgradelibrary.utils.ArithmeticUtils;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,10 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -245,6 +252,53 @@ public class UpgradeFlowTest {
 
         assertEquals(210, info.stat);
         assertTrue(info.willShowDialog);
+    }
+
+    @Test
+    public void patchIsMergedIntoTheCheckedPackage() throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File installed = new File(dir, "installed.apk");
+        writeAll(installed, "old version of the app".getBytes(StandardCharsets.UTF_8));
+        File patch = new File(dir, "patched.patch");
+        writeAll(patch, bsdiff(APK));
+        String apkPath = new File(dir, "patched.apk").getPath();
+
+        String checked = new Md5Task(Md5Task.Mode.CHECK_MD5).doInBackground(apkPath, md5(APK),
+                ArithmeticUtils.getMd5Hash(patch.getPath()), installed.getPath());
+
+        assertEquals(apkPath, checked);
+        assertEquals(md5(APK), md5(readAll(new File(apkPath))));
+    }
+
+    /** A bsdiff 4 patch that takes nothing from the old file: one control entry copies data from the extra block. */
+    private static byte[] bsdiff(byte[] data) throws IOException {
+        ByteArrayOutputStream triple = new ByteArrayOutputStream();
+        triple.write(offt(0));
+        triple.write(offt(data.length));
+        triple.write(offt(0));
+        byte[] ctrl = bzip2(triple.toByteArray());
+        byte[] diff = bzip2(new byte[0]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("BSDIFF40".getBytes(StandardCharsets.US_ASCII));
+        out.write(offt(ctrl.length));
+        out.write(offt(diff.length));
+        out.write(offt(data.length));
+        out.write(ctrl);
+        out.write(diff);
+        out.write(bzip2(data));
+        return out.toByteArray();
+    }
+
+    private static byte[] offt(long value) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array();
+    }
+
+    private static byte[] bzip2(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (BZip2CompressorOutputStream bz = new BZip2CompressorOutputStream(out)) {
+            bz.write(data);
+        }
+        return out.toByteArray();
     }
 
     private static void writeAll(File file, byte[] data) {
