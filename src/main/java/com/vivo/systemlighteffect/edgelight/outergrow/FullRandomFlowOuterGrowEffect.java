@@ -374,11 +374,11 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
             @Override
             public void onAnimationCancel(@NonNull Animator animation) {
                 // isUp is the direction captured when this animator was created. Only that
-                // direction's stored velocity is replaced, and it is truncated to a whole number.
+                // direction's stored velocity is replaced, keeping its fraction.
                 if (isUp) {
-                    mLastUpVelocity = (int) mUpInterpolator.getVelocity();
+                    mLastUpVelocity = mUpInterpolator.getVelocity();
                 } else {
-                    mLastDownVelocity = (int) mDownInterpolator.getVelocity();
+                    mLastDownVelocity = mDownInterpolator.getVelocity();
                 }
                 LogUtils.d(TAG, "[onAnimationCancel] lastUpVelocity:" + mLastUpVelocity + ", lastDownVelocity:" + mLastDownVelocity);
             }
