@@ -159,8 +159,10 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
             case 2004:
                 trailLength = (float) params[0];
                 // Both the trail and highlight shaders get the new ratio here.
-                trailFlowShader.setLength(trailLength / meshLength);
-                highlightShader.setLength(trailLength / meshLength);
+                if (meshLength > 0.f) {
+                    trailFlowShader.setLength(trailLength / meshLength);
+                    highlightShader.setLength(trailLength / meshLength);
+                }
                 break;
             case 2005:
                 // Read by the flow animations every frame, so it takes effect without a rebuild.
