@@ -193,9 +193,8 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
                 running = true;
                 progress = 1f;
                 applyAlpha(progress);
-                // reversing is not cleared here. It stays true until the 1002 end callback or a
-                // 1001 start.
                 D(1003);
+                reversing = false;
             }
             break;
         }
