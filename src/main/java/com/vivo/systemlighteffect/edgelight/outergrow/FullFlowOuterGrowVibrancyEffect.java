@@ -199,6 +199,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
                 progress = 1f;
                 applyAlpha(progress);
                 D(1003);
+                reversing = false;
                 break;
         }
     }
