@@ -61,7 +61,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     private void applyScaleRatio(float width, float ratio) {
         LogUtils.d(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
-        if (mColorPlateShader != null) {
+        if (mColorPlateShader != null && width != 0) {
             float scale = getScreenWidth() / (width * ratio);
             mColorPlateShader.setScale(scale);
             // For example, width 200 and ratio 1.5 gives an offset of 50 before mEdgeRadius is
