@@ -39,10 +39,10 @@ public class TextSurfaceLightEffect
 
     private void applyScaleRatio(float width, float ratio) {
         LogUtils.d("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
-        if (mColorPlateShader != null) {
+        if (mColorPlateShader != null && width != 0) {
             // Shader scale maps the scaled source width onto the screen width. For example, screen
-            // 1080, width 540 and ratio 1 give 2.0. A width of 0 gives an infinite float scale,
-            // not an exception.
+            // 1080, width 540 and ratio 1 give 2.0. A width of 0, before the first source bounds
+            // change, is skipped; that change applies the ratio.
             float dst = getScreenWidth() / (width * ratio);
             mColorPlateShader.setScale(dst);
             float v = mEdgeRadius;
