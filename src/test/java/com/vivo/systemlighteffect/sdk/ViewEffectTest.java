@@ -118,4 +118,17 @@ public class ViewEffectTest {
         assertEquals(0f, node.progress, 1e-3f);
         assertTrue(ended[0]);
     }
+
+    @Test
+    public void ambientLightAddedBeforeLayoutSitsAboveTheBottomOnceLaidOut() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        ViewEffect effect = ViewEffect.builder(view).addAmbientLight();
+        AmbientLightEffect ambient = effect.ambientLightRef.get();
+        effect.addOvalAmbientEffect(1, 1f, 1f, 20f, 100f, 50f);
+
+        view.layout(0, 0, 400, 200);
+        AmbientEffectNode node = ambient.getNode(1);
+        assertEquals(200f, node.centerX, 1e-3f);
+        assertEquals(180f, node.centerY, 1e-3f);
+    }
 }
