@@ -64,8 +64,9 @@ public final class AsrWebSocketProtocolParserV2 {
             @Override
             public void onOpen() {
                 LogUtil.v(TAG, "onOpen");
-                if (listener != null) {
-                    listener.onOpen();
+                IWsListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onOpen();
                 }
             }
 
@@ -94,8 +95,9 @@ public final class AsrWebSocketProtocolParserV2 {
                     // WsResult.
                     if ("started".equals(action)) {
                         WsResult ws = new WsResult(action, code, type, desc, sid, isFinish, vadCode);
-                        if (listener != null) {
-                            listener.onMessage(ws);
+                        IWsListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onMessage(ws);
                         }
                         return;
                     }
@@ -143,8 +145,9 @@ public final class AsrWebSocketProtocolParserV2 {
                     // 如果 action 为 error，表示返回了错误信息
                     if ("error".equals(action) && code != 0) {
                         finished.set(true);
-                        if (listener != null) {
-                            listener.onError(null, new ServerRemoteException(code,
+                        IWsListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onError(null, new ServerRemoteException(code,
                                     "服务器返回错误 code=" + code + " desc=" + desc));
                         }
                         return;
@@ -160,8 +163,9 @@ public final class AsrWebSocketProtocolParserV2 {
                 LogUtil.d(TAG, "onClosing " + " code =" + code + "reason =" + reason);
                 // 尚未收到最后结果时服务端关闭连接，按错误回调
                 if (!finished.get()) {
-                    if (listener != null) {
-                        listener.onError(new VivoNetException(15103,
+                    IWsListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onError(new VivoNetException(15103,
                                 "webSocket正在关闭OnClosing，服务端关闭webSocket code="
                                         + code + " reason =" + reason), null);
                     }
@@ -171,8 +175,9 @@ public final class AsrWebSocketProtocolParserV2 {
             @Override
             public void onClosed(int code, String reason) {
                 LogUtil.i(TAG, "onClose code =" + code + " reason=" + reason);
-                if (listener != null) {
-                    listener.onClosed();
+                IWsListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onClosed();
                 }
             }
 
@@ -182,8 +187,9 @@ public final class AsrWebSocketProtocolParserV2 {
                 // Failures after the final result or a server error are not reported, since the
                 // session already finished.
                 if (!finished.get()) {
-                    if (listener != null) {
-                        listener.onError(new VivoNetException(15102,
+                    IWsListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onError(new VivoNetException(15102,
                                 "webSocket发生错误，回调onFailed--" + detailMsg), null);
                     }
                 }
