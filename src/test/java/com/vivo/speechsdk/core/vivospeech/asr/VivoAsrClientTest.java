@@ -144,6 +144,32 @@ public class VivoAsrClientTest {
     }
 
     @Test
+    public void aStyleThatWaitsForStopDoesNotAskTheServerToStopOnSilence() throws Exception {
+        try (WebSocketTestServer server = new WebSocketTestServer(new WebSocketTestServer.Script() {
+            @Override
+            public String onText(String text) {
+                return null;
+            }
+
+            @Override
+            public String onBinary(byte[] data) {
+                return null;
+            }
+        })) {
+            System.setProperty("speechsdk.asrUrl", server.url());
+            VivoAsrClient client = engine.newAsrClient(new VivoAsrRequest.Builder().withVadEnable(true)
+                    .withAsrStyle(1).build(), listener);
+            assertEquals(0, client.startRecognize());
+            await(() -> !server.texts.isEmpty());
+            client.cancelRecognize();
+            await(() -> events.contains("end"));
+
+            JSONObject start = new JSONObject(server.texts.get(0));
+            assertEquals(false, start.getJSONObject("options").getBoolean("auto_stop"));
+        }
+    }
+
+    @Test
     public void serverErrorEndsTheRecognitionWithItsCode() throws Exception {
         String error = new JSONObject().put("action", "error").put("code", 40001).put("desc", "bad app").toString();
         try (WebSocketTestServer server = new WebSocketTestServer(new WebSocketTestServer.Script() {
