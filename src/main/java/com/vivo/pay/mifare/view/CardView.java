@@ -251,7 +251,7 @@ public class CardView extends RelativeLayout {
     }
 
     /**
-     * Bounds come from getLocationInWindow, so eventX and eventY must be window coordinates. Edges
+     * Bounds come from getLocationOnScreen, so eventX and eventY are raw screen coordinates. Edges
      * count as hits: a 200x80 view at (40, 100) accepts x 40..240 and y 100..180. Disabled or
      * non-VISIBLE views never match.
      */
@@ -263,7 +263,7 @@ public class CardView extends RelativeLayout {
         int height = view.getHeight();
         Logger.d("CardView", "isClickCardItemView: (eventX:" + eventX + ", eventY:" + eventY + ")");
         int[] location = new int[2];
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         int xPos = location[0];
         int yPos = location[1];
         Logger.d("CardView", "isClickCardItemView: view = (width:" + width + ", height:" + height + "), position = (x:" + xPos + ", y:" + yPos + ")");
