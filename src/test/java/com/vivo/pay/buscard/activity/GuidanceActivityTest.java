@@ -16,12 +16,14 @@ import com.vivo.pay.base.db.NfcBusCardDbHelper;
 import com.vivo.pay.base.db.VivoSharedPreferencesHelper;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.buscard.R;
+import com.vivo.pay.buscard.fragment.GuidanceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -94,5 +96,30 @@ public class GuidanceActivityTest {
         GuidanceActivity again = open();
         assertTrue(again.isFinishing());
         assertNotNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterTheScreenIsRebuiltTheGuidanceShowsOnceAndOpenStillWorks() {
+        BusCardBench.connectWatch();
+        ARouter.getInstance().build("/nfcbus/guidanceactivity").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<GuidanceActivity> controller = Robolectric.buildActivity(GuidanceActivity.class, started).setup();
+        assertTrue(BusCardBench.until(() -> controller.get().findViewById(R.id.btn_open) != null));
+
+        controller.recreate();
+        GuidanceActivity activity = controller.get();
+        assertTrue(BusCardBench.until(() -> activity.findViewById(R.id.btn_open) != null));
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        int guidancePages = 0;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuidanceFragment) {
+                guidancePages++;
+            }
+        }
+        assertEquals(1, guidancePages);
+        activity.findViewById(R.id.btn_open).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());
     }
 }
