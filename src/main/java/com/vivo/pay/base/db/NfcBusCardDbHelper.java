@@ -2,6 +2,7 @@ package com.vivo.pay.base.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.buscard.http.entities.InstallCardInfo;
@@ -505,7 +506,10 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                resultCount = getWritableDatabase().delete("bus_card", "aid=?", new String[]{card.aid});
+                try (SQLiteStatement statement = getWritableDatabase().compileStatement(sql)) {
+                    statement.bindString(1, card.aid);
+                    resultCount = statement.executeUpdateDelete();
+                }
             } catch (Exception e) {
                 Logger.d(TAG, "e.printStackTrace()" + e.getMessage());
             } finally {
@@ -702,7 +706,9 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                resultCount = getWritableDatabase().delete("order_info", "1", null);
+                try (SQLiteStatement statement = getWritableDatabase().compileStatement(sql)) {
+                    resultCount = statement.executeUpdateDelete();
+                }
             } catch (Exception e) {
                 Logger.d(TAG, "deleteOrderInfo e.printStackTrace()" + e.getMessage());
             } finally {
@@ -736,7 +742,10 @@ public class NfcBusCardDbHelper extends NfcDb {
         synchronized (NfcDb.lock) {
             Cursor cursor = null;
             try {
-                resultCount = getWritableDatabase().delete("order_info", "order_card_aid=?", new String[]{aid});
+                try (SQLiteStatement statement = getWritableDatabase().compileStatement(sql)) {
+                    statement.bindString(1, aid);
+                    resultCount = statement.executeUpdateDelete();
+                }
             } catch (Exception e) {
                 Logger.d(TAG, "deleteOrderInfoFormAid e.printStackTrace()" + e.getMessage());
             } finally {
