@@ -62,7 +62,6 @@ public class NormalBusCardRemoteService extends Service {
     final class IHealthRemoteBusCardTaskImpl extends IHealthRemoteNormalBusCardTask.Stub {
 
         private Context context;
-        private String callerPackage;
         private int requestIndex = 0;
 
 
@@ -227,17 +226,6 @@ public class NormalBusCardRemoteService extends Service {
         @Override
         public String processRequest(Map param) {
             return "";
-        }
-
-        @Override
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String[] packs = context.getPackageManager().getPackagesForUid(getCallingUid());
-            if (null != packs) {
-                if (packs.length > 0) {
-                    callerPackage = packs[0];
-                }
-            }
-            return super.onTransact(code, data, reply, flags);
         }
     }
 

@@ -169,7 +169,6 @@ public class ShangHaiRemoteService extends Service {
     final class IHealthRemoteBusCardTaskImpl extends IHealthRemoteShangHaiBusCardTask.Stub {
         private Context context;
         private int indexCounter = 0;
-        private String callerPkg;
 
         public IHealthRemoteBusCardTaskImpl(Context context) {
             this.context = context;
@@ -529,15 +528,6 @@ public class ShangHaiRemoteService extends Service {
             String getConditionResult = waitForResult(getIssueConditionIndex, 1000);
             Logger.d(TAG, "getIssueCardConditions return data is  : " + getConditionResult);
             return getConditionResult;
-        }
-
-        @Override
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String[] pkgs = context.getPackageManager().getPackagesForUid(getCallingUid());
-            if (pkgs != null && pkgs.length > 0) {
-                callerPkg = pkgs[0];
-            }
-            return super.onTransact(code, data, reply, flags);
         }
 
 
