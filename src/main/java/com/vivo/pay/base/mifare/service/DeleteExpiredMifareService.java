@@ -29,7 +29,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +49,6 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
 
     private Context context;
     private MifareApduEngineSync apduEngine;
-    private ReentrantLock engineLock;
     private volatile CountDownLatch deleteLatch;
     private boolean deleteSucceeded = true;
     private String errorCode;
@@ -62,7 +60,6 @@ public class DeleteExpiredMifareService implements MifareApduEngineSync.ApduEven
      */
     public DeleteExpiredMifareService(Context context, MifareApduParams params) {
         this.context = context;
-        this.engineLock = new ReentrantLock();
         this.apduEngine = new MifareApduEngineSync(this);
         serviceParams = params;
         Logger.d(TAG, "start service, porams is  " + serviceParams);
