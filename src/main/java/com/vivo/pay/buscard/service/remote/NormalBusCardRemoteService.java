@@ -62,16 +62,14 @@ public class NormalBusCardRemoteService extends Service {
     final class IHealthRemoteBusCardTaskImpl extends IHealthRemoteNormalBusCardTask.Stub {
 
         private Context context;
-        private int requestIndex = 0;
 
 
         public IHealthRemoteBusCardTaskImpl(Context context) {
             this.context = context;
         }
 
-        private synchronized int nextIndex() {
-            requestIndex = requestCounter.incrementAndGet();
-            return requestIndex;
+        private int nextIndex() {
+            return requestCounter.incrementAndGet();
         }
 
         private String getCallerPackage() {
@@ -123,7 +121,7 @@ public class NormalBusCardRemoteService extends Service {
             eseCoreBean.index = String.valueOf(currentIndex);
             EseCoreAction.startQueryCplc(NormalBusCardRemoteService.this,eseCoreBean);
 
-            Logger.d(TAG, "getCplc  wait index is :" + requestIndex);
+            Logger.d(TAG, "getCplc  wait index is :" + currentIndex);
             String result = waitForResult(currentIndex, 600);
 
             Logger.d(TAG, "getCplc  return data : " + result);
