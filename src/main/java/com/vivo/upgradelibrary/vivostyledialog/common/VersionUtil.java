@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 
 public class VersionUtil {
 	private static float sVersion = -1.0f;
+	private static float sRealVersion = -1.0f;
 	private static final String ROM_VERSION = "ro.vivo.rom.version";
 	private static final String OS_VERSION = "ro.vivo.os.version";
 	private static final String DISPLAY_VERSION = "ro.vivo.os.build.display.id";
@@ -86,6 +87,7 @@ public class VersionUtil {
 	 */
 	public static void changeVersion(float f) {
 	    sVersion = f;
+	    sRealVersion = f;
 	}
 	
 	/**
@@ -125,10 +127,9 @@ public class VersionUtil {
 
 
 	public static float getRealSystemRomVersion() {
-		// Shares the sVersion cache with getSystemRomVersion, so whichever stores a positive value
-		// first answers for both.
-		if (sVersion > 0) {
-			return sVersion;
+		// Keeps its own cache, separate from the one getSystemRomVersion uses.
+		if (sRealVersion > 0) {
+			return sRealVersion;
 		}
 		String romVersion = SystemUtils.getSystemProperties(ROM_VERSION,null);
         VLog.d(TAG,"romVersion: " + romVersion);
@@ -137,11 +138,11 @@ public class VersionUtil {
 			// the value must be at least four characters long.
 			String number = romVersion.substring(4);
 			try {
-				sVersion = Float.parseFloat(number);
+				sRealVersion = Float.parseFloat(number);
 			} catch (Exception e) {
 			}
 		}
-        VLog.d(TAG,"romVersion = " + sVersion);
-		return sVersion;
+        VLog.d(TAG,"romVersion = " + sRealVersion);
+		return sRealVersion;
 	}
 }
