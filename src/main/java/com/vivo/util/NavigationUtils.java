@@ -128,7 +128,7 @@ public class NavigationUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Insets windowInsets = insets.getInsets(WindowInsets.Type.navigationBars());
                 titlebar.setPadding(0, 0, 0,
-                        dodgeNavigation ? -windowInsets.bottom : 0);
+                        dodgeNavigation ? windowInsets.bottom : 0);
             }
         } catch (Exception e) {
             Logger.e("NavigationUtils", e.getMessage());
@@ -684,7 +684,7 @@ public class NavigationUtils {
                 // dp转化成int时， 会对小数位舍弃掉，
                 // 再次转换回来的px时，有细微误差，会发生1px的偏差
                 indicatorSizeDp =
-                        (int) ((size - 0.5f) / appContext.getResources().getDisplayMetrics().density);
+                        Math.round(size / appContext.getResources().getDisplayMetrics().density);
             } catch (Exception e) {
                 Logger.e("NavigationUtils", "getDisplayHeight error" + e.getMessage());
             }
