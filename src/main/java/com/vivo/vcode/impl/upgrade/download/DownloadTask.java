@@ -95,6 +95,8 @@ public class DownloadTask {
                     "interrupt exception. " + e.getMessage());
         } catch (IOException e) {
             throw new UpgradeException(4, "io exception. " + e.getMessage());
+        } catch (UpgradeException e) {
+            throw e;
         } catch(Exception e) {
             throw new UpgradeException(6, "unknown exception. "
                     + e.getMessage());
