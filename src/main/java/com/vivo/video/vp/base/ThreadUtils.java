@@ -146,7 +146,7 @@ public class ThreadUtils {
                 128,
                 30,
                 TimeUnit.SECONDS,
-                ThreadUtils.getPoolWorkQueue(),
+                new LinkedBlockingQueue<Runnable>(),
                 THREAD_FACTORY
         );
 
