@@ -147,7 +147,8 @@ public class VpFontSizeLimitUtils {
             if (maxFontLevel <= 0 || currentSysFontLevel <= 0 || currentSysFontLevel > sysFontLevel.length) {
                 return false;
             }
-            float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / 3;
+            float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / context.getResources().getDisplayMetrics().density;
+            boolean changed = false;
 
             for (TextView textView: textViews) {
                 float systemFontScale = sysFontLevel[maxFontLevel - 1];
@@ -165,9 +166,10 @@ public class VpFontSizeLimitUtils {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
                     textView.setTag(R.id.ignore_max_text_level, 1);
                     textView.setTag(R.id.text_view_font_limit , maxFontLevel);
-                    return true;
+                    changed = true;
                 }
             }
+            return changed;
 
         } catch (Exception ex) {
             Log.e("VpFontSizeUtils", "resetFontsizeIfneeded error=" + ex.getMessage());
