@@ -71,7 +71,7 @@ public class VpEpisodeItemView extends RelativeLayout {
 
         // The drawable is recoloured and then rounded again, because setBackground replaces the
         // previous background.
-        GradientDrawable maskGradientDrawableBottom = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_episode_item_bg);
+        GradientDrawable maskGradientDrawableBottom = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_episode_item_bg).mutate();
         maskGradientDrawableBottom.setColor(style);
         contentLayout.setBackground(maskGradientDrawableBottom);
         VpG2RoundRectUtils.setG2RoundRect(contentLayout, 100);
