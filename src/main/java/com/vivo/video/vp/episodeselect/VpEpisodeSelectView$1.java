@@ -22,7 +22,7 @@ class VpEpisodeSelectView$1 extends RecyclerView.ItemDecoration {
         int size = selectView.episodes.size();
         int itemsInFullRows = selectView.episodes.size() / spanCount * spanCount;
 
-        if (itemPosition < size - itemsInFullRows - 1) {
+        if (itemPosition < (itemsInFullRows == size ? size - spanCount : itemsInFullRows)) {
             outRect.bottom = spacing;
         }
     }
