@@ -141,6 +141,8 @@ public class VpGridItemView extends RelativeLayout {
         if (normal != null && selected != null) {
             normalIconRes = normal;
             selectedIconRes = selected;
+            normalIconUrl = null;
+            selectedIconUrl = null;
             // 默认态
             setDefaultState(!this.selected);
         } else {
@@ -155,6 +157,8 @@ public class VpGridItemView extends RelativeLayout {
         if (normal != null && selected != null) {
             normalIconDrawable = normal;
             selectedIconDrawable = selected;
+            normalIconUrl = null;
+            selectedIconUrl = null;
             // 默认态
             setDefaultState(!this.selected);
         } else {
