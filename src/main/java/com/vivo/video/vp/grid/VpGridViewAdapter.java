@@ -62,9 +62,11 @@ public class VpGridViewAdapter extends RecyclerView.Adapter<VpGridViewAdapter.Vi
         // 设置点击监听
         if (itemClickListeners != null && position < itemClickListeners.size()
                 && itemClickListeners.get(position) != null) {
-            // A listener is attached only when one exists at this index. Otherwise a reused view
-            // keeps the listener from its previous binding.
+            // A listener is attached only when one exists at this index. Otherwise the listener
+            // from a previous binding is cleared.
             holder.gridItemView.setOnItemClickListener(itemClickListeners.get(position));
+        } else if (holder.gridItemView.getIconLayout() != null) {
+            holder.gridItemView.getIconLayout().setOnClickListener(null);
         }
         // 配置特殊view是否需要填充整个区域
         if (itemVo.fillIconLayout) {
