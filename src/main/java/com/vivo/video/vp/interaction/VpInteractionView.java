@@ -111,8 +111,8 @@ public class VpInteractionView extends RelativeLayout {
                 middleEnabled = ta.getBoolean(R.styleable.VpInteractionView_has_middle_icon, false);
                 rightEnabled = ta.getBoolean(R.styleable.VpInteractionView_has_right_icon, false);
                 leftIconRes = ta.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_like);
-                middleIconRes = ta.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_comment);
-                rightIconRes = ta.getResourceId(R.styleable.VpInteractionView_res_left_icon, R.drawable.common_vp_share);
+                middleIconRes = ta.getResourceId(R.styleable.VpInteractionView_res_middle_icon, R.drawable.common_vp_comment);
+                rightIconRes = ta.getResourceId(R.styleable.VpInteractionView_res_right_icon, R.drawable.common_vp_share);
                 leftDescText = ta.getString(R.styleable.VpInteractionView_desc_left_icon);
                 middleDescText = ta.getString(R.styleable.VpInteractionView_desc_middle_icon);
                 rightDescText = ta.getString(R.styleable.VpInteractionView_desc_right_icon);
