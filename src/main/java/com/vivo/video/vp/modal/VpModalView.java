@@ -266,7 +266,7 @@ public class VpModalView extends RelativeLayout {
     public void setNormalBackgroundColor(int color) {
         // Casting needs the drawable resource to be a GradientDrawable. The color reaches only the
         // current mode's button, so call this after setMode.
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_modal_normal_bg);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_modal_normal_bg).mutate();
         drawable.setColor(color);
         if (mode == 0) {
             horizontalNormal.setBackground(drawable);
@@ -280,7 +280,7 @@ public class VpModalView extends RelativeLayout {
      * @param color 背景颜色
      */
     public void setHighlightBackgroundColor(int color) {
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_modal_active_bg);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.common_vp_modal_active_bg).mutate();
         drawable.setColor(color);
         if (mode == 0) {
             horizontalHighlight.setBackground(drawable);
