@@ -119,6 +119,10 @@ public class VpDragSeekBar extends AppCompatSeekBar {
                     touchDownProgress = getProgress();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (!dragging && Math.abs(event.getX() - touchDownX)
+                            < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        break;
+                    }
                     if(userTouchListener!=null){
                         userTouchListener.onDraggingChanged(true);
                     }
@@ -144,12 +148,12 @@ public class VpDragSeekBar extends AppCompatSeekBar {
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // CANCEL takes the same path as UP, so a cancel near the down point also
-                    // counts as a tap.
+                    // CANCEL takes the same path as UP, but never counts as a tap.
                     int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                    // It is a tap only if no MOVE reached this view and the finger ends within
-                    // touch slop of the down X.
-                    if (!dragging && Math.abs(touchDownX - event.getX()) < touchSlop) {
+                    // It is a tap only if the event is UP, no drag began and the finger ends
+                    // within touch slop of the down X.
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            && !dragging && Math.abs(touchDownX - event.getX()) < touchSlop) {
                         Log.d("VpDragSeekBar", "[click]single click");
                         seekBarListener.onStartTrackingTouch(this);
                         // The tap position maps to an absolute value. For example, width 1000, max
