@@ -23,9 +23,14 @@ class VpProgressView$30 implements VpSmallProgressLayoutTouchListener{
     @Override
     public void onProgressCancel(MotionEvent event,boolean moved) {
         Log.d("Vp_VpProgressView", "outside onProgressCancel");
-        // An UP or CANCEL within 100 ms of the down returns early. Release is not reported and the
-        // hide timer is not re-armed.
+        // An UP or CANCEL within 100 ms of the down returns early. Release is not reported, but the
+        // touching flag is cleared and the hide timer is re-armed.
         if(System.currentTimeMillis() - progressView.lastSeekTime < 100){
+            progressView.setProgressTouching(false);
+            if (progressView.viewMode == 0) {
+                progressView.getMainHandler().removeCallbacks(progressView.getSmallModeTask());
+                progressView.getMainHandler().postDelayed(progressView.getSmallModeTask(), 2000);
+            }
             return;
         }
         progressView.seekbarStatus = 2;
