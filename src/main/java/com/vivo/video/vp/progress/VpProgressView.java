@@ -738,14 +738,16 @@ public class VpProgressView extends RelativeLayout {
     }
 
     /**
-     * Takes effect only in VIEW_MODE_HORIZONTAL_FULL, and each call inflates the top picture line
+     * Takes effect only in VIEW_MODE_HORIZONTAL_FULL, and the first call inflates the top picture line
      * from its stub.
      */
     public void setTopViewWithPicFlag(boolean flag) {
         //只有横屏模式才行，其他的不行
         if (mViewMode == ViewMode.VIEW_MODE_HORIZONTAL_FULL) {
             this.topViewWithPic = flag;
-            initTopPicView(rootView);
+            if (topPicTimeLine == null) {
+                initTopPicView(rootView);
+            }
         }
     }
 
@@ -1630,15 +1632,14 @@ public class VpProgressView extends RelativeLayout {
         if (hideAlphaAnimSet != null && hideAlphaAnimSet.isRunning()) {
             hideAlphaAnimSet.cancel();
         }
-        // The reused AnimatorSet gets a new listener on each call.
+        // Each call makes a new AnimatorSet with its own listener.
         if (target == null || target.getVisibility() == VISIBLE) {
             return;
         }
-        if (showAlphaAnimSet == null) {
-            showAlphaAnimSet = new AnimatorSet();
-        } else {
+        if (showAlphaAnimSet != null) {
             showAlphaAnimSet.cancel();
         }
+        showAlphaAnimSet = new AnimatorSet();
 
         ValueAnimator midTopTransformAnimator = ValueAnimator.ofFloat(0, 1f);
         midTopTransformAnimator.addUpdateListener(animation -> {
@@ -1686,11 +1687,10 @@ public class VpProgressView extends RelativeLayout {
         if (target == null || target.getVisibility() == View.INVISIBLE) {
             return;
         }
-        if (hideAlphaAnimSet == null) {
-            hideAlphaAnimSet = new AnimatorSet();
-        } else {
+        if (hideAlphaAnimSet != null) {
             hideAlphaAnimSet.cancel();
         }
+        hideAlphaAnimSet = new AnimatorSet();
 
         ValueAnimator midTopTransformAnimator = ValueAnimator.ofFloat(1f, 0);
         midTopTransformAnimator.addUpdateListener(animation -> {
@@ -1746,6 +1746,9 @@ public class VpProgressView extends RelativeLayout {
 
         if (!mSmallStyle) {
             if (mViewMode == ViewMode.VIEW_MODE_VERTICAL) {
+                if (mCurrentStyle != ProgressViewStyle.STYLE_BIG) {
+                    sThumbAnimRunning = false;
+                }
                 bigToMediumTransition(true);
             } else if (mViewMode == ViewMode.VIEW_MODE_VERTICAL_FULL) {
                 fullToMediumTransition(true);
@@ -1755,6 +1758,7 @@ public class VpProgressView extends RelativeLayout {
             Log.d(TAG, "seekbar big -> medium");
         } else {
             Log.d(TAG, "seekbar medium -> small");
+            sThumbAnimRunning = false;
             mainHandler.removeCallbacks(mSmallMode);
             // The pending shrink is removed before posting, so only one is ever queued.
             mainHandler.postDelayed(mSmallMode, 2000);
