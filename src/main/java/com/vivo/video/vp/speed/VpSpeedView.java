@@ -70,7 +70,7 @@ public class VpSpeedView extends RelativeLayout {
         if (container != null) {
             Drawable bg = getResources().getDrawable(R.drawable.common_vp_speed_bg);
             if (bg != null) {
-                GradientDrawable drawable = (GradientDrawable) bg;
+                GradientDrawable drawable = (GradientDrawable) bg.mutate();
                 drawable.setColor(color);
                 container.setBackground(drawable);
             }
