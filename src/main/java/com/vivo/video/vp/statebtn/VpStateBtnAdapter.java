@@ -107,6 +107,8 @@ public class VpStateBtnAdapter extends RecyclerView.Adapter<VpStateBtnAdapter.Vi
                 vh.iconView.setImageResource(iconResId);
             } else if (vipMode) {
                 vh.iconView.setImageResource(R.drawable.common_vp_state_btn_vip_icon);
+            } else {
+                vh.iconView.setImageDrawable(null);
             }
             vh.iconView.setVisibility(View.VISIBLE);
         } else {
