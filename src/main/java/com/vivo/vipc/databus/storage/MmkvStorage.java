@@ -2,6 +2,7 @@ package com.vivo.vipc.databus.storage;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.DeadObjectException;
@@ -32,6 +33,10 @@ public class MmkvStorage implements Storage {
         LogUtils.d(tag, "isSelf---authority=" + authority + "--pkgName=" + pkgName);
         if (TextUtils.isEmpty(authority) || TextUtils.isEmpty(pkgName)) {
             return false;
+        }
+        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, 0);
+        if (info != null) {
+            return pkgName.equals(info.packageName);
         }
         return authority.contains(pkgName);
     }
@@ -77,7 +82,7 @@ public class MmkvStorage implements Storage {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     private byte[] providerQuery(String authority, String schema, String key) {
