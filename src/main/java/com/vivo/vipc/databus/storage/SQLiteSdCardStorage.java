@@ -137,7 +137,7 @@ public class SQLiteSdCardStorage extends SQLiteOpenHelper implements Storage {
         }
         Cursor cursor = null;
         try {
-            cursor = db.query("SqliteStorage", new String[] {"key", "data"}, "key like ?", new String[] {key}, null, null, null);
+            cursor = db.query("SqliteStorage", new String[] {"key", "data"}, "key = ?", new String[] {key}, null, null, null);
         }catch (Exception e) {
             LogUtils.e("SQLiteSdCardStorage", "take query: " + e.getMessage());
         }
