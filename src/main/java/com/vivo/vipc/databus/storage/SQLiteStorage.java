@@ -189,8 +189,8 @@ public class SQLiteStorage extends SQLiteOpenHelper implements Storage {
                 }
             }
         }
-        // Caught failures of the remote call are reported as success
-        return true;
+        // Caught failures of the remote call are reported as failure
+        return false;
     }
 
     private boolean insertBySqlite(String authority, String schema, String key, byte[] data) {
