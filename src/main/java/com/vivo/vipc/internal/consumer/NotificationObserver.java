@@ -13,10 +13,10 @@ import com.vivo.vipc.common.database.tables.NotificationTable;
 import com.vivo.vipc.internal.utils.LogUtils;
 import com.vivo.vipc.internal.utils.SomeArgs;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -40,7 +40,7 @@ public final class NotificationObserver extends ContentObserver {
         this.context = context;
         this.producerPkgName = producerPkgName;
         this.handler = handler;
-        modulePaths = new HashMap<>();
+        modulePaths = new ConcurrentHashMap<>();
     }
 
     public static NotificationObserver from(@NonNull Context context, @NonNull Handler handler, @NonNull String producerPkgName){
@@ -124,6 +124,10 @@ public final class NotificationObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         LogUtils.d("NotificationObserver", "onChange: selfChange=" + selfChange + ", uri=" + uri);
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
         long id = -1L;
         String pkgName = producerPkgName;
         String modulePath = null;
@@ -142,7 +146,7 @@ public final class NotificationObserver extends ContentObserver {
             args = SomeArgs.obtain();
             args.arg1 = uri;
             args.arg2 = pkgName;
-            handler.obtainMessage(8103, args).sendToTarget();
+            h.obtainMessage(8103, args).sendToTarget();
             return;
         }
         /*
@@ -179,7 +183,7 @@ public final class NotificationObserver extends ContentObserver {
         if (paths != null) {
             for (Map.Entry<Uri, String> entry : paths.entrySet()) {
                 LogUtils.d("NotificationObserver", "onChange: key=" + entry.getKey() + ", value=" + entry.getValue());
-                // The first matching prefix wins. HashMap order is unspecified, so with
+                // The first matching prefix wins. Map order is unspecified, so with
                 // overlapping prefixes the pick is arbitrary. If nothing matches, modulePath stays
                 // null.
                 if (matchesUri(entry.getKey(), uri)) {
@@ -199,7 +203,7 @@ public final class NotificationObserver extends ContentObserver {
             args.arg3 = modulePath;
             args.arg4 = dbVer;
 
-            handler.obtainMessage(msgId, args).sendToTarget();
+            h.obtainMessage(msgId, args).sendToTarget();
     }
 
     /**
