@@ -83,9 +83,13 @@ public final class RegisterObserver extends ContentObserver {
         if (TextUtils.equals(lifecycleStatus, String.valueOf(0)) &&
                 TextUtils.equals(pkgName, producerPkgName)) {
             LogUtils.d("RegisterObserver", "onChange: need poll producer info");
+            Handler target = handler;
+            if (target == null) {
+                return;
+            }
             SomeArgs args = SomeArgs.obtain();
             args.arg1 = producerPkgName;
-            handler.obtainMessage(5103, args).sendToTarget();
+            target.obtainMessage(5103, args).sendToTarget();
         } else {
             LogUtils.d("RegisterObserver","onChange: ignore");
         }
