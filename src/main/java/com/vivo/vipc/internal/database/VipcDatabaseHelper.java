@@ -152,6 +152,7 @@ public class VipcDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sql);
                     sql = "alter table notification add blob_data blob";
                     db.execSQL(sql);
+                    break;
                 case 3:
                     sql = "alter table notification add type integer not null default 0";
                     db.execSQL(sql);
