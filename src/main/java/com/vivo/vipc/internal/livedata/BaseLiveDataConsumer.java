@@ -110,7 +110,7 @@ public class BaseLiveDataConsumer {
                         result =new SimpleLiveData(null,-5,"find liveDataProducer error");
                     }
             } catch (IllegalArgumentException e){
-                if (e.getMessage().startsWith("Unknown URI")) {
+                if (e.getMessage() != null && e.getMessage().startsWith("Unknown URI")) {
                     result = new SimpleLiveData(null,-4,"VipcProvider: "+authority+" has not launch yet!" );
                 }
             }  catch (DeadObjectException e) {
@@ -236,10 +236,12 @@ public class BaseLiveDataConsumer {
         long fetchId = liveData.fetchId;
         LiveDataFetcher fetcher = null;
         synchronized (lock){
-            for (LiveDataFetcher f : fetchers) {
-                if (f.fetchId == fetchId) fetcher = f;
+            if (fetchers != null) {
+                for (LiveDataFetcher f : fetchers) {
+                    if (f.fetchId == fetchId) fetcher = f;
+                }
+                if (null != fetcher)fetchers.remove(fetcher);
             }
-            if (null != fetcher)fetchers.remove(fetcher);
         }
 
 
