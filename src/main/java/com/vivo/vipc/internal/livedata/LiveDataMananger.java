@@ -237,7 +237,7 @@ public class LiveDataMananger {
                         }
                     }
                 }
-                long improduceTime = SystemClock.elapsedRealtime() - startTime;
+                long improduceTime = SystemClock.uptimeMillis() - startTime;
                 totalProduceTime += improduceTime;
             }
         };
@@ -677,13 +677,16 @@ public class LiveDataMananger {
                 int updateCount = contentProviderClient.update(fetchUri, vals, null, null);
                 if (updateCount > 0) {
 
-                    return false;
+                    return true;
                 }
             }
         } catch (IllegalArgumentException ex) {
             String errFlag = "Unknown URI";
-            if (ex.getMessage().startsWith(errFlag)) {
+            if (ex.getMessage() != null && ex.getMessage().startsWith(errFlag)) {
                 String errorMSG = "VipcProvider: " + vipcAuthority + " has not launch yet!";
+                LogUtils.w(TAG, errorMSG);
+            } else {
+                LogUtils.w(TAG, "dofetch: illegalArgumentException=" + ex);
             }
         } catch (DeadObjectException ex) {
             LogUtils.w(TAG, "dofetch: DeadObjectException=" + ex);
