@@ -47,8 +47,12 @@ public class SchemaLiveDataConsumer extends BaseLiveDataConsumer {
         NuwaAdapter[] adaptersArray;
         // Adapters are copied under the lock and called outside it, so callbacks can add or remove
         // adapters without ConcurrentModificationException.
-        synchronized (adapters) {
-            adaptersArray = adapters.toArray(new NuwaAdapter[adapters.size()]);
+        ArrayList<NuwaAdapter> list = adapters;
+        if (list == null) {
+            return;
+        }
+        synchronized (list) {
+            adaptersArray = list.toArray(new NuwaAdapter[list.size()]);
         }
         if (adaptersArray != null) {
             for (NuwaAdapter adapter : adaptersArray) {
