@@ -495,8 +495,9 @@ public class VipcProvider extends ContentProvider {
 
                 break;
             case URL_NOTIFICATION_ID:
-                // the id alone selects the row; the caller's selection is not used here
-                selection = "_id=" + uri.getLastPathSegment();
+                // the id is combined with the caller's selection
+                selection = concatSelections(selection, "_id="
+                        + uri.getLastPathSegment());
             case URL_NOTIFICATION:
                 table = "notification";
                 try {
