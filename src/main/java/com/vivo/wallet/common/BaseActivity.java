@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Build;
@@ -19,8 +20,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.vivo.safecenter.aidl.payment.PaymentResult;
 import com.vivo.wallet.common.accounts.VivoAccountUtils;
 import com.vivo.wallet.common.component.BottomDialog;
@@ -269,8 +272,13 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .resetViewBeforeLoading(true)
-                .displayer(new RoundedBitmapDisplayer(radii)) // 设置圆角
-                .displayer(new FadeInBitmapDisplayer(duration)) // 显示图片的淡入时间
+                .displayer(radii != 0 ? new RoundedBitmapDisplayer(radii) { // 设置圆角
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        super.display(bitmap, imageAware, loadedFrom);
+                        FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), duration); // 显示图片的淡入时间
+                    }
+                } : new FadeInBitmapDisplayer(duration)) // 显示图片的淡入时间
                 .build();
         return options;
     }
