@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
     public void hideMessageDialog() {
         if (mMessageDialog != null) {
             // Dropping the instance makes the next call build a fresh dialog.
-            mMessageDialog.hide();
+            mMessageDialog.dismiss();
             mMessageDialog = null;
         }
     }
