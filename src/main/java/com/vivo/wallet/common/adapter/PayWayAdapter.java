@@ -148,6 +148,7 @@ public class PayWayAdapter extends BaseAdapter {
             //增加银行卡
             viewHolder.payWayLogoCover.setVisibility(View.GONE);
             // The add row uses a local drawable, not a URL, and never shows a selection mark.
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.payWayLogo);
             viewHolder.payWayLogo.setImageResource(R.drawable.common_bankcard_add);
             viewHolder.payWayName.setText(R.string.common_pay_way_use_bankcard);
             viewHolder.payWayName.setTextColor(mContext.getResources().getColor(R.color.common_title_black));
