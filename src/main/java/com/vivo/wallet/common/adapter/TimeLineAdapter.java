@@ -36,7 +36,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
     public TimeLineAdapter.TimeLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.common_time_line_item, parent, false);
-        // viewType is always 0 from getItemViewType and is only logged by the holder.
+        // viewType encodes which lines the row lacks and is only logged by the holder.
         return new TimeLineViewHolder(view,viewType);
     }
 
@@ -54,8 +54,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
             holder.mMarker.setMarkerDrawable(bean.getmDrawable());
             holder.mMarker.setBeginLineColor(bean.getmBeginColor());
             holder.mMarker.setEndLineColor(bean.getmEndColor());
-            // Lines are only removed here. Nothing in this method sets them back on a recycled
-            // holder.
+            // Lines are only removed here. getItemViewType keeps holders apart by which lines
+            // they lack, so a recycled holder only binds rows that lack the same lines.
             if(!bean.ismHaveEndLine()){
                 holder.mMarker.setEndLine(null);
             }
@@ -83,8 +83,17 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
 
     @Override
     public int getItemViewType(int position) {
-        // A single row type; the timeline uses one layout.
-        return 0;
+        // One layout; the type records which lines the row lacks, so holders are not shared
+        // between rows that need different lines.
+        TimeLineBean bean = mDataSet.get(position);
+        int type = 0;
+        if(!bean.ismHaveBeginLine()){
+            type |= 1;
+        }
+        if(!bean.ismHaveEndLine()){
+            type |= 2;
+        }
+        return type;
     }
 
     public class TimeLineViewHolder extends RecyclerView.ViewHolder {
