@@ -164,18 +164,29 @@ public class FingerPrintHelper {
                 }
             });
             try {
-                // A null or non-numeric timestamp makes parseLong throw. The last catch only logs
-                // it, so no listener callback fires in that case.
+                // A null or non-numeric timestamp makes parseLong throw. The last catch logs it
+                // and reports it as an unknown error, as VivoFingerprint does for a failed start.
                 mVivoFingerprint.fingerPrintPay(payPackageName, Long.parseLong(timestamp));
             } catch (UnEnableFingerPrintException e) {
                 VLog.e(TAG, e.getMessage());
+                notifyStartFailed(e.getMessage());
             } catch (UnFingerPrintPermissionException e) {
                 VLog.e(TAG, e.getMessage());
+                notifyStartFailed(e.getMessage());
             } catch (FingerPrintParamException e) {
                 VLog.e(TAG, e.getMessage());
+                notifyStartFailed(e.getMessage());
             } catch (Exception e) {
                 VLog.e(TAG, e.getMessage());
+                notifyStartFailed(e.getMessage());
             }
+        }
+    }
+
+    private void notifyStartFailed(String errorMsg) {
+        if (mOnFingerPayListener != null) {
+            mOnFingerPayListener.onFailed(OnFingerPrintCallback.FaileResult.UNKNOWN_ERROR,
+                    FIGERPRINT_UNKNOWN_ERROR, errorMsg);
         }
     }
 
