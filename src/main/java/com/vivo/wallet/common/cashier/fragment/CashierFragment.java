@@ -621,6 +621,7 @@ public class CashierFragment extends BaseCashierFragment implements View.OnClick
         if (mIsUseFingerPrint && mHasStoped && isVisible()) {
             showConfirmPay(true, false);
         }
+        mHasStoped = false;
 
         Map<String, String> params = Cashier.generateCashierMap(mCashierParams, mSelectedPay);
         params.put("type", mIsUseFingerPrint ? "1" : "0");
