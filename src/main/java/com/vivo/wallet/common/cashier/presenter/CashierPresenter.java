@@ -3,6 +3,7 @@ package com.vivo.wallet.common.cashier.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vivo.ic.VLog;
 import com.vivo.wallet.common.R;
 import com.vivo.wallet.common.cashier.Cashier;
@@ -294,8 +295,19 @@ public class CashierPresenter extends CashierContract.Presenter {
                             } else {
                                 VLog.d(TAG, "vivopay onResponse:" + response);
                                 String data = "";
-                                NetworkResult networkResult =
-                                        new Gson().fromJson(response, NetworkResult.class);
+                                NetworkResult networkResult;
+                                try {
+                                    networkResult =
+                                            new Gson().fromJson(response, NetworkResult.class);
+                                } catch (JsonParseException e) {
+                                    VLog.e(TAG, e.getMessage());
+                                    networkResult = null;
+                                }
+                                if (networkResult == null) {
+                                    transDataReport(payType, "0", "-99", cashierParams, reqTime);
+                                    mView.onTransFailed(response, "");
+                                    return;
+                                }
                                 try {
                                     // Raw "data" string. It stays "" if the reply is not a JSON
                                     // object or has no data.
