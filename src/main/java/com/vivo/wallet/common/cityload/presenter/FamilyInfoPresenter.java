@@ -65,6 +65,10 @@ public class FamilyInfoPresenter implements ReadCacheTask.CacheLoadListener,
         // Every callback checks mView for null, so results that arrive after destroy do not touch
         // the view.
         mView = null;
+        mCityLoadListener = null;
+        if (mReadCacheTask != null && !mReadCacheTask.isCancelled()) {
+            mReadCacheTask.cancel(true);
+        }
     }
 
     private void loadCache() {
