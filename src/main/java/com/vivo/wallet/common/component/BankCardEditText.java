@@ -213,7 +213,7 @@ public class BankCardEditText extends EditText implements View.OnFocusChangeList
                     } else {
                         // Clamped to the new length so setSelection never goes past the end.
                         setSelection((start - before + 1) > newStr.length()
-                                ? newStr.length() : start - before + 1);
+                                ? newStr.length() : Math.max(0, start - before + 1));
                     }
                 } else if (hasNext && isSpace(start - before + count)) {
                     //输入一个字符并且停留的位置上有空格，需要跳一格
