@@ -100,6 +100,7 @@ public class CircleLoadingView extends View {
     private SweepGradient mSweepGradient;
     private LinearGradient mSuccessGradient;
     private LinearGradient mFailedGradient;
+    private boolean mRotateOnAttach;
 
     /**
      * Interface of CircleLoadingView complete callback
@@ -351,6 +352,9 @@ public class CircleLoadingView extends View {
      * Rotates the view itself, 0 to 360 degrees every ARC_DURATION, repeating until stop().
      */
     private void rotate() {
+        if (mArcAnimator != null) {
+            mArcAnimator.cancel();
+        }
         mArcAnimator = ObjectAnimator.ofFloat(this, "rotation", ANGLE_START, ANGLE_END);
         mArcAnimator.setInterpolator(new LinearInterpolator());
         mArcAnimator.setDuration(ARC_DURATION);
@@ -363,13 +367,37 @@ public class CircleLoadingView extends View {
      * loading() was never called.
      */
     public void stop() {
+        mRotateOnAttach = false;
         if (mArcAnimator != null) {
             mArcAnimator.cancel();
             setRotation(ANGLE_START);
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRotateOnAttach && mArcAnimator != null) {
+            mRotateOnAttach = false;
+            mArcAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mArcAnimator != null && mArcAnimator.isRunning()) {
+            mArcAnimator.cancel();
+            mRotateOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void loading() {
+        mDrawType = ARC;
+        mTickDynamicPath.reset();
+        mForkOneDynamicPath.reset();
+        mForkTwoDynamicPath.reset();
+        invalidate();
         rotate();
     }
 
