@@ -541,11 +541,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (mContext == null) {
             return;
         }
-        // While the Activity is finishing or destroyed, neither the DismissListener nor
-        // super.dismiss runs.
+        // While the Activity is finishing or destroyed, only a showing dialog whose window is
+        // still attached runs the DismissListener and super.dismiss.
         if (mContext instanceof Activity && (((Activity)mContext).isFinishing() || ((Activity)mContext).isDestroyed())) {
             WLog.e(TAG, "show cancel,because activity is finished");
-            return;
+            if (!isShowing() || getWindow().getDecorView().getParent() == null) {
+                return;
+            }
         }
         // The listener runs before the window is removed. It runs on every dismiss call that
         // passes the guards above, including the close button and the default button listeners.
