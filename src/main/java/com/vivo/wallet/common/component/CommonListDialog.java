@@ -221,7 +221,6 @@ public class CommonListDialog extends Dialog implements View.OnClickListener {
         mTitleView.setText(mTitleLabel);
 
         // 确认和取消按钮默认都不显示
-        mIsCheckMode = false;
         if (mIsCheckMode) {
             //多选模式
             mNegativeView.setVisibility(View.VISIBLE);
@@ -247,10 +246,12 @@ public class CommonListDialog extends Dialog implements View.OnClickListener {
         // The selection is set before setAdapter so the first bind already shows the default row.
         mItemAdapter.setSelectedPosition(mDefaultSelect);
         mDynamicHeightListView.setAdapter(mItemAdapter);
-        // The cap fits 8.5 rows of 49dp, so a half row shows there is more to scroll. At 3x
-        // density, 147 px x 8.5 = 1249.5, truncated to 1249.
-        mMaxItemListViewHeight = (int) (mContext.getResources()
-                .getDimensionPixelSize(R.dimen.common_dimen_dp_49) * MAX_SHOW_ITEM_COUNT);
+        // Without a custom height, the cap fits 8.5 rows of 49dp, so a half row shows there is
+        // more to scroll. At 3x density, 147 px x 8.5 = 1249.5, truncated to 1249.
+        if (mMaxItemListViewHeight <= 0) {
+            mMaxItemListViewHeight = (int) (mContext.getResources()
+                    .getDimensionPixelSize(R.dimen.common_dimen_dp_49) * MAX_SHOW_ITEM_COUNT);
+        }
         mDynamicHeightListView.setMaxHeight(mMaxItemListViewHeight);
         // This must follow setAdapter and setMaxHeight, because the height is measured from the
         // adapter's rows and then capped.
