@@ -95,10 +95,9 @@ public class CommonWaitingDialog extends Dialog {
         if (mContext == null) {
             return;
         }
-        // Dismiss is skipped for a finishing or destroyed activity, whose window is already being
+        // Dismiss is skipped for a destroyed activity, whose window is already being
         // torn down. The log text is shared with show().
-        if (mContext instanceof Activity && (((Activity) mContext).isFinishing()
-                || ((Activity) mContext).isDestroyed())) {
+        if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
             WLog.e(TAG, "show cancel,because activity is finished");
             return;
         }
