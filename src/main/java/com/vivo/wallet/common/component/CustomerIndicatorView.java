@@ -55,7 +55,7 @@ public class CustomerIndicatorView  extends View implements TabLayout.OnTabSelec
 
     public CustomerIndicatorView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context,attrs,defStyleAttr);
-        initViews(context, attrs, 0);
+        initViews(context, attrs, defStyleAttr);
     }
 
 
