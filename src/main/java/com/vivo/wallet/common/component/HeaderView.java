@@ -34,6 +34,7 @@ public class HeaderView extends RelativeLayout{
     int mHeight;
     private View mHeadView;
     private ListView mListView;
+    private ViewGroup.LayoutParams mTitleParams;
 
     public HeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -263,9 +264,16 @@ public class HeaderView extends RelativeLayout{
 
     public void setSecondTitleVisibility(int visibility) {
         if (visibility == View.GONE) {
-            // Fresh params replace the title's, so any rules or margins it had before are dropped.
+            // Fresh params replace the title's until the second title is shown again, so its
+            // rules and margins are dropped meanwhile.
+            if (mTitleParams == null) {
+                mTitleParams = mTitleView.getLayoutParams();
+            }
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             mTitleView.setLayoutParams(params);
+        } else if (mTitleParams != null) {
+            mTitleView.setLayoutParams(mTitleParams);
+            mTitleParams = null;
         }
         mSecondTitleView.setVisibility(visibility);
     }
