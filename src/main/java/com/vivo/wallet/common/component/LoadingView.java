@@ -530,6 +530,9 @@ public class LoadingView extends RelativeLayout {
 
     public void setLoadingTitleDrawable(Drawable loadingTitleDrawable) {
         mLoadingTitleDrawable = loadingTitleDrawable;
+        if (mLoadingView != null && mLoadingTitleDrawable != null) {
+            ((ImageView) mLoadingView.findViewById(R.id.loading_title_iv)).setImageDrawable(mLoadingTitleDrawable);
+        }
     }
 
     public String getLoadingTips() {
@@ -538,5 +541,8 @@ public class LoadingView extends RelativeLayout {
 
     public void setLoadingTips(String mLoadingTips) {
         this.mLoadingTips = mLoadingTips;
+        if (mLoadingView != null && !TextUtils.isEmpty(this.mLoadingTips)) {
+            ((TextView) mLoadingView.findViewById(R.id.loading_tip_tv)).setText(this.mLoadingTips);
+        }
     }
 }
