@@ -25,17 +25,16 @@ import java.security.NoSuchAlgorithmException;
 public class PwdEditText extends EditText {
     private static final String TAG = "PwdEditText";
     /**
-     * These default colors have a zero alpha byte, so they draw transparent unless the XML
-     * attributes supply a color.
+     * Default colors, used unless the XML attributes supply a color.
      */
-    private int mBorderColor = 0xcccccc;
+    private int mBorderColor = 0xffcccccc;
     private float mBorderWidth = 1;
     private float mBorderRadius = 2;
     /**
      * Number of cells and the divisor in onDraw; it must stay above zero.
      */
     private int mPasswordLength = 6;
-    private int mPasswordColor = 0x333333;
+    private int mPasswordColor = 0xff333333;
     private float mPasswordRadius = 5;
 
     private RectF mRectBorder;
@@ -134,9 +133,8 @@ public class PwdEditText extends EditText {
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        // The start stamp is reset on every focus gain, so refocusing after completion can move it
-        // past the end stamp.
-        if(hasFocus()) {
+        // The start stamp is reset on focus gain only while the input is not yet complete.
+        if(hasFocus() && mTextLength < mPasswordLength) {
             mWriteStartTime = System.currentTimeMillis();
         }
     }
