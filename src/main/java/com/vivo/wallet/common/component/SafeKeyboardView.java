@@ -112,7 +112,11 @@ public class SafeKeyboardView {
         mEditText = editText;
         mKeyboardView.setKeyboard(mKeyboard);
         //显示键盘
-        if (mKeyBoardRootView.getVisibility() != View.VISIBLE) {
+        if (mHideAnim != null && mKeyBoardRootView.getAnimation() == mHideAnim) {
+            mHideAnim.setAnimationListener(null);
+            mKeyBoardRootView.clearAnimation();
+            showSafeKeyboard(animApply);
+        } else if (mKeyBoardRootView.getVisibility() != View.VISIBLE) {
             showSafeKeyboard(animApply);
         }
         //①隐藏系统键盘
