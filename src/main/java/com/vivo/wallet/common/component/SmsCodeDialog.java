@@ -580,8 +580,8 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
      */
     public void registerSmsCodeObserver() {
         Activity activity = getActivity();
-        // Without a live activity nothing is registered. The same check in
-        // unRegisterSmsCodeObserver skips removal while the activity is finishing.
+        // Without a live activity nothing is registered. Removal in unRegisterSmsCodeObserver
+        // does not depend on the activity.
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -601,10 +601,6 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
      * 取消监控短信
      */
     public void unRegisterSmsCodeObserver() {
-        Activity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         if (mSmsCodeObserver != null) {
             BaseLib.getContext().getContentResolver().unregisterContentObserver(mSmsCodeObserver);
             mSmsCodeObserver = null;
@@ -657,6 +653,7 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
                 VLog.d(TAG, "fetchSmsCode cursor is null");
                 return;
             }
+            try {
             if (cursor.moveToFirst()) {
                 String body = cursor.getString(cursor.getColumnIndex("body"));
                 // Takes the first run of six digits in the newest inbox message. "Code 123456"
@@ -670,7 +667,12 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
                     mHandler.obtainMessage(SMS_CODE_MSG, smsCode).sendToTarget();
                 }
             }
-            cursor.close();
+            } catch (RuntimeException e) {
+                // A null body or a missing body column; nothing is sent.
+                VLog.e(TAG, "fetchSmsCode " + e);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
