@@ -515,6 +515,7 @@ public class WheelPicker extends View {
                 this.mLastY = y;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 VelocityTracker velocityTracker = this.mVelocityTracker;
                 // Velocity is in pixels per second, capped at the maximum fling velocity. A slower
@@ -586,7 +587,7 @@ public class WheelPicker extends View {
             ++position;
         }
 
-        if (!this.mWrapWheel) {
+        if (!this.mWrapWheel || this.mSelectList.isEmpty()) {
             return new int[]{position, startPositionY};
         } else {
             // Wrapping brings the index into 0..size-1; the nested loops amount to subtracting the
@@ -632,7 +633,7 @@ public class WheelPicker extends View {
             }
 
             if (position >= 0 && position < size && y >= startY && y <= endY) {
-                String content = this.mSelectList.get(position) + mNumberText + this.mPickTextStr;
+                String content = this.mSelectList.get(position) + mNumberText + (this.mPickTextStr == null ? "" : this.mPickTextStr);
                 if (isBigger) {
                     canvas.drawText(content, x, y, paint);
                     if (!TextUtils.isEmpty(this.mSelectPickTextStr)) {
