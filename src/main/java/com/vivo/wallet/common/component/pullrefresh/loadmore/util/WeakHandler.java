@@ -55,22 +55,30 @@ public class WeakHandler {
     }
 
     private WeakRunnable wrap(Runnable runnable) {
-        WeakRunnable weak = new WeakRunnable(this, runnable);
         synchronized (mRunnables) {
-            mRunnables.put(runnable, weak);
+            WeakRunnable weak = mRunnables.get(runnable);
+            if (weak == null) {
+                weak = new WeakRunnable(this, runnable);
+                mRunnables.put(runnable, weak);
+            }
+            weak.mPending++;
+            return weak;
         }
-        return weak;
     }
 
     private void done(Runnable runnable) {
         synchronized (mRunnables) {
-            mRunnables.remove(runnable);
+            WeakRunnable weak = mRunnables.get(runnable);
+            if (weak != null && --weak.mPending <= 0) {
+                mRunnables.remove(runnable);
+            }
         }
     }
 
     private static final class WeakRunnable implements Runnable {
         private final WeakReference<WeakHandler> mOwner;
         private final WeakReference<Runnable> mDelegate;
+        private int mPending;
 
         WeakRunnable(WeakHandler owner, Runnable delegate) {
             mOwner = new WeakReference<>(owner);
