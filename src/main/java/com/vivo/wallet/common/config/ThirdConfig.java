@@ -11,7 +11,7 @@ public class ThirdConfig {
     private static final String TAG = "ThirdConfig";
     public static final String FLOW_RECHARGE = "flow_recharge";
     public static final String CASHIER = "Cashier";
-    private static ThirdConfig mThirdConfig;
+    private static volatile ThirdConfig mThirdConfig;
     private ThirdConfigResult mThirdConfigResult;
     /**
      * The zero-length array is used only as the lock for building the singleton.
