@@ -40,6 +40,9 @@ public class NetworkUtils {
                 return JsonParser.mapToJson(params).toString();
             } else {
                 // Any other body is written into the buffer and read back as UTF-8 text.
+                if (copy.body() == null) {
+                    return "";
+                }
                 copy.body().writeTo(buffer);
                 return buffer.readUtf8();
             }
