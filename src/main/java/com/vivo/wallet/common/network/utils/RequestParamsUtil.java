@@ -92,7 +92,7 @@ public class RequestParamsUtil {
         securityParams.put(RequestParams.DEVICE_MOBILE, new NumberManager(BaseLib.getContext()).getSIMNumber());
         // The lock-screen state is sent as "1" or "0", never as a boolean string.
         securityParams.put(RequestParams.LOCK_SCREEN, appUtils.isScreenLockSet() ? "1" : "0");
-        WLog.d(TAG, "getSecurityParams:" + securityParams );
+        WLog.d(TAG, "getSecurityParams:" + securityParams.keySet() );
         return securityParams;
     }
 
