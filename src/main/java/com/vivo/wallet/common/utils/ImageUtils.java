@@ -61,7 +61,7 @@ public class ImageUtils {
             canvas.restore();
 
             // Only the scaled copy is recycled here. The input bitmap is left for the caller.
-            if (!realBitmap.isRecycled()) {
+            if (realBitmap != bitmap && !realBitmap.isRecycled()) {
                 realBitmap.recycle();
             }
 
