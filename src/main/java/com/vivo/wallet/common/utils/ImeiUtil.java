@@ -148,10 +148,8 @@ public class ImeiUtil {
                             Method method = tm.getClass().getMethod("getImei");
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
-                            // String.valueOf turns a null result into the text "null". That text
-                            // is not empty, so getDeviceId is skipped and "null" is cached as the
-                            // IMEI.
-                            mImei = String.valueOf(method.invoke(tm));
+                            // A null result stays null, so getDeviceId is tried next.
+                            mImei = (String) method.invoke(tm);
                             VLog.d(TAG, "phoneCount 1 " + mImei);
                             method.setAccessible(accessible);
                         } else {
@@ -273,7 +271,7 @@ public class ImeiUtil {
                             Method method = tm.getClass().getMethod("getImei");
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
-                            mImei2 = String.valueOf(method.invoke(tm));
+                            mImei2 = (String) method.invoke(tm);
                             VLog.d(TAG, "phoneCount 1 " + mImei2);
                             method.setAccessible(accessible);
                         } else {
