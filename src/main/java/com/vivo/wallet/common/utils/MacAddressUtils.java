@@ -162,11 +162,13 @@ public class MacAddressUtils {
             }
         }
         String macSerial = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // Only the first output line is kept, trimmed.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String str = "";
             for (; null != str; ) {
                 str = input.readLine();
@@ -179,6 +181,17 @@ public class MacAddressUtils {
             input.close();
         } catch (Exception ex) {
             VLog.e(TAG, "getMacAddress:"+ ex);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    VLog.e(TAG, "getMacAddress:" + e);
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         if (TextUtils.isEmpty(macSerial)) {
@@ -207,9 +220,11 @@ public class MacAddressUtils {
     private static String callCmd(String cmd, String filter) {
         String result = "";
         String line = "";
+        Process proc = null;
+        InputStreamReader is = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
-            InputStreamReader is = new InputStreamReader(proc.getInputStream());
+            proc = Runtime.getRuntime().exec(cmd);
+            is = new InputStreamReader(proc.getInputStream());
             BufferedReader br = new BufferedReader(is);
 
             while ((line = br.readLine()) != null
@@ -226,6 +241,17 @@ public class MacAddressUtils {
             Logger.e(TAG, "Exception:" + e.getMessage());
             // on a failed command or read, the lines collected so far are returned
             return result;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    Logger.e(TAG, "Exception:" + e.getMessage());
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         return line;
