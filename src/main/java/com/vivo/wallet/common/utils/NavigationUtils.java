@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Display;
 import android.view.View;
 import android.view.Window;
 
@@ -121,10 +122,18 @@ public class NavigationUtils {
             getWindowManagerService.setAccessible(true);
             // getWindowManagerService is static, so the receiver passed here is ignored.
             Object iwindowManager = getWindowManagerService.invoke(windowManagerGlobal);
-            Method hasNavigationBar = iwindowManager.getClass().getDeclaredMethod("hasNavigationBar");
+            Method hasNavigationBar;
+            Object[] args;
+            try {
+                hasNavigationBar = iwindowManager.getClass().getDeclaredMethod("hasNavigationBar");
+                args = new Object[0];
+            } catch (NoSuchMethodException e) {
+                hasNavigationBar = iwindowManager.getClass().getDeclaredMethod("hasNavigationBar", int.class);
+                args = new Object[]{Display.DEFAULT_DISPLAY};
+            }
             if (hasNavigationBar == null) return false;
             hasNavigationBar.setAccessible(true);
-            hasNav = (Boolean) hasNavigationBar.invoke(iwindowManager);
+            hasNav = (Boolean) hasNavigationBar.invoke(iwindowManager, args);
             VLog.d(TAG, "isSupportNavigationBar hasNavigationBar= " + hasNav);
         } catch (Exception e) {
         }
