@@ -308,7 +308,11 @@ public class PermissionManager {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            return true;
+                        }
                         VLog.i(TAG, "back key clicked");
+                        dialog.dismiss();
                         if (mCheckPermissionCallBack != null) {
                             mCheckPermissionCallBack.onCancel();
                         }
@@ -374,6 +378,9 @@ public class PermissionManager {
         StringBuilder sb = new StringBuilder();
         for (String permission : permissions) {
             if (permission.equals(Manifest.permission.READ_PHONE_STATE) || permission.equals(Manifest.permission.READ_PHONE_STATE)) {
+                if (sb.length() != 0) {
+                    sb.append("，");
+                }
                 sb.append(mResource.getString(R.string.common_permission_dialog_phone_state));
             }
             if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
