@@ -9,7 +9,7 @@ public class PreferenceManager extends BaseSharePreference  {
     private static final byte[] sLock = new byte[0];
     private static final String SHARED_PREFS_FILE_NAME = "com.vivo.wallet_preferences";
     private Context mContext;
-    private static PreferenceManager mSpManager;
+    private static volatile PreferenceManager mSpManager;
     private  AppPreferenceManager mAppPreferenceManager;
 
     private PreferenceManager() {
