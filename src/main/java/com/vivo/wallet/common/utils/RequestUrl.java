@@ -8,5 +8,5 @@ public class RequestUrl {
     public static final String SET_PAY_PWD_URL = API_BASE_URL + "/api/account/setpaypassword";
 
     public static final String VIVO_PAY_SUPPORT_BANK_LIST_URL = "https://topic.wallet.example/finance/TP3f6qhgfz73s0/index.html";
-    public static final String MORE_BANK_LIST_H5 = API_BASE_URL + "/finance_public/pages/others/support_bank.html";
+    public static final String MORE_BANK_LIST_H5 = H5_BASE_URL + "/finance_public/pages/others/support_bank.html";
 }
