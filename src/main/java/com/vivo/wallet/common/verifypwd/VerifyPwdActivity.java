@@ -314,7 +314,7 @@ public class VerifyPwdActivity extends BaseActivity implements VerifyDelivery, V
      */
     @Override
     public void registerFp(boolean isOpenType) {
-        mVerifyPresenter.registerFingerPrint(getRequestTag(), true);
+        mVerifyPresenter.registerFingerPrint(getRequestTag(), isOpenType);
     }
 
     /**
