@@ -83,6 +83,9 @@ public class FingerprintPwdFragment extends BaseVerifyFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_verify_fingerprinit_pwd, container, false);
+        if (mVerifyParams == null) {
+            return view;
+        }
         initView(view);
         return view;
     }
