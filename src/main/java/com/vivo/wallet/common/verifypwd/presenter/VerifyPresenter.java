@@ -72,7 +72,7 @@ public class VerifyPresenter extends VerifyContract.VerifyPresenter {
             @Override
             public void onResponse(NumericPwdVerifyResult response, int id) {
                 // A missing body or missing data is handled like a network error. Codes other than
-                // 0, 20006 and 20008 reach no view method and show no toast.
+                // 0 and 20006 are reported to the view as a verify failure.
                 if (response != null && response.getData() != null) {
                     VLog.d(TAG, "onResponse code:" + response.getCode());
                     if ("0".equals(response.getCode())) {
@@ -83,7 +83,7 @@ public class VerifyPresenter extends VerifyContract.VerifyPresenter {
                         }
                     } else if ("20006".equals(response.getCode()) && !"20008".equals(response.getCode())) { // 密码错误，提示剩余次数
                         ToastUtils.showShortToast("密码错误，还剩" + response.getData().getSurplusTimes() + "次机会");
-                    } else if ("20008".equals(response.getCode())) { // 多次错误，返回错误码与信息
+                    } else { // 多次错误或其他错误，返回错误码与信息
                         if (mView != null) {
                             mView.onNumericPwdVerifyFailed(response.getCode(), response.getMessage());
                         }
