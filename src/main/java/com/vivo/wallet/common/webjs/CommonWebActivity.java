@@ -717,7 +717,12 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     @JavascriptInterface
     public void reload() {
-        goHome();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                goHome();
+            }
+        });
     }
 
     @JavascriptInterface
