@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,7 @@ public class CommonJs extends BaseJS {
     private String mOriginUrl;
 
     private Disposable mDisposable;
+    private final CompositeDisposable mLocationDisposables = new CompositeDisposable();
     private String mFaceVerifyCallBack;
     private String mUpdateCallBack;
     private CommonWaitingDialog mLoadingDialog;
@@ -132,6 +134,7 @@ public class CommonJs extends BaseJS {
                                 WLog.e(TAG,"Consumer accept throwable:"+throwable.getMessage());
                             }
                         });
+                mLocationDisposables.add(mDisposable);
             }
         });
 
@@ -446,5 +449,6 @@ public class CommonJs extends BaseJS {
         if(mDisposable!=null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        mLocationDisposables.clear();
     }
 }
