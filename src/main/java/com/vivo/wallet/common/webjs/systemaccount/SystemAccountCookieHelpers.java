@@ -162,10 +162,10 @@ public class SystemAccountCookieHelpers {
             allCookies.put(COOKIE_KEY_APP_VERSION_NAME, AppUtils.getAppVersionName(context, context.getPackageName()));
             allCookies.put(COOKIE_KEY_COUNTRY_CODE, appUtils.getCountryCode());
             allCookies.put(COOKIE_KEY_LOCALE, appUtils.getLocale());
-            allCookies.put(COOKIE_CLIENT_PKG_NAME,pkgName);
-            allCookies.put(COOKIES_MSG_ID, msgId);
-            allCookies.put(COOKIES_SCENE_TYPE, type);
-            allCookies.put(COOKIES_CUPS_NO, cupsNo);
+            allCookies.put(COOKIE_CLIENT_PKG_NAME, pkgName == null ? "" : pkgName);
+            allCookies.put(COOKIES_MSG_ID, msgId == null ? "" : msgId);
+            allCookies.put(COOKIES_SCENE_TYPE, type == null ? "" : type);
+            allCookies.put(COOKIES_CUPS_NO, cupsNo == null ? "" : cupsNo);
             SystemAccountInfo accountInfo = SystemAccountManager.getInstance(context).getAccountInfo();
             allCookies.put(COOKIE_KEY_STATUS, accountInfo!=null ? COOKIE_YES : COOKIE_NO);
             allCookies.put(COOKIES_MEMBER_NO, AppUtils.getInstance().getMemberNo());
