@@ -36,6 +36,7 @@ public class SystemAccountInfo {
 
     public void setUuid(String uuid) {
         this.mUuid = uuid;
+        mJsonObject = null;
     }
 
     public String getVivoToken() {
@@ -44,6 +45,7 @@ public class SystemAccountInfo {
 
     public void setVivoToken(String token) {
         this.mVivoToken = token;
+        mJsonObject = null;
     }
 
     public String getOpenId() {
@@ -52,6 +54,7 @@ public class SystemAccountInfo {
 
     public void setOpenId(String openId) {
         this.mOpenId = openId;
+        mJsonObject = null;
     }
 
     public String getPhoneNumber() {
@@ -60,6 +63,7 @@ public class SystemAccountInfo {
 
     public void setPhoneNumber(String phoneNumber) {
         this.mPhoneNumber = phoneNumber;
+        mJsonObject = null;
     }
 
     public String getEmail() {
@@ -68,6 +72,7 @@ public class SystemAccountInfo {
 
     public void setEmail(String email) {
         this.mEmail = email;
+        mJsonObject = null;
     }
 
     public String getUserName() {
@@ -76,6 +81,7 @@ public class SystemAccountInfo {
 
     public void setUsername(String userName) {
         this.mUserName = userName;
+        mJsonObject = null;
     }
 
     public String getSk() {
@@ -84,6 +90,7 @@ public class SystemAccountInfo {
 
     public void setSk(String sk) {
         this.mSk = sk;
+        mJsonObject = null;
     }
 
     public String getVersion() {
@@ -92,6 +99,7 @@ public class SystemAccountInfo {
 
     public void setVersion(String version) {
         this.mVersion = version;
+        mJsonObject = null;
     }
 
     public JSONObject toJsonObject() {
