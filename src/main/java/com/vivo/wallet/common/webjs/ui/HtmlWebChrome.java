@@ -2,6 +2,7 @@ package com.vivo.wallet.common.webjs.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -47,8 +48,13 @@ public class HtmlWebChrome extends HtmlWebChromeClient {
                 }
             }).buildDialog();
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    result.cancel();
+                }
+            });
             dialog.show();
-            result.cancel();
 
         return true;
 
@@ -79,8 +85,13 @@ public class HtmlWebChrome extends HtmlWebChromeClient {
                 }
             }).buildDialog();
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    result.cancel();
+                }
+            });
             dialog.show();
-            result.cancel();
         return true;
     }
 }
