@@ -257,10 +257,10 @@ public class MiniGrid extends ViewGroup implements ViewGroup.OnHierarchyChangeLi
             mVertivalSpace = mCellWidth - mItemHeight;
         }
 
-        wantedHeight = destCount * mItemHeight + getPaddingTop() + getPaddingBottom() + destCount * mVertivalSpace;
+        wantedHeight = destCount * mItemHeight + destCount * mVertivalSpace;
 
         if (heightMode == MeasureSpec.EXACTLY) {
-            wantedHeight = heightSize;
+            wantedHeight = heightSize - getPaddingTop() - getPaddingBottom();
         }
 
         // The row pitch is the total height split evenly over the rows; e.g. 2 rows of 80 with a
@@ -558,7 +558,7 @@ public class MiniGrid extends ViewGroup implements ViewGroup.OnHierarchyChangeLi
                     child.requestLayout();
                 }
 
-                if (mAnimReorders.containsKey(lp)) {
+                if (mAnimReorders.get(lp) == animation) {
                     mAnimReorders.remove(lp);
                 }
             }
@@ -572,7 +572,9 @@ public class MiniGrid extends ViewGroup implements ViewGroup.OnHierarchyChangeLi
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    va.start();
+                    if (mAnimReorders.get(lp) == va) {
+                        va.start();
+                    }
                 }
             }, delay);
         } else {
