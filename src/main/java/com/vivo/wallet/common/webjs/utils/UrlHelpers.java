@@ -56,10 +56,9 @@ public class UrlHelpers {
 				String value = keyAndvalue[1];
 				if (!TextUtils.isEmpty(value)) {
 					try {
-						// Only UnsupportedEncodingException is caught here. A malformed escape
-						// such as "%zz" throws IllegalArgumentException out of this method.
+						// A malformed escape such as "%zz" leaves the value undecoded.
 						value = URLDecoder.decode(value, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					}
 				}
 				requestMap.put(keyAndvalue[0], value);
