@@ -147,6 +147,9 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
                         map.put("faceRecordNo", intent.getStringExtra("faceRecordNo"));
                         map.put("isUserGiveUp", false);
                         excuteCallJs(requestCode, true, null, map);
+                    } else {
+                        map.put("isUserGiveUp", false);
+                        excuteCallJs(requestCode, false, null, map);
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     map.put("isUserGiveUp", true);
@@ -206,6 +209,9 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
             WLog.d(TAG, "Bad URI " + url + ": " + e.getMessage());
         }
         if (parseUri != null) {
+            parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
+            parseUri.setComponent(null);
+            parseUri.setSelector(null);
             if (getPackageManager().resolveActivity(parseUri, 0) != null) {
                 try {
                     startActivityIfNeeded(parseUri, -1);
@@ -646,9 +652,9 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
                 if ("points_tiecard".equals(DataReportUtils.getGlobalActivityType())) {
                     WLog.d(TAG, "the global activity_type is:" + DataReportUtils.getGlobalActivityType());
                     finish();
-                } else {
-                    excuteCallJs(-101, false, null, null);
                 }
+            } else {
+                excuteCallJs(-101, false, null, null);
             }
         }
     }
