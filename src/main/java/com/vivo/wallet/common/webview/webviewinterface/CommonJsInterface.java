@@ -221,7 +221,15 @@ public class CommonJsInterface extends BaseInterface {
                                             cls = (AppUtils) ca.newInstance();
                                             Method[] methods = AppUtils.class.getMethods();
                                             for (Method method1 : methods) {
-                                                if (method1.getName().equals(nativeMethodName)) {
+                                                Class<?>[] ps = method1.getParameterTypes();
+                                                if (!method1.getName().equals(nativeMethodName)) {
+                                                    continue;
+                                                }
+                                                if (ps.length == 0) {
+                                                    method = method1;
+                                                    break;
+                                                }
+                                                if (ps.length == 1 && Context.class.isAssignableFrom(ps[0]) && method == null) {
                                                     method = method1;
                                                 }
                                             }
