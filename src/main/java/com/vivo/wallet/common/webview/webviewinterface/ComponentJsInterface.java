@@ -171,6 +171,7 @@ public class ComponentJsInterface extends BaseInterface {
                             }
 
                         } catch (JSONException e) {
+                            excuteJsCallBack(callBack, false, null);
                             WLog.d(TAG, e.getMessage());
                         }
                     }
@@ -197,7 +198,8 @@ public class ComponentJsInterface extends BaseInterface {
                             }
                             DialogManager helptools = new DialogManager(mContext);
                             helptools.needFaceVerify(flowNo, merchant, faceSum, source, businessType);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
+                            excuteJsCallBack(callBack, false, null);
                             WLog.e(TAG, e.getMessage());
                         }
                     }
@@ -256,6 +258,7 @@ public class ComponentJsInterface extends BaseInterface {
                                     });
 
                         } catch (Exception e) {
+                            excuteJsCallBack(callBack, false, null);
                             WLog.e(TAG, e.getMessage());
                         }
                     }
