@@ -178,7 +178,7 @@ public class DialogJsInterface extends BaseInterface {
                     if (TextUtils.isEmpty(sec)) {
                         duration = Toast.LENGTH_SHORT;
                     } else {
-                        duration = Integer.parseInt(sec);
+                        duration = Integer.parseInt(sec) > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
                     }
                     Toast.makeText(mContext, tips, duration).show();
                 } catch (Exception e) {
