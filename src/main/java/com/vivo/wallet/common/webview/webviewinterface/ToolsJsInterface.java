@@ -32,6 +32,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -60,6 +61,7 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
     private AsyncTask<String, Void, String> mQueryNameTask;
     private AsyncTask<Void, Void, Map<Integer, String>> mQuerySIM2Task;
     private Disposable mDisposable;
+    private final CompositeDisposable mLocationDisposables = new CompositeDisposable();
 
 
     public ToolsJsInterface(BaseWebActivity context, CommonWebView webview) {
@@ -459,6 +461,9 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
                         WLog.e(TAG, "Consumer accept throwable:" + throwable.getMessage());
                     }
                 });
+                mLocationDisposables.add(mDisposable);
+            }
+        });
 
         mWebView.addJavaHandler("getAppCanUnInstall", new CallBack() {
             @Override
@@ -481,8 +486,6 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
                     WLog.e(TAG, e.getMessage());
                 }
                 excuteJsCallBack(callBack, true, json.toString());
-            }
-        });
             }
         });
     }
@@ -669,5 +672,6 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        mLocationDisposables.clear();
     }
 }
