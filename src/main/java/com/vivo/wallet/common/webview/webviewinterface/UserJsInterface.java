@@ -86,13 +86,14 @@ public class UserJsInterface extends BaseInterface {
         // 启动系统登录流程
         mWebView.addJavaHandler("login", new CallBack() {
             public void onCallBack(String data, String callBack) {
+                String fromDetail = null;
                 try {
                     JSONObject jsonObj = new JSONObject(data);
-                    String fromDetail = jsonObj.optString("fromDetail");
-                    login(callBack, fromDetail);
+                    fromDetail = jsonObj.optString("fromDetail");
                 } catch (JSONException e) {
                     WLog.e(TAG, e.getMessage());
                 }
+                login(callBack, fromDetail);
             }
         });
     }
