@@ -38,6 +38,9 @@ public final class ExceptionManager {
         ExceptionAnno ea = null;
         try {
             for (Field field : fields) {
+                if (field.getType() != int.class) {
+                    continue;
+                }
                 int value = field.getInt(this);
                 if (code == value) {
                     ea = field.getAnnotation(ExceptionAnno.class);
