@@ -86,7 +86,7 @@ public class CashierPayActivity extends AbstractPayActivity implements ICashierP
         }
         logger.debug("invoke living payment cashierPay:"+payParams);
 
-        // Fields read before a parse failure keep their values; the rest stay null
+        // A parse failure finishes without setResult, like a missing extra
         String appId = null;
         String productDesc = null;
         String merchantNo = null;
@@ -110,9 +110,11 @@ public class CashierPayActivity extends AbstractPayActivity implements ICashierP
             currencyType = payParam.getString("currencyType");
         } catch (JSONException e) {
             logger.error("PrePayData's param is null"+e.getLocalizedMessage());
+            finish();
+            return;
         }
 
-        // This runs even when parsing failed, with null for every field that was not read.
+        // This runs only when every field was read.
         presenter.requestPrePay(getRequestTag(), appId, merchantNo, tradeOrderNo, totalFee, productDesc, sign, signType, extInfo, notifyUrl, currencyType, deviceId);
 
     }
