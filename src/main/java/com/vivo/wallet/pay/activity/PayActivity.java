@@ -81,6 +81,7 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
     private OpenFingerPrintDialog fingerPrintDialog;
     private SmsCodeDialog smsCodeDialog;
     private boolean smsVerifing = false;
+    private boolean parseFailed = false;
 
     private String appId;
     private String productDesc;
@@ -124,7 +125,9 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
         // parseIntent must run before startPayment, which reads appType and the order fields it
         // fills in.
         parseIntent();//处理数据
-        startPayment();
+        if (!parseFailed) {
+            startPayment();
+        }
     }
 
 
@@ -168,20 +171,24 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
                     } else {
                         // -1002 is reported when the JSON has no data block. The same code is used
                         // for an empty prepayparam and a missing parcel.
+                        parseFailed = true;
                         CommonException commonException = ExceptionManager.getInstance()
                                 .createException(-1002);
                         onPayFailed(commonException, null);
                     }
                 } else {
+                    parseFailed = true;
                     CommonException commonException = ExceptionManager.getInstance()
                             .createException(-1002);
                     onPayFailed(commonException, null);
                 }
             }
         } catch (Exception e) {
-            // Any parse exception, including malformed JSON from Gson, ends the activity without a
-            // result.
+            // Any parse exception, including malformed JSON from Gson, reports -1002 and ends the
+            // activity.
             logger.error(e.getMessage());
+            parseFailed = true;
+            onPayFailed(ExceptionManager.getInstance().createException(-1002), null);
             finish();
         }
     }
