@@ -29,9 +29,9 @@ public abstract class BaseRequest {
      * @return 返回转化为的map
      */
     public Map<String, String> toMap(Object obj) {
-        // getFields returns public fields only, inherited ones included. Non-public fields are
-        // never read by this loop.
-        Field[] fields = obj.getClass().getFields();
+        // getDeclaredFields returns the class's own fields of any visibility. Inherited fields
+        // are never read by this loop.
+        Field[] fields = obj.getClass().getDeclaredFields();
         Map<String, String> map = new HashMap<String, String>();
         for (Field field : fields) {
             String fieldName = field.getName();
