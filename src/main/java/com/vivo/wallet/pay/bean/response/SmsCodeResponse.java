@@ -35,7 +35,7 @@ public class SmsCodeResponse extends NetworkResult {
     @Override
     public String toString() {
         return "SmsCodeResponse{" +
-                "mData=" + mData.toString() +
+                "mData=" + mData +
                 '}';
     }
 
