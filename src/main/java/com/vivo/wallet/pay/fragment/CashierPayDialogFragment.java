@@ -101,7 +101,9 @@ public class CashierPayDialogFragment extends BaseDialogFragment implements View
 
         // initViews reads prePayResponse, so the arguments are parsed first.
         parseArguments();
-        initViews(dialogView);
+        if (prePayResponse != null && prePayResponse.getData() != null) {
+            initViews(dialogView);
+        }
 
         cashierpaydialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
