@@ -39,7 +39,7 @@ public class AliPayResult {
 
     @Override
     public String toString() {
-        return "mResultStatus={" + mResultStatus + "};mMemo={" + mMemo + "};mResult={" + mResult.toString() + "}";
+        return "mResultStatus={" + mResultStatus + "};mMemo={" + mMemo + "};mResult={" + mResult + "}";
     }
 
     public String getResultStatus() {
