@@ -12,7 +12,7 @@ public class Result {
 
     @Override
     public String toString() {
-        return "Result{mAlipayTradeAppPayResponse=" + mAlipayTradeAppPayResponse.toString() + "}";
+        return "Result{mAlipayTradeAppPayResponse=" + mAlipayTradeAppPayResponse + "}";
     }
 
     public AliPayResponse getAlipayTradeAppPayResponse() {
