@@ -99,15 +99,20 @@ public class InvokeActivity extends Activity implements IPayAdapterView {
             } catch (Exception exception) {
                 logger.error(exception.getMessage());
                 finishWithError(exception);
+                return;
             }
 
             if (TextUtils.isEmpty(prepayParam)) {
                 logger.error("invokePay data is null");
                 finishWithError(null);
+                return;
             }
 
             if (nfcMode) {
                 parseInvokeData(paytype, prepayParam, task);
+                if (isFinishing()) {
+                    return;
+                }
             } else {
                 try {
                     JSONObject prepayJSON = new JSONObject(prepayParam);
@@ -161,6 +166,7 @@ public class InvokeActivity extends Activity implements IPayAdapterView {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                finishWithError(e);
             }
         }
 
