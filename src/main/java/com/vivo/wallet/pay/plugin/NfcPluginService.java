@@ -18,7 +18,7 @@ import java.util.Map;
  * instance per process.
  */
 public class NfcPluginService {
-    private static NfcPluginService instance;
+    private static volatile NfcPluginService instance;
     private Logger logger = LoggerFactory.getLogger(NfcPluginService.class);
     //是否需要登录
     private boolean loginFlag = false;
@@ -95,7 +95,7 @@ public class NfcPluginService {
      * id must be the key used in putTask: the order number for NFC payments, otherwise the app id.
      */
     public void deliverResult(String id, TransResult payResult) {
-        PluginTask task = tasks.get(id);
+        PluginTask task = getTask(id);
         if (task != null) {
             VLog.d("NfcPluginService", "task is not null");
             task.setTransResult(payResult);
