@@ -80,6 +80,7 @@ public class VivoPaySDKService extends Service {
                     // broadcast while one is open throws IllegalStateException, which is caught
                     // below.
                     int count = callbackList.beginBroadcast();
+                    try {
                     for (int i = 0; i < count; i++) {
                         IVivoPayRemoteServiceCallback callback = callbackList.getBroadcastItem(i);
                         try {
@@ -103,7 +104,9 @@ public class VivoPaySDKService extends Service {
                             WLog.e(TAG, " RemoteException ServiceCallback failed:" + e.getMessage());
                         }
                     }
-                    callbackList.finishBroadcast();
+                    } finally {
+                        callbackList.finishBroadcast();
+                    }
                 } catch (IllegalStateException e) {
                     WLog.e(TAG, "IllegalStateException ServiceCallback failed:" + e.getMessage());
                 }
@@ -188,9 +191,8 @@ public class VivoPaySDKService extends Service {
      * @return 当前注册的listener个数
      */
     int getListenerCount() {
-        // An empty begin/finish pair is used just to read how many callbacks are registered.
-        int count = callbackList.beginBroadcast();
-        callbackList.finishBroadcast();
+        // Reads how many callbacks are registered without opening a broadcast.
+        int count = callbackList.getRegisteredCallbackCount();
         WLog.v(TAG, "getListenerListSize, current size:" + count);
         return count;
     }
