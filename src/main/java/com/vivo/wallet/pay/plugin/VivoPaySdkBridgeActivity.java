@@ -136,6 +136,9 @@ public class VivoPaySdkBridgeActivity extends VivoBaseSdkPayActivity implements 
 
     void requestPay() {
         if (payRequestInfo != null) {
+            if (null != cashierPresenter) {
+                cashierPresenter.destroy();
+            }
             cashierPresenter = new CashierPayPresenter(this, new Handler());
             // deviceId is sent as "" when none is stored.
             cashierPresenter.requestPrePay(getRequestTag(), payRequestInfo.getAppId(), payRequestInfo.getMchId(),
