@@ -421,7 +421,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                         // Logged after the view has been notified.
                         logger.debug("get smscode onResponse:" + response.toString());
                     } else {
-                        mView.onSmsCodeSuccess(response);
+                        mView.onSmsCodeError(response);
                     }
                 }
             }
