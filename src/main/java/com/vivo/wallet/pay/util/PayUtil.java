@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class PayUtil {
     public static void showToast(Context context, int strId) {
@@ -60,6 +61,7 @@ public class PayUtil {
         // before the start gives a negative count.
         long day = 0;
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date beginDate = format.parse(startDateStr);
             Date endDate = format.parse(endDateStr);
