@@ -5,6 +5,7 @@ import com.vivo.wallet.security.scan.utils.ReflectUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Wraps a class looked up by name for reflective calls. If the class is not found, targetClass
@@ -27,15 +28,15 @@ public class CompatTarget {
     }
 
     /**
-     * Returns null when object is null, when the method is not found, when it returns null, or
+     * Returns null when object is null for a non-static method, when the method is not found, when it returns null, or
      * when the call throws an access or invocation error.
      */
     public Object invokeMethod(Object object, String funcName, Class[] paramTypes, Object[] params) {
-        if (object == null) {
+        Method method = targetClass == null ? null : ReflectUtils.getMethod(targetClass, funcName, paramTypes);
+        if (object == null && (method == null || !Modifier.isStatic(method.getModifiers()))) {
             return null;
         }
         Object returnObj = null;
-        Method method = ReflectUtils.getMethod(targetClass, funcName, paramTypes);
         if (method != null) {
             try {
                 returnObj = method.invoke(object, params);
