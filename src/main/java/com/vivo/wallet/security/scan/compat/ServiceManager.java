@@ -7,7 +7,7 @@ public class ServiceManager {
     /**
      * Looked up once, when this class loads.
      */
-    public static final CompatTarget target = CompatTarget.get("android.net.TrafficStats");
+    public static final CompatTarget target = CompatTarget.get("android.os.ServiceManager");
 
     /**
      * A null result from the reflective call is returned as null.
