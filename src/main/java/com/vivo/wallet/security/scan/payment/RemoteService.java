@@ -116,6 +116,14 @@ public class RemoteService extends Service {
                         scanner.run();
                     } catch (Exception e) {
                         WLog.e(TAG, "scanner " + scanner.getClass().getSimpleName() + " failed: " + e);
+                        if (scanner instanceof AppVirusScanner) {
+                            mResultHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mScanning.set(false);
+                                }
+                            });
+                        }
                     }
                 }
             }
