@@ -99,7 +99,7 @@ public class WlanDetectScanner extends BaseScanner {
      * Sends all three results as timeouts: category 6 and count 0. It does nothing if a result set
      * was already sent.
      */
-    protected void reportTimeout() {
+    protected synchronized void reportTimeout() {
         if (resultSent) {
             return;
         }
@@ -179,7 +179,7 @@ public class WlanDetectScanner extends BaseScanner {
      * Reads wifiResult, so it must only run after a callback has set it. Skips if a result set was
      * already sent.
      */
-    public void reportScanResult() {
+    public synchronized void reportScanResult() {
         if (resultSent) {
             return;
         }
