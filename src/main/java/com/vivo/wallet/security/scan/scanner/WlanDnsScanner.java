@@ -67,9 +67,11 @@ public class WlanDnsScanner extends BaseScanner {
                 try {
                     Thread.sleep(5 * 1000);
                     if (scanThread != null) {
-                        if (!callback.isResultReceived()) {
-                            callback.setCancelled(true);
-                            sendTimeOutResult();
+                        synchronized (callback) {
+                            if (!callback.isResultReceived()) {
+                                callback.setCancelled(true);
+                                sendTimeOutResult();
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
@@ -133,15 +135,17 @@ public class WlanDnsScanner extends BaseScanner {
         @Override
         public Object a(Object... objects) {
             // Late result after the timeout: it returns without sending anything.
-            if (cancelled) {
-                return 5;
+            synchronized (this) {
+                if (cancelled) {
+                    return 5;
+                }
+                int resultValue = (Integer) objects[0];
+                WLog.d(TAG, "WlanDnsScanner resultValue:" + resultValue);
+                if (1 == resultValue) {
+                    dnsResultCode = 0;
+                }
+                resultReceived = true;
             }
-            int resultValue = (Integer) objects[0];
-            WLog.d(TAG, "WlanDnsScanner resultValue:" + resultValue);
-            if (1 == resultValue) {
-                dnsResultCode = 0;
-            }
-            resultReceived = true;
             sendResult();
             return super.a(objects);
         }
