@@ -3,6 +3,8 @@ package com.vivo.wallet.security.scan.utils;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Callback of the platform's hidden package deletion: told the package name and the result code
@@ -30,6 +32,18 @@ public interface IPackageDeleteObserver extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == IBinder.FIRST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
+                String packageName = data.readString();
+                int returnCode = data.readInt();
+                packageDeleted(packageName, returnCode);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
         }
     }
 }
