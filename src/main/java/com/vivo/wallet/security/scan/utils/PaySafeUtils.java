@@ -109,7 +109,7 @@ public class PaySafeUtils {
                 appConfig.signMd5 = signmd5;
                 // Matches descendants at any depth. A package with no such elements gets an empty
                 // set.
-                NodeList receiverList = pkgElement.getElementsByTagName("com/vivo/pay/base/common/activity");
+                NodeList receiverList = pkgElement.getElementsByTagName("activity");
                 for (int j = 0; j < receiverList.getLength(); j++) {
                     receivers.add(((Element) receiverList.item(j)).getAttribute("name"));
                 }
