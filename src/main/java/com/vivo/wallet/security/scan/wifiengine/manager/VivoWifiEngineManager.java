@@ -55,6 +55,7 @@ public class VivoWifiEngineManager {
 
         // The stop timer starts when scheduleScan is called, not when the scan begins, so time
         // spent waiting in the queue counts toward delay.
+        handler.removeMessages(engineId);
         Message message = handler.obtainMessage(engineId);
         handler.sendMessageDelayed(message,delay);
     }
