@@ -15,8 +15,8 @@ import com.vivo.weathersdk.utils.SLog;
  */
 public class WeatherBaseManager {
     private static final String TAG = "WeatherBaseManager";
-    private static IWeatherBase sInstance;
-    private static IWeatherOnlineBase sOnlineInstance;
+    private static volatile IWeatherBase sInstance;
+    private static volatile IWeatherOnlineBase sOnlineInstance;
 
     /**
      * Creates one shared instance on first use, using double-checked locking. The first caller's
