@@ -50,7 +50,7 @@ public class WeatherBaseImpl implements IWeatherBase {
      * match nothing.
      */
     private final String citySearchChinese = "replace(city,' ','')like ? or replace(higher_city,' ','')like ? or replace(province,' ','')like ?";
-    private final String getCitySearchEnglish = "replace(city_en,' ','') like ? or replace(higher_city_en,' ','') like ? or replace(province,' ','')like ?";
+    private final String getCitySearchEnglish = "replace(city_en,' ','') like ? or replace(higher_city_en,' ','') like ? or replace(province_en,' ','')like ?";
 
     private final String[] citySearchProjection = new String [] {"area_id", "city", "city_en", "higher_city",
             "higher_city_en", "province", "province_en", "country", "country_en",
@@ -488,7 +488,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                 String province = c.getString(5);
                 String province_en = c.getString(6);
                 String country = c.getString(7);
-                String country_en = c.getString(8).trim();
+                String country_en = c.getString(8) == null ? null : c.getString(8).trim();
                 String timezone = c.getString(9);
                 CitySearchBean cityBean = new CitySearchBean(areaId, city, city_en,
                         higher_city, higher_city_en, province, province_en, country, country_en, timezone);
