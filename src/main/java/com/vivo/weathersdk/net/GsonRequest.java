@@ -49,6 +49,7 @@ public class GsonRequest<T> extends Request<T> {
         mGson = new Gson();
         mClass = clazz;
         mOnResponseListener = listener;
+        setRetryPolicy(new DefaultRetryPolicy(7500, 1, 1.0F));
     }
 
 
@@ -76,9 +77,9 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        // A new policy is built on every call: 7500 ms timeout, one retry, multiplier 1.0. It
-        // replaces any policy passed to setRetryPolicy.
-        return new DefaultRetryPolicy(7500, 1, 1.0F);
+        // The constructor sets a default policy: 7500 ms timeout, one retry, multiplier 1.0. Any
+        // policy passed to setRetryPolicy replaces it.
+        return super.getRetryPolicy();
     }
 
     @Override
