@@ -129,8 +129,9 @@ public class DomainCheck {
                 String encodeUrl = escapeUrl(inputDomains.get(i));
                 URI uri = new URI(encodeUrl);
                 String host = uri.getHost();
-                if (host.isEmpty()) {
+                if (TextUtils.isEmpty(host)) {
                     booleanResult[i] = false;
+                    continue;
                 }
                 host = "." + host;
                 for (String item : globalList) {
