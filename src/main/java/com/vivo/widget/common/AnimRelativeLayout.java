@@ -17,6 +17,14 @@ public class AnimRelativeLayout extends RelativeLayout {
     private boolean animEnable = true;
     private int animType;
 
+    public AnimRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AnimRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public AnimRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
