@@ -3,6 +3,7 @@ package com.vivo.vipc.databus.storage;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -143,6 +144,10 @@ public class SQLiteStorage extends SQLiteOpenHelper implements Storage {
         LogUtils.d("SQLiteStorage", "isSelf---authority=" + authority + "--pkgName=" + packageName);
         if (TextUtils.isEmpty(authority) || TextUtils.isEmpty(packageName)) {
             return false;
+        }
+        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, 0);
+        if (info != null) {
+            return packageName.equals(info.packageName);
         }
         return authority.contains(packageName);
     }
