@@ -12,11 +12,13 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.vivo.vipc.common.database.action.insert.NotificationTableInsertAction;
 import com.vivo.vipc.common.database.tables.NotificationTable;
+import com.vivo.vipc.internal.database.VipcDatabaseHelper;
 import com.vivo.vipc.internal.livedata.BaseLiveDataConsumer;
 import com.vivo.vipc.internal.livedata.LiveDataMananger;
 import com.vivo.vipc.internal.livedata.LiveDataUtil;
@@ -167,5 +169,28 @@ public class LiveDataBusTest {
         await(() -> got.get() != null);
         assertFalse(success.get());
         assertEquals(-2, got.get().getErrorCode());
+    }
+
+    @Test
+    public void updateOfOneRowKeepsTheCallersCondition() {
+        Uri row = ProducerManager.getInstance(app).insertLiveDataNotificationSync(null, "biz_steps",
+                action -> (NotificationTableInsertAction) action.beginBuildEntity()
+                        .setNuwaJsonContent("{\"steps\":1}").setPriority(3).endBuildEntity(), 0);
+        ContentValues values = new ContentValues();
+        values.put("deep_link", "open");
+
+        assertEquals(0, app.getContentResolver().update(row, values, "priority=?", new String[]{"4"}));
+        assertEquals(1, app.getContentResolver().update(row, values, "priority=?", new String[]{"3"}));
+    }
+
+    @Test
+    public void upgradeFromTheFirstVersionAddsEachColumnOnce() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE notification (_id INTEGER PRIMARY KEY AUTOINCREMENT, notification_id TEXT DEFAULT '')");
+
+        VipcDatabaseHelper.getInstance(app).onUpgrade(db, 1, 3);
+
+        db.execSQL("INSERT INTO notification (notification_id, blob_data, type) VALUES ('a', NULL, 1)");
+        db.close();
     }
 }
