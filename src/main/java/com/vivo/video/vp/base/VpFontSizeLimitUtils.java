@@ -47,9 +47,7 @@ public class VpFontSizeLimitUtils {
             if (limitLevel <= 0 || curFontLevel <= 0 || curFontLevel > sysFontLevel.length || tv == null){
                 return 0;
             }
-            // scaledDensity is density × fontScale, so dividing by 3 equals fontScale only at
-            // density 3.
-            float fontScale = context.getResources().getDisplayMetrics().scaledDensity / 3;
+            float fontScale = context.getResources().getDisplayMetrics().scaledDensity / context.getResources().getDisplayMetrics().density;
             Log.d("ahh", "currentFontScale:" + fontScale);
             Log.d("ahh", "sysFontLevel[fontLimit - 1]:" + sysFontLevel[limitLevel - 1]);
             if (fontScale > sysFontLevel[limitLevel - 1]){
@@ -125,7 +123,7 @@ public class VpFontSizeLimitUtils {
             int currentSysFontLevel = getCurFontLevel(context);
             float[] sysFontLevel = getSysLevel();
             if (maxFontLevel > 0 && currentSysFontLevel > 0 && currentSysFontLevel <= sysFontLevel.length) {
-                float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / 3;
+                float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / context.getResources().getDisplayMetrics().density;
                 float systemFontScale = sysFontLevel[maxFontLevel - 1];
 
                 if (currentFontScale > systemFontScale) {
