@@ -143,6 +143,8 @@ public class VpGridItemView extends RelativeLayout {
             selectedIconRes = selected;
             normalIconUrl = null;
             selectedIconUrl = null;
+            normalIconDrawable = null;
+            selectedIconDrawable = null;
             // 默认态
             setDefaultState(!this.selected);
         } else {
@@ -217,7 +219,7 @@ public class VpGridItemView extends RelativeLayout {
         // The cast requires common_vp_grid_item_bg to be a GradientDrawable (a shape), or it
         // throws ClassCastException.
         Drawable drawable = getResources().getDrawable(R.drawable.common_vp_grid_item_bg);
-        GradientDrawable gd = (GradientDrawable) drawable.getConstantState().newDrawable();
+        GradientDrawable gd = (GradientDrawable) drawable.getConstantState().newDrawable().mutate();
         gd.setColor(color);
         iconLayout.setBackground(gd);
 
