@@ -50,7 +50,7 @@ public class WeatherBaseImpl implements IWeatherBase {
      */
     public final String cityEnMatchSelection = "replace(city_en,' ','') like ? "
             + "or replace(higher_city_en,' ','') like ? "
-            + "or replace(province,' ','')like ?";
+            + "or replace(province_en,' ','')like ?";
     /**
      * City columns with English names and parent regions. The readers below work by column index,
      * so reordering this array changes what each index returns.
