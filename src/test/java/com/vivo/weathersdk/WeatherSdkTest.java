@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.weathersdk.bean.onlineInfo.onlineWeatherInfoBean;
 import com.vivo.weathersdk.bean.result.CityInfoResult;
+import com.vivo.weathersdk.impl.WeatherBaseImpl;
 import com.vivo.weathersdk.impl.WeatherOnlineBaseImpl;
 import com.vivo.weathersdk.net.RequestCallback;
 import com.vivo.weathersdk.utils.DBUtils;
@@ -151,5 +153,27 @@ public class WeatherSdkTest {
         assertEquals(3, weather.queryCityByName("Xi'an 2").getCode());
         assertEquals(1, weather.queryCityByName("").getCode());
         assertEquals(0, CityProvider.lastArgs.size());
+    }
+
+    /** A city table that runs the query's selection; its one row has no English country name. */
+    public static class CityTable extends CityProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("create table city (area_id, city, city_en, higher_city, higher_city_en, province,"
+                    + " province_en, country, country_en, timezone)");
+            db.execSQL("insert into city values ('101110101', '西安', 'Xi''an', '西安', 'Xi''an', '陕西',"
+                    + " 'Shaanxi', '中国', null, '+8')");
+            return db.query("city", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+    }
+
+    @Test
+    public void latinSearchFindsACityByItsProvinceThoughItHasNoEnglishCountry() {
+        Robolectric.setupContentProvider(CityTable.class, DBUtils.AUTHORITY_CITY);
+        CityInfoResult result = new WeatherBaseImpl(RuntimeEnvironment.getApplication()).queryCityByName("Shaanxi");
+
+        assertEquals(0, result.getCode());
+        assertEquals("101110101", result.getCityBeanList().get(0).getAreaId());
     }
 }
