@@ -3,6 +3,9 @@ package com.vivo.video.vp.progress;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,43 @@ public class VpProgressViewTest {
         view.setPlaybackProgress(60_000, 120_000);
 
         assertEquals(500, bar.getProgress());
+    }
+
+    @Test
+    public void aTapWhoseFingerJittersAPixelStillSeeks() {
+        VpDragSeekBar bar = new VpDragSeekBar(RuntimeEnvironment.getApplication());
+        bar.setMax(1000);
+        bar.layout(0, 0, 1000, 40);
+        bar.setOnlyDrag(false);
+        AtomicInteger requested = new AtomicInteger(-1);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        bar.setUserTouchListener(new VpDragSeekBar.UserTouchListener() {
+            @Override
+            public void onDraggingChanged(boolean dragging) {
+            }
+
+            @Override
+            public void onSeekRequested(int progress) {
+                requested.set(progress);
+            }
+        });
+
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 301, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 301, 10, 0));
+
+        assertEquals(301, requested.get());
     }
 }
