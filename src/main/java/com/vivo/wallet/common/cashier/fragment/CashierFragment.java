@@ -176,12 +176,11 @@ public class CashierFragment extends BaseCashierFragment implements View.OnClick
         mPayWayAccess.setOnClickListener(this);
         mConfirmPay.setOnClickListener(this);
 
+        setOnFingerPayListener();
         initFingerPrint();
         // mSelectedPay comes from initData. If it is null, the name set above stays.
         setPayType(mSelectedPay);
         mBtnClose.setOnClickListener(mCloseBtnListener);
-
-        setOnFingerPayListener();
     }
 
 

@@ -105,9 +105,9 @@ public class FingerprintPwdFragment extends BaseVerifyFragment implements View.O
         mFingerPrintContent.setVisibility(View.GONE);
         mPasswordWayTv.setOnClickListener(this);
 
+        setOnFingerVerifyListener();
         initFingerPrint();
         mBtnClose.setOnClickListener(mCloseBtnListener);
-        setOnFingerVerifyListener();
     }
 
     /**
