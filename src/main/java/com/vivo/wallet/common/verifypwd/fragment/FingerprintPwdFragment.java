@@ -336,6 +336,7 @@ public class FingerprintPwdFragment extends BaseVerifyFragment implements View.O
         if (mIsUseFingerPrint && mHasStoped && isVisible()) {
             switchToNumericVerify(true);
         }
+        mHasStoped = false;
     }
 
     @Override
