@@ -156,7 +156,7 @@ public class ImeiUtil {
                             Method method = tm.getClass().getMethod("getImei", int.class);
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
-                            mImei = String.valueOf(method.invoke(tm, 0));
+                            mImei = (String) method.invoke(tm, 0);
                             VLog.d(TAG, "phoneCount 2 " + mImei);
                             method.setAccessible(accessible);
                         }
@@ -280,7 +280,7 @@ public class ImeiUtil {
                             method.setAccessible(true);
                             // Slot index 1 is the second SIM. The single-slot branch above returns
                             // the same value as slot 0.
-                            mImei2 = String.valueOf(method.invoke(tm, 1));
+                            mImei2 = (String) method.invoke(tm, 1);
                             VLog.d(TAG, "phoneCount 2 " + mImei2);
                             method.setAccessible(accessible);
                         }
