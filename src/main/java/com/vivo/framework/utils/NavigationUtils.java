@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Display;
 import android.view.View;
 import android.view.Window;
 
@@ -87,10 +88,18 @@ public class NavigationUtils {
             method.setAccessible(true);
             // The method is static, so the object passed as receiver is ignored.
             Object windowManagerService = method.invoke(windowManagerGlobalClass);
-            Method method1 = windowManagerService.getClass().getDeclaredMethod("hasNavigationBar");
+            Method method1;
+            Object[] args;
+            try {
+                method1 = windowManagerService.getClass().getDeclaredMethod("hasNavigationBar");
+                args = new Object[0];
+            } catch (NoSuchMethodException e) {
+                method1 = windowManagerService.getClass().getDeclaredMethod("hasNavigationBar", int.class);
+                args = new Object[]{Display.DEFAULT_DISPLAY};
+            }
             if (method1 != null) {
                 method1.setAccessible(true);
-                hasNavigationBar = (boolean) method1.invoke(windowManagerService);
+                hasNavigationBar = (boolean) method1.invoke(windowManagerService, args);
             }
         } catch (Exception ignore) {
         }

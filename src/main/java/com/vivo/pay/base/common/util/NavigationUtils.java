@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Display;
 import android.view.View;
 import android.view.Window;
 
@@ -144,13 +145,22 @@ public class NavigationUtils {
             Method method = cls.getDeclaredMethod("getWindowManagerService");
             method.setAccessible(true);
             Object windowManagerService = method.invoke(cls);
-            Method hasNavigationBarMethod = windowManagerService.getClass().getDeclaredMethod(
-                    "hasNavigationBar");
+            Method hasNavigationBarMethod;
+            Object[] args;
+            try {
+                hasNavigationBarMethod = windowManagerService.getClass().getDeclaredMethod(
+                        "hasNavigationBar");
+                args = new Object[0];
+            } catch (NoSuchMethodException e) {
+                hasNavigationBarMethod = windowManagerService.getClass().getDeclaredMethod(
+                        "hasNavigationBar", int.class);
+                args = new Object[]{Display.DEFAULT_DISPLAY};
+            }
             if (hasNavigationBarMethod == null) {
                 return false;
             }
             hasNavigationBarMethod.setAccessible(true);
-            hasNavigationBar = (Boolean) hasNavigationBarMethod.invoke(windowManagerService);
+            hasNavigationBar = (Boolean) hasNavigationBarMethod.invoke(windowManagerService, args);
         } catch (Exception ignore) {
         }
 
