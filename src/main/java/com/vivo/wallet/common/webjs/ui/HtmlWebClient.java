@@ -34,6 +34,7 @@ public class HtmlWebClient extends HtmlWebViewClient {
     private CommonWebView mWebview;
     private AccountJs mAccoutJs;
     BottomDialog mDialog;
+    private SslErrorHandler mSslHandler;
     private HtmlWebView.OnWebviewScreenChangedListener mWebFullScreenCallback;
     private static final String KEY_FULL_SCREEN = "full";
     private HtmlWebView.OnWebviewReceivedErrorListener mOnReceivedErrorCallback;
@@ -61,6 +62,7 @@ public class HtmlWebClient extends HtmlWebViewClient {
             handler.cancel();
             return;
         }
+        mSslHandler = handler;
         if (mDialog == null) {
             int[] idArray = {R.string.common_web_ssl_error_content, R.string.common_web_ssl_error_continue,
                     R.string.common_web_ssl_error_exit};
@@ -68,7 +70,7 @@ public class HtmlWebClient extends HtmlWebViewClient {
                         @Override
                         public void onClick(View v) {
                             mDialog.dismiss();
-                            handler.cancel();
+                            mSslHandler.cancel();
                         }
                     },
                     new View.OnClickListener() {
