@@ -495,7 +495,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
         }
         if (mCommonJs != null) {
             if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-                mCommonJs.returnFaceVerifyResult(data.getStringExtra("flowid"));
+                mCommonJs.returnFaceVerifyResult(data == null ? null : data.getStringExtra("flowid"));
             }
         }
         if (mWebView != null) {
