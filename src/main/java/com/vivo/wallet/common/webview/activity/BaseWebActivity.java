@@ -265,9 +265,14 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
     }
 
     public void reloadOriginalUrl() {
-        if (mWebView != null && !TextUtils.isEmpty(mOriginUrl)) {
-            loadUrl(mOriginUrl);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && !TextUtils.isEmpty(mOriginUrl)) {
+                    loadUrl(mOriginUrl);
+                }
+            }
+        });
     }
 
     @Override
