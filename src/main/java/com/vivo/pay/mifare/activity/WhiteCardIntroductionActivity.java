@@ -179,7 +179,7 @@ public class WhiteCardIntroductionActivity extends BaseLoadingActivity implement
         // result, this one included, is then passed to the WebView.
         if (commonJs != null && requestCode == 100 && resultCode == RESULT_OK) {
             //人脸验证结果
-            String token = data.getStringExtra("flowid");
+            String token = data == null ? null : data.getStringExtra("flowid");
             commonJs.returnFaceVerifyResult(token);
         }
         if (webView != null) {
