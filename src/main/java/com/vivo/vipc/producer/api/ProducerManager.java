@@ -122,8 +122,7 @@ public class ProducerManager extends AbstractManager {
      */
     public int updateLiveDataNotificationSync(long id, String schema, UpdateNotifactionBuilder builder) {
         String pkgName = BuildInfo.getPackageName(mContext);
-        // The "_id" parameter makes the action match the row by id alone, as the provider does for
-        // a row uri.
+        // The "_id" parameter makes the action match the row by id alone.
         Uri uri = NotificationTable.buildTabUri(pkgName, id).buildUpon()
                 .appendQueryParameter("_id", String.valueOf(id))
                 .appendQueryParameter("arg_livedata_action", "true").build();
