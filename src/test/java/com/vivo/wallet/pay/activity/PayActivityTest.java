@@ -103,6 +103,20 @@ public class PayActivityTest {
         assertEquals("", result.getStringExtra("tradeorderno"));
     }
 
+    @Test
+    public void smsCodeRefusedByTheServerShowsItsMessage() throws Exception {
+        mServer.answer("/api/trade/wallet/pay", p -> "{\"code\":\"0\",\"data\":{\"payResult\":\"6\","
+                + "\"tradeOrderNo\":\"T1\"}}");
+        mServer.answer("/api/base/sendcode", p -> "{\"code\":\"30005\",\"msg\":\"Too many codes today\"}");
+        PayActivity pay = open(order());
+        PayDialogFragment dialog = (PayDialogFragment) pay.getSupportFragmentManager().findFragmentByTag("PayDialogFragment");
+        ((PwdEditText) dialog.getDialog().findViewById(R.id.et_password)).setText("246810");
+        // The server asks for an SMS code, then refuses to send one: its message is shown.
+        WalletServer.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.vivo.wallet.common.R.id.common_dialog_message);
+        assertEquals("Too many codes today", message.getText().toString());
+    }
+
     private static PrePayData order() {
         PrePayData data = new PrePayData();
         data.setTradeOrderNo("T1");
