@@ -289,11 +289,11 @@ public class CommonListDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // Only a visible dialog is dismissed. The call is skipped while the activity is finishing,
+        // Only a visible dialog is dismissed. The call is skipped once the activity is destroyed,
         // because its windows go away with it.
         if (isShowing()) {
             if (mContext != null && mContext instanceof Activity
-                    && ((Activity) mContext).isFinishing()) {
+                    && ((Activity) mContext).isDestroyed()) {
                 return;
             }
             super.dismiss();
