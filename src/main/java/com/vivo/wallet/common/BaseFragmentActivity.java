@@ -70,7 +70,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void hideMessageDialog() {
         if (mMessageDialog != null) {
             // The next call builds a new dialog.
-            mMessageDialog.hide();
+            mMessageDialog.dismiss();
             mMessageDialog = null;
         }
     }
