@@ -111,7 +111,7 @@ public class BaseDialogFragment extends SecurityDialogFragment {
 
     public void hideMessageDialog() {
         if (mMessageDialog != null) {
-            mMessageDialog.hide();
+            mMessageDialog.dismiss();
             mMessageDialog = null;
         }
     }
