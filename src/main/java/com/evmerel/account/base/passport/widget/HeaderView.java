@@ -39,6 +39,7 @@ public class HeaderView extends RelativeLayout{
 	private View mHeadView;
 	int mWidth, mHeight;
 	private ListView mListView;
+	private ViewGroup.LayoutParams mTitleParams;
 
 	public HeaderView(Context context) {
 		this(context, null);
@@ -412,11 +413,17 @@ public class HeaderView extends RelativeLayout{
 
 	public void setSecondTitleVisibility(int visibility) {
 		// Hiding the subtitle gives the title new params with no RelativeLayout rules. Showing it
-		// again does not restore them.
+		// again restores them.
 		if (visibility == View.GONE) {
+			if (mTitleParams == null) {
+				mTitleParams = mTitleView.getLayoutParams();
+			}
 			LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			mTitleView.setLayoutParams(lp);
+		} else if (mTitleParams != null) {
+			mTitleView.setLayoutParams(mTitleParams);
+			mTitleParams = null;
 		}
 		mSecondTitleView.setVisibility(visibility);
 	}
