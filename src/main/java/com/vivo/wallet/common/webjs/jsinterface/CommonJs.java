@@ -35,7 +35,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,7 +64,6 @@ public class CommonJs extends BaseJS {
 
     private String mOriginUrl;
 
-    private Disposable mDisposable;
     private final CompositeDisposable mLocationDisposables = new CompositeDisposable();
     private String mFaceVerifyCallBack;
     private String mUpdateCallBack;
@@ -98,7 +96,7 @@ public class CommonJs extends BaseJS {
         mWebView.addJavaHandler(H5_GET_LOCATION_INFO, new CallBack() {
             @Override
             public void onCallBack(String data, final String funName) {
-                mDisposable = Observable.create(new ObservableOnSubscribe<String>() {
+                mLocationDisposables.add(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         WLog.i(TAG,"ObservableOnSubscribe subscribe thread info threadName:"+Thread.currentThread().getName()+" Thread id:"+Thread.currentThread().getId());
@@ -133,8 +131,7 @@ public class CommonJs extends BaseJS {
                                 //对throwable进行异常处理
                                 WLog.e(TAG,"Consumer accept throwable:"+throwable.getMessage());
                             }
-                        });
-                mLocationDisposables.add(mDisposable);
+                        }));
             }
         });
 
@@ -446,9 +443,6 @@ public class CommonJs extends BaseJS {
     }
 
     public void uninitResources() {
-        if(mDisposable!=null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
-        }
         mLocationDisposables.clear();
     }
 }

@@ -33,7 +33,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,7 +59,6 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
 
     private AsyncTask<String, Void, String> mQueryNameTask;
     private AsyncTask<Void, Void, Map<Integer, String>> mQuerySIM2Task;
-    private Disposable mDisposable;
     private final CompositeDisposable mLocationDisposables = new CompositeDisposable();
 
 
@@ -431,7 +429,7 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
         mWebView.addJavaHandler("getLocationInfo", new CallBack() {
             @Override
             public void onCallBack(String data, final String callBack) {
-                mDisposable = Observable.create(new ObservableOnSubscribe<String>() {
+                mLocationDisposables.add(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         WLog.i(TAG, "ObservableOnSubscribe subscribe thread info threadName:" + Thread.currentThread().getName() + " Thread id:" + Thread.currentThread().getId());
@@ -460,8 +458,7 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
                     public void accept(Throwable throwable) throws Exception {
                         WLog.e(TAG, "Consumer accept throwable:" + throwable.getMessage());
                     }
-                });
-                mLocationDisposables.add(mDisposable);
+                }));
             }
         });
 
@@ -669,9 +666,6 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
     }
 
     public void uninitResources() {
-        if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
-        }
         mLocationDisposables.clear();
     }
 }
