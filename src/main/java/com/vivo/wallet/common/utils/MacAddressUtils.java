@@ -177,8 +177,6 @@ public class MacAddressUtils {
                     break;
                 }
             }
-            ir.close();
-            input.close();
         } catch (Exception ex) {
             VLog.e(TAG, "getMacAddress:"+ ex);
         } finally {
@@ -231,12 +229,6 @@ public class MacAddressUtils {
                     && line.contains(filter) == false) {
                 result += line;
             }
-            try {
-                is.close();
-            } catch (Exception e) {
-                Logger.e(TAG, "Exception:" + e.getMessage());
-            }
-
         } catch (Exception e) {
             Logger.e(TAG, "Exception:" + e.getMessage());
             // on a failed command or read, the lines collected so far are returned
