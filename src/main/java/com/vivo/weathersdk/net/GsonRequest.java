@@ -6,7 +6,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -49,6 +48,7 @@ public class GsonRequest<T> extends Request<T> {
         mGson = new Gson();
         mClass = clazz;
         mOnResponseListener = listener;
+        // A default policy: 7500 ms timeout, one retry, multiplier 1.0; setRetryPolicy replaces it.
         setRetryPolicy(new DefaultRetryPolicy(7500, 1, 1.0F));
     }
 
@@ -73,13 +73,6 @@ public class GsonRequest<T> extends Request<T> {
             e.printStackTrace();
         }
         return body;
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        // The constructor sets a default policy: 7500 ms timeout, one retry, multiplier 1.0. Any
-        // policy passed to setRetryPolicy replaces it.
-        return super.getRetryPolicy();
     }
 
     @Override
