@@ -2,6 +2,7 @@ package com.vivo.frameworksupport.widget;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 public class CompatDialog {
 
@@ -51,6 +52,19 @@ public class CompatDialog {
                 default:
                     break;
             }
+        }
+    }
+
+    static class BackKeyBlocker implements DialogInterface.OnKeyListener {
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode,
+                             KeyEvent event) {
+            // Consumes Back so it cannot dismiss the dialog. Other keys pass on.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                return true;
+            }
+            return false;
         }
     }
 }
