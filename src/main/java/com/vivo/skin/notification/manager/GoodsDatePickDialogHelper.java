@@ -1,9 +1,12 @@
 package com.vivo.skin.notification.manager;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.skin.R;
+
+import java.util.ArrayList;
 
 public class GoodsDatePickDialogHelper {
     public static ClickItem getItem(Context context, int i) {
@@ -32,5 +35,21 @@ public class GoodsDatePickDialogHelper {
     //点击响应
     public interface IGoodsDayPickListener {
         void onDaySelected(int i, String itemStr, int day);
+    }
+
+    static class DayItemClickListener implements DialogInterface.OnClickListener {
+        public ArrayList items;
+        public GoodsDatePickDialogHelper.IGoodsDayPickListener listener;
+
+        @Override // android.content.DialogInterface.OnClickListener
+        public void onClick(DialogInterface dialogInterface, int i) {
+            // The clicked row position indexes items directly, so items must keep the rows in the
+            // order the dialog shows them.
+            GoodsDatePickDialogHelper.ClickItem clickItem = (GoodsDatePickDialogHelper.ClickItem) this.items.get(i);
+            //拿到GoodsDayPickListener，有选择的情况下给出选择的回调
+            if (this.listener != null) {
+                this.listener.onDaySelected(i, clickItem.str, clickItem.day);
+            }
+        }
     }
 }
