@@ -1,10 +1,12 @@
 package com.vivo.video.vp.episodeselect;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.video.vp.base.R;
@@ -52,6 +54,29 @@ public class VpEpisodeSelectView extends RelativeLayout {
         // and items already bound keep their old listener until they are rebound.
         if (adapter != null) {
             adapter.setItemClickListener(listener, true);
+        }
+    }
+
+    static class EpisodeSpacingDecoration extends RecyclerView.ItemDecoration {
+        public int spanCount;
+        public int spacing;
+        public VpEpisodeSelectView selectView;
+
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
+            super.getItemOffsets(outRect, itemPosition, parent);
+            //position 从0开始，所以+1后判断是否为最后一列，最后一列不需要右边距
+            if ((itemPosition+1) % spanCount != 0) {
+                outRect.right = spacing;
+            }
+            // Requires selectView.episodes to be non-null. For example, 10 items with spanCount 4 give
+            // itemsInFullRows 8.
+            int size = selectView.episodes.size();
+            int itemsInFullRows = selectView.episodes.size() / spanCount * spanCount;
+
+            if (itemPosition < (itemsInFullRows == size ? size - spanCount : itemsInFullRows)) {
+                outRect.bottom = spacing;
+            }
         }
     }
 }
