@@ -1,5 +1,7 @@
 package com.vivo.video.vp.middlefun;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.video.vp.base.R;
+import com.vivo.video.vp.base.VpOnSingleClickListener;
 
 /**
  * Two groups, left and right, of up to three items each. Every item has an icon, a Lottie
@@ -197,5 +200,378 @@ public class VpMiddleFunctionView extends RelativeLayout {
         // The inflated root becomes this view's only child, added after every lookup and
         // visibility change.
         this.addView(rootLayout);
+    }
+
+    /**
+     * Click handler for left item 1. It forwards the click, then plays the item's Lottie in the
+     * direction chosen by leftItem1Reversed.
+     */
+    static class LeftItem1LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            // Ignore clicks while the item's animation is still running
+            if (!functionView.leftItem1Lottie.isAnimating()) {
+                // The delegate runs before the animation starts and gets the clicked view as passed
+                // in.
+                if (delegate != null){
+                    delegate.onSingleClick(v);
+                }
+                if (functionView.leftItem1Reversed){
+                    functionView.leftItem1Lottie.setSpeed(-1f);
+                } else {
+                    functionView.leftItem1Lottie.setSpeed(1f);
+                }
+                // Cleared first so repeated clicks do not stack listeners and fire each callback
+                // several times.
+                functionView.leftItem1Lottie.removeAllAnimatorListeners();
+                functionView.leftItem1Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // The field is read when the callback fires, so a listener set or cleared
+                        // after the click still applies.
+                        if (functionView.leftItem1Listener != null) {
+                            functionView.leftItem1Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.leftItem1Listener != null) {
+                            functionView.leftItem1Listener.onAnimationStart();
+                        }
+                    }
+                });
+                functionView.leftItem1Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with leftItem1Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class LeftItem1LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (delegate != null){
+                delegate.onSingleClick(functionView.leftItem1Layout);
+            }
+        }
+    }
+
+    /**
+     * Click handler for left item 2. Clicks are ignored while its Lottie runs; otherwise the click is
+     * forwarded and the Lottie plays, backwards when leftItem2Reversed is set.
+     */
+    static class LeftItem2LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (!functionView.leftItem2Lottie.isAnimating()) {
+                if (delegate != null){
+                    // The delegate gets leftItem2Layout rather than the clicked view.
+                    delegate.onSingleClick(functionView.leftItem2Layout);
+                }
+                if (functionView.leftItem2Reversed){
+                    functionView.leftItem2Lottie.setSpeed(-1f);
+                } else {
+                    functionView.leftItem2Lottie.setSpeed(1f);
+                }
+                // Old listeners are removed so each play reports start and end exactly once.
+                functionView.leftItem2Lottie.removeAllAnimatorListeners();
+                functionView.leftItem2Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Checked at callback time because releaseAnimations may have set it to null.
+                        if (functionView.leftItem2Listener != null) {
+                            functionView.leftItem2Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.leftItem2Listener != null) {
+                            functionView.leftItem2Listener.onAnimationStart();
+                        }
+                    }
+                });
+                functionView.leftItem2Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with leftItem2Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class LeftItem2LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (delegate != null){
+                delegate.onSingleClick(functionView.leftItem2Layout);
+            }
+        }
+    }
+
+    /**
+     * Click handler for left item 3. Clicks are ignored while its Lottie runs; otherwise the click is
+     * forwarded and the Lottie plays, backwards when leftItem3Reversed is set.
+     */
+    static class LeftItem3LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (!functionView.leftItem3Lottie.isAnimating()) {
+                if (delegate != null){
+                    // The delegate gets leftItem3Layout rather than the clicked view.
+                    delegate.onSingleClick(functionView.leftItem3Layout);
+                }
+                if (functionView.leftItem3Reversed){
+                    functionView.leftItem3Lottie.setSpeed(-1f);
+                } else {
+                    functionView.leftItem3Lottie.setSpeed(1f);
+                }
+                // Old listeners are removed so each play reports start and end exactly once.
+                functionView.leftItem3Lottie.removeAllAnimatorListeners();
+                functionView.leftItem3Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Checked at callback time because releaseAnimations may have set it to null.
+                        if (functionView.leftItem3Listener != null) {
+                            functionView.leftItem3Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.leftItem3Listener != null) {
+                            functionView.leftItem3Listener.onAnimationStart();
+                        }
+                    }
+                });
+                functionView.leftItem3Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with leftItem3Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class LeftItem3LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (delegate != null){
+                delegate.onSingleClick(functionView.leftItem3Layout);
+            }
+        }
+    }
+
+    /**
+     * Click handler for right item 1. Clicks are ignored while its Lottie runs; otherwise the click is
+     * forwarded and the Lottie plays, backwards when rightItem1Reversed is set.
+     */
+    static class RightItem1LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (!functionView.rightItem1Lottie.isAnimating()) {
+                if (delegate != null){
+                    // The delegate gets rightItem1Layout rather than the clicked view.
+                    delegate.onSingleClick(functionView.rightItem1Layout);
+                }
+                if (functionView.rightItem1Reversed){
+                    functionView.rightItem1Lottie.setSpeed(-1f);
+                } else {
+                    functionView.rightItem1Lottie.setSpeed(1f);
+                }
+                // Old listeners are removed so each play reports start and end exactly once.
+                functionView.rightItem1Lottie.removeAllAnimatorListeners();
+                functionView.rightItem1Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Checked at callback time because releaseAnimations may have set it to null.
+                        if (functionView.rightItem1Listener != null) {
+                            functionView.rightItem1Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.rightItem1Listener != null) {
+                            functionView.rightItem1Listener.onAnimationStart();
+                        }
+                    }
+                });
+                functionView.rightItem1Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with rightItem1Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class RightItem1LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (delegate != null){
+                delegate.onSingleClick(functionView.rightItem1Layout);
+            }
+        }
+    }
+
+    /**
+     * Click handler for right item 2. Clicks are ignored while its Lottie runs; otherwise the click is
+     * forwarded and the Lottie plays, backwards when rightItem2Reversed is set.
+     */
+    static class RightItem2LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (!functionView.rightItem2Lottie.isAnimating()) {
+                if (delegate != null){
+                    // The delegate gets rightItem2Layout rather than the clicked view.
+                    delegate.onSingleClick(functionView.rightItem2Layout);
+                }
+                if (functionView.rightItem2Reversed){
+                    functionView.rightItem2Lottie.setSpeed(-1f);
+                } else {
+                    functionView.rightItem2Lottie.setSpeed(1f);
+                }
+                // Old listeners are removed so each play reports start and end exactly once.
+                functionView.rightItem2Lottie.removeAllAnimatorListeners();
+                functionView.rightItem2Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Checked at callback time because releaseAnimations may have set it to null.
+                        if (functionView.rightItem2Listener != null) {
+                            functionView.rightItem2Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.rightItem2Listener != null) {
+                            functionView.rightItem2Listener.onAnimationStart();
+                        }
+                    }
+                });
+                functionView.rightItem2Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with rightItem2Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class RightItem2LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (this.delegate != null) {
+                this.delegate.onSingleClick(this.functionView.rightItem2Layout);
+            }
+        }
+    }
+
+    /**
+     * Click handler for right item 3. It forwards the click, then plays the item's Lottie, backwards
+     * when rightItem3Reversed is set.
+     */
+    static class RightItem3LottieClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (!this.functionView.rightItem3Lottie.isAnimating()) {
+                if (this.delegate != null) {
+                    // The delegate gets rightItem3Layout rather than the clicked view, before playback
+                    // begins.
+                    this.delegate.onSingleClick(this.functionView.rightItem3Layout);
+                }
+                if (this.functionView.rightItem3Reversed) {
+                    this.functionView.rightItem3Lottie.setSpeed(-1.0f);
+                } else {
+                    this.functionView.rightItem3Lottie.setSpeed(1.0f);
+                }
+                // Dropping old listeners keeps one start and end callback per play, however many
+                // clicks came before.
+                this.functionView.rightItem3Lottie.removeAllAnimatorListeners();
+                this.functionView.rightItem3Lottie.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Read at callback time, so a listener set to null by releaseAnimations is
+                        // skipped.
+                        if (functionView.rightItem3Listener != null) {
+                            functionView.rightItem3Listener.onAnimationEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        if (functionView.rightItem3Listener != null) {
+                            functionView.rightItem3Listener.onAnimationStart();
+                        }
+                    }
+                });
+                this.functionView.rightItem3Lottie.playAnimation();
+            }
+        }
+    }
+
+    /**
+     * Forwards to the delegate with rightItem3Layout, whatever view was clicked. No animation is
+     * played.
+     */
+    static class RightItem3LayoutClickListener extends VpOnSingleClickListener {
+        public VpOnSingleClickListener delegate;
+        public VpMiddleFunctionView functionView;
+
+        @Override
+        public void onSingleClick(View v) {
+            if (this.delegate != null) {
+                this.delegate.onSingleClick(this.functionView.rightItem3Layout);
+            }
+        }
     }
 }
