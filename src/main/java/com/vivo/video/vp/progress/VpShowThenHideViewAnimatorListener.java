@@ -6,15 +6,14 @@ import android.view.View;
 
 import com.vivo.video.vp.base.VpViewAnimationListener;
 
-class VpProgressView$26 extends AnimatorListenerAdapter {
+class VpShowThenHideViewAnimatorListener extends AnimatorListenerAdapter {
     public View targetView;
     public VpViewAnimationListener viewListener;
-
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        // Shows targetView at both start and end. viewListener is told after the visibility
-        // change.
+        // Shows targetView at the start and sets it INVISIBLE at the end, so it keeps its layout
+        // space. viewListener is told after each change.
         if (targetView != null) {
             targetView.setVisibility(View.VISIBLE);
         }
@@ -27,7 +26,7 @@ class VpProgressView$26 extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (targetView != null) {
-            targetView.setVisibility(View.VISIBLE);
+            targetView.setVisibility(View.INVISIBLE);
         }
         if (null != viewListener) {
             viewListener.onAnimationEnd();

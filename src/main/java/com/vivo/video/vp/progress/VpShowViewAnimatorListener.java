@@ -6,14 +6,15 @@ import android.view.View;
 
 import com.vivo.video.vp.base.VpViewAnimationListener;
 
-class VpProgressView$27 extends AnimatorListenerAdapter {
+class VpShowViewAnimatorListener extends AnimatorListenerAdapter {
     public View targetView;
     public VpViewAnimationListener viewListener;
+
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        // Shows targetView at the start and sets it INVISIBLE at the end, so it keeps its layout
-        // space. viewListener is told after each change.
+        // Shows targetView at both start and end. viewListener is told after the visibility
+        // change.
         if (targetView != null) {
             targetView.setVisibility(View.VISIBLE);
         }
@@ -26,7 +27,7 @@ class VpProgressView$27 extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (targetView != null) {
-            targetView.setVisibility(View.INVISIBLE);
+            targetView.setVisibility(View.VISIBLE);
         }
         if (null != viewListener) {
             viewListener.onAnimationEnd();
