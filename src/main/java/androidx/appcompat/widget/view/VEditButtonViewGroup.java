@@ -83,7 +83,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         if (!(editButton instanceof VEditLayoutButton)) {
             return;
         }
-        VViewUtils.setMaxWidth((VEditLayoutButton) editButton,maxWidth);
+        VViewUtils.setMaxWidth(editButton,maxWidth);
 
     }
 
@@ -157,7 +157,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         if (this.editButton == null) {
             return null;
         }
-        return ((VEditLayoutButton) this.editButton).getImageDrawable();
+        return this.editButton.getImageDrawable();
     }
 
     public void setButtonLoadingDrawableWidth(int dp) {
@@ -184,6 +184,6 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         if (editButton == null) {
             return;
         }
-        ((VEditLayoutButton) editButton).setFontLimitedLevel(level);
+        editButton.setFontLimitedLevel(level);
     }
 }
