@@ -247,7 +247,7 @@ public final class HostResolver {
                                 DiagUtil.logError(e);
                             }
                         } else {
-                            result.status = (Integer) httpResponse.first;
+                            result.status = httpResponse.first;
                             long endTime = System.currentTimeMillis() - startTime;
                             result.startTime = endTime;
                             result.timestamp = startTime;
