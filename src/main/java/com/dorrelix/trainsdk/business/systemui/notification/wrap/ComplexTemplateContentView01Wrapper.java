@@ -245,12 +245,12 @@ public class ComplexTemplateContentView01Wrapper extends SuperXContentViewWrappe
         mBoxContentTop.setSelected(true);
         mBoxContentBottom = (TextView) mNormal.findViewById(ResTool.getId(context, "box_content_bottom"));
 
-        mBox = (View) mNormal.findViewById(ResTool.getId(context, "box"));
+        mBox = mNormal.findViewById(ResTool.getId(context, "box"));
 
         mRightSingleContent = (TextView) mNormal.findViewById(ResTool.getId(context, "right_single_content"));
         mRightSingleBottomContent = (TextView) mNormal.findViewById(ResTool.getId(context, "right_single_bottom_content"));
 
-        mRedLine = (View) mNormal.findViewById(ResTool.getId(context, "red_line_normal"));
+        mRedLine = mNormal.findViewById(ResTool.getId(context, "red_line_normal"));
 
         mLeftTopContentExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "left_top_content_expanded"));
         mLeftTopExtraContentExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "left_top_subcontent_expanded"));
@@ -272,9 +272,9 @@ public class ComplexTemplateContentView01Wrapper extends SuperXContentViewWrappe
         mBoxContentTopExpanded.setSelected(true);
         mBoxContentBottomExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "box_content_bottom_expanded"));
 
-        mBoxExpanded = (View) mExpanded.findViewById(ResTool.getId(context, "box_expanded"));
+        mBoxExpanded = mExpanded.findViewById(ResTool.getId(context, "box_expanded"));
 
-        mRedLineExpanded = (View) mExpanded.findViewById(ResTool.getId(context, "red_line_expanded"));
+        mRedLineExpanded = mExpanded.findViewById(ResTool.getId(context, "red_line_expanded"));
     }
     /**
      * Data for the template. The booleans default to false, and the int colours default to 0,

@@ -81,7 +81,7 @@ public class DelayContentViewWrapper extends SuperXContentViewWrapper {
         mTrafficInfoNormal = (TextView) mNormal.findViewById(ResTool.getId(context, "traffic_info"));
         mStatusNormal = (TextView) mNormal.findViewById(ResTool.getId(context, "status"));
         mFakeLocationNormal = (TextView) mNormal.findViewById(ResTool.getId(context, "fake_location"));
-        mUnderLineNormal = (View) mNormal.findViewById(ResTool.getId(context, "underline"));
+        mUnderLineNormal = mNormal.findViewById(ResTool.getId(context, "underline"));
 
         //expanded
         mLocationExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "location"));
@@ -89,7 +89,7 @@ public class DelayContentViewWrapper extends SuperXContentViewWrapper {
         mTrafficInfoExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "traffic_info"));
         mStatusExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "status"));
         mFakeLocationExpanded = (TextView) mExpanded.findViewById(ResTool.getId(context, "fake_location"));
-        mUnderLineExpanded = (View) mExpanded.findViewById(ResTool.getId(context, "underline"));
+        mUnderLineExpanded = mExpanded.findViewById(ResTool.getId(context, "underline"));
     }
 
     /**
