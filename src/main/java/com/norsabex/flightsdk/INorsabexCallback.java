@@ -30,7 +30,7 @@ public interface INorsabexCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.norsabex.flightsdk.INorsabexCallback");
-                return (INorsabexCallback) (iin != null && iin instanceof INorsabexCallback ? (INorsabexCallback) iin : new Stub.Proxy(obj));
+                return (iin != null && iin instanceof INorsabexCallback ? (INorsabexCallback) iin : new Stub.Proxy(obj));
             }
         }
 

@@ -47,7 +47,7 @@ public interface INorsabexConnect extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.norsabex.flightsdk.INorsabexConnect");
-                return (INorsabexConnect) (iin != null && iin instanceof INorsabexConnect ? (INorsabexConnect) iin : new Stub.Proxy(obj));
+                return (iin != null && iin instanceof INorsabexConnect ? (INorsabexConnect) iin : new Stub.Proxy(obj));
             }
         }
 

@@ -65,7 +65,7 @@ public interface IFoundDevice extends IInterface {
                 IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
                 // Returns the local object when the binder lives in this process, so calls skip
                 // parceling; otherwise returns a Proxy.
-                return (IFoundDevice) ((iInterface != null && iInterface instanceof IFoundDevice) ? (IFoundDevice) iInterface : new IFoundDevice.Stub.Proxy(binder));
+                return ((iInterface != null && iInterface instanceof IFoundDevice) ? (IFoundDevice) iInterface : new IFoundDevice.Stub.Proxy(binder));
             }
         }
 
