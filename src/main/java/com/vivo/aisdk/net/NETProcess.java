@@ -47,9 +47,9 @@ public class NETProcess implements IDirectCallback, INLUCallback {
                             // currentTimeMillis. For example, sent at 1000 and handled at 5500
                             // gives 4500 < 5000, so it is reported. A missing key or non-numeric
                             // value ends in the catch below.
-                            String msgIdTime = ((Any) payload.getPayload().get("msgIdtime")).unpack(StringTypePb.StringType.class).getValue();
+                            String msgIdTime = payload.getPayload().get("msgIdtime").unpack(StringTypePb.StringType.class).getValue();
                             if (System.currentTimeMillis() - Long.valueOf(msgIdTime) < TIME_OUT) {
-                                int errorCode = ((Any) payload.getPayload().get("errorCode")).unpack(IntegerTypePb.IntegerType.class).getValue();
+                                int errorCode = payload.getPayload().get("errorCode").unpack(IntegerTypePb.IntegerType.class).getValue();
                                 LogUtil.d(TAG, "errorCode: " + errorCode);
                                 NETManager.getInstance().getASRListener().onStatus(errorCode);
                             } else {
