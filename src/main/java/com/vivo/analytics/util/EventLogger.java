@@ -84,13 +84,13 @@ public final class EventLogger {
             stringBuilder.append("TRACE@");
             // Session params are read for every event. A missing value appends "null", which keeps
             // the field count fixed.
-            stringBuilder.append((String) currentSession.getParams().get("imei"));
+            stringBuilder.append(currentSession.getParams().get("imei"));
             stringBuilder.append("@");
-            stringBuilder.append((String) currentSession.getParams().get("model"));
+            stringBuilder.append(currentSession.getParams().get("model"));
             stringBuilder.append("@");
-            stringBuilder.append((String) currentSession.getParams().get("app_version_name"));
+            stringBuilder.append(currentSession.getParams().get("app_version_name"));
             stringBuilder.append("@");
-            stringBuilder.append((String) currentSession.getParams().get("appId"));
+            stringBuilder.append(currentSession.getParams().get("appId"));
             // The fixed literal field keeps the later fields at the same positions. Removing it
             // would shift every parser column.
             stringBuilder.append("@1030@");

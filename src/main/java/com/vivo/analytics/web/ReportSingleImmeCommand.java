@@ -30,7 +30,7 @@ public class ReportSingleImmeCommand extends BaseReportCommand {
                 return;
             }
             while (iterKey.hasNext()) {
-                String key = (String) iterKey.next();
+                String key = iterKey.next();
                 params.put(key, JsonUtils.getString(key, paramsObj));
             }
             this.singleEvent = new SingleEvent(event_id, start_time, duration, params);

@@ -35,7 +35,7 @@ public class ReportTraceCommand extends BaseReportCommand {
         if (iterKey != null) {
             Map<String, String> params = new HashMap();
             while (iterKey.hasNext()) {
-                String k = (String) iterKey.next();
+                String k = iterKey.next();
                 params.put(k, JsonUtils.getString(k, paramsObj));
             }
             return params;
