@@ -51,7 +51,7 @@ public final class CloudAuthController extends BaseController implements ICloudA
                     if (bundle != null) {
                         bundle.setClassLoader(AuthResult.class.getClassLoader());
                         ResponseData data = bundle.getParcelable("healthResponse");
-                        AuthResult result = (AuthResult) ParcelableUtil.getData(data, AuthResult.CREATOR);
+                        AuthResult result = ParcelableUtil.getData(data, AuthResult.CREATOR);
                         final CallResult<AuthResult> callResult = ResultUtils.buildResult(data.getCode(), result);
                         callResult.setPackageName(packageName);
                         VLog.d("CloudAuthController", "requestCloudAuth,result:" + callResult);
