@@ -33,7 +33,7 @@ public class ReflectionUtils {
             Class cls = Class.forName("com.android.internal.R$styleable");
             Object instance = cls.newInstance();
             Field field = cls.getField(resName);
-            resIds = (int[])(int[])field.get(instance);
+            resIds = (int[])field.get(instance);
         } catch (Exception e) {
             Log.w("ll", "getInternalStyleableResId", e);
             resIds = null;
@@ -75,7 +75,7 @@ public class ReflectionUtils {
             Class cls = Class.forName("com.vivo.internal.R$styleable");
             Object instance = cls.newInstance();
             Field field = cls.getField(resName);
-            resIds = (int[])(int[])field.get(instance);
+            resIds = (int[])field.get(instance);
         } catch (Exception e) {
             Log.w("ll", "getInternalStyleableResId", e);
             resIds = null;
