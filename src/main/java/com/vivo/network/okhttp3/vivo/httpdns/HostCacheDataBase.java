@@ -54,7 +54,7 @@ public class HostCacheDataBase {
      */
     public HostCacheEntry getEntry(String host, int connType) {
         String key = buildKey(host, connType);
-        return (HostCacheEntry) this.cacheMap.get(key);
+        return this.cacheMap.get(key);
     }
 
     /**
