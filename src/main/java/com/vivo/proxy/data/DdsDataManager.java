@@ -61,7 +61,7 @@ public class DdsDataManager extends BaseManager {
             // that invoked the callback.
             try {
                 if (DdsDataManager.this.mV2AccountTrafficCallbacks != null) {
-                    IDdsInsDataListener listener = (IDdsInsDataListener) DdsDataManager.this.mV2AccountTrafficCallbacks.get(this);
+                    IDdsInsDataListener listener = DdsDataManager.this.mV2AccountTrafficCallbacks.get(this);
                     if (listener != null) {
                         listener.onTrafficLimit(business, extra);
                     }
@@ -80,7 +80,7 @@ public class DdsDataManager extends BaseManager {
             DdsClient.getInstance().checkManagerCallback();
             try {
                 if (DdsDataManager.this.mV2CloudServerStateCallbacks != null) {
-                    IDdsInsDataListener listener = (IDdsInsDataListener) DdsDataManager.this.mV2CloudServerStateCallbacks.get(this);
+                    IDdsInsDataListener listener = DdsDataManager.this.mV2CloudServerStateCallbacks.get(this);
                     if (listener != null) {
                         listener.onCloudServerStatus(state, extra);
                     }
@@ -103,7 +103,7 @@ public class DdsDataManager extends BaseManager {
             DdsClient.getInstance().checkManagerCallback();
             try {
                 if (DdsDataManager.this.mV2InstantDataCallbacks != null) {
-                    IDdsInsDataListener listener = (IDdsInsDataListener) DdsDataManager.this.mV2InstantDataCallbacks.get(this);
+                    IDdsInsDataListener listener = DdsDataManager.this.mV2InstantDataCallbacks.get(this);
                     if (listener != null) {
                         String vFlag = DdsDataManager.this.convertDeviceId(deviceId);
                         String logMsg = "onRec, business: " + DdsClient.getInstance().getBusiness() + ", dFlag: " + a_2.a(deviceId) + ", vertDFlag: " + a_2.a(vFlag);
@@ -126,7 +126,7 @@ public class DdsDataManager extends BaseManager {
             DdsClient.getInstance().checkManagerCallback();
             try {
                 if (DdsDataManager.this.mV2InstantDataCallbacks != null) {
-                    IDdsInsDataListener listener = (IDdsInsDataListener) DdsDataManager.this.mV2InstantDataCallbacks.get(this);
+                    IDdsInsDataListener listener = DdsDataManager.this.mV2InstantDataCallbacks.get(this);
                     if (listener != null) {
                         String vFlag = DdsDataManager.this.convertDeviceId(deviceId);
                         String logMsg = "onRecData, business: " + DdsClient.getInstance().getBusiness() + ", dFlag: " + a_2.a(deviceId) + ", vertDFlag: " + a_2.a(vFlag);
@@ -144,7 +144,7 @@ public class DdsDataManager extends BaseManager {
             DdsClient.getInstance().checkManagerCallback();
             try {
                 if (DdsDataManager.this.mV2InstantDataCallbacks != null) {
-                    IDdsInsDataListener listener = (IDdsInsDataListener) DdsDataManager.this.mV2InstantDataCallbacks.get(this);
+                    IDdsInsDataListener listener = DdsDataManager.this.mV2InstantDataCallbacks.get(this);
                     if (listener != null) {
                         String vFlag = DdsDataManager.this.convertDeviceId(deviceId);
                         // sendBusiness is logged as the result and is forwarded as-is.
@@ -310,7 +310,7 @@ public class DdsDataManager extends BaseManager {
                 callbackImpl = new V2InstantDataCallbackImpl();
                 this.mV2InstantDataCallbacks.put(callbackImpl, callback);
             } else {
-                callbackImpl = (V2InstantDataCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2InstantDataCallbacks, callback);
+                callbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2InstantDataCallbacks, callback);
             }
             V2AccountTrafficCallbackImpl trafficCallbackImpl = null;
             V2CloudServerStateCallbackImpl cloudServerStateCallbackImpl = null;
@@ -321,13 +321,13 @@ public class DdsDataManager extends BaseManager {
                     trafficCallbackImpl = new V2AccountTrafficCallbackImpl();
                     this.mV2AccountTrafficCallbacks.put(trafficCallbackImpl, callback);
                 } else {
-                    trafficCallbackImpl = (V2AccountTrafficCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2AccountTrafficCallbacks, callback);
+                    trafficCallbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2AccountTrafficCallbacks, callback);
                 }
                 if (!this.mV2CloudServerStateCallbacks.containsValue(callback)) {
                     cloudServerStateCallbackImpl = new V2CloudServerStateCallbackImpl();
                     this.mV2CloudServerStateCallbacks.put(cloudServerStateCallbackImpl, callback);
                 } else {
-                    cloudServerStateCallbackImpl = (V2CloudServerStateCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2CloudServerStateCallbacks, callback);
+                    cloudServerStateCallbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2CloudServerStateCallbacks, callback);
                 }
             }
             DistributedInsDataManager manager = getV2DataManager();
@@ -402,7 +402,7 @@ public class DdsDataManager extends BaseManager {
             // again.
             V2InstantDataCallbackImpl callbackImpl = null;
             if (this.mV2InstantDataCallbacks.containsValue(callback)) {
-                callbackImpl = (V2InstantDataCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2InstantDataCallbacks, callback);
+                callbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2InstantDataCallbacks, callback);
                 if (callbackImpl != null) {
                     this.mV2InstantDataCallbacks.remove(callbackImpl);
                 }
@@ -411,13 +411,13 @@ public class DdsDataManager extends BaseManager {
             V2CloudServerStateCallbackImpl cloudServerStateCallbackImpl = null;
             if (DdsClient.getInstance().isDdsVersionGte9()) {
                 if (this.mV2AccountTrafficCallbacks.containsValue(callback)) {
-                    trafficCallbackImpl = (V2AccountTrafficCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2AccountTrafficCallbacks, callback);
+                    trafficCallbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2AccountTrafficCallbacks, callback);
                     if (trafficCallbackImpl != null) {
                         this.mV2AccountTrafficCallbacks.remove(trafficCallbackImpl);
                     }
                 }
                 if (this.mV2CloudServerStateCallbacks.containsValue(callback)) {
-                    cloudServerStateCallbackImpl = (V2CloudServerStateCallbackImpl) com.vivo.vdfs.sdk.a.a_2.a(this.mV2CloudServerStateCallbacks, callback);
+                    cloudServerStateCallbackImpl = com.vivo.vdfs.sdk.a.a_2.a(this.mV2CloudServerStateCallbacks, callback);
                     if (cloudServerStateCallbackImpl != null) {
                         this.mV2CloudServerStateCallbacks.remove(cloudServerStateCallbackImpl);
                     }
