@@ -302,9 +302,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                 if (isUpAnimation) {
                     // Only the spring matching the cancelled animation's direction saves its
                     // velocity, keeping its fraction. For example, 3.7 is stored as 3.7.
-                    lastUpVelocity = (float) getUpSpring().getVelocity();
+                    lastUpVelocity = getUpSpring().getVelocity();
                 } else {
-                    lastDownVelocity = (float) getDownSpring().getVelocity();
+                    lastDownVelocity = getDownSpring().getVelocity();
                 }
                 LogUtils.d(TAG, "[onAnimationCancel] lastUpVelocity:" + lastUpVelocity + ", lastDownVelocity:" + lastDownVelocity);
             }
