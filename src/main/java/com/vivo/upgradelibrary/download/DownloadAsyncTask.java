@@ -595,7 +595,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Float, DownloadTaskState>
         long size = statf.getAvailableBlocks();
         // Both factors are widened to long before multiplying. For example, 1,000,000 blocks ×
         // 4,096 bytes is about 4.1e9, which is past the int range.
-        return (long) size * (long) mBlockSize;
+        return size * (long) mBlockSize;
     }
 
     @SuppressWarnings("deprecation")

@@ -1139,7 +1139,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
      * pending info at a time.
      */
     private static VivoUpgradeDialogInfo getDialogDetailInfo() {
-        VivoUpgradeDialogInfo info = (VivoUpgradeDialogInfo) VivoUpgradeDialogInfo
+        VivoUpgradeDialogInfo info = VivoUpgradeDialogInfo
                 .getThreadLoaclInsatnce().get();
         // clear content after get it.
         if (info != null) {
