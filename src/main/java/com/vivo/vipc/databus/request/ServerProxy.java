@@ -49,7 +49,7 @@ public class ServerProxy extends ContentObserver implements Bus {
     }
 
     private Response process(Param param) {
-        String clientVersion = (String) param.getHeaders().get("version");
+        String clientVersion = param.getHeaders().get("version");
         String serverVersion = "bus/1.0.0";
 
         Response response;

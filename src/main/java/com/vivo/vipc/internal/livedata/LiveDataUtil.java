@@ -196,7 +196,7 @@ public class LiveDataUtil {
         Uri uri = producerManager.insertLiveDataNotificationSync(fetchId, schema, new AbstractManager.InsertNotifactionBuilder() {
             @Override
             public NotificationTableInsertAction build(NotificationTableInsertAction action) {
-                return (NotificationTableInsertAction)action.beginBuildEntity().setNuwaJsonContent(jsonContent).setDeepLink("")
+                return action.beginBuildEntity().setNuwaJsonContent(jsonContent).setDeepLink("")
                         .setReservedText0(nuwaLayoutPath).setProducerPkgName(data.getPackageName()).setReservedInt0(mergerErrIntWithVersionInt)
                         .setReservedInt1(data.fetchId).setReservedInt2(errorCode).setReservedText1(data.fetchFromPkgName)
                         .setReservedText2(data.errorMsg)
@@ -219,7 +219,7 @@ public class LiveDataUtil {
      * gives 0xFFFFFFFA00000003, which separateLong2int turns back into [3, -6].
      */
     public static long mergerInt(int value1,int value2){
-        return ((long)value2 << 32 & (long)(~0x00000000FFFFFFFFL)) | (value1 & 0xFFFFFFFFL);
+        return ((long)value2 << 32 & ~0x00000000FFFFFFFFL) | (value1 & 0xFFFFFFFFL);
     }
 
     public static int[] separateLong2int(Long value){
@@ -294,7 +294,7 @@ public class LiveDataUtil {
         int count = producerManager.updateLiveDataNotificationSync(id, schema, new AbstractManager.UpdateNotifactionBuilder() {
             @Override
             public NotificationTableUpdateAction build(NotificationTableUpdateAction builder) {
-                return (NotificationTableUpdateAction)builder.beginBuildEntity().setNuwaJsonContent(jsonContent).setDeepLink("")
+                return builder.beginBuildEntity().setNuwaJsonContent(jsonContent).setDeepLink("")
                         .setReservedText0(nuwaLayoutPath).setProducerPkgName(data.getPackageName()).setReservedInt0(mergerErrIntWithVersionInt).
                                 setReservedInt1(fetchId).setReservedText1(data.fetchFromPkgName)
                         .setReservedText2(data.errorMsg)

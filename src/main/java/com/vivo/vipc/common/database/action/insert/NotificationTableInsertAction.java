@@ -94,7 +94,7 @@ public final class NotificationTableInsertAction
      */
     @Override
     public NotificationEntityBuilderDelegate<NotificationTableInsertAction> beginBuildEntity() {
-        return (NotificationEntityBuilderDelegate<NotificationTableInsertAction>) super.beginBuildEntity();
+        return super.beginBuildEntity();
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class RegisterTableInsertAction
      */
     @Override
     public RegisterEntityBuilderDelegate<RegisterTableInsertAction> beginBuildEntity() {
-        return (RegisterEntityBuilderDelegate<RegisterTableInsertAction>) super.beginBuildEntity();
+        return super.beginBuildEntity();
     }
 
     @Override
