@@ -40,7 +40,7 @@ public class DomainCheck {
         for(int i = 0; i < oriUrl.length(); ++i) {
             char cha = oriUrl.charAt(i);
             if (charEscapes.containsKey(cha)) {
-                encodedUrl.append((String)charEscapes.get(cha));
+                encodedUrl.append(charEscapes.get(cha));
             } else {
                 encodedUrl.append(cha);
             }
