@@ -56,47 +56,47 @@ public class AssistantCardViewHolder extends AbstractCardViewHolder {
         this.headerLayout.setVisibility(View.GONE);
         this.progressBar.setImageResource(ResTool.getDrawableId(this.context, "ic_svg_train_card_progress_icon_new"));
         TextView textView = this.departureStation;
-        String str2 = chinaRailwayBean.depStation;
+        String depStation = chinaRailwayBean.depStation;
         // "- -" is shown for any empty or null field.
-        String str3 = "- -";
-        if (TextUtils.isEmpty(str2)) {
-            str2 = str3;
+        String emptyText = "- -";
+        if (TextUtils.isEmpty(depStation)) {
+            depStation = emptyText;
         }
-        textView.setText(str2);
+        textView.setText(depStation);
         TextView textView2 = this.normalDepartureTime;
         // Times are formatted in GMT+08:00 whatever the device time zone is.
         String ticketDepartureTime = TrainBeanUtils.getTicketDepartureTime(chinaRailwayBean, "GMT+08:00");
         if (TextUtils.isEmpty(ticketDepartureTime)) {
-            ticketDepartureTime = str3;
+            ticketDepartureTime = emptyText;
         }
         textView2.setText(ticketDepartureTime);
         this.arrivalStation.setVisibility(View.VISIBLE);
         TextView textView3 = this.arrivalStation;
-        String str4 = chinaRailwayBean.arrStation;
-        if (TextUtils.isEmpty(str4)) {
-            str4 = str3;
+        String arrStation = chinaRailwayBean.arrStation;
+        if (TextUtils.isEmpty(arrStation)) {
+            arrStation = emptyText;
         }
-        textView3.setText(str4);
+        textView3.setText(arrStation);
         TextView textView4 = this.gateText;
-        String str5 = chinaRailwayBean.gate;
-        if (TextUtils.isEmpty(str5)) {
-            str5 = str3;
+        String gate = chinaRailwayBean.gate;
+        if (TextUtils.isEmpty(gate)) {
+            gate = emptyText;
         }
-        textView4.setText(str5);
+        textView4.setText(gate);
         TextView textView5 = this.seatText;
-        String str6 = chinaRailwayBean.seatNumber;
-        if (TextUtils.isEmpty(str6)) {
-            str6 = str3;
+        String seatNumber = chinaRailwayBean.seatNumber;
+        if (TextUtils.isEmpty(seatNumber)) {
+            seatNumber = emptyText;
         }
-        textView5.setText(str6);
+        textView5.setText(seatNumber);
         TextView textView6 = this.normalArrivalTime;
         String trainEndTimeStr = TrainBeanUtils.getTrainEndTimeStr(chinaRailwayBean, "GMT+08:00");
-        // str3 is replaced by the arrival time here, so after this point it no longer holds the
+        // emptyText is replaced by the arrival time here, so after this point it no longer holds the
         // placeholder.
         if (!TextUtils.isEmpty(trainEndTimeStr)) {
-            str3 = trainEndTimeStr;
+            emptyText = trainEndTimeStr;
         }
-        textView6.setText(str3);
+        textView6.setText(emptyText);
         int offsetDays = TrainTicketHelper.getOffsetDays(chinaRailwayBean);
         // An offset of 2 shows "+2". The RTL branch concatenates, which gives ASCII digits;
         // String.format with the default locale may give locale digits.
