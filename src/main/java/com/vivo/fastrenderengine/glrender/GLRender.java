@@ -231,8 +231,8 @@ public class GLRender {
                     value = paramVal[1].trim();
                     switch (param) {
                         case "type":
-                            String[] param2 = value.split("&");
-                            String nodeType = param2[0], nameStr = param2[1], parentNameStr = param2[2];
+                            String[] typeParts = value.split("&");
+                            String nodeType = typeParts[0], nameStr = typeParts[1], parentNameStr = typeParts[2];
                             // A non-numeric id throws here and ends parsing.
                             int name = Integer.parseInt(nameStr), parentName = Integer.parseInt(parentNameStr);
                             node = new NodeConfig();
@@ -259,18 +259,18 @@ public class GLRender {
                             node.name = value;
                             break;
                         case "position":
-                            String[] param3 = value.split("&");
-                            node.x = Float.parseFloat(param3[0]);
-                            node.y = Float.parseFloat(param3[1]);
-                            node.z = Float.parseFloat(param3[2]);
+                            String[] positionParts = value.split("&");
+                            node.x = Float.parseFloat(positionParts[0]);
+                            node.y = Float.parseFloat(positionParts[1]);
+                            node.z = Float.parseFloat(positionParts[2]);
                             break;
                         case "rotation":
                             node.rotation = Float.parseFloat(value);
                             break;
                         case "scale":
-                            String[] param5 = value.split("&");
-                            node.scaleX = Float.parseFloat(param5[0]);
-                            node.scaleY = Float.parseFloat(param5[1]);
+                            String[] scaleParts = value.split("&");
+                            node.scaleX = Float.parseFloat(scaleParts[0]);
+                            node.scaleY = Float.parseFloat(scaleParts[1]);
                             break;
                         case "width":
                             node.width = Float.parseFloat(value);
@@ -287,8 +287,8 @@ public class GLRender {
                         // Uniforms collect until the next tag:end, then all go to the node current
                         // at that moment.
                         case "uniform":
-                            String[] param6 = value.split("&");
-                            String key = param6[0], type = param6[1], val = param6[2];
+                            String[] uniformParts = value.split("&");
+                            String key = uniformParts[0], type = uniformParts[1], val = uniformParts[2];
                             if ("sampler2D".equals(type)) {
                                 materialPropertyList.add(new NodeConfig.MaterialProperty(key, type, new PathWrap(context, 1, val)));
                             } else if ("float".equals(type)) {
