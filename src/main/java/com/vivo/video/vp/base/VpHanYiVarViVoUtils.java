@@ -212,30 +212,30 @@ public class VpHanYiVarViVoUtils {
         view.setTypeface(getHanYiTypeface(context, weight, 0, true, false, defTypeface));
     }
 
-    public static Typeface setHanYiTypeface(String str) {
-        if (str.isEmpty()) {
+    public static Typeface setHanYiTypeface(String variationSettings) {
+        if (variationSettings.isEmpty()) {
             return VpHanYiVarViVoUtils.setTypeface("system/fonts/HYLiLiangHeiJ.ttf", "");
         } else {
-            return VpHanYiVarViVoUtils.setTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+            return VpHanYiVarViVoUtils.setTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
         }
     }
 
 
-    public static Typeface setTypeface(String str, String str2) {
+    public static Typeface setTypeface(String fontPath, String variationSettings) {
         // The key is the path plus the settings text. A failed build returns null and is not
         // cached, so it is retried. Two threads may build the same entry, and the last put wins.
-        String fullName = str + str2;
+        String fullName = fontPath + variationSettings;
         if (typefaceCache.containsKey(fullName)) {
             return VpHanYiVarViVoUtils.typefaceCache.get(fullName);
         }
         try {
             Typeface.Builder builder;
             Typeface typeface;
-            if (!str2.isEmpty()) {
-                builder = new Typeface.Builder(str).setFontVariationSettings(str2);
+            if (!variationSettings.isEmpty()) {
+                builder = new Typeface.Builder(fontPath).setFontVariationSettings(variationSettings);
                 typeface = builder.build();
             } else {
-                builder = new Typeface.Builder(str);
+                builder = new Typeface.Builder(fontPath);
                 typeface = builder.build();
             }
             typefaceCache.put(fullName, typeface);
