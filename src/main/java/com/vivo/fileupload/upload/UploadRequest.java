@@ -16,9 +16,9 @@ public final class UploadRequest {
     /**
      * The first argument is the file path. The second is the name later used as the part tag.
      */
-    public UploadRequest(String str1, String str2) {
-        this.filePath = str1;
-        this.name = str2;
+    public UploadRequest(String filePath, String name) {
+        this.filePath = filePath;
+        this.name = name;
     }
 
 
