@@ -50,10 +50,10 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
      * Returns null when the key has no holder or the bean fails TrainBeanUtils.isValidTrain.
      * Otherwise the bean fields are copied into the view's slots before the card views are added.
      */
-    public final ChinaRailwayUiView createView(String str, ChinaRailwayBean chinaRailwayBean) {
+    public final ChinaRailwayUiView createView(String cardKey, ChinaRailwayBean chinaRailwayBean) {
         ChinaRailwayUiView remoteMainView = new ChinaRailwayUiView();
         ArrayList<View> arrayList = new ArrayList<>();
-        ICardViewHolder cardViewHolder = getCardViewHolder(str);
+        ICardViewHolder cardViewHolder = getCardViewHolder(cardKey);
         if (cardViewHolder == null) {
             LogTool.d("AssistantBusinessWrapper", "createView norViewHolder is null");
             return null;
@@ -73,7 +73,7 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
             // Fold and normal devices get four views in this order: main, main share, secondary,
             // secondary share. Each view is built in its own try block, so a failure is logged and
             // skipped, and the later views move down one index.
-            switch (str) {
+            switch (cardKey) {
                 case "assistant_fold_dev":
                 case "assistant_nor_dev":
                     try {
@@ -131,12 +131,12 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
      * An unknown key creates null, and that null is cached too. containsKey then stays true, so
      * later calls return null without reaching the switch.
      */
-    public final ICardViewHolder getCardViewHolder(String str) {
-        if (this.cardViewHolders.containsKey(str)) {
-            return this.cardViewHolders.get(str);
+    public final ICardViewHolder getCardViewHolder(String cardKey) {
+        if (this.cardViewHolders.containsKey(cardKey)) {
+            return this.cardViewHolders.get(cardKey);
         }
         AbstractCardViewHolder lockscreenCardViewHolder = null;
-        switch (str) {
+        switch (cardKey) {
             case "assistant_fold_dev":
                 lockscreenCardViewHolder = new FoldCardViewHolder();
                 break;
@@ -152,13 +152,13 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
             default:
                 break;
         }
-        this.cardViewHolders.put(str, lockscreenCardViewHolder);
+        this.cardViewHolders.put(cardKey, lockscreenCardViewHolder);
         return lockscreenCardViewHolder;
     }
 
     @Override
-    public void setRailwayEnabled2(boolean z) {
-        ChinaRailwayController.getInstance(this.context).setRailwayEnabled(z);
+    public void setRailwayEnabled2(boolean isEnable) {
+        ChinaRailwayController.getInstance(this.context).setRailwayEnabled(isEnable);
     }
 
     @Override
@@ -289,8 +289,8 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
     }
 
     @Override
-    public boolean isShowOldTrainCard(long j) {
-        return ChinaRailwayController.getInstance(this.context).isShowOldTrainCard(j, getTrainData());
+    public boolean isShowOldTrainCard(long nowTime) {
+        return ChinaRailwayController.getInstance(this.context).isShowOldTrainCard(nowTime, getTrainData());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
     }
 
     @Override
-    public void notifySource(String str) {
+    public void notifySource(String source) {
         // Dropped while unbound, like sendBundle.
         if (!ChinaRailwayController.getInstance(this.context).isRailwayBound()) {
             LogTool.d("AssistantBusinessWrapper", "Railway is not bound.");
@@ -339,14 +339,14 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
         Message obtain = Message.obtain();
         obtain.what = 1011;
         Bundle bundle = new Bundle();
-        bundle.putString("source", str);
+        bundle.putString("source", source);
         obtain.setData(bundle);
         sendToHandler(obtain);
     }
 
     @Override
-    public void updateAuthCode2(String str) {
-        ChinaRailwayController.getInstance(this.context).updateAuthCode(str);
+    public void updateAuthCode2(String authCode) {
+        ChinaRailwayController.getInstance(this.context).updateAuthCode(authCode);
     }
 
     @Override
@@ -355,20 +355,20 @@ public class AssistantBusinessWrapper extends DefaultBusinessWrapper {
     }
 
     @Override
-    public void updateBindState(boolean z) {
-        LogTool.d("AssistantBusinessWrapper", "updateChinaRailwayBindState:" + z);
+    public void updateBindState(boolean bindState) {
+        LogTool.d("AssistantBusinessWrapper", "updateChinaRailwayBindState:" + bindState);
         // The state is saved and sent to clients first. On unbind, the stored data is cleared and
         // callbackViews(null) is sent before callbackAuthState(false), so the host receives empty
         // views before the state change.
-        ChinaRailwayController.getInstance(this.context).saveBindStateAndNotifyClient(z);
-        if (!z) {
+        ChinaRailwayController.getInstance(this.context).saveBindStateAndNotifyClient(bindState);
+        if (!bindState) {
             ChinaRailwayController.getInstance(this.context).clear();
             if (getModuleCallback() != null) {
                 getModuleCallback().callbackViews(null);
             }
         }
         if (getModuleCallback() != null) {
-            getModuleCallback().callbackAuthState(z);
+            getModuleCallback().callbackAuthState(bindState);
         }
     }
 
