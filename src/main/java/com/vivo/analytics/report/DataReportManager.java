@@ -22,7 +22,7 @@ public final class DataReportManager {
     boolean scheduled = false;
 
     public interface ReportListener {
-        void onReport(int i);
+        void onReport(int reason);
     }
 
     public final class LifecycleManager {
@@ -59,8 +59,8 @@ public final class DataReportManager {
     /**
      * init must come first because register uses the lifecycleManager created there.
      */
-    public final void start(Application application, long j) {
-        init(j);
+    public final void start(Application application, long delayTime) {
+        init(delayTime);
         this.lifecycleManager.register(application);
     }
 
@@ -68,9 +68,9 @@ public final class DataReportManager {
      * Must run before scheduleReport or flushNow, since handler is null until then. Each call
      * starts new HandlerThreads.
      */
-    public final void init(long j) {
-        EventLogger.logInfo("DataReportManager", "reportDelayTime:" + j);
-        this.delayTime = j;
+    public final void init(long delayTime) {
+        EventLogger.logInfo("DataReportManager", "reportDelayTime:" + delayTime);
+        this.delayTime = delayTime;
         HandlerThread handlerThead = new HandlerThread("DataReportManager");
         handlerThead.start();
         this.handler = new Handler(handlerThead.getLooper());
@@ -108,9 +108,9 @@ public final class DataReportManager {
         }
     }
 
-    final void notifyListeners(int i) {
-        for (ReportListener onReport : this.listeners) {
-            onReport.onReport(i);
+    final void notifyListeners(int reason) {
+        for (ReportListener listener : this.listeners) {
+            listener.onReport(reason);
         }
     }
 }

@@ -220,9 +220,9 @@ public final class ReportDispatcher implements DataReportManager.ReportListener 
      * DelayReportTask, triggers only the single request. Unknown codes are ignored.
      */
     @Override
-    public final void onReport(int i) {
-        EventLogger.logInfo("AnalyticsMessages", "onReport : " + i);
-        switch (i) {
+    public final void onReport(int reason) {
+        EventLogger.logInfo("AnalyticsMessages", "onReport : " + reason);
+        switch (reason) {
             case 1:
                 sendTraceUpload();
                 sendSingleRequest();
