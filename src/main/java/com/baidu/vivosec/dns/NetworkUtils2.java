@@ -148,12 +148,12 @@ public final class NetworkUtils2 {
         return false;
     }
 
-    public static boolean isValidHost(String str) {
+    public static boolean isValidHost(String host) {
         try {
-            if (TextUtils.isEmpty(str) || str.indexOf(46) == -1) {
+            if (TextUtils.isEmpty(host) || host.indexOf(46) == -1) {
                 return false;
             }
-            String lowerCase = str.toLowerCase(Locale.CHINA);
+            String lowerCase = host.toLowerCase(Locale.CHINA);
             return (lowerCase.startsWith("http://") || lowerCase.startsWith("https://") || lowerCase.contains("_")) ? false : true;
         } catch (Throwable t) {
             DiagUtil.logException(t);
@@ -161,22 +161,22 @@ public final class NetworkUtils2 {
         }
     }
 
-    public static String stripControlChars(String str) {
+    public static String stripControlChars(String text) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 return "";
             }
-            return str.trim().replaceAll("", "").replaceAll("", "").replaceAll("", "").replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "");
+            return text.trim().replaceAll("", "").replaceAll("", "").replaceAll("", "").replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "");
         } catch (Throwable e) {
             DiagUtil.logException(e);
             return "";
         }
     }
 
-    public static boolean isValidIp(String str) {
+    public static boolean isValidIp(String ip) {
         String candidate;
         try {
-            candidate = str.trim();
+            candidate = ip.trim();
             if (candidate.contains(":")) {
                 String[] split = candidate.split(":");
                 if (split != null && split.length == 2) {
@@ -192,9 +192,9 @@ public final class NetworkUtils2 {
         }
     }
 
-    public static Map<String, String> fetchConfig(Context context, String str) {
+    public static Map<String, String> fetchConfig(Context context, String url) {
         try {
-            Pair resolve = HostResolver.getInstance(context).resolve(str);
+            Pair resolve = HostResolver.getInstance(context).resolve(url);
             if (((Integer) resolve.first).intValue() > 0) {
                 return (Map) resolve.second;
             }
