@@ -417,8 +417,8 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     }
 
     @Override
-    public void onProgressRangeChanged(int i, int i1, int i2) {
-        super.onProgressRangeChanged(i, i1, i2);
+    public void onProgressRangeChanged(int min, int max, int progress) {
+        super.onProgressRangeChanged(min, max, progress);
         updateEffectColors();
     }
 
