@@ -211,11 +211,11 @@ public class CalendarUtils {
     /**
      * When parsing fails, the returned Calendar still holds the current time.
      */
-    public static Calendar stringToCalendar(String str) {
+    public static Calendar stringToCalendar(String time) {
         Calendar cal = Calendar.getInstance();
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            cal.setTime(formatter.parse(str));
+            cal.setTime(formatter.parse(time));
         } catch (ParseException e) {
             LogTool.e(TAG, "parse error:" + e);
         }
@@ -295,14 +295,14 @@ public class CalendarUtils {
     /**
      * string转Calendar
      */
-    public static Calendar stringToCalendar(String str, TimeZone timeZone) {
+    public static Calendar stringToCalendar(String time, TimeZone timeZone) {
         // The calendar and the parser share timeZone, so the text is read as wall time in that
         // zone.
         Calendar cal = Calendar.getInstance(timeZone);
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(timeZone);
         try {
-            cal.setTime(formatter.parse(str));
+            cal.setTime(formatter.parse(time));
         } catch (ParseException e) {
             LogTool.e(TAG, "parse error:" + e);
         }
