@@ -133,12 +133,12 @@ public class ChinaRailwayOperationBean {
             return MultiLanguageText.fromJson(btnText);
         }
 
-        public void setButtonText(String str) {
-            btnText = str;
+        public void setButtonText(String buttonText) {
+            btnText = buttonText;
         }
 
-        public void setUrlKeyword(String str) {
-            urlKeyWord = str;
+        public void setUrlKeyword(String urlKeyword) {
+            urlKeyWord = urlKeyword;
         }
 
         @Override
