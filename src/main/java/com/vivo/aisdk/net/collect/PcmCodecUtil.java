@@ -82,8 +82,7 @@ public class PcmCodecUtil {
         filterData = resample_from48k2channal_16k1channal(filterData, data.length);
         ByteBuffer byteBuffer = ByteBuffer.allocate(filterData.length * 2).order(ByteOrder.LITTLE_ENDIAN);;
         byteBuffer.asShortBuffer().put(filterData);
-        byte[] arrays = byteBuffer.array();
-        return arrays;
+        return byteBuffer.array();
     }
 
 
