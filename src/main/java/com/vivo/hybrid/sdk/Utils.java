@@ -40,8 +40,7 @@ public class Utils {
          MessageDigest md = MessageDigest.getInstance("SHA-256");
          md.update(data);
          byte[] bytes = md.digest();
-         String result = toHexString(bytes);
-         return result;
+         return toHexString(bytes);
       } catch (NoSuchAlgorithmException e) {
          VLog.e("Utils", "SHA256 algorithm NOT found.", e);
          // Returns an empty string, not null, when SHA-256 is unavailable.
