@@ -20,8 +20,7 @@ public class SystemPropManager {
             Class clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getDeclaredMethod("get", String.class);
             // get is static, so the receiver passed to invoke is ignored.
-            String ret = (String) method.invoke(clazz, key);
-            return ret;
+            return (String) method.invoke(clazz, key);
         } catch (Exception e) {
             LogTool.d(TAG, "getSystemProperties e = " + e);
         }
@@ -34,8 +33,7 @@ public class SystemPropManager {
         try {
             Class clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getDeclaredMethod("get", String.class);
-            String property = (String) method.invoke(clazz, key);
-            return property;
+            return (String) method.invoke(clazz, key);
         } catch (Exception e) {
             LogTool.d(TAG, "getSystemProperties, e = " + e);
         }
