@@ -61,8 +61,7 @@ public class HostCacheDataBase {
      * 获取数据库
      */
     public final SQLites openDatabase() {
-        SQLites sqLites = SQLites.get(DbHostCache.hostCacheBuilder, BaseLib.getContext());
-        return sqLites;
+        return SQLites.get(DbHostCache.hostCacheBuilder, BaseLib.getContext());
     }
 
     public final void openDatabaseAsync(ValueCallback<SQLites> valueCallback){
