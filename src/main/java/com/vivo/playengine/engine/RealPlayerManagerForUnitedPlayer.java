@@ -27,8 +27,7 @@ public class RealPlayerManagerForUnitedPlayer extends RealPlayerManagerForPlayTy
 
   @Override
   public IRealPlayer createPlayerEngine(RealPlayerFactory.IPlayerType iPlayerType) {
-    RealPlayer realPlayer = createUnitedPlayer(this);
-    return realPlayer;
+    return createUnitedPlayer(this);
   }
 
   /**
