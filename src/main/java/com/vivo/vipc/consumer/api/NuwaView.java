@@ -10,16 +10,16 @@ import com.vivo.vipc.internal.livedata.LiveDataMananger;
  * 封装提供给应用挂载数据的布局View和Nuwa数据描述类
  */
 public class NuwaView {
-    private final View v;
+    private final View view;
     private final NuwaTag nuwaTag;
 
-    public NuwaView(View v,NuwaTag nuwaTag) {
-        this.v = v;
+    public NuwaView(View view,NuwaTag nuwaTag) {
+        this.view = view;
         this.nuwaTag = nuwaTag;
     }
 
     public View getView() {
-        return v;
+        return view;
     }
 
     /*
@@ -33,7 +33,7 @@ public class NuwaView {
         ContentValues values = new ContentValues();
         values.put("exposure",isExposure);
         values.put("nuwaJsonContent",nuwaTag.getNuwaJsonContent());
-        LiveDataMananger.getInstance().sendCommand(v.getContext(),nuwaTag.getProducerPkgName(),
+        LiveDataMananger.getInstance().sendCommand(view.getContext(),nuwaTag.getProducerPkgName(),
             nuwaTag.getModulePath(),nuwaTag.getNotificationId(),
             "___NUWA_VIEW_ON_EXPOSURE",values);
     }
