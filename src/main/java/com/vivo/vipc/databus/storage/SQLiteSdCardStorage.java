@@ -98,11 +98,11 @@ public class SQLiteSdCardStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public boolean put(String str1, String str2, String str3, byte[] bytes) {
-        String key = str1 + "_" + str2 + "_" + str3;
-        LogUtils.d("SQLiteSdCardStorage", "put---id=" + key);
+    public boolean put(String authority, String schema, String key, byte[] bytes) {
+        String rowKey = authority + "_" + schema + "_" + key;
+        LogUtils.d("SQLiteSdCardStorage", "put---id=" + rowKey);
         ContentValues values = new ContentValues();
-        values.put("key", key);
+        values.put("key", rowKey);
         values.put("data", bytes);
 
         SQLiteDatabase db = null;
@@ -121,10 +121,10 @@ public class SQLiteSdCardStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public byte[] take(String str1, String str2, String str3) {
+    public byte[] take(String authority, String schema, String key) {
         byte[] bytes = null;
-        String key = str1 + "_" + str2 + "_" + str3;
-        LogUtils.d("SQLiteSdCardStorage", "take---id=" + key);
+        String rowKey = authority + "_" + schema + "_" + key;
+        LogUtils.d("SQLiteSdCardStorage", "take---id=" + rowKey);
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -137,7 +137,7 @@ public class SQLiteSdCardStorage extends SQLiteOpenHelper implements Storage {
         }
         Cursor cursor = null;
         try {
-            cursor = db.query("SqliteStorage", new String[] {"key", "data"}, "key = ?", new String[] {key}, null, null, null);
+            cursor = db.query("SqliteStorage", new String[] {"key", "data"}, "key = ?", new String[] {rowKey}, null, null, null);
         }catch (Exception e) {
             LogUtils.e("SQLiteSdCardStorage", "take query: " + e.getMessage());
         }
