@@ -34,7 +34,7 @@ public final class NetWorkConnect {
     private ResponseCallback callback;
     private int state;
 
-    private NetWorkConnect(Context context, byte var2) {
+    private NetWorkConnect(Context context, byte unused) {
         this.context = context;
         this.userAgent = "IQooAppstore";
     }
