@@ -9,14 +9,14 @@ import com.vivo.skin.R;
 import java.util.ArrayList;
 
 public class GoodsDatePickDialogHelper {
-    public static ClickItem getItem(Context context, int i) {
+    public static ClickItem getItem(Context context, int index) {
         String[] gtd = context.getResources().getStringArray(R.array.goods_tips_day);
-        if (i >= 0 && i < gtd.length) {
+        if (index >= 0 && index < gtd.length) {
             // Labels pair with dayOptions by position, e.g. index 2 gives the third label and 30
             // days.
-            return new ClickItem(gtd[i], dayOptions[i]);
+            return new ClickItem(gtd[index], dayOptions[index]);
         } else {
-            LogUtils.d("GoodsDatePickDialogHelper", "getItem index outOfSize, size = " + gtd.length + " index = " + i);
+            LogUtils.d("GoodsDatePickDialogHelper", "getItem index outOfSize, size = " + gtd.length + " index = " + index);
             // A negative or too-large index is logged and yields null.
             return null;
         }
@@ -26,15 +26,15 @@ public class GoodsDatePickDialogHelper {
     public static class ClickItem {
         public String str;
         public int day;
-        public ClickItem(String str, int i) {
+        public ClickItem(String str, int day) {
             this.str = str;
-            this.day = i;
+            this.day = day;
         }
     }
 
     //点击响应
     public interface IGoodsDayPickListener {
-        void onDaySelected(int i, String itemStr, int day);
+        void onDaySelected(int index, String itemStr, int day);
     }
 
     static class DayItemClickListener implements DialogInterface.OnClickListener {
