@@ -74,41 +74,41 @@ public class VAnimation {
         return animation;
     }
 
-    public static DynamicAnimationWrapper springAt(Object obj) {
+    public static DynamicAnimationWrapper springAt(Object object) {
         ConcurrentHashMap<Object, DynamicAnimationWrapper> map = springMap;
-        DynamicAnimationWrapper animation = map.get(obj);
+        DynamicAnimationWrapper animation = map.get(object);
         if (animation == null) {
-            animation = new DynamicAnimationWrapper(obj, springListener);
-            map.put(obj, animation);
+            animation = new DynamicAnimationWrapper(object, springListener);
+            map.put(object, animation);
         }
-        AnimatorUtils.getContext(obj);
+        AnimatorUtils.getContext(object);
         return animation;
     }
 
-    public static ViewAnimation getAnimationWrapper(Object obj) {
+    public static ViewAnimation getAnimationWrapper(Object object) {
         ConcurrentHashMap<Object, BaseVAnimation> map = animationMap;
-        return (ViewAnimation) map.get(obj);
+        return (ViewAnimation) map.get(object);
     }
 
-    public static DynamicAnimationWrapper getSpringWrapper(Object obj) {
+    public static DynamicAnimationWrapper getSpringWrapper(Object object) {
         ConcurrentHashMap<Object, DynamicAnimationWrapper> map = springMap;
-        return map.get(obj);
+        return map.get(object);
     }
 
     /**
      * An unregistered target reports false. That includes one whose animation already ended and
      * was removed by animationListener.
      */
-    public static boolean isAnimationRunning(Object obj) {
-        ViewAnimation animator = (ViewAnimation) animationMap.get(obj);
+    public static boolean isAnimationRunning(Object object) {
+        ViewAnimation animator = (ViewAnimation) animationMap.get(object);
         if (animator == null) {
             return false;
         }
         return !animator.isFinished();
     }
 
-    public static boolean isSpringRunning(Object obj) {
-        DynamicAnimationWrapper animator = springMap.get(obj);
+    public static boolean isSpringRunning(Object object) {
+        DynamicAnimationWrapper animator = springMap.get(object);
 
         if (animator == null) {
             return false;
@@ -116,8 +116,8 @@ public class VAnimation {
         return animator.isRunning();
     }
 
-    public static boolean isSpringRunning(Object obj, Property property) {
-        DynamicAnimationWrapper animator = springMap.get(obj);
+    public static boolean isSpringRunning(Object object, Property property) {
+        DynamicAnimationWrapper animator = springMap.get(object);
 
         if (animator == null) {
             return false;
@@ -156,21 +156,21 @@ public class VAnimation {
      * Cancels before removing. remove is harmless if the key is already gone, for example if
      * cancelling ended the animation and its listener removed it.
      */
-    public static void clean(Object obj) {
+    public static void clean(Object object) {
         ViewAnimation anim;
         ConcurrentHashMap<Object, BaseVAnimation> vMap = animationMap;
-        anim = (ViewAnimation) vMap.get(obj);
+        anim = (ViewAnimation) vMap.get(object);
         if (anim != null) {
             anim.cancel();
-            vMap.remove(obj);
+            vMap.remove(object);
         }
 
         DynamicAnimationWrapper dynamicAnim;
         ConcurrentHashMap<Object, DynamicAnimationWrapper> dMap = springMap;
-        dynamicAnim = dMap.get(obj);
+        dynamicAnim = dMap.get(object);
         if (dynamicAnim != null) {
             dynamicAnim.cancel();
-            dMap.remove(obj);
+            dMap.remove(object);
         }
 
     }
@@ -179,21 +179,21 @@ public class VAnimation {
      * Same steps as clean(Object). Overload resolution picks this version at compile time when the
      * argument's static type is View.
      */
-    public static void clean(View obj) {
+    public static void clean(View object) {
         ViewAnimation anim;
         ConcurrentHashMap<Object, BaseVAnimation> vMap = animationMap;
-        anim = (ViewAnimation) vMap.get(obj);
+        anim = (ViewAnimation) vMap.get(object);
         if (anim != null) {
             anim.cancel();
-            vMap.remove(obj);
+            vMap.remove(object);
         }
 
         DynamicAnimationWrapper dynamicAnim;
         ConcurrentHashMap<Object, DynamicAnimationWrapper> dMap = springMap;
-        dynamicAnim = dMap.get(obj);
+        dynamicAnim = dMap.get(object);
         if (dynamicAnim != null) {
             dynamicAnim.cancel();
-            dMap.remove(obj);
+            dMap.remove(object);
         }
 
     }
