@@ -510,11 +510,11 @@ public class FileUploader {
         }
 
         @Override
-        public final void onSuccess(Object obj) {
+        public final void onSuccess(Object object) {
             // Success needs HTTP 200 and a JSON "stat" of 200; anything else, including a body
             // that does not parse, is a failure.
             boolean result = false;
-            Response response = (Response) obj;
+            Response response = (Response) object;
 
             LogUtil2.info(TAG, "Upload file onResponse" + response);
             try {
@@ -570,10 +570,10 @@ public class FileUploader {
         }
 
         @Override
-        public final void onFailure(int i, Exception exception) {
+        public final void onFailure(int code, Exception exception) {
             // Transport errors stop uploading at once with no retry; the part stays stored for the
             // next start.
-            LogUtil2.error(TAG, "Response upload file error code : " + i + " , error: " + exception.toString());
+            LogUtil2.error(TAG, "Response upload file error code : " + code + " , error: " + exception.toString());
             if (null != uploadListener) {
                 uploadListener.onUploadSuccessPath(exception.toString());
             }
