@@ -140,10 +140,10 @@ public final class SocketProber {
         return Pair.create(Integer.valueOf(status), records == null ? new ArrayList<DnsRecord>() : records);
     }
 
-    private ArrayList<DnsRecord> parseHosts(String str) {
+    private ArrayList<DnsRecord> parseHosts(String jsonText) {
         ArrayList<DnsRecord> records = null;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             records = new ArrayList<DnsRecord>();
             Iterator<String> keys = json.keys();
             if (keys != null) {
