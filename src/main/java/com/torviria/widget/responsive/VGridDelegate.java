@@ -497,8 +497,8 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         }
     }
 
-    public final int parseRuleType(String str) {
-        switch (str) {
+    public final int parseRuleType(String ruleType) {
+        switch (ruleType) {
             case "component":
                 return -2;
             default:
