@@ -876,13 +876,13 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         ((TextView) targetView).setText(getIdString(getIdByName(this, "string", value)));
     }
 
-    private CharSequence getRichText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private CharSequence getRichText(String html) {
+        if (TextUtils.isEmpty(html)) {
             return "";
         }
         Spanned spanned = null;
         try {
-            spanned = Html.fromHtml(str);
+            spanned = Html.fromHtml(html);
         } catch (Exception e) {
             VLog.e(TAG, e.getMessage(), e);
         }
