@@ -85,9 +85,9 @@ public class VersionUtil {
 	/**
 	 * Overrides the cached version; a positive value makes both getters return it from then on.
 	 */
-	public static void changeVersion(float f) {
-	    sVersion = f;
-	    sRealVersion = f;
+	public static void changeVersion(float version) {
+	    sVersion = version;
+	    sRealVersion = version;
 	}
 	
 	/**
