@@ -70,7 +70,7 @@ public class BandwidthEvaluateManager {
     }
 
     // 优先使用最近 length 秒内的记录，没有时退回到更早的记录
-    public synchronized NetworkQualityOutParameter evaluateByNetwork(String str, int length) {
+    public synchronized NetworkQualityOutParameter evaluateByNetwork(String networkId, int length) {
         NetworkQualityOutParameter networkQualityOutParameter = new NetworkQualityOutParameter(-1, -1);
         if (transferHistory == null || transferHistory.size() == 0) {
             return networkQualityOutParameter;
@@ -90,7 +90,7 @@ public class BandwidthEvaluateManager {
             // A negative value means the sample starts after now, for example after a clock
             // change, and such samples are skipped.
             long recentTime = currentTime - transferInfo.startTime;
-            if (environmentType == transferInfo.networkEnvType && transferInfo.networkId.equals(str) && recentTime >= 0) {
+            if (environmentType == transferInfo.networkEnvType && transferInfo.networkId.equals(networkId) && recentTime >= 0) {
                 // length * 1000 is int arithmetic, so it overflows for windows above about
                 // 2,147,483 seconds.
                 if (recentTime <= length * 1000) {
