@@ -223,8 +223,8 @@ public class PropertyAnimation<T> {
         return this;
     }
 
-    public PropertyAnimation setStartValue(Object obj) {
-        startValue = obj;
+    public PropertyAnimation setStartValue(Object startValue) {
+        this.startValue = startValue;
         return this;
     }
 
