@@ -101,8 +101,8 @@ public class QueryWhere {
         return this;
     }
 
-    public QueryWhere setValue(Object obj) {
-        this.value = obj;
+    public QueryWhere setValue(Object value) {
+        this.value = value;
         return this;
     }
 
