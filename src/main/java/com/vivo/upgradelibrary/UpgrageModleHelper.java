@@ -863,15 +863,15 @@ public class UpgrageModleHelper {
                     "adjust doDownload is isSlient ", appinfo.isSlient);
         }        
 
-        private String setEndWith(String str, String endString) {
-            LogPrinter.print(TAG, "origin:", str, "suffix:", endString);
-            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(endString)) {
-                return str;
+        private String setEndWith(String origin, String endString) {
+            LogPrinter.print(TAG, "origin:", origin, "suffix:", endString);
+            if (TextUtils.isEmpty(origin) || TextUtils.isEmpty(endString)) {
+                return origin;
             }
-            if (str.endsWith(endString)) {
-                return str;
+            if (origin.endsWith(endString)) {
+                return origin;
             } else {
-                return str.concat(endString);
+                return origin.concat(endString);
             }
         }
 
