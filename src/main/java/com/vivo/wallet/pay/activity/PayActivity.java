@@ -2,6 +2,7 @@ package com.vivo.wallet.pay.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -859,5 +861,26 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
     @Override
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * Closes the fingerprint dialog and the activity when back is pressed.
+     */
+    static class CloseOnBackKeyListener implements DialogInterface.OnKeyListener {
+        PayActivity activity;
+
+        @RequiresApi(api = Build.VERSION_CODES.M)
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+
+            // onKey fires for both key-down and key-up. Returning false lets the dialog also handle
+            // the key.
+            if (i == KeyEvent.KEYCODE_BACK) {
+                activity.dismissFingerPrintDialog();
+                activity.finish();
+            }
+
+            return false;
+        }
     }
 }
