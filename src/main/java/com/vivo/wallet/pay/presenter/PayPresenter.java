@@ -42,7 +42,7 @@ import okhttp3.Call;
 public class PayPresenter extends IPayPresenter<IPayView> {
 
     /**
-     * Package-private so PayPresenter$3 can log through it.
+     * Package-private so QueryOrderCallback can log through it.
      */
     Logger logger = LoggerFactory.getLogger(NetUtil.class);
     private VivoFingerprint fingerprint;
@@ -611,5 +611,36 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         void onLocked(Long startTime);
 
         void onCancel();
+    }
+
+    /**
+     * Handles a query-order request. A network error only shows a toast; no error is passed to the
+     * view.
+     */
+    static class QueryOrderCallback extends GenericsCallback {
+        PayPresenter presenter;
+
+
+
+        @Override
+        public void onResponse(Object o, int id) {
+            this.onQueryResponse((PayResponse)o, id);
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            presenter.logger.debug("query order onError:" + e);
+            if(presenter.mView != null) {
+                Toast.makeText(((IPayView)presenter.mView).getContext(), R.string.common_network_exception, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        /**
+         * response must not be null, since toString is called on it directly. It is only logged.
+         */
+        public void onQueryResponse(PayResponse response, int id) {
+            presenter.logger.debug("query order onResponse:" + response.toString());
+        }
     }
 }
