@@ -289,12 +289,12 @@ public class NfcNetPayActivity extends AbstractPayActivity implements ICashierPa
      * The parameter shadows the field and sets the nfcPayType extra. Steps run in order: deliver
      * to the plugin service under outTradeOrderNo, post the pay and close events, then finish.
      */
-    private void sendResult(String obj, int payType) {
+    private void sendResult(String resultMsg, int payType) {
         Intent data = new Intent();
         data.putExtra("payIsNfc", true);
         data.putExtra("nfcPayType", payType);
         TransResult result = new TransResult();
-        result.setResultMsg(obj);
+        result.setResultMsg(resultMsg);
         NfcPluginService.getInstance().deliverResult(outTradeOrderNo, result);
         EventBus.getDefault().post(new NfcPayEvent(data, result));
         EventBus.getDefault().post(new CloseTransparentActivityEvent(true));
