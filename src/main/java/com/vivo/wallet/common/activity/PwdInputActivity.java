@@ -553,10 +553,10 @@ public class PwdInputActivity extends BaseActivity implements View.OnClickListen
             case 23: {
                 EventBus.getDefault().post(new SwingPwdEvent(mPageType, result, token));
                 WLog.i(TAG, "start verify");
-                Intent intent1 = new Intent();
-                intent1.putExtra("com.vivo.wallet.password.pwd_input_page_result", result);
-                intent1.putExtra("com.vivo.wallet.password.pwd_input_page_result_token", token);
-                setResult(mPageType, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("com.vivo.wallet.password.pwd_input_page_result", result);
+                intent.putExtra("com.vivo.wallet.password.pwd_input_page_result_token", token);
+                setResult(mPageType, intent);
                 finish();
                 break;
             }
