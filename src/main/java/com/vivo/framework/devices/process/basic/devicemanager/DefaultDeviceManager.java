@@ -26,7 +26,7 @@ public class DefaultDeviceManager implements IDeviceManager {
     }
 
     @Override
-    public boolean connectAsync(ConnDevice cd, ConnectMode cm, int i) {
+    public boolean connectAsync(ConnDevice connDevice, ConnectMode connectMode, int retryTimes) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
         return false;
     }
@@ -36,7 +36,7 @@ public class DefaultDeviceManager implements IDeviceManager {
      * place.
      */
     @Override
-    public void continueBind(String s, int i) {
+    public void continueBind(String mac, int step) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
     }
 
@@ -67,19 +67,19 @@ public class DefaultDeviceManager implements IDeviceManager {
      * Lookups by MAC or device id always return null.
      */
     @Override
-    public IDevice getBindDeviceByMac(String s) {
+    public IDevice getBindDeviceByMac(String mac) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
         return null;
     }
 
     @Override
-    public IDevice getDeviceByDeviceId(String s) {
+    public IDevice getDeviceByDeviceId(String deviceId) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
         return null;
     }
 
     @Override
-    public IDevice getDeviceByMac(String s) {
+    public IDevice getDeviceByMac(String mac) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
         return null;
     }
@@ -169,12 +169,12 @@ public class DefaultDeviceManager implements IDeviceManager {
     }
 
     @Override
-    public void stopBind(String s) {
+    public void stopBind(String mac) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
     }
 
     @Override
-    public void unbindDevice(String s, boolean b, boolean b1, boolean b2) {
+    public void unbindDevice(String deviceId, boolean isRemote, boolean isSync, boolean isForce) {
         LogUtils.e("DefaultDeviceManager","Wrong call!!!");
     }
 
