@@ -82,7 +82,7 @@ public class HealthTimePickerDialog extends CommonBaseDialog {
         timePicker.getHourPicker().setPickText(ResourcesUtils.getString(R.string.simple_hour));
         timePicker.getMinutePicker().setPickText(ResourcesUtils.getString(R.string.simple_minute));
         timePicker.setSelectedItemTextColor(ResourcesUtils.getColor(R.color.black));
-        timePicker.setOnHealthTimeChangedListener((view1, hour, minute) -> setSelectedTime(view1, hour, minute));
+        timePicker.setOnHealthTimeChangedListener((picker, hour, minute) -> setSelectedTime(picker, hour, minute));
         // Reads initialHour and initialMinute, so these must be set before this method runs.
         timePicker.setCurrentHour(initialHour);
         timePicker.setCurrentMinute(initialMinute);

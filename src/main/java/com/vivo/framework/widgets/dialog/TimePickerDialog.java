@@ -45,14 +45,14 @@ public class TimePickerDialog extends CommonBaseDialog {
         timePicker.getMinutePicker().setPickText(ResourcesUtils.getString(R.string.alarm_time_minute));
         // Set before the current time is applied. Seeding can then only call back with the same
         // values.
-        timePicker.setOnTimeChangedListener((view1, hourOfDay, minute) -> onTimeChanged(view1, hourOfDay, minute));
+        timePicker.setOnTimeChangedListener((picker, hourOfDay, minute) -> onTimeChanged(picker, hourOfDay, minute));
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(minute);
 
         return view;
     }
 
-    private void onTimeChanged(BBKTimePicker view1, int hourOfDay, int minute) {
+    private void onTimeChanged(BBKTimePicker picker, int hourOfDay, int minute) {
         this.hour = hourOfDay;
         this.minute = minute;
     }
