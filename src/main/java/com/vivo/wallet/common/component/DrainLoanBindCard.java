@@ -10,7 +10,6 @@ import com.vivo.wallet.common.model.BaseRequestParams;
 import com.vivo.wallet.common.model.PayType;
 import com.vivo.wallet.common.model.VerifySmsCodeResponse;
 import com.vivo.wallet.common.network.OkHttpUtils;
-import com.vivo.wallet.common.network.builder.PostFormBuilder;
 import com.vivo.wallet.common.network.callback.GenericsCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
 import com.vivo.wallet.common.utils.WLog;
@@ -273,9 +272,9 @@ public class DrainLoanBindCard {
             params.putAll(mSmsParams.getParams());
         }
 
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(CommonConfig.NetworkContant.DRAIN_LOAN_GET_SMSCODE)
-                .tag(requestTag))
+                .tag(requestTag)
                 .params(params)
                 .build().execute(new GenericsCallback<VerifySmsCodeResponse>() {
             @Override
@@ -322,9 +321,9 @@ public class DrainLoanBindCard {
         params.put("bindCardToken", mBindCardToken);
         //公共参数
         params.putAll(RequestParamsUtil.getLoanParams());
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(CommonConfig.NetworkContant.DRAIN_LOAN_BIND_CARD_URL)
-                .tag(requestTag))
+                .tag(requestTag)
                 .params(params)
                 .build().execute(new GenericsCallback<VerifySmsCodeResponse>() {
             @Override

@@ -11,7 +11,6 @@ import com.vivo.wallet.common.model.BandCardResult;
 import com.vivo.wallet.common.model.LoanSmsCodeResult;
 import com.vivo.wallet.common.model.PayType;
 import com.vivo.wallet.common.network.OkHttpUtils;
-import com.vivo.wallet.common.network.builder.PostFormBuilder;
 import com.vivo.wallet.common.network.callback.GenericsCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
 import com.vivo.wallet.common.utils.DataReportUtils;
@@ -307,8 +306,8 @@ public class LoanBandCard {
      * @param verificationCode
      */
     private void bandCard(final String tag, String cardToken, String verificationCode) {
-        ((PostFormBuilder) OkHttpUtils.post().url(CommonConfig.NetworkContant.BIND_CARD_URL)
-                .tag(tag))
+        OkHttpUtils.post().url(CommonConfig.NetworkContant.BIND_CARD_URL)
+                .tag(tag)
                 .params(RequestParamsUtil.getLoanParams())
                 .addParams("cardToken", cardToken)
                 .addParams("verificationCode", verificationCode)
@@ -360,8 +359,8 @@ public class LoanBandCard {
      */
     private void toVerifyCard(final String tag, String cardId) {
 
-        ((PostFormBuilder) OkHttpUtils.post().url(CommonConfig.NetworkContant.VERIFY_BANK_CARD_INFO_VERIFY)
-                .tag(tag))
+        OkHttpUtils.post().url(CommonConfig.NetworkContant.VERIFY_BANK_CARD_INFO_VERIFY)
+                .tag(tag)
                 .params(RequestParamsUtil.getLoanParams())
                 .addParams("cardId", cardId)
                 .addParams("sceneType", "10")

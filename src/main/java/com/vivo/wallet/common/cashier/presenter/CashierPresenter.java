@@ -20,7 +20,6 @@ import com.vivo.wallet.common.model.QueryPayTypeResponse;
 import com.vivo.wallet.common.model.RegisterFpResponse;
 import com.vivo.wallet.common.model.SmsCodeResponse;
 import com.vivo.wallet.common.network.OkHttpUtils;
-import com.vivo.wallet.common.network.builder.PostFormBuilder;
 import com.vivo.wallet.common.network.callback.GenericsCallback;
 import com.vivo.wallet.common.network.callback.StringCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
@@ -270,7 +269,7 @@ public class CashierPresenter extends CashierContract.Presenter {
         // Only key names are logged. The values include the password, fingerprint sign and SMS
         // code.
         VLog.d(TAG, "callTrans request params：" + params.keySet());
-        ((PostFormBuilder) OkHttpUtils.post().url(requestUrl).tag(tag)).params(params).build()
+        OkHttpUtils.post().url(requestUrl).tag(tag).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -359,7 +358,7 @@ public class CashierPresenter extends CashierContract.Presenter {
             params.put("busToken", requestParams.getRequestNo());
         }
         VLog.d(TAG, "get smscode request params：" + params.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url(requestParams.getUrl()).tag(tag)).params(params).build()
+        OkHttpUtils.post().url(requestParams.getUrl()).tag(tag).params(params).build()
                 .execute(new GenericsCallback<SmsCodeResponse>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

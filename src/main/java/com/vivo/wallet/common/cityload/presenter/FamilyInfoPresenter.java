@@ -15,7 +15,6 @@ import com.vivo.wallet.common.model.NetUtil;
 import com.vivo.wallet.common.model.ProvinceData;
 import com.vivo.wallet.common.model.RegionData;
 import com.vivo.wallet.common.network.OkHttpUtils;
-import com.vivo.wallet.common.network.builder.PostFormBuilder;
 import com.vivo.wallet.common.network.callback.StringCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
 import com.vivo.wallet.common.threadpool.ThreadPool;
@@ -97,7 +96,7 @@ public class FamilyInfoPresenter implements ReadCacheTask.CacheLoadListener,
                  getString("com.vivo.wallet.spkey.CITY_UPDATE_TIME", "");
         params.put("lastUpdateTime", lastUpdateTime);
 
-        ((PostFormBuilder) OkHttpUtils.post().url(NetUtil.LOAN_APPLY_CITY_LIST).tag(getClass().getName()))
+        OkHttpUtils.post().url(NetUtil.LOAN_APPLY_CITY_LIST).tag(getClass().getName())
                  .params(params)
                  .build().execute(new StringCallback() {
             @Override

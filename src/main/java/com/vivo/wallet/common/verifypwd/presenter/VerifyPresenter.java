@@ -40,7 +40,7 @@ public class VerifyPresenter extends VerifyContract.VerifyPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("payPassword", password);
         // Tagged with the class name, so all password checks from this presenter share one tag.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(NetUtil.VERIFY_PAY_PWD_URL)
                 .tag(getClass().getName());
         postFormBuilder.params(params).build().execute(new GenericsCallback<NumericPwdVerifyResult>() {
@@ -107,7 +107,7 @@ public class VerifyPresenter extends VerifyContract.VerifyPresenter {
         }
         // Tagged with businessName rather than the class name, so requests are grouped by caller.
         // The form carries no params.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(NetUtil.REGISTER_FINGERPRINT_URL)
                 .tag(businessName);
 

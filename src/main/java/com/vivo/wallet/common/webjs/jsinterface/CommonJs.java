@@ -255,10 +255,10 @@ public class CommonJs extends BaseJS {
                 }
 
                 if(GET.equals(type)) {
-                    GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url).tag(networkTag);
+                    GetBuilder builder = OkHttpUtils.get().url(url).tag(networkTag);
                     builder.params(map).build().execute(callback);
                 } else {
-                    PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(url).tag(networkTag);
+                    PostFormBuilder builder = OkHttpUtils.post().url(url).tag(networkTag);
                     builder.params(map).build().execute(callback);
                 }
             }
