@@ -418,7 +418,7 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
         JumpUtils.queryPayType(NetUtil.payTypeQueryUrl, params, new GenericsCallback<QueryPayTypeResponse>() {
             @Override
             public void onResponse(QueryPayTypeResponse o, int id) {
-                handleQueryPayTypeResponse((QueryPayTypeResponse) o, id);
+                handleQueryPayTypeResponse(o, id);
             }
 
             @Override

@@ -195,7 +195,7 @@ public class PayDialogFragment extends BaseDialogFragment implements OnClickList
         if (payType != null) {
             selectPayType(payType);
         } else if(prePayData.getPayTypes() !=null && prePayData.getPayTypes().size()>0){
-            selectPayType((PayType) prePayData.getPayTypes().get(0));
+            selectPayType(prePayData.getPayTypes().get(0));
         }
 
         keyboardView = new SafeKeyboardView(getActivity(), keyboardLayout);

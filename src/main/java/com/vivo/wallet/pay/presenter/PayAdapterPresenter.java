@@ -67,9 +67,9 @@ public class PayAdapterPresenter extends IPayAdapterPresenter<IPayAdapterView> {
                 .params(params).build().execute(new GenericsCallback<PrePayResponse>() {
             @Override
             public void onResponse(PrePayResponse o, int id) {
-                // The response object is assumed to be a PrePayResponse; any other type fails this
-                // cast.
-                handleResponse((PrePayResponse) o, id);
+                // The response object is assumed to be a PrePayResponse; any other type fails the
+                // cast the generic callback makes before this call.
+                handleResponse(o, id);
             }
 
             @Override

@@ -133,7 +133,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                     (new GenericsCallback<PrePayResponse>() {
                         @Override
                         public void onResponse(PrePayResponse o, int id) {
-                            handleResponse((PrePayResponse) o, id);
+                            handleResponse(o, id);
                         }
 
                         @Override
@@ -244,7 +244,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                 (params).build().execute(new GenericsCallback<PayResponse>() {
             @Override
             public void onResponse(PayResponse o, int id) {
-                handleResponse((PayResponse) o, id);
+                handleResponse(o, id);
             }
 
             @Override
@@ -397,7 +397,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                 (params).build().execute(new GenericsCallback<SmsCodeResponse>() {
             @Override
             public void onResponse(SmsCodeResponse o, int id) {
-                handleResponse((SmsCodeResponse) o, id);
+                handleResponse(o, id);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                 .build().execute(new GenericsCallback<RegisterFpResponse>() {
             @Override
             public void onResponse(RegisterFpResponse o, int id) {
-                handleResponse((RegisterFpResponse) o, id);
+                handleResponse(o, id);
             }
 
             @Override
@@ -631,7 +631,7 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         public void onError(Call call, Exception e, int id) {
             presenter.logger.debug("query order onError:" + e);
             if(presenter.mView != null) {
-                Toast.makeText(((IPayView)presenter.mView).getContext(), R.string.common_network_exception, Toast.LENGTH_SHORT).show();
+                Toast.makeText(presenter.mView.getContext(), R.string.common_network_exception, Toast.LENGTH_SHORT).show();
             }
 
         }
