@@ -417,8 +417,8 @@ public class PayActivity extends AbstractPayActivity implements ActivityCompat.O
         params.put("tradeOrderNo", prePayData.getTradeOrderNo());
         JumpUtils.queryPayType(NetUtil.payTypeQueryUrl, params, new GenericsCallback<QueryPayTypeResponse>() {
             @Override
-            public void onResponse(QueryPayTypeResponse o, int id) {
-                handleQueryPayTypeResponse(o, id);
+            public void onResponse(QueryPayTypeResponse response, int id) {
+                handleQueryPayTypeResponse(response, id);
             }
 
             @Override

@@ -66,10 +66,10 @@ public class PayAdapterPresenter extends IPayAdapterPresenter<IPayAdapterView> {
         OkHttpUtils.post().url(NetUtil.orderUrl).tag("AbstractPayActivity")
                 .params(params).build().execute(new GenericsCallback<PrePayResponse>() {
             @Override
-            public void onResponse(PrePayResponse o, int id) {
+            public void onResponse(PrePayResponse response, int id) {
                 // The response object is assumed to be a PrePayResponse; any other type fails the
                 // cast the generic callback makes before this call.
-                handleResponse(o, id);
+                handleResponse(response, id);
             }
 
             @Override

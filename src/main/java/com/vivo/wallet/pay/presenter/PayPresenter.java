@@ -132,8 +132,8 @@ public class PayPresenter extends IPayPresenter<IPayView> {
                     ("AbstractPayActivity").params(params).build().execute
                     (new GenericsCallback<PrePayResponse>() {
                         @Override
-                        public void onResponse(PrePayResponse o, int id) {
-                            handleResponse(o, id);
+                        public void onResponse(PrePayResponse response, int id) {
+                            handleResponse(response, id);
                         }
 
                         @Override
@@ -243,8 +243,8 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         OkHttpUtils.post().url(NetUtil.payUrl).tag("AbstractPayActivity").params
                 (params).build().execute(new GenericsCallback<PayResponse>() {
             @Override
-            public void onResponse(PayResponse o, int id) {
-                handleResponse(o, id);
+            public void onResponse(PayResponse response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -396,8 +396,8 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         OkHttpUtils.post().url(NetUtil.sendCodeUrl).tag("AbstractPayActivity").params
                 (params).build().execute(new GenericsCallback<SmsCodeResponse>() {
             @Override
-            public void onResponse(SmsCodeResponse o, int id) {
-                handleResponse(o, id);
+            public void onResponse(SmsCodeResponse response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -441,8 +441,8 @@ public class PayPresenter extends IPayPresenter<IPayView> {
         OkHttpUtils.post().url(NetUtil.fingerprintRegisterUrl).tag("AbstractPayActivity")
                 .build().execute(new GenericsCallback<RegisterFpResponse>() {
             @Override
-            public void onResponse(RegisterFpResponse o, int id) {
-                handleResponse(o, id);
+            public void onResponse(RegisterFpResponse response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -623,8 +623,8 @@ public class PayPresenter extends IPayPresenter<IPayView> {
 
 
         @Override
-        public void onResponse(Object o, int id) {
-            this.onQueryResponse((PayResponse)o, id);
+        public void onResponse(Object response, int id) {
+            this.onQueryResponse((PayResponse)response, id);
         }
 
         @Override
