@@ -56,7 +56,7 @@ public class BaseAdapterHelper {
 	 * 按ID获取ConvertView中的控件,并缓存
 	 */
 	public View getView(int viewId) {
-		View view = (View) this.mViews.get(viewId);
+		View view = this.mViews.get(viewId);
 		// A cached null reads as a miss, so an id not in the layout is searched again on every
 		// call.
 		if (view == null) {

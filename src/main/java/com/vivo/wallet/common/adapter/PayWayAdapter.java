@@ -96,7 +96,7 @@ public class PayWayAdapter extends BaseAdapter {
             // The cover over the logo is shown only for unusable rows.
             viewHolder.payWayLogoCover.setVisibility(View.GONE);
             //银行卡
-            PayType payWay = (PayType) mUsablePayWays.get(position);
+            PayType payWay = mUsablePayWays.get(position);
             // A null entry leaves the row showing whatever it was last bound with.
             if (payWay != null) {
                 ImageLoader.getInstance().displayImage(payWay.getLogoUrl(), viewHolder.payWayLogo,
@@ -165,7 +165,7 @@ public class PayWayAdapter extends BaseAdapter {
             // Skips the usable rows and the one add row, e.g. 2 usable makes position 3 map to
             // index 0.
             int newPosition = position - mUsablePayWays.size() - 1;
-            PayType payWay = (PayType) mUnUsablePayWays.get(newPosition);
+            PayType payWay = mUnUsablePayWays.get(newPosition);
             if (payWay != null) {
                 ImageLoader.getInstance().displayImage(payWay.getLogoUrl(), viewHolder.payWayLogo, ImageOptions
                         .OPTIONS_BANK_LOGO_ROUND);

@@ -194,7 +194,7 @@ public class WaveForCookies {
             }
             byte[] resultBytes = new byte[resultArray.size()];
             for (int i = 0; i < resultBytes.length; i++) {
-                resultBytes[i] = (Byte) resultArray.get(i);
+                resultBytes[i] = resultArray.get(i);
             }
             return new String(resultBytes, "utf-8");
         } catch (Exception e) {

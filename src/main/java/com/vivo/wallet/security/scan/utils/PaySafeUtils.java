@@ -52,7 +52,7 @@ public class PaySafeUtils {
         SparseArray<String> uidPackageMap = new SparseArray();
         int len = appList.size();
         for (int i = 0; i < len; i++) {
-            ApplicationInfo appInfo = (ApplicationInfo) appList.get(i);
+            ApplicationInfo appInfo = appList.get(i);
             if (appInfo == null) {
                 // A null entry ends the scan, so later apps in the list are left out.
                 break;
@@ -83,7 +83,7 @@ public class PaySafeUtils {
             // Processes whose uid is not in the filtered map are dropped. A package with several
             // processes is added once, in the order it was first seen.
             for (ActivityManager.RunningAppProcessInfo rapinfo : activityManager.getRunningAppProcesses()) {
-                String packageName = (String) uidMap.get(rapinfo.uid);
+                String packageName = uidMap.get(rapinfo.uid);
                 if (!TextUtils.isEmpty(packageName) && !result.contains(packageName)) {
                     result.add(packageName);
                 }
