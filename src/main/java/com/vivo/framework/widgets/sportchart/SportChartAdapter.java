@@ -84,7 +84,7 @@ public class SportChartAdapter<Y extends Number> {
         if (graphType == GraphType.GRAPH_TYPE_HEART) {
             // Heart data must be Integer; adding offset keeps the label matched to the 20-unit
             // span set in loadData.
-            value = (int) Math.round(((Integer) value).intValue() + offset);
+            value = Math.round(((Integer) value).intValue() + offset);
 
         }
         return verticalConverter != null ? ((VerticalTitleDescConverter) verticalConverter).format(value) : String.valueOf(value);
@@ -93,7 +93,7 @@ public class SportChartAdapter<Y extends Number> {
     String getMinLabel() {
         Number value = (Number) minValue.value;
         if (graphType == GraphType.GRAPH_TYPE_HEART) {
-            value = (int) Math.round(((Integer) value).intValue() - offset);
+            value = Math.round(((Integer) value).intValue() - offset);
         }
         return verticalConverter != null ? ((VerticalTitleDescConverter) verticalConverter).format(value) : String.valueOf(value);
     }

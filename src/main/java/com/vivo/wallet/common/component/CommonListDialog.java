@@ -73,7 +73,7 @@ public class CommonListDialog extends Dialog implements View.OnClickListener {
             // minus the navigation bar height, e.g. 174 px - 126 px = 48 px. A taller bar gives a
             // negative y, which pushes the dialog down.
             int offset = navigationBarHeight - bottomNavigationBarHeight;
-            layoutParams.y = (int) offset;
+            layoutParams.y = offset;
             window.setAttributes(layoutParams);
         }
     }

@@ -74,8 +74,8 @@ public class CusKeyboardView extends KeyboardView {
                 // The title icon is centred on the screen width rather than on its key, which
                 // assumes the keyboard spans the full screen. With 1080 px and a 300 px icon, x =
                 // 390.
-                int x = (int) (mScreenWidth / 2) - (iconWidth / 2);
-                int y = (int) (key.y + key.height / 2) - (iconHeight / 2);
+                int x = (mScreenWidth / 2) - (iconWidth / 2);
+                int y = (key.y + key.height / 2) - (iconHeight / 2);
 
                 canvas.drawBitmap(mTitleBitmap, x, y, null);
             }
@@ -86,8 +86,8 @@ public class CusKeyboardView extends KeyboardView {
 
                 // The arrow is centred inside its own key: key.x 900, width 180, icon 60 gives 900
                 // + 90 - 30 = 960.
-                int x = (int) (key.x + key.width / 2) - (iconWidth / 2);
-                int y = (int) (key.y + key.height / 2) - (iconHeight / 2);
+                int x = (key.x + key.width / 2) - (iconWidth / 2);
+                int y = (key.y + key.height / 2) - (iconHeight / 2);
 
                 canvas.drawBitmap(mArrowBitmap, x, y, null);
             }

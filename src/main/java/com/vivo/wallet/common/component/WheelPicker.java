@@ -543,7 +543,7 @@ public class WheelPicker extends View {
 
         // Horizontal centre for centred text, shifted right by mPaddingLeft and left by
         // mPaddingRight.
-        float x = (float) (this.getWidth() / 2 + mPaddingLeft - mPaddingRight);
+        float x = this.getWidth() / 2 + mPaddingLeft - mPaddingRight;
         int[] positionOffset = this.computeSelectedPosition(this.mCurrentScrollOffset);
         // The selection is recomputed from the offset on every draw, so getSelectPosition reflects
         // the last frame.

@@ -547,7 +547,7 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
         if (mRlOverTitle != null && mRlOverTitle.getBackground() != null) {
             setOverTitleBarShow();
             if (scrollY >= mMinScrollHeight && scrollY <= mMaxScrollHeight) {
-                float a = (float) (scrollY - mMinScrollHeight) / mDistance;
+                float a = (scrollY - mMinScrollHeight) / mDistance;
                 float paramsA = 255.0f * a;
                 mRlOverTitle.getBackground().setAlpha((int) paramsA);
             }
