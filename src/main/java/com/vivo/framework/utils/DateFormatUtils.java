@@ -276,9 +276,7 @@ public class DateFormatUtils
 
     public static String time2date(long time, String rule) {
         SimpleDateFormat sdf = new SimpleDateFormat(rule, Locale.getDefault());
-        Date d1 = new Date(time);
-        String t1 = sdf.format(d1);
-        return t1;
+        return sdf.format(new Date(time));
     }
 
 
@@ -522,8 +520,7 @@ public class DateFormatUtils
     private static long toEpochDay(long timeStamp, TimeZone zone) {
         final int offset = zone.getOffset(timeStamp);
         // Adds the zone offset so the division counts local calendar days.
-        final long value = (timeStamp + offset) / 86400000;
-        return value;
+        return (timeStamp + offset) / 86400000;
     }
 
     /**

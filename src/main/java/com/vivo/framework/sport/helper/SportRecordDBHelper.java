@@ -99,8 +99,7 @@ public class SportRecordDBHelper {
     public static List<? extends ISportRecordBean> querySportRecordList(@NonNull SportSource origin) {
         if (SportSource.PHONE == origin) {
             // Returns every phone record, in no particular order.
-            List<SportRecordByPhoneBean> list = CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().queryBuilder().build().list();
-            return list;
+            return CommonInit.INSTANCE.getDaoSession2().getSportRecordByPhoneBeanDao().queryBuilder().build().list();
         }
 
         return null;

@@ -19,8 +19,7 @@ public class SHA256 {
             String plainTxt = srcStr + (salt == null ? "" : salt.trim());
             md.update(plainTxt.getBytes("UTF-8"));
             byte b[] = md.digest();
-            String result = HexUtils.toHex(b);
-            return result;
+            return HexUtils.toHex(b);
         } else {
             return srcStr;
         }

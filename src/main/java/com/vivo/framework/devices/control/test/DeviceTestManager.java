@@ -263,8 +263,7 @@ public class DeviceTestManager {
         // NumberFormatException.
         if (value.contains("0x") || value.contains("0X")) {
             String v = value.replace("0x", "").replace("0X", "");
-            int vint = new BigInteger(v, 16).intValue();
-            return vint;
+            return new BigInteger(v, 16).intValue();
         }
 
         // Decimal values throw NumberFormatException when non-numeric or outside the int range,

@@ -495,8 +495,7 @@ public class AppleWatchDdsHelper implements IAppleWatchConnInterface {
     public int sendData(String dd, byte[] value) {
         LogUtils.d(TAG, "=>>>sendData[" + value.length + "]," + Util.toHexStringMaxShow(value,
                 4, 50));
-        int ret = DdsHelper.getInstance().sendAppleWatchData(dd, value);
-        return ret;
+        return DdsHelper.getInstance().sendAppleWatchData(dd, value);
     }
 
     /**
