@@ -566,7 +566,7 @@ public class SmsCodeDialog extends SecurityDialogFragment implements DialogInter
             return;
         }
         // 显示悬浮框
-        if (!TextUtils.isEmpty(code) && code.length() == 6) {
+        if (!TextUtils.isEmpty(code) && code.length() == SMS_CODE_LENGTH) {
             mPasteCodeTv.setText(code);
             mPasteLayout.setVisibility(View.VISIBLE);
             unRegisterSmsCodeObserver();
