@@ -28,12 +28,12 @@ class XiaoV_VIPCServer : Server() {
         LogUtils.d(TAG, "process() called with: param = $param")
         val data = String(param.data() ?: ByteArray(0))
         if (!TextUtils.isEmpty(data)) {
-            processJsonStr2(data)
+            processJsonStr(data)
         }
         return Response.obtainData("200")
     }
 
-    fun processJsonStr2(jsonStr: String) {
+    fun processJsonStr(jsonStr: String) {
         val gson = Gson()
         val outer = gson.fromJson(jsonStr, Outer::class.java)
         LogUtils.d(TAG, "processJsonStr() called with: outer = $outer")
