@@ -215,7 +215,7 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
             if (getPackageManager().resolveActivity(parseUri, 0) != null) {
                 try {
                     startActivityIfNeeded(parseUri, -1);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     WLog.i(TAG, "cannot start activity");
                 }
             }

@@ -169,15 +169,15 @@ public class PaySafeUtils {
             if (ipsWithAssets != null) {
                 try {
                     ipsWithAssets.close();
-                } catch (IOException e2) {
-                    Logger.e("PaySafeUtils", "Exception:" + e2.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
             if (ipsWithServer != null) {
                 try {
                     ipsWithServer.close();
-                } catch (IOException e2) {
-                    Logger.e("PaySafeUtils", "Exception:" + e2.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
         } catch (Exception error) {
@@ -186,30 +186,30 @@ public class PaySafeUtils {
             if (ipsWithAssets != null) {
                 try {
                     ipsWithAssets.close();
-                } catch (IOException e22) {
-                    Logger.e("PaySafeUtils", "Exception:" + e22.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
             if (ipsWithServer != null) {
                 try {
                     ipsWithServer.close();
-                } catch (IOException e22) {
-                    Logger.e("PaySafeUtils", "Exception:" + e22.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
         } catch (Throwable th) {
             if (ipsWithAssets != null) {
                 try {
                     ipsWithAssets.close();
-                } catch (IOException e222) {
-                    Logger.e("PaySafeUtils", "Exception:" + e222.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
             if (ipsWithServer != null) {
                 try {
                     ipsWithServer.close();
-                } catch (IOException e222) {
-                    Logger.e("PaySafeUtils", "Exception:" + e222.getMessage());
+                } catch (IOException e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
             throw th;
@@ -429,15 +429,15 @@ public class PaySafeUtils {
             if (bufferedWriter != null) {
                 try {
                     bufferedWriter.close();
-                } catch (Exception e2) {
-                    Logger.e("PaySafeUtils", "Exception:" + e2.getMessage());
+                } catch (Exception e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
             if (file != null) {
                 try {
                     file.close();
-                } catch (Exception e2) {
-                    Logger.e("PaySafeUtils", "Exception:" + e2.getMessage());
+                } catch (Exception e) {
+                    Logger.e("PaySafeUtils", "Exception:" + e.getMessage());
                 }
             }
         }

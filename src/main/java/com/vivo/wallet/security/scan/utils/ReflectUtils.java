@@ -44,11 +44,11 @@ public class ReflectUtils {
         } catch (IllegalAccessException e) {
             WLog.e(logTag, e.toString());
             return null;
-        } catch (IllegalArgumentException e2) {
-            WLog.e(logTag, e2.toString());
+        } catch (IllegalArgumentException e) {
+            WLog.e(logTag, e.toString());
             return null;
-        } catch (InvocationTargetException e3) {
-            WLog.e(logTag, e3.toString());
+        } catch (InvocationTargetException e) {
+            WLog.e(logTag, e.toString());
             return null;
         }
     }
@@ -62,11 +62,11 @@ public class ReflectUtils {
         } catch (NoSuchFieldException e) {
             WLog.e(logTag, e.toString());
             return null;
-        } catch (IllegalAccessException e2) {
-            WLog.e(logTag, e2.toString());
+        } catch (IllegalAccessException e) {
+            WLog.e(logTag, e.toString());
             return null;
-        } catch (IllegalArgumentException e3) {
-            WLog.e(logTag, e3.toString());
+        } catch (IllegalArgumentException e) {
+            WLog.e(logTag, e.toString());
             return null;
         }
     }
