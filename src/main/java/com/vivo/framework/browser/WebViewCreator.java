@@ -16,7 +16,7 @@ class WebViewCreator {
         CookieManager cookieManager = CookieManager.getInstance();
 
         cookieManager.setAcceptCookie(true);//允许接受 Cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(web, true);//允许从第三方获取Cookie
         }
         cookieManager.setAcceptFileSchemeCookies(true);//允许接受文件Cookie

@@ -80,7 +80,7 @@ public class NotificationChannelManager {
     public String ensureSportingChannel() {
         // Below API 26 nothing is created or recorded. The id is returned either way, so the
         // return value does not signal success.
-        if (Build.VERSION.SDK_INT >= 26 && !isChannelCreated(ChannelConfig.SPORTING.channelId)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isChannelCreated(ChannelConfig.SPORTING.channelId)) {
             NotificationChannel channel = buildChannel(ChannelConfig.SPORTING.channelId, ChannelConfig.SPORTING.channelName, NotificationManager.IMPORTANCE_LOW);
             if(channel != null) {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//锁屏时显示完整内容
@@ -100,7 +100,7 @@ public class NotificationChannelManager {
      * lock screen visibility.
      */
     public String ensureChannel(ChannelConfig channelConfig) {
-        if (Build.VERSION.SDK_INT >= 26 && !isChannelCreated(channelConfig.channelId)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isChannelCreated(channelConfig.channelId)) {
             NotificationChannel channel = buildChannel(channelConfig.channelId, channelConfig.channelName, NotificationManager.IMPORTANCE_LOW);
             if(channel != null) {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//锁屏时显示完整内容

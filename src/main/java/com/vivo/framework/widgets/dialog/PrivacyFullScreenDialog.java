@@ -91,7 +91,7 @@ public class PrivacyFullScreenDialog extends Dialog {
         String permissionInstructions = "";
         // On API 31 and above the text uses a different format string with a fourth placeholder
         // for the permission instructions.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissionInstructions = ResourcesUtils.getString(R.string.permission_instructions);
             content = ResourcesUtils.getString(R.string.user_protocol_des_12, agreeDescSpan2, agreeDescSpan3, agreeDescSpan4, permissionInstructions);
         } else {
@@ -117,7 +117,7 @@ public class PrivacyFullScreenDialog extends Dialog {
                 thirdSpanIndex, thirdSpanIndex + thirdSpanLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(createLinkSpan(Constant.H5.AGREE_DES_SPAN4_URL),
                 fourthSpanIndex, fourthSpanIndex + fourthSpanLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             spannableStringBuilder.setSpan(createPermissionSpan(),
                     fifthSpanIndex, fifthSpanIndex + fifthSpanLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }

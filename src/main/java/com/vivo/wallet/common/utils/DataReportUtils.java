@@ -59,7 +59,7 @@ public class DataReportUtils {
     private static Method sGetActivityTokenMethod;
     static {
         try {
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 Class<?> classActivityManagerNative = Class.forName("android.app.ActivityManagerNative");
                 Method methodGetDefault = classActivityManagerNative.getMethod("getDefault");
                 sIActivityManager = methodGetDefault.invoke(null);

@@ -109,7 +109,7 @@ public class ImeiUtil {
                         return DEFAULT_IMEI;
                     }
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 22) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mImei = funtouchSDKImei(context);
                 }
                 // Sources are tried in a fixed order: vendor adapter, CDMA or multi-SIM vendor
@@ -241,7 +241,7 @@ public class ImeiUtil {
                     }
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= 22) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mImei2 = funtouchSDKImei(context, 1);
                 }
                 // Slot 1 has no CDMA branch. It goes straight from the vendor adapter to the

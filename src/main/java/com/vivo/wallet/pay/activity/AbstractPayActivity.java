@@ -28,7 +28,7 @@ public class AbstractPayActivity extends BaseActivity {
 		// saved only when none is stored and the device runs API 23 or later. Below API 23 an
 		// empty stored value stays empty.
 		deviceId = PreferenceManager.getInstance().getString("deviceId", "");
-		if(TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= 23){
+		if(TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			Random rand = new Random();
 			deviceId = new VivoFingerprint(this).getDeviceID(rand.nextLong());
 			PreferenceManager.getInstance().putString("deviceId", deviceId);
