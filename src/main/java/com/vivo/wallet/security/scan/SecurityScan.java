@@ -367,8 +367,8 @@ public class SecurityScan {
         }
         // Set only when a bind is attempted, so early returns do not extend the 30 s window.
         lastScanTime = currentTime;
-        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-        context.bindService(intent, serviceConn, 1);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        context.bindService(intent, serviceConn, Context.BIND_AUTO_CREATE);
         scannedTags.add(tag);
     }
 

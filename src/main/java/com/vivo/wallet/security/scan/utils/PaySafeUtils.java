@@ -46,9 +46,8 @@ public class PaySafeUtils {
 
     // flag: 0 = all apps, 1 = system apps only, 2 = non-system apps that are not updated system apps
     private static SparseArray<String> getUidPackageMap(Context context, int flag) {
-        // 8192 is MATCH_UNINSTALLED_PACKAGES, so packages removed but with data kept are included.
-        // Flag bit 1 is FLAG_SYSTEM and bit 128 is FLAG_UPDATED_SYSTEM_APP.
-        List<ApplicationInfo> appList = context.getPackageManager().getInstalledApplications(8192);
+        // MATCH_UNINSTALLED_PACKAGES includes packages removed but with data kept.
+        List<ApplicationInfo> appList = context.getPackageManager().getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
         SparseArray<String> uidPackageMap = new SparseArray();
         int len = appList.size();
         for (int i = 0; i < len; i++) {
@@ -62,10 +61,10 @@ public class PaySafeUtils {
                 // kept.
                 uidPackageMap.put(appInfo.uid, appInfo.packageName);
             } else if (flag == 1) {
-                if ((appInfo.flags & 1) > 0) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                     uidPackageMap.put(appInfo.uid, appInfo.packageName);
                 }
-            } else if (flag == 2 && (appInfo.flags & 1) == 0 && (appInfo.flags & 128) == 0) {
+            } else if (flag == 2 && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                 uidPackageMap.put(appInfo.uid, appInfo.packageName);
             }
         }
