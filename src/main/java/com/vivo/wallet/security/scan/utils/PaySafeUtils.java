@@ -222,8 +222,8 @@ public class PaySafeUtils {
             return false;
         }
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is TYPE_WIFI. No active network counts as not connected.
-        if (info == null || info.getType() != 1) {
+        // No active network counts as not connected.
+        if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI) {
             return false;
         }
         return true;
