@@ -11,6 +11,7 @@ import com.vivo.framework.utils.DateFormatUtils;
 import com.vivo.health.lib.router.sport.SportRecordService;
 import com.vivo.health.lib.router.syncdata.ICallBack;
 import com.vivo.health.lib.router.syncdata.model.RecentExerciseModel;
+import com.vivo.health.lib.router.syncdata.model.RunningInfoModel;
 import com.vivo.health.lib.router.syncdata.model.SportInfoModel;
 import com.vivo.health.lib.router.syncdata.model.WeekSportInfo;
 import com.vivo.health.main.api.model.SportRecordModel;
@@ -276,4 +277,36 @@ public class SportServiceImpl implements SportRecordService {
         return Single.just(new SportInfoModel(wInsideMile/1000, wCyclingMile/1000 , outsideMile/1000));
     }
 
+    /**
+     * Passes a RunningInfoModel to callBack and reports errors as onFailure(-1). When callBack is
+     * null, both success and error are dropped.
+     */
+    static class RunningInfoObserver implements SingleObserver<RunningInfoModel> {
+
+        ICallBack callBack;
+        @Override
+        public void onSubscribe(Disposable d) {
+
+        }
+
+        @Override
+        public void onSuccess(RunningInfoModel runningInfoModel) {
+
+            deliverRunningInfo(runningInfoModel);
+        }
+
+        public void deliverRunningInfo(RunningInfoModel runningInfoModel) {
+            if (callBack != null) {
+                callBack.onSuccess(runningInfoModel);
+            }
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (callBack !=null){
+                callBack.onFailure(-1);
+            }
+        }
+    }
 }
