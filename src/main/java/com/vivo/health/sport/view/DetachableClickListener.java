@@ -1,6 +1,7 @@
 package com.vivo.health.sport.view;
 
 import android.content.DialogInterface;
+import android.view.ViewTreeObserver;
 
 /**
  * 包装dialog的点击、取消、关闭监听，可将其解除引用
@@ -25,7 +26,7 @@ public final class DetachableClickListener implements DialogInterface.OnCancelLi
     }
 
     /**
-     * Package-visible so DetachableClickListener$1 can clear them on window detach, which drops
+     * Package-visible so DetachClearer can clear them on window detach, which drops
      * the reference to the wrapped listener.
      */
     DialogInterface.OnClickListener clickListener;
@@ -61,6 +62,27 @@ public final class DetachableClickListener implements DialogInterface.OnCancelLi
     public void onDismiss(DialogInterface dialog) {
         if (dismissListener != null) {
             this.dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /**
+     * Clears all three delegates of listener when the window detaches.
+     */
+    static class DetachClearer implements ViewTreeObserver.OnWindowAttachListener {
+        /**
+         * Must be set before the window detaches.
+         */
+        DetachableClickListener listener;
+
+        @Override
+        public void onWindowAttached() {
+        }
+
+        @Override
+        public void onWindowDetached() {
+            listener.clickListener = null;
+            listener.cancelListener = null;
+            listener.dismissListener = null;
         }
     }
 }
