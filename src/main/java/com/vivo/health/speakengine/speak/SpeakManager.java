@@ -59,8 +59,8 @@ public class SpeakManager extends StateMachine {
      */
     private Bundle params = new Bundle();
     /**
-     * Iterated on the heavy worker thread during broadcasts. The SpeakManager$ runnables add and
-     * remove entries.
+     * Iterated on the heavy worker thread during broadcasts. The AddStateListener and
+     * RemoveStateListener runnables add and remove entries.
      */
     final ArrayList<ISpeakStateChangeListener> stateListeners = new ArrayList();
     final ArrayList<ISpeakEventListener> eventListeners = new ArrayList();
@@ -642,4 +642,62 @@ public class SpeakManager extends StateMachine {
         return deviceId;
     }
 
+    static class AddStateListener implements Runnable {
+        ISpeakStateChangeListener listener;
+        SpeakManager manager;
+
+        @Override
+        public void run() {
+            // Adds a state listener at most once. Duplicates are ignored.
+            if(!manager.stateListeners.contains(listener)){
+                manager.stateListeners.add(listener);
+            }
+        }
+    }
+
+    static class RemoveStateListener implements Runnable {
+        ISpeakStateChangeListener listener;
+        SpeakManager manager;
+
+        @Override
+        public void run() {
+            // Removes a state listener. If it is absent, nothing changes.
+            manager.stateListeners.remove(listener);
+        }
+    }
+
+    static class RemoveEventListener implements Runnable {
+        ISpeakEventListener listener;
+        SpeakManager manager;
+        @Override
+        public void run() {
+            // Removes an event listener. If it is absent, nothing changes.
+            manager.eventListeners.remove(listener);
+        }
+    }
+
+    static class AddPendingRequest implements Runnable {
+        Object pending;
+        SpeakManager manager;
+        @Override
+        public void run() {
+            // Adds a pending request at most once. Duplicates are ignored.
+            if(!manager.pendingRequests.contains(pending)){
+                manager.pendingRequests.add(pending);
+            }
+        }
+    }
+
+    static class RemovePendingRequest implements Runnable {
+        Object pending;
+        SpeakManager manager;
+
+        @Override
+        public void run() {
+            // Removes a pending request only if it is present in the list.
+            if(manager.pendingRequests.contains(pending)){
+                manager.pendingRequests.remove(pending);
+            }
+        }
+    }
 }
