@@ -127,17 +127,17 @@ public class TestActivity extends BaseActivity {
         otaButton = findViewById(R.id.btn_ota);
 
         // 每日行程
-        myScheduleSetting.setChecked((Boolean) SPUtil.get("test_myschedule", false));
+        myScheduleSetting.setChecked(SPUtil.get("test_myschedule", false));
         myScheduleSetting.setOnBBKCheckedChangeListener((bbkMoveBoolButton, b) -> saveMyScheduleSetting(bbkMoveBoolButton, b));
 
         // 快连
-        boolean fastBind = (Boolean) SPUtil.get("fastbind_watch", true);
+        boolean fastBind = SPUtil.get("fastbind_watch", true);
         // Unlike the other switches, fast bind defaults to on when no value has been saved.
         fastbindWatch.setChecked(fastBind);
         fastbindWatch.setOnBBKCheckedChangeListener((bbkMoveBoolButton, b) -> saveFastbindWatch(bbkMoveBoolButton, b));
 
         // 是否关闭音乐限制
-        closeMusicLimit.setChecked((Boolean) SPUtil.get("close_music_transfer_limit", false));
+        closeMusicLimit.setChecked(SPUtil.get("close_music_transfer_limit", false));
         closeMusicLimit.setOnBBKCheckedChangeListener((bbkMoveBoolButton, b) -> saveCloseMusicLimit(bbkMoveBoolButton, b));
 
         locationSwitcher = findViewById(R.id.item_location_switcher);
@@ -153,7 +153,7 @@ public class TestActivity extends BaseActivity {
         sportDebugButton = findViewById(R.id.sport_debug);
 
         audioLogSwitch = findViewById(R.id.audio_log_switch);
-        audioLogSwitch.setChecked((Boolean) SPUtil.get("audio_log_switch", false));
+        audioLogSwitch.setChecked(SPUtil.get("audio_log_switch", false));
         audioLogSwitch.setOnBBKCheckedChangeListener((bbkMoveBoolButton, b) -> saveAudioLogSwitch(bbkMoveBoolButton, b));
 
         findViewById(R.id.btn_open_file_tranfer_log).setOnClickListener(new View.OnClickListener() {
