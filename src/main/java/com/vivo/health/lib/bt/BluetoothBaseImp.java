@@ -591,7 +591,7 @@ public abstract class BluetoothBaseImp extends BaseBleClient {
             msgCopy = copySendRequest;
             copySendRequest.flag = sendRequest.flag;
             copySendRequest.offset = sendRequest.offset;
-            copySendRequest.data = (byte[]) sendRequest.data.clone();
+            copySendRequest.data = sendRequest.data.clone();
             copySendRequest.fileId = sendRequest.fileId;
             copySendRequest.length = sendRequest.length;
             copySendRequest.mode = sendRequest.mode;
