@@ -79,7 +79,7 @@ public class OverviewBannerUtil {
             }
 
             for (int index = validIds.size() - 1; index >= 0; index--) {
-                if (!isBannerSaved((Long) validIds.get(index))) {
+                if (!isBannerSaved(validIds.get(index))) {
                     validIds.remove(index);
                 }
             }
