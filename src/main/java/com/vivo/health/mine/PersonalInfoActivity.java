@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         // stay in the same order and length.
         genderDialog
                 = new SingleChoiceDialog(
-                data -> setGenderValue((BaseWrapper) data),
+                data -> setGenderValue(data),
                 R.string.mine_gender,
                 Arrays.asList(
                         getResources().getString(R.string.mine_male),
