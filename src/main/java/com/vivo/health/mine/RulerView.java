@@ -208,7 +208,7 @@ public class RulerView extends View {
     private float getTextHeight(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
 
-        return (float) (fm.descent - fm.ascent);
+        return fm.descent - fm.ascent;
     }
     public void setRange( float selectorValue, float minValue, float maxValue, float perValue) {
         this.selectorValue = selectorValue;
