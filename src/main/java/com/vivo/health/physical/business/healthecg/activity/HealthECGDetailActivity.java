@@ -374,7 +374,7 @@ public class HealthECGDetailActivity extends BaseActivity {
     private void onAiAnalyClick(View view) {
         // The flag records that the user accepted the service declaration. Until it is true,
         // clicks open the declaration dialog instead of navigating.
-        Boolean dialog = (Boolean) SPUtil.get("health_ecg_declare_dialog", false);
+        Boolean dialog = SPUtil.get("health_ecg_declare_dialog", false);
         if (dialog == true) {
             ARouter.getInstance().build("/physical/ecgaianalyze")
                     .withObject("ECG_BEAN", ecgRecord)
@@ -387,7 +387,7 @@ public class HealthECGDetailActivity extends BaseActivity {
     }
 
     private void onExpertInterClick(View view) {
-        Boolean dialog = (Boolean) SPUtil.get("health_ecg_declare_dialog", false);
+        Boolean dialog = SPUtil.get("health_ecg_declare_dialog", false);
         if (dialog == true) {
             // The network check only applies once the declaration has been accepted.
             if (!NetUtils.isNetConnected()) {
