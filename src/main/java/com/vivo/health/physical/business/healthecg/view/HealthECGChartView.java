@@ -87,7 +87,7 @@ public class HealthECGChartView extends View {
     public final float valueToY(float value) {
         // y = (2 - v) * viewHeight / 3. So 0 sits two thirds down, 1 one third down, 2 at the top
         // and -1 at the bottom. Larger values draw higher.
-        return (float) (2 + value * -1) * viewHeight / 3;
+        return (2 + value * -1) * viewHeight / 3;
     }
 
     /**
