@@ -321,7 +321,7 @@ public class SportMainSettingActivity extends BaseActivity implements ITrackExpo
         // Names and values line up by index, so 0 is man and 1 is woman, matching initData.
         String[] voiceTypeNames = {getResources().getString(R.string.voice_man), getResources().getString(R.string.voice_woman)};
         Integer[] voiceTypes = {0, 1};
-        voiceDialog = new SingleChoiceDialog(data -> onVoiceTypeSelected((BaseWrapper) data),
+        voiceDialog = new SingleChoiceDialog(data -> onVoiceTypeSelected(data),
             R.string.voice_choose, Arrays.asList(voiceTypeNames), Arrays.asList(voiceTypes));
     }
 
