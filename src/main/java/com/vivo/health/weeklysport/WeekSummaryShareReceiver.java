@@ -24,7 +24,7 @@ public class WeekSummaryShareReceiver extends BroadcastReceiver {
         String v = null;
         String shareString = "";
         for (Iterator<String> iterator = intent.getExtras().keySet().iterator(); iterator.hasNext(); ) {
-            key = (String) iterator.next();
+            key = iterator.next();
             LogUtils.d(TAG, "key: " + key);
             v = intent.getExtras().get(key).toString();
             LogUtils.d(TAG, "component: " + v.toString());
