@@ -430,7 +430,7 @@ public class ThumbSelector extends AppCompatImageButton {
         float height = (endY - startY) / ((indexes.get(now) - indexes.get(section)) * 2);
         float click = (y - startY) / height;
         int perTmp = (int) ((click + 1) / 2);
-        return indexes.get(section) + (int) perTmp;
+        return indexes.get(section) + perTmp;
     }
 
     /**
