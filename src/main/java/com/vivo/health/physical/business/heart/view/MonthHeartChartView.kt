@@ -103,9 +103,9 @@ class MonthHeartChartView @JvmOverloads constructor(
     // The last 28 days, oldest first
     private val dateList: List<Long> = mutableListOf<Long>().apply {
         // Fixed at construction: index 27 is the current time and index 0 is 27 days earlier.
-        var i = System.currentTimeMillis()
+        var now = System.currentTimeMillis()
         for (index in 0..27) {
-            add(i - index * 24 * 60 * 60 * 1000L)
+            add(now - index * 24 * 60 * 60 * 1000L)
         }
         reverse()
     }
@@ -114,9 +114,9 @@ class MonthHeartChartView @JvmOverloads constructor(
      * 0, the columns they are placed under.
      */
     private val dateLabels: ArrayList<String> = ArrayList<String>().apply {
-        var i = System.currentTimeMillis()
+        var now = System.currentTimeMillis()
         for (index in 1..4) {
-            add(shortDateFormat.format(i - (index * 7 - 1) * 24 * 60 * 60 * 1000L))
+            add(shortDateFormat.format(now - (index * 7 - 1) * 24 * 60 * 60 * 1000L))
         }
         reverse()
     }
@@ -273,10 +273,10 @@ class MonthHeartChartView @JvmOverloads constructor(
         columnRects.values.forEach {  canvas.drawRoundRect(it, dp2InPx, dp2InPx, columnPaint)}
     }
 
-    private fun buildGridPath(f: Float, halfWidth: Float,f2: Float): Path {
+    private fun buildGridPath(viewWidth: Float, halfWidth: Float,viewHeight: Float): Path {
         // Seven equal sections across the width minus the right padding, divided by six dashed
         // vertical lines.
-        val oneInterval = (f - rightPadding) / 7
+        val oneInterval = (viewWidth - rightPadding) / 7
         val officialLeftX: Float = -1 * halfWidth
         gridPath.reset()
         gridPath.run {
