@@ -640,8 +640,8 @@ public class ScrollNumberPicker extends View {
                 String textDraw = items.get(drawIndex);
                 if (isDate) {
                     // Items other than "today" drop their first five characters
-                    int i1 = textDraw.indexOf(todayText);
-                    if (-1 == i1) {
+                    int todayIndex = textDraw.indexOf(todayText);
+                    if (-1 == todayIndex) {
                         textDraw = textDraw.substring(5);
                     }
                     canvas.drawText(ellipsizeText(textDraw, p) + numberText, stringX, stringY, p);
