@@ -29,11 +29,11 @@ public class StepDbHelper {
      */
     public static TodayStepBean isHourExsit(long timestamp) {
         LogUtils.d("StepDbHelper", "isHourExsit, time:" + timestamp);
-        List<TodayStepBean> list2 = CommonInit.INSTANCE.getDaoSession2().getTodayStepBeanDao().queryBuilder()
+        List<TodayStepBean> hourSteps = CommonInit.INSTANCE.getDaoSession2().getTodayStepBeanDao().queryBuilder()
                 .where(TodayStepBeanDao.Properties.timestamp.eq(timestamp)).list();
-        if (list2 != null && list2.size() > 0) {
-            LogUtils.d("StepDbHelper", "isHourExsit:" + list2.get(0).timestamp);
-            return list2.get(0);
+        if (hourSteps != null && hourSteps.size() > 0) {
+            LogUtils.d("StepDbHelper", "isHourExsit:" + hourSteps.get(0).timestamp);
+            return hourSteps.get(0);
         }
         return null;
     }
