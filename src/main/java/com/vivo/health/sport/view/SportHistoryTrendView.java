@@ -547,9 +547,9 @@ public class SportHistoryTrendView extends View {
      */
     private Comparator stepComparator = new Comparator() {
         @Override
-        public int compare(Object arg0, Object arg1) {
+        public int compare(Object first, Object second) {
             int flag = 0;
-            flag = ((SprotHistoryBean) arg1).step - ((SprotHistoryBean) arg0).step;
+            flag = ((SprotHistoryBean) second).step - ((SprotHistoryBean) first).step;
             return flag;
         }
     };
