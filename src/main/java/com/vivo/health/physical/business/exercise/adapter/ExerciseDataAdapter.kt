@@ -93,10 +93,10 @@ class ExerciseDataAdapter(private val fragmentManager: FragmentManager) : Recycl
                     override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
                     }
 
-                    override fun onPageSelected(p0: Int) {
+                    override fun onPageSelected(position: Int) {
                         val params = LinkedHashMap<String, String>()
                         // dim is the 1-based tab: day 1, week 2, month 3.
-                        params["dim"] = (p0 + 1).toString() // 从0开始对应的值是 1
+                        params["dim"] = (position + 1).toString() // 从0开始对应的值是 1
                         TrackerUtil.onTraceEvent("A89|46|1|7", params)
                     }
                 })
