@@ -165,8 +165,7 @@ public class ScanFragment extends Fragment implements IScanCallBack {
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = View.inflate(getContext(), R.layout.fragment_scan_item, null);
-            VH holder = new VH(view);
-            return holder;
+            return new VH(view);
         }
     }
 
