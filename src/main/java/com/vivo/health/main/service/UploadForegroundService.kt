@@ -66,8 +66,7 @@ class UploadForegroundService : BaseTimeOutService() {
         val builder = Notification.Builder(this, IHEALTH_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_launcher_notification)
             .setAutoCancel(true)
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     private fun createNotificationChannel2() {
