@@ -54,8 +54,7 @@ public class RecentExerciseViewBinder extends ItemViewBinder<RecentExercise, Rec
 
 
         View view = inflater.inflate(R.layout.recycle_item_recent_exercise, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
