@@ -39,8 +39,7 @@ public class HealthECGPdfViewAdapter extends RecyclerView.Adapter<HealthECGPdfVi
     public HealthECGPdfViewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View cardView = LayoutInflater.from(context).inflate(R.layout.recycle_ecg_pdf_item, parent, false);
-        HealthECGPdfViewViewHolder holder = new HealthECGPdfViewViewHolder(cardView);
-        return holder;
+        return new HealthECGPdfViewViewHolder(cardView);
     }
 
     public static class HealthECGPdfViewViewHolder extends RecyclerView.ViewHolder {
