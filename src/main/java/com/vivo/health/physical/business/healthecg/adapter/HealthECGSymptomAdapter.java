@@ -35,8 +35,7 @@ public class HealthECGSymptomAdapter extends RecyclerView.Adapter<HealthECGSympt
     public HealthECGSymptomHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View cardView = LayoutInflater.from(context).inflate(R.layout.recycle_ecg_symptom_item, parent, false);
-        HealthECGSymptomHolder holder = new HealthECGSymptomHolder(cardView);
-        return holder;
+        return new HealthECGSymptomHolder(cardView);
     }
 
     @Override
