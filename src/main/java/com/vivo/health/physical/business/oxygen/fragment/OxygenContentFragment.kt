@@ -63,8 +63,7 @@ class OxygenContentFragment : BaseOxygenFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rv = requireContext().initRecyclerView()
-        return rv
+        return requireContext().initRecyclerView()
     }
 
     /**
