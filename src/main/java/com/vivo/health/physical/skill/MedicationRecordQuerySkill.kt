@@ -27,8 +27,7 @@ class MedicationRecordQuerySkill: IHealthDataQuerySkill {
         if (start == 0L || end == 0L){
             return listOf<MedicinePlan>()
         }
-        val records = queryMedicinePlans(start,end)
-        return records
+        return queryMedicinePlans(start,end)
     }
     @SuppressLint("Range")
     fun queryMedicinePlans(startTimeStamp: Long, endTimeStamp: Long): ArrayList<MedicinePlan> {
