@@ -142,8 +142,7 @@ public class RankListPushMessage extends PushMessage {
 
                         public RankListBean handleEntity(BaseResponseEntity<RankListBean> entity) {
                             if (entity != null) {
-                                RankListBean data = entity.getData();
-                                return data;
+                                return entity.getData();
                             }
                             return null;
                         }
