@@ -548,9 +548,7 @@ public class SportHistoryTrendView extends View {
     private Comparator stepComparator = new Comparator() {
         @Override
         public int compare(Object first, Object second) {
-            int flag = 0;
-            flag = ((SprotHistoryBean) second).step - ((SprotHistoryBean) first).step;
-            return flag;
+            return ((SprotHistoryBean) second).step - ((SprotHistoryBean) first).step;
         }
     };
 
