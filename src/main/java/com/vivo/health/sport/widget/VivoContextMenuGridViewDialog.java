@@ -185,8 +185,7 @@ public class VivoContextMenuGridViewDialog implements DialogInterface.OnDismissL
         @Override
         public Object getItem(int position) {
 
-            CardMenuItem item = this.getItemAt(position);
-            return item;
+            return this.getItemAt(position);
         }
 
         @Override
