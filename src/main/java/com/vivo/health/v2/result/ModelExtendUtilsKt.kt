@@ -297,8 +297,7 @@ fun<T:Number> T.decimalPlacesStr(place:Int = 2):String {
  * Goes through the number's decimal text, so with HALF_UP 2.675 rounds to 2.68.
  */
 fun<T:Number> T.decimalPlace(place:Int):BigDecimal {
-    val decimal =BigDecimal(this.toString()).setScale(place,RoundingMode.HALF_UP)
-    return decimal
+    return BigDecimal(this.toString()).setScale(place,RoundingMode.HALF_UP)
 }
 
 /**
