@@ -145,8 +145,7 @@ object PathSmoothTool {
                 Math.sqrt((1 - s1) * this.y1 * this.y1)
 
         //生成两点之间的结果点
-        val resNode = SportMapInfoResult(this.y2, this.x2, speed)
-        return resNode
+        return SportMapInfoResult(this.y2, this.x2, speed)
     }
 
     private fun lastElement(list: List<SportMapInfoResult>?): SportMapInfoResult? {
