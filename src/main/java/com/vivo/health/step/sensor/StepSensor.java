@@ -45,8 +45,7 @@ public class StepSensor implements ISensor<Integer> {
     final void handleRegisterFailure() {
         LogUtils.d(TAG, "whenRegisterSensorFail");
         if (registerPending) {
-            // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
-            boolean result = !sensorManager.registerListener(sensorListener, sensor, 0);
+            boolean result = !sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
             LogUtils.d(TAG, "SensorManager registerListener registerFaile = " + result);
             registerFailed = result;
             registerPending = false;
@@ -91,8 +90,8 @@ public class StepSensor implements ISensor<Integer> {
 
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
-            // 19 is Sensor.TYPE_STEP_COUNTER, a cumulative count rather than per-event steps.
-            if (sensorEvent.sensor.getType() == 19) {
+            // Sensor.TYPE_STEP_COUNTER is a cumulative count rather than per-event steps.
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                 LogUtils.d("StepSensor", "onSensorChanged: " + sensorEvent.values[0]);
                 // The float value is truncated to an int.
                 this.stepSensor.sensorSteps = (int) sensorEvent.values[0];
