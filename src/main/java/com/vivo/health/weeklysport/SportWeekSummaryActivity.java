@@ -390,9 +390,8 @@ public class SportWeekSummaryActivity extends Activity implements View.OnClickLi
         calendar.setTimeInMillis(System.currentTimeMillis());
         String currentDate = DateFormatUtils.formatMS2String(calendar.getTimeInMillis(), DATE_FORMAT);
 
-        // DAY_OF_WEEK 1 is Calendar.SUNDAY. The week ending today is skipped because today's steps
-        // may still grow.
-        if (mCurrentSundayDate.equals(currentDate) && calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+        // The week ending today is skipped because today's steps may still grow.
+        if (mCurrentSundayDate.equals(currentDate) && calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             //星期天不缓存当前周的数据
             LogUtils.d(TAG, "today is sunday, not cache this week");
             return;
