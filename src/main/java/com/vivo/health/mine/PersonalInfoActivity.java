@@ -333,19 +333,19 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         });
     }
 
-    private void setHeightValue(String str) {
-        tvHeight.setText(str);
-        controller.updateHeight(str);
+    private void setHeightValue(String height) {
+        tvHeight.setText(height);
+        controller.updateHeight(height);
     }
 
-    private void setWeightValue(String str) {
-        tvWeight.setText(str);
-        controller.updateWeight(str);
+    private void setWeightValue(String weight) {
+        tvWeight.setText(weight);
+        controller.updateWeight(weight);
     }
 
-    private void setBirthDateValue(String str) {
-        tvDate.setText(str);
-        controller.updateBirthday(str);
+    private void setBirthDateValue(String birthDate) {
+        tvDate.setText(birthDate);
+        controller.updateBirthday(birthDate);
     }
 
     private void setLocationValue(PersonalInfoLocationDialog.LocationBean bean) {
@@ -362,9 +362,9 @@ public class PersonalInfoActivity extends BaseActivity implements ITrackExposure
         }
     }
 
-    private void setNickNameValue(String str) {
-        tvNickName.setText(str);
-        controller.updateNickName(str);
+    private void setNickNameValue(String nickName) {
+        tvNickName.setText(nickName);
+        controller.updateNickName(nickName);
     }
 
     private void launchGuideActivity() {
