@@ -68,9 +68,9 @@ public class PersonalInfoLocationDialog extends PersonalInfoBaseDialog {
             am = ctx.getAssets();
             in = new BufferedReader(new InputStreamReader(am.open("location.json")));
 
-            String str;
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            String line;
+            while ((line = in.readLine()) != null) {
+                buf.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
