@@ -147,7 +147,7 @@ public class VivoBleScanner implements IScanner {
 
     static class Scanner18 extends BaseScanner {
         private List<LeScanCallback18> mScanEntries;
-        private static int sActiveScans2;
+        private static int sActiveScans;
 
         Scanner18() {
             mScanEntries = new ArrayList<>();
@@ -186,7 +186,7 @@ public class VivoBleScanner implements IScanner {
             // same callback still removes it.
             LeScanCallback18 scanCallback18 = new LeScanCallback18(config, callback);
             this.mScanEntries.add(scanCallback18);
-            sActiveScans2++;
+            sActiveScans++;
             ScanThrottler.throttle();
 
             return this.mAdapter.startLeScan(scanCallback18);
@@ -206,7 +206,7 @@ public class VivoBleScanner implements IScanner {
                 try {
                     // The counter is lowered before stopLeScan, so it drops even when that call
                     // throws.
-                    sActiveScans2--;
+                    sActiveScans--;
                     this.mAdapter.stopLeScan(foundEntry);
                 } catch (Exception e) {
                     e.printStackTrace();
