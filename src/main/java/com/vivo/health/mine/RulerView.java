@@ -94,13 +94,13 @@ public class RulerView extends View {
      */
     private int minFlingVelocity;
     /**
-     *viewWidth2 视图宽度
+     *viewWidth 视图宽度
      */
-    private int viewWidth2;
+    private int viewWidth;
     /**
-     *viewHeight2 视图高度
+     *viewHeight 视图高度
      */
-    private int viewHeight2;
+    private int viewHeight;
     /**
      *maxOffset 刻度尺移动的最大偏移值
      */
@@ -114,9 +114,9 @@ public class RulerView extends View {
      */
     private float textHeight;
     /**
-     *dragDelta2 滚动偏移值
+     *dragDelta 滚动偏移值
      */
-    private int dragDelta2;
+    private int dragDelta;
     /**
      *lastTouchX 最后滑动的位置
      */
@@ -238,14 +238,14 @@ public class RulerView extends View {
         if (w <= 0 || h <= 0){
             return ;
         }
-        viewWidth2 = w;
-        viewHeight2 = h;
+        viewWidth = w;
+        viewHeight = h;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int center = viewWidth2 / 2;
+        int center = viewWidth / 2;
         String text;
         canvas.translate(0, rulerTop);
         int alpha = 0;
@@ -256,7 +256,7 @@ public class RulerView extends View {
             if(locate < 0){
                 continue;
             }
-            if(locate > viewWidth2){
+            if(locate > viewWidth){
                 continue;
             }
             float height;
@@ -315,12 +315,12 @@ public class RulerView extends View {
                 // Drop the scroll future animation.
                 scroller.forceFinished(true);
                 lastTouchX = x;
-                dragDelta2 = 0;
+                dragDelta = 0;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // Positive when the finger moves left. This lowers offset and raises the value.
-                dragDelta2 = lastTouchX - x;
+                dragDelta = lastTouchX - x;
                 applyDragOffset();
                 break;
             }
@@ -358,7 +358,7 @@ public class RulerView extends View {
      * 滑动停止后需要调用此方法
      */
     private void snapToNearest() {
-        offset -= dragDelta2;
+        offset -= dragDelta;
         if(offset <= maxOffset){
             offset = maxOffset;
         }else if(offset >= 0){
@@ -367,7 +367,7 @@ public class RulerView extends View {
         // Reset to 0 to match the fling's starting x, so the first computeScroll step is measured
         // from there.
         lastTouchX = 0;
-        dragDelta2 = 0;
+        dragDelta = 0;
         // Rounds to the nearest tick and then sets offset back onto it. Example: offset -1760 with
         // spacing 25 gives 70.4, rounded to 70, so the value is 100 + 10 * 70 / 10 = 170 and
         // offset becomes -1750.
@@ -382,16 +382,16 @@ public class RulerView extends View {
      * 滑动过程中调用此方法
      */
     private void applyDragOffset() {
-        offset -= dragDelta2 ;
-        dragDelta2 = 0;
+        offset -= dragDelta ;
+        dragDelta = 0;
         // Reaching either end stops any fling, so the ruler never scrolls past its range.
         if(offset <= maxOffset){
             offset = maxOffset;
-            dragDelta2 = 0;
+            dragDelta = 0;
             scroller.forceFinished(true);
         }else if(offset >= 0){
             offset = 0;
-            dragDelta2 = 0;
+            dragDelta = 0;
             scroller.forceFinished(true);
         }
         // The value follows the nearest tick, but offset is not snapped until the motion stops.
@@ -415,7 +415,7 @@ public class RulerView extends View {
                 snapToNearest();
             }else{
                 int nowX = scroller.getCurrX();
-                dragDelta2 = lastTouchX - nowX;
+                dragDelta = lastTouchX - nowX;
                 applyDragOffset();
                 lastTouchX = nowX;
             }
