@@ -757,11 +757,11 @@ class CourseDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeList
                     val courseSizeDeferred = async {
                         queryResourceSize(it.getResourceUrl().orEmpty(), courseResourceStatus)
                     }
-                    val size1 = commonSizeDeferred.await()
-                    val size2 = courseSizeDeferred.await()
+                    val commonSize = commonSizeDeferred.await()
+                    val courseSize = courseSizeDeferred.await()
                     // Only the missing resources are counted; for example 80 MB plus 0 MB is shown
                     // as 80 MB.
-                    val size = Utils.calculaitonSizeString((size1+size2).toDouble())
+                    val size = Utils.calculaitonSizeString((commonSize+courseSize).toDouble())
                     LogUtils.d(logTag,"startPractice: calculationSize done")
                     //非Wifi的情况下才进行弹窗确认
                     if (!NetUtils.isNetConnected() || NetUtils.isWifiConnected()) {
