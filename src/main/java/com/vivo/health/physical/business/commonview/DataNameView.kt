@@ -30,12 +30,12 @@ class DataNameView@JvmOverloads constructor(context: Context, attrs: AttributeSe
         // the casts would throw.
         View.inflate(context, R.layout.view_data_name, this)
         val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DataNameView)
-        val view =findCachedView(R.id.tvValue) as AppCompatTextView
+        val valueView =findCachedView(R.id.tvValue) as AppCompatTextView
         // dateValue and dataUnit supply the initial value and unit text from XML.
         val dataKey =obtainStyledAttributes.getString(R.styleable.DataNameView_dateValue)
-        view.text = dataKey
-        val view2 =findCachedView(R.id.tvUnit) as AppCompatTextView
-        view2.text =obtainStyledAttributes.getString(R.styleable.DataNameView_dataUnit)
+        valueView.text = dataKey
+        val unitView =findCachedView(R.id.tvUnit) as AppCompatTextView
+        unitView.text =obtainStyledAttributes.getString(R.styleable.DataNameView_dataUnit)
         obtainStyledAttributes.recycle()
     }
     private var viewCache: HashMap<Int, View?>? = null
