@@ -6,13 +6,18 @@ import android.os.Message;
 
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.logic.BaseLogic;
+import com.vivo.framework.bean.ProductBean;
 import com.vivo.framework.devices.DeviceModuleService;
+import com.vivo.framework.network.base.BaseResponseEntity;
+import com.vivo.framework.network.observer.NoneObserver;
 import com.vivo.framework.utils.LogUtils;
 import com.vivo.health.devices.watch.deviceinfo.DeviceInfoSyncRequest;
 import com.vivo.health.devices.watch.deviceinfo.WatchNormalSyncResp;
 import com.vivo.health.lib.ble.api.IBleClient;
 import com.vivo.health.lib.ble.api.IResponseCallback;
 import com.vivo.health.lib.ble.api.message.Response;
+
+import io.reactivex.disposables.Disposable;
 
 public class AboutWatchLogic extends BaseLogic {
     public AboutWatchLogic(Context context, Handler handler) {
@@ -58,5 +63,29 @@ public class AboutWatchLogic extends BaseLogic {
 
     private static IBleClient getBleClient() {
         return DeviceModuleService.getInstance().getClient();
+    }
+
+    static class ProductImageObserver extends NoneObserver<ProductBean> {
+        AboutWatchLogic logic;
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            super.onSubscribe(d);
+            logic.addDisposable(d);
+        }
+
+        @Override
+        public void onSuccess(BaseResponseEntity<ProductBean> baseResponseEntity) {
+            super.onSuccess(baseResponseEntity);
+            ProductBean bean = baseResponseEntity.getData();
+            if (bean != null) {
+                logic.sendImageMessage(bean.getImageUrl());
+            }
+        }
+
+        @Override
+        public void onFailure(int errorType, String errorMsg) {
+            super.onFailure(errorType, errorMsg);
+        }
     }
 }
