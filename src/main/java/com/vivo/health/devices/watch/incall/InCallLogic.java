@@ -4,11 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.vivo.framework.base.logic.BaseLogic;
+import com.vivo.framework.ble.exception.BleSyncException;
+import com.vivo.framework.utils.ToastUtil;
 import com.vivo.health.devices.watch.incall.ble.InCallBleHelper;
+import com.vivo.health.devices.watch.incall.ble.model.DeleteNoGetCallResponse;
 import com.vivo.health.devices.watch.incall.ble.model.InCallRequest;
 import com.vivo.health.devices.watch.incall.ble.model.InCallResponse;
 import com.vivo.health.devices.watch.incall.ble.model.StopInCallRequest;
 import com.vivo.health.devices.watch.incall.ble.model.StopInCallResponse;
+import com.vivo.health.devices.watch.incall.ble.model.UserNoGetCallResponse;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,5 +96,61 @@ public class InCallLogic extends BaseLogic {
 
                     }
                 });
+    }
+
+    /**
+     * Observer for a UserNoGetCallResponse. Its subscription is added to the enclosing logic's
+     * disposables.
+     */
+    static class UserNoGetCallObserver implements SingleObserver<UserNoGetCallResponse> {
+        InCallLogic inCallLogic;
+
+        public void onSubscribe(Disposable disposable) {
+            this.inCallLogic.addDisposable(disposable);
+        }
+
+        public void onSuccess(UserNoGetCallResponse response) {
+            onUserNoGetCall(response);
+        }
+
+        /**
+         * Only a BleSyncException shows a toast with its code; any other error is dropped.
+         */
+        public void onError(Throwable e) {
+            if (e instanceof BleSyncException) {
+                ToastUtil.showToast(((BleSyncException) e).getCode() + " error ");
+            }
+        }
+
+        public void onUserNoGetCall(UserNoGetCallResponse response) {
+        }
+    }
+
+    /**
+     * Observer for a DeleteNoGetCallResponse. Its subscription is added to the enclosing logic's
+     * disposables.
+     */
+    static class DeleteNoGetCallObserver implements SingleObserver<DeleteNoGetCallResponse> {
+        InCallLogic inCallLogic;
+
+        public void onSubscribe(Disposable disposable) {
+            this.inCallLogic.addDisposable(disposable);
+        }
+
+        public void onSuccess(DeleteNoGetCallResponse response) {
+            onDeleteNoGetCall(response);
+        }
+
+        /**
+         * Only a BleSyncException shows a toast with its code; any other error is dropped.
+         */
+        public void onError(Throwable e) {
+            if (e instanceof BleSyncException) {
+                ToastUtil.showToast(((BleSyncException) e).getCode() + " error ");
+            }
+        }
+
+        public void onDeleteNoGetCall(DeleteNoGetCallResponse response) {
+        }
     }
 }
