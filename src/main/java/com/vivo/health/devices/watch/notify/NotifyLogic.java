@@ -12,6 +12,7 @@ import com.vivo.health.devices.watch.notify.ble.model.DeleteALLMessageResponse;
 import com.vivo.health.devices.watch.notify.ble.model.DeleteAllMessageRequest;
 import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageRequest;
 import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.HistoryMessageResponse;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyRequest;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
 
@@ -122,5 +123,37 @@ public class NotifyLogic extends BaseLogic {
                         }
                     }
                 });
+    }
+
+    /**
+     * Observer for a history-message reply. It keeps the NotifyLogic so the subscription is registered
+     * with that logic's disposables.
+     */
+    static class HistoryMessageObserver implements SingleObserver {
+        NotifyLogic logic;
+
+        HistoryMessageObserver(NotifyLogic logic){
+            this.logic = logic;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            logic.addDisposable(d);
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            // This cast assumes the emitted value is a HistoryMessageResponse.
+            onHistoryMessageResponse((HistoryMessageResponse)o);
+        }
+
+        public void onHistoryMessageResponse(HistoryMessageResponse response){
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
     }
 }
