@@ -7,6 +7,7 @@ import android.os.Message;
 import com.vivo.framework.CenterManager.OnlineDeviceManager;
 import com.vivo.framework.base.logic.BaseLogic;
 import com.vivo.framework.bean.DeviceConfig;
+import com.vivo.framework.network.base.BaseResponseEntity;
 import com.vivo.framework.utils.ToastUtil;
 import com.vivo.health.devices.R;
 import com.vivo.health.devices.watch.pwd.ble.PwdBleHelper;
@@ -297,6 +298,24 @@ public class PwdLogic extends BaseLogic {
     public void release() {
         super.release();
         PwdBleModule.instance().releasePwdLogic();
+    }
+
+    /**
+     * Discards subscription and errors; success only reaches handleResult, which does nothing.
+     */
+    static class IgnoringResponseObserver implements SingleObserver<BaseResponseEntity> {
+        public void onSubscribe(Disposable disposable) {
+        }
+
+        public void handleResult(BaseResponseEntity result) {
+        }
+
+        public void onSuccess(BaseResponseEntity result) {
+            handleResult(result);
+        }
+
+        public void onError(Throwable e) {
+        }
     }
 
 }
