@@ -1025,7 +1025,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             if (type == 0) {
                 BaseHealthBean bean = new HealthRateBean();
                 bean.interval = chart.interval;
-                bean.time = (long) chart.timestamp;
+                bean.time = chart.timestamp;
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthRateBean data:" + bean);
                 HealthDBHelper.insertDailyHeartRateFromWatch(Collections.singletonList(bean));
@@ -1033,7 +1033,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             } else if (type == 1) {
                 BaseHealthBean bean = new HealthStressBean();
                 bean.interval = chart.interval;
-                bean.time = (long) chart.timestamp;
+                bean.time = chart.timestamp;
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthStressBean data:" + bean);
                 HealthDBHelper.insertDailyPressureFromWatch(Collections.singletonList(bean));
@@ -1041,7 +1041,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
             } else if (type == 6) {
                 BaseHealthBean bean = new HealthBloodOxyBean();
                 bean.interval = chart.interval;
-                bean.time = (long) chart.timestamp;
+                bean.time = chart.timestamp;
                 bean.values = Arrays.asList(chart.values);
                 logd(TAG, "HealthBloodOxyBean data:" + bean);
                 HealthDBHelper.insertDailyOxygenFromWatch(Collections.singletonList(bean));
@@ -1336,7 +1336,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
         Long now = System.currentTimeMillis();
         // With no start timestamp, phone use is queried for the last 7 days.
         long queryStartTime = startTimestamp == 0L ? now.longValue() - TimeUnit.DAYS.toMillis(7L) : startTimestamp;
-        List<PhoneUseBean> phoneUseList = (List<PhoneUseBean>) usageStats.getPhoneUseList(CommonInit.application, queryStartTime, now);
+        List<PhoneUseBean> phoneUseList = usageStats.getPhoneUseList(CommonInit.application, queryStartTime, now);
         List<VivoSleepSDK.TimeRange> phoneUseRanges = new ArrayList<>();
         for (PhoneUseBean phoneUseBean : phoneUseList) {
             VivoSleepSDK.TimeRange range = new VivoSleepSDK.TimeRange();
@@ -1652,7 +1652,7 @@ public class HealthDataModule extends BaseDeviceModule implements IHealthDataMod
                             }
                             if (!Utils.isEmpty(mHIV2EventBeans)) {
                                 logd(TAG, "send event:" + mHIV2EventBeans);
-                                IModulePhysical service = (IModulePhysical) ARouter.getInstance().navigation(IModulePhysical.class);
+                                IModulePhysical service = ARouter.getInstance().navigation(IModulePhysical.class);
                                 if (service != null) {
                                     service.onWatchMHIV2Event(new WatchMHIV2Event(mHIV2EventBeans));
                                 }

@@ -192,7 +192,7 @@ public class NotifyIWatchSettingActivity extends BaseBlurActivity {
                     return;
                 }
 
-                AppInfo appInfo = (AppInfo) appListAdapter.getAppList().get(position);
+                AppInfo appInfo = appListAdapter.getAppList().get(position);
                 // The sidebar is hidden while the top row is an opened app and shown once the list
                 // reaches the other apps.
                 sidebar.setVisibility(appInfo.isOpened() ? View.GONE : View.VISIBLE);

@@ -32,7 +32,7 @@ public class SendRequest extends BaseFileRequest {
             // offset and length are cast to int, so values past 2^31-1 wrap negative.
             messagePacker.packInt((int) offset);
             messagePacker.packInt((int) length);
-            messagePacker.packInt((int) flag);
+            messagePacker.packInt(flag);
             // The binary header takes length, not data.length. So data must be non-null and
             // exactly length bytes long, or the frame does not match its header.
             messagePacker.packBinaryHeader((int) length);

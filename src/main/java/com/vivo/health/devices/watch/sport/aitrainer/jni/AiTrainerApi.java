@@ -152,7 +152,7 @@ public final class AiTrainerApi {
         // A plan of N weeks never looks further than twice as long for free days.
         long lastDay = startDay + 14L * Math.max(1, in.getDuration()) + leaveDays.size();
         while (found < remaining && day <= lastDay) {
-            int weekDay = (int) Math.floorMod(day + 3, 7);
+            int weekDay = Math.floorMod(day + 3, 7);
             if (weekDays[weekDay] && !leaveDays.contains(day)) {
                 result[found++] = (int) (day - startDay);
             }

@@ -166,7 +166,7 @@ public class RealtimeWeatherBean implements Serializable, Comparable<RealtimeWea
         // With a null list no array header is written, so the packet ends after pressure. An empty
         // list writes a zero-length header (0x90).
         if (weather_warn != null) {
-            List<WeatherWarnBean> weather_warns = (List<WeatherWarnBean>) getWeather_warn();
+            List<WeatherWarnBean> weather_warns = getWeather_warn();
             // Array header for the warning count; for example, two warnings give 0x92.
             messageBufferPacker.packArrayHeader(weather_warns.size());
             for (int i = 0; i < weather_warns.size(); i++) {
