@@ -23,33 +23,33 @@ import java.util.List;
  * @ClassName DialListAdapter
  */
 class DialListAdapter extends DialBaseAdapter {
-    private static final int d = R.layout.recycle_item_user_dial_list;
-    private FocusListener<DialInfo> e;
+    private static final int ITEM_LAYOUT = R.layout.recycle_item_user_dial_list;
+    private FocusListener<DialInfo> focusListener;
     // 1: 浏览模式, 2: 编辑模式
-    private int f = 1;
-    private DeleteListener g;
-    private PageIndexTransform h;
-    private int i;
-    private int j;
-    private boolean k;
-    private DialUninstallConfirmDialog m;
-    private Activity l;
+    private int editMode = 1;
+    private DeleteListener deleteListener;
+    private PageIndexTransform pageIndexTransform;
+    private int itemWidth;
+    private int sideMargin;
+    private boolean itemsShrunk;
+    private DialUninstallConfirmDialog uninstallConfirmDialog;
+    private Activity activity;
 
     /**
      * height is the list's measured height, and item width is derived from it only once, here.
      */
     DialListAdapter(Activity activity, List<DialInfo> items, int height, PageIndexTransform transform) {
-        super(activity.getApplicationContext(), d, items);
-        this.l = activity;
-        this.h = transform;
+        super(activity.getApplicationContext(), ITEM_LAYOUT, items);
+        this.activity = activity;
+        this.pageIndexTransform = transform;
         updateLayoutSize(height);
     }
 
     /**
      * Fits a page of two rows by three columns. A column is a third of the screen width. When half
-     * the height is too short for that width at minRatio, items shrink to keep the ratio, and j
-     * becomes the side margin. Example: height 800 and screen 1080 give row 400 and column 360, a
-     * ratio of 1.11, so i = 309 and j = 25.
+     * the height is too short for that width at minRatio, items shrink to keep the ratio, and
+     * sideMargin becomes the side margin. Example: height 800 and screen 1080 give row 400 and column 360, a
+     * ratio of 1.11, so itemWidth = 309 and sideMargin = 25.
      */
     private void updateLayoutSize(int height) {
         int singleRowHeight = height / 2;
@@ -57,42 +57,42 @@ class DialListAdapter extends DialBaseAdapter {
 
         double ratio = singleRowHeight * 1.0 / screenWith;
         double minRatio = 1.293103448275862;
-        this.k = ratio < minRatio;
-        if (this.k) {
-            this.i = (int) (singleRowHeight * 1.0 / minRatio);
+        this.itemsShrunk = ratio < minRatio;
+        if (this.itemsShrunk) {
+            this.itemWidth = (int) (singleRowHeight * 1.0 / minRatio);
         } else {
-            this.i = screenWith;
+            this.itemWidth = screenWith;
         }
-        // j is 0 when items take the full column width.
-        this.j = (screenWith - this.i) / 2;
+        // sideMargin is 0 when items take the full column width.
+        this.sideMargin = (screenWith - this.itemWidth) / 2;
     }
 
     /**
-     * Applied to both sides of every item, so i plus twice this offset fills the column.
+     * Applied to both sides of every item, so itemWidth plus twice this offset fills the column.
      */
     int getHorizontalOffset() {
-        return this.k ? j : 0;
+        return this.itemsShrunk ? sideMargin : 0;
     }
 
     void setFocusListener(FocusListener<DialInfo> listener) {
-        e = listener;
+        focusListener = listener;
     }
 
     void setDeleteListener(DeleteListener listener) {
-        g = listener;
+        deleteListener = listener;
     }
 
     /**
      * 1 browses and 2 edits. Every cell is rebound so remove buttons appear or hide.
      */
     void setEditMode(int mode) {
-        f = mode;
+        editMode = mode;
         notifyDataSetChanged();
     }
 
     /**
-     * Type 2 cells are blank views for padding slots. Every cell gets width i so each page keeps
-     * its grid.
+     * Type 2 cells are blank views for padding slots. Every cell gets width itemWidth so each page
+     * keeps its grid.
      */
     @Override
     @NonNull
@@ -105,9 +105,9 @@ class DialListAdapter extends DialBaseAdapter {
         }
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         if (lp == null) {
-            lp = new GridLayoutManager.LayoutParams(i, GridLayoutManager.LayoutParams.WRAP_CONTENT);
+            lp = new GridLayoutManager.LayoutParams(itemWidth, GridLayoutManager.LayoutParams.WRAP_CONTENT);
         } else {
-            lp.width = i;
+            lp.width = itemWidth;
             lp.height = GridLayoutManager.LayoutParams.WRAP_CONTENT;
         }
         itemView.setLayoutParams(lp);
@@ -143,7 +143,7 @@ class DialListAdapter extends DialBaseAdapter {
 
         // Remove shows only in edit mode, only when the base count has more than one item, and not
         // for a dial that is both built-in and locked.
-        if (f == 2 && super.getItemCount() > 1
+        if (editMode == 2 && super.getItemCount() > 1
                 && !dial.internal) {
             removeView.setVisibility(View.VISIBLE);
             // position is the screen position at bind time; deleteDial maps it to data order.
@@ -208,8 +208,8 @@ class DialListAdapter extends DialBaseAdapter {
 
     private void onItemClicked(DialInfo dial, View v) {
         super.setSelected(dial);
-        if (e != null) {
-            e.onChangeFocus(dial);
+        if (focusListener != null) {
+            focusListener.onChangeFocus(dial);
         }
     }
 
@@ -218,11 +218,11 @@ class DialListAdapter extends DialBaseAdapter {
      * tapped.
      */
     private void onDeleteClicked(DialInfo dialInfo, int position, View v) {
-        if (m == null) {
-            m = new DialUninstallConfirmDialog();
+        if (uninstallConfirmDialog == null) {
+            uninstallConfirmDialog = new DialUninstallConfirmDialog();
         }
-        m.setOnConfirmListener(o -> onDeleteConfirmed(dialInfo, position, o));
-        m.show(l);
+        uninstallConfirmDialog.setOnConfirmListener(o -> onDeleteConfirmed(dialInfo, position, o));
+        uninstallConfirmDialog.show(activity);
     }
 
     private void onDeleteConfirmed(DialInfo dialInfo, int position, Object o) {
@@ -244,15 +244,15 @@ class DialListAdapter extends DialBaseAdapter {
             // 删除之后，重新选中
             setFocusedDial(next);
         }
-        if (g != null) {
-            g.onDelete(dialInfo);
+        if (deleteListener != null) {
+            deleteListener.onDelete(dialInfo);
         }
     }
 
     public void setFocusedDial(DialInfo dial) {
         super.setFocused(dial);
-        if (e != null) {
-            e.onChangeFocus(dial);
+        if (focusListener != null) {
+            focusListener.onChangeFocus(dial);
         }
     }
 
@@ -260,8 +260,8 @@ class DialListAdapter extends DialBaseAdapter {
      * Maps a screen position to a data index, unchanged when no transform is set.
      */
     int toDataPosition(int originalPosition) {
-        if (h != null) {
-            return h.transform(originalPosition);
+        if (pageIndexTransform != null) {
+            return pageIndexTransform.transform(originalPosition);
         }
         return originalPosition;
     }
