@@ -128,8 +128,7 @@ public class AlarmsAdapter extends BaseAdapter {
     }
 
     public AlarmBean getAlarm(int index) {
-        AlarmBean alarmBean = alarms.get(index);
-        return alarmBean;
+        return alarms.get(index);
     }
 
     @Override

@@ -35,7 +35,6 @@ public class WatchExceptionType {
             exceptionTypeMap.put("hottemperature", "5");
         }
         exceptionType = exceptionType.replaceAll(" ", "");
-        String type = exceptionTypeMap.get(exceptionType.toLowerCase());
-        return type;
+        return exceptionTypeMap.get(exceptionType.toLowerCase());
     }
 }

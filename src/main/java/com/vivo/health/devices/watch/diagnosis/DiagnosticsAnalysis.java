@@ -125,8 +125,7 @@ public class DiagnosticsAnalysis {
                return "";
             }
             String key = segment[0];
-            String value = segment[1];
-            return value;
+            return segment[1];
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("DiagnosisModule", "getTagValue exception:" + tmpString);

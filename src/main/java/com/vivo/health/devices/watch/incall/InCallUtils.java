@@ -91,8 +91,7 @@ public class InCallUtils {
         boolean isEnd = false;
         ITelephony iTelephony = null;
         try {
-            Object obj = mtd_endCallx.invoke(telMag, (Object[]) null);
-            iTelephony = (ITelephony) obj;
+            iTelephony = (ITelephony) mtd_endCallx.invoke(telMag, (Object[]) null);
             isEnd = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
             LogUtils.i("InCallUtils", "isEnd : " + isEnd);
         } catch (NoSuchMethodError e) {

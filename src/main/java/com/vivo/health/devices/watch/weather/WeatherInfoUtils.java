@@ -334,8 +334,7 @@ public class WeatherInfoUtils {
         try {
             int start = time.indexOf(" ");
             int end = time.indexOf(":");
-            int hour = Integer.parseInt(time.substring(start, end).substring(" ".length()));
-            return hour;
+            return Integer.parseInt(time.substring(start, end).substring(" ".length()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -226,8 +226,7 @@ public class WeatherTestActivity extends BaseActivity {
     private int parseHourOfDay(String time, int offset) {
         try {
             // The first substring keeps the leading space; the second one removes it.
-            int day = Integer.parseInt(time.substring(time.indexOf(" "), time.indexOf(":")).substring(" ".length()));
-            return day;
+            return Integer.parseInt(time.substring(time.indexOf(" "), time.indexOf(":")).substring(" ".length()));
         } catch (Exception e) {
             e.printStackTrace();
         }

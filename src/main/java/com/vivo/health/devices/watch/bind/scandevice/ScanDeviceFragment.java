@@ -245,8 +245,7 @@ public class ScanDeviceFragment extends BaseFragment {
                     public int compareRecords(VivoScanRecord o1, VivoScanRecord o2) {
                         // Descending RSSI. For -40 and -70, compare(-40, -70) = -70 - (-40) = -30,
                         // so -40 sorts first.
-                        int rssi = o2.getRssi() - o1.getRssi();
-                        return rssi;
+                        return o2.getRssi() - o1.getRssi();
                     }
                 });
                 adapter.setData(scanRecords);

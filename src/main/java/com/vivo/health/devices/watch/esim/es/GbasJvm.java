@@ -53,8 +53,7 @@ public class GbasJvm {
             // failure inside it all become the caught exception and an empty result.
             Method method = TelephonyManager.class.getMethod("getIccAuthentication", int.class, int.class, int.class, String.class);
             // The result may be null, so callers must handle both an empty and a null response.
-            Object obj = method.invoke(telephonyManager,subId, TelephonyManager.APPTYPE_USIM, TelephonyManager.AUTHTYPE_EAP_AKA, nafId);
-            result = (String) obj;
+            result = (String) method.invoke(telephonyManager,subId, TelephonyManager.APPTYPE_USIM, TelephonyManager.AUTHTYPE_EAP_AKA, nafId);
         } catch (Exception e) {
             GbaLog.e(TAG, "IccAuthentication throw exception:"+e.getMessage());
         }

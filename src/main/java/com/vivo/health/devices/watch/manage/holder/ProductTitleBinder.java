@@ -35,8 +35,7 @@ public class ProductTitleBinder extends ItemViewBinder<ProductTitleModel, Recycl
     protected ProductTitleViewHolder inflateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // Passing false leaves attaching to the RecyclerView, which adds the row itself. The
         // parent is passed only for its layout params.
-        ProductTitleViewHolder holder = new ProductTitleViewHolder(layoutInflater.inflate(R.layout.recycle_item_manage_product_title, viewGroup , false));
-        return holder;
+        return new ProductTitleViewHolder(layoutInflater.inflate(R.layout.recycle_item_manage_product_title, viewGroup , false));
     }
 
     protected void bindTitle(@NonNull ProductTitleViewHolder holder , @NonNull ProductTitleModel titleModel) {

@@ -260,8 +260,7 @@ public class OTABleHelper {
         if (TextUtils.equals(versionName, "0.0.0")) return null;
 
         String key = deviceId + versionName + supportDiff;
-        OTAFileStatusResponse response = statusCache.get(key);
-        return response;
+        return statusCache.get(key);
     }
 
     /**

@@ -72,9 +72,8 @@ public class OTAFileSendRequest {
             return;
         }
         File file = new File(filePath);
-        boolean t = file.exists();
         // A missing file also returns without calling the listener.
-        if (!t) {
+        if (!file.exists()) {
             LogUtils.d("OTAModule", "OTAFileSendRequest startSend file not exists:" + filePath);
             return;
         }

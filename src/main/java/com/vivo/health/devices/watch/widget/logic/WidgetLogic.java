@@ -122,8 +122,7 @@ public class WidgetLogic extends BaseLogic {
 
         trackWidgetOrder(permanentIds, optionalIds);
 
-        ArrayMap<WidgetTitle, List<WidgetBody>> map = buildTitleMap(idMap, permanentIds, optionalIds);
-        return map;
+        return buildTitleMap(idMap, permanentIds, optionalIds);
     }
 
     /**

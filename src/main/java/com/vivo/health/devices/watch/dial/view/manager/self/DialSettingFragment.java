@@ -172,8 +172,7 @@ public class DialSettingFragment extends DialBaseFragment {
         if (ids.size() <= index) {
             return -1;
         }
-        Integer idObj = ids.get(index);
-        return idObj;
+        return ids.get(index);
     }
 
     /**
