@@ -62,13 +62,13 @@ public class InCallUtils {
     public static void endPhoneCall(Context context) {
         TelephonyManager telMag = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Class<?> c = TelephonyManager.class;
-        Method mtd_endCallx = null;
+        Method getITelephonyMethod = null;
         try {
-            // If this lookup fails, mtd_endCallx stays null. The invoke below then throws, the
-            // catch absorbs it, and isEnd stays false, so the fallback runs.
-            mtd_endCallx = c.getDeclaredMethod("getITelephony", (Class<?>[]) null);
-            if (mtd_endCallx != null) {
-                mtd_endCallx.setAccessible(true);
+            // If this lookup fails, getITelephonyMethod stays null. The invoke below then throws,
+            // the catch absorbs it, and isEnd stays false, so the fallback runs.
+            getITelephonyMethod = c.getDeclaredMethod("getITelephony", (Class<?>[]) null);
+            if (getITelephonyMethod != null) {
+                getITelephonyMethod.setAccessible(true);
             }
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class InCallUtils {
         boolean isEnd = false;
         ITelephony iTelephony = null;
         try {
-            iTelephony = (ITelephony) mtd_endCallx.invoke(telMag, (Object[]) null);
+            iTelephony = (ITelephony) getITelephonyMethod.invoke(telMag, (Object[]) null);
             isEnd = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
             LogUtils.i("InCallUtils", "isEnd : " + isEnd);
         } catch (NoSuchMethodError e) {
