@@ -60,7 +60,7 @@ object WatchProduct5CommonBusiness : IWatchCommonBusiness {
 
     override fun getCornerRatio(): Float = 0.33f
 
-    override fun getWatchNetworkImageResourceAndSetImage(i: Int, s: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(i, s, view)
+    override fun getWatchNetworkImageResourceAndSetImage(watchVersion: Int, deviceid: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(watchVersion, deviceid, view)
 
     /**
      * 450 / 390 ≈ 1.154, which matches getAspectRatio's 1.155.

@@ -61,7 +61,7 @@ object WatchProduct6CommonBusiness : IWatchCommonBusiness {
 
     override fun getCornerRatio(): Float = super.getCornerRatio()
 
-    override fun getWatchNetworkImageResourceAndSetImage(i: Int, s: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(i, s, view)
+    override fun getWatchNetworkImageResourceAndSetImage(watchVersion: Int, deviceid: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(watchVersion, deviceid, view)
 
     override fun getScreenSize(): IntArray = super.getScreenSize()
 

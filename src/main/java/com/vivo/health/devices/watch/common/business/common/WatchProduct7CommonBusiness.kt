@@ -59,7 +59,7 @@ object WatchProduct7CommonBusiness : IWatchCommonBusiness {
 
     override fun getCornerRatio(): Float = 0.285f
 
-    override fun getWatchNetworkImageResourceAndSetImage(i: Int, s: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(i, s, view)
+    override fun getWatchNetworkImageResourceAndSetImage(watchVersion: Int, deviceid: String?, view: ImageView) = super.getWatchNetworkImageResourceAndSetImage(watchVersion, deviceid, view)
 
     /**
      * 514 / 432 ≈ 1.1898, which matches getAspectRatio.
