@@ -74,7 +74,7 @@ public class NotifyManagerActivity extends BaseActivity {
         // the confirm dialog or write the preference.
         restoreSwitchState();
 
-        mNotifySwitch.setOnBBKCheckedChangeListener((bbkMoveBoolButton, b) -> onSwitchChanged(bbkMoveBoolButton, b));
+        mNotifySwitch.setOnBBKCheckedChangeListener((bbkMoveBoolButton, checked) -> onSwitchChanged(bbkMoveBoolButton, checked));
         mNotifySwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -100,13 +100,13 @@ public class NotifyManagerActivity extends BaseActivity {
         finish();
     }
 
-    private void onSwitchChanged(BbkMoveBoolButton bbkMoveBoolButton, boolean b) {
+    private void onSwitchChanged(BbkMoveBoolButton bbkMoveBoolButton, boolean checked) {
         // Turning off writes nothing yet; the preference changes only when the dialog is
         // confirmed. Turning on is saved at once and list rows are refreshed.
-        if (!b) {//close
+        if (!checked) {//close
             showCloseConfirmDialog();
         } else {
-            SPUtil.put("message_notify", b);
+            SPUtil.put("message_notify", checked);
             adapter.notifyDataSetChanged();
         }
     }

@@ -74,13 +74,13 @@ public class WeatherActivity extends BaseActivity {
      * Informs the logic, persists the choice, and syncs weather only when switching on. The unit
      * row is then enabled or disabled to match.
      */
-    private void onWeatherSwitchChanged(BbkMoveBoolButton bbkMoveBoolButton, boolean b) {
-        weatherLogic.openWeather(b);
-        SPUtil.put("weather_sync_swicth", b);
-        if(b) {
+    private void onWeatherSwitchChanged(BbkMoveBoolButton bbkMoveBoolButton, boolean checked) {
+        weatherLogic.openWeather(checked);
+        SPUtil.put("weather_sync_swicth", checked);
+        if(checked) {
             WeatherInfoUtils.getInstance().syncWeather(getApplicationContext(), weatherLogic);
         }
-        updateUnitState(b);
+        updateUnitState(checked);
     }
 
     @Override
