@@ -289,7 +289,7 @@ public class MyScheduleModule extends BaseDeviceModule {
         request.setFetchTimeout(15 * 1000L);
         getLiveDataConsumer().fetchData(request, new LiveData.GetListener() {
             @Override
-            public void onGet(boolean b, LiveData liveData) {
+            public void onGet(boolean success, LiveData liveData) {
                 LogUtils.d("MyScheduleModule", "biz_watch fetchData"
                         + ":" + (liveData == null ? "liveData is null" : liveData.getDataAsString()));
                 dispatchData(111001, liveData);
