@@ -8,8 +8,11 @@ import android.support.annotation.NonNull;
 import com.vivo.pay.base.eid.http.entities.RespFaceCompare;
 import com.vivo.pay.base.http.entities.ReturnMsg;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * Holds the face comparison result. The consumer classes $1 and $2 post into it.
+ * Holds the face comparison result. The consumer classes FaceCompareSuccess and FaceCompareError
+ * post into it.
  */
 public class EidFaceAuthViewModel extends AndroidViewModel {
     /**
@@ -23,5 +26,36 @@ public class EidFaceAuthViewModel extends AndroidViewModel {
 
     public MutableLiveData<ReturnMsg<RespFaceCompare>> getFaceCompareResult() {
         return faceCompareResult;
+    }
+
+    /**
+     * postValue lets this run on any RxJava thread. Observers receive the value on the main thread.
+     */
+    static class FaceCompareSuccess implements Consumer {
+        EidFaceAuthViewModel viewModel;
+
+        @Override
+        public void accept(Object o) throws Exception {
+            // Unchecked cast: an item that is not a ReturnMsg throws ClassCastException.
+            this.handleResult((ReturnMsg)o);
+        }
+
+        public void handleResult(ReturnMsg<RespFaceCompare> respMsg) throws Exception {
+            this.viewModel.getFaceCompareResult().postValue(respMsg);
+        }
+    }
+
+    static class FaceCompareError implements Consumer {
+        EidFaceAuthViewModel viewModel;
+
+        @Override
+        public void accept(Object o) throws Exception {
+            this.handleError((Throwable)o);
+        }
+
+        public void handleError(Throwable throwable) throws Exception {
+            // Errors become null so observers can tell them from a server reply.
+            this.viewModel.getFaceCompareResult().postValue(null);
+        }
     }
 }
