@@ -1,8 +1,8 @@
 package com.vivo.pay.base.eid.http.entities;
 
 /**
- * Local eid card record. EidInstalledCardViewModel$1 fills it from the server status, storing the
- * numeric status as text in cardStatus.
+ * Local eid card record. EidInstalledCardViewModel.EidStatusSuccess fills it from the server
+ * status, storing the numeric status as text in cardStatus.
  */
 public class EidCardInfo {
     public String aid;
