@@ -5,9 +5,12 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
+import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.eid.http.entities.RespPayPwdExist;
 import com.vivo.pay.base.eid.http.entities.RespVerifyPasswd;
 import com.vivo.pay.base.http.entities.ReturnMsg;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds two independent results: whether a pay password exists, and the outcome of verifying one.
@@ -26,5 +29,66 @@ public class EidPayPwdViewModel extends AndroidViewModel {
 
     public MutableLiveData<ReturnMsg<RespPayPwdExist>> getPayPwdExistResult() {
         return payPwdExistResult;
+    }
+
+    static class PayPwdExistSuccess implements Consumer {
+        EidPayPwdViewModel viewModel;
+
+        @Override
+        public void accept(@NonNull Object amt) throws Exception {
+            this.handlePayPwdExist((ReturnMsg)amt);
+        }
+
+        public void handlePayPwdExist(@NonNull ReturnMsg<RespPayPwdExist> respMsg) throws Exception {
+            this.viewModel.getPayPwdExistResult().postValue(respMsg);
+        }
+    }
+
+    static class PayPwdExistError implements Consumer {
+        EidPayPwdViewModel viewModel;
+
+        @Override
+        public void accept(@NonNull Object amt) throws Exception {
+            this.handleError((Throwable)amt);
+        }
+
+        public void handleError(@NonNull Throwable throwable) throws Exception {
+            // getMessage may be null. Concatenation prints "null" instead of throwing.
+            Logger.e("EidPayPwdViewModel", "transactionAmt accept: error :" + throwable.getMessage());
+            // null tells observers the existence query failed.
+            this.viewModel.getPayPwdExistResult().postValue(null);
+        }
+    }
+
+    static class VerifyPasswdSuccess implements Consumer {
+        EidPayPwdViewModel viewModel;
+
+        @Override
+        public void accept(Object o) throws Exception {
+            this.handleVerifyPasswd((ReturnMsg)o);
+        }
+
+        /**
+         * Posts every reply regardless of code. Observers decide whether the password matched.
+         */
+        public void handleVerifyPasswd(ReturnMsg<RespVerifyPasswd> respMsg) throws Exception {
+            this.viewModel.verifyPasswdResult.postValue(respMsg);
+        }
+    }
+
+    static class VerifyPasswdError implements Consumer {
+        EidPayPwdViewModel viewModel;
+
+        @Override
+        public void accept(Object o) throws Exception {
+            this.handleError((Throwable)o);
+        }
+
+        public void handleError(Throwable throwable) throws Exception {
+            Logger.e("EidPayPwdViewModel", "transactionAmt accept: error :" + throwable.getMessage());
+            // Only the target LiveData differs from the existence handler, so null here means
+            // verification failed.
+            this.viewModel.verifyPasswdResult.postValue(null);
+        }
     }
 }
