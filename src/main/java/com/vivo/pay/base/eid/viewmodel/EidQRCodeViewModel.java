@@ -5,8 +5,11 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
+import com.vivo.pay.base.common.util.Logger;
 import com.vivo.pay.base.eid.http.entities.RespEidQRCode;
 import com.vivo.pay.base.http.entities.ReturnMsg;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the latest QR code reply. A null value means the request threw.
@@ -21,5 +24,36 @@ public class EidQRCodeViewModel extends AndroidViewModel {
 
     public MutableLiveData<ReturnMsg<RespEidQRCode>> getQrCodeResult() {
         return qrCodeResult;
+    }
+
+    static class QRCodeSuccess implements Consumer {
+        EidQRCodeViewModel viewModel;
+
+        @Override
+        public void accept(@NonNull Object amt) throws Exception {
+            this.handleQRCode((ReturnMsg)amt);
+        }
+
+        /**
+         * Posts the whole reply. RespEidQRCode has no fields, so observers read only the wrapper.
+         */
+        public void handleQRCode(@NonNull ReturnMsg<RespEidQRCode> qrCode) throws Exception {
+            this.viewModel.getQrCodeResult().postValue(qrCode);
+        }
+    }
+
+    static class QRCodeError implements Consumer {
+        EidQRCodeViewModel viewModel;
+
+        @Override
+        public void accept(@NonNull Object amt) throws Exception {
+            this.handleError((Throwable)amt);
+        }
+
+        public void handleError(@NonNull Throwable throwable) throws Exception {
+            Logger.e("EidQRCodeViewModel", "transactionAmt accept: error :" + throwable.getMessage());
+            // Replaces any earlier QR reply with null, so observers must treat null as failure.
+            this.viewModel.getQrCodeResult().postValue(null);
+        }
     }
 }
