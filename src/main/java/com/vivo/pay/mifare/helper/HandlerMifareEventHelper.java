@@ -164,4 +164,123 @@ public class HandlerMifareEventHelper {
 
         void onScriptError(ReturnMsg<Object> response);
     }
+
+    /**
+     * Handles the reply to the initial script request. The helper starts null and must be set before
+     * accept runs.
+     */
+    static class InitResponseConsumer implements Consumer
+    {
+    	HandlerMifareEventHelper helper = null;
+
+    	@Override
+    	public void accept(@NonNull Object responseObj) {
+    	    ReturnMsg<Object> response = (ReturnMsg<Object>)responseObj;
+    	    Logger.d("HandlerMifareEventHelper","requestInit accept success ：start");
+    		if (response != null && "0".equals(response.code) && response.data != null) {
+    			if (response.data instanceof String) {
+    				String json = (String) response.data;
+    				Logger.d("HandlerMifareEventHelper","requestInit accept success ："+json);
+    				ApduCommands commands = new Gson().fromJson(json, ApduCommands.class);
+               	    RetMsg<ApduCommands> msg = new RetMsg<ApduCommands>();
+               	    msg.resp_data = commands;
+               		msg.resp_code = response.code;
+               		msg.resp_msg = response.msg;
+               		// An EOF reply at this stage means there is nothing to run, so the flow finishes
+               		// instead of passing commands on.
+               		if(helper.isScriptEnd(msg))
+               		{
+               			helper.notifyFinished();
+               		}
+               		else
+               		{
+               			helper.notifyCommands(commands);
+               		}
+    			} else {
+    				Logger.e("HandlerMifareEventHelper", "requestInit accept error1!");
+    				// Data that is not JSON text is a request error.
+    				helper.notifyRequestError(response);
+    			}
+    		} else {
+    			Logger.e("HandlerMifareEventHelper", "requestInit accept error2!");
+    			// A failed reply is passed on as a request error and may be null.
+    			helper.notifyRequestError(response);
+    		}
+    	}
+    }
+
+    static class InitErrorConsumer implements Consumer
+    {
+    	HandlerMifareEventHelper helper = null;
+
+    	@Override
+    	public void accept(@NonNull Object throwableObj) {
+    		Throwable throwable = (Throwable) throwableObj;
+    		Logger.e("HandlerMifareEventHelper", "requestInit accept error :" + throwable.getMessage());
+    		// The throwable is only logged, and the listener receives null.
+    		helper.notifyRequestError(null);
+    	}
+
+    }
+
+    /**
+     * Handles the reply to a script step request. The fields hold the request context and must be set
+     * before accept runs.
+     */
+    static class ScriptResponseConsumer implements Consumer
+    {
+    	String openid = null;
+    	String last_data = null;
+    	String error_code = null;
+    	String overseas = null;
+    	String aid = null;
+    	String card_type = null;
+    	String card_active_status = null;
+    	HandlerMifareEventHelper helper = null;
+
+    	@Override
+    	public void accept(@NonNull Object responseObj) {
+    	    ReturnMsg<Object> response = (ReturnMsg<Object>)responseObj;
+    	    Logger.d("HandlerMifareEventHelper","requestScript accept success ：start");
+    		if (response != null && "0".equals(response.code) && response.data != null) {
+    			Object data = response.data;
+    			Logger.i("HandlerMifareEventHelper", "requestScript ReturnMsg:xxx1::");
+       		if (data instanceof String)
+       		{
+    				Logger.e("HandlerMifareEventHelper", "requestScript ReturnMsg:xxx:2");
+       			String json = (String)data;
+       			ApduCommands commands = new Gson().fromJson(json, ApduCommands.class);
+       			RetMsg<ApduCommands> msg = new RetMsg<ApduCommands>();
+       			msg.resp_data = commands;
+       			msg.resp_code = response.code;
+       			msg.resp_msg = response.msg;
+       			// The same context is passed on, so every later step in the loop sends the original
+       			// card and user values.
+       			helper.requestScript(openid, last_data, error_code, overseas, msg, aid, card_type, card_active_status);
+       		} else {
+       			Logger.e("HandlerMifareEventHelper", "requestScript accept error1!");
+       			// Data that is not JSON text ends the script with an error.
+       			helper.notifyScriptError(response);
+       		}
+    		} else {
+    			Logger.e("HandlerMifareEventHelper", "repeatRequestScript accept error2!");
+       		// A failed or empty reply, which may be null, ends the script with an error.
+       		helper.notifyScriptError(response);
+    		}
+    	}
+    }
+
+    static class ScriptErrorConsumer implements Consumer
+    {
+    	HandlerMifareEventHelper helper = null;
+
+    	@Override
+    	public void accept(@NonNull Object throwableObj) {
+    		Throwable throwable = (Throwable) throwableObj;
+    		Logger.e("HandlerMifareEventHelper", "repeatRequestScript accept: error :" + throwable.getMessage());
+    		// Only the message is logged, and the listener receives null for any request failure.
+    		helper.notifyScriptError(null);
+    	}
+
+    }
 }
