@@ -343,4 +343,264 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
 
     }
 
+    /**
+     * Success consumer for createAmsd. It stores the reply with setValue, so it must be invoked on the
+     * main thread.
+     */
+    static class CreateAmsdSuccess
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onCreateAmsdResult((ReturnMsg)paramObject);
+      }
+
+      public void onCreateAmsdResult(@NonNull ReturnMsg<CreateAmsdInfo> paramReturnMsg)
+        throws Exception
+      {
+        this.viewModel.getCreateAmsdResult().setValue(paramReturnMsg);
+      }
+    }
+
+    static class CreateAmsdError
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onCreateAmsdError((Throwable)paramObject);
+      }
+
+      /**
+       * A failed createAmsd call stores null, so observers of getCreateAmsdResult must handle null as
+       * well as an unsuccessful reply.
+       */
+      public void onCreateAmsdError(@NonNull Throwable paramThrowable)
+        throws Exception
+      {
+        Logger.e("BuscardEventHandlerViewModel", "createAmsd accept error :" + paramThrowable.getMessage());
+        this.viewModel.getCreateAmsdResult().setValue(null);
+      }
+    }
+
+    static class NoOpRunnable
+      implements Runnable
+    {
+      /**
+       * The body is empty, so running this changes nothing.
+       */
+      @Override
+      public void run()
+      {
+      }
+    }
+
+    static class RequestInitSuccess
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onRequestInitResult((ReturnMsg)paramObject);
+      }
+
+      /**
+       * Only a code "0" reply whose data is a JSON string yields commands, which go to
+       * getApduCommands. Every other reply, including null, goes to getRequestInitResult unchanged.
+       */
+      public void onRequestInitResult(@NonNull ReturnMsg<Object> paramReturnMsg)
+        throws Exception
+      {
+        Logger.d("BuscardEventHandlerViewModel", "requestInit accept success ：start");
+        if ((paramReturnMsg != null) && ("0".equals(paramReturnMsg.code)) && (paramReturnMsg.data != null))
+        {
+          Object localObject = paramReturnMsg.data;
+          if ((localObject instanceof String))
+          {
+            String str = (String)localObject;
+            Logger.d("BuscardEventHandlerViewModel", "requestInit accept success ：" + str);
+            ApduCommands localApduCommands = new Gson().fromJson(str, ApduCommands.class);
+            // setValue here and below requires this consumer to run on the main thread.
+            this.viewModel.getApduCommands().setValue(localApduCommands);
+          }
+          else
+          {
+            Logger.e("BuscardEventHandlerViewModel", "requestInit accept error1!");
+            this.viewModel.getRequestInitResult().setValue(paramReturnMsg);
+          }
+        }
+        else
+        {
+          Logger.e("BuscardEventHandlerViewModel", "requestInit accept error2!");
+          this.viewModel.getRequestInitResult().setValue(paramReturnMsg);
+        }
+      }
+    }
+
+    static class RequestInitError
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onRequestInitError((Throwable)paramObject);
+      }
+
+      /**
+       * A transport failure stores null, unlike a rejected reply, which the success consumer stores as
+       * the ReturnMsg itself.
+       */
+      public void onRequestInitError(@NonNull Throwable paramThrowable)
+        throws Exception
+      {
+        Logger.e("BuscardEventHandlerViewModel", "requestInit accept error :" + paramThrowable.getMessage());
+        this.viewModel.getRequestInitResult().setValue(null);
+      }
+    }
+
+    static class RequestScriptSuccess
+      implements Consumer
+    {
+      String aid;
+      String cardNo;
+      String eventId;
+      String extra;
+      String seId;
+      String tsmOrderNo;
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onRequestScriptResult((ReturnMsg)paramObject);
+      }
+
+      public void onRequestScriptResult(@NonNull ReturnMsg<Object> paramReturnMsg)
+        throws Exception
+      {
+        Logger.d("BuscardEventHandlerViewModel", "requestScript accept success ：start");
+        // Same acceptance rule as requestScript: code "0" with String data. Otherwise the reply,
+        // possibly null, is posted to scriptError.
+        if ((paramReturnMsg != null) && ("0".equals(paramReturnMsg.code)) && (paramReturnMsg.data != null))
+        {
+          Object localObject = paramReturnMsg.data;
+          Logger.i("BuscardEventHandlerViewModel", "requestScript ReturnMsg:xxx1::");
+          if ((localObject instanceof String))
+          {
+            Logger.e("BuscardEventHandlerViewModel", "requestScript ReturnMsg:xxx:2");
+            String str = (String)paramReturnMsg.data;
+            ApduCommands localApduCommands = new Gson().fromJson(str, ApduCommands.class);
+            RetMsg localRetMsg = new RetMsg();
+            localRetMsg.resp_data = localApduCommands;
+            localRetMsg.resp_code = paramReturnMsg.code;
+            localRetMsg.resp_msg = paramReturnMsg.msg;
+            // Arguments bind by position: cardNo fills os, seId fills rquid, aid fills seid, eventId
+            // fills transcationId and extra fills tran_type. processScriptResponse forwards these into
+            // every later requestScript.
+            this.viewModel.processScriptResponse(this.cardNo, this.seId, this.aid, this.tsmOrderNo, localRetMsg, this.eventId, this.extra);
+          }
+          else
+          {
+            Logger.e("BuscardEventHandlerViewModel", "requestScript accept error1!");
+            this.viewModel.getScriptError().postValue(paramReturnMsg);
+          }
+        }
+        else
+        {
+          Logger.e("BuscardEventHandlerViewModel", "repeatRequestScript accept error2!");
+          this.viewModel.getScriptError().postValue(paramReturnMsg);
+        }
+      }
+    }
+
+    static class RequestScriptError
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onRepeatRequestScriptError((Throwable)paramObject);
+      }
+
+      /**
+       * A transport failure posts null to scriptError. postValue lets this run on any thread,
+       * including the io thread.
+       */
+      public void onRepeatRequestScriptError(@NonNull Throwable paramThrowable)
+        throws Exception
+      {
+        Logger.e("BuscardEventHandlerViewModel", "repeatRequestScript accept: error :" + paramThrowable.getMessage());
+        this.viewModel.getScriptError().postValue(null);
+      }
+    }
+
+    static class SyncCardStatusSuccess
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onSynchronizationCardStatusResult((ReturnMsg)paramObject);
+      }
+
+      /**
+       * Only the reply's code string is published, not the whole message. A null reply posts null, the
+       * same as a failed call.
+       */
+      public void onSynchronizationCardStatusResult(@NonNull ReturnMsg paramReturnMsg)
+        throws Exception
+      {
+        if (paramReturnMsg != null)
+        {
+          Logger.i("BuscardEventHandlerViewModel", "synchronizationCardStatus success : " + paramReturnMsg.code);
+          this.viewModel.getCardStatus().postValue(paramReturnMsg.code);
+          return;
+        }
+        this.viewModel.getCardStatus().postValue(null);
+      }
+    }
+
+    static class SyncCardStatusError
+      implements Consumer
+    {
+      BuscardEventHandlerViewModel viewModel;
+
+      @Override
+      public void accept(@NonNull Object paramObject)
+        throws Exception
+      {
+        onSynchronizationCardStatusError((Throwable)paramObject);
+      }
+
+      /**
+       * Failure posts null, so cardStatus observers see the same value for a transport error as for a
+       * null reply.
+       */
+      public void onSynchronizationCardStatusError(@NonNull Throwable paramThrowable)
+        throws Exception
+      {
+        Logger.e("BuscardEventHandlerViewModel", "accept: error :" + paramThrowable.getMessage());
+        this.viewModel.getCardStatus().postValue(null);
+      }
+    }
 }
