@@ -177,7 +177,7 @@ public class NfcDeviceModule {
         }
         if (TextUtils.isEmpty(cachedCplc)) {
             // Assumes the result data is a String.
-            cachedCplc = (String) SeCardSdk.getCplc().getData();
+            cachedCplc = SeCardSdk.getCplc().getData();
         }
         this.cplc = cachedCplc;
         LogUtil.log("NfcDeviceModule  tryGetCplc  = " + this.cplc);

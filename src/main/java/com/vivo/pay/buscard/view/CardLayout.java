@@ -291,14 +291,14 @@ public class CardLayout extends FrameLayout {
                 cmtotionEvent.deltaY = event.getRawY();
                 events.add(cmtotionEvent); //添加事件
                 if (2 == events.size()) { //2个以上的事件才做解析移动
-                    cmtotionEvent = (CardMotionEvent) events.poll();
+                    cmtotionEvent = events.poll();
                     if (cmtotionEvent == null) return false;
                     // Each MOVE is compared with the one before it, and one event always stays
                     // queued, so the first MOVE of a new gesture is compared with the last MOVE of
                     // the previous gesture. If the finger moved no more than the touch slop since
                     // that event, the MOVE is consumed without moving any card.
-                    Logger.d(TAG, "onTouchEvent-P:events.sizeMath.abs" + (float) Math.abs((float) event.getRawY() - cmtotionEvent.deltaY));
-                    if ((float) Math.abs((float) event.getRawY() - cmtotionEvent.deltaY) <= mTouchSlop) {
+                    Logger.d(TAG, "onTouchEvent-P:events.sizeMath.abs" + Math.abs(event.getRawY() - cmtotionEvent.deltaY));
+                    if (Math.abs(event.getRawY() - cmtotionEvent.deltaY) <= mTouchSlop) {
                         Logger.d(TAG, "onTouchEvent-P:滑着不动 " + event.getRawY());
                         return true;
                     }
@@ -306,7 +306,7 @@ public class CardLayout extends FrameLayout {
                 }
                 //***** parent可以拦截到MOVE也可以影响touchState的值
 
-                mCurrentY = (float) event.getRawY();// 当前的Y坐标
+                mCurrentY = event.getRawY();// 当前的Y坐标
                 float scroll = mCurrentY - mTouchStartY;
                 Logger.d(TAG, "scroll: "+ scroll);
                 mScrollDistance = scroll;

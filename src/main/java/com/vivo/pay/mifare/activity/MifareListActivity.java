@@ -211,7 +211,7 @@ public class MifareListActivity extends BaseCardListActivity {
             public void handleHasCards(@Nullable Boolean aBoolean) {
                 // The card list is copied from the view model's current value each time this
                 // fires, so updateAddButton sees the latest list.
-                cardList = (List<MifareCardInfo>) mifareCardListViewModel.getCardList().getValue();
+                cardList = mifareCardListViewModel.getCardList().getValue();
                 Logger.d(TAG, "getShowPageObservableData , hasCard:["+aBoolean+"], data["+cardList+"]");
                 if (aBoolean) {
                     showListFragment();

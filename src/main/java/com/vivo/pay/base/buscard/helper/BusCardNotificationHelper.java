@@ -66,7 +66,7 @@ public class BusCardNotificationHelper {
                 for (String mKey : params.keySet()) {
                     // Every param is copied as a string extra, so the opened activity sees the
                     // same keys, including key_notification_id and key_notification_class.
-                    mIntent.putExtra(mKey, (String) (params.get(mKey)));
+                    mIntent.putExtra(mKey, params.get(mKey));
                 }
                 // The report is sent when the notification is posted, not when it is tapped. It
                 // runs only when params carry a non-empty key_notification_id.

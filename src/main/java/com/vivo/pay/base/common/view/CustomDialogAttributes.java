@@ -38,7 +38,7 @@ public class CustomDialogAttributes {
         int navigationHeight = NavigationUtils.getNavigationBarHeight(context);
         // With bottom gravity, y is the lift above the bottom edge. For example, a 174 px dimen
         // and a 144 px navigation bar give 30.
-        layoutParams.y = (int) context.getResources().getDimensionPixelSize(R.dimen.common_dimen_dp_58) - navigationHeight;
+        layoutParams.y = context.getResources().getDimensionPixelSize(R.dimen.common_dimen_dp_58) - navigationHeight;
         dialogWindow.setAttributes(layoutParams);
         return dialog;
     }

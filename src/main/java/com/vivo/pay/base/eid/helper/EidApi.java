@@ -199,7 +199,7 @@ public class EidApi {
 
                     Logger.d("EidApi", "eid requestInit accept success ：" + scriptStr);
                     Gson gson = new Gson();
-                    ApduCommands apduCommands = (ApduCommands) gson.fromJson(scriptStr, ApduCommands.class);
+                    ApduCommands apduCommands = gson.fromJson(scriptStr, ApduCommands.class);
                     ApduCommandsResult result = SeCardMgrEngine.getInstance().executeInitScript(apduCommands);
                     if (result != null) {
                         RequestScript scriptAck = new RequestScript();
@@ -263,7 +263,7 @@ public class EidApi {
                         String scriptStr = (String) pendingInfo;
                         Logger.d("EidApi", "eid script request accept success ：" + scriptStr);
                         Gson gson = new Gson();
-                        ApduCommands apduCommands = (ApduCommands) gson.fromJson(scriptStr, ApduCommands.class);
+                        ApduCommands apduCommands = gson.fromJson(scriptStr, ApduCommands.class);
 
                         ApduCommandsResult commandResult = SeCardMgrEngine.getInstance().executeRequestScript(apduCommands);
                         if (commandResult != null) {

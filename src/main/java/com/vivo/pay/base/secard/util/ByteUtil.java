@@ -86,7 +86,7 @@ public class ByteUtil {
      */
     public static byte[] int2Bytes(int value) {
         byte[] src;
-        int t0 = (int) ((value >>> 24) & 0xff);
+        int t0 = (value >>> 24) & 0xff;
         if (t0 > 0) {
             src = new byte[4];
             src[0] = (byte) ((value >>> 24) & 0xff);
@@ -95,7 +95,7 @@ public class ByteUtil {
             src[3] = (byte) (value & 0xff);
             return src;
         }
-        t0 = (int) ((value >>> 16) & 0xff);
+        t0 = (value >>> 16) & 0xff;
         if (t0 > 0) {
             src = new byte[3];
             src[0] = (byte) ((value >>> 16) & 0xff);
@@ -103,7 +103,7 @@ public class ByteUtil {
             src[2] = (byte) (value & 0xff);
             return src;
         }
-        t0 = (int) ((value >>> 8) & 0xff);
+        t0 = (value >>> 8) & 0xff;
         if (t0 > 0) {
             src = new byte[2];
             src[0] = (byte) ((value >>> 8) & 0xff);
