@@ -353,16 +353,16 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onCreateAmsdResult((ReturnMsg)paramObject);
+        onCreateAmsdResult((ReturnMsg)value);
       }
 
-      public void onCreateAmsdResult(@NonNull ReturnMsg<CreateAmsdInfo> paramReturnMsg)
+      public void onCreateAmsdResult(@NonNull ReturnMsg<CreateAmsdInfo> returnMsg)
         throws Exception
       {
-        this.viewModel.getCreateAmsdResult().setValue(paramReturnMsg);
+        this.viewModel.getCreateAmsdResult().setValue(returnMsg);
       }
     }
 
@@ -372,20 +372,20 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onCreateAmsdError((Throwable)paramObject);
+        onCreateAmsdError((Throwable)value);
       }
 
       /**
        * A failed createAmsd call stores null, so observers of getCreateAmsdResult must handle null as
        * well as an unsuccessful reply.
        */
-      public void onCreateAmsdError(@NonNull Throwable paramThrowable)
+      public void onCreateAmsdError(@NonNull Throwable throwable)
         throws Exception
       {
-        Logger.e("BuscardEventHandlerViewModel", "createAmsd accept error :" + paramThrowable.getMessage());
+        Logger.e("BuscardEventHandlerViewModel", "createAmsd accept error :" + throwable.getMessage());
         this.viewModel.getCreateAmsdResult().setValue(null);
       }
     }
@@ -408,41 +408,41 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onRequestInitResult((ReturnMsg)paramObject);
+        onRequestInitResult((ReturnMsg)value);
       }
 
       /**
        * Only a code "0" reply whose data is a JSON string yields commands, which go to
        * getApduCommands. Every other reply, including null, goes to getRequestInitResult unchanged.
        */
-      public void onRequestInitResult(@NonNull ReturnMsg<Object> paramReturnMsg)
+      public void onRequestInitResult(@NonNull ReturnMsg<Object> returnMsg)
         throws Exception
       {
         Logger.d("BuscardEventHandlerViewModel", "requestInit accept success ：start");
-        if ((paramReturnMsg != null) && ("0".equals(paramReturnMsg.code)) && (paramReturnMsg.data != null))
+        if ((returnMsg != null) && ("0".equals(returnMsg.code)) && (returnMsg.data != null))
         {
-          Object localObject = paramReturnMsg.data;
-          if ((localObject instanceof String))
+          Object data = returnMsg.data;
+          if ((data instanceof String))
           {
-            String str = (String)localObject;
-            Logger.d("BuscardEventHandlerViewModel", "requestInit accept success ：" + str);
-            ApduCommands localApduCommands = new Gson().fromJson(str, ApduCommands.class);
+            String json = (String)data;
+            Logger.d("BuscardEventHandlerViewModel", "requestInit accept success ：" + json);
+            ApduCommands apduCommands = new Gson().fromJson(json, ApduCommands.class);
             // setValue here and below requires this consumer to run on the main thread.
-            this.viewModel.getApduCommands().setValue(localApduCommands);
+            this.viewModel.getApduCommands().setValue(apduCommands);
           }
           else
           {
             Logger.e("BuscardEventHandlerViewModel", "requestInit accept error1!");
-            this.viewModel.getRequestInitResult().setValue(paramReturnMsg);
+            this.viewModel.getRequestInitResult().setValue(returnMsg);
           }
         }
         else
         {
           Logger.e("BuscardEventHandlerViewModel", "requestInit accept error2!");
-          this.viewModel.getRequestInitResult().setValue(paramReturnMsg);
+          this.viewModel.getRequestInitResult().setValue(returnMsg);
         }
       }
     }
@@ -453,20 +453,20 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onRequestInitError((Throwable)paramObject);
+        onRequestInitError((Throwable)value);
       }
 
       /**
        * A transport failure stores null, unlike a rejected reply, which the success consumer stores as
        * the ReturnMsg itself.
        */
-      public void onRequestInitError(@NonNull Throwable paramThrowable)
+      public void onRequestInitError(@NonNull Throwable throwable)
         throws Exception
       {
-        Logger.e("BuscardEventHandlerViewModel", "requestInit accept error :" + paramThrowable.getMessage());
+        Logger.e("BuscardEventHandlerViewModel", "requestInit accept error :" + throwable.getMessage());
         this.viewModel.getRequestInitResult().setValue(null);
       }
     }
@@ -483,46 +483,46 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onRequestScriptResult((ReturnMsg)paramObject);
+        onRequestScriptResult((ReturnMsg)value);
       }
 
-      public void onRequestScriptResult(@NonNull ReturnMsg<Object> paramReturnMsg)
+      public void onRequestScriptResult(@NonNull ReturnMsg<Object> returnMsg)
         throws Exception
       {
         Logger.d("BuscardEventHandlerViewModel", "requestScript accept success ：start");
         // Same acceptance rule as requestScript: code "0" with String data. Otherwise the reply,
         // possibly null, is posted to scriptError.
-        if ((paramReturnMsg != null) && ("0".equals(paramReturnMsg.code)) && (paramReturnMsg.data != null))
+        if ((returnMsg != null) && ("0".equals(returnMsg.code)) && (returnMsg.data != null))
         {
-          Object localObject = paramReturnMsg.data;
+          Object data = returnMsg.data;
           Logger.i("BuscardEventHandlerViewModel", "requestScript ReturnMsg:xxx1::");
-          if ((localObject instanceof String))
+          if ((data instanceof String))
           {
             Logger.e("BuscardEventHandlerViewModel", "requestScript ReturnMsg:xxx:2");
-            String str = (String)paramReturnMsg.data;
-            ApduCommands localApduCommands = new Gson().fromJson(str, ApduCommands.class);
-            RetMsg localRetMsg = new RetMsg();
-            localRetMsg.resp_data = localApduCommands;
-            localRetMsg.resp_code = paramReturnMsg.code;
-            localRetMsg.resp_msg = paramReturnMsg.msg;
+            String json = (String)returnMsg.data;
+            ApduCommands apduCommands = new Gson().fromJson(json, ApduCommands.class);
+            RetMsg retMsg = new RetMsg();
+            retMsg.resp_data = apduCommands;
+            retMsg.resp_code = returnMsg.code;
+            retMsg.resp_msg = returnMsg.msg;
             // Arguments bind by position: cardNo fills os, seId fills rquid, aid fills seid, eventId
             // fills transcationId and extra fills tran_type. processScriptResponse forwards these into
             // every later requestScript.
-            this.viewModel.processScriptResponse(this.cardNo, this.seId, this.aid, this.tsmOrderNo, localRetMsg, this.eventId, this.extra);
+            this.viewModel.processScriptResponse(this.cardNo, this.seId, this.aid, this.tsmOrderNo, retMsg, this.eventId, this.extra);
           }
           else
           {
             Logger.e("BuscardEventHandlerViewModel", "requestScript accept error1!");
-            this.viewModel.getScriptError().postValue(paramReturnMsg);
+            this.viewModel.getScriptError().postValue(returnMsg);
           }
         }
         else
         {
           Logger.e("BuscardEventHandlerViewModel", "repeatRequestScript accept error2!");
-          this.viewModel.getScriptError().postValue(paramReturnMsg);
+          this.viewModel.getScriptError().postValue(returnMsg);
         }
       }
     }
@@ -533,20 +533,20 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onRepeatRequestScriptError((Throwable)paramObject);
+        onRepeatRequestScriptError((Throwable)value);
       }
 
       /**
        * A transport failure posts null to scriptError. postValue lets this run on any thread,
        * including the io thread.
        */
-      public void onRepeatRequestScriptError(@NonNull Throwable paramThrowable)
+      public void onRepeatRequestScriptError(@NonNull Throwable throwable)
         throws Exception
       {
-        Logger.e("BuscardEventHandlerViewModel", "repeatRequestScript accept: error :" + paramThrowable.getMessage());
+        Logger.e("BuscardEventHandlerViewModel", "repeatRequestScript accept: error :" + throwable.getMessage());
         this.viewModel.getScriptError().postValue(null);
       }
     }
@@ -557,23 +557,23 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onSynchronizationCardStatusResult((ReturnMsg)paramObject);
+        onSynchronizationCardStatusResult((ReturnMsg)value);
       }
 
       /**
        * Only the reply's code string is published, not the whole message. A null reply posts null, the
        * same as a failed call.
        */
-      public void onSynchronizationCardStatusResult(@NonNull ReturnMsg paramReturnMsg)
+      public void onSynchronizationCardStatusResult(@NonNull ReturnMsg returnMsg)
         throws Exception
       {
-        if (paramReturnMsg != null)
+        if (returnMsg != null)
         {
-          Logger.i("BuscardEventHandlerViewModel", "synchronizationCardStatus success : " + paramReturnMsg.code);
-          this.viewModel.getCardStatus().postValue(paramReturnMsg.code);
+          Logger.i("BuscardEventHandlerViewModel", "synchronizationCardStatus success : " + returnMsg.code);
+          this.viewModel.getCardStatus().postValue(returnMsg.code);
           return;
         }
         this.viewModel.getCardStatus().postValue(null);
@@ -586,20 +586,20 @@ public class BuscardEventHandlerViewModel extends AndroidViewModel {
       BuscardEventHandlerViewModel viewModel;
 
       @Override
-      public void accept(@NonNull Object paramObject)
+      public void accept(@NonNull Object value)
         throws Exception
       {
-        onSynchronizationCardStatusError((Throwable)paramObject);
+        onSynchronizationCardStatusError((Throwable)value);
       }
 
       /**
        * Failure posts null, so cardStatus observers see the same value for a transport error as for a
        * null reply.
        */
-      public void onSynchronizationCardStatusError(@NonNull Throwable paramThrowable)
+      public void onSynchronizationCardStatusError(@NonNull Throwable throwable)
         throws Exception
       {
-        Logger.e("BuscardEventHandlerViewModel", "accept: error :" + paramThrowable.getMessage());
+        Logger.e("BuscardEventHandlerViewModel", "accept: error :" + throwable.getMessage());
         this.viewModel.getCardStatus().postValue(null);
       }
     }
