@@ -29,20 +29,20 @@ public interface INfcApduTransmit extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Rejects any parcel whose interface token does not match DESCRIPTOR.
-            parcel.enforceInterface(DESCRIPTOR);
-            String transmitApdu = transmitApdu(parcel.readString());
-            parcel2.writeNoException();
-            parcel2.writeString(transmitApdu);
+            data.enforceInterface(DESCRIPTOR);
+            String transmitApdu = transmitApdu(data.readString());
+            reply.writeNoException();
+            reply.writeString(transmitApdu);
             return true;
         }
 
@@ -64,25 +64,25 @@ public interface INfcApduTransmit extends IInterface {
             }
 
             @Override // com.vivo.pay.base.secard.INfcApduTransmit
-            public String transmitApdu(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String transmitApdu(String apdu) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(apdu);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception written by the remote side before the result is read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels come from a pool and are recycled on every path, including when
                     // transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    String transmitApdu(String str) throws RemoteException;
+    String transmitApdu(String apdu) throws RemoteException;
 }
