@@ -31,8 +31,8 @@ public interface INfcApduTransmit extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
-                if (code != 1598968902) {
+                // For IBinder.INTERFACE_TRANSACTION the reply is the descriptor string.
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
