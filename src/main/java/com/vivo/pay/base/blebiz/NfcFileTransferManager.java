@@ -121,8 +121,8 @@ public class NfcFileTransferManager {
                 fileParam.setPriority(10);
                 clientManager.startTransfer(fileParam, new IFileTransfer.OnFileTransferListener() {
                     @Override
-                    public void onProgressDetail(FileParam fileParam, int i, int i1) {
-                        Logger.d("NfcFileTransferManager", "onProgress: progress = " + i + " total = " + i1);
+                    public void onProgressDetail(FileParam fileParam, int progress, int total) {
+                        Logger.d("NfcFileTransferManager", "onProgress: progress = " + progress + " total = " + total);
                     }
 
                     @Override

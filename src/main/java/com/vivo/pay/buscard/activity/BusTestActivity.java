@@ -68,7 +68,7 @@ public class BusTestActivity extends AppCompatActivity {
     private static final IFileTransfer.OnFileTransferListener DEBUG_RECV_LISTENER =
             new IFileTransfer.OnFileTransferListener() {
                 @Override
-                public void onProgressDetail(FileParam fileParam, int i, int i1) {
+                public void onProgressDetail(FileParam fileParam, int progress, int total) {
                     Log.i("BusTestActivity", "registerDebugRecvListener onProgress: ");
 
                 }
@@ -281,11 +281,11 @@ public class BusTestActivity extends AppCompatActivity {
                             fileTransferManager.startTransfer(param, new IFileTransfer.OnFileTransferListener() {
 
                                 @Override
-                                public void onProgressDetail(FileParam fileParam, int i, int i1) {
-                                    Log.i("BusTestActivity", "FileTransferListener onProgress: progress = " + i +" total" + i1);
+                                public void onProgressDetail(FileParam fileParam, int progress, int total) {
+                                    Log.i("BusTestActivity", "FileTransferListener onProgress: progress = " + progress +" total" + total);
                                     // Fires when progress reaches the total, and onComplete toasts
                                     // the same text, so one success can show two toasts.
-                                    if(i >= i1) {
+                                    if(progress >= total) {
                                         showToast("文件BT传输到手表成功了");
 
                                     }

@@ -155,9 +155,9 @@ public class BusCardDeleteCardDialogUtils {
                     .setMessageRes(R.string.buscard_cqt_app_delete_guide_shift_out_content)
                     .setOnClickListener(new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button acts. Any other button just dismisses.
-                            switch (arg1) {
+                            switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE: {
                                     BusCardDeleteCardDialogUtils.gotoShiftOutPageFromDialog(context, installCardInfo);
                                     break;

@@ -137,12 +137,12 @@ public class CardDetailHelper {
         // Four bytes read as unsigned hex reach at most 4294967295, which fits the 10-digit
         // padding.
         String numStr = String.format("%010d", new Object[]{Long.parseLong(appCode.substring(8, 16), 16)});
-        char[] arg1 = numStr.toCharArray();
-        int cardNumLen = arg1.length;
+        char[] digits = numStr.toCharArray();
+        int cardNumLen = digits.length;
         int check = 0;
 
         for (int i = 0; i < cardNumLen; i++) {
-            int num = luhnWeight(i, arg1[i]);
+            int num = luhnWeight(i, digits[i]);
             check += num;
         }
         // Luhn-style check digit (10 - sum%10) % 10; e.g. "0000000254" sums to 17, giving 3.
