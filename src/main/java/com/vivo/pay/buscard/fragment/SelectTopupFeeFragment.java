@@ -84,13 +84,13 @@ public class SelectTopupFeeFragment extends BuscardBaseFragment implements Selet
      *
      * @return A new instance of fragment SelectTopupFeeFragment.
      */
-    public static SelectTopupFeeFragment newInstance(String param1, String param2) {
+    public static SelectTopupFeeFragment newInstance(String appCode, String busCardName) {
         SelectTopupFeeFragment fragment = new SelectTopupFeeFragment();
         Bundle args = new Bundle();
         // onCreate reads these arguments back under the same key names, so keep the keys in step.
         // aid, cardCode and cardNo are also read there but are not set by this factory.
-        args.putString("appCode", param1);
-        args.putString("busCardName", param2);
+        args.putString("appCode", appCode);
+        args.putString("busCardName", busCardName);
         fragment.setArguments(args);
         return fragment;
     }
