@@ -35,8 +35,8 @@ public class EidPayPwdViewModel extends AndroidViewModel {
         EidPayPwdViewModel viewModel;
 
         @Override
-        public void accept(@NonNull Object amt) throws Exception {
-            this.handlePayPwdExist((ReturnMsg)amt);
+        public void accept(@NonNull Object value) throws Exception {
+            this.handlePayPwdExist((ReturnMsg)value);
         }
 
         public void handlePayPwdExist(@NonNull ReturnMsg<RespPayPwdExist> respMsg) throws Exception {
@@ -48,8 +48,8 @@ public class EidPayPwdViewModel extends AndroidViewModel {
         EidPayPwdViewModel viewModel;
 
         @Override
-        public void accept(@NonNull Object amt) throws Exception {
-            this.handleError((Throwable)amt);
+        public void accept(@NonNull Object value) throws Exception {
+            this.handleError((Throwable)value);
         }
 
         public void handleError(@NonNull Throwable throwable) throws Exception {

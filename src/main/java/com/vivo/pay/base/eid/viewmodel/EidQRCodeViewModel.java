@@ -30,8 +30,8 @@ public class EidQRCodeViewModel extends AndroidViewModel {
         EidQRCodeViewModel viewModel;
 
         @Override
-        public void accept(@NonNull Object amt) throws Exception {
-            this.handleQRCode((ReturnMsg)amt);
+        public void accept(@NonNull Object value) throws Exception {
+            this.handleQRCode((ReturnMsg)value);
         }
 
         /**
@@ -46,8 +46,8 @@ public class EidQRCodeViewModel extends AndroidViewModel {
         EidQRCodeViewModel viewModel;
 
         @Override
-        public void accept(@NonNull Object amt) throws Exception {
-            this.handleError((Throwable)amt);
+        public void accept(@NonNull Object value) throws Exception {
+            this.handleError((Throwable)value);
         }
 
         public void handleError(@NonNull Throwable throwable) throws Exception {
