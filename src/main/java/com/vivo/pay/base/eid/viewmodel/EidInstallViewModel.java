@@ -58,20 +58,20 @@ public class EidInstallViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onReadSuccess(String string) {
+        public void onReadSuccess(String result) {
             IDCardReq idCardReq1 = new IDCardReq();
             idCardReq1.errorCode = 2;
             // On success the read result travels in errorMessage.
-            idCardReq1.errorMessage = string;
+            idCardReq1.errorMessage = result;
 
             this.viewModel.idCardReq.postValue(idCardReq1);
         }
 
         @Override
-        public void onReadFailed(int n) {
+        public void onReadFailed(int code) {
             IDCardReq idCardReq1 = new IDCardReq();
-            // n is posted unchanged. A failure code of 1 or 2 reads like start or success.
-            idCardReq1.errorCode = n;
+            // code is posted unchanged. A failure code of 1 or 2 reads like start or success.
+            idCardReq1.errorCode = code;
 
             this.viewModel.idCardReq.postValue(idCardReq1);
         }
