@@ -132,22 +132,22 @@ public class GuidancePager extends FrameLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Landing on a copy selects its real page at once. The jump to that page waits
                 // until scrolling stops so the animation isn't cut short. With 5 slots, index 4
                 // maps to 1 and index 0 maps to length - 2 = 3.
-                if (i == images.length - 1) {
+                if (position == images.length - 1) {
                     // 设置第一张图片，延迟执行，等onPageScrollStateChanged执行时，再设置item
                     pendingPage = 1;
-                    i = pendingPage;
-                } else if (i == 0) {
+                    position = pendingPage;
+                } else if (position == 0) {
                     pendingPage = images.length - 2;
-                    i = pendingPage;
+                    position = pendingPage;
                 }
                 // 减1是因为Indicator从0开始
-                indicator.setPageSelected(i - 1);
+                indicator.setPageSelected(position - 1);
                 if (pageSelectedListener != null) {
-                    pageSelectedListener.onPageSelected(i - 1);
+                    pageSelectedListener.onPageSelected(position - 1);
                 }
             }
 

@@ -272,10 +272,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        // The "position" argument carries the scroll state. The pending jump runs without
-        // animation, so no extra page change is shown.
-        if (position == ViewPager.SCROLL_STATE_IDLE && needReset) {
+    public void onPageScrollStateChanged(int state) {
+        // The pending jump runs without animation, so no extra page change is shown.
+        if (state == ViewPager.SCROLL_STATE_IDLE && needReset) {
             needReset = false;
             if (viewPager != null) {
                 viewPager.setCurrentItem(pendingPosition, false);
@@ -300,8 +299,8 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
