@@ -153,9 +153,8 @@ public class GuidancePager extends FrameLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle. The jump is unanimated so the swap from copy to real page isn't
-                // visible.
-                if (state == 0 && pendingPage > 0) {
+                // The jump is unanimated so the swap from copy to real page isn't visible.
+                if (state == ViewPager.SCROLL_STATE_IDLE && pendingPage > 0) {
                     viewPager.setCurrentItem(pendingPage, false);
                     pendingPage = -1;
                 }
