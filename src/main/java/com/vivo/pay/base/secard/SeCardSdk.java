@@ -69,9 +69,9 @@ public class SeCardSdk {
     /**
      * With no plugin service available, the given id is returned unchanged.
      */
-    private static synchronized String resolveInstanceId(String str, int i) {
+    private static synchronized String resolveInstanceId(String instancePrefix, int instanceType) {
         ICardPluginService pluginService = CardPluginMgr.get().getPluginService();
-        return pluginService != null ? pluginService.getInstanceId(str, i) : str;
+        return pluginService != null ? pluginService.getInstanceId(instancePrefix, instanceType) : instancePrefix;
     }
 
     public static synchronized SeResult<String> getCplc() {
@@ -90,15 +90,15 @@ public class SeCardSdk {
         return seResult;
     }
 
-    public static synchronized SeResult<String> switchAIDFromWatch(String str) {
+    public static synchronized SeResult<String> switchAIDFromWatch(String aid) {
         checkNotMainThread();
         // Passes an empty byte array where the auto variant passes the caller's bytes.
-        return CardSwitchBle.exec(str, new byte[0]);
+        return CardSwitchBle.exec(aid, new byte[0]);
     }
 
-    public static synchronized SeResult<String> switchAIDFromWatchAuto(String str, byte[] bArr) {
+    public static synchronized SeResult<String> switchAIDFromWatchAuto(String aid, byte[] token) {
         checkNotMainThread();
-        return CardSwitchBle.exec(str, bArr);
+        return CardSwitchBle.exec(aid, token);
     }
 
     /**
@@ -106,9 +106,9 @@ public class SeCardSdk {
      * copied; data stays unset. Re-entering the class lock is allowed because Java monitors are
      * reentrant.
      */
-    public static synchronized SeResult<Boolean> deActiveAID(String str) {
+    public static synchronized SeResult<Boolean> deActiveAID(String aid) {
         SeResult<Boolean> seResult = new SeResult<>();
-        seResult.setCode(switchAIDFromWatch(str).getCode());
+        seResult.setCode(switchAIDFromWatch(aid).getCode());
         return seResult;
     }
 
@@ -129,10 +129,10 @@ public class SeCardSdk {
     }
 
     @RequiresApi(api = 24)
-    public static synchronized SeResult<List<CardTransactionBean>> fetchConsumeData(String str) {
+    public static synchronized SeResult<List<CardTransactionBean>> fetchConsumeData(String aid) {
         checkNotMainThread();
         SeResult<List<CardTransactionBean>> seResult = new SeResult<>();
-        IApduCall<List<CardTransactionBean>> cardTransationQuery = new CardTransationQuery(resolveInstanceId(str, 4));
+        IApduCall<List<CardTransactionBean>> cardTransationQuery = new CardTransationQuery(resolveInstanceId(aid, 4));
         try {
             List<CardTransactionBean> execute = cardTransationQuery.execute();
             seResult.setData(filterTransactions(execute));
@@ -150,11 +150,11 @@ public class SeCardSdk {
         return seResult;
     }
 
-    public static synchronized SeResult<CardDetailBean> fetchCardDetail(String str, List<String> list) {
+    public static synchronized SeResult<CardDetailBean> fetchCardDetail(String cardId, List<String> list) {
         checkNotMainThread();
-        LogUtil.log("fetchCardDetail:" + str);
+        LogUtil.log("fetchCardDetail:" + cardId);
         SeResult seResult = new SeResult<>();
-        IApduCall<CardDetailBean> cardDetailQuery = new CardDetailQuery(str);
+        IApduCall<CardDetailBean> cardDetailQuery = new CardDetailQuery(cardId);
         try {
             CardDetailBean cardDetailBean = cardDetailQuery.execute();
             seResult.setData(cardDetailBean);
@@ -246,8 +246,8 @@ public class SeCardSdk {
      * Returns null when there is no two-type parser. Items 0 and 1 supply the start and end
      * positions, and end stays unset when there is only one item.
      */
-    public static IotDetailParserBean getIotDetailParserBean(String str) {
-        CardParser twoTypeParser = CardXmlParser.get().getTwoTypeParser(str);
+    public static IotDetailParserBean getIotDetailParserBean(String aid) {
+        CardParser twoTypeParser = CardXmlParser.get().getTwoTypeParser(aid);
         if (twoTypeParser == null) {
             return null;
         }
@@ -267,8 +267,8 @@ public class SeCardSdk {
     /**
      * Returns null when there is no three-type parser.
      */
-    public static IotHciParserBean getHciParserBean(String str) {
-        CardParser threeTypeParser = CardXmlParser.get().getThreeTypeParser(str);
+    public static IotHciParserBean getHciParserBean(String aid) {
+        CardParser threeTypeParser = CardXmlParser.get().getThreeTypeParser(aid);
         if (threeTypeParser == null) {
             return null;
         }
