@@ -232,8 +232,8 @@ public class NfcEseDBHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
             if (null != cursor) {
                 while (cursor.moveToNext()) {
-                    String str = cursor.getString(cursor.getColumnIndex("name"));
-                    if (name.equalsIgnoreCase(str)) {
+                    String columnName = cursor.getString(cursor.getColumnIndex("name"));
+                    if (name.equalsIgnoreCase(columnName)) {
                         isExists = true;
                         break;
                     }

@@ -129,13 +129,13 @@ public class MifareCardInfoUtils {
     }
 
     public static String getCurrentOpenMifareDetail() {
-        String str = "";
+        String detail = "";
         VivoSharedPreferencesHelper sp = VivoSharedPreferencesHelper.getInstance(VivoNfcPayApplication.getInstance().getVivoPayApplication());
         if (sp != null) {
-            str = (String) sp.get("current_open_mifare_detail", "");
+            detail = (String) sp.get("current_open_mifare_detail", "");
         }
-        Logger.d("MifareCardInfoUtils", "getCurrentOpenMifareDetail:[" + str + "]");
-        return str;
+        Logger.d("MifareCardInfoUtils", "getCurrentOpenMifareDetail:[" + detail + "]");
+        return detail;
     }
 
 

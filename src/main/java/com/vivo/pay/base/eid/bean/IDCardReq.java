@@ -17,126 +17,126 @@ public class IDCardReq {
     public static String errorCode2String(int errorCode, @NonNull Context context){
         // This initial null is always replaced, because every branch, the default included,
         // assigns a string.
-        String str = null;
+        String message = null;
         switch (errorCode)
         {
             case -53007:
-                str = context.getString(R.string.err_contextnull);
+                message = context.getString(R.string.err_contextnull);
                 break;
             case -53008:
-                str = context.getString(R.string.err_handlernull);
+                message = context.getString(R.string.err_handlernull);
                 break;
             case -53006:
-                str = context.getString(R.string.err_intentnull);
+                message = context.getString(R.string.err_intentnull);
                 break;
             case 1:
-                str = context.getString(R.string.err_readcarding);
+                message = context.getString(R.string.err_readcarding);
                 break;
             case 4:
-                str = context.getString(R.string.err_nfc_disable);
+                message = context.getString(R.string.err_nfc_disable);
                 break;
             case 3:
-                str = context.getString(R.string.err_no_nfc);
+                message = context.getString(R.string.err_no_nfc);
                 break;
             case -1:
-                str = context.getString(R.string.err_readcard);
+                message = context.getString(R.string.err_readcard);
                 break;
             case -53009:
-                str = context.getString(R.string.err_ip);
+                message = context.getString(R.string.err_ip);
                 break;
             case -53010:
-                str = context.getString(R.string.err_port);
+                message = context.getString(R.string.err_port);
                 break;
             case -53011:
-                str = context.getString(R.string.err_ipformate);
+                message = context.getString(R.string.err_ipformate);
                 break;
             case -53013:
-                str = context.getString(R.string.err_activitynull);
+                message = context.getString(R.string.err_activitynull);
                 break;
             case -53012:
-                str = context.getString(R.string.err_nfcadapternull);
+                message = context.getString(R.string.err_nfcadapternull);
                 break;
             case -93002:
-                str = context.getString(R.string.err_card_type);
+                message = context.getString(R.string.err_card_type);
                 break;
             case -93005:
-                str = context.getString(R.string.err_card_author);
+                message = context.getString(R.string.err_card_author);
                 break;
             case -93006:
-                str = context.getString(R.string.err_card_ret);
+                message = context.getString(R.string.err_card_ret);
                 break;
             case -93004:
-                str = context.getString(R.string.err_callback_param);
+                message = context.getString(R.string.err_callback_param);
                 break;
             case -91005:
-                str = context.getString(R.string.err_sam_author);
+                message = context.getString(R.string.err_sam_author);
                 break;
             case -91004:
-                str = context.getString(R.string.err_sam_err);
+                message = context.getString(R.string.err_sam_err);
                 break;
             case -91006:
-                str = context.getString(R.string.err_sam_busy);
+                message = context.getString(R.string.err_sam_busy);
                 break;
             case -54001:
-                str = context.getString(R.string.err_jni_env);
+                message = context.getString(R.string.err_jni_env);
                 break;
             case -54002:
-                str = context.getString(R.string.err_jni_load);
+                message = context.getString(R.string.err_jni_load);
                 break;
             case -54003:
-                str =  context.getString(R.string.err_res_free);
+                message =  context.getString(R.string.err_res_free);
                 break;
             case -54004:
-                str = context.getString(R.string.err_gateway_init);
+                message = context.getString(R.string.err_gateway_init);
                 break;
             case -54005:
-                str = context.getString(R.string.err_jni_object);
+                message = context.getString(R.string.err_jni_object);
                 break;
             case -54006:
-                str = context.getString(R.string.err_jni_param);
+                message = context.getString(R.string.err_jni_param);
                 break;
             case -20002:
-                str = context.getString(R.string.err_network_disconnect);
+                message = context.getString(R.string.err_network_disconnect);
                 break;
             case -20001:
-                str = context.getString(R.string.err_network_connect);
+                message = context.getString(R.string.err_network_connect);
                 break;
             case -20003:
-                str = context.getString(R.string.err_network_timeout);
+                message = context.getString(R.string.err_network_timeout);
                 break;
             case -20004:
-                str = context.getString(R.string.err_network_server);
+                message = context.getString(R.string.err_network_server);
                 break;
             case -22003:
-                str = context.getString(R.string.err_datatransport);
+                message = context.getString(R.string.err_datatransport);
                 break;
             case -13007:
-                str = context.getString(R.string.err_storeage);
+                message = context.getString(R.string.err_storeage);
                 break;
             case -53002:
-                str = context.getString(R.string.err_nfc);
+                message = context.getString(R.string.err_nfc);
                 break;
             case -13010:
-                str = context.getString(R.string.err_dns);
+                message = context.getString(R.string.err_dns);
                 break;
             case -13011:
-                str = context.getString(R.string.err_retry);
+                message = context.getString(R.string.err_retry);
                 break;
             case -13002:
-                str = context.getString(R.string.err_ID_null);
+                message = context.getString(R.string.err_ID_null);
                 break;
             case -13001:
-                str = context.getString(R.string.err_CID_null);
+                message = context.getString(R.string.err_CID_null);
                 break;
             case -13003:
-                str = context.getString(R.string.err_CID);
+                message = context.getString(R.string.err_CID);
                 break;
             // New codes need their own case and string resource; otherwise they show the generic
             // unknown-error text.
             default:
-                str = context.getString(R.string.err_unknown);
+                message = context.getString(R.string.err_unknown);
                 break;
         }
-        return str;
+        return message;
     }
 }
