@@ -244,7 +244,8 @@ public class UrlHelpers {
 
 	/**
 	 * Returns the URL to load, or "" to reject it. Empty input becomes the bundled offline page,
-	 * which, as a file: URL, skips the host check.
+	 * which, as a file: URL, skips the host check. Other file: URLs than the bundled assets, and
+	 * content: URLs, are refused.
 	 */
 	public static String getValidUrl(String url) {
 		if (TextUtils.isEmpty(url)) {
@@ -279,6 +280,12 @@ public class UrlHelpers {
 		//禁止加载js的类型
 		if (URLUtil.isJavaScriptUrl(uri.toString())) {
 			// javascript: URLs are refused even when all URLs are allowed.
+			return "";
+		}
+		// Local files other than the bundled assets, and content: URLs, are refused.
+		String scheme = uri.getScheme();
+		if ("content".equalsIgnoreCase(scheme) || ("file".equalsIgnoreCase(scheme)
+				&& (!URLUtil.isAssetUrl(url) || uri.getPathSegments().contains("..")))) {
 			return "";
 		}
 		return url;
