@@ -3,6 +3,7 @@ package com.vivo.wallet.common.webjs.jsinterface;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
+import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,9 +24,11 @@ import com.vivo.wallet.common.network.callback.StringCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
 import com.vivo.wallet.common.service.UserInfoService;
 import com.vivo.wallet.common.utils.AppUtils;
+import com.vivo.wallet.common.utils.BaseConstants;
 import com.vivo.wallet.common.utils.CommonUtils;
 import com.vivo.wallet.common.utils.DialogManager;
 import com.vivo.wallet.common.utils.NetworkUnit;
+import com.vivo.wallet.common.utils.Utils;
 import com.vivo.wallet.common.utils.WLog;
 import com.vivo.wallet.common.webjs.PayWebActivity;
 import com.vivo.wallet.common.webjs.utils.JsonParser;
@@ -241,12 +244,14 @@ public class CommonJs extends BaseJS {
                     map = new HashMap<>();
                 }
 
-                if(isNeedSecurityParams) {
+                // 安全及风控参数只发往公司域名（测试渠道放行所有域名时除外）
+                boolean isTrustedHost = Utils.isVivoUrl(Uri.parse(url)) || BaseConstants.isAllowAllUrl();
+                if(isNeedSecurityParams && isTrustedHost) {
                     Map<String,String> securityParams = RequestParamsUtil.getLoanParams();
                     map.putAll(securityParams);
                 }
 
-                if(isNeedRiskManageParams) {
+                if(isNeedRiskManageParams && isTrustedHost) {
                     Map<String,String> riskParams = RequestParamsUtil.getSecurityParams();
                     map.putAll(riskParams);
 

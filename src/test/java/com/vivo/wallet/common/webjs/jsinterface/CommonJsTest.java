@@ -1,0 +1,53 @@
+package com.vivo.wallet.common.webjs.jsinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.vivo.health.lib.router.TestRouteTables;
+import com.vivo.ic.webview.CommonWebView;
+import com.vivo.pay.base.VivoNfcPayApplication;
+import com.vivo.wallet.WalletServer;
+import com.vivo.wallet.common.network.utils.RequestParams;
+import com.vivo.wallet.common.utils.BaseConstants;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.vivo.health.devices.watch.WatchLink.App.class)
+public class CommonJsTest {
+
+    @Test
+    public void httpRequestToAnotherHostGoesWithoutTheSecurityParams() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestRouteTables.init(app);
+        VivoNfcPayApplication.getInstance().onCreate(app);
+        WalletServer server = WalletServer.get();
+        server.answer("/partner/query", p -> "{\"code\":\"0\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebView webView = new CommonWebView(activity);
+        new CommonJs(activity, webView, "com.vivo.health", "https://pay.example/");
+        JSONObject request = new JSONObject()
+                .put("url", BaseConstants.getServerApiDomain() + "/partner/query")
+                .put("params", new JSONObject().put("orderId", "7").toString())
+                .put("type", CommonJs.POST)
+                .put("isNeedSecurityParams", true);
+
+        webView.execute("httpRequest", request.toString(), "cb");
+        WalletServer.await(() -> !server.requests().isEmpty());
+
+        Map<String, String> sent = server.requests().get(0);
+        assertEquals("7", sent.get("orderId"));
+        assertFalse(sent.containsKey(RequestParams.LoanRequestParam.UUID));
+    }
+}
