@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Address;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -20,9 +21,11 @@ import com.vivo.wallet.common.network.OkHttpUtils;
 import com.vivo.wallet.common.network.callback.StringCallback;
 import com.vivo.wallet.common.network.utils.RequestParamsUtil;
 import com.vivo.wallet.common.utils.AppUtils;
+import com.vivo.wallet.common.utils.BaseConstants;
 import com.vivo.wallet.common.utils.CommonUtils;
 import com.vivo.wallet.common.utils.PermissionManager;
 import com.vivo.wallet.common.utils.PreferenceManager;
+import com.vivo.wallet.common.utils.Utils;
 import com.vivo.wallet.common.utils.WLog;
 import com.vivo.wallet.common.webjs.NumberManager;
 import com.vivo.wallet.common.webjs.utils.JsonParser;
@@ -234,11 +237,13 @@ public class ToolsJsInterface extends BaseInterface implements ActivityCompat.On
                     paramMap = new HashMap<>();
                 }
 
-                if (isNeedSecurityParams) {
+                // 安全及风控参数只发往公司域名（测试渠道放行所有域名时除外）
+                boolean isTrustedHost = Utils.isVivoUrl(Uri.parse(url)) || BaseConstants.isAllowAllUrl();
+                if (isNeedSecurityParams && isTrustedHost) {
                     Map<String, String> loanMap = RequestParamsUtil.getLoanParams();
                     paramMap.putAll(loanMap);
                 }
-                if (isNeedRiskManageParams) {
+                if (isNeedRiskManageParams && isTrustedHost) {
                     Map<String, String> securityMap = RequestParamsUtil.getSecurityParams();
                     paramMap.putAll(securityMap);
                     Map<String, String> scanMap = RequestParamsUtil.getSecurityScanParams();
