@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.vivo.wallet.common.utils.DataReportUtils;
 import com.vivo.wallet.common.utils.NetworkUnit;
 import com.vivo.wallet.common.utils.StatusBarHelper;
 import com.vivo.wallet.common.utils.ToastUtils;
+import com.vivo.wallet.common.utils.Utils;
 import com.vivo.wallet.common.utils.WLog;
 import com.vivo.wallet.common.webjs.jsinterface.AccountJs;
 import com.vivo.wallet.common.webjs.jsinterface.CommonJs;
@@ -113,6 +115,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     private int mLastLoadSuccessIndex = -1;
     private Handler mHandler;
     private boolean mLoadFailed = true;
+    private volatile String mPageUrl;
     public boolean mIsNeedUpdateH5 = false;
 
     private long mEntryTime = System.currentTimeMillis();  //入口时间
@@ -505,6 +508,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @Override
     public void onPageStarted(String url) {
+        mPageUrl = url;
         //重置进度条
         resetProgressBar();
     }
@@ -640,6 +644,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     @JavascriptInterface
     public void clipboard(String text) {
+        if (!isTrustedPage()) {
+            return;
+        }
         ClipboardManager cm = (ClipboardManager) mThat.getSystemService(
                 Context.CLIPBOARD_SERVICE);
 
@@ -651,7 +658,7 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void finish(String animated) {
-        if (mThat == null) {
+        if (mThat == null || !isTrustedPage()) {
             return;
         }
         VLog.d(TAG, "finish time:" + AppUtils.getInstance().getNowTime());
@@ -665,11 +672,22 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     @JavascriptInterface
     public void finish() {
-        if (mThat == null) {
+        // The screen's own calls come on the main thread; a page's come on the js bridge thread.
+        if (mThat == null || (Looper.myLooper() != Looper.getMainLooper() && !isTrustedPage())) {
             return;
         }
         VLog.d(TAG, "finish time:" + AppUtils.getInstance().getNowTime());
         mThat.finish();
+    }
+
+    /**
+     * Whether the page now shown may use the js interfaces: a bundled page, a company page, or any
+     * page while all are allowed, as HtmlWebClient lets the page's bridge calls through.
+     */
+    private boolean isTrustedPage() {
+        String pageUrl = mPageUrl;
+        return URLUtil.isAssetUrl(pageUrl) || Utils.isVivoUrl(pageUrl == null ? null : Uri.parse(pageUrl))
+                || BaseConstants.isAllowAllUrl();
     }
 
     @Override
@@ -685,6 +703,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     @JavascriptInterface
     public void toast(String body) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(body)) {
             return;
         }
@@ -693,6 +714,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void h5PerformParamsReport(String originParam) {
+        if (!isTrustedPage()) {
+            return;
+        }
         VLog.d(TAG, "h5PerformParamsReport" + originParam);
         if (!TextUtils.isEmpty(originParam)) {
             Map<String, String> params = JsonParser.jsonToStringMap(originParam);
@@ -709,6 +733,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void updateRiskGrade(String riskGrade) {
+        if (!isTrustedPage()) {
+            return;
+        }
         UserInfoTriggerEvent event = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_RISK_GRADE);
         event.setRiskGrade(riskGrade);
         EventBus.getDefault().post(event);
@@ -717,6 +744,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
     @Override
     @JavascriptInterface
     public void reload() {
+        if (!isTrustedPage()) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -742,6 +772,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void showLoadingDialog() {
+        if (!isTrustedPage()) {
+            return;
+        }
         //由于js接口问题。需要运行在主线程。
         mHandler.post(new Runnable() {
 
@@ -768,6 +801,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void setStatusBarTextColor(final String isBlackColor) {
+        if (!isTrustedPage()) {
+            return;
+        }
         mHandler.post(new Runnable() {
 
             @Override
@@ -793,6 +829,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void setTitleShowMinHeight(String originParam) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             sMinScrollHeight = Integer.parseInt(originParam);
         } catch (Exception e) {
@@ -802,6 +841,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void setTitleShowMaxHeight(String originParam) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             sMaxScrollHeight = Integer.parseInt(originParam);
         } catch (Exception e) {
@@ -811,6 +853,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void setIsNeedDynamicHeight(String originParam) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             sIsNeedDynamicHeight = Boolean.parseBoolean(originParam);
         } catch (Exception e) {
@@ -820,6 +865,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void traceReport(String eventId, String extParam, String type) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(type)) {
             return;
         }
@@ -838,6 +886,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
 
     @JavascriptInterface
     public void singleReport(String eventId, String startTime, String endTime, String extParam) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             return;
         }
