@@ -21,8 +21,10 @@ import com.vivo.wallet.common.event.WalletLogonEvent;
 import com.vivo.wallet.common.fragment.PayWayDialogFragment;
 import com.vivo.wallet.common.model.PayType;
 import com.vivo.wallet.common.utils.AppUtils;
+import com.vivo.wallet.common.utils.BaseConstants;
 import com.vivo.wallet.common.utils.ClickUtils;
 import com.vivo.wallet.common.utils.DataReportUtils;
+import com.vivo.wallet.common.utils.Utils;
 import com.vivo.wallet.common.utils.WLog;
 import com.vivo.wallet.common.webjs.systemaccount.SystemAccountCookieHelpers;
 import com.vivo.wallet.common.webjs.ui.HtmlWebView;
@@ -63,6 +65,7 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
     private int mLastLoadSuccessIndex = -1;
 
     protected String mFinalUrl;
+    private volatile String mPageUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -496,7 +499,18 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
 
     @Override
     public void onPageStarted(String loadUrl) {
+        mPageUrl = loadUrl;
         startProgressBar();
+    }
+
+    /**
+     * Whether the page now shown may use the js interfaces: a bundled page, a company page, or any
+     * page while all are allowed, as HtmlWebClient lets the page's bridge calls through.
+     */
+    public boolean isTrustedPage() {
+        String pageUrl = mPageUrl;
+        return URLUtil.isAssetUrl(pageUrl) || Utils.isVivoUrl(pageUrl == null ? null : Uri.parse(pageUrl))
+                || BaseConstants.isAllowAllUrl();
     }
 
     @Override

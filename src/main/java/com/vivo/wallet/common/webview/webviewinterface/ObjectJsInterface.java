@@ -42,8 +42,17 @@ public class ObjectJsInterface extends BaseInterface {
 
     }
 
+    /** Whether the page now shown may use these methods; see BaseWebActivity.isTrustedPage. */
+    private boolean isTrustedPage() {
+        BaseWebActivity activity = mWeakActivity == null ? null : mWeakActivity.get();
+        return activity != null && activity.isTrustedPage();
+    }
+
     @JavascriptInterface
     public void clipboard(String text) {
+        if (!isTrustedPage()) {
+            return;
+        }
         // 复制内容至剪切板
         ClipboardManager mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         if (null != mClipboardManager) {
@@ -55,6 +64,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public String signKey(String[] keys) {
+        if (!isTrustedPage()) {
+            return null;
+        }
         if (null != keys && keys.length > 0) {
             ArrayList<String> arrayList = new ArrayList<String>(Arrays.asList(keys));
             String key = Wave.getM2(arrayList);
@@ -66,6 +78,9 @@ public class ObjectJsInterface extends BaseInterface {
     // 关闭 Activity
     @JavascriptInterface
     public void finish(String flag) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (mContext != null) {
             mContext.finish();
             boolean animationFlag = Boolean.parseBoolean(flag);
@@ -77,6 +92,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void finish() {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (mContext != null) {
             mContext.finish();
         }
@@ -84,6 +102,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void toast(String data) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -92,6 +113,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void updateRiskGrade(String riskGrade) {
+        if (!isTrustedPage()) {
+            return;
+        }
         UserInfoTriggerEvent event = new UserInfoTriggerEvent(UserInfoTriggerEvent.Source.UPDATE_RISK_GRADE);
         event.setRiskGrade(riskGrade);
         EventBus.getDefault().post(event);
@@ -99,6 +123,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void reload() {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (mWeakActivity != null && mWeakActivity.get() != null) {
             mWeakActivity.get().reloadOriginalUrl();
         }
@@ -106,6 +133,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void showLoadingDialog() {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (mContext != null) {
             mContext.showLoadingDialog();
         }
@@ -113,6 +143,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void hideLoadingDialog() {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (mContext != null) {
             mContext.hideLoadingDialog();
         }
@@ -125,6 +158,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void setStatusBarTextColor(final String light) {
+        if (!isTrustedPage()) {
+            return;
+        }
         mWebView.post(new Runnable() {
 
             @Override
@@ -137,6 +173,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void setTitleShowMinHeight(String data) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             int height = Integer.parseInt(data);
             if (mWeakActivity != null && mWeakActivity.get() != null) {
@@ -149,6 +188,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void setTitleShowMaxHeight(String data) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             int height = Integer.parseInt(data);
             if (mWeakActivity != null && mWeakActivity.get() != null) {
@@ -161,6 +203,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void setIsNeedDynamicHeight(String data) {
+        if (!isTrustedPage()) {
+            return;
+        }
         try {
             boolean isNeedDynamicHeight = Boolean.parseBoolean(data);
             if (mWeakActivity != null && mWeakActivity.get() != null) {
@@ -178,6 +223,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void h5PerformParamsReport(String params) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(params) || mWeakActivity == null || mWeakActivity.get() == null) {
             return;
         }
@@ -193,6 +241,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void traceReport(String eventId, String params, String logLevel) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(logLevel)) {
             return;
         }
@@ -209,6 +260,9 @@ public class ObjectJsInterface extends BaseInterface {
 
     @JavascriptInterface
     public void singleReport(String eventId, String param1, String param2, String params) {
+        if (!isTrustedPage()) {
+            return;
+        }
         if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(param1) || TextUtils.isEmpty(param2)) {
             return;
         }
