@@ -122,6 +122,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.check.service.status");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
         }
     }
@@ -151,6 +152,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.check.issuecard.conditions");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
         }
@@ -179,6 +181,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.pre.issuecard");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
         }
@@ -210,6 +213,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.get.cardinfo");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
         } else if ("1".equals(eseCoreBean.serviceType)) {
@@ -223,6 +227,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.normal.buscard.data", result);
             localIntent.putExtra("key.normal.index", eseCoreBean.index);
             localIntent.putExtra("key.normal.buscard.type", "type.value.shanghai.get.cardinfo");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
         }
     }
@@ -248,6 +253,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.normal.buscard.data", result);
             localIntent.putExtra("key.normal.index", eseCoreBean.index);
             localIntent.putExtra("key.normal.buscard.type", "type.value.normal.buscard.get.cplc");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
         } else if ("2".equals(eseCoreBean.serviceType)) {
         } else if ("3".equals(eseCoreBean.serviceType)) {
@@ -263,6 +269,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.get.cplc");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
         }
     }
@@ -286,6 +293,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", result);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.deleteapp");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
             ShangHaiResultCommon shangHaiResultCommon = new Gson().fromJson(result, ShangHaiResultCommon.class);
@@ -334,6 +342,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.normal.buscard.data", result);
             localIntent.putExtra("key.normal.index", eseCoreBean.index);
             localIntent.putExtra("key.normal.buscard.type", "type.value.normal.buscard.deleteapp");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
             // 市民卡的返回可以和上海的一卡通保持一致。
@@ -413,6 +422,7 @@ public class EseCoreService extends IntentService {
             localIntent.putExtra("key.shanghai.data", resultStr);
             localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
             localIntent.putExtra("key.shanghai.type", "type.value.shanghai.issuecard");
+            localIntent.setPackage(getPackageName());
             sendBroadcast(localIntent);
 
             //发通知
@@ -507,6 +517,7 @@ public class EseCoreService extends IntentService {
                 localIntent.putExtra("key.shanghai.data", result);
                 localIntent.putExtra("key.shanghai.index", eseCoreBean.index);
                 localIntent.putExtra("key.shanghai.type", "type.value.shanghai.topup");
+                localIntent.setPackage(getPackageName());
                 sendBroadcast(localIntent);
             }
             //发通知

@@ -42,6 +42,22 @@ public class NormalBusCardRemoteServiceTest {
 
     @Test
     public void aRequestBeforeTheWalletsSecurityIsSetUpIsRefusedWith1005() throws Exception {
+        JsonObject result = JsonParser.parseString(askForTheCardData()).getAsJsonObject();
+        assertEquals("-1", result.get("resultCd").getAsString());
+        assertEquals("1005", result.get("resultCode").getAsString());
+    }
+
+    @Test
+    public void theAnswerGoesToThisAppAloneAndNotToEveryListeningApp() throws Exception {
+        askForTheCardData();
+
+        Intent answer = shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "action.normal.buscard.get.cplc".equals(sent.getAction())).findFirst().get();
+        assertEquals(app.getPackageName(), answer.getPackage());
+    }
+
+    /** Asks the service for the card data as another app does and returns its answer. */
+    private String askForTheCardData() throws Exception {
         NormalBusCardRemoteService service = Robolectric.buildService(NormalBusCardRemoteService.class).create().get();
         IHealthRemoteNormalBusCardTask task = IHealthRemoteNormalBusCardTask.Stub.asInterface(service.onBind(new Intent()));
 
@@ -65,9 +81,6 @@ public class NormalBusCardRemoteServiceTest {
         Robolectric.buildService(EseCoreService.class, started.get()).create().startCommand(0, 1);
         assertTrue(BusCardBench.until(() -> answer.get() != null));
         caller.join(1000);
-
-        JsonObject result = JsonParser.parseString(answer.get()).getAsJsonObject();
-        assertEquals("-1", result.get("resultCd").getAsString());
-        assertEquals("1005", result.get("resultCode").getAsString());
+        return answer.get();
     }
 }
