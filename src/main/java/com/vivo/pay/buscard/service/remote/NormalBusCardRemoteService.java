@@ -15,6 +15,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.vivo.buscard.IHealthRemoteNormalBusCardTask;
 import com.vivo.pay.base.buscard.http.entities.EseCoreBean;
@@ -251,7 +253,7 @@ public class NormalBusCardRemoteService extends Service {
         filter.addAction("action.normal.buscard.check.service.status");
         filter.addAction("action.normal.buscard.check.issuecard.conditions");
 
-        registerReceiver(actionReceiver, filter);
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterActionReceiver() {

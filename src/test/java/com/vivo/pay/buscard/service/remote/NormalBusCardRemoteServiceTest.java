@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,6 +56,15 @@ public class NormalBusCardRemoteServiceTest {
         Intent answer = shadowOf(app).getBroadcastIntents().stream()
                 .filter(sent -> "action.normal.buscard.get.cplc".equals(sent.getAction())).findFirst().get();
         assertEquals(app.getPackageName(), answer.getPackage());
+    }
+
+    @Test
+    public void theReceiverOfTheAnswersTakesNoBroadcastFromOtherApps() {
+        Robolectric.buildService(NormalBusCardRemoteService.class).create();
+
+        ShadowApplication.Wrapper receiver = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof NormalBusCardRemoteService.ReceiveBroadCast).findFirst().get();
+        assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
     }
 
     /** Asks the service for the card data as another app does and returns its answer. */
