@@ -16,6 +16,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.vivo.buscard.IHealthRemoteShangHaiBusCardTask;
 import com.vivo.pay.base.buscard.http.entities.EseCoreBean;
@@ -548,7 +550,7 @@ public class ShangHaiRemoteService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
