@@ -1,7 +1,6 @@
 package com.vivo.pay.base.util;
 
-import android.os.Environment;
-
+import com.vivo.pay.base.VivoNfcPayApplication;
 import com.vivo.pay.base.common.util.Logger;
 import com.vivo.wallet.security.scan.utils.LogUtils;
 
@@ -14,13 +13,14 @@ import java.util.Date;
 public class ImageUtil {
 
     /**
-     * 将图片数据存入sd卡
+     * 将图片数据存入应用缓存目录
      * @param type
      * @param imageData
      */
     public static void saveFile(String type, byte[] imageData) {
-        // Files go under the external storage root in a fixed subfolder.
-        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // Files go in a fixed subfolder of the app's own cache, which no other app can read and the
+        // system may clear.
+        String rootPath = VivoNfcPayApplication.getInstance().getVivoPayApplication().getCacheDir().getAbsolutePath();
         rootPath = rootPath + "/sensetime/liveness/";
         Logger.d("ImageUtil", "saveFile.");
         // The name joins a millisecond timestamp and type, so two saves of the same type in the
