@@ -68,7 +68,7 @@ class Norsabex(private val didiModule: DidiModule) {
             DidiModule.logd(TAG, "IModuleCallback encryptData:${Util.toHexString(encryptData)}")
 
             val decryptIv: String = "0x0a0b0c0d 01020303 0a0a0a0a 0f0f0f0f"
-            val iv = Util.toByteArray(decryptIv)
+            val iv = decryptIv.removePrefix("0x").replace(" ", "").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
             val demoAESKey = iv
             val demoDecrypt = Cipher(demoAESKey)
             val decrtyptData = demoDecrypt.decrypt(encryptData)
