@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -92,7 +93,14 @@ public class RailwayOkHttpHelper {
             return;
         }
 
-        Request request = new Request.Builder().url(url).build();
+        // The parameters go into the query string, since a GET carries no body.
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        if (map != null) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        Request request = new Request.Builder().url(urlBuilder.build()).build();
 
         sOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -16,6 +16,7 @@ import com.dorrelix.trainsdk.business.impl.RailwayNetHelper;
 import com.dorrelix.trainsdk.business.ui.RailwayUiView;
 import com.dorrelix.trainsdk.common.BusinessType;
 import com.dorrelix.trainsdk.event.data.JiJianMode;
+import com.dorrelix.trainsdk.network.RailwayOkHttpHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,7 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -89,6 +91,8 @@ public class RailwayWrapperTest {
         });
         // The token service answers without a token; no trip list is served, so its post fails.
         server.createContext("/user-center/facade/channel/openPartReg", exchange -> answer(exchange, 200, "{\"code\":\"200\"}"));
+        // Answers with the query string it was sent.
+        server.createContext("/echo-query", exchange -> answer(exchange, 200, String.valueOf(exchange.getRequestURI().getQuery())));
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("telsalia.baseUrl", base);
@@ -177,6 +181,17 @@ public class RailwayWrapperTest {
         RailwayWrapper.Companion.queryCard("token-3", "open-3", false, trips);
         assertTrue(trips.done.await(10, TimeUnit.SECONDS));
         assertEquals(404, trips.code);
+    }
+
+    @Test
+    public void aGetRequestCarriesItsParametersInTheQuery() throws Exception {
+        Result result = new Result();
+        RailwayOkHttpHelper.getInstance().get(System.getProperty("dorrelix.baseUrl") + "echo-query",
+                Collections.singletonMap("openId", "open-4"), result);
+
+        assertTrue(result.done.await(10, TimeUnit.SECONDS));
+        assertEquals(200, result.code);
+        assertEquals("openId=open-4", result.content);
     }
 
     @Test
