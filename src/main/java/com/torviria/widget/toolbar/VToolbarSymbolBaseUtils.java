@@ -24,7 +24,7 @@ public  class VToolbarSymbolBaseUtils {
     // 菜单图标
     public int menuIcon = 0x0010305A;
     // 返回图标
-    public int backIcon = 0x0010605F;
+    public int backIcon = 0x0010305F;
     // 分享图标
     public int shareIcon = 0x00103046;
     // 更多图标
