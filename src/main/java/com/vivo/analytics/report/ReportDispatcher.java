@@ -216,8 +216,8 @@ public final class ReportDispatcher implements DataReportManager.ReportListener 
     }
 
     /**
-     * Every code except 4 triggers both a trace upload and a single request. Code 4, sent by
-     * DelayReportTask, triggers only the single request. Unknown codes are ignored.
+     * Codes 1 to 5 trigger both a trace upload and a single request; code 4 is sent by
+     * DelayReportTask. Unknown codes are ignored.
      */
     @Override
     public final void onReport(int reason) {
@@ -236,6 +236,7 @@ public final class ReportDispatcher implements DataReportManager.ReportListener 
                 sendSingleRequest();
                 return;
             case 4:
+                sendTraceUpload();
                 sendSingleRequest();
                 return;
             case 5:
