@@ -1,12 +1,15 @@
 package com.vivo.analytics;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.analytics.util.ConfigManager;
+import com.vivo.analytics.web.WebJSManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +71,18 @@ public class VivoDataReportTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
 
         assertTrue(traceWorkerLogged("uploadTrace session : "));
+    }
+
+    @Test
+    public void aPagesImmediateTraceIsSentAtOnce() throws Exception {
+        WebView webView = new WebView(context);
+        VivoTracker.registerWebview(webView);
+        WebJSManager page = (WebJSManager) shadowOf(webView).getJavascriptInterface("reportCommand");
+
+        page.invokeLocal("reportImmediateTrace", "{\"event_id\":\"A89|24|1|8\",\"event_type\":1}");
+        ShadowLooper.idleMainLooper();
+
+        // Message 3 is the immediate upload of traces.
+        assertTrue(traceWorkerLogged("RECEIVER COMMAND ID : 3"));
     }
 }

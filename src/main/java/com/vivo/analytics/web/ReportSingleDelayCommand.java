@@ -1,5 +1,7 @@
 package com.vivo.analytics.web;
 
+import android.content.Context;
+
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.util.JsonUtils;
 import com.vivo.analytics.util.EventLogger;
@@ -46,7 +48,7 @@ public class ReportSingleDelayCommand extends BaseReportCommand {
         }
     }
 
-    protected ReportSingleDelayCommand() {
-        super(null, null, false);
+    protected ReportSingleDelayCommand(Context context, OnCommandExcuteCallback callback) {
+        super(context, callback, false);
     }
 }

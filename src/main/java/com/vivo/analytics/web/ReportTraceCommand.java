@@ -1,5 +1,7 @@
 package com.vivo.analytics.web;
 
+import android.content.Context;
+
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.util.JsonUtils;
 import com.vivo.analytics.trace.TraceEvent;
@@ -48,7 +50,7 @@ public class ReportTraceCommand extends BaseReportCommand {
         VivoDataReport.getInstance(this.context).reportTrace(this.traceEvent);
     }
 
-    protected ReportTraceCommand() {
-        super(null, null, false);
+    protected ReportTraceCommand(Context context, OnCommandExcuteCallback callback) {
+        super(context, callback, false);
     }
 }

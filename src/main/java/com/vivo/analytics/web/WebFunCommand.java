@@ -1,5 +1,7 @@
 package com.vivo.analytics.web;
 
+import android.content.Context;
+
 import com.vivo.analytics.util.JsonUtils;
 
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ public class WebFunCommand extends BaseReportCommand {
         }
     }
 
-    protected WebFunCommand() {
-        super(null, null, false);
+    protected WebFunCommand(Context context, OnCommandExcuteCallback callback) {
+        super(context, callback, false);
     }
 }
