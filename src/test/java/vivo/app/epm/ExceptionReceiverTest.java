@@ -1,9 +1,12 @@
 package vivo.app.epm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
@@ -13,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -64,5 +69,21 @@ public class ExceptionReceiverTest {
         assertEquals(List.of("3/17"), seen);
         assertEquals(List.of("3/17/" + ExceptionReceiver.RESULT_UNHANDLED), sink.replies);
         exceptionReceiver.unregister(declining);
+    }
+
+    /** Only the system and the app itself may notify: other apps cannot reach the receiver. */
+    @Test
+    public void notificationsAreNotTakenFromOtherApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constructor<ExceptionReceiver> fresh = ExceptionReceiver.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        fresh.newInstance().initialize(app);
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (registered.getIntentFilter().hasAction(ExceptionReceiver.NOTIFY_ACTION)) {
+                assertNotEquals(0, registered.flags & Context.RECEIVER_NOT_EXPORTED);
+                return;
+            }
+        }
+        throw new AssertionError("not registered");
     }
 }
