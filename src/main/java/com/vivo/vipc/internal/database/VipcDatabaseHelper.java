@@ -58,8 +58,8 @@ public class VipcDatabaseHelper extends SQLiteOpenHelper {
     @Override // 先于onCreate调用
     public void onConfigure(SQLiteDatabase db) {
         LogUtils.d(TAG, "onConfigure setFilePermission");
-        VipcFileUtils.setPermissions(VipcDbConstants.getDatabasePath(context), 438);
-        VipcFileUtils.setPermissions(VipcDbConstants.getDatabaseJournalPath(context), 438);
+        VipcFileUtils.setPermissions(VipcDbConstants.getDatabasePath(context), 0660);
+        VipcFileUtils.setPermissions(VipcDbConstants.getDatabaseJournalPath(context), 0660);
         super.onConfigure(db);
     }
 
