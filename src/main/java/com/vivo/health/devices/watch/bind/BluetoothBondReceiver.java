@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vivo.health.devices.watch.file.FileTransferClientManager;
 import com.vivo.health.devices.watch.file.FtLogicLogger;
 
 public class BluetoothBondReceiver extends BroadcastReceiver {
@@ -36,6 +37,10 @@ public class BluetoothBondReceiver extends BroadcastReceiver {
             FtLogicLogger.i("PAIRING_REQUEST");
             BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             FtLogicLogger.i("BluetoothBondReceiver PAIRING_REQUEST device:"+bluetoothDevice.getAddress());
+            // Only the watch the app bonds is confirmed; another device's request keeps the system's prompt.
+            if (!bluetoothDevice.getAddress().equalsIgnoreCase(FileTransferClientManager.getInstance().getMacAddress())) {
+                return;
+            }
             // 1.确认配对
             try {
                 boolean isSetSuccess = bluetoothDevice.setPairingConfirmation(true);
