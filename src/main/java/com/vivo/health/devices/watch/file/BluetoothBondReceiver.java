@@ -20,6 +20,10 @@ public class BluetoothBondReceiver extends BroadcastReceiver {
             switch (remoteDevice.getBondState()) {
                 case BluetoothDevice.BOND_BONDING:
                     FileLogger.e("正在配对");
+                    // Only the watch the app bonds is confirmed; another device keeps the system's prompt.
+                    if (!remoteDevice.getAddress().equalsIgnoreCase(FileTransferClientManager.getInstance().getMacAddress())) {
+                        break;
+                    }
                     try {
                         remoteDevice.setPairingConfirmation(true);
                     } catch (Exception e) {
@@ -42,6 +46,9 @@ public class BluetoothBondReceiver extends BroadcastReceiver {
             FileLogger.e("PAIRING_REQUEST");
             BluetoothDevice mDevice = intent
                     .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (!mDevice.getAddress().equalsIgnoreCase(FileTransferClientManager.getInstance().getMacAddress())) {
+                return;
+            }
             try {
                 mDevice.setPairingConfirmation(true);
                 FileLogger.e("setPairingConfirmation true:");
