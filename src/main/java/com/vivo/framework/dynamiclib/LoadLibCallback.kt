@@ -2,10 +2,7 @@ package com.vivo.framework.dynamiclib
 
 import com.vivo.framework.dynamiclib.impl.NormalizedCb
 
-class LoadLibCallback protected constructor() : NormalizedCb(null) {
-
-    private lateinit var loader: LibLoader
-    private lateinit var libInfo: LibInfo
+class LoadLibCallback(private val loader: LibLoader, private val libInfo: LibInfo) : NormalizedCb(null) {
 
     /**
      * Drops the running job entry on error or completion, the same as the wrapper in
