@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -12,6 +11,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,12 +162,8 @@ public class ExceptionReceiver implements IBinder.DeathRecipient {
                 thread.start();
                 this.mHandler = new Handler(thread.getLooper());
                 // Only the system and this app notify; other apps cannot reach the receiver.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(this.mReceiver, new IntentFilter(NOTIFY_ACTION), null, this.mHandler,
-                            Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    context.registerReceiver(this.mReceiver, new IntentFilter(NOTIFY_ACTION), null, this.mHandler);
-                }
+                ContextCompat.registerReceiver(context, this.mReceiver, new IntentFilter(NOTIFY_ACTION), null,
+                        this.mHandler, ContextCompat.RECEIVER_NOT_EXPORTED);
                 this.mInitialised = true;
                 VLog.d(TAG, "initialize " + NOTIFY_ACTION);
             }
