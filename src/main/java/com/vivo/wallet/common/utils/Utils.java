@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.wallet.common.fingerprint.UnFingerPrintPermissionException;
@@ -207,6 +208,15 @@ public class Utils {
             return false;
         }
         return uri.getHost().toLowerCase(Locale.ROOT).endsWith(COMPANY_HOST_SUFFIX);
+    }
+
+    /**
+     * True for a page that may use the js interfaces: a bundled page, a company page, or any page
+     * while all are allowed, as HtmlWebClient lets a page's bridge calls through.
+     */
+    public static boolean isTrustedPageUrl(String pageUrl) {
+        return URLUtil.isAssetUrl(pageUrl) || isVivoUrl(pageUrl == null ? null : Uri.parse(pageUrl))
+                || BaseConstants.isAllowAllUrl();
     }
 
     /**

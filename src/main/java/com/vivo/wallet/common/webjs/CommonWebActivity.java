@@ -680,14 +680,9 @@ public class CommonWebActivity extends FakeActivity implements WebCallBack,
         mThat.finish();
     }
 
-    /**
-     * Whether the page now shown may use the js interfaces: a bundled page, a company page, or any
-     * page while all are allowed, as HtmlWebClient lets the page's bridge calls through.
-     */
+    /** Whether the page now shown may use the js interfaces; see Utils.isTrustedPageUrl. */
     private boolean isTrustedPage() {
-        String pageUrl = mPageUrl;
-        return URLUtil.isAssetUrl(pageUrl) || Utils.isVivoUrl(pageUrl == null ? null : Uri.parse(pageUrl))
-                || BaseConstants.isAllowAllUrl();
+        return Utils.isTrustedPageUrl(mPageUrl);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.vivo.wallet.common.event.WalletLogonEvent;
 import com.vivo.wallet.common.fragment.PayWayDialogFragment;
 import com.vivo.wallet.common.model.PayType;
 import com.vivo.wallet.common.utils.AppUtils;
-import com.vivo.wallet.common.utils.BaseConstants;
 import com.vivo.wallet.common.utils.ClickUtils;
 import com.vivo.wallet.common.utils.DataReportUtils;
 import com.vivo.wallet.common.utils.Utils;
@@ -503,14 +502,9 @@ public class BaseWebActivity extends UiBaseWebActivity implements WebCallBack, P
         startProgressBar();
     }
 
-    /**
-     * Whether the page now shown may use the js interfaces: a bundled page, a company page, or any
-     * page while all are allowed, as HtmlWebClient lets the page's bridge calls through.
-     */
+    /** Whether the page now shown may use the js interfaces; see Utils.isTrustedPageUrl. */
     public boolean isTrustedPage() {
-        String pageUrl = mPageUrl;
-        return URLUtil.isAssetUrl(pageUrl) || Utils.isVivoUrl(pageUrl == null ? null : Uri.parse(pageUrl))
-                || BaseConstants.isAllowAllUrl();
+        return Utils.isTrustedPageUrl(mPageUrl);
     }
 
     @Override
