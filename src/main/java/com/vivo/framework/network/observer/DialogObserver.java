@@ -14,6 +14,10 @@ public class DialogObserver<T> extends BaseObserver<T> {
     private Activity activity;
     private Dialog dialog;
 
+    public DialogObserver(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onSuccess(BaseResponseEntity<T> tBaseResponseEntity) {
 
