@@ -12,5 +12,6 @@ public class NetUrlConstants {
     public static String THEME_WATCH_BASE_URL = "https://theme-watch.example/";
     public static String WATCH_CARE_BASE_URL = "https://watch-care.example/";
     public static String WEATHER_BASE_URL = "https://weather-api.example/";
+    public static String WATCH_OTA_BASE_URL = "https://watch-ota.example/";
     public static String WATCH_OTA_BETA_BASE_URL = "https://watch-ota-beta.example/";
 }

@@ -18,8 +18,7 @@ object DynamicUrlHelper {
         urlOverrides["theme.watch.base.url"] = NetUrlConstants.THEME_WATCH_BASE_URL
         urlOverrides["dynamic.watch.care.base.url"] = NetUrlConstants.WATCH_CARE_BASE_URL
         urlOverrides["weather.base.url"] = NetUrlConstants.WEATHER_BASE_URL
-        // The OTA key is filled with the beta base URL constant.
-        urlOverrides["dynamic.watch.ota.base.url"] = NetUrlConstants.WATCH_OTA_BETA_BASE_URL
+        urlOverrides["dynamic.watch.ota.base.url"] = NetUrlConstants.WATCH_OTA_BASE_URL
     }
 
     fun getUrl(key: String?): String {
