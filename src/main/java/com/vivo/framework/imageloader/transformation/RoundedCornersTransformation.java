@@ -7,6 +7,11 @@ public class RoundedCornersTransformation implements BitmapTransformation{
     private int radiusX;
     private int radiusY;
 
+    public RoundedCornersTransformation(int radiusX, int radiusY) {
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
+    }
+
     public int getRadiusX() {
         return radiusX;
     }
