@@ -20,6 +20,7 @@ import com.vivo.framework.utils.LogUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +33,9 @@ public final class PermissionsHelper {
     private static final String TAG = "PermissionsHelper";
 
     /**
-     * One instance shared by every request from this class, so dispose() affects all of them at
-     * once.
+     * The requests of each activity, so dispose() releases those of destroyed activities alone.
      */
-    private static final CompositeDisposable disposables = new CompositeDisposable();
+    private static final Map<Activity, CompositeDisposable> disposables = new HashMap<>();
 
     /**
      * 请求权限。
@@ -97,7 +97,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.add(disposable);
+        disposables.computeIfAbsent(activity, key -> new CompositeDisposable()).add(disposable);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.add(disposable);
+        disposables.computeIfAbsent(activity, key -> new CompositeDisposable()).add(disposable);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class PermissionsHelper {
             LogUtils.w(TAG, e.getMessage());
         });
 
-        disposables.add(disposable);
+        disposables.computeIfAbsent(activity, key -> new CompositeDisposable()).add(disposable);
     }
 
     /**
@@ -304,8 +304,13 @@ public final class PermissionsHelper {
      * 释放资源
      */
     public static void dispose() {
-        // Acts on the one shared composite, so it reaches requests started from any activity.
-        disposables.clear();
+        // Called from onDestroy: only requests of destroyed activities are released, so a prompt still
+        // pending on another screen keeps its listener.
+        for (Activity activity : new ArrayList<>(disposables.keySet())) {
+            if (activity.isDestroyed()) {
+                disposables.remove(activity).clear();
+            }
+        }
     }
 
     /**
