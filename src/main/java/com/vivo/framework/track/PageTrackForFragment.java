@@ -6,8 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Only the most recently attached ITrackExposure fragment is kept. Any fragment resuming reports
- * that one, and nothing is reported until one attaches.
+ * Each ITrackExposure fragment reports its exposure when it resumes; other fragments report nothing.
  */
 public class PageTrackForFragment extends FragmentManager.FragmentLifecycleCallbacks {
 
@@ -26,7 +25,7 @@ public class PageTrackForFragment extends FragmentManager.FragmentLifecycleCallb
     @Override
     public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
         super.onFragmentResumed(fm, f);
-        PageTrackUtils.handleExposure(exposureFragment);
+        PageTrackUtils.handleExposure(f instanceof ITrackExposure ? (ITrackExposure) f : null);
     }
 
     @Override
