@@ -81,11 +81,14 @@ class TrafficMonitor {
     fun recordTopTraffic(trafficInfo: TrafficInfo){
         var staInfo = topTrafficData.firstOrNull { it -> it.url == trafficInfo.url }
         if (staInfo != null) {
+            // Taken out while its size changes and put back after, so the set stays in order.
+            topTrafficData.removeIf { it === staInfo }
             staInfo.detailInfo.add(trafficInfo)
             staInfo.size += trafficInfo.size
             if (staInfo.detailInfo.size > 50){
                 staInfo.detailInfo.pollLast()
             }
+            topTrafficData.add(staInfo)
         }else {
             staInfo = TrafficStaInfo(trafficInfo.url, trafficInfo.size)
             staInfo.detailInfo.add(trafficInfo)
@@ -189,11 +192,13 @@ class TrafficMonitor {
             }
             var staInfo = topTrafficData.firstOrNull { it -> it.url == key }
             if (staInfo != null) {
+                topTrafficData.removeIf { it === staInfo }
                 staInfo.detailInfo.addAll(result.detailInfo)
                 staInfo.size += result.size
                 if (staInfo.detailInfo.size > 50){
                     staInfo.detailInfo.pollLast()
                 }
+                topTrafficData.add(staInfo)
             }else {
                 topTrafficData.add(result)
             }
