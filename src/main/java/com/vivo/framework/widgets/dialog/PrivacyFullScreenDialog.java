@@ -1,6 +1,7 @@
 package com.vivo.framework.widgets.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class PrivacyFullScreenDialog extends Dialog {
         bindViews();
     }
 
-    protected PrivacyFullScreenDialog() {
-        super(null);
+    protected PrivacyFullScreenDialog(Context context) {
+        super(context);
     }
 }
