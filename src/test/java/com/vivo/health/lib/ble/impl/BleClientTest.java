@@ -13,6 +13,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
+import com.vivo.health.devices.watch.find.ble.FindBleHelper;
+import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
+import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
 import com.vivo.health.lib.ble.Config;
 import com.vivo.health.lib.ble.DefaultGattCallbackDispatcher;
 import com.vivo.health.lib.ble.api.ErrorCode;
@@ -149,6 +152,32 @@ public class BleClientTest {
 
         assertEquals(1, outcome.size());
         assertEquals("u", ((BindResponse) outcome.get(0)).accountId);
+    }
+
+    @Test(timeout = 20000)
+    public void lateFindStartReplyDoesNotEndTheFindStop() throws Exception {
+        FindBleHelper.INSTANCE.onInit();
+        BluetoothGatt gatt = gatt();
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        client.writeCharacteristic = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(client.writeCharacteristic);
+        SegmentedWriteTask task = new SegmentedWriteTask(client, gatt, new DefaultGattCallbackDispatcher(), 3000, new FindWatchStopReq(), callback);
+        FutureTask<Boolean> run = new FutureTask<>(task::execute);
+        new Thread(run).start();
+        while (shadowOf(gatt).getLatestWrittenBytes() == null) {
+            Thread.sleep(5);
+        }
+        // The watch's reply to an earlier start (bid 13, cid 0x81), then to the stop (cid 0x82).
+        byte[] start = SegmentReassembler2Test.frame(0x11, 13, 0x81, 0, 1, (byte) 0);
+        client.handleRawData(packet(0, start, 0, start.length));
+        byte[] stop = SegmentReassembler2Test.frame(0x11, 13, 0x82, 0, 1, (byte) 0);
+        client.handleRawData(packet(0, stop, 0, stop.length));
+        assertEquals(true, run.get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, outcome.size());
+        assertEquals(FindWatchStopResp.class, outcome.get(0).getClass());
     }
 
     @Test(timeout = 20000)

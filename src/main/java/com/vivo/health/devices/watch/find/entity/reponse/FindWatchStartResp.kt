@@ -8,7 +8,7 @@ import com.vivo.health.lib.ble.api.message.Message
 class FindWatchStartResp : FindBleComResp() {
 
     override fun getCommandId(): Int {
-        return Message.resCmdId(2)
+        return Message.resCmdId(1)
     }
 
     override fun getBusinessId(): Int {
