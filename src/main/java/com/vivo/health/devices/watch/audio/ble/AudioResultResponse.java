@@ -14,7 +14,7 @@ import org.msgpack.core.MessageUnpacker;
 public class AudioResultResponse extends Response {
     @Override
     public int getCommandId() {
-        return AudioBleConstants.START_CMD_ID;
+        return AudioBleConstants.RESULT_CMD_ID;
     }
 
     @Override
