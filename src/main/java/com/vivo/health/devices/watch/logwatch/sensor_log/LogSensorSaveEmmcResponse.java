@@ -5,7 +5,7 @@ import com.vivo.health.lib.ble.api.message.Request;
 public class LogSensorSaveEmmcResponse extends Request {
     @Override
     public byte[] toPayload() {
-        // Sent with no body, so only business id 250 and command 153 identify it.
+        // Sent with no body, so only business id 250 and command 150 identify it.
         return new byte[0];
     }
 
@@ -16,6 +16,6 @@ public class LogSensorSaveEmmcResponse extends Request {
 
     @Override
     public int getCommandId() {
-        return 153;
+        return 150;
     }
 }
