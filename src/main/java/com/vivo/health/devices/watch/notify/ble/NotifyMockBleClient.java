@@ -4,6 +4,7 @@ import com.vivo.health.devices.watch.notify.ble.model.DeleteALLMessageResponse;
 import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageResponse;
 import com.vivo.health.devices.watch.notify.ble.model.HistoryMessageResponse;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
+import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.Message;
 import com.vivo.health.lib.ble.api.message.MessageRegister;
 import com.vivo.health.lib.ble.api.message.Response;
@@ -46,10 +47,10 @@ public class NotifyMockBleClient extends MockBleClient {
     }
 
     /**
-     * Protected, so only subclasses and this package can create the mock. Both base-class
-     * arguments are null.
+     * Protected, so only subclasses and this package can create the mock. It has no application,
+     * and a new config, which the base class gives the main-looper handler.
      */
     protected NotifyMockBleClient() {
-        super(null,null);
+        super(null, new Factory.Config());
     }
 }
