@@ -1,8 +1,12 @@
 package com.vivo.health.devices.watch.notify.ble;
 
 import com.vivo.health.devices.watch.notify.ble.model.DeleteALLMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.DeleteAllMessageRequest;
+import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageRequest;
 import com.vivo.health.devices.watch.notify.ble.model.DeleteMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.HistoryMessageRequest;
 import com.vivo.health.devices.watch.notify.ble.model.HistoryMessageResponse;
+import com.vivo.health.devices.watch.notify.ble.model.NewNotifyRequest;
 import com.vivo.health.devices.watch.notify.ble.model.NewNotifyResponse;
 import com.vivo.health.lib.ble.api.Factory;
 import com.vivo.health.lib.ble.api.message.Message;
@@ -20,17 +24,17 @@ public class NotifyMockBleClient extends MockBleClient {
     public Response buildResponse(Message request) {
         // Any other message type gets a null response.
         Response response = null;
-        if (request instanceof NewNotifyResponse) {
+        if (request instanceof NewNotifyRequest) {
             response = new NewNotifyResponse();
             // Code 0 is used for every mocked response type.
             response.code = 0;
-        } else if (request instanceof DeleteMessageResponse) {
+        } else if (request instanceof DeleteMessageRequest) {
             response = new DeleteMessageResponse();
             response.code = 0;
-        } else if (request instanceof DeleteALLMessageResponse) {
+        } else if (request instanceof DeleteAllMessageRequest) {
             response = new DeleteALLMessageResponse();
             response.code = 0;
-        }else if (request instanceof HistoryMessageResponse) {
+        }else if (request instanceof HistoryMessageRequest) {
             response = new HistoryMessageResponse();
             response.code = 0;
         }
