@@ -124,7 +124,7 @@ public class DeviceInfoModule extends BaseDeviceModule {
 
         protected TaskX() {
             super(0L);
-
+            service = DeviceModuleService.getInstance();
         }
 
         @Override
