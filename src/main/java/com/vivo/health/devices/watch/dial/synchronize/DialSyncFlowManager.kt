@@ -285,9 +285,11 @@ class DialSyncFlowManager private constructor() {
             var handledType = listener?.handleDialAction(
                 info.dialId, deviceId, info.action
             ) ?: false
-            // While the dial stays idle and no listener handles the action, this re-posts itself
-            // every 1000 ms. A null listener always counts as unhandled through the ?: false.
-            if (!handledType) {
+            // While the dial stays idle and the listener does not handle the action, this re-posts
+            // itself every 1000 ms. With no listener nothing can handle it, so the task completes.
+            if (listener == null) {
+                dispatchTaskStatus(info, 7)
+            } else if (!handledType) {
                 HandlerManager.create(Looper.getMainLooper()).postDelayed({
                     retryDispatchSync(listener, info, deviceId)
                 }, 1000)
