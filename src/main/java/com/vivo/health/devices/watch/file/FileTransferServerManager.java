@@ -67,8 +67,8 @@ public class FileTransferServerManager implements IFileTransferManager,INotifica
      * that starts a BT connect, so -2 does not tell a refusal from a connect in progress.
      */
     public int createFileTransferConnection(){
-        if(bleClient == null){
-            FileLogger.e("createFileTransferConnection baseClient = NULL");
+        if(bleClient == null || btClient == null){
+            FileLogger.e("createFileTransferConnection baseClient or btClient = NULL");
             return  -2;
         }
         if(btClient.getConnectionState() == 0){
