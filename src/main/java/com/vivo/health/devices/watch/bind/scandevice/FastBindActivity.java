@@ -343,6 +343,7 @@ public class FastBindActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
+            setIntent(intent);
             handleIntent();
         }
     }
