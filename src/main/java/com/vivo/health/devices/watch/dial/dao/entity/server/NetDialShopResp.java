@@ -35,6 +35,6 @@ public class NetDialShopResp {
 				dialList.add(networkDial.toDialInfo());
 			}
 		}
-		return new DialInfoStoreGroup(name, dialList);
+		return new DialInfoStoreGroup(name, dialList, categoryId);
 	}
 }
