@@ -38,9 +38,10 @@ object RingAndVibrator {
     private val vibrator: Vibrator
         get() = appContext?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
-    private val vibratePattern = longArrayOf()
+    // Off for 500 ms, then on for 1000 ms, repeated from the start until cancelled.
+    private val vibratePattern = longArrayOf(500, 1000)
 
-    private val vibrateAmplitudes = intArrayOf()
+    private val vibrateAmplitudes = intArrayOf(0, 255)
     private val mediaPlayer: MediaPlayer = MediaPlayer()
     private val focusListenerProxy = AudioFocusChangedListenerProxy()
 
