@@ -470,14 +470,17 @@ public class BleClient extends BaseBleClient {
 
         @Override
         public int compareTo(Object o) {
-            // A task that is not a SegmentedWriteTask reports itself as greater than anything it
-            // is compared with.
+            // A task that is not a SegmentedWriteTask goes after every write task; such tasks run
+            // in submission order among themselves.
             if(!(task instanceof SegmentedWriteTask)) {
-                return 1;
+                return o instanceof QueuedTask && !(((QueuedTask)o).task instanceof SegmentedWriteTask) && this.order < ((QueuedTask)o).order ? -1 : 1;
             }
 
             if(!(o instanceof QueuedTask)) {
                 return 1;
+            }
+            if(!(((QueuedTask)o).task instanceof SegmentedWriteTask)) {
+                return -1;
             }
 
             int pri1 = ((SegmentedWriteTask)this.task).message.getPriority();

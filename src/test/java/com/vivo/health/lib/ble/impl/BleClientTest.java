@@ -3,6 +3,7 @@ package com.vivo.health.lib.ble.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import com.vivo.health.lib.ble.api.message.Response;
 import com.vivo.health.lib.ble.api.message.account.BindRequest;
 import com.vivo.health.lib.ble.api.message.account.BindResponse;
 import com.vivo.health.lib.ble.api.message.ota.OtaStatusRequest;
+import com.vivo.health.lib.ble.task.NotifyDescriptorTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.PriorityBlockingQueue;
 
 /**
  * The client's codecs as initCodecs joins them: notification bytes -> ATT packets -> VSCP frames
@@ -198,5 +201,17 @@ public class BleClientTest {
         assertEquals(100, result.code);
         assertEquals(ErrorCode.ERROR_NOT_CONNECTED, result.errorCode);
         assertNull(result.response);
+    }
+
+    @Test
+    public void writeQueuedWhileANotifySetupWaitsGoesFirst() {
+        PriorityBlockingQueue<BleClient.QueuedTask> queue = new PriorityBlockingQueue<>();
+        BleClient.QueuedTask notify = new BleClient.QueuedTask(
+                new NotifyDescriptorTask(gatt(), new DefaultGattCallbackDispatcher(), 3000, null, null, true, false));
+        BleClient.QueuedTask write = new BleClient.QueuedTask(writeTask(gatt(), 3000));
+        queue.add(notify);
+        queue.add(write);
+        assertSame(write, queue.poll());
+        assertSame(notify, queue.poll());
     }
 }
