@@ -344,7 +344,7 @@ public class HealthCommonTypeThreeViewBinder extends ItemViewBinder {
         @BindView(R.id.tv_desc)
         TextView tvDesc;
 
-        @BindView(com.vivo.health.R.layout.activity_guidance)
+        @BindView(R.id.bar_onoff)
         BbkMoveBoolButton barOnOff;
 
         public ViewHolder(@NonNull View itemView) {
