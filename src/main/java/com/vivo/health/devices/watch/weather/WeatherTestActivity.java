@@ -36,16 +36,16 @@ import java.util.List;
 @Route(path = "/weather/test")
 public class WeatherTestActivity extends BaseActivity {
 
-    @BindView(R.layout.activity_web)
+    @BindView(R.id.city_in)
     EditText city;
 
-    @BindView(com.vivo.health.R.layout.layout_load_error)
+    @BindView(R.id.lon_in)
     EditText mLong;
 
-    @BindView(com.vivo.health.R.layout.layout_load_no_more)
+    @BindView(R.id.loti_in)
     EditText mLoti;
 
-    @BindView(com.vivo.health.R.layout.view_sport_result_bottom)
+    @BindView(R.id.test_send)
     Button test_send;
 
     private WeatherLogic weatherLogic;
