@@ -36,7 +36,8 @@ public class NotifyDescriptorTask extends GattTask {
     // A missing characteristic or descriptor fails the attempt through setResult(false), so
     // awaitResult returns without waiting out the timeout.
     if (characteristic == null) {
-      callback.onFailure(3, "characteristic is null.");
+      errorCode = 3;
+      errorMessage = "characteristic is null.";
       Log.w(tn, "characteristic is null.");
       setResult(false);
       return;
@@ -45,7 +46,8 @@ public class NotifyDescriptorTask extends GattTask {
     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BtUtil.CLIENT_CHARACTERISTIC_CONFIG);
     if(descriptor == null){
       String errMsg = "descriptor is null, uuid:" + BtUtil.toShortUuid(BtUtil.CLIENT_CHARACTERISTIC_CONFIG);
-      callback.onFailure(3, errMsg);
+      errorCode = 3;
+      errorMessage = errMsg;
       Log.w(tn, errMsg);
       setResult(false);
       return;
@@ -69,7 +71,8 @@ public class NotifyDescriptorTask extends GattTask {
     // maxRetryCount allows one.
     boolean success = status == BluetoothGatt.GATT_SUCCESS;
     if (!success) {
-      callback.onFailure(3, BtUtil.toGattOperateStatusString(status));
+      errorCode = 3;
+      errorMessage = BtUtil.toGattOperateStatusString(status);
     }
     setResult(success);
   }

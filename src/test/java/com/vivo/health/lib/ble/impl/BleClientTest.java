@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.vivo.health.devices.watch.find.ble.FindBleHelper;
 import com.vivo.health.devices.watch.find.entity.reponse.FindWatchStopResp;
 import com.vivo.health.devices.watch.find.entity.request.FindWatchStopReq;
+import com.vivo.health.lib.ble.BleCallbacks;
 import com.vivo.health.lib.ble.Config;
 import com.vivo.health.lib.ble.DefaultGattCallbackDispatcher;
 import com.vivo.health.lib.ble.api.ErrorCode;
@@ -213,5 +214,25 @@ public class BleClientTest {
         queue.add(write);
         assertSame(write, queue.poll());
         assertSame(notify, queue.poll());
+    }
+
+    @Test
+    public void notifySetupOnACharacteristicWithoutConfigDescriptorFailsOnce() {
+        List<Integer> failures = new ArrayList<>();
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        NotifyDescriptorTask task = new NotifyDescriptorTask(gatt(), new DefaultGattCallbackDispatcher(), 3000,
+                new BleCallbacks.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        failures.add(code);
+                    }
+                }, c, true, false);
+        assertEquals(false, task.execute());
+        assertEquals(List.of(3), failures);
     }
 }
