@@ -20,8 +20,8 @@ public class SportsChangeAdapter extends FragmentStateAdapter {
      */
     private int count;
 
-    protected SportsChangeAdapter() {
-        super((Fragment) null);
+    protected SportsChangeAdapter(@NonNull Fragment fragment) {
+        super(fragment);
     }
 
     private Fragment getFragment(int position) {
