@@ -20,8 +20,9 @@ public class SportsChangeAdapter extends FragmentStateAdapter {
      */
     private int count;
 
-    protected SportsChangeAdapter(@NonNull Fragment fragment) {
+    protected SportsChangeAdapter(@NonNull Fragment fragment, int count) {
         super(fragment);
+        this.count = count;
     }
 
     private Fragment getFragment(int position) {
