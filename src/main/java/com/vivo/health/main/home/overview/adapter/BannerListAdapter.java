@@ -34,6 +34,10 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Vi
 
     private DisplayImageConfig imageConfig;
 
+    public BannerListAdapter(ArrayList<BannerListBean.BannerBean> banners) {
+        this.banners = banners;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
