@@ -48,8 +48,15 @@ public class PhoneTimeChangeReceiver extends BroadcastReceiver {
             case "com.vivo.health.sport.SEND_NOTIFY": {
                 LogUtils.d("SportPushService", "onStartCommand");
                 // The push work runs on a ThreadManager worker, not on the thread that delivered
-                // the broadcast.
-                Runnable runnable = () -> sendDailyPush(context);
+                // the broadcast, which stays open until the worker is done.
+                final PendingResult pendingResult = goAsync();
+                Runnable runnable = () -> {
+                    try {
+                        sendDailyPush(context);
+                    } finally {
+                        pendingResult.finish();
+                    }
+                };
                 ThreadManager.getInstance().execute(runnable);
                 break;
             }
