@@ -20,6 +20,12 @@ public class RankAdapter extends BaseAdapter {
     private List<UserRankBean> data;
     private LayoutInflater inflater;
 
+    public RankAdapter(Context context, List<UserRankBean> data) {
+        this.context = context;
+        this.data = data;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public Object getItem(int position) {
         return getItemAt(position);
