@@ -120,6 +120,16 @@ public class SportCircleView extends View {
         invalidate();
     }
 
+    /**
+     * 设置当前步数
+     *
+     * @param currentStep 当前步数
+     */
+    public void setCurrentStep(int currentStep) {
+        this.currentStep = currentStep;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
