@@ -131,7 +131,7 @@ public class PhoneTimeChangeReceiver extends BroadcastReceiver {
         synchronized (lock) {
             Intent i = new Intent(context, SportPushService.class);
             if (alarmIntent == null) {
-                alarmIntent = PendingIntent.getService(context, 0, i, 0);
+                alarmIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 if (alarmManager != null) {
                     alarmManager.cancel(alarmIntent);
@@ -155,7 +155,7 @@ public class PhoneTimeChangeReceiver extends BroadcastReceiver {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one broadcast PendingIntent, so each
             // set() replaces the earlier alarm instead of adding a second.
             alarmIntent = PendingIntent.getBroadcast(context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // RTC_WAKEUP fires by wall-clock time and wakes the device. set() is inexact on newer
             // API levels, so delivery may lag nextTime.
@@ -179,7 +179,7 @@ public class PhoneTimeChangeReceiver extends BroadcastReceiver {
             intent.setPackage(context.getPackageName());
             intent.setComponent(new ComponentName(context, PhoneTimeChangeReceiver.class));
             alarmIntent = PendingIntent.getBroadcast(context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             alarmManager.set(AlarmManager.RTC_WAKEUP, SportPushService.getFirstRefreshTime(BusinessAppLifecycleMgr.getApplication()), alarmIntent);
         }
