@@ -158,6 +158,7 @@ public class PullToRefreshScollView extends ScrollView{
                                         refreshListener.onRefresh();
                                     }
                                     headView.reset();
+                                    post(resetRunnable);
                                 }
                             });
                         } else {
