@@ -11,6 +11,11 @@ public class EaseCubicInterpolator implements Interpolator {
     private PointF controlPoint1, controlPoint2;
     private int searchIndex = 0;
 
+    public EaseCubicInterpolator(float x1, float y1, float x2, float y2) {
+        controlPoint1 = new PointF(x1, y1);
+        controlPoint2 = new PointF(x2, y2);
+    }
+
     @Override
     public float getInterpolation(float input) {
         double ly = input;
