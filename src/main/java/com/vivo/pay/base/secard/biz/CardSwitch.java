@@ -15,6 +15,12 @@ public class CardSwitch extends BaseApduCall {
     private String deactivateAid; //需要关闭的aid
     private int mode = 0; //切换卡的模式
 
+    public CardSwitch(String activateAid, String deactivateAid, int mode) {
+        this.activateAid = activateAid;
+        this.deactivateAid = deactivateAid;
+        this.mode = mode;
+    }
+
     @Override
     protected Object parseResult(Content content) {
         return parseSuccess(content);
@@ -40,11 +46,11 @@ public class CardSwitch extends BaseApduCall {
         // Activation is sent before deactivation; with neither AID set, only the select command is
         // sent.
         if (!TextUtils.isEmpty(activateAid)) {
-            content.addCommand(ApduUtil.activeAid(activateAid, false));
+            content.addCommand(ApduUtil.activeAid(activateAid, true));
         }
 
         if (!TextUtils.isEmpty(deactivateAid)) {
-            content.addCommand(ApduUtil.activeAid(deactivateAid, true));
+            content.addCommand(ApduUtil.activeAid(deactivateAid, false));
         }
 
         content.setPersistent(true);
