@@ -689,9 +689,10 @@ public class SportWeekSummaryActivity extends Activity implements View.OnClickLi
             calendar.setTimeInMillis(timeFromString);
             String queryDate = DateFormatUtils.formatMS2String(calendar.getTimeInMillis(), DATE_FORMAT);
             LogUtils.d(TAG, "queryDate: " + queryDate);
-            // Kept disabled until the response or cache load enables it again, so repeated taps
-            // cannot send several requests.
+            // Both are kept disabled until the response or cache load enables them again, so
+            // repeated taps cannot send several requests.
             disablePreWeekBtn();
+            disableNexWeekBtn();
             getData(queryDate);
             // Updated after getData, because the title reads mCurrentSundayDate.
             String title = getWeekSummaryTitle();
@@ -715,6 +716,7 @@ public class SportWeekSummaryActivity extends Activity implements View.OnClickLi
                     String mQueryDate = DateFormatUtils.formatMS2String(mCalendar.getTimeInMillis(), DATE_FORMAT);
                     LogUtils.d(TAG, "queryDate: " + mQueryDate);
                     disableNexWeekBtn();
+                    disablePreWeekBtn();
                     getData(mQueryDate);
                     // This local shadows the field, so this.mTitle below is the title view.
                     String mTitle = getWeekSummaryTitle();
