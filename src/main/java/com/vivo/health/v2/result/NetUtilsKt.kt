@@ -1,12 +1,13 @@
 package com.vivo.health.v2.result
 
 import com.vivo.framework.network.NetworkManager
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-fun querySportInfo(openId:String,token:String,eId:String): Single<SportDataModel?> {
+fun querySportInfo(openId:String,token:String,eId:String): Maybe<SportDataModel> {
     return NetworkManager.getApiService(SportDataApi::class.java)
         .fetchSportDetail(mapOf("openId" to openId,
             "token" to token,
@@ -14,9 +15,9 @@ fun querySportInfo(openId:String,token:String,eId:String): Single<SportDataModel
         .singleOrError()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .map {
-            // A response with null data yields null without calling sceneAdjustApp.
-            it.data?.sceneAdjustApp()
+        .flatMapMaybe {
+            // A response with null data completes empty without calling sceneAdjustApp.
+            it.data?.let { data -> Maybe.just(data.sceneAdjustApp()) } ?: Maybe.empty()
         }
 }
 
