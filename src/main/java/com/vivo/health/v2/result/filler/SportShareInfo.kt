@@ -1,6 +1,6 @@
 package com.vivo.health.v2.result.filler
 
 /**
- * imgUrl may be null; placeholder is a drawable resource id and is not readable outside.
+ * imgUrl may be null; placeholder is a drawable resource id.
  */
-class SportShareInfo(val title:String,val describe:String,val imgUrl:String?,private val placeholder:Int)
+class SportShareInfo(val title:String,val describe:String,val imgUrl:String?,val placeholder:Int)
