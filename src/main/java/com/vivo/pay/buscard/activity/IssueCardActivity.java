@@ -638,15 +638,11 @@ public class IssueCardActivity extends BaseActivity implements GetOrderInfoFragm
 
     private void showOrderFeeFragment(String cardCode, String busCardName) {
         FragmentTransaction transaction = null;
-        // A transaction is built only when onlyIssueCard is set. Otherwise this logs and returns
-        // without showing anything, and orderFeeShowing stays false.
-        if (onlyIssueCard) {
-            if (fragmentManager == null) {
-                Logger.e(TAG, "openIssueCardOrderFeeFragment Exception!");
-                return;
-            }
-            transaction = fragmentManager.beginTransaction();
+        if (fragmentManager == null) {
+            Logger.e(TAG, "openIssueCardOrderFeeFragment Exception!");
+            return;
         }
+        transaction = fragmentManager.beginTransaction();
         if (null == transaction) {
             Logger.e(TAG, "openIssueCardOrderFeeFragment Exception!");
             return;

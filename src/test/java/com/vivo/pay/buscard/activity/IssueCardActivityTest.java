@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.vivo.health.devices.watch.WatchLink;
+import com.vivo.pay.base.buscard.http.entities.CardTypeList;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.buscard.R;
 import com.vivo.pay.buscard.fragment.IssueCardOrderFeeFragment;
@@ -77,6 +78,19 @@ public class IssueCardActivityTest {
 
         assertTrue(BusCardBench.until(() -> ShadowToast.getLatestToast() != null));
         assertEquals(0, BusCardBench.supported(list).getChildCount());
+    }
+
+    @Test
+    public void aCardSelectedOnTheOpeningPageShowsItsFees() {
+        IssueCardActivity issue = Robolectric.buildActivity(IssueCardActivity.class,
+                new Intent(app, IssueCardActivity.class)).setup().get();
+        CardTypeList card = new CardTypeList();
+        card.cardCode = "RV";
+        card.cardName = "River card";
+
+        issue.onCardSelected(card);
+
+        assertTrue(BusCardBench.until(() -> "50.00".equals(feeText(issue, R.id.tv_payment_amount))));
     }
 
     private static String feeText(IssueCardActivity activity, int id) {
