@@ -43,18 +43,16 @@ public class BleRFConfigSet implements IRemoteRFConfigSet {
             @Override
             public void onSuccess(NfcCommonRsp data) {
                 Logger.d("BleRFConfigSet", "BleRFConfigSet onResp: data = " + data);
-                control.notifyWaiter();
-
                 response.setResultCode(data.getResultCode());
+                control.notifyWaiter();
             }
 
             @Override
             public void onError(int err) {
                 Logger.d("BleRFConfigSet", "BleRFConfigSet onResp: err = " + err);
-                control.notifyWaiter();
-
                 // err is narrowed to short, so values outside its range wrap.
                 response.setResultCode((short) err);
+                control.notifyWaiter();
             }
         });
 
