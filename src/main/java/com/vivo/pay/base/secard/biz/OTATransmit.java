@@ -7,6 +7,10 @@ public  class OTATransmit extends BaseApduCall {
 
     private  Content content;
 
+    public OTATransmit(Content content) {
+        this.content = content;
+    }
+
     /**
      * Pass-through: the response content is returned as is, without parsing.
      */
