@@ -473,7 +473,10 @@ public class BleClient extends BaseBleClient {
             // A task that is not a SegmentedWriteTask goes after every write task; such tasks run
             // in submission order among themselves.
             if(!(task instanceof SegmentedWriteTask)) {
-                return o instanceof QueuedTask && !(((QueuedTask)o).task instanceof SegmentedWriteTask) && this.order < ((QueuedTask)o).order ? -1 : 1;
+                if(!(o instanceof QueuedTask) || ((QueuedTask)o).task instanceof SegmentedWriteTask) {
+                    return 1;
+                }
+                return this.order < ((QueuedTask)o).order ? -1 : 1;
             }
 
             if(!(o instanceof QueuedTask)) {
