@@ -74,14 +74,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = VivoHealthApplication.class, shadows = BusCardBench.RunningServices.class)
 public class DoorCardFromStartTest {
 
-    private static final String AID = "A0000001";
+    /** The first of the app's own door-card aids, which it takes as free until the server's list comes. */
+    private static final String AID = "A0000053424D344D5F434F4D4D000000";
 
     /**
      * The card server's view of the user's door cards by aid: status ("0" free, "1" written), name,
      * and the pictures (phone's and watch's) the phone gave.
      */
     private final Map<String, String[]> cards = new ConcurrentSkipListMap<>(Map.of(AID, new String[]{"0", "", "", ""},
-            "A0000002", new String[]{"0", "", "", ""}, "A0000003", new String[]{"0", "", "", ""}));
+            "A0000053424D344D5F434F4D4D000001", new String[]{"0", "", "", ""},
+            "A0000053424D344D5F434F4D4D000002", new String[]{"0", "", "", ""}));
 
     @Test
     public void aBlankDoorCardIsCreatedNamedRenamedAndDeleted() throws Exception {
