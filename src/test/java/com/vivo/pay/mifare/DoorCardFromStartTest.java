@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.vivo.health.app.AppStart;
 import com.vivo.health.app.VivoHealthApplication;
 import com.vivo.health.devices.watch.WatchLink;
+import com.vivo.pay.base.mifare.config.MifareConstant;
 import com.vivo.pay.buscard.BusCardBench;
 import com.vivo.pay.mifare.activity.CardSourceListActivity;
 import com.vivo.pay.mifare.activity.CreateMifareActivity;
@@ -75,15 +76,15 @@ import org.robolectric.shadows.ShadowToast;
 public class DoorCardFromStartTest {
 
     /** The first of the app's own door-card aids, which it takes as free until the server's list comes. */
-    private static final String AID = "A0000053424D344D5F434F4D4D000000";
+    private static final String AID = MifareConstant.getAidList().get(0);
 
     /**
      * The card server's view of the user's door cards by aid: status ("0" free, "1" written), name,
      * and the pictures (phone's and watch's) the phone gave.
      */
     private final Map<String, String[]> cards = new ConcurrentSkipListMap<>(Map.of(AID, new String[]{"0", "", "", ""},
-            "A0000053424D344D5F434F4D4D000001", new String[]{"0", "", "", ""},
-            "A0000053424D344D5F434F4D4D000002", new String[]{"0", "", "", ""}));
+            MifareConstant.getAidList().get(1), new String[]{"0", "", "", ""},
+            MifareConstant.getAidList().get(2), new String[]{"0", "", "", ""}));
 
     @Test
     public void aBlankDoorCardIsCreatedNamedRenamedAndDeleted() throws Exception {
