@@ -394,7 +394,7 @@ public class VivoFingerprint implements OpenFingerPrintCallback {
                     VLog.d(TAG, "doRegisterFingerprintCallback success");
                     VLog.d(TAG, "doRegisterFingerprintCallback endTime:" + System.currentTimeMillis());
                     String ikeyDeviceId = responseSpec.getDeviceId();
-                    PreferenceManager.getInstance().getString("com.vivo.health.ikey.device_id", ikeyDeviceId);
+                    PreferenceManager.getInstance().putString("com.vivo.health.ikey.device_id", ikeyDeviceId);
                     onSuccess(resData);
                 } else {
                     VLog.d(TAG, "doRegisterFingerprintCallback failur");
