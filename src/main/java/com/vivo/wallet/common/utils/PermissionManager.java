@@ -196,7 +196,7 @@ public class PermissionManager {
                 showPermissionSettingDialog(notGrantPermissions);
             } else {
                 ActivityCompat.requestPermissions((Activity) mContext, notGrantPermissions.toArray(new String[notGrantPermissions.size()])
-                        , REQUEST_CODE_MULTIPLE);
+                        , requestCode);
             }
         } else {
             if (mCheckPermissionWithRequestCodeCallBack != null) {
@@ -233,7 +233,7 @@ public class PermissionManager {
     public void checkPermissionResult(int requestCode, ArrayList<String> permissionsNotGrant, int[] grantResults) {
         VLog.d(TAG, "checkPermissionResult requestCode:" + requestCode + ",permissionsNotGrant:" + permissionsNotGrant);
         boolean isPermissionsGrant = true;
-        if (requestCode == REQUEST_CODE_MULTIPLE) {
+        if (requestCode == REQUEST_CODE_MULTIPLE || mCheckPermissionWithRequestCodeCallBack != null) {
 
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
