@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import vivo.util.VLog;
 
 class BankCardInfoErrorConsumer implements Consumer<Throwable>{
-
+    InputFastPayInfoViewModel viewModel;
 
     @Override
     public void accept(Throwable throwable) throws Exception {
@@ -14,5 +14,6 @@ class BankCardInfoErrorConsumer implements Consumer<Throwable>{
 
     public void handleError(final Throwable throwable) throws Exception {
         VLog.e("InputFastPayInfoViewModel", "throwable:" + throwable.getMessage());
+        viewModel.getBankCardInfoVerify().postValue(null);
     }
 }
