@@ -315,6 +315,8 @@ public class BankCardEditText extends EditText implements View.OnFocusChangeList
                     mHasDeleteOp ? "1" : "0");
             map.put("type",
                     mUserInputType);
+            DataReportUtils.singleReport(mDataEventId, String.valueOf(mStartInputTime),
+                    String.valueOf(System.currentTimeMillis() - mStartInputTime), map);
             // Reset after each focus-loss record, so is_delete covers one focus session only.
             mHasDeleteOp = false;
         }
