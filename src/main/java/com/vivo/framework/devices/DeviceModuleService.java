@@ -46,7 +46,7 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
     private boolean initialized = false;
     private boolean screenOn = true;
     private long lastSyncTime;//上次同步时间
-    private Thread syncThread;//当前同步线程
+    private volatile Thread syncThread;//当前同步线程
     private Handler handler;//定时器
     /**
      * Eager singleton. The constructor registers with EventBus and the application context, so
@@ -382,8 +382,10 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
                     syncAndBackupData(list);
                 }finally {
                     // Cleared in finally so that an exception in a module does not block every
-                    // later sync or restore.
-                    syncThread = null;
+                    // later sync or restore; a worker started after setClient is left in place.
+                    if (syncThread == Thread.currentThread()) {
+                        syncThread = null;
+                    }
                 }
             }
         },"restore");
@@ -444,7 +446,9 @@ public class DeviceModuleService implements IDeviceModuleService, IConnectionSta
                     try {
                         syncAndBackupData(getSortedModules());
                     }finally {
-                        syncThread = null;
+                        if (syncThread == Thread.currentThread()) {
+                            syncThread = null;
+                        }
                     }
                 }
             },"sync_and_backup");
