@@ -106,6 +106,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public int wantWidth;
     public int ellipsisWidth;
     public boolean isEllipsize;
+    public CharSequence layoutText;
 
     /**
      * Returns -1 when there is no helper, unlike getAutoSizeBestSizeIndex, which returns 0.
@@ -120,14 +121,14 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public void makeNewLayout(int wantWidth, int hintWidth, BoringLayout.Metrics boring, BoringLayout.Metrics hintBoring,
                                  int ellipsisWidth, boolean bringIntoView) {
         // On API 35 and above, a rebuild is skipped when a collapse layout is installed and the
-        // drawing box, widths and ellipsize flag all match the last build. This keeps the
+        // drawing box, widths, ellipsize flag and text all match the last build. This keeps the
         // installed collapse layout in place.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             boolean jump = false;
             if ((collapseLayout != null && getLayout() != null)) {
                 if (boring != null && !drawingBounds.equals(boring.getDrawingBoundingBox())) {
                     jump = false;
-                } else if (this.wantWidth != wantWidth || this.ellipsisWidth != ellipsisWidth || this.isEllipsize != bringIntoView) {
+                } else if (this.wantWidth != wantWidth || this.ellipsisWidth != ellipsisWidth || this.isEllipsize != bringIntoView || this.layoutText != getText()) {
                     jump = false;
                 } else {
                     jump = true;
@@ -139,6 +140,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
                 this.wantWidth = wantWidth;
                 this.ellipsisWidth = ellipsisWidth;
                 this.isEllipsize = bringIntoView;
+                this.layoutText = getText();
                 makeNewLayoutInternal(wantWidth, hintWidth, boring, hintBoring, ellipsisWidth, bringIntoView);
             }
         } else {
