@@ -64,12 +64,12 @@ public class DensityUtils {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Point getScreenRealSize(Activity activity) {
-        // The size is measured once and reused on every later call, whatever activity is passed.
+        // Measured again on each call, so a rotation shows; each caller gets its own copy.
         if (cachedRealSize == null) {
             cachedRealSize = new Point();
-            activity.getWindowManager().getDefaultDisplay().getRealSize(cachedRealSize);
         }
-        return cachedRealSize;
+        activity.getWindowManager().getDefaultDisplay().getRealSize(cachedRealSize);
+        return new Point(cachedRealSize);
     }
 
     /**
