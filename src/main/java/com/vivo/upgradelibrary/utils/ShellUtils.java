@@ -77,24 +77,21 @@ public class ShellUtils {
             // waitFor would block until the shell ends some other way.
             os.writeBytes(ShellUtils.COMMAND_EXIT);
             os.flush();
+            // Both outputs are read while the shell runs, standard error on a thread of its own,
+            // so a shell that fills a pipe is not left blocked while waitFor waits for it. Lines
+            // are appended with no separator, so "a\nb" comes back as "ab".
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            Thread errorReader = readLinesInBackground(errorResult, errorMsg);
+            String menu;
+            while ((menu = successResult.readLine()) != null) {
+                successMsg.append(menu);
+            }
+            errorReader.join();
             // The exit code of the whole shell process, not of each command separately.
             result = process.waitFor();
-            // Output is read only after the process has ended. Lines are appended with no
-            // separator, so "a\nb" comes back as "ab".
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                String menu;
-                while ((menu = successResult.readLine()) != null) {
-                    successMsg.append(menu);
-                }
-                while ((menu = errorResult.readLine()) != null) {
-                    errorMsg.append(menu);
-                }
-            }
         } catch (IOException e) {
             VLog.e(TAG, e.getMessage(), e);
         } catch (Exception e) {
@@ -121,6 +118,10 @@ public class ShellUtils {
         }
         // Both messages are null when isNeedResultMsg is false, or when an exception came before
         // the readers were created.
+        if (!isNeedResultMsg) {
+            successMsg = null;
+            errorMsg = null;
+        }
         return new CommandResult(
                 result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
     }
@@ -167,15 +168,15 @@ public class ShellUtils {
             process1 = process.start();
             successResult = new BufferedReader(new InputStreamReader(process1.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process1.getErrorStream()));
-            // Stays -1 when start or waitFor throws.
-            installResult = process1.waitFor();
+            // Both outputs are read before waitFor, as in the shell variant.
+            Thread errorReader = readLinesInBackground(errorResult, errorMsg);
             String menu;
             while ((menu = successResult.readLine()) != null) {
                 successMsg.append(menu);
             }
-            while ((menu = errorResult.readLine()) != null) {
-                errorMsg.append(menu);
-            }
+            errorReader.join();
+            // Stays -1 when start or waitFor throws.
+            installResult = process1.waitFor();
         } catch (IOException e) {
             VLog.e(TAG, e.getMessage(), e);
         } catch (Exception e) {
@@ -197,6 +198,28 @@ public class ShellUtils {
             }
         }
         return new CommandResult(installResult, successMsg.toString(), errorMsg.toString());
+    }
+
+    /**
+     * Appends the reader's lines, with no separator, on a thread of its own until the end of the
+     * stream, and returns the started thread.
+     */
+    private static Thread readLinesInBackground(final BufferedReader reader, final StringBuilder msg) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        msg.append(line);
+                    }
+                } catch (IOException e) {
+                    VLog.e(TAG, e.getMessage(), e);
+                }
+            }
+        });
+        thread.start();
+        return thread;
     }
 
     /**
