@@ -81,6 +81,12 @@ public class UpgradeFlowTest {
                 out.write(APK);
             }
         });
+        server.createContext("/moved", exchange -> {
+            // a mirror that is not reached over HTTP
+            exchange.getResponseHeaders().add("Location", "ftp://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
         server.start();
         System.setProperty("upgradelibrary.hostChina", "127.0.0.1:" + server.getAddress().getPort());
     }
@@ -236,6 +242,19 @@ public class UpgradeFlowTest {
         waitFor(() -> checkError.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(checkError, ShadowToast.getTextOfLatestToast());
+        assertFalse(UpgrageModleHelper.haveInstallStart);
+    }
+
+    @Test
+    public void downloadThatFailsOtherwiseIsReportedAsFailed() throws InterruptedException {
+        answer = offer(md5(APK)).replace("/app.apk", "/moved");
+        AppUpdateInfo info = query();
+
+        downloadFromDialog(info);
+        String failed = app.getString(R.string.vivo_upgrade_query_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(UpgrageModleHelper.haveInstallStart);
     }
 

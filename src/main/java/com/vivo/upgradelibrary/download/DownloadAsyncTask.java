@@ -301,6 +301,8 @@ public class DownloadAsyncTask extends AsyncTask<Void, Float, DownloadTaskState>
             } catch (Exception e) {
                 VLog.e(TAG, e.getMessage(), e);
                 print(TAG, Process.myTid(), "DownloadTaskState", "download Exception, not network");
+                // Any other failure ends the download as failed, not retried, and not as DONE.
+                state = DownloadTaskState.SERVER_ERROR;
                 failReason = e.getMessage();
             }
             print(TAG, Process.myTid(), "download actual time passed:", System.currentTimeMillis() - start);
