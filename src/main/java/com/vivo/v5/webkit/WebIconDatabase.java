@@ -104,29 +104,23 @@ public class WebIconDatabase {
         }
     }
 
-    /**
-     * This method does nothing at all if the provider field is null on entry, even when the system
-     * path would be taken, because this check runs before the routing.
-     */
     public void requestIconForPageUrl(String url, IconListener listener) {
-        if (mVivoWebIconDatabase != null) {
-            IWebIconDatabase.IconListener iconListener = new IWebIconDatabase.IconListener() {
-                @Override
-                public void onReceivedIcon(String url, Bitmap bitmap) {
-                    if (listener != null) {
-                        listener.onReceivedIcon(url, bitmap);
-                    }
+        IWebIconDatabase.IconListener iconListener = new IWebIconDatabase.IconListener() {
+            @Override
+            public void onReceivedIcon(String url, Bitmap bitmap) {
+                if (listener != null) {
+                    listener.onReceivedIcon(url, bitmap);
                 }
-            };
-
-            if (V5Loader.useV5()) {
-                resetIfNeed();
-                if (mVivoWebIconDatabase != null) {
-                    mVivoWebIconDatabase.requestIconForPageUrl(url, iconListener);
-                }
-            } else {
-                WebIconDatabaseSystem.getInstance().requestIconForPageUrl(url, iconListener);
             }
+        };
+
+        if (V5Loader.useV5()) {
+            resetIfNeed();
+            if (mVivoWebIconDatabase != null) {
+                mVivoWebIconDatabase.requestIconForPageUrl(url, iconListener);
+            }
+        } else {
+            WebIconDatabaseSystem.getInstance().requestIconForPageUrl(url, iconListener);
         }
     }
 
