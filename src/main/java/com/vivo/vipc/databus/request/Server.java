@@ -13,8 +13,17 @@ public abstract class Server {
 	private ServerProxy proxy;
 	
 	public Server() {
-		// Each Server owns one ServerProxy, created while the object is being constructed.
-		proxy = ServerProxy.create(this);
+	}
+	
+	/**
+	 * Each Server owns one ServerProxy, created on first use, once a subclass's constructor has set
+	 * what its getters read.
+	 */
+	synchronized ServerProxy getProxy() {
+		if (proxy == null) {
+			proxy = ServerProxy.create(this);
+		}
+		return proxy;
 	}
 	
 	/**
