@@ -7,6 +7,10 @@ package com.vivo.security.protocol;
 public class SimpleCryptoHeader implements CryptoHeader{
     private CryptoEntry entry;
 
+    public SimpleCryptoHeader(CryptoEntry entry) {
+        this.entry = entry;
+    }
+
     public int getProtocolVersion() {
         return entry.getProtocolVersion();
     }
