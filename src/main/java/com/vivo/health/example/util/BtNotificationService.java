@@ -22,6 +22,8 @@ public class BtNotificationService extends Service {
      * Placeholder until onCreate reads the real state from the transfer manager.
      */
     private int connectionState = -2;
+    private IConnectionStateChangeCallback connectionCallback;
+    private FileTransferClientManager.OnDebugListener debugListener;
 
     @Override
     public void onCreate() {
@@ -32,7 +34,7 @@ public class BtNotificationService extends Service {
         // notification rather than adding new ones.
         startForeground(5000, showStatusNotification("蓝牙状态:" + BluetoothUtil.getBluetoothStateMsg(connectionState), "信息 ", statusText, Notification.PRIORITY_DEFAULT));
 
-        transferManager.addConnectionCallback(new IConnectionStateChangeCallback() {
+        transferManager.addConnectionCallback(connectionCallback = new IConnectionStateChangeCallback() {
             @Override
             public void onConnectionStateChange(int state) {
                 // The MAC address is read again on each state change so the subtext follows the
@@ -42,7 +44,7 @@ public class BtNotificationService extends Service {
                 showStatusNotification("蓝牙状态:" + BluetoothUtil.getBluetoothStateMsg(state), "", statusText, Notification.PRIORITY_DEFAULT);
             }
         });
-        transferManager.setDebugListener(new FileTransferClientManager.OnDebugListener() {
+        transferManager.setDebugListener(debugListener = new FileTransferClientManager.OnDebugListener() {
             @Override
             public void onDebugMessage(final String msg) {
                 // Posted to the main looper so the statusText write and the notification update
@@ -61,6 +63,15 @@ public class BtNotificationService extends Service {
         FileTransferClientManager.setFileLogOpen(6);
         FileTransferClientManager.setSocketLogOpen(false);
         FileTransferClientManager.setVscpDebugOpen(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The manager is a singleton: what this service registered on it goes with the service.
+        transferManager.removeConnectionCallback(connectionCallback);
+        transferManager.removeDebugListener(debugListener);
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Notification showStatusNotification(String title, String message, String subText, int priority) {

@@ -835,6 +835,10 @@ public void setDebugListener(OnDebugListener listener) {
 
 }
 
+public void removeDebugListener(OnDebugListener listener) {
+    debugListeners.remove(listener);
+}
+
 public void setReportListener(OnReportListener listener) {
     if (listener == null) {
         return;

@@ -24,6 +24,8 @@ public class BtNotificationService extends Service {
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public String statusText = "";
+    private IConnectionStateChangeCallback connectionCallback;
+    private FileTransferClientManager.OnDebugListener debugListener;
 
     @Override
     @Nullable
@@ -42,7 +44,7 @@ public class BtNotificationService extends Service {
 
         // State changes refresh both the stored state and the transfer status text, so later debug
         // updates show the latest connection state.
-        fileTransferManager.addConnectionCallback(new IConnectionStateChangeCallback() {
+        fileTransferManager.addConnectionCallback(connectionCallback = new IConnectionStateChangeCallback() {
             @Override
             public void onConnectionStateChange(IBleClient bleClient, STATE state) {
                 statusText = "transferring:" + FileTransferClientManager.getInstance().isTransferring();
@@ -51,7 +53,7 @@ public class BtNotificationService extends Service {
             }
         });
 
-        fileTransferManager.setDebugListener(new FileTransferClientManager.OnDebugListener() {
+        fileTransferManager.setDebugListener(debugListener = new FileTransferClientManager.OnDebugListener() {
             @Override
             public void onDebugMessage(final String message) {
                 // Debug messages are posted to the main looper, so statusText and the notification
@@ -70,6 +72,15 @@ public class BtNotificationService extends Service {
         FileTransferClientManager.setFileLogOpen(Log.ERROR);
         FileTransferClientManager.setSocketLogOpen(false);
         FileTransferClientManager.setVscpDebugOpen(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The manager is a singleton: what this service registered on it goes with the service.
+        fileTransferManager.removeConnectionCallback(connectionCallback);
+        fileTransferManager.removeDebugListener(debugListener);
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public final Notification createNotification(String title, String content, String updateContent, int progress) {
