@@ -67,7 +67,7 @@ public class OxygenSaturationActivity extends HealthBaseActivity {
      */
     private void onOxygenSelected(BaseWrapper wrapper) {
         HealthCommonTypeSix item = (HealthCommonTypeSix) adapter.getItems().get(selectedIndex);
-        item.title = wrapper.title;
+        item.state = wrapper.title;
         adapter.notifyItemChanged(selectedIndex);
         // The switch state is fixed at 1, and the chosen threshold goes through setInterval. The
         // store is written only after the watch responds.
@@ -142,7 +142,7 @@ public class OxygenSaturationActivity extends HealthBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HealthCommonTypeSix item) {
         selectedIndex = adapter.getItems().indexOf(item);
-        oxygenDialog.show(OxygenSaturationActivity.this, item.title);
+        oxygenDialog.show(OxygenSaturationActivity.this, item.state);
     }
 
     @Override
