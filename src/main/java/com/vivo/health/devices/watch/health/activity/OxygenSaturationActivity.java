@@ -67,10 +67,12 @@ public class OxygenSaturationActivity extends HealthBaseActivity {
      */
     private void onOxygenSelected(BaseWrapper wrapper) {
         HealthCommonTypeSix item = (HealthCommonTypeSix) adapter.getItems().get(selectedIndex);
+        String shownState = item.state;
         item.state = wrapper.title;
         adapter.notifyItemChanged(selectedIndex);
         // The switch state is fixed at 1, and the chosen threshold goes through setInterval. The
-        // store is written only after the watch responds.
+        // store is written only after the watch responds; on an error the row shows the earlier
+        // value again.
         HealthBleHelper.sendMessage(new HealthOxygenRequest.Builder()
                 .setSwitchState(1)
                 .setInterval(wrapper.value)
@@ -86,7 +88,10 @@ public class OxygenSaturationActivity extends HealthBaseActivity {
 
             @Override
             public void onError(int errorType) {
-
+                runOnUiThread(() -> {
+                    item.state = shownState;
+                    adapter.notifyItemChanged(adapter.getItems().indexOf(item));
+                });
             }
         });
     }

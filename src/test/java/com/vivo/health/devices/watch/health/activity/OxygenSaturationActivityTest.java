@@ -21,18 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The blood-oxygen settings: the low-oxygen alert's threshold, picked from its dialog, goes to the
- * watch and is stored once the watch answers.
+ * watch and is stored once the watch answers; unanswered, the row shows the earlier value again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WatchLink.App.class)
 public class OxygenSaturationActivityTest {
 
     private WatchLink link;
+    private ActivityController<OxygenSaturationActivity> screen;
 
     @Before
     public void setUp() {
@@ -42,19 +44,27 @@ public class OxygenSaturationActivityTest {
 
     @After
     public void tearDown() {
+        // The screen and its dialog hear the rows' and choices' events until destroyed.
+        screen.pause().stop().destroy();
         WatchLink.reset();
     }
 
-    /** Opens the screen, taps the low-oxygen row and picks "90%"; returns that row. */
-    private View pick90() {
-        OxygenSaturationActivity screen = Robolectric.buildActivity(OxygenSaturationActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_container);
-        View row = list.getChildAt(4);
-        row.performClick();
+    /** Opens the screen; returns its list. */
+    private RecyclerView open() {
+        screen = Robolectric.buildActivity(OxygenSaturationActivity.class).setup();
+        return screen.get().findViewById(R.id.rv_container);
+    }
+
+    /**
+     * Taps the low-oxygen row, picks the dialog's choice at that place and lets the watch answer;
+     * returns the row.
+     */
+    private static View pick(RecyclerView list, int choice) {
+        list.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView choices = dialog.findViewById(R.id.rv_container);
-        choices.getChildAt(1).performClick();
+        choices.getChildAt(choice).performClick();
         WatchLink.settle();
         return list.getChildAt(4);
     }
@@ -66,11 +76,19 @@ public class OxygenSaturationActivityTest {
     @Test
     public void aThresholdTheWatchTakesIsShownAndStored() {
         link.reply(WatchLink.bytes(0x00));
-        View row = pick90();
+        View row = pick(open(), 1);
 
         assertEquals("90%", text(row, R.id.tv_state));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.devices_low_oxy), text(row, R.id.tv_title));
         assertEquals(90, RuntimeEnvironment.getApplication().getSharedPreferences("health_oxygen", Context.MODE_PRIVATE)
                 .getInt("low_oxygen", 0));
+    }
+
+    @Test
+    public void aThresholdTheWatchDoesNotAnswerIsNotShown() {
+        RecyclerView list = open();
+        String shown = text(list.getChildAt(4), R.id.tv_state);
+
+        assertEquals(shown, text(pick(list, 2), R.id.tv_state));
     }
 }
