@@ -662,14 +662,14 @@ public class NfcReaderActivity extends BaseLoadingActivity implements BaseCard.P
                 .setListener(new SetCommonTwoOptionsDialogFragment.OnFragmentInteractionListener() {
                     @Override
                     public void onNegative() {
-                        Logger.d(TAG, "tipsToCreateMifare, end user go to create mifare");
-                        startCreation(bean);
+                        Logger.d(TAG, "tipsToCreateMifare, end user cancel");
+                        finish();
                     }
 
                     @Override
                     public void onPositive() {
-                        Logger.d(TAG, "tipsToCreateMifare, end user cancel");
-                        finish();
+                        Logger.d(TAG, "tipsToCreateMifare, end user go to create mifare");
+                        startCreation(bean);
                     }
                 }).build().show();
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 
 import com.vivo.health.devices.watch.WatchLink;
 import com.vivo.pay.base.ble.bean.ReadMifareRequest;
@@ -41,6 +43,8 @@ public class NfcReaderActivityTest {
 
     private DoorCardBench.Watch watch;
 
+    private short cardType = 128;
+
     @Before
     public void setUp() throws Exception {
         DoorCardBench.start();
@@ -57,7 +61,7 @@ public class NfcReaderActivityTest {
                 p.writePayload(UID);
                 p.packArrayHeader(0);
                 p.packByte((byte) 0);
-                p.packShort((short) 128);
+                p.packShort(cardType);
                 ReadMifareResponse response = new ReadMifareResponse();
                 response.parsePayload(p.toByteArray());
                 return response;
@@ -120,5 +124,21 @@ public class NfcReaderActivityTest {
         String used = page.getString(R.string.tips_uid_used);
         assertTrue(after(() -> used.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void continuingPastTheUnsupportedCardPromptGoesOnToTheCreation() {
+        cardType = 4;
+        NfcReaderActivity page = read();
+
+        assertTrue(after(() -> page.getSupportFragmentManager().findFragmentByTag("CommonTwoOptionsDialogFragment") != null));
+        DialogFragment prompt = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CommonTwoOptionsDialogFragment");
+        TextView proceed = prompt.getDialog().findViewById(R.id.common_dialog_positive_btn);
+        assertEquals(page.getString(R.string.btn_continue), proceed.getText().toString());
+        proceed.performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CreationInitializeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1a2b3c4d", ((CreationInitParams) next.getParcelableExtra("extra.CreationInitParams")).bean.uid.toLowerCase());
     }
 }
