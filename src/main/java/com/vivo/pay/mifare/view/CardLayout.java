@@ -382,6 +382,8 @@ public class CardLayout extends FrameLayout {
                     scrollChildren(scrollOffset);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag returns the cards as a lift does.
             case MotionEvent.ACTION_UP:
                 Logger.d(TAG, "onTouchEvent-P: ACTION_UP");
                 if (touchState.equals("TOUCH") && pageState.equals((STATE_LISTCARD))) {

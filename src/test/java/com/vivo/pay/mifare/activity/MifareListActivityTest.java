@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +125,32 @@ public class MifareListActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(page).getNextStartedActivity());
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("CommonTwoOptionsDialogFragment") != null);
+    }
+
+    @Test
+    public void aDragTakenOverByAnAncestorPutsTheCardsBack() {
+        DoorCardBench.ANSWERS.put("nfc/door/watch/card/support/list/v1", f -> "{\"code\":\"0\",\"data\":["
+                + "{\"aid\":\"A0000001\",\"uid\":\"0A0B0C0D\",\"cardName\":\"Office\",\"cardStatus\":\"1\",\"openid\":\"o1\"},"
+                + "{\"aid\":\"A0000002\",\"uid\":\"01020304\",\"cardName\":\"Garage\",\"cardStatus\":\"1\",\"openid\":\"o1\"}]}");
+        MifareListActivity page = openByRoute();
+        assertTrue(DoorCardBench.until(() -> shownNames(page).size() == 2));
+        // The page settles first, so no later layout of its own puts the cards in place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup stack = page.findViewById(R.id.card_layout);
+        View second = stack.getChildAt(1);
+        int top = second.getTop();
+
+        float x = stack.getChildAt(0).getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 110; y <= 510; y += 200) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertTrue(second.getTop() > top);
+        // An ancestor that takes the gesture over ends it with a cancel, not a lift.
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, 510, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(top, second.getTop());
     }
 }
