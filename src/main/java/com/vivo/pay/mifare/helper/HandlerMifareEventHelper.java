@@ -33,6 +33,10 @@ public class HandlerMifareEventHelper {
     }
     private HandlerMifareEventHelperListener listener;
 
+    public void setListener(HandlerMifareEventHelperListener listener) {
+        this.listener = listener;
+    }
+
     void notifyCommands(ApduCommands commands) {
         if (listener != null) {
             listener.onCommands(commands);
